@@ -1,0 +1,107 @@
+package app.core;
+
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.JavaNetCookieJar;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.io.IOException;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * A single shared client, so the in-memory cookie jar keeps cookies across all requests.
+ */
+public class ApiClient {
+	private final OkHttpClient httpClient;
+	private static ApiClient instance;
+	private static Map<String,String> extraHeaders;
+	private final MediaType jsonType = MediaType.d("application/json; charset=utf-8");
+
+	private ApiClient() {
+		CookieManager cookieManager = new CookieManager();
+		cookieManager.setCookiePolicy(CookiePolicy.ACCEPT_ALL);
+		final JavaNetCookieJar myCookieJar = new JavaNetCookieJar(cookieManager);
+
+		httpClient = new OkHttpClient.Builder()
+		.cookieJar(myCookieJar)
+		.b(50L, TimeUnit.SECONDS)
+		.e(150L, TimeUnit.SECONDS)
+		.d(150L, TimeUnit.SECONDS).a();
+	}
+
+	/**
+	 * Device headers are read only on the first call; the context given to later calls is ignored.
+	 */
+	public synchronized static ApiClient getInstance(Context context) {
+		if (instance == null) {
+			extraHeaders = DeviceInfo2.getDeviceInfo(context);
+			instance = new ApiClient();
+		}
+		return instance;
+	}
+
+	public String fetchText(final String url) throws IOException {
+		new StringBuilder().append("to server url:").append(url);
+		final Request.Builder reqBuilder = new Request.Builder();
+		for (Map.Entry<String,String> e: extraHeaders.entrySet())
+			reqBuilder.b(e.getKey(), e.getValue());
+		Request request = reqBuilder.h(url).a();
+		Response response = httpClient.r(request).d();
+		// Any non-success HTTP status becomes an IOException that carries the response.
+		if (!response.r()) {
+			throw new IOException("Unexpected code " + response);
+		}
+		return response.c().p();
+	}
+
+	public String postJson(String urlString, String jsonStr) throws IOException {
+		RequestBody body = RequestBody.create(jsonType, jsonStr);
+		final Request.Builder reqBuilder = new Request.Builder();
+		for (Map.Entry<String,String> e: extraHeaders.entrySet())
+			reqBuilder.b(e.getKey(), e.getValue());
+		Request request = reqBuilder.h(urlString).e(body).a();
+
+		Call call = httpClient.r(request);
+		Response response = call.d();
+		if (!response.r()) {
+			throw new IOException("Unexpected code " + response);
+		}
+		return response.c().p();
+	}
+
+	/**
+	 * Each params entry needs at least two elements, since para[1] is read. Pairs with an empty or
+	 * null key or value are dropped. No extraHeaders are added to this request.
+	 */
+	public String postForm(String url, String[]... params) throws IOException {
+		new StringBuilder().append("to server url:").append(url);
+		final FormBody.Builder formBodyBuilder = new FormBody.Builder();
+		for (String[] para : params) {
+			if (!TextUtils.isEmpty(para[0]) && !TextUtils.isEmpty(para[1])) {
+				new StringBuilder().append("parameter:").append(para[0]).append("=")
+						.append(para[1]);
+
+				formBodyBuilder.a(para[0], para[1]);
+			}
+		}
+		final FormBody formBody = formBodyBuilder.b();
+		Request request = new Request.Builder().h(url).e(formBody).a();
+		Response response = httpClient.r(request).d();
+		if (!response.r()) {
+			throw new IOException("Unexpected code " + response);
+		}
+		String result = response.c().p();
+		new StringBuilder().append("from server result:").append(result);
+		return result;
+	}
+}

@@ -1,0 +1,18 @@
+package app.dao;
+
+import android.database.sqlite.SQLiteDatabase;
+
+public class BaseDao {
+
+    protected final SQLiteDatabase database;
+    /**
+     * This field is static, so every new DAO of any subclass overwrites it for all instances.
+     */
+    protected static String className;
+
+    public BaseDao(SQLiteDatabase database) {
+        // This takes the simple name of the runtime subclass, for example "PaymentGatewayDao".
+        className = getClass().asSubclass(getClass()).getSimpleName();
+        this.database = database;
+    }
+}

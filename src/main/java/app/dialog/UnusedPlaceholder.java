@@ -1,0 +1,7 @@
+package app.dialog;
+
+/**
+ * An empty final class with no members.
+ */
+public final class UnusedPlaceholder {
+}

@@ -1,0 +1,61 @@
+package app.dialog2;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.appcompat.app.AlertDialog;
+
+/**
+ * Wraps an AlertDialog built by a subclass; every method assumes the subclass has set dialog in
+ * its constructor, or it throws on null.
+ */
+public abstract class DialogWrapper {
+
+    protected final y4.b_2 builder;
+    protected final String className;
+    protected final Context context;
+    protected AlertDialog dialog;
+
+    protected final Resources resources;
+
+    public DialogWrapper(Context context) {
+        className = this.getClass().asSubclass(this.getClass()).getSimpleName();
+
+        this.context = context;
+        // Created before the subclass constructor runs, so subclasses configure it and then build
+        // dialog.
+        builder = new y4.b_2(context);
+
+        resources = context.getResources();
+    }
+
+    public void dismiss() {
+        dialog.dismiss();
+    }
+
+    public void setCancelable(boolean cancelable) {
+        dialog.setCancelable(cancelable);
+    }
+
+    public void setMessage(int resId) {
+        // Resolved here so it is set as a string.
+        dialog.setMessage(context.getString(resId));
+    }
+
+    public void setMessage(String message) {
+        dialog.setMessage(message);
+    }
+
+    public void setTitle(int resId) {
+        dialog.setTitle(resId);
+    }
+
+    public void setTitle(String title) {
+        dialog.setTitle(title);
+    }
+
+    public void show() {
+        dialog.show();
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.emit;
+
+import runtime.Unit;
+
+import continuation.Continuation;
+
+public interface Emitter {
+     void push( Object message );
+     /**
+      * Suspending form of push, taking a continuation resumed once delivery completes.
+      */
+     Object deliver( Object message, Continuation<? super Unit> continuation );
+}

@@ -1,0 +1,50 @@
+package app.facade;
+
+import android.content.Context;
+
+import app.service.LocalCashInOutSource;
+import app.service2.CashInOutService;
+import com.dormevo.pos.bean.CashInOut;
+
+import java.util.Map;
+
+/**
+ * Cash in and out records, sent to the remote or the local source.
+ */
+public class CashInOutFacade extends BaseFacade {
+    private final CashInOutService remoteSource;
+    private final LocalCashInOutSource localSource;
+
+    public CashInOutFacade(Context context) {
+        super(context);
+        remoteSource = new CashInOutService(context);
+        localSource = new LocalCashInOutSource();
+    }
+
+    /**
+     * The same record object is forwarded to either side.
+     */
+    public Map<String, Object> getCashInOut(CashInOut cashInOut) {
+        return service.isEnableServer()
+                ? remoteSource.addCashInOut(cashInOut)
+                : localSource.addCashInOut(cashInOut);
+    }
+
+    /**
+     * Both id bounds go through as given, with no ordering check here.
+     */
+    public Map<String, Object> getCashInOutRange(long fromId, long toId) {
+        return service.isEnableServer()
+                ? remoteSource.deleteCashInOut(fromId, toId)
+                : localSource.deleteCashInOut(fromId, toId);
+    }
+
+    /**
+     * Updates the given record on the side the server flag selects.
+     */
+    public Map<String, Object> getCashInOutDetail(CashInOut cashInOut) {
+        return service.isEnableServer()
+                ? remoteSource.updateCashInOut(cashInOut)
+                : localSource.updateCashInOut(cashInOut);
+    }
+}

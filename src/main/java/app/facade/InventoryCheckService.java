@@ -1,0 +1,75 @@
+package app.facade;
+
+import android.content.Context;
+
+import com.dormevo.pos.bean.InventoryCheck;
+import com.dormevo.pos.bean.InventoryOperationItem;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 库存盘点代理类（本地操作，远程操作）
+ */
+public class InventoryCheckService extends BaseFacade {
+
+    // 远程操作
+    private final service.InventoryCheckService remoteDao;
+    // 本地操作
+    private final service2.InventoryCheckService localDao;
+
+    /**
+     * The local and remote classes share the simple name InventoryCheckService, so both are
+     * package-qualified.
+     */
+    public InventoryCheckService(Context context) {
+        super(context);
+        this.localDao = new service2.InventoryCheckService(context);
+        this.remoteDao = new service.InventoryCheckService();
+    }
+
+    /**
+     * The check header and its counted items are submitted together.
+     */
+    public Map<String, Object> saveInventoryCheck(InventoryCheck inventoryCheck, List<InventoryOperationItem> iois) {
+        if (settings.isLocalMode()) {
+            return this.localDao.addInventoryCheck(inventoryCheck, iois);
+        } else {
+            return this.remoteDao.submitInventoryCheck(inventoryCheck, iois);
+        }
+    }
+
+    /**
+     * Deletes the given checks on both backends.
+     */
+    public Map<String, Object> listInventoryChecks(List<InventoryCheck> inventoryChecks) {
+        if (settings.isLocalMode()) {
+            return this.localDao.deleteInventoryChecks(inventoryChecks);
+        } else {
+            return this.remoteDao.deleteInventoryChecks(inventoryChecks);
+        }
+    }
+
+    /**
+     * type and ordering are forwarded unchanged. Both backends must interpret them the same way.
+     */
+    public Map<String, Object> queryInventoryCheckReport(String startDate, String endDate, String type, String ordering) {
+        if (settings.isLocalMode()) {
+            return this.localDao.fetchInventoryChecks(startDate, endDate, type, ordering);
+        } else {
+            return this.remoteDao.listInventoryAnalysis(startDate, endDate, type, ordering);
+        }
+    }
+
+    /**
+     * The range is given in epoch milliseconds here, unlike the string dates used by the report
+     * query.
+     */
+    public Map<String, Object> queryInventoryCheckByDate(long startMillis, long endMillis) {
+        if (settings.isLocalMode()) {
+            return this.localDao.fetchInventoryCheckItems(startMillis, endMillis);
+        } else {
+            return this.remoteDao.getInventoryCheckSummary(startMillis, endMillis);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.facade;
+
+import android.content.Context;
+
+import com.dormevo.pos.bean.KDSCook;
+
+import java.util.Map;
+
+import app.service.KdsCookService;
+import app.service2.KitchenOrderService;
+
+/**
+ * Kitchen cook calls; processing a cook entry always stays local.
+ */
+public class KitchenCookFacade extends BaseFacade {
+
+    private final KdsCookService mKitchenCookService;
+
+    private final KitchenOrderService mKitchenCookService2;
+
+    public KitchenCookFacade(Context context) {
+        super(context);
+        mKitchenCookService2 = new KitchenOrderService(context);
+        mKitchenCookService = new KdsCookService();
+    }
+
+    /**
+     * Always handled locally, whatever the mode.
+     */
+    public Map<String, Object> findCook(KDSCook order) {
+        return mKitchenCookService.processKdsCook(order);
+    }
+
+    public Map<String, Object> queryCookOrders(String cutoffTime, String searchQuery) {
+        if (AppSettings.isRemoteMode()) {
+            return mKitchenCookService2.fetchLastOrders(cutoffTime, searchQuery);
+        } else {
+            return mKitchenCookService.getKdsOrders(cutoffTime, searchQuery);
+        }
+    }
+
+    /**
+     * Remote mode fetches orders; local mode reads the order history, with the same arguments.
+     */
+    public Map<String, Object> queryCookItems(String categoryId, String searchQuery) {
+        if (AppSettings.isRemoteMode()) {
+            return mKitchenCookService2.fetchOrders(categoryId, searchQuery);
+        } else {
+            return mKitchenCookService.getKdsOrderHistory(categoryId, searchQuery);
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package app.facade;
+
+import android.content.Context;
+
+import com.dormevo.pos.bean.Modifier;
+import com.dormevo.pos.bean.ModifierGroup;
+
+import java.util.List;
+import java.util.Map;
+
+public class ModifierService extends BaseFacade {
+
+    private final service2.ModifierService localDao;
+    private final service.ModifierService remoteDao;
+
+    /**
+     * localDao comes from service2 and remoteDao from service. Both classes share the simple name
+     * ModifierService, so they are fully qualified.
+     */
+    public ModifierService(Context context) {
+        super(context);
+        localDao = new service2.ModifierService(context);
+        remoteDao = new service.ModifierService();
+    }
+
+    /**
+     * This removes the group: deleteModifierGroup locally, clearModifierGroup remotely.
+     */
+    public Map<String, Object> queryModifierGroup(long id) {
+        if (settings.isLocalMode()) {
+            return this.localDao.deleteModifierGroup(id);
+        } else {
+            return this.remoteDao.clearModifierGroup(id);
+        }
+    }
+
+    public Map<String, Object> queryModifierGroups() {
+        if (settings.isLocalMode()) {
+            return this.localDao.fetchModifierGroups();
+        } else {
+            return this.remoteDao.listModifierGroups();
+        }
+    }
+
+    /**
+     * Returns an in-use check for a modifier, not a modifier list. Check the map before deleting.
+     */
+    public Map<String, Object> queryModifiers(long id) {
+        if (settings.isLocalMode()) {
+            return this.localDao.isModifierInUse(id);
+        } else {
+            return this.remoteDao.checkGroupInUse(id);
+        }
+    }
+
+    /**
+     * Returns an in-use check for the group on both sides.
+     */
+    public Map<String, Object> queryModifierGroupItems(long id) {
+        if (settings.isLocalMode()) {
+            return this.localDao.isModifierGroupInUse(id);
+        } else {
+            return this.remoteDao.checkModifiersInUse(id);
+        }
+    }
+
+    /**
+     * The group and its modifiers are saved together in one call.
+     */
+    public Map<String, Object> saveModifierGroup(ModifierGroup modifierGroup, List<Modifier> list) {
+        if (settings.isLocalMode()) {
+            return this.localDao.updateModifierGroup(modifierGroup, list);
+        } else {
+            return this.remoteDao.saveModifierGroup(modifierGroup, list);
+        }
+    }
+
+    /**
+     * isGroup selects whether the id map orders groups or modifiers. The map values are the new
+     * positions.
+     */
+    public Map<String, Object> updateModifierGroupSettings(boolean isGroup, Map<String, Integer> idMap) {
+        if (settings.isLocalMode()) {
+            return this.localDao.updateModifierSequence(isGroup, idMap);
+        } else {
+            return this.remoteDao.saveModifierOrder(isGroup, idMap);
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package app.facade;
+
+import android.content.Context;
+
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.RefundOrder;
+import com.dormevo.pos.bean.User;
+
+import java.util.List;
+import java.util.Map;
+
+import app.service.OrderPaymentService;
+import app.service2.RefundService;
+
+/**
+ * Refund calls; the user list is always read locally.
+ */
+public class RefundFacade extends BaseFacade {
+
+    private final RefundService mRefundService;
+
+    private final OrderPaymentService mRefundService2;
+
+    public RefundFacade(Context context) {
+        super(context);
+        mRefundService = new RefundService(context);
+        mRefundService2 = new OrderPaymentService();
+    }
+
+    /**
+     * Local mode clears sales data here rather than listing refunds.
+     */
+    public Map<String, Object> findRefunds() {
+        if (AppSettings.isRemoteMode()) {
+            return mRefundService.findRefunds();
+        } else {
+            return mRefundService2.clearSalesData();
+        }
+    }
+
+    /**
+     * Local mode deletes the orders with these ids.
+     */
+    public Map<String, Object> findRefundsByIds(List<Long> orderIds) {
+        if (AppSettings.isRemoteMode()) {
+            return mRefundService.findRefundsByIds(orderIds);
+        } else {
+            return mRefundService2.deleteOrders(orderIds);
+        }
+    }
+
+    /**
+     * Local mode fetches the order detail instead of refunding.
+     */
+    public Map<String, Object> refundOrder(Order order) {
+        if (AppSettings.isRemoteMode()) {
+            return mRefundService.refundOrder(order);
+        } else {
+            return mRefundService2.getOrderDetail(order);
+        }
+    }
+    /**
+     * The nine filters are passed through in the same order to both services.
+     */
+    public Map<String, Object> queryRefundReport(String startDate, String endDate, String orderPrefix, boolean  includeDeleted,boolean isVoid ,boolean searchById,long refundedBy, String keyword ,boolean field) {
+        if (AppSettings.isRemoteMode()) {
+            return mRefundService.queryRefundReport(startDate, endDate, orderPrefix, includeDeleted,isVoid,searchById,refundedBy, keyword ,field);
+        } else {
+            return mRefundService2.searchOrders(startDate, endDate, orderPrefix, includeDeleted,isVoid,searchById,refundedBy, keyword ,field);
+        }
+    }
+
+    /**
+     * Always local, even in remote mode.
+     */
+    public List<User> listRefundUsers() {
+        return mRefundService2.getUserList();
+    }
+
+    public Map<String, Object> processRefund(RefundOrder refundRecord, int index, boolean  flag) {
+        if (AppSettings.isRemoteMode()) {
+            return mRefundService.processRefund(refundRecord,index,flag);
+        } else {
+            return mRefundService2.refundOrder(refundRecord,index,flag);
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package app.facade;
+
+import android.content.Context;
+
+import com.dormevo.pos.bean.Reservation;
+
+import java.util.Map;
+
+import app.service.ReservationService;
+import app.service2.ReservationService2;
+
+/**
+ * Reservation calls go remote or local by the mode checked on each call.
+ */
+public class ReservationFacade extends BaseFacade {
+
+    private final ReservationService mReservationService;
+
+    private final ReservationService2 mReservationService2;
+
+    public ReservationFacade(Context context) {
+        super(context);
+        mReservationService2 = new ReservationService2(context);
+        mReservationService = new ReservationService();
+    }
+
+    /**
+     * The isUpdate flag goes unchanged to both services.
+     */
+    public Map<String, Object> saveReservation(Reservation reservation, boolean isUpdate) {
+        if (AppSettings.isRemoteMode()) {
+            return mReservationService2.saveReservation(reservation, isUpdate);
+        } else {
+            return mReservationService.addReservation(reservation, isUpdate);
+        }
+    }
+
+    /**
+     * Local mode deletes the reservation; addTable goes to both.
+     */
+    public Map<String, Object> findReservation(int id, boolean addTable) {
+        if (AppSettings.isRemoteMode()) {
+            return mReservationService2.findReservation(id, addTable);
+        } else {
+            return mReservationService.deleteReservation(id, addTable);
+        }
+    }
+    public Map<String, Object> findReservations(boolean addTable) {
+        if (AppSettings.isRemoteMode()) {
+            return mReservationService2.findReservations(addTable);
+        } else {
+            return mReservationService.listReservations(addTable);
+        }
+    }
+
+    public Map<String, Object> findReservationsByTable(int id) {
+        if (AppSettings.isRemoteMode()) {
+            return mReservationService2.findReservationsByTable(id);
+        } else {
+            return mReservationService.getTableReservations(id);
+        }
+    }
+
+    /**
+     * Local mode lists customers here.
+     */
+    public Map<String, Object> listReservations() {
+
+        if (AppSettings.isRemoteMode()) {
+            return mReservationService2.listReservations();
+        } else {
+            return mReservationService.listCustomers();
+        }
+    }
+    /**
+     * Local mode lists tables by area code.
+     */
+    public Map<String, Object> findReservationByName(String areaCode) {
+
+        if (AppSettings.isRemoteMode()) {
+            return mReservationService2.findReservationByName(areaCode);
+        } else {
+            return mReservationService.listTablesByArea(areaCode);
+        }
+    }
+    /**
+     * Local mode marks the reservation done rather than cancelling it.
+     */
+    public Map<String, Object> cancelReservation(int id) {
+        if (AppSettings.isRemoteMode()) {
+            return mReservationService2.cancelReservation(id);
+        } else {
+            return mReservationService.markReservationDone(id);
+        }
+    }
+
+    public Map<String, Object> updateReservation(Reservation reservation, boolean flag) {
+        if (AppSettings.isRemoteMode()) {
+            return mReservationService2.updateReservation(reservation, flag);
+        } else {
+            return mReservationService.updateReservation(reservation, flag);
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package app.pos;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.core.CrashReporter;
+import app.util.CsvFileOpener;
+
+public class AppExitHelper extends CsvFileOpener {
+
+    /**
+     * The URL fragment depends on isRestaurant. If no app handles ACTION_VIEW, the error is logged
+     * and not thrown.
+     */
+    public static void openPosSupport(Context body, boolean isRestaurant) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            if (isRestaurant) {
+                intent.setData(Uri.parse("https://shopvendor.example//android-pos-support.html#R1"));
+            } else {
+                intent.setData(Uri.parse("https://shopvendor.example//android-pos-support.html#R4"));
+            }
+            body.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            CrashReporter.logException(e);
+        }
+    }
+
+    /**
+     * Has no catch, so ActivityNotFoundException reaches the caller when no app can open the link.
+     */
+    public static void openRetailSite(Context body) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://shopvendor.example/android-pos-retail.html"));
+        body.startActivity(intent);
+    }
+
+    /**
+     * Picks the restaurant or retail page. A missing handler is logged, so callers never see
+     * ActivityNotFoundException.
+     */
+    public static void openSupportSite(Context body, boolean isRestaurant) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            if (isRestaurant) {
+                intent.setData(Uri.parse("https://support.devstudio.example/pos-restaurant/"));
+            } else {
+                intent.setData(Uri.parse("https://support.devstudio.example/pos-retail/"));
+            }
+            body.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            CrashReporter.logException(e);
+        }
+
+    }
+}

@@ -1,0 +1,194 @@
+package app.presenter;
+
+import android.os.AsyncTask;
+
+import app.facade.CashCloseOutFacade;
+import app.facade.CashInOutFacade;
+import app.remote.ProgressSyncTask;
+import app.remote.RemoteResponseHandler;
+
+import com.dormevo.pos.bean.CashCloseOut;
+import com.dormevo.pos.bean.CashInOut;
+import com.dormevo.restpos.OpCashInOutActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for the cash in/out screen; every call runs one remote request on the shared thread
+ * pool and reports back to the activity.
+ */
+public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
+
+    private final OpCashInOutActivity activity;
+    private final CashCloseOutFacade cashService;
+    private final CashInOutFacade cashInOutService;
+
+
+    public CashInOutPresenter(OpCashInOutActivity activity) {
+        super(activity);
+        this.activity = activity;
+        this.cashService = new CashCloseOutFacade(activity);
+        this.cashInOutService = new CashInOutFacade(activity);
+    }
+
+    /**
+     * The close-out id is written onto the passed object inside fetch, so it is set on the worker
+     * thread just before the request, and the same mutated object is handed to the activity on
+     * success.
+     */
+    public void saveCashInOut(final CashInOut cashInOut, final long closeOutId) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                cashInOut.setCloseOutId(closeOutId);
+                return cashInOutService.getCashInOut(cashInOut);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> r) {
+                activity.onCashInOutSaved(cashInOut);
+            }
+
+        }, activity);
+        // The thread pool executor lets this request run alongside other presenter tasks instead
+        // of queuing behind them on the serial executor.
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * The activity receives both the close-out returned under "serviceData" and the one that was
+     * sent, so it can compare the two.
+     */
+    public void saveCashCloseOut(final CashCloseOut cashCloseOut) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return cashService.getCashCloseOutSummary(cashCloseOut);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> r) {
+                // Assumes "serviceData" holds a single CashCloseOut; a different type there throws
+                // ClassCastException on the UI thread.
+                CashCloseOut serverCco = (CashCloseOut) r.get("serviceData");
+                activity.onCashCloseOutSaved(serverCco, cashCloseOut);
+            }
+
+        }, activity);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    public void deleteCashCloseOut(final long id) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return cashService.getCashCloseOutById(id);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> r) {
+                activity.onCashCloseOutDeleted();
+            }
+
+        }, activity);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * Dates are passed as strings here, while queryCashInOut takes long values; callers must use
+     * the matching form.
+     */
+    public void queryCashCloseOut(final String startDate, final String endDate) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return cashService.getCashCloseOutRange(startDate, endDate);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> r) {
+                activity.onCashCloseOutQueried();
+            }
+
+        }, activity);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    public void queryCashInOut(final long startDate, final long endDate) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return cashInOutService.getCashInOutRange(startDate, endDate);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> r) {
+                activity.onCashInOutQueried();
+            }
+
+        }, activity);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * The response's "serviceData" is read as a list of close-outs; an unchecked cast, so a wrong
+     * element type fails only when the list is used.
+     */
+    public void listCashCloseOuts(final String startDate, final String endDate) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return cashService.getCashCloseOutTotals(startDate, endDate);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> r) {
+                List<CashCloseOut> cashCloseOuts = (List<CashCloseOut>) r.get("serviceData");
+                activity.showCashCloseOuts((cashCloseOuts));
+            }
+
+        }, activity);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * Page and size go to the service unchanged; no range check is done here.
+     */
+    public void queryCashCloseOutPage(final int page, final int size) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return cashService.getCashCloseOutPage(page, size);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> r) {
+                CashCloseOut cashCloseOuts = (CashCloseOut) r.get("serviceData");
+                activity.showCashCloseOut(cashCloseOuts);
+            }
+
+        }, activity);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * The activity is told which entry was removed by passing back the same object given to the
+     * call.
+     */
+    public void deleteCashInOut(final CashInOut cashInOut) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return cashInOutService.getCashInOutDetail(cashInOut);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> r) {
+                activity.onCashInOutDeleted(cashInOut);
+            }
+
+        }, activity);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+}

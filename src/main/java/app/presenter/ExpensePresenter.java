@@ -1,0 +1,195 @@
+package app.presenter;
+
+import android.os.AsyncTask;
+
+import app.facade.CashCloseOutService;
+import app.facade.ExpenseItemService;
+import app.remote.RemoteProgressTask;
+import app.remote.RemoteResponseHandler;
+
+import com.dormevo.pos.bean.ExpenseCategory;
+import com.dormevo.pos.bean.ExpenseItem;
+import com.dormevo.restpos.SettingExpenseActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for expense settings. Category and item actions each redraw the matching list from
+ * "serviceData".
+ */
+public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
+
+    private final SettingExpenseActivity activity;
+    private final CashCloseOutService expenseCategoryService;
+    private final ExpenseItemService expenseItemService;
+
+    public ExpensePresenter(SettingExpenseActivity activity) {
+        super(activity);
+        this.activity = activity;
+        expenseCategoryService = new CashCloseOutService(activity);
+        expenseItemService = new ExpenseItemService(activity);
+    }
+
+    /**
+     * Saves a category through expenseItemService and shows the returned categories.
+     */
+    public void saveCategory(final ExpenseCategory category) {
+        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseItemService.saveCategory(category);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<ExpenseCategory> categories = (List<ExpenseCategory>) map.get("serviceData");
+                activity.showList(categories);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+    }
+
+    /**
+     * Saves an item through expenseCategoryService. Note that the field names do not follow the
+     * entity each one handles.
+     */
+    public void saveItem(final ExpenseItem item) {
+        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseCategoryService.saveItem(item);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<ExpenseItem> items = (List<ExpenseItem>) map.get("serviceData");
+                activity.showItems(items);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+    }
+
+    /**
+     * On success the activity gets only a callback. No list is passed.
+     */
+    public void deleteItems() {
+        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseCategoryService.deleteItems();
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                activity.onItemsDeleted();
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+    }
+
+    /**
+     * The result is cast to a list of categories and shown with showList.
+     */
+    public void loadItemsByCategory(final int categoryId) {
+        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseItemService.listItemsByCategory(categoryId);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<ExpenseCategory> categories = (List<ExpenseCategory>) map.get("serviceData");
+                activity.showList(categories);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+    }
+
+    /**
+     * Lists the items for one category and hands them to showCategoryItems.
+     */
+    public void loadCategoryItems(final int categoryId) {
+        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseCategoryService.listCategoryItems(categoryId);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<ExpenseItem> items = (List<ExpenseItem>) map.get("serviceData");
+                activity.showCategoryItems(items);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+    }
+
+    /**
+     * Loads every category into the main list.
+     */
+    public void loadCategories() {
+        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseItemService.listCategories();
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<ExpenseCategory> categories = (List<ExpenseCategory>) map.get("serviceData");
+                activity.showList(categories);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+    }
+
+    /**
+     * Loads every item for showItemList.
+     */
+    public void loadItemList() {
+        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseCategoryService.listItems();
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<ExpenseItem> items = (List<ExpenseItem>) map.get("serviceData");
+                activity.showItemList(items);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+    }
+
+    /**
+     * Deletes a category and shows the remaining categories that come back from the call.
+     */
+    public void deleteCategory(final ExpenseCategory category) {
+        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseItemService.deleteCategory(category);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<ExpenseCategory> categories = (List<ExpenseCategory>) map.get("serviceData");
+                activity.showList(categories);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+    }
+
+    /**
+     * Updates an item. The returned items go to refreshItems, not showItems.
+     */
+    public void updateItem(final ExpenseItem item) {
+        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseCategoryService.updateItem(item);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<ExpenseItem> items = (List<ExpenseItem>) map.get("serviceData");
+                activity.refreshItems(items);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
+    }
+}

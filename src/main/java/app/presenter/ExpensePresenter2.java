@@ -1,0 +1,196 @@
+package app.presenter;
+
+import android.os.AsyncTask;
+
+import com.dormevo.pos.bean.CashCloseOut;
+import com.dormevo.pos.bean.Expense;
+import com.dormevo.restpos.OpExpenseListActivity;
+
+import app.facade.CashCloseOutFacade;
+import app.facade.CashCloseOutService;
+import app.facade.ExpenseItemService;
+import app.facade.ExpenseService;
+import app.remote.ProgressSyncTask;
+import app.remote.RemoteResponseHandler;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for the expense list and cash close-out screens. Each result list comes back under the
+ * "serviceData" key.
+ */
+public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
+    private final OpExpenseListActivity activity;
+    private final ExpenseItemService expenseTypeService;
+    private final CashCloseOutService cashCloseOutService;
+    private final ExpenseService expenseService;
+    /**
+     * Named categoryService but typed CashCloseOutFacade. It is used only to load a cash close-out
+     * page.
+     */
+    private final CashCloseOutFacade categoryService;
+
+    public ExpensePresenter2(OpExpenseListActivity activity) {
+        super(activity);
+        this.activity = activity;
+        this.categoryService = new CashCloseOutFacade(activity);
+        this.expenseService = new ExpenseService(activity);
+        this.expenseTypeService = new ExpenseItemService(activity);
+        this.cashCloseOutService = new CashCloseOutService(activity);
+    }
+
+    /**
+     * Adds an expense. The service returns the refreshed list for the given user and date range,
+     * and the activity receives it together with the saved expense.
+     */
+    public void saveExpense(final Expense expense, final long cashCloseOutId, final String userId, final String startDate, final String endDate) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseService.addExpense(expense, cashCloseOutId, userId, startDate, endDate);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<Expense> expenseList = (List) map.get("serviceData");
+                activity.onExpenseSaved(expenseList, expense);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    public void listExpenses(final int type, final String startDate, final String endDate, final String userId) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseService.findExpenses(type, startDate, endDate, userId);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<Expense> expenseList = (List) map.get("serviceData");
+                activity.onExpensesLoaded(expenseList);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * Closes the expenses in the range. The screen is then cleared and nothing is read from the
+     * result.
+     */
+    public void closeCashDrawer(final String startDate, final String endDate, final String userId) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseService.closeExpenses(startDate, endDate, userId);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                activity.clearExpenses();
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    public void loadCashCloseOut(final int cashCloseOutId) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                // Page 0 is always requested.
+                return categoryService.getCashCloseOutPage(cashCloseOutId, 0);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                CashCloseOut cashCloseOut = (CashCloseOut) map.get("serviceData");
+                activity.setCashCloseOut(cashCloseOut);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    public void loadExpenseReport(final String startDate, final String endDate, final String userId) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseService.findExpenseReport(startDate, endDate, userId);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<Expense> expenseList = (List) map.get("serviceData");
+                activity.onExpensesRefreshed(expenseList);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    public void loadCategories() {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                // Categories come from expenseTypeService. Expense items in loadExpenseTypes come
+                // from cashCloseOutService; the field names do not match what they load.
+                return expenseTypeService.fetchCategories();
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List expenseType = (List) map.get("serviceData");
+                activity.onCategoriesLoaded(expenseType);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    public void loadExpenseTypes() {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return cashCloseOutService.fetchExpenseItems();
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List expenseItems = (List) map.get("serviceData");
+                activity.onExpenseItemsLoaded(expenseItems);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * Updates an expense and hands the refreshed list for the range to the activity along with the
+     * edited expense.
+     */
+    public void updateExpense(final Expense expense, final String userId, final String startDate, final String endDate) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return expenseService.updateExpense(expense, userId, startDate, endDate);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                List<Expense> expenseList = (List) map.get("serviceData");
+                activity.onExpenseUpdated(expenseList, expense);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    static CashCloseOutFacade getCategoryService(ExpensePresenter2 a) {
+        return a.categoryService;
+    }
+
+    static ExpenseItemService getExpenseTypeService(ExpensePresenter2 a) {
+        return a.expenseTypeService;
+    }
+
+    static CashCloseOutService getCashCloseOutService(ExpensePresenter2 a) {
+        return a.cashCloseOutService;
+    }
+
+    static ExpenseService getExpenseService(ExpensePresenter2 a) {
+        return a.expenseService;
+    }
+
+    static OpExpenseListActivity getActivity(ExpensePresenter2 a) {
+        return a.activity;
+    }
+}

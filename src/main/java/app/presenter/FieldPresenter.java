@@ -1,0 +1,88 @@
+package app.presenter;
+
+import android.os.AsyncTask;
+
+import com.dormevo.pos.bean.Field;
+import com.dormevo.restpos.IaMgrCategoryActivity;
+
+import app.facade.FieldService;
+import app.remote.ProgressSyncTask;
+import app.remote.RemoteResponseHandler;
+
+import java.util.Map;
+
+/**
+ * Presenter for field management, bound to IaMgrCategoryActivity. Every change it makes reports
+ * back through onDataSaved.
+ */
+public class FieldPresenter extends BasePresenter<IaMgrCategoryActivity> {
+
+    private final IaMgrCategoryActivity activity;
+    private final FieldService service;
+
+
+    public FieldPresenter(IaMgrCategoryActivity activity) {
+        super(activity);
+        this.activity = activity;
+        this.service = new FieldService(activity);
+    }
+
+    public void loadFields() {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+
+            @Override
+            public Map<String, Object> fetch() {
+                return service.queryAllFields();
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                activity.onDataLoaded(map);
+            }
+
+        }, activity);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+    }
+
+    public void createField(final Field field) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+
+            @Override
+            public Map<String, Object> fetch() {
+                return service.queryFieldById(field);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                // Creating a field reports through the same onDataSaved callback as saving, so the
+                // activity handles both results the same way.
+                activity.onDataSaved(map);
+            }
+
+        }, activity);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+    }
+
+    public void saveField(final Field field) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+
+            @Override
+            public Map<String, Object> fetch() {
+                // A positive id means the field already exists and is saved directly. An id of
+                // zero or less goes through queryFieldByName instead.
+                if (field.getId() > 0) {
+                    return service.saveField(field);
+                } else {
+                    return service.queryFieldByName(field);
+                }
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> map) {
+                activity.onDataSaved(map);
+            }
+
+        }, activity);
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
+    }
+}

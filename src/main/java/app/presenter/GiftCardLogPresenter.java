@@ -1,0 +1,121 @@
+package app.presenter;
+
+import android.os.AsyncTask;
+
+import app.facade.CashCloseOutFacade;
+import app.facade.GiftCardLogService;
+import app.facade.GiftCardService;
+import app.remote.ProgressSyncTask;
+import app.remote.RemoteResponseHandler;
+
+import com.dormevo.pos.bean.CashCloseOut;
+import com.dormevo.pos.bean.CashInOut;
+import com.dormevo.pos.bean.GiftCard;
+import com.dormevo.pos.bean.GiftCardLog;
+import com.dormevo.restpos.OpGiftCardLogActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * This presenter handles the gift card log screen, including cash close-out and cash in/out
+ * lookups.
+ */
+public class GiftCardLogPresenter extends BasePresenter<OpGiftCardLogActivity> {
+    private final GiftCardLogService logService;
+    private final CashCloseOutFacade cashService;
+    private final GiftCardService giftCardService;
+    private final OpGiftCardLogActivity activity;
+
+
+    public GiftCardLogPresenter(OpGiftCardLogActivity activity) {
+        super(activity);
+        this.activity = activity;
+        this.logService = new GiftCardLogService(activity);
+        this.cashService = new CashCloseOutFacade(activity);
+        this.giftCardService = new GiftCardService(activity);
+
+    }
+
+
+    /**
+     * The log passed in is handed back to the activity together with the list returned in
+     * "serviceData".
+     */
+    public void queryLogs(GiftCardLog log, CashInOut cashInOut) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return logService.saveLog(log, cashInOut);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> result) {
+                // "serviceData" is expected to hold the list of gift card logs.
+                List<GiftCardLog> logs = (List<GiftCardLog>) result.get("serviceData");
+                activity.onLogSaved(log, logs);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * The activity is closed as soon as the delete succeeds.
+     */
+    public void deleteLog(final int cardId) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return giftCardService.deleteGiftCard(cardId);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> result) {
+                activity.finish();
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+
+    }
+
+    public void loadCashCloseOut(final int cashId) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                // Only page 0 of the close-out is requested.
+                return cashService.getCashCloseOutPage(cashId, 0);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> result) {
+                CashCloseOut cashCloseOut = (CashCloseOut) result.get("serviceData");
+                activity.showCashCloseOut(cashCloseOut);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    public void loadCashInOuts(final int cashId) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return logService.fetchCashInOuts(cashId);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> result) {
+                List<CashInOut> cashInOutList = (List<CashInOut>) result.get("serviceData");
+                activity.showCashInOutList(cashInOutList);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * No onSuccess is overridden, so the screen gets no callback after the update.
+     */
+    public void updateGiftCard(final GiftCard giftCard) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return giftCardService.updateGiftCard(giftCard);
+            }
+        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+}

@@ -1,0 +1,140 @@
+package app.presenter;
+
+import android.os.AsyncTask;
+
+import app.facade.WorkTimeService;
+import app.remote.ProgressSyncTask;
+import app.remote.RemoteResponseHandler;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
+
+import com.dormevo.pos.bean.User;
+import com.dormevo.pos.bean.WorkTime;
+import com.dormevo.restpos.OpWorkingHourActivity;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Presenter for staff working hours; list queries read their rows from the "serviceData" key of
+ * the reply.
+ */
+public class WorkingHourTask extends BasePresenter<OpWorkingHourActivity> {
+    private final OpWorkingHourActivity activity;
+    private final WorkTimeService service;
+
+    public WorkingHourTask(OpWorkingHourActivity activity) {
+        super(activity);
+        this.activity = activity;
+        this.service = new WorkTimeService(this.activity);
+    }
+
+    /**
+     * The reply is ignored; the activity is only told that work time changed, so it must reload on
+     * its own.
+     */
+    public void clockIn(final long userId, final String clockIn, final String clockOut) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return service.queryWorkTimeByStaff(userId, clockIn, clockOut);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> result) {
+
+                activity.onWorkTimeUpdated();
+            }
+        }, this.activity);
+
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * Filters by both user and role plus a start and end string, passed through in that order.
+     */
+    public void loadWorkingHours(final long userId,
+                                 final long roleId,
+                                 final String start, final String end) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return service.queryWorkTimeByDate(userId, roleId, start, end);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> result) {
+                // Raw List cast: element type is not checked here, so a wrong entry type fails
+                // later in the activity.
+                List workTimes = (List) result.get("serviceData");
+                activity.showWorkTimes(workTimes);
+            }
+        }, this.activity);
+
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    public void loadWorkTimes(final long userId, final String startTime, final String endTime) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return service.queryWorkTimeReport(userId, startTime, endTime);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> result) {
+                List workTimes = (List) result.get("serviceData");
+                activity.showWorkTimes(workTimes);
+            }
+        }, this.activity);
+
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * Runs without a progress dialog; users is filled on the background thread and read in
+     * onComplete after it finishes.
+     */
+    public void loadUsers() {
+        AsyncTaskRunner reportTask = new AsyncTaskRunner(
+                new AsyncTaskCallback() {
+
+                    private List<User> users;
+
+                    @Override
+                    public void onComplete() {
+                        // If the background call threw before assigning, users is still null here.
+                        activity.showUsers(users);
+                    }
+
+                    @Override
+                    public void runInBackground() {
+                        users = service.listWorkUsers();
+                    }
+
+                }, this.activity);
+        reportTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+
+    /**
+     * The work time and the date range travel together; the reply list replaces what the activity
+     * shows.
+     */
+    public void saveWorkTime(final WorkTime workTime,
+                             final long userId, final String start, final String end) {
+        ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
+            @Override
+            public Map<String, Object> fetch() {
+                return service.queryWorkTimeExport(workTime, userId, start, end);
+            }
+
+            @Override
+            public void onSuccess(Map<String, Object> result) {
+                List workTimes = (List) result.get("serviceData");
+                activity.onWorkTimeSaved(workTimes);
+            }
+        }, this.activity);
+
+        task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    }
+}

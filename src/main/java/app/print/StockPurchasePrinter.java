@@ -1,0 +1,84 @@
+package app.print;
+
+import android.content.Context;
+
+import com.dormevo.pos.bean.InventorySIOperationItem;
+import com.dormevo.pos.bean.POSPrinterSetting;
+import com.dormevo.retail.pos.server.R;
+
+import app.core.DateFormatter;
+import app.core.DateUtil;
+import app.util.NumberFormatter2;
+
+import java.util.List;
+
+public class StockPurchasePrinter extends ReceiptPrinter2 {
+
+    private final List<InventorySIOperationItem> items;
+
+    private StockPurchasePrinter(Context context, POSPrinterSetting setting, List<InventorySIOperationItem> items) {
+        super(context, setting);
+        this.items = items;
+    }
+
+    public static android.graphics.Bitmap create(Context context, POSPrinterSetting setting, List<InventorySIOperationItem> items) {
+        StockPurchasePrinter printer = new StockPurchasePrinter(context, setting, items);
+        return printer.build();
+    }
+
+    @Override
+    protected void drawBody() {
+
+        for (InventorySIOperationItem item : items) {
+            // draw separator line
+            yPos += lineHeight;
+            canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 2, xPosRight,
+                    yPos - lineHeight / 2 + 2, linePaint);
+
+
+            yPos += lineHeight;
+            leftTextPaint.setTextSize(fontSize);
+            canvas.drawText(item.getItemName(), xPosLeft, yPos, leftTextPaint);
+
+            yPos += lineHeight;
+            leftTextPaint.setTextSize(fontSize);
+            String before = NumberFormatter2.formatNumber(item.getItem().getQty(), 2);
+            canvas.drawText(context.getString(R.string.beforePurchase) + " " + before, xPosLeft, yPos, leftTextPaint);
+
+            yPos += lineHeight;
+            String qty = NumberFormatter2.formatNumber(item.getQty(), 2);
+            canvas.drawText(context.getString(R.string.purchaseQuantityM) + " " + qty, xPosLeft, yPos, leftTextPaint);
+
+            yPos += lineHeight;
+            String after = NumberFormatter2.formatNumber(item.getQty() + item.getItem().getQty(), 2);
+            canvas.drawText(context.getString(R.string.afterPurchaseM) + " " + after, xPosLeft, yPos, leftTextPaint);
+
+        }
+
+    }
+
+    @Override
+    protected void advanceFooter() {
+        yPos += lineHeight;
+        canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 2, xPosRight,
+                yPos - lineHeight / 2 + 2, linePaint);
+
+        yPos += marginBottom;
+
+    }
+
+    @Override
+    protected void drawHeader() {
+        yPos += marginTop + lineHeight;
+        centerTextPaint.setTextSize(fontSize);
+        canvas.drawText(context.getString(R.string.purchaseBill), xPosCenter, yPos, centerTextPaint);
+
+        yPos += lineHeight;
+        leftTextPaint.setTextSize(fontSize);
+        canvas.drawText(context.getString(R.string.lbPrintOrderTimeM)
+                         + " " + DateFormatter.formatDateTime(DateUtil.getNow(), dateFormat, timeFormat), xPosLeft,
+                yPos, leftTextPaint);
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package app.remote;
+
+import android.content.Context;
+
+import app.core.NetworkUtils;
+
+public class LogOrderSyncTask extends ProgressSyncTask{
+    public LogOrderSyncTask(LogOrderResponseHandler handler, Context context) {
+        super(handler, context);
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        online = NetworkUtils.isNetworkConnected(activityRef.get());
+
+        if (online) {
+            synchronized (LOCK) {
+                result = handler.fetch();
+                ((LogOrderResponseHandler)handler).printLogOrder(result);
+            }
+        }
+        return null;
+    }
+
+}

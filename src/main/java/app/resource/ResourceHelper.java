@@ -1,0 +1,24 @@
+package app.resource;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
+
+import androidx.appcompat.widget.a1_2;
+
+/**
+ * Lint is silenced here because the drawable lookup below goes through an appcompat class meant
+ * for library use only.
+ */
+@SuppressLint("RestrictedAPI")
+public final class ResourceHelper {
+
+    public static ColorStateList getColorStateList(Context context, int resId) {
+        return androidx.core.content.ContextCompat.getColorStateList(context, resId);
+    }
+
+    public static Drawable getDrawable(Context context, int resId) {
+        return a1_2.h().j(context, resId);
+    }
+}

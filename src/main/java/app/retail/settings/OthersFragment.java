@@ -1,0 +1,307 @@
+package app.retail.settings;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.preference.ListPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceCategory;
+import androidx.preference.PreferenceGroup;
+
+import app.dialog.ActionDialog;
+import app.dialog.FontSizeDialog;
+import app.dialog.ScreenColumnsDialog;
+import app.dialog.ScreenRatioDialog;
+
+import com.dormevo.restpos.AboutActivity;
+import com.dormevo.restpos.POSApp;
+import com.dormevo.retail.pos.server.R;
+
+import app.setting.BaseServiceFeeFragment;
+
+import model.PosHelper;
+
+import app.util.LanguageCodes;
+import app.util.NumberParser;
+import app.util.CsvFileOpener;
+import app.util2.ArrayUtils;
+import app.util2.FileUtil;
+import app.dialog2.PickerDialog;
+import app.dialog2.SingleChoicePickerDialog;
+import app.task.UpdateCheckTask;
+import app.remote.AppUpdateChecker;
+
+/**
+ * Miscellaneous settings: theme, language, fonts, layout ratios, session logout, export folder and
+ * help links. Listens to shared preference changes while resumed.
+ */
+public class OthersFragment extends BaseServiceFeeFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+    private Preference aboutPref;
+    private Preference displayItemColumnsPref;
+    private Preference displayPaymentWeightPref;
+    private Preference displayTakeOrderWeightPref;
+    private Preference exportFolderPref;
+    private Preference helpTranslatePref;
+    private Preference itemFontSizePref;
+    private ListPreference langPref;
+    private Preference receiptAdvertisePref;
+    private ListPreference sessionAutoLogoutPref;
+    private Preference suggestionPref;
+    private Preference themePref;
+    private String[] themeNames;
+    private int[] themeValues;
+    private Preference translateErrorPref;
+    private Preference updateVersionPref;
+
+    private void updateSessionSummary() {
+        int sessionPeriod = this.settings.getSessionPeriod();
+        String[] stringArray = this.resources.getStringArray(R.array.sessionPeriodValue);
+        String[] stringArray2 = this.resources.getStringArray(R.array.sessionPeriodKey);
+        // Finds the index of the stored session period among the value strings; 7 is used as the
+        // "not found" marker.
+        int length = 0;
+        while (true) {
+            if (length >= stringArray.length) {
+                // An unmatched period falls back to the "never" summary. A match at index 7 would
+                // also read as "never", so the array order matters.
+                length = 7;
+                break;
+            } else if (stringArray[length].equals("" + sessionPeriod)) {
+                break;
+            } else {
+                length++;
+            }
+        }
+        if (length == 7) {
+            this.sessionAutoLogoutPref.x0(getString(R.string.sessionTimeValueNever));
+        } else {
+            // Key and value arrays are parallel; the key at the matched index fills the summary,
+            // e.g. a period matching the third value shows the third key.
+            this.sessionAutoLogoutPref.x0(String.format(getString(R.string.prefSessionPeriodSummary), stringArray2[length]));
+        }
+    }
+
+    private void setupPreferences() {
+        this.themePref = d("prefTheme");
+        this.themePref.u0(this);
+        this.itemFontSizePref = d("prefItemFontSize");
+        this.itemFontSizePref.u0(this);
+        this.langPref = (ListPreference) d("prefLang");
+        this.sessionAutoLogoutPref = (ListPreference) d("prefSessionAutoLogout");
+        this.updateVersionPref = d("prefUpdateVersion");
+        this.updateVersionPref.u0(this);
+        this.aboutPref = d("prefAbout");
+        this.aboutPref.u0(this);
+        this.helpTranslatePref = d("prefHelpTranslate");
+        this.helpTranslatePref.u0(this);
+        this.translateErrorPref = d("prefTranslateError");
+        this.translateErrorPref.u0(this);
+        this.suggestionPref = d("prefSuggestion");
+        this.suggestionPref.u0(this);
+        this.displayItemColumnsPref = d("prefDisplayItemColumns");
+        this.displayItemColumnsPref.u0(this);
+        this.displayTakeOrderWeightPref = d("prefDisplayTakeOrderWeight");
+        this.displayTakeOrderWeightPref.u0(this);
+        this.displayPaymentWeightPref = d("prefDisplayPaymentWeight");
+        this.displayPaymentWeightPref.u0(this);
+        this.exportFolderPref = d("prefExportFolder");
+        this.exportFolderPref.u0(this);
+        this.receiptAdvertisePref = d("prefReceiptAdvertise");
+        // Only role 0 may see the receipt advertising option; for others it is hidden and its
+        // default set to false.
+        if (this.app.getUser().getRole() != 0) {
+            this.receiptAdvertisePref.B0(false);
+            this.receiptAdvertisePref.l0(Boolean.FALSE);
+        } else {
+            this.receiptAdvertisePref.B0(true);
+        }
+        PreferenceGroup preferenceGroup = (PreferenceCategory) d("prefCategoryOther");
+        // About, update check and theme are removed from the category, so their click branches in
+        // b() are reached only if they stay on screen.
+        preferenceGroup.Q0(this.aboutPref);
+        preferenceGroup.Q0(this.updateVersionPref);
+        preferenceGroup.Q0(this.themePref);
+    }
+
+    @Override
+    public boolean b(Preference preference) {
+        super.b(preference);
+        if (preference == this.itemFontSizePref) {
+            FontSizeDialog fontSizeDialog = new FontSizeDialog(this.settingActivity, this.settings.getItemFontSize());
+            fontSizeDialog.setCallback(new ActionDialog.ValueCallback<Integer>() {
+                @Override
+                public void onResult(Integer num) {
+                    // The chosen size is stored first and the summary shows the dialog value.
+                    OthersFragment.this.settings.putValue("prefItemFontSize", num);
+                    String str = String.format(OthersFragment.this.getString(R.string.prefItemFontSizeSummaryRetail), "" + num);
+                    OthersFragment.this.itemFontSizePref.x0(str);
+                }
+            });
+            fontSizeDialog.show();
+        } else if (preference == this.updateVersionPref) {
+            new UpdateCheckTask(new AppUpdateChecker(this.settingActivity, "11.4.18", "com.example.pos.apk"), this.settingActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+        } else if (preference == this.aboutPref) {
+            Intent intent = new Intent();
+            intent.setClass(this.settingActivity, AboutActivity.class);
+            startActivity(intent);
+        } else if (preference == this.helpTranslatePref) {
+            Intent intent2 = new Intent("android.intent.action.VIEW");
+            intent2.setData(Uri.parse("https://translate.example/collaboration/project?id=100000"));
+            this.settingActivity.startActivity(intent2);
+        } else if (preference == this.translateErrorPref) {
+            CsvFileOpener.sendFeedback(this.settingActivity, getString(R.string.dormevo_app_name) + " - " + getString(R.string.prefTranslatorErrorTitle));
+        } else if (preference == this.suggestionPref) {
+            Intent intent3 = new Intent("android.intent.action.VIEW");
+            intent3.setData(Uri.parse("https://support.example/pos-retail/"));
+            this.settingActivity.startActivity(intent3);
+        } else if (preference == this.displayItemColumnsPref) {
+            ScreenColumnsDialog screenColumnsDialog = new ScreenColumnsDialog(this.context, this.settings.getDisplayItemColumns());
+            screenColumnsDialog.setTitle(R.string.prefDisplayItemColumns);
+            screenColumnsDialog.setCallback(new ActionDialog.ValueCallback<Integer>() {
+                @Override
+                public void onResult(Integer num) {
+                    OthersFragment.this.settings.putValue("prefDisplayItemColumns", num);
+                    if (num.intValue() == 0) {
+                        OthersFragment.this.displayItemColumnsPref.x0(OthersFragment.this.getString(R.string.lbColumnsFitScreenWidth));
+                    } else {
+                        String str = String.format(OthersFragment.this.getString(R.string.msgCurrentNumber), "" + num);
+                        OthersFragment.this.displayItemColumnsPref.x0(str);
+                    }
+                }
+            });
+            screenColumnsDialog.show();
+        } else if (preference == this.displayTakeOrderWeightPref) {
+            ScreenRatioDialog screenRatioDialog = new ScreenRatioDialog(this.settingActivity, this.settings.getTakeOrderLeftWeight() + ":" + this.settings.getTakeOrderRightWeight());
+            screenRatioDialog.setTitle(R.string.prefDisplayTakeOrderWeight);
+            screenRatioDialog.setCallback(new ActionDialog.ValueCallback<String>() {
+                @Override
+                public void onResult(String str) {
+                    // The dialog result is expected as "left:right", e.g. "3:2" stores left 3 and
+                    // right 2; any other part count is ignored without saving.
+                    String[] values = str.split(":");
+                    if (values.length == 2) {
+                        OthersFragment.this.settings.putValue("prefDisplayTakeOrderLeftWeight", NumberParser.toInt(values[0]));
+                        OthersFragment.this.settings.putValue("prefDisplayTakeOrderRightWeight", NumberParser.toInt(values[1]));
+                        // The summary is read back from settings after saving, so it shows the
+                        // stored weights.
+                        OthersFragment.this.displayTakeOrderWeightPref.x0(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getTakeOrderLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getTakeOrderRightWeight())));
+                    }
+                }
+            });
+            screenRatioDialog.show();
+        } else if (preference == this.displayPaymentWeightPref) {
+            ScreenRatioDialog screenRatioDialog2 = new ScreenRatioDialog(this.settingActivity, this.settings.getPaymentLeftWeight() + ":" + this.settings.getPaymentRightWeight());
+            screenRatioDialog2.setTitle(R.string.prefDisplayPaymentWeight);
+            screenRatioDialog2.setCallback(new ActionDialog.ValueCallback<String>() {
+                @Override
+                public void onResult(String str) {
+                    String[] values = str.split(":");
+                    if (values.length == 2) {
+                        OthersFragment.this.settings.putValue("prefDisplayPaymentLeftWeight", NumberParser.toInt(values[0]));
+                        OthersFragment.this.settings.putValue("prefDisplayPaymentRightWeight", NumberParser.toInt(values[1]));
+                        OthersFragment.this.displayPaymentWeightPref.x0(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getPaymentLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getPaymentRightWeight())));
+                    }
+                }
+            });
+            screenRatioDialog2.show();
+        } else if (preference == this.exportFolderPref) {
+            CsvFileOpener.chooseFolder(this.settingActivity, this.settings.getExportFolder());
+        } else if (preference == this.themePref) {
+            SingleChoicePickerDialog singleChoicePickerDialog = new SingleChoicePickerDialog(this.settingActivity, this.themeNames, ArrayUtils.indexOfValue(this.themeValues, this.settings.getThemeValue()));
+            singleChoicePickerDialog.setTitle(R.string.theme);
+            singleChoicePickerDialog.setCallback(new PickerDialog.ValueCallback<Integer>() {
+                @Override
+                public void onResult(Integer num) {
+                    // The picked index maps through themeValues; the night mode is applied
+                    // immediately without restarting the activity.
+                    OthersFragment.this.settings.putValue("prefTheme", OthersFragment.this.themeValues[num.intValue()]);
+                    AppCompatDelegate.setDefaultNightMode(OthersFragment.this.settings.getThemeValue());
+                    OthersFragment.this.themePref.x0(ArrayUtils.getStringByValue(OthersFragment.this.themeNames, OthersFragment.this.themeValues, OthersFragment.this.settings.getThemeValue()));
+                }
+            });
+            singleChoicePickerDialog.show();
+        }
+        return true;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
+        // Summaries that need settings are filled once the activity exists; the others are
+        // refreshed in onResume.
+        String str = String.format(getString(R.string.prefItemFontSizeSummaryRetail), "" + this.settings.getItemFontSize());
+        this.itemFontSizePref.x0(str);
+        updateSessionSummary();
+    }
+
+    @Override
+    public void onActivityResult(int i10, int i11, Intent intent) {
+        // Result of the export folder chooser
+        if (i10 == 202 && i11 == -1 && intent.getData() != null) {
+            // The folder permission is kept across restarts before the new path is displayed.
+            PosHelper.persistUriPermission(this.settingActivity, intent, this.settings);
+            this.exportFolderPref.x0(FileUtil.getDisplayPath(this.settings.getExportFolder()));
+        }
+        super.onActivityResult(i10, i11, intent);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Unregistering on pause pairs with registering in onResume, so changes are heard only
+        // while visible.
+        m().y().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        m().y().registerOnSharedPreferenceChangeListener(this);
+        // Summaries are rebuilt on every resume because other screens may have changed these
+        // settings.
+        this.langPref.x0(LanguageCodes.getLocaleLabel(this.settingActivity, this.settings.getLanguage()));
+        int columns = this.settings.getDisplayItemColumns();
+        // 0 columns means the items fit the screen width rather than a fixed count.
+        if (columns == 0) {
+            this.displayItemColumnsPref.x0(getString(R.string.lbColumnsFitScreenWidth));
+        } else {
+            String str = String.format(getString(R.string.msgCurrentNumber), "" + columns);
+            this.displayItemColumnsPref.x0(str);
+        }
+        this.displayTakeOrderWeightPref.x0(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getTakeOrderLeftWeight()), Integer.valueOf(this.settings.getTakeOrderRightWeight())));
+        this.displayPaymentWeightPref.x0(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getPaymentLeftWeight()), Integer.valueOf(this.settings.getPaymentRightWeight())));
+        this.exportFolderPref.x0(FileUtil.getDisplayPath(this.settings.getExportFolder()));
+        this.themePref.x0(ArrayUtils.getStringByValue(this.themeNames, this.themeValues, this.settings.getThemeValue()));
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+        // Only list preferences react: language is reapplied, and a new session period updates its
+        // summary and restarts the session timer.
+        Preference preference = d(str);
+        if (preference instanceof ListPreference) {
+            ListPreference listPreference = (ListPreference) preference;
+            if (listPreference == this.langPref) {
+                this.settingsHelper.applyLanguage();
+            } else if (listPreference == this.sessionAutoLogoutPref) {
+                updateSessionSummary();
+                ((POSApp) this.settingActivity.getApplication()).restartSessionTimer();
+            }
+        }
+    }
+
+    @Override
+    public void onCreatePreferences(Bundle bundle, String str) {
+        // The XML is loaded before the base class, and theme arrays before setupPreferences and
+        // the dialogs that index them.
+        i(R.xml.preference_setting_retail_others);
+        super.onCreatePreferences(bundle, str);
+        this.themeNames = this.resources.getStringArray(R.array.themeName);
+        this.themeValues = this.resources.getIntArray(R.array.themeValue);
+        setupPreferences();
+    }
+}

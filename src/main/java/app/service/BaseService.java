@@ -1,0 +1,15 @@
+package app.service;
+
+import app.dao.DaoManager;
+
+public class BaseService {
+  protected static String serviceName;
+  protected final DaoManager executor;
+
+  public BaseService() {
+    Class subclass = getClass().asSubclass(getClass());
+    // serviceName is static, so each new service overwrites it for all.
+    serviceName = subclass.getSimpleName();
+    executor = new DaoManager();
+  }
+}

@@ -1,0 +1,270 @@
+package app.service;
+
+import app.dao.CategoryDao;
+import app.dao.DaoManager;
+import app.dao.InventorySIDao;
+import app.dao.ItemDao;
+
+import com.dormevo.pos.bean.Category;
+import com.dormevo.pos.bean.Field;
+import com.dormevo.pos.bean.InventoryDTO;
+import com.dormevo.pos.bean.InventorySIOP;
+import com.dormevo.pos.bean.InventorySIOperationItem;
+import com.dormevo.pos.bean.InventoryVendor;
+import com.dormevo.pos.bean.Item;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Most methods here use runAndFinish; only verifyOperation runs in a transaction.
+ */
+public class InventoryOperationService extends BaseService {
+
+	private final InventorySIDao locationManager = DaoFactory.getInventorySIDao();
+	private final CategoryDao categoryManager = DaoFactory.getCategoryDao();
+	private final ItemDao itemManager = DaoFactory.getItemDao();
+
+	public Map<String, Object> queryLocations(final String filterTerms) {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				// The filter text is passed to addLocation, and the full location list is
+				// returned, not filtered results.
+				InventoryOperationService.this.locationManager.addLocation(
+						filterTerms);
+				result.put("serviceStatus", "1");
+				result.put("serviceData",
+						InventoryOperationService.this.locationManager
+								.getLocations());
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> saveOperation(final InventorySIOP operation,
+			final List<InventorySIOperationItem> items) {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				// Operation and items are saved in one DAO call, outside a transaction.
+				InventoryOperationService.this.locationManager.saveOperation(
+						operation,
+						items);
+				int operationType = operation.getOperationType();
+				// Only types 3, 4, 5, 6 and 8 add the category list to "serviceData"; other types
+				// return no data.
+				if ((operationType == 3) || (operationType == 4)
+						|| (operationType == 5) || (operationType == 6)
+						|| (operationType == 8)) {
+					List<Category> category = InventoryOperationService.this.categoryManager
+							.getCategories();
+					result.put("serviceData", category);
+				}
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> verifyOperation(final long operationId) {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.transact(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				// The false branch reports "serviceStatus" "23" with no data; only success returns
+				// the locations.
+				if (InventoryOperationService.this.locationManager.deleteLocation(
+						operationId)) {
+					result.put("serviceStatus", "1");
+					result.put("serviceData",
+							InventoryOperationService.this.locationManager
+									.getLocations());
+				} else {
+					result.put("serviceStatus", "23");
+				}
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> deleteOperations(final List<InventorySIOP> operations) {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				InventoryOperationService.this.locationManager.deleteOperations(
+						operations);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	/**
+	 * The ids are handed to deleteVendors, and the vendor list comes back.
+	 */
+	public Map<String, Object> deleteLocations(final Set<Integer> vendorIds) {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				InventoryOperationService.this.locationManager.deleteVendors(
+						vendorIds);
+				result.put("serviceStatus", "1");
+				result.put("serviceData",
+						InventoryOperationService.this.locationManager
+								.getVendors());
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> listCategories() {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				List<Category> categoryList = InventoryOperationService.this.categoryManager
+						.getCategories();
+				result.put("serviceStatus", "1");
+				result.put("serviceData", categoryList);
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> loadInventoryData() {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				// Bundles locations, vendors and all categories into one reply so the screen loads
+				// with one call.
+				InventoryDTO locationWrapper = new InventoryDTO();
+				locationWrapper.setLocations(InventoryOperationService.this.locationManager
+						.getLocations());
+				locationWrapper.setVendors(InventoryOperationService.this.locationManager
+						.getVendors());
+				locationWrapper.setCategorys(InventoryOperationService.this.categoryManager
+						.getAllCategories());
+				result.put("serviceStatus", "1");
+				result.put("serviceData", locationWrapper);
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> listLocations() {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				result.put("serviceStatus", "1");
+				List<Field> locations = InventoryOperationService.this.locationManager
+						.getLocations();
+				result.put("serviceData", locations);
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> queryOperations(final String startDate,
+			final String endDate, final int type,
+			final String item) {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				result.put("serviceStatus", "1");
+				List<InventorySIOP> locations = InventoryOperationService.this.locationManager
+						.getOperations(startDate, endDate, type, item);
+				result.put("serviceData", locations);
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> getOperation(final long operationId) {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				result.put("serviceStatus", "1");
+				List<InventorySIOperationItem> opItems = InventoryOperationService.this.locationManager
+						.getOperationItems(operationId);
+				result.put("serviceData", opItems);
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> listVendors() {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				result.put("serviceStatus", "1");
+				result.put("serviceData",
+						InventoryOperationService.this.locationManager
+								.getVendors());
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> updateItems(final List<Item> itemsToUpdate) {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				// Calls updateLocations on the items, then returns categories rather than items.
+				InventoryOperationService.this.itemManager.updateLocations(
+						itemsToUpdate);
+				result.put("serviceStatus", "1");
+				List<Category> category = InventoryOperationService.this.categoryManager
+						.getCategories();
+				result.put("serviceData", category);
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> updateField(final Field field) {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				InventoryOperationService.this.locationManager.updateLocation(
+						field);
+				result.put("serviceStatus", "1");
+				List<Field> locations = InventoryOperationService.this.locationManager
+						.getLocations();
+				result.put("serviceData", locations);
+			}
+		});
+
+		return result;
+	}
+	
+	public Map<String, Object> saveVendors(final List<InventoryVendor> vendors) {
+		final Map<String, Object> result = new HashMap();
+		this.daoManager.runAndFinish(new DaoManager.Action() {
+			@Override
+			public void execute() {
+				InventoryOperationService.this.locationManager.saveVendors(vendors);
+				result.put("serviceStatus", "1");
+				// This local hides the vendors parameter; the reply holds the list read after
+				// saving.
+				List<InventoryVendor> vendors = InventoryOperationService.this.locationManager.getVendors();
+				result.put("serviceData", vendors);
+			}
+		});
+
+		return result;
+	}
+}

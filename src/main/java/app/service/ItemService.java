@@ -1,0 +1,365 @@
+package app.service;
+
+import com.dormevo.pos.bean.Category;
+import com.dormevo.pos.bean.Item;
+import com.dormevo.pos.bean.MgtItemDTO;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.dao.CategoryDao;
+import app.dao.ConfigDao;
+import app.dao.CourseDao;
+import app.dao.DaoManager.Action;
+import app.dao.DepartmentDao;
+import app.dao.InventorySIDao;
+import app.dao.ItemDao;
+import app.dao.KitchenNoteDao;
+import app.dao.KitchenOrderDao;
+import app.dao.ModifierGroupDao;
+
+public class ItemService extends BaseService {
+
+	private boolean itemUnordered;
+	private final ConfigDao configDao = DaoFactory.h0();
+	private final ModifierGroupDao modifierGroupDao = DaoFactory.T();
+	private final KitchenNoteDao kitchenNoteDao = DaoFactory.L();
+	private final KitchenOrderDao kitchenOrderDao = DaoFactory.K();
+	private final CategoryDao categoryDao = DaoFactory.h();
+	private final ItemDao itemDao = DaoFactory.J();
+	private final InventorySIDao inventorySIDao = DaoFactory.H();
+	private final CourseDao courseDao = DaoFactory.j();
+	private final DepartmentDao departmentDao = DaoFactory.p();
+
+	/**
+	 * The answer passes through the itemUnordered field because the anonymous action cannot assign
+	 * a local, so the method is not safe to share across threads.
+	 */
+	private boolean isUnordered(final long itemId, final boolean delete) {
+		daoManager.runAndFinish(new Action() {
+
+			@Override
+			public void execute() {
+				itemUnordered = itemDao.isItemUnordered(itemId, delete);
+			}
+		});
+		return itemUnordered;
+	}
+
+	/**
+	 * The price values are passed to updateModifierGroups in the same order they are received.
+	 */
+	public Map<String, Object> updateItemPrice(final long itemId, final String price,
+			final String alternate, final String other) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				itemDao.updateModifierGroups(itemId, price, alternate, other);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	/**
+	 * The value named salesReport is passed to updatePrinterIds.
+	 */
+	public Map<String, Object> updateItemAlias(final long itemId, final String salesReport) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				itemDao.updatePrinterIds(itemId, salesReport);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+
+
+	public Map<String, Object> updateItemSortOrder(
+			final Map<String, Integer> itemBySortOrder) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				itemDao.updateSequences(itemBySortOrder);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	/**
+	 * The four catTax values go to updateTaxIds in order, from 0 through 3.
+	 */
+	public Map<String, Object> updateItemStock(final long itemId, final int catTax0, final int catTax1,
+			final int catTax2, final int catTax3) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				itemDao.updateTaxIds(itemId, catTax0, catTax1, catTax2, catTax3);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> saveItem(final Item item) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				// 1. save.
+				itemDao.insertItem(item);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> enableItem(final long itemId) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				// Passing true to isUnordered is the check made before deleting a single item; if
+				// the item is not clear, status "25" is returned and nothing is deleted.
+				if (isUnordered(itemId, true)) {
+					// 1. delete item.
+					itemDao.deleteItem(itemId);
+					result.put("serviceStatus", "1");
+				} else {
+					result.put("serviceStatus", "25");
+				}
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> disableItem(final long id1) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				// Passing false selects a different check, and on success deleteByCategory runs
+				// with this id.
+				if (isUnordered(id1, false)) {
+					// 1. delete master item.
+					itemDao.deleteByCategory(id1);
+					result.put("serviceStatus", "1");
+				} else {
+					result.put("serviceStatus", "25");
+				}
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> getItemsByCategory(final long categoryId) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.runAndFinish(new Action() {
+
+			@Override
+			public void execute() {
+				List<Item> itemList = itemDao.getItemsByCategory(categoryId);
+
+				result.put("serviceStatus", "1");
+				result.put("serviceData", itemList);
+			}
+		});
+		return result;
+	}
+
+	/**
+	 * Menu screens use getCategoryList, not getAllCategories, which the category screens use.
+	 */
+	public Map<String, Object> getCategoriesForMenu() {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.runAndFinish(new Action() {
+
+			@Override
+			public void execute() {
+				List<Category> categoryList = categoryDao.getCategoryList();
+				result.put("serviceStatus", "1");
+				result.put("serviceData", categoryList);
+			}
+		});
+		return result;
+	}
+
+	/**
+	 * The management menu asks for printers with argument 2, while the POS menu uses 9.
+	 */
+	public Map<String, Object> getMenuData() {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.runAndFinish(new Action() {
+
+			@Override
+			public void execute() {
+				MgtItemDTO itemDTO = new MgtItemDTO();
+				//getKitchenDisplays.
+				itemDTO.setKitchenDisplayList(kitchenOrderDao.getKitchenDisplays());
+				//getAllKitchenNotes.
+				itemDTO.setKitchenNoteList(kitchenNoteDao.getKitchenNotes());
+				//getAllKitchenNoteCodes.
+				itemDTO.setKitchenNoteGroups(kitchenNoteDao.getKitchenNoteGroups());
+
+				// get all printers
+				itemDTO.setItemPrinters(configDao.getPrinters(2));
+
+				// get modifierGroup list
+				itemDTO.setModifierGroupList(modifierGroupDao
+						.getAllModifierGroups());
+				//getAllLocations.
+				itemDTO.setLocationList(inventorySIDao.getLocations());
+				// get categoryList
+				List<Category> categoryList = categoryDao.getCategoryList();
+				itemDTO.setCategoryList(categoryList);
+
+				//getCouseMap.
+				itemDTO.setCourseMap(courseDao.getCourseMap());
+
+				//getAllDepartments.
+				itemDTO.setDepartmentList(departmentDao.getAllDepartments());
+
+				// Every list is read under one runAndFinish, so the returned DTO is filled in a
+				// single pass.
+				result.put("serviceData", itemDTO);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> getItemsForCategory(final long catId) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.runAndFinish(new Action() {
+
+			@Override
+			public void execute() {
+				result.put("serviceStatus", "1");
+				// The category id is passed straight to getItem.
+				result.put("serviceData", itemDao.getItem(catId));
+			}
+		});
+		return result;
+	}
+	public Map<String, Object> getPosMenuData() {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.runAndFinish(new Action() {
+
+			@Override
+			public void execute() {
+				MgtItemDTO itemDTO = new MgtItemDTO();
+				// get categoryList
+				List<Category> categoryList = categoryDao.getCategoryList();
+				itemDTO.setCategoryList(categoryList);
+				//getAllLocations.
+				itemDTO.setLocationList(inventorySIDao.getLocations());
+				// get all printers
+				itemDTO.setItemPrinters(configDao.getPrinters(9));
+
+				result.put("serviceStatus", "1");
+				result.put("serviceData", itemDTO);
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> sortItems(final List<Item> items) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				// Sorting is stored through insertItemsWithQty, inside a transaction.
+				itemDao.insertItemsWithQty(items);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> updateItem(final Item item) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				// 1. update.
+				itemDao.updateItem(item);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	/**
+	 * The int named price is sent to updateDepartment.
+	 */
+	public Map<String, Object> updateItemStatus(final long itemId, final int price) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				itemDao.updateDepartment(itemId, price);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> updateItemFlag(final long itemId, final boolean flag) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				itemDao.updateCustomerApp(itemId, flag);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> updateItemName(final long itemId, final String name) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		// This update alone uses runAndFinish instead of transact.
+		daoManager.runAndFinish(new Action() {
+
+			@Override
+			public void execute() {
+				itemDao.updateKitchenDisplayIds(itemId, name);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+	public Map<String, Object> updateItemCode(final long itemId, final String posName) {
+		final Map<String, Object> result = new HashMap<String, Object>();
+		daoManager.transact(new Action() {
+
+			@Override
+			public void execute() {
+				itemDao.updateKitchenNoteGroup(itemId, posName);
+				result.put("serviceStatus", "1");
+			}
+		});
+		return result;
+	}
+
+}

@@ -1,0 +1,75 @@
+package app.service;
+
+import app.dao.DaoManager;
+import app.dao.KitchenOrderDao;
+import app.dao.OrderDao;
+import app.pos.ArrayConverter;
+import com.dormevo.pos.bean.KDSCook;
+import com.dormevo.pos.bean.Order;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Kitchen display actions on order items, and queries of kitchen orders.
+ */
+public class KdsCookService extends BaseService {
+
+  private final KitchenOrderDao kdsCookDao = DaoFactory.getKitchenOrderDao();
+  private final OrderDao orderItemDao = DaoFactory.getOrderDao();
+
+  public Map<String, Object> processKdsCook(final KDSCook kdsCook) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.transact(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        // Action 1 marks the items completed and action 2 resets their status; any other value
+        // changes no items but still refreshes the order flags below.
+        int action = kdsCook.getAction();
+        if (action == 1) {
+          kdsCookDao.markItemsCompleted(ArrayConverter.convert(kdsCook.getOrderItemIdList()));
+        } else if (action == 2) {
+          kdsCookDao.resetItemsStatus(ArrayConverter.convert(kdsCook.getOrderItemIdList()));
+        }
+        // Flags are recomputed for every listed order after the item change, within the same
+        // transaction.
+        for (Long orderId : kdsCook.getOrderIdList()) {
+          orderItemDao.updateOrderItemFlags(orderId);
+        }
+        result.put("serviceStatus", "1");
+      }
+    });
+    return result;
+  }
+
+  /**
+   * getKdsOrders returns getCompletedOrders while getKdsOrderHistory returns getPendingOrders; the
+   * names do not match the calls they make.
+   */
+  public Map<String, Object> getKdsOrders(final String clientId, final String sort) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        List<Order> orderList = kdsCookDao.getCompletedOrders(clientId, sort);
+        result.put("serviceData", orderList);
+        result.put("serviceStatus", "1");
+      }
+    });
+    return result;
+  }
+
+  public Map<String, Object> getKdsOrderHistory(final String clientId, final String sort) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        List<Order> orderList = kdsCookDao.getPendingOrders(clientId, sort);
+        result.put("serviceData", orderList);
+        result.put("serviceStatus", "1");
+      }
+    });
+    return result;
+  }
+}

@@ -1,0 +1,56 @@
+package app.service;
+
+import com.dormevo.pos.bean.InventoryDTO;
+
+import app.dao.CategoryDao;
+import app.dao.InventoryAnalysisDao;
+import app.dao.InventoryCategoryDao;
+import app.dao.InventoryItemDao2;
+import app.dao.InventoryLocationDao;
+import app.dao.InventoryOperationItemDao;
+import app.dao.InventoryVendorDao;
+import app.dao.ModifierGroupDao;
+import app.dao.DaoManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class LocalSummarySource extends BaseService {
+  /**
+   * Field initialisers run after the BaseService constructor, so executor is already set here.
+   */
+  private final InventoryAnalysisDao analysisService = executor.getInventoryAnalysisDao();
+  private final InventoryLocationDao locationService = executor.getInventoryLocationDao();
+  private final InventoryCategoryDao categoryService = executor.getInventoryCategoryDao();
+  private final CategoryDao dishCateService = executor.getCategoryDao();
+  private final ModifierGroupDao modifierGroupService = executor.getModifierGroupDao();
+  private final InventoryVendorDao vendorService = executor.getInventoryVendorDao();
+  private final InventoryItemDao2 itemService = executor.getInventoryItemDao();
+  private final InventoryOperationItemDao sequenceService = executor.getInventoryOperationItemDao();
+
+  /**
+   * Gathers seven lookups into one InventoryDTO inside a single runAndFinish call and returns it
+   * under serviceData.
+   */
+  public Map<String, Object> getInventoryData() {
+    final Map<String, Object> result = new HashMap<>();
+    executor.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        InventoryDTO dto = new InventoryDTO();
+        dto.setCategorys(categoryService.getCategories());
+        dto.setLocations(locationService.getLocations());
+        dto.setVendors(vendorService.getVendors());
+        dto.setDishCate(dishCateService.getDishCategories());
+        dto.setAnalysis(analysisService.getAnalysisList(""));
+        dto.setItems(itemService.getInventoryItems());
+        dto.setModifierGroups(modifierGroupService.getModifierGroupSummaries());
+        // Status is put only after every query has returned, so a failing query never leaves "1"
+        // in the map.
+        result.put("serviceStatus", "1");
+        result.put("serviceData", dto);
+      }
+    });
+    return result;
+  }
+}

@@ -1,0 +1,232 @@
+package app.service;
+
+import app.dao.ConfigDao;
+import app.dao.DaoManager;
+import app.dao.PrinterDao;
+import com.dormevo.pos.bean.POSPrinterSetting;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Wraps the printer settings DAOs; every method runs its DAO calls inside a daoManager action and
+ * hands results back through a map or a field.
+ */
+public class PrinterSettingService extends BaseService {
+
+  /**
+   * The field names are crossed with their types: printerDao is the ConfigDao and does all of the
+   * work below, while settingDao is never read.
+   */
+  private final ConfigDao printerDao = DaoFactory.getConfigDao();
+  private final PrinterDao settingDao = DaoFactory.getPrinterDao();
+
+  /**
+   * These fields carry lookup results out of the anonymous actions, so one instance must not serve
+   * concurrent callers or one call may return another's result.
+   */
+  private List<POSPrinterSetting> printerList;
+  private POSPrinterSetting printerById;
+  private POSPrinterSetting printerByCode;
+  private POSPrinterSetting printer;
+  private POSPrinterSetting defaultPrinter;
+
+  public Map<String, Object> deletePrinter(final int id) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.transact(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        printerDao.delete(id);
+        result.put("serviceStatus", "1");
+      }
+    });
+    return result;
+  }
+
+  /**
+   * Key and value are written in one transaction, so a failure in the second update also undoes
+   * the first.
+   */
+  public Map<String, Object> updatePrinterText(final int id, final String key, final String value) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.transact(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        printerDao.updateKey(id, key);
+        printerDao.updateValue(id, value);
+        result.put("serviceStatus", "1");
+      }
+    });
+    return result;
+  }
+
+  /**
+   * The config string is echoed back unchanged; no DAO is touched.
+   */
+  public Map<String, Object> getPrinterConfig(final String config) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        result.put("serviceData", config);
+        result.put("serviceStatus", "1");
+      }
+    });
+    return result;
+  }
+
+  /**
+   * The second argument to getPrinters is always 1 here, so callers cannot pick another value.
+   */
+  public List<POSPrinterSetting> getPrinterList(final int copyType) {
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        printerList = printerDao.getPrinters(copyType, 1);
+      }
+    });
+    return printerList;
+  }
+
+  public POSPrinterSetting findPrinterById(final int id) {
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        printerById = printerDao.findById(id);
+      }
+    });
+    return printerById;
+  }
+
+  /**
+   * The result is stored in printerByCode even though this is the type lookup.
+   */
+  public POSPrinterSetting findPrinterByType(final int type) {
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        printerByCode = printerDao.findByType(type);
+      }
+    });
+    return printerByCode;
+  }
+
+  /**
+   * findPrinterByCode and findPrinterByBinding share the printer field, so overlapping calls can
+   * overwrite each other's result.
+   */
+  public POSPrinterSetting findPrinterByCode(final int code) {
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        printer = printerDao.findByCode(code);
+      }
+    });
+    return printer;
+  }
+
+  public POSPrinterSetting findPrinterByBinding(final int binding) {
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        printer = printerDao.findByBinding(binding);
+      }
+    });
+    return printer;
+  }
+
+  public Map<String, Object> getPrinterSetting(final int id) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        POSPrinterSetting setting = printerDao.getSetting(id);
+        result.put("serviceStatus", "1");
+        result.put("serviceData", setting);
+      }
+    });
+    return result;
+  }
+
+  public Map<String, Object> getPrinterSettingList(final int printerId) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        List<POSPrinterSetting> list = printerDao.getSettings(printerId);
+        result.put("serviceStatus", "1");
+        result.put("serviceData", list);
+      }
+    });
+    return result;
+  }
+
+  public POSPrinterSetting getDefaultPrinter() {
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        defaultPrinter = printerDao.findDefault();
+      }
+    });
+    return defaultPrinter;
+  }
+
+  /**
+   * An id above zero means an existing row to update; zero or a negative id inserts a new one.
+   */
+  public Map<String, Object> savePrinter(final POSPrinterSetting setting) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.transact(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        if (setting.getId() > 0) {
+          printerDao.update(setting);
+        } else {
+          printerDao.insert(setting);
+        }
+        result.put("serviceStatus", "1");
+      }
+    });
+    return result;
+  }
+
+  /**
+   * Like savePrinter, but existing rows go through updateSetting instead of update.
+   */
+  public Map<String, Object> updatePrinter(final POSPrinterSetting setting) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.transact(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        if (setting.getId() > 0) {
+          printerDao.updateSetting(setting);
+        } else {
+          printerDao.insert(setting);
+        }
+        result.put("serviceStatus", "1");
+      }
+    });
+    return result;
+  }
+
+  /**
+   * Runs without a transaction; deleteFirst only picks whether key is written through updateKey or
+   * updateValue, and nothing is deleted.
+   */
+  public Map<String, Object> setPrinterText(final int id, final String key, final boolean deleteFirst) {
+    final Map<String, Object> result = new HashMap<>();
+    daoManager.runAndFinish(new DaoManager.Action() {
+      @Override
+      public void execute() {
+        if (deleteFirst) {
+          printerDao.updateKey(id, key);
+        } else {
+          printerDao.updateValue(id, key);
+        }
+        result.put("serviceStatus", "1");
+      }
+    });
+    return result;
+  }
+}

@@ -1,0 +1,82 @@
+package app.service;
+
+import app.dao.DaoManager;
+import app.dao.SyncDatabase;
+import com.dormevo.pos.bean.SyncBean;
+
+import java.util.List;
+
+/**
+ * This class includes functionality for sync data between server and local DB.
+ */
+public class SyncController extends BaseService {
+
+    private final SyncDatabase syncService;
+    /**
+     * Holds the result of the last loadSyncBeans call so the anonymous Action can pass it out;
+     * because it is an instance field, concurrent callers on one controller share it.
+     */
+    private List<SyncBean> syncBeans;
+
+    public SyncController() {
+        syncService = daoManager.getSyncDatabase();
+    }
+
+    /**
+     * Reset the sync triggers.
+     */
+    public void startSync() {
+        daoManager.transact(new DaoManager.Action() {
+            @Override
+            public void execute() {
+                syncService.resetSyncTriggers();
+            }
+        });
+    }
+
+    /**
+     * Apply the given sync results.
+     *
+     * @param syncBeans sync beans
+     */
+    public void uploadSync(final List<SyncBean> syncBeans) {
+        daoManager.transact(new DaoManager.Action() {
+            @Override
+            public void execute() {
+                // All sync results are applied in one transaction, so the whole list is committed
+                // together.
+                syncService.applySyncResults(syncBeans);
+            }
+        });
+    }
+
+    /**
+     * Create the sync triggers.
+     */
+    public void resetSync() {
+        daoManager.transact(new DaoManager.Action() {
+            @Override
+            public void execute() {
+                syncService.createSyncTriggers();
+            }
+        });
+    }
+
+    /**
+     * Load the pending sync beans.
+     *
+     * @param lastSyncId last sync id
+     */
+    public List<SyncBean> loadSyncBeans(final Long lastSyncId) {
+        // The Action cannot assign a local variable, so the loaded list goes through the syncBeans
+        // field and is read back after runAndFinish returns.
+        daoManager.runAndFinish(new DaoManager.Action() {
+            @Override
+            public void execute() {
+                syncBeans = syncService.loadPendingSync(lastSyncId);
+            }
+        });
+        return syncBeans;
+    }
+
+}

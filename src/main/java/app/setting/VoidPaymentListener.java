@@ -1,0 +1,37 @@
+package app.setting;
+
+import app.dialog.ResultDialog;
+import app.pos.OrderItemUtils;
+import app.presenter.ReceiptPresenter;
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.OrderPayment;
+import com.dormevo.pos.bean.PaymentGateway;
+
+import java.util.List;
+
+class VoidPaymentListener implements ResultDialog.OnResultListener<OrderPayment> {
+    final ReceiptDetailDialog dialog;
+    final ReceiptPresenter presenter;
+    final Order order;
+
+    VoidPaymentListener(ReceiptDetailDialog dialog, ReceiptPresenter presenter, Order order) {
+        this.dialog = dialog;
+        this.presenter = presenter;
+        this.order = order;
+    }
+
+    @Override
+    public void onResult(OrderPayment first) {
+        OrderPayment payment = OrderItemUtils.getOnlinePayment(first);
+        if (payment == null) {
+            presenter.voidPayment(order, first);
+        } else {
+            List<PaymentGateway> gateways = dialog.app.getGateways();
+            PaymentGateway gateway = OrderItemUtils.findEnabledGateway(gateways, payment.getPaymentGatewayId());
+            if (gateway.getType() == 1) {
+                VoidPaymentCallback callback = new VoidPaymentCallback(this, first);
+                dialog.sendTerminalAdjust(payment, gateway, callback);
+            }
+        }
+    }
+}

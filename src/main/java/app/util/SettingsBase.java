@@ -1,0 +1,6 @@
+package app.util;
+
+import app.core.KnownHashes;
+
+public class SettingsBase extends KnownHashes {
+}

@@ -1,0 +1,76 @@
+package app.util;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.material.timepicker.MaterialTimePicker;
+
+import java.util.Calendar;
+
+import app.core.DateCalculator;
+import app.res3.StringIds;
+
+/**
+ * Shows a Material time picker and returns the chosen time to the caller as an "HH:mm" string.
+ */
+public class TimePickerHelper {
+    private static void buildTimePicker(AppCompatActivity activity, String title, String currentTime, boolean is24hr,
+                                        boolean needRefresh, Integer inputMode, final TimeSelectedListener timeSelectedListener) {
+        Calendar calendarTime;
+
+        // An empty or null currentTime preselects the current local time.
+        if (TextUtils.isEmpty(currentTime))
+            calendarTime = Calendar.getInstance();
+        else
+            calendarTime = DateCalculator.parseTimeOfDay(currentTime);
+
+        MaterialTimePicker.Builder stBuilder = new MaterialTimePicker.Builder()
+                .o(is24hr ? 1 : 0)
+                .k(calendarTime.get(Calendar.HOUR_OF_DAY))
+                .m(calendarTime.get(Calendar.MINUTE));
+        if (!TextUtils.isEmpty(title)) stBuilder.p(title);
+        if (inputMode != null) stBuilder.l(inputMode);
+        // When needRefresh is set, an extra "now" button is added; its click handler is registered
+        // after show().
+        if (needRefresh) stBuilder.n(activity.getString(StringIds.TIME_PICKER_NOW));
+
+        final MaterialTimePicker materialTimePicker = stBuilder.build();
+        materialTimePicker.show(activity.getSupportFragmentManager(), materialTimePicker.toString());
+        // The positive-button listener is attached after show(). This works because nothing can be
+        // clicked until the dialog is actually displayed.
+        materialTimePicker.r((v) -> onTimePositive(materialTimePicker, timeSelectedListener, v));
+        if (needRefresh)
+            materialTimePicker.q((v) -> scheduleTimeRefresh(materialTimePicker, activity, v));
+    }
+
+    public static void showTimePicker(AppCompatActivity activity, String currentTime, final TimeSelectedListener timeSelectedListener) {
+        buildTimePicker(activity, null, currentTime, false, false, null, timeSelectedListener);
+    }
+
+    /**
+     * For example, hour 7 and minute 5 produce "07:05".
+     */
+    private static void onTimePositive(final MaterialTimePicker materialTimePicker, final TimeSelectedListener timeSelectedListener, View v) {
+        int hour = materialTimePicker.t();
+        int minute = materialTimePicker.u();
+        // Zero-padded "HH:mm"
+        String timeSelected = (hour >= 10 ? "" + hour : "0" + hour) + ":" + (minute >= 10 ? "" + minute : "0" + minute);
+        timeSelectedListener.onTimeSelected(timeSelected);
+    }
+
+    /**
+     * Captures the current time at the moment of the click, then reapplies it and shows the picker
+     * again 100 ms later. The Handler is bound to the calling thread's looper.
+     */
+    private static void scheduleTimeRefresh(final MaterialTimePicker materialTimePicker, final AppCompatActivity activity, View v) {
+        final Calendar calendar = Calendar.getInstance();
+        new Handler().postDelayed(new TimePickerRunnable(materialTimePicker, calendar, activity), 100);
+    }
+
+    public interface TimeSelectedListener {
+        void onTimeSelected(String time);
+    }
+}

@@ -1,0 +1,72 @@
+package app.util2;
+
+import android.content.Context;
+import android.net.Uri;
+import android.widget.Toast;
+
+import app.res3.StringIds;
+
+import java.io.IOException;
+import java.util.Calendar;
+
+public class FileExportUtils {
+
+    /**
+     * Only a null string fails; any non-null string is accepted as a URI.
+     */
+    public static boolean isValidUri(String uriString) {
+        return uriString != null && Uri.parse(uriString) != null;
+    }
+
+    public static void writeBinaryFile(Context context, Uri treeUri, String fileName, String outputText) throws IOException {
+        writeFile(context, treeUri, fileName, outputText, "application/octet-stream");
+    }
+
+    public static void writeCsvFile(Context context, Uri treeUri, String fileName, String outputText) throws IOException {
+        writeFile(context, treeUri, fileName, outputText, "text/csv");
+    }
+
+    // Replaces any existing file of the same name in the tree before writing.
+    public static void writeFile(Context context, Uri treeUri, String fileName, String outputText, String mimeType) throws IOException {
+        // The toast shows the last path segment of the tree so the user sees which folder failed.
+        g0.a_2 directory = g0.a_2.e(context, treeUri);
+        if (!directory.c()) {
+            Toast.makeText(context, String.format(context.getString(StringIds.fileOpenFailed), ExpenseRenderer.getFileName(treeUri.getPath())), 1).show();
+            return;
+        }
+        // Deleting first stops the document provider from creating a renamed copy alongside the
+        // old file.
+        g0.a_2 existingFile = directory.d(fileName);
+        if (existingFile != null) {
+            existingFile.b();
+        }
+        g0.a_2 newFile = directory.a(mimeType, fileName);
+        // If creation returns null, a file of that name is looked up again and written to if it
+        // exists.
+        if (newFile == null) {
+            newFile = directory.d(fileName);
+        }
+        if (newFile != null) {
+            ExpenseRenderer.shareFile(context, outputText, newFile.g());
+        } else {
+            Toast.makeText(context, String.format(context.getString(StringIds.fileOpenFailed), ExpenseRenderer.getFileName(treeUri.getPath())), 1).show();
+        }
+    }
+
+    public static void deleteOldFiles(Context context, String folderUri, int days, String suffix) {
+        Calendar instance = Calendar.getInstance();
+        // Field 6 is Calendar.DAY_OF_YEAR, so the cutoff is days days before now.
+        instance.add(6, -days);
+        long timeInMillis = instance.getTimeInMillis();
+        StringBuilder deleteLog = new StringBuilder();
+        deleteLog.append("===delete date:");
+        deleteLog.append(DateFormatter.formatTimestamp(timeInMillis));
+        for (g0.a_2 documentFile : g0.a_2.e(context, Uri.parse(folderUri)).i()) {
+            // Only files with the given suffix last modified before the cutoff are deleted; newer
+            // ones stay.
+            if (documentFile != null && documentFile.f().endsWith(suffix) && documentFile.h() < timeInMillis) {
+                documentFile.b();
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.cyvenia.mintegrate.core;
+
+public interface DefaultCallback extends ErrorCallback {
+    void onCompletion(Session session);
+}

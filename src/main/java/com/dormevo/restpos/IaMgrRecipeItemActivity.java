@@ -1,0 +1,55 @@
+package com.dormevo.restpos;
+
+import android.os.Bundle;
+
+import app.presenter.RecipeItemTask;
+
+import com.dormevo.restpos.fragment.RecipeItemFragment;
+import com.dormevo.retail.pos.server.R;
+
+import java.util.Map;
+
+/**
+ * Hosts the recipe item fragment and forwards presenter results to it.
+ */
+public class IaMgrRecipeItemActivity
+        extends BaseActivity<IaMgrRecipeItemActivity, RecipeItemTask> {
+
+    private RecipeItemFragment recipeItemFragment;
+
+    @Override
+    protected RecipeItemTask createPresenter() {
+        return new RecipeItemTask(this);
+    }
+
+    public void onDataLoaded(Map<String, Object> data) {
+        recipeItemFragment.onDataLoaded(data);
+    }
+
+    public void onDataSaved(Map<String, Object> map) {
+        recipeItemFragment.onDataSaved(map);
+    }
+
+    public void onDataUpdated(Map<String, Object> map) {
+        recipeItemFragment.onDataUpdated(map);
+    }
+
+    /**
+     * A removal goes to the same fragment handler as an update.
+     */
+    public void onDataRemoved(Map<String, Object> map) {
+        recipeItemFragment.onDataUpdated(map);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setTitle(R.string.inventoryItemRecipeRetail);
+        setContentView(R.layout.activity_inventory_advance_fragment);
+
+        recipeItemFragment = new RecipeItemFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout,
+                recipeItemFragment).commit();
+    }
+
+}

@@ -1,0 +1,113 @@
+package com.dormevo.restpos.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import core.DateFormatter;
+import model.DateTimeHelper;
+
+import com.dormevo.retail.pos.server.R;
+
+/**
+ * Base fragment for picking a start and end date-time.
+ */
+public abstract class DateRangeFragment extends OrderTakeInfoFragment {
+
+    RecyclerView recyclerView;
+    Button button;
+    EditText startDateTimeEdit;
+    EditText endDateTimeEdit;
+    TextView textView;
+    private AppCompatActivity activity;
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Both fields are filled from the stored pair before clicks are wired, so the first tap
+        // opens a picker seeded with the current value.
+        String startDate = DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat);
+        startDateTimeEdit.setText(startDate);
+        String endDate = DateFormatter.formatDateTime(pairSecond, dateFormat, timeFormat);
+        endDateTimeEdit.setText(endDate);
+
+        startDateTimeEdit.setOnClickListener(this);
+        endDateTimeEdit.setOnClickListener(this);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must be an AppCompatActivity; any other host fails here with a
+        // ClassCastException.
+        this.activity = (AppCompatActivity) context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        int i = v.getId();
+        if (i == R.id.startDateTime) {
+            DateTimeHelper.showDatePicker(pairFirst, getActivity(), new DateTimePickerFragment.OnDateTimeSetListener() {
+                @Override
+                public void onDateTimeSet(String date, String time) {
+                    // The start is stored without checking it against the end, so it can end up
+                    // after the current end value.
+                    pairFirst = date + " " + time;
+                    String startDate = DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat);
+                    startDateTimeEdit.setText(startDate);
+                }
+            });
+
+        } else if (i == R.id.endDateTime) {
+            showEndDateTimePicker();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        AppCompatActivity actionBar = this.activity;
+        // The menu comes from the held activity's inflater, not the one passed in, and the
+        // superclass method is not called.
+        actionBar.getMenuInflater().inflate(R.menu.add_deleteall, menu);
+    }
+
+    // Picks the end date-time; it is checked against the start and the picker reopens when invalid.
+    private void showEndDateTimePicker() {
+        DateTimeHelper.showDatePicker(pairSecond, getActivity(), new DateTimePickerFragment.OnDateTimeSetListener() {
+            @Override
+            public void onDateTimeSet(String date, String time) {
+                String str = date + " " + time;
+                DateTimeHelper.validateStartDateTime(str, pairFirst, getActivity(), new DateTimeHelper.DateValidationCallback() {
+                    @Override
+                    public void onInvalid() {
+                        // An end rejected against the start reopens the picker, and pairSecond
+                        // keeps its old value until a valid choice is made.
+                        showEndDateTimePicker();
+                    }
+
+                    @Override
+                    public void onValid() {
+                        pairSecond = date + " " + time;
+                        String endDate = DateFormatter.formatDateTime(pairSecond, dateFormat, timeFormat);
+                        endDateTimeEdit.setText(endDate);
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,37 @@
+package model;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.AlarmManagerCompat;
+
+import com.dormevo.restpos.BackupReceiver;
+
+public class BackupAlarmScheduler {
+
+    public static void scheduleBackup(Context context, long nextBackupTime){
+        cancelBackup(context);
+
+        Intent intent = new Intent(context, BackupReceiver.class);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_IMMUTABLE
+                | PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AlarmManagerCompat.b(manager, 0, nextBackupTime, alarmIntent);
+    }
+
+    public static void cancelBackup(Context context){
+        Intent intent = new Intent(context, BackupReceiver.class);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_IMMUTABLE
+                | PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if(alarmIntent!=null&&manager!=null){
+            manager.cancel(alarmIntent);
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,56 @@
+package model;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.AlarmManagerCompat;
+
+import com.dormevo.restpos.BackupReceiver;
+
+import app.pos.AppPreferences;
+import app.util.DateUtils;
+
+public class BackupScheduler {
+
+    public static void scheduleBackup(Context context, long nextBackupTime){
+        cancelBackup(context);
+
+        Intent intent = new Intent(context, BackupReceiver.class);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_IMMUTABLE
+                | PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            if (manager.canScheduleExactAlarms()) {
+                AlarmManagerCompat.b(manager, 0, nextBackupTime, alarmIntent);
+            } else
+            {
+                AppPreferences appPreferences=new AppPreferences(context);
+                appPreferences.setBackupModel(3);
+            }
+        }else  {
+            AlarmManagerCompat.b(manager, 0, nextBackupTime, alarmIntent);
+        }
+
+
+        PosPreferences pref = new PosPreferences(context);
+        pref.setBackupNextTime(DateUtils.formatDateTime(nextBackupTime));
+    }
+
+    public static void cancelBackup(Context context){
+        Intent intent = new Intent(context, BackupReceiver.class);
+        PendingIntent alarmIntent = PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_IMMUTABLE
+                | PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if(alarmIntent!=null&&manager!=null){
+            manager.cancel(alarmIntent);
+        }
+
+
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package model;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormevo.retail.pos.server.R;
+
+import widget.ItemSpacingDecoration;
+
+/**
+ * Sets up RecyclerView layouts and the spacing between items.
+ */
+public class RecyclerViewHelper {
+
+    private static void setupLinearLayout(Context context, RecyclerView rv, int orientation) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
+        layoutManager.L2(orientation);
+        rv.setHasFixedSize(true);
+        rv.setLayoutManager(layoutManager);
+        rv.j(new ItemSpacingDecoration(context, orientation));
+        // A cache size of 0 sends off-screen views straight to the shared recycled pool instead of
+        // keeping them bound.
+        rv.setItemViewCacheSize(0);
+    }
+
+    /**
+     * A spanCount of 0 means derive it from the grid column width dimension. Any other value is
+     * used as given.
+     */
+    public static void setupGridLayout(Context context, Resources resources, RecyclerView rv, int spanCount) {
+        if (spanCount == 0) {
+            int minItemWidth = (int) resources.getDimension(R.dimen.dialog_grid_column_width);
+            spanCount = PosHelper.widthInDp(context, minItemWidth);
+        }
+        GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
+        rv.setLayoutManager(layoutManager);
+        // Grid items need spacing on both axes: 0 and 1 match RecyclerView.HORIZONTAL and
+        // VERTICAL.
+        rv.j(new ItemSpacingDecoration(context, 0));
+        rv.j(new ItemSpacingDecoration(context, 1));
+    }
+
+    public static void setupVerticalList(RecyclerView rv, Context context) {
+        setupLinearLayout(context, rv, RecyclerView.VERTICAL);
+    }
+}
