@@ -4,6 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import app.res3.StringIds;
 
 import java.io.IOException;
@@ -29,25 +31,25 @@ public class FileExportUtils {
     // Replaces any existing file of the same name in the tree before writing.
     public static void writeFile(Context context, Uri treeUri, String fileName, String outputText, String mimeType) throws IOException {
         // The toast shows the last path segment of the tree so the user sees which folder failed.
-        g0.a_2 directory = g0.a_2.e(context, treeUri);
-        if (!directory.c()) {
+        DocumentFile directory = DocumentFile.fromTreeUri(context, treeUri);
+        if (!directory.canWrite()) {
             Toast.makeText(context, String.format(context.getString(StringIds.fileOpenFailed), ExpenseRenderer.getFileName(treeUri.getPath())), 1).show();
             return;
         }
         // Deleting first stops the document provider from creating a renamed copy alongside the
         // old file.
-        g0.a_2 existingFile = directory.d(fileName);
+        DocumentFile existingFile = directory.findFile(fileName);
         if (existingFile != null) {
-            existingFile.b();
+            existingFile.delete();
         }
-        g0.a_2 newFile = directory.a(mimeType, fileName);
+        DocumentFile newFile = directory.createFile(mimeType, fileName);
         // If creation returns null, a file of that name is looked up again and written to if it
         // exists.
         if (newFile == null) {
-            newFile = directory.d(fileName);
+            newFile = directory.findFile(fileName);
         }
         if (newFile != null) {
-            ExpenseRenderer.shareFile(context, outputText, newFile.g());
+            ExpenseRenderer.shareFile(context, outputText, newFile.getUri());
         } else {
             Toast.makeText(context, String.format(context.getString(StringIds.fileOpenFailed), ExpenseRenderer.getFileName(treeUri.getPath())), 1).show();
         }
@@ -61,11 +63,11 @@ public class FileExportUtils {
         StringBuilder deleteLog = new StringBuilder();
         deleteLog.append("===delete date:");
         deleteLog.append(DateFormatter.formatTimestamp(timeInMillis));
-        for (g0.a_2 documentFile : g0.a_2.e(context, Uri.parse(folderUri)).i()) {
+        for (DocumentFile documentFile : DocumentFile.fromTreeUri(context, Uri.parse(folderUri)).listFiles()) {
             // Only files with the given suffix last modified before the cutoff are deleted; newer
             // ones stay.
-            if (documentFile != null && documentFile.f().endsWith(suffix) && documentFile.h() < timeInMillis) {
-                documentFile.b();
+            if (documentFile != null && documentFile.getName().endsWith(suffix) && documentFile.lastModified() < timeInMillis) {
+                documentFile.delete();
             }
         }
     }
