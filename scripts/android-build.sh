@@ -3,7 +3,7 @@
 # into R sources (target/generated-sources/r) and target/resources.ap_, which Robolectric reads.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 AAR=$T/aar
 FW=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/classes $T/test-classes $T/generated-sources/r
