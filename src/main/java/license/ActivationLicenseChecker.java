@@ -39,10 +39,10 @@ public class ActivationLicenseChecker extends LicenseChecker {
             new StringBuilder().append("====check license===").append(license);
             // A null serviceData on success keeps the existing stored license.
             if (license != null) {
-                licenseStore.saveLicense(license);
+                licenseStore.saveLicenseDetails(license);
                 // an activated license that is no longer enabled gets reset
                 if (!TextUtils.isEmpty(license.getActivationKey()) && !license.isEnable()){
-                    licenseStore.resetLicense();
+                    licenseStore.clearActivationKey();
                 }
             }
         }

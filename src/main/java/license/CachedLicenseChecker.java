@@ -48,7 +48,7 @@ public class CachedLicenseChecker extends LicenseChecker {
             // reported. Any other status is passed to the error listener unchanged.
             if ("1".equals(errorCode)) {
                 License license = (License) response.get("serviceData");
-                licenseStore.saveLicense(license);
+                licenseStore.saveLicenseDetails(license);
                 if (validListener != null) {
                     validListener.onValid();
                 }

@@ -3,8 +3,8 @@ package license;
 import android.content.Context;
 
 import app.remote2.LicenseServiceClient;
-import task.AsyncTaskCallback;
-import util.LicenseStore;
+import app.task.AsyncTaskCallback;
+import app.util.ConnectionChecker;
 
 /**
  * Subclasses fill in verify(), which does the service calls and stores results, and onResult(),
@@ -13,7 +13,7 @@ import util.LicenseStore;
 public abstract class LicenseChecker implements AsyncTaskCallback {
 
     public final LicenseServiceClient licenseApi;
-    public final LicenseStore licenseStore;
+    public final ConnectionChecker licenseStore;
     public final Context context;
     /**
      * Listeners are plain public fields. A subclass reads them directly, so setting one after
@@ -25,8 +25,22 @@ public abstract class LicenseChecker implements AsyncTaskCallback {
 
     public LicenseChecker(Context context) {
         this.context = context;
-        this.licenseStore = new LicenseStore(context);
+        this.licenseStore = new ConnectionChecker(context);
         this.licenseApi = new LicenseServiceClient(context);
+    }
+
+    public abstract void verify();
+
+    public abstract void onResult();
+
+    @Override
+    public void doInBackground() {
+        verify();
+    }
+
+    @Override
+    public void onPostExecute() {
+        onResult();
     }
 
     public void setInvalidListener(InvalidListener listener) {

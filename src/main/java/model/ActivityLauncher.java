@@ -405,7 +405,7 @@ public class ActivityLauncher extends AppExitHelper {
      * connection check gets 30 as its first argument.
      */
     public static boolean isConnected(String errorMessage, Activity activity, String administrationPassword) {
-        return new ConnectionChecker(activity).checkConnection(30L, activity, false);
+        return new ConnectionChecker(activity).isTrialValid(30L, activity, false);
     }
 
     /**
@@ -479,7 +479,7 @@ public class ActivityLauncher extends AppExitHelper {
             // The database is first copied into the cache directory, so the shared URI points at a
             // snapshot. Any earlier copy is deleted first.
             String dbPath = context.getCacheDir().getPath() + "/restpos.db";
-            FileUtil.deleteIfExists(dbPath);
+            FileUtil.deleteFile(dbPath);
             FileUtil.copyFile(filePath, dbPath);
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             // setPackage limits the share to that single app. If it is missing,

@@ -177,11 +177,11 @@ public class DateTimeHelper {
         } else if (pickerType == 2) {
             options.setPickerToShow(SublimeOptions.Picker.TIME_PICKER);
         }
-        options.C(3);
-        options.v(false);
+        options.setDisplayOptions(3);
+        options.setCanPickDateRange(false);
         Calendar initialDate = parseDateTime(dateTimeStr);
-        options.A(initialDate);
-        options.G(initialDate);
+        options.setDateParams(initialDate);
+        options.setTimeParams(initialDate);
         return new Pair<>(true, options);
     }
 

@@ -202,6 +202,8 @@ public class DefaultData {
         company.setAddress2("");
         company.setEmail("");
         company.setTel("");
+        company.setCurrency("");
+        company.setTaxNumber("");
         company.setTimeIn("00:00");
         company.setTimeOut("23:59");
         company.setTax1(10);
@@ -313,7 +315,7 @@ public class DefaultData {
         // Every print type gets the kitchen flag set, not only kitchen printers.
         Map kitchenMap = DefaultData.createKitchenPrintFlags();
 
-        ArrayConverter.applyDisplayFlags(kitchenMap, setting);
+        ArrayConverter.applyPrinterSettings(kitchenMap, setting);
         return setting;
     }
 

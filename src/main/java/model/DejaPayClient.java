@@ -3,7 +3,7 @@ package model;
 import android.util.Log;
 
 import app.core.CrashReporter;
-import app.util.StringUtil;
+import app.util.StringHelper;
 import com.dormevo.pos.bean.OrderPayment;
 import com.dormevo.pos.bean.PaymentGateway;
 import jalvario.terminal.JalvarioTerminal;
@@ -34,8 +34,8 @@ public class DejaPayClient {
      * "a1b2-c3d4-e5f6" gives "a1b2c3d4e5".
      */
     private String createRequestId() {
-        String uuid = StringUtil.randomId().replace("-", "");
-        return StringUtil.substringWithLength(uuid, 0, 10);
+        String uuid = StringHelper.randomId().replace("-", "");
+        return StringHelper.substringWithLength(uuid, 0, 10);
     }
 
     /**

@@ -37,14 +37,14 @@ public class MailSender extends javax.mail.Authenticator {
 
         // This object is the session's authenticator, so getPasswordAuthentication supplies the
         // login.
-        session = javax.mail.Session.g(props, this);
+        session = javax.mail.Session.getInstance(props, this);
     }
 
     /**
      * Serves a byte array as mail content. Each read gets a new stream, so the content can be read
      * more than once.
      */
-    public class ByteArrayDataSource implements activation.DataSource {
+    public class ByteArrayDataSource implements javax.activation.DataSource {
         private final byte[] data; //content bytes
         private String contentType; //content type
 
@@ -73,6 +73,14 @@ public class MailSender extends javax.mail.Authenticator {
         public String getName() {
             return "ByteArrayDataSource";
         }
+
+        /**
+         * The content is read only.
+         */
+        @Override
+        public java.io.OutputStream getOutputStream() throws java.io.IOException {
+            throw new java.io.IOException("ByteArrayDataSource is read only");
+        }
     }
 
     /**
@@ -91,20 +99,20 @@ public class MailSender extends javax.mail.Authenticator {
             javax.mail.internet.MimeBodyPart imagePart = new javax.mail.internet.MimeBodyPart();
 
             //get a DataHandler to pass to the BodyPart
-            activation.FileDataSource fileDataSource = new activation.FileDataSource(image);
+            javax.activation.FileDataSource fileDataSource = new javax.activation.FileDataSource(image);
 
-            imagePart.setDataHandler(new activation.DataHandler(fileDataSource));
+            imagePart.setDataHandler(new javax.activation.DataHandler(fileDataSource));
 
             imagePart.setFileName("report.png");
 
-            multipart.a(imagePart);
+            multipart.addBodyPart(imagePart);
 
             //add the Multipart to the message
             message.setContent(multipart);
         } else {
             // Without an image, body is sent as text/plain, encoded with the platform default
             // charset.
-            message.setDataHandler(new activation.DataHandler(new ByteArrayDataSource(body.getBytes(),
+            message.setDataHandler(new javax.activation.DataHandler(new ByteArrayDataSource(body.getBytes(),
                     "text/plain")));
         }
         message.setFrom(new javax.mail.internet.InternetAddress(sender));
@@ -116,9 +124,9 @@ public class MailSender extends javax.mail.Authenticator {
         // A comma after the first character means a list of addresses. Otherwise the whole string
         // is one address.
         if (recipients.indexOf(',') > 0) {
-            message.setRecipients(javax.mail.Message.RecipientType.b, javax.mail.internet.InternetAddress.parse(recipients));
+            message.setRecipients(javax.mail.Message.RecipientType.TO, javax.mail.internet.InternetAddress.parse(recipients));
         } else
-            message.setRecipient(javax.mail.Message.RecipientType.b, new javax.mail.internet.InternetAddress(recipients));
+            message.setRecipient(javax.mail.Message.RecipientType.TO, new javax.mail.internet.InternetAddress(recipients));
 
         // Connects with the session's host, port and TLS settings. Any failure throws
         // MessagingException.

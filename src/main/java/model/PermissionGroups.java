@@ -27,7 +27,7 @@ public class PermissionGroups {
 			// Group 1001 uses bits 1 through 2^25, one bit per entry. A new entry must take an
 			// unused power of two, or two labels would share a bit.
 			case 1001:
-				// hasFunctionPermission and hasBillPermission in PermissionHelper2 hard-code these
+				// hasItemPermission and hasBillPermission in PermissionHelper2 hard-code these
 				// bit values per group. Changing a value here without changing those tables makes
 				// the two disagree.
 				detailList.add(new FunctionDetail(R.string.pmTakeOrder, 1));

@@ -88,7 +88,7 @@ public class PermissionHelper2 {
     /**
      * function is a row index 0 to 21 into the table below.
      */
-    public static boolean hasFunctionPermission(int role, int function) {
+    public static boolean hasItemPermission(int role, int function) {
         // "" + role is never empty, so this throw is never reached.
         if (TextUtils.isEmpty("" + role)) {
             throw new NullPointerException("can not be empty");

@@ -753,7 +753,7 @@ public class PosHelper extends OrderItemUtils {
         // payment covering the order.
         payment.setPaidAmt(order.getAmount());
         payment.setAmount(order.getAmount());
-        payment.setCashierName(POSApp.getInstance().getUser().getAccount());
+        payment.setCashierName(POSApp.getInstance().getLoginUser().getAccount());
         payment.setPaymentTime(DateUtil.currentDate());
         return payment;
     }

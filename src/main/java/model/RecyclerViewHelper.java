@@ -3,13 +3,12 @@ package model;
 import android.content.Context;
 import android.content.res.Resources;
 
+import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormevo.retail.pos.server.R;
-
-import widget.ItemSpacingDecoration;
 
 /**
  * Sets up RecyclerView layouts and the spacing between items.
@@ -18,10 +17,10 @@ public class RecyclerViewHelper {
 
     private static void setupLinearLayout(Context context, RecyclerView rv, int orientation) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-        layoutManager.L2(orientation);
+        layoutManager.setOrientation(orientation);
         rv.setHasFixedSize(true);
         rv.setLayoutManager(layoutManager);
-        rv.j(new ItemSpacingDecoration(context, orientation));
+        rv.addItemDecoration(new DividerItemDecoration(context, orientation));
         // A cache size of 0 sends off-screen views straight to the shared recycled pool instead of
         // keeping them bound.
         rv.setItemViewCacheSize(0);
@@ -40,11 +39,15 @@ public class RecyclerViewHelper {
         rv.setLayoutManager(layoutManager);
         // Grid items need spacing on both axes: 0 and 1 match RecyclerView.HORIZONTAL and
         // VERTICAL.
-        rv.j(new ItemSpacingDecoration(context, 0));
-        rv.j(new ItemSpacingDecoration(context, 1));
+        rv.addItemDecoration(new DividerItemDecoration(context, 0));
+        rv.addItemDecoration(new DividerItemDecoration(context, 1));
     }
 
     public static void setupVerticalList(RecyclerView rv, Context context) {
         setupLinearLayout(context, rv, RecyclerView.VERTICAL);
+    }
+
+    public static void setup(RecyclerView rv, Context context) {
+        setupVerticalList(rv, context);
     }
 }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.BitSet;
 import java.util.List;
 import java.util.StringTokenizer;
@@ -29,7 +30,7 @@ public class PrinterCommands {
         return result;
     }
 
-    public static byte[] toRasterBytes(BaseDao dao) throws IOException {
+    public static byte[] toRasterBytes(RasterImage dao) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         BitSet dots = dao.getDots();
         final int COL_FORMAT = 33;
@@ -71,7 +72,7 @@ public class PrinterCommands {
     static public byte[] bitmapToBytes(Bitmap bitmap) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         buffer.write(EscPosCommands.IMAGE_HEADER);
-        buffer.write(BasePreferenceFragment.encodeBitmap(bitmap));
+        buffer.write(RasterImage.encodeBitmap(bitmap));
         byte[] bytes = buffer.toByteArray();
         buffer.close();
         return bytes;
@@ -82,7 +83,8 @@ public class PrinterCommands {
      */
     public static byte[] hexStringToBytes(String hex) {
         String hexString = hexListToString(hex);
-        return hexString.getBytes();
+        // one char a byte: the default charset (UTF-8) would turn a byte above 0x7f into two
+        return hexString.getBytes(StandardCharsets.ISO_8859_1);
     }
 
     public static String hexListToString(String hexList) {

@@ -76,7 +76,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder>
             @Override
             public void onClick(View v) {
                 if (clickListener != null) {
-                    clickListener.onItemClick(v, holder.m());
+                    clickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
         });

@@ -31,7 +31,7 @@ public class DeliveryReportAdapter extends BaseRecyclerAdapter<DeliveryReportAda
     public DeliveryReportAdapter(Activity activity, List<Order> orders) {
         super(activity);
         this.orders = orders;
-        user = POSApp.getInstance().getUser();
+        user = POSApp.getInstance().getLoginUser();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 /**
- * Service connection that hands subclasses a typed RemoteService
+ * Service connection that hands subclasses a typed SunmiPrinterService
  * instead of the raw IBinder. A null binder is ignored.
  */
 public abstract class TypedServiceConnection implements ServiceConnection {
@@ -14,7 +14,7 @@ public abstract class TypedServiceConnection implements ServiceConnection {
         // The system may report a connection with a null binder; skipping it means onServiceBound
         // never receives null.
         if ( service != null ) {
-            onServiceBound( RemoteService.RemoteServiceStub.asInterface(service) );
+            onServiceBound( SunmiPrinterService.RemoteServiceStub.asInterface(service) );
         }
     }
 
@@ -25,7 +25,7 @@ public abstract class TypedServiceConnection implements ServiceConnection {
         onServiceLost();
     }
 
-    protected abstract void onServiceBound(RemoteService service);
+    protected abstract void onServiceBound(SunmiPrinterService service);
 
     protected abstract void onServiceLost();
 }

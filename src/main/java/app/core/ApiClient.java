@@ -25,7 +25,7 @@ public class ApiClient {
 	private final OkHttpClient httpClient;
 	private static ApiClient instance;
 	private static Map<String,String> extraHeaders;
-	private final MediaType jsonType = MediaType.d("application/json; charset=utf-8");
+	private final MediaType jsonType = MediaType.parse("application/json; charset=utf-8");
 
 	private ApiClient() {
 		CookieManager cookieManager = new CookieManager();
@@ -34,9 +34,9 @@ public class ApiClient {
 
 		httpClient = new OkHttpClient.Builder()
 		.cookieJar(myCookieJar)
-		.b(50L, TimeUnit.SECONDS)
-		.e(150L, TimeUnit.SECONDS)
-		.d(150L, TimeUnit.SECONDS).a();
+		.connectTimeout(50L, TimeUnit.SECONDS)
+		.writeTimeout(150L, TimeUnit.SECONDS)
+		.readTimeout(150L, TimeUnit.SECONDS).build();
 	}
 
 	/**
@@ -54,29 +54,43 @@ public class ApiClient {
 		new StringBuilder().append("to server url:").append(url);
 		final Request.Builder reqBuilder = new Request.Builder();
 		for (Map.Entry<String,String> e: extraHeaders.entrySet())
-			reqBuilder.b(e.getKey(), e.getValue());
-		Request request = reqBuilder.h(url).a();
-		Response response = httpClient.r(request).d();
+			reqBuilder.addHeader(e.getKey(), e.getValue());
+		Request request = reqBuilder.url(url).build();
+		Response response = httpClient.newCall(request).execute();
 		// Any non-success HTTP status becomes an IOException that carries the response.
-		if (!response.r()) {
+		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);
 		}
-		return response.c().p();
+		return response.body().string();
+	}
+
+	/** The JSON services read their replies as text: the same GET as fetchText. */
+	public String fetchJson(final String url) throws IOException {
+		return fetchText(url);
+	}
+
+	public String get(final String url) throws IOException {
+		return fetchText(url);
+	}
+
+	/** The cloud report client posts its JSON under this name: the same request as postJson. */
+	public String post(String urlString, String jsonStr) throws IOException {
+		return postJson(urlString, jsonStr);
 	}
 
 	public String postJson(String urlString, String jsonStr) throws IOException {
 		RequestBody body = RequestBody.create(jsonType, jsonStr);
 		final Request.Builder reqBuilder = new Request.Builder();
 		for (Map.Entry<String,String> e: extraHeaders.entrySet())
-			reqBuilder.b(e.getKey(), e.getValue());
-		Request request = reqBuilder.h(urlString).e(body).a();
+			reqBuilder.addHeader(e.getKey(), e.getValue());
+		Request request = reqBuilder.url(urlString).post(body).build();
 
-		Call call = httpClient.r(request);
-		Response response = call.d();
-		if (!response.r()) {
+		Call call = httpClient.newCall(request);
+		Response response = call.execute();
+		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);
 		}
-		return response.c().p();
+		return response.body().string();
 	}
 
 	/**
@@ -91,16 +105,16 @@ public class ApiClient {
 				new StringBuilder().append("parameter:").append(para[0]).append("=")
 						.append(para[1]);
 
-				formBodyBuilder.a(para[0], para[1]);
+				formBodyBuilder.add(para[0], para[1]);
 			}
 		}
-		final FormBody formBody = formBodyBuilder.b();
-		Request request = new Request.Builder().h(url).e(formBody).a();
-		Response response = httpClient.r(request).d();
-		if (!response.r()) {
+		final FormBody formBody = formBodyBuilder.build();
+		Request request = new Request.Builder().url(url).post(formBody).build();
+		Response response = httpClient.newCall(request).execute();
+		if (!response.isSuccessful()) {
 			throw new IOException("Unexpected code " + response);
 		}
-		String result = response.c().p();
+		String result = response.body().string();
 		new StringBuilder().append("from server result:").append(result);
 		return result;
 	}

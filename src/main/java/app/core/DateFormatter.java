@@ -56,6 +56,13 @@ public class DateFormatter {
 		return newStr;
 	}
 	
+	/**
+	 * Uses the device default locale and time zone, e.g. 0 in UTC gives "1970-01-01 00:00".
+	 */
+	public static String formatTimestamp(long timestamp) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(timestamp));
+	}
+
 	public static String formatMillis(long dateMillis, String format) {
 		SimpleDateFormat nf = new SimpleDateFormat(format);
         return nf.format(dateMillis);

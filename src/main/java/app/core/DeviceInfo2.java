@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import res.BoolResources;
+import com.dormevo.retail.pos.server.R;
 
 /**
  * Builds the key/value pairs attached to crash reports.
@@ -51,7 +51,7 @@ public class DeviceInfo2 {
 
         // Throws Resources.NotFoundException if the bool resource is missing. The call sits
         // outside the try, so it is not caught.
-        boolean bTablet = ctx.getResources().getBoolean(BoolResources.tablet);
+        boolean bTablet = ctx.getResources().getBoolean(R.bool.tablet);
         info.put("Tablet", bTablet + "");
 
         String purchase = preferences.getString("prefPurchaseSku", "");

@@ -21,7 +21,7 @@ public class LocaleManager {
      */
     public static Locale resolveLocale(Context context) {
         WeekLangPrefs langPrefs = new WeekLangPrefs(context);
-        String localeStr = langPrefs.getLanguage();
+        int localeStr = langPrefs.getLanguage();
         String localeCode = LocaleCodes.localeCode(localeStr);
 
         Locale locale = LocaleCodes.toLocale(localeCode);

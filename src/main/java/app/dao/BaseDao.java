@@ -5,6 +5,9 @@ import android.database.sqlite.SQLiteDatabase;
 public class BaseDao {
 
     protected final SQLiteDatabase database;
+    // The same database under the names the subclasses use.
+    protected final SQLiteDatabase db;
+    protected final SQLiteDatabase mDb;
     /**
      * This field is static, so every new DAO of any subclass overwrites it for all instances.
      */
@@ -14,5 +17,7 @@ public class BaseDao {
         // This takes the simple name of the runtime subclass, for example "PaymentGatewayDao".
         className = getClass().asSubclass(getClass()).getSimpleName();
         this.database = database;
+        this.db = database;
+        this.mDb = database;
     }
 }

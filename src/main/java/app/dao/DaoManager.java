@@ -34,6 +34,7 @@ public class DaoManager {
 	private CompanyDao companyDao;
 	private ConfigDao configDao;
 	private CourseDao courseDao;
+	private CurrencyDao currencyDao;
 	private CustomerDao customerDao;
 	private CustomerZipcodeDao customerZipcodeDao;
 	private DatabaseMaintenance databaseMaintenance;
@@ -63,7 +64,6 @@ public class DaoManager {
 	private KitchenOrderDao kitchenOrderDao;
 	private KitchenNoteDao kitchenNoteDao;
 	private LogOrderDao logOrderDao;
-	private MemberDao memberDao;
 	private MemberGiftDao memberGiftDao;
 	private MemberGiftLogDao memberGiftLogDao;
 	private MemberPrepaidLogDao memberPrepaidLogDao;
@@ -72,14 +72,13 @@ public class DaoManager {
 	private ModifierDao modifierDao;
 	private ModifierGroupDao modifierGroupDao;
 	private NoteDao noteDao;
-	private OPDao opDao;
 	private OperationTimeDao operationTimeDao;
 	private OrderDao orderDao;
 	private HoldOrderDao holdOrderDao;
 	private OrderItemDao orderItemDao;
 	private OrderPaymentDao orderPaymentDao;
 	private PaymentGatewayDao paymentGatewayDao;
-	private SettingsDao settingsDao;
+	private PaymentMethodDao paymentMethodDao;
 	private PaymentSettlementDao paymentSettlementDao;
 	private PreferenceDao preferenceDao;
 	private ReservationDao reservationDao;
@@ -87,7 +86,8 @@ public class DaoManager {
 	private ServiceFeeDao serviceFeeDao;
 	private SyncDatabase syncDatabase;
 	private TableDao tableDao;
-	private InvoiceDao invoiceDao;
+	private TableGroupDao tableGroupDao;
+	private SalesReportBuilder salesReportBuilder;
 	private UserDao userDao;
 	private UserTypeDao userTypeDao;
 	private WorkTimeDao workTimeDao;
@@ -95,7 +95,6 @@ public class DaoManager {
 	private OrderDao2 orderDao2;
 	private OrderDao3 orderDao3;
 	private InventoryRecipeDao2 inventoryRecipeDao2;
-	private InventoryItemDao2 inventoryItemDao2;
 
 	/**
 	 * Runs the action inside a database transaction, and onTaskFinished runs afterwards whether
@@ -139,13 +138,6 @@ public class DaoManager {
 			inventoryRecipeDao2 = new InventoryRecipeDao2(getDatabase());
 		}
 		return inventoryRecipeDao2;
-	}
-
-	public InventoryItemDao2 getInventoryItemDao2() {
-		if (inventoryItemDao2 == null) {
-			inventoryItemDao2 = new InventoryItemDao2(getDatabase());
-		}
-		return inventoryItemDao2;
 	}
 
 	/**
@@ -241,13 +233,6 @@ public class DaoManager {
 		return inventoryVendorDao;
 	}
 
-	public InvoiceDao getInvoiceDao() {
-		if (invoiceDao == null) {
-			invoiceDao = new InvoiceDao(getDatabase());
-		}
-		return invoiceDao;
-	}
-
 	public ItemDao getItemDao() {
 		if (itemDao == null) {
 			itemDao = new ItemDao(getDatabase());
@@ -318,11 +303,11 @@ public class DaoManager {
 		return courseDao;
 	}
 
-	public MemberDao getMemberDao() {
-		if (memberDao == null) {
-			memberDao = new MemberDao(getDatabase());
+	public CurrencyDao getCurrencyDao() {
+		if (currencyDao == null) {
+			currencyDao = new CurrencyDao(getDatabase());
 		}
-		return memberDao;
+		return currencyDao;
 	}
 
 	public CustomerDao getCustomerDao() {
@@ -498,13 +483,6 @@ public class DaoManager {
 		return noteDao;
 	}
 
-	public OPDao getOPDao() {
-		if (opDao == null) {
-			opDao = new OPDao(getDatabase());
-		}
-		return opDao;
-	}
-
 	public OperationTimeDao getOperationTimeDao() {
 		if (operationTimeDao == null) {
 			operationTimeDao = new OperationTimeDao(getDatabase());
@@ -565,11 +543,11 @@ public class DaoManager {
 		return paymentGatewayDao;
 	}
 
-	public SettingsDao getSettingsDao() {
-		if (settingsDao == null) {
-			settingsDao = new SettingsDao(getDatabase());
+	public PaymentMethodDao getPaymentMethodDao() {
+		if (paymentMethodDao == null) {
+			paymentMethodDao = new PaymentMethodDao(getDatabase());
 		}
-		return settingsDao;
+		return paymentMethodDao;
 	}
 
 	public PaymentSettlementDao getPaymentSettlementDao() {
@@ -621,6 +599,13 @@ public class DaoManager {
 		return promotionDiscountDao;
 	}
 
+	/**
+	 * The same DAO as getPromotionDiscountDao.
+	 */
+	public PromotionDiscountDao getPromotionDao() {
+		return getPromotionDiscountDao();
+	}
+
 	public ServiceFeeDao getServiceFeeDao() {
 		if (serviceFeeDao == null) {
 			serviceFeeDao = new ServiceFeeDao(getDatabase());
@@ -645,6 +630,20 @@ public class DaoManager {
 		return tableDao;
 	}
 
+	public TableGroupDao getTableGroupDao() {
+		if (tableGroupDao == null) {
+			tableGroupDao = new TableGroupDao(getDatabase());
+		}
+		return tableGroupDao;
+	}
+
+	public SalesReportBuilder getSalesReportBuilder() {
+		if (salesReportBuilder == null) {
+			salesReportBuilder = new SalesReportBuilder(getDatabase());
+		}
+		return salesReportBuilder;
+	}
+
 	public UserDao getUserDao() {
 		if (userDao == null) {
 			userDao = new UserDao(getDatabase());
@@ -664,5 +663,58 @@ public class DaoManager {
 			workTimeDao = new WorkTimeDao(getDatabase());
 		}
 		return workTimeDao;
+	}
+
+	// Short names for the getters above, as some services call them.
+	public BreakTimeDao breakTimeDao() {
+		return getBreakTimeDao();
+	}
+
+	public InventoryAnalysisDao inventoryAnalysisDao() {
+		return getInventoryAnalysisDao();
+	}
+
+	public InventoryCategoryDao inventoryCategoryDao() {
+		return getInventoryCategoryDao();
+	}
+
+	public InventoryCheckDao inventoryCheckDao() {
+		return getInventoryCheckDao();
+	}
+
+	public InventoryLocationDao inventoryLocationDao() {
+		return getInventoryLocationDao();
+	}
+
+	public InventoryOperationItemDao inventoryOperationItemDao() {
+		return getInventoryOperationItemDao();
+	}
+
+	public ModifierDao modifierDao() {
+		return getModifierDao();
+	}
+
+	public ModifierGroupDao modifierGroupDao() {
+		return getModifierGroupDao();
+	}
+
+	public OrderDao2 orderDao2() {
+		return getOrderDao2();
+	}
+
+	public TableDao tableDao() {
+		return getTableDao();
+	}
+
+	public TableGroupDao tableGroupDao() {
+		return getTableGroupDao();
+	}
+
+	public UserDao userDao() {
+		return getUserDao();
+	}
+
+	public WorkTimeDao workTimeDao() {
+		return getWorkTimeDao();
 	}
 }

@@ -110,8 +110,8 @@ public class ItemDao extends BaseDao {
         i.setUnit(c.getString(45));
         i.setCourseId(c.getInt(46));
         i.setDepartmentId(c.getInt(47));
-        i.setDisplayPicture(NumberFormatter2.toBoolean(c.getInt(48)));
-        i.setDisplayItemNumber(NumberFormatter2.toBoolean(c.getInt(49)));
+        i.setDisplayPicture(NumberFormatter2.isOne(c.getInt(48)));
+        i.setDisplayItemNumber(NumberFormatter2.isOne(c.getInt(49)));
         // qty comes from the left joined qty table, so an item with no qty row reads as 0 here.
         i.setQty(c.getDouble(50));
         i.setCategoryId(c.getLong(51));

@@ -78,9 +78,9 @@ public class PrintJobDao extends BaseDao {
             mDb.insert("rest_print_job", null, values);
         } else {
             // merge the order item ids into the existing job
-            Set<Long> items=new HashSet<>(ArrayConverter.stringToList(itemIds));
-            items.addAll(ArrayConverter.stringToList(printJob.getOrderItemIds()));
-            values.put("orderItemIds", ArrayConverter.listToString(new ArrayList<>(items)));
+            Set<Long> items=new HashSet<>(ArrayConverter.parseIdList(itemIds));
+            items.addAll(ArrayConverter.parseIdList(printJob.getOrderItemIds()));
+            values.put("orderItemIds", ArrayConverter.joinIds(new ArrayList<>(items)));
             values.put("remark", printJob.getRemark());
             // This update matches on order and type only, so for type 6 it rewrites every job of
             // that order and type.
@@ -100,13 +100,13 @@ public class PrintJobDao extends BaseDao {
         cursor.close();
 
         // If the job is gone, itemIds stays null and is passed straight to the converter.
-        List<Long> ids=ArrayConverter.stringToList(itemIds);
-        ids.removeAll(ArrayConverter.stringToList(orderItemIds));
+        List<Long> ids=ArrayConverter.parseIdList(itemIds);
+        ids.removeAll(ArrayConverter.parseIdList(orderItemIds));
         // Once its last order item is removed, the job row is deleted rather than kept empty.
         if(ids.size()==0){
             mDb.delete("rest_print_job", "printJobId=" + printJobId, null);
         }else{
-            values.put("orderItemIds", ArrayConverter.listToString(ids));
+            values.put("orderItemIds", ArrayConverter.joinIds(ids));
             mDb.update("rest_print_job", values,"printJobId=" + printJobId,null);
         }
     }

@@ -40,7 +40,7 @@ public class AdjustQtyDialog extends ConfirmCancelDialog {
     }
 
     private void applyQty() {
-        item.setQty(NumberParser.parseDouble(qtyEdit.getText().toString()));
+        item.setQty(NumberParser.parseFloat(qtyEdit.getText().toString()));
         // The amount uses the stock item's cost, not the price field, which is filled in but never
         // read back.
         item.setAmount(item.getQty() * item.getItem().getCost());

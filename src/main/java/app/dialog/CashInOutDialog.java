@@ -70,7 +70,7 @@ public class CashInOutDialog extends EditDialog {
 
         amountInput.setText(NumberFormatter2.formatAmount(cashInOut.getAmount()));
         dateInput.setText(DateFormatter.formatDate(cashInOut.getDate(), currentDate));
-        timeInput.setText(DateFormatter.formatTime(cashInOut.getTime(), currentTime));
+        timeInput.setText(DateFormatter.reformatTime(cashInOut.getTime(), currentTime));
         noteInput.setText(cashInOut.getNote());
         dateInput.setOnClickListener(this);
         timeInput.setOnClickListener(this);
@@ -104,13 +104,13 @@ public class CashInOutDialog extends EditDialog {
             @Override
             public void onTimeSelected(String time) {
                 cashInOut.setTime(time);
-                timeInput.setText(DateFormatter.formatTime(cashInOut.getTime(), currentTime));
+                timeInput.setText(DateFormatter.reformatTime(cashInOut.getTime(), currentTime));
             }
         });
     }
 
     private void fillCashInOut() {
-        cashInOut.setStaffName(pos.getUser().getAccount());
+        cashInOut.setStaffName(pos.getLoginUser().getAccount());
         // The stored amount is parsed from the input on save.
         cashInOut.setAmount(NumberParser.parse(amountInput.getText().toString()));
         cashInOut.setNote(noteInput.getText().toString());

@@ -328,7 +328,7 @@ public class CategoryEditDialog extends EditDialog {
                     }
                 }
             } catch (IOException e) {
-                CrashReporter.report(e);
+                CrashReporter.logException(e);
                 Toast.makeText(categoryActivity, R.string.errorLoadImageFile, Toast.LENGTH_LONG)
                         .show();
             }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.callback.AsyncTaskCallback;
+import app.task.AsyncTaskCallback;
 import app.dialog2.ConfirmDialog;
 import app.dialog2.SingleChoiceDialog;
 import app.task.BatchTask;
@@ -111,14 +111,14 @@ public class CustomerDisplayDialog extends ActionDialog implements
     }
 
     /**
-     * Falls back to the loopback address when the device IP is invalid. Search is hidden only when
-     * that is invalid too.
+     * Falls back to the address of another network when the Wi-Fi IP is invalid. Search is
+     * hidden only when that is invalid too.
      */
     private void updateConnectionHint() {
         localIp = NetworkInfo2.getIpAddress(context);
         String networkName;
         if (NetworkInfo2.isInvalidIp(localIp)) {
-            localIp = NetworkInfo2.getLoopbackIp();
+            localIp = NetworkInfo2.getDefaultIp();
             networkName = context.getString(R.string.lbNetwork);
         } else {
             networkName = NetworkInfo2.getNetworkName(context);

@@ -109,7 +109,7 @@ public class DiscountDialog2 extends ConfirmCancelDialog{
 		// A stored percentage of zero means the discount was a fixed amount, so the percentage
 		// shown is derived from it.
 		if (percentage == 0) {
-			percentage = MoneyMath.percentOf(discountAmount, subtotal);
+			percentage = MoneyMath.percentage(discountAmount, subtotal);
 		} else {
 			isPercentage = true;
 		}
@@ -149,7 +149,7 @@ public class DiscountDialog2 extends ConfirmCancelDialog{
 					percentEdit.setError(null);
 
 					discountAmount = NumberParser.parseDouble(discount);
-					percentage = MoneyMath.percentOf(discountAmount, subtotal);
+					percentage = MoneyMath.percentage(discountAmount, subtotal);
 					percentageText = NumberFormatter2.formatPercentage(percentage);
 					percentEdit.setText(percentageText);
 					isPercentage = false;
@@ -184,7 +184,7 @@ public class DiscountDialog2 extends ConfirmCancelDialog{
 					amountFocused = false;
 					percentageText = percent;
 					percentage = NumberParser.parseDouble(percentageText);
-					discountAmount = MoneyMath.amountOf(subtotal, percentage);
+					discountAmount = MoneyMath.multiplyPercent(subtotal, percentage);
 					amountEdit.setText(NumberFormatter2.formatAmount(discountAmount));
 				}
 			}
@@ -291,12 +291,12 @@ public class DiscountDialog2 extends ConfirmCancelDialog{
 					reasonEdit.setText(discount.getReason());
 					isPercentage = discount.isPercentage();
 					if (isPercentage) {
-						discountAmount = MoneyMath.amountOf(subtotal, discount.getAmount());
+						discountAmount = MoneyMath.multiplyPercent(subtotal, discount.getAmount());
 						percentage = discount.getAmount();
 
 					} else {
 						discountAmount = discount.getAmount();
-						percentage = MoneyMath.percentOf(discountAmount, subtotal);
+						percentage = MoneyMath.percentage(discountAmount, subtotal);
 
 					}
 

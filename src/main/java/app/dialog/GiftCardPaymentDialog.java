@@ -47,7 +47,7 @@ public class GiftCardPaymentDialog extends ConfirmCancelDialog {
     public GiftCardPaymentDialog(Context context, Order o, GiftCard card) {
         super(context, R.layout.dialog_op_gift_card_payment);
         this.giftCard = card;
-        user = application.getUser();
+        user = pos.getLoginUser();
         this.order = o;
         setCanceledOnTouchOutside(false);
         setTitle(context.getString(R.string.lbGiftCardM) + " " + card.getCardNumber());

@@ -35,7 +35,7 @@ class InventoryRecordDialog extends BaseDialog {
         totalLabel = this.findViewById(R.id.tvTotal);
 
         itemList = this.findViewById(R.id.recyclerView);
-        RecyclerViewHelper.setupList(itemList, activity);
+        RecyclerViewHelper.setupVerticalList(itemList, activity);
 
         vendorLabel.setVisibility(View.GONE);
         items = operationItems;

@@ -55,7 +55,7 @@ public class InventoryReturnDialog2 extends InventoryOperationDialog2 {
     @Override
     protected void applyChanges() {
         // Only called after isInputValid, so the text is non-empty here.
-        float quantity = NumberParser.parse(qtyEdit.getText().toString());
+        float quantity = NumberParser.parseFloat(qtyEdit.getText().toString());
         item.setQuantity(quantity);
     }
 
@@ -76,7 +76,7 @@ public class InventoryReturnDialog2 extends InventoryOperationDialog2 {
         double oldPrice = item.getAnalysis().getCost();
         String strQty = qtyEdit.getText().toString();
         if (!TextUtils.isEmpty(strQty)) {
-            float quantity = NumberParser.parse(strQty);
+            float quantity = NumberParser.parseFloat(strQty);
             item.setAmount((float) oldPrice * quantity);
         } else {
             // Empty text shows an amount of zero instead of failing to parse.

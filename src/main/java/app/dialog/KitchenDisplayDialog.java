@@ -15,8 +15,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.dormevo.pos.bean.KitchenDisplay;
 import com.dormevo.retail.pos.server.R;
 
-import app.callback.AsyncTaskCallback;
-import app.dialog2.CallbackDialog;
+import app.task.AsyncTaskCallback;
+import app.dialog2.ConfirmDialog;
 import app.dialog2.DialogWrapper;
 import app.dialog2.SingleButtonDialog;
 import app.dialog2.SingleChoiceDialog;
@@ -75,14 +75,14 @@ public class KitchenDisplayDialog extends ActionDialog
         // When no local address is available, a fallback is used. If that is empty as well, the
         // search button is hidden, because the scan needs a base address.
         serverAddress = NetworkInfo2.getIpAddress(context);
-        if (NetworkInfo2.isEmpty(serverAddress)) {
-            serverAddress = NetworkInfo2.getFallbackAddress();
+        if (NetworkInfo2.isInvalidIp(serverAddress)) {
+            serverAddress = NetworkInfo2.getDefaultIp();
             networkName = context.getString(R.string.lbNetwork);
         } else {
             networkName = NetworkInfo2.getNetworkName(context);
         }
         String hint;
-        if (!NetworkInfo2.isEmpty(serverAddress)) {
+        if (!NetworkInfo2.isInvalidIp(serverAddress)) {
             hint = String.format(context.getString(R.string.hintServerConnect), networkName, serverAddress);
         } else {
             hint = context.getString(R.string.msgNotConnected);
@@ -168,13 +168,13 @@ public class KitchenDisplayDialog extends ActionDialog
         public void doInBackground() {
             String serverAddress1 = serverAddress.substring(0, serverAddress.lastIndexOf("."));
             //scan with primary port
-            ipList = NetworkScanner.scanHost(serverAddress1, 7988);
+            ipList = NetworkScanner.scanHosts(serverAddress1, 7988);
             // Port 8988 is tried only when nothing answers on 7988. Hosts found only on 8988
             // produce a message instead of a choice list.
             if (ipList.isEmpty()) {
                 primaryPort = false;
                 //scan with secondary port
-                ipList = NetworkScanner.scanHost(serverAddress1, 8988);
+                ipList = NetworkScanner.scanHosts(serverAddress1, 8988);
             }
         }
 
@@ -189,7 +189,7 @@ public class KitchenDisplayDialog extends ActionDialog
                 }
                 SingleChoiceDialog dialog = new SingleChoiceDialog(context, ips, 0);
                 dialog.setTitle(R.string.titleChooseKitchen);
-                dialog.setCallback(new CallbackDialog.ConfirmCallback<Integer>() {
+                dialog.setCallback(new ConfirmDialog.ConfirmCallback<Integer>() {
                     @Override
                     public void onResult(Integer obj) {
                         // obj is the index chosen in the list built from ips.

@@ -25,7 +25,7 @@ import app.util.NumberParser;
 /**
  * Multi-select grid of kitchen notes; Save passes the chosen list to the selection callback.
  */
-public class KitchenNoteDialog extends BasePresenter implements AdapterView.OnItemClickListener, View.OnClickListener {
+public class KitchenNoteDialog extends SelectionDialog implements AdapterView.OnItemClickListener, View.OnClickListener {
 
     private final Button saveButton, cancelButton;
     private final List<KitchenNote> notes, selectedNotes;

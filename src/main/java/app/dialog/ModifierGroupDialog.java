@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.dialog2.SelectionDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * dialog to pick modifier groups and their default quantities.
  */
-public class ModifierGroupDialog extends BasePresenter implements View.OnClickListener {
+public class ModifierGroupDialog extends SelectionDialog implements View.OnClickListener {
 
     /**
      * The adapter changes each group's picked flag in place, so Save hands back the whole list,

@@ -18,7 +18,7 @@ import com.dormevo.pos.bean.Order;
 import com.dormevo.restpos.view.ListDivider;
 import com.dormevo.retail.pos.server.R;
 import model.OrderTotalCalculator;
-import task.BatchTask;
+import app.task.BatchTask;
 
 import java.util.List;
 

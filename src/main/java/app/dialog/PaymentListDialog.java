@@ -20,7 +20,7 @@ import java.util.List;
  * Lists the order's payments. Tapping one asks for confirmation, then hands that payment to the
  * listener to void it.
  */
-public class PaymentListDialog extends BaseListDialog implements AdapterView.OnItemClickListener {
+public class PaymentListDialog extends ResultDialog implements AdapterView.OnItemClickListener {
 
     private final List<OrderPayment> payments;
 
@@ -43,9 +43,9 @@ public class PaymentListDialog extends BaseListDialog implements AdapterView.OnI
             @Override
             public void onClick2() {
                 // With no listener set, confirming does nothing and this dialog stays open.
-                // Otherwise it closes after onVoid.
-                if (listener != null) {
-                    listener.onVoid(payment);
+                // Otherwise it closes after onResult.
+                if (resultListener != null) {
+                    resultListener.onResult(payment);
                     dismiss();
                 }
             }

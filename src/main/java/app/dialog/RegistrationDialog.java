@@ -240,7 +240,7 @@ public class RegistrationDialog extends BaseActivity implements View.OnClickList
         if (v==registerButton){
             submitRegistration();
         }else if (v==buyButton){
-            AppExitHelper.openPurchase(context);
+            AppExitHelper.openRetailSite(context);
         }else if (v==copyButton){
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(
                     Context.CLIPBOARD_SERVICE);

@@ -27,7 +27,7 @@ public class ScreenRatioDialog extends ActionDialog implements AdapterView.OnIte
         this.selected = selected;
         ratios = resources.getStringArray(R.array.screenRatio);
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        RecyclerViewHelper.setupGrid(context, resources, recyclerView, 0);
+        RecyclerViewHelper.setupGridLayout(context, resources, recyclerView, 0);
         recyclerView.setAdapter(new RatioAdapter());
     }
 

@@ -13,7 +13,7 @@ import com.dormevo.retail.pos.server.R;
 
 import java.util.List;
 
-import app.batch.BatchTask;
+import app.task.BatchTask;
 import app.dialog2.BaseActivity;
 import app.task.AsyncTaskCallback;
 import app.task.AsyncTaskRunner;
@@ -70,17 +70,17 @@ public class ServerIpDialog extends BaseActivity implements View.OnClickListener
 
         // Prefers the Wi-Fi address. When it is blank, the default address is used with a generic
         // network label.
-        foundIp = NetworkInfo2.getWifiIp(context);
+        foundIp = NetworkInfo2.getIpAddress(context);
 
         String network;
-        if (NetworkInfo2.isBlank(foundIp)) {
+        if (NetworkInfo2.isInvalidIp(foundIp)) {
             foundIp = NetworkInfo2.getDefaultIp();
             network = context.getString(R.string.lbNetwork);
         } else {
             network = NetworkInfo2.getNetworkName(context);
         }
         String hint;
-        if (!NetworkInfo2.isBlank(foundIp)) {
+        if (!NetworkInfo2.isInvalidIp(foundIp)) {
             hint = String.format(context.getString(R.string.hintServerConnect), network, foundIp);
         } else {
             hint = context.getString(R.string.msgNotConnected);
@@ -91,7 +91,7 @@ public class ServerIpDialog extends BaseActivity implements View.OnClickListener
         hintView.setText(hint);
 
         // try run the search task.
-        if (TextUtils.isEmpty(ip) && !TextUtils.isEmpty(network) && !NetworkInfo2.isBlank(foundIp)) {
+        if (TextUtils.isEmpty(ip) && !TextUtils.isEmpty(network) && !NetworkInfo2.isInvalidIp(foundIp)) {
             ServerSearchCallback callback = new ServerSearchCallback();
             AsyncTaskRunner runner = new AsyncTaskRunner(callback, context);
             runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

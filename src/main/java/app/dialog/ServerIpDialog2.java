@@ -16,7 +16,7 @@ import com.dormevo.retail.pos.server.R;
 
 import java.util.List;
 
-import app.callback.AsyncTaskCallback;
+import app.task.AsyncTaskCallback;
 import app.task.BatchTask;
 import app.util.NetworkScanner;
 import app.util.ValidationPatterns;
@@ -131,7 +131,7 @@ public class ServerIpDialog2 extends BaseDialog implements View.OnClickListener 
     private class IpSearchCallback implements AsyncTaskCallback {
 
         @Override
-        public void onSearchFinished() {
+        public void onPostExecute() {
             // serverIp still holds the prefilled or last entered address, so this message appears
             // only if that was empty and the scan found nothing.
             if (TextUtils.isEmpty(serverIp)) {
@@ -142,9 +142,9 @@ public class ServerIpDialog2 extends BaseDialog implements View.OnClickListener 
         }
 
         @Override
-        public void searchServers() {
+        public void doInBackground() {
             String subnet = localIp.substring(0, localIp.lastIndexOf("."));
-            List<String> serverList = NetworkScanner.findHosts(subnet, 8080);
+            List<String> serverList = NetworkScanner.scanHosts(subnet, 8080);
             if (!serverList.isEmpty()) {
                 // Only the first host found is used.
                 serverIp = serverList.get(0);

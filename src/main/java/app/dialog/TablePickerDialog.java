@@ -1,5 +1,6 @@
 package app.dialog;
 
+import app.dialog2.SelectionDialog;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import model.RecyclerViewHelper;
  * Dialog listing tables as tappable grid cells; picking one hands the table to the selection
  * callback, either at once or after a yes/no confirmation.
  */
-public class TablePickerDialog extends BasePresenter {
+public class TablePickerDialog extends SelectionDialog {
 
     private final List<Table> tables;
     private final boolean directSelect;
@@ -34,7 +35,7 @@ public class TablePickerDialog extends BasePresenter {
             findViewById(R.id.emptyView).setVisibility(View.VISIBLE);
         } else {
             RecyclerView recyclerView = findViewById(R.id.recyclerView);
-            RecyclerViewHelper.setupGrid(context, resources, recyclerView, 0);
+            RecyclerViewHelper.setupGridLayout(context, resources, recyclerView, 0);
             recyclerView.setAdapter(new TableAdapter());
         }
     }

@@ -32,7 +32,7 @@ public class TablePickerDialog2 extends ResultDialog {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-            RecyclerViewHelper.setupLayout(context, resources, recyclerView, 0);
+            RecyclerViewHelper.setupGridLayout(context, resources, recyclerView, 0);
             recyclerView.setAdapter(new TableAdapter());
         }
     }

@@ -34,7 +34,7 @@ public class WaiterPickerDialog extends ResultDialog {
             empty.setVisibility(View.VISIBLE);
         } else {
             RecyclerView recyclerView = this.findViewById(R.id.recyclerView);
-            RecyclerViewHelper.setupGrid(context, resources, recyclerView, 0);
+            RecyclerViewHelper.setupGridLayout(context, resources, recyclerView, 0);
             recyclerView.setAdapter(new WaiterAdapter());
         }
     }

@@ -5,13 +5,15 @@ import android.content.res.Resources;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+
 /**
  * Wraps an AlertDialog built by a subclass; every method assumes the subclass has set dialog in
  * its constructor, or it throws on null.
  */
 public abstract class DialogWrapper {
 
-    protected final y4.b_2 builder;
+    protected final MaterialAlertDialogBuilder builder;
     protected final String className;
     protected final Context context;
     protected AlertDialog dialog;
@@ -24,7 +26,7 @@ public abstract class DialogWrapper {
         this.context = context;
         // Created before the subclass constructor runs, so subclasses configure it and then build
         // dialog.
-        builder = new y4.b_2(context);
+        builder = new MaterialAlertDialogBuilder(context);
 
         resources = context.getResources();
     }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dormevo.pos.product.bean.Field;
+import com.dormevo.pos.bean.Field;
 
 import app.res.LayoutIds;
 import app.res.ViewIds;
@@ -28,7 +28,7 @@ public class ListPickerDialog extends PickerDialog implements AdapterView.OnItem
         // Inflated with no parent because the builder attaches the view itself.
         View contentView = LayoutInflater.from(context).inflate(layoutRes, null);
 
-        builder.q(contentView);
+        builder.setView(contentView);
 
         ListView listView = (ListView) contentView.findViewById(ViewIds.list);
         listView.setAdapter(new StringArrayAdapter(context, items));
@@ -37,7 +37,7 @@ public class ListPickerDialog extends PickerDialog implements AdapterView.OnItem
         listView.setOnItemClickListener(this);
 
         // Build dialog.
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     @Override

@@ -18,17 +18,17 @@ public class MultiChoiceDialog extends ConfirmDialog {
         this.checked = checked;
         // Toggles write straight into the caller's array, so it is changed even when the dialog is
         // cancelled.
-        builder.h(items, checked, new DialogInterface.OnMultiChoiceClickListener() {
+        builder.setMultiChoiceItems(items, checked, new DialogInterface.OnMultiChoiceClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                 MultiChoiceDialog.this.checked[which] = isChecked;
             }
         })
-                .D(StringIds.ok, null)
-                .A(StringIds.cancel, null);
+                .setPositiveButton(StringIds.ok, null)
+                .setNegativeButton(StringIds.cancel, null);
 
         // Build dialog.
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     @Override

@@ -27,13 +27,13 @@ public class SimplePickerDialog extends PickerDialog {
         int layoutRes = LayoutIds.pickerDialog;
         View contentView = LayoutInflater.from(context).inflate(layoutRes, null);
 
-        builder.q(contentView);
+        builder.setView(contentView);
 
         ListView listView = (ListView) contentView.findViewById(ViewIds.list);
         listView.setAdapter(new ItemAdapter(context, items));
 
         // Build dialog.
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     /**

@@ -16,8 +16,8 @@ public final class SingleButtonDialog extends DialogWrapper {
 
     public SingleButtonDialog(Context context) {
         super(context);
-        dialog = builder.D(StringIds.close, null)
-                .a();
+        dialog = builder.setPositiveButton(StringIds.close, null)
+                .create();
     }
 
     public void setOnConfirmListener(final ConfirmListener listener) {
@@ -32,7 +32,7 @@ public final class SingleButtonDialog extends DialogWrapper {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.onConfirm();
+                            listener.onClick4();
                         }
                         // Closes even when the listener is null.
                         dismiss();
@@ -44,7 +44,7 @@ public final class SingleButtonDialog extends DialogWrapper {
 
     public interface ConfirmListener {
 
-        void onConfirm();
+        void onClick4();
 
     }
 

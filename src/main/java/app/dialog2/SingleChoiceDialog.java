@@ -37,12 +37,12 @@ public class SingleChoiceDialog extends ConfirmDialog {
         };
 
         // Build the dialog.
-        builder.o(items, selectedIndex, listener);
-        builder.D(StringIds.ok, null);
-        builder.A(StringIds.cancel, null);
+        builder.setSingleChoiceItems(items, selectedIndex, listener);
+        builder.setPositiveButton(StringIds.ok, null);
+        builder.setNegativeButton(StringIds.cancel, null);
 
         // Build dialog.
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
     @Override

@@ -29,12 +29,12 @@ public class SingleChoicePickerDialog extends PickerDialog {
         };
 
         // Build the dialog.
-        builder.o(items, checkedIndex, listener);
+        builder.setSingleChoiceItems(items, checkedIndex, listener);
         // The only button, labelled cancel, placed in the positive slot.
-        builder.D(StringIds.cancel, null);
+        builder.setPositiveButton(StringIds.cancel, null);
 
         // Build dialog.
-        dialog = builder.a();
+        dialog = builder.create();
     }
 
 }

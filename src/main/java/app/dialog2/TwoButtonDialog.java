@@ -24,9 +24,9 @@ public class TwoButtonDialog extends DialogWrapper {
     public TwoButtonDialog(Context context, int positiveButtonResId, int negativeButtonResId) {
         super(context);
 
-        dialog = builder.D(positiveButtonResId, null)
-                .A(negativeButtonResId, null)
-                .a();
+        dialog = builder.setPositiveButton(positiveButtonResId, null)
+                .setNegativeButton(negativeButtonResId, null)
+                .create();
 
         bindButtons();
     }
@@ -44,7 +44,7 @@ public class TwoButtonDialog extends DialogWrapper {
                         // Without a positive listener the positive button does nothing, and the
                         // dialog stays open.
                         if (positiveListener != null) {
-                            positiveListener.onPositiveClick();
+                            positiveListener.onClick2();
                             dismiss();
                         }
                     }
@@ -54,7 +54,7 @@ public class TwoButtonDialog extends DialogWrapper {
                     @Override
                     public void onClick(View view) {
                         if (negativeListener != null) {
-                            negativeListener.onNegativeClick();
+                            negativeListener.onClick3();
 
                         }
                         // Negative always closes, with or without a listener.
@@ -75,13 +75,13 @@ public class TwoButtonDialog extends DialogWrapper {
 
     public interface NegativeListener {
 
-        void onNegativeClick();
+        void onClick3();
 
     }
 
     public interface PositiveListener {
 
-        void onPositiveClick();
+        void onClick2();
 
     }
 
@@ -91,9 +91,9 @@ public class TwoButtonDialog extends DialogWrapper {
     public TwoButtonDialog(Context context) {
         super(context);
 
-        dialog = builder.D(StringIds.ok, null)
-                .A(StringIds.cancel, null)
-                .a();
+        dialog = builder.setPositiveButton(StringIds.ok, null)
+                .setNegativeButton(StringIds.cancel, null)
+                .create();
 
         bindButtons();
     }

@@ -26,7 +26,7 @@ public class CustomerFacade extends BaseFacade {
     }
 
     public Map<String, Object> saveCustomer(Customer customer) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mCustomerService2.addCustomer(customer);
         } else {
             return mCustomerService.addCustomer(customer);
@@ -37,7 +37,7 @@ public class CustomerFacade extends BaseFacade {
      * Both branches delete the customer with this id.
      */
     public Map<String, Object> findCustomer(long customerId) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mCustomerService2.deleteCustomer(customerId);
         } else {
             return mCustomerService.deleteCustomer(customerId);
@@ -47,7 +47,7 @@ public class CustomerFacade extends BaseFacade {
      * Both branches delete every customer.
      */
     public Map<String, Object> findCustomerStats() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mCustomerService2.deleteAllCustomers();
         } else {
             return mCustomerService.deleteAllCustomers();
@@ -55,7 +55,7 @@ public class CustomerFacade extends BaseFacade {
     }
     public Map<String, Object> listCustomers() {
 
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mCustomerService2.fetchCustomers();
         } else {
             return mCustomerService.getCustomerList();
@@ -63,7 +63,7 @@ public class CustomerFacade extends BaseFacade {
     }
     public Map<String, Object> findCustomerByPhone(String phone) {
 
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mCustomerService2.fetchCustomerByPhone(phone);
         } else {
             return mCustomerService.getCustomerByPhone(phone);
@@ -73,7 +73,7 @@ public class CustomerFacade extends BaseFacade {
      * The whole list goes to one bulk call in either mode.
      */
     public Map<String, Object> importCustomers(List<Customer> customers) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mCustomerService2.addCustomers(customers);
         } else {
             return mCustomerService.importCustomers(customers);
@@ -81,7 +81,7 @@ public class CustomerFacade extends BaseFacade {
     }
 
     public Map<String, Object> updateCustomer(Customer customer) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mCustomerService2.updateCustomer(customer);
         } else {
             return mCustomerService.updateCustomer(customer);
@@ -92,7 +92,7 @@ public class CustomerFacade extends BaseFacade {
      * The customer update and its reward log travel together in one call.
      */
     public Map<String, Object> addRewardLog(Customer customer,MemberRewardLog rewardLog) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mCustomerService2.updateCustomerReward(customer,rewardLog);
         } else {
             return mCustomerService.updateCustomerWithReward(customer,rewardLog);

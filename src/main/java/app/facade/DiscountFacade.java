@@ -26,7 +26,7 @@ public class DiscountFacade extends BaseFacade {
     }
 
     public Map<String, Object> saveDiscount(Discount discount) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mDiscountService2.saveDiscount(discount);
         } else {
             return mDiscountService.saveDiscount(discount);
@@ -37,14 +37,14 @@ public class DiscountFacade extends BaseFacade {
      * Local mode deletes the discount with this id.
      */
     public Map<String, Object> findDiscount(int discountId) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mDiscountService2.findDiscount(discountId);
         } else {
             return mDiscountService.deleteDiscount(discountId);
         }
     }
     public Map<String, Object> findDiscounts() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mDiscountService2.findDiscounts();
         } else {
             return mDiscountService.listDiscounts();
@@ -60,7 +60,7 @@ public class DiscountFacade extends BaseFacade {
     }
 
     public Map<String, Object> updateDiscount(Discount discount) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mDiscountService2.updateDiscount(discount);
         } else {
             return mDiscountService.updateDiscount(discount);

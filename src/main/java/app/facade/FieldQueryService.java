@@ -32,7 +32,7 @@ public class FieldQueryService extends BaseFacade {
      * Adds an option. Locally only the field name is used; remotely the whole Field is sent.
      */
     public Map<String, Object> queryFieldNames(Field field) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.addLocation(field.getName());
         } else {
             return this.remoteDao.addFieldOption(field);
@@ -43,15 +43,15 @@ public class FieldQueryService extends BaseFacade {
      * Deletes by field id on both backends.
      */
     public Map<String, Object> queryFieldIds(Field field) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.deleteLocation(field.getId());
         } else {
-            return this.remoteDao.deleteFieldOption(field.getId());
+            return this.remoteDao.removeFieldOption(field.getId());
         }
     }
 
     public Map<String, Object> queryFieldList() {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.fetchLocations();
         } else {
             return this.remoteDao.listFieldOptions();
@@ -62,7 +62,7 @@ public class FieldQueryService extends BaseFacade {
      * Updates the option on either side with the full Field.
      */
     public Map<String, Object> saveFieldValue(Field field) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateLocation(field);
         } else {
             return this.remoteDao.updateFieldOption(field);

@@ -17,14 +17,14 @@ public class FieldService extends BaseFacade {
     // 本地操作
     private final InventoryCategoryService localDao;
     // 远程操作
-    private final service.FieldService remoteDao;
+    private final app.service.FieldService remoteDao;
 
     /**
      * The local side stores fields as inventory categories.
      */
     public FieldService(Context context) {
         super(context);
-        this.remoteDao = new service.FieldService();
+        this.remoteDao = new app.service.FieldService();
         this.localDao = new InventoryCategoryService(context);
     }
 
@@ -34,7 +34,7 @@ public class FieldService extends BaseFacade {
      */
     public Map<String, Object> queryFieldByName(Field field) {
         Map<String, Object> map = new HashMap<>();
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             map.putAll(this.localDao.addCategory(field.getName()));
         } else {
             map.putAll(remoteDao.addField(field));
@@ -47,7 +47,7 @@ public class FieldService extends BaseFacade {
      */
     public Map<String, Object> queryFieldById(Field field) {
         Map<String, Object> map = new HashMap<>();
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             map.putAll(this.localDao.deleteCategory(field.getId()));
         } else {
             map.putAll(remoteDao.removeField(field));
@@ -60,7 +60,7 @@ public class FieldService extends BaseFacade {
      */
     public Map<String, Object> queryAllFields() {
         Map<String, Object> map = new HashMap<>();
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             map.putAll(this.localDao.fetchCategories());
         } else {
             map.putAll(remoteDao.listFields());
@@ -74,7 +74,7 @@ public class FieldService extends BaseFacade {
      */
     public Map<String, Object> saveField(Field field) {
         Map<String, Object> map = new HashMap<>();
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             map.putAll(localDao.updateCategory(field));
         } else {
             map.putAll(remoteDao.updateField(field));

@@ -16,7 +16,7 @@ import java.util.Map;
 public class InventoryAdjustService extends BaseFacade {
 
     // 远程操作
-    private final service.InventoryAdjustService remoteDao;
+    private final app.service.InventoryAdjustService remoteDao;
     // 本地操作
     private final InventoryService3 localDao;
 
@@ -27,7 +27,7 @@ public class InventoryAdjustService extends BaseFacade {
     public InventoryAdjustService(Context context) {
         super(context);
         this.localDao = new InventoryService3(context);
-        this.remoteDao = new service.InventoryAdjustService();
+        this.remoteDao = new app.service.InventoryAdjustService();
     }
 
     /**
@@ -35,7 +35,7 @@ public class InventoryAdjustService extends BaseFacade {
      * same pair to saveInventoryAdjust.
      */
     public Map<String, Object> saveAdjust(InventoryAdjust inventoryAdjust, List<InventoryOperationItem> iois) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.addAdjust(inventoryAdjust, iois);
         } else {
             return this.remoteDao.saveInventoryAdjust(inventoryAdjust, iois);
@@ -47,7 +47,7 @@ public class InventoryAdjustService extends BaseFacade {
      * deleteInventoryAdjusts remotely.
      */
     public Map<String, Object> listAdjusts(List<InventoryAdjust> inventoryAdjusts) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.deleteAdjustList(inventoryAdjusts);
         } else {
             return this.remoteDao.deleteInventoryAdjusts(inventoryAdjusts);
@@ -59,7 +59,7 @@ public class InventoryAdjustService extends BaseFacade {
      * same format.
      */
     public Map<String, Object> queryAdjustReport(String startStr, String endStr, String key) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.fetchAdjust(startStr, endStr, key);
         } else {
             return this.remoteDao.getInventoryAnalysis(startStr, endStr, key);

@@ -14,9 +14,9 @@ import java.util.Map;
 public class InventoryCheckService extends BaseFacade {
 
     // 远程操作
-    private final service.InventoryCheckService remoteDao;
+    private final app.service.InventoryCheckService remoteDao;
     // 本地操作
-    private final service2.InventoryCheckService localDao;
+    private final app.service2.InventoryCheckService localDao;
 
     /**
      * The local and remote classes share the simple name InventoryCheckService, so both are
@@ -24,15 +24,15 @@ public class InventoryCheckService extends BaseFacade {
      */
     public InventoryCheckService(Context context) {
         super(context);
-        this.localDao = new service2.InventoryCheckService(context);
-        this.remoteDao = new service.InventoryCheckService();
+        this.localDao = new app.service2.InventoryCheckService(context);
+        this.remoteDao = new app.service.InventoryCheckService();
     }
 
     /**
      * The check header and its counted items are submitted together.
      */
     public Map<String, Object> saveInventoryCheck(InventoryCheck inventoryCheck, List<InventoryOperationItem> iois) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.addInventoryCheck(inventoryCheck, iois);
         } else {
             return this.remoteDao.submitInventoryCheck(inventoryCheck, iois);
@@ -43,7 +43,7 @@ public class InventoryCheckService extends BaseFacade {
      * Deletes the given checks on both backends.
      */
     public Map<String, Object> listInventoryChecks(List<InventoryCheck> inventoryChecks) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.deleteInventoryChecks(inventoryChecks);
         } else {
             return this.remoteDao.deleteInventoryChecks(inventoryChecks);
@@ -54,7 +54,7 @@ public class InventoryCheckService extends BaseFacade {
      * type and ordering are forwarded unchanged. Both backends must interpret them the same way.
      */
     public Map<String, Object> queryInventoryCheckReport(String startDate, String endDate, String type, String ordering) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.fetchInventoryChecks(startDate, endDate, type, ordering);
         } else {
             return this.remoteDao.listInventoryAnalysis(startDate, endDate, type, ordering);
@@ -66,7 +66,7 @@ public class InventoryCheckService extends BaseFacade {
      * query.
      */
     public Map<String, Object> queryInventoryCheckByDate(long startMillis, long endMillis) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.fetchInventoryCheckItems(startMillis, endMillis);
         } else {
             return this.remoteDao.getInventoryCheckSummary(startMillis, endMillis);

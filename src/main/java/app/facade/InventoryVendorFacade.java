@@ -31,7 +31,7 @@ public class InventoryVendorFacade extends BaseFacade {
      * immediately.
      */
     public Map<String, Object> findVendor(InventoryVendor vo) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mInvVendorService2.addVendor(vo);
         } else {
             return mInvVendorService.addVendor(vo);
@@ -42,7 +42,7 @@ public class InventoryVendorFacade extends BaseFacade {
      * Both branches delete the given vendor.
      */
     public Map<String, Object> findVendorDetail(InventoryVendor vo) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mInvVendorService2.deleteVendor(vo);
         } else {
             return mInvVendorService.deleteVendor(vo);
@@ -50,7 +50,7 @@ public class InventoryVendorFacade extends BaseFacade {
     }
 
     public Map<String, Object> findAllVendors() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mInvVendorService2.fetchVendors();
         } else {
             // The local list is copied into a new HashMap, so callers may change the result
@@ -60,7 +60,7 @@ public class InventoryVendorFacade extends BaseFacade {
     }
 
     public Map<String, Object> findVendorStock(InventoryVendor vo) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mInvVendorService2.updateVendor(vo);
         } else {
             return mInvVendorService.updateVendor(vo);

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class ItemService extends BaseFacade {
 
-    private final service.ItemService remoteDao;
+    private final app.service.ItemService remoteDao;
     private final ItemLocal localDao;
 
     /**
@@ -21,7 +21,7 @@ public class ItemService extends BaseFacade {
     public ItemService(Context context) {
         super(context);
         localDao = new ItemLocal(context);
-        remoteDao = new service.ItemService();
+        remoteDao = new app.service.ItemService();
     }
 
     /**
@@ -29,7 +29,7 @@ public class ItemService extends BaseFacade {
      * the backend.
      */
     public Map<String, Object> queryItem(Item item) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.saveItem(item);
         } else {
             return this.remoteDao.saveItem(item);
@@ -41,7 +41,7 @@ public class ItemService extends BaseFacade {
      * that runs is the enable operation.
      */
     public Map<String, Object> queryItemsByGroup(long groupId) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.enableItem(groupId);
         } else {
             return this.remoteDao.enableItem(groupId);
@@ -52,7 +52,7 @@ public class ItemService extends BaseFacade {
      * Routes to disableItem with this id on both backends.
      */
     public Map<String, Object> queryItemStock(long id) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.disableItem(id);
         } else {
             return this.remoteDao.disableItem(id);
@@ -63,7 +63,7 @@ public class ItemService extends BaseFacade {
      * Routes to getItemsByCategory. The id is passed as a category key, not an item id.
      */
     public Map<String, Object> queryItemSales(long id) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.getItemsByCategory(id);
         } else {
             return this.remoteDao.getItemsByCategory(id);
@@ -74,7 +74,7 @@ public class ItemService extends BaseFacade {
      * Returns the categories for the menu from getCategoriesForMenu, not a flat item list.
      */
     public Map<String, Object> queryAllItems() {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.getCategoriesForMenu();
         } else {
             return this.remoteDao.getCategoriesForMenu();
@@ -86,7 +86,7 @@ public class ItemService extends BaseFacade {
      * count.
      */
     public Map<String, Object> queryItemCount() {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.getMenuData();
         } else {
             return this.remoteDao.getMenuData();
@@ -97,7 +97,7 @@ public class ItemService extends BaseFacade {
      * Routes to getItemsForCategory with groupId as the category.
      */
     public Map<String, Object> queryItemPrice(long groupId) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.getItemsForCategory(groupId);
         } else {
             return this.remoteDao.getItemsForCategory(groupId);
@@ -108,7 +108,7 @@ public class ItemService extends BaseFacade {
      * Routes to getPosMenuData, the POS menu payload, on either backend.
      */
     public Map<String, Object> queryItemNames() {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.getPosMenuData();
         } else {
             return this.remoteDao.getPosMenuData();
@@ -119,7 +119,7 @@ public class ItemService extends BaseFacade {
      * The list is handed to sortItems, so the order of the list is what gets stored.
      */
     public Map<String, Object> saveItemList(List<Item> items) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.sortItems(items);
         } else {
             return this.remoteDao.sortItems(items);
@@ -127,7 +127,7 @@ public class ItemService extends BaseFacade {
     }
 
     public Map<String, Object> updateItem(Item item) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateItem(item);
         } else {
             return this.remoteDao.updateItem(item);
@@ -138,7 +138,7 @@ public class ItemService extends BaseFacade {
      * The status int is forwarded untouched. Its allowed values are defined by updateItemStatus.
      */
     public Map<String, Object> updateItemStock(long id, int status) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateItemStatus(id, status);
         } else {
             return this.remoteDao.updateItemStatus(id, status);
@@ -149,7 +149,7 @@ public class ItemService extends BaseFacade {
      * Routes to updateItemFlag on both backends.
      */
     public Map<String, Object> setItemEnabled(long id, boolean available) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateItemFlag(id, available);
         } else {
             return this.remoteDao.updateItemFlag(id, available);
@@ -157,7 +157,7 @@ public class ItemService extends BaseFacade {
     }
 
     public Map<String, Object> updateItemName(long id, String name) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateItemName(id, name);
         } else {
             return this.remoteDao.updateItemName(id, name);
@@ -165,7 +165,7 @@ public class ItemService extends BaseFacade {
     }
 
     public Map<String, Object> updateItemCode(long id, String code) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateItemCode(id, code);
         } else {
             return this.remoteDao.updateItemCode(id, code);
@@ -176,7 +176,7 @@ public class ItemService extends BaseFacade {
      * Prices travel as strings, so any parsing or validation happens in the backend.
      */
     public Map<String, Object> updateItemPrices(long id, String dineIn, String takeout, String delivery) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateItemPrice(id, dineIn, takeout, delivery);
         } else {
             return this.remoteDao.updateItemPrice(id, dineIn, takeout, delivery);
@@ -187,7 +187,7 @@ public class ItemService extends BaseFacade {
      * The image argument is written through updateItemAlias on both backends.
      */
     public Map<String, Object> updateItemImage(long id, String image) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateItemAlias(id, image);
         } else {
             return this.remoteDao.updateItemAlias(id, image);
@@ -198,7 +198,7 @@ public class ItemService extends BaseFacade {
      * Keys are ids as strings and values are sort positions. The map is forwarded as-is.
      */
     public Map<String, Object> updateItemSortOrder(Map<String, Integer> sortMap) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateItemSortOrder(sortMap);
         } else {
             return this.remoteDao.updateItemSortOrder(sortMap);
@@ -210,7 +210,7 @@ public class ItemService extends BaseFacade {
      * write, not only read.
      */
     public Map<String, Object> queryItemSalesRange(long id, int days, int startIndex, int startDay, int endDay) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateItemStock(id, days, startIndex, startDay, endDay);
         } else {
             return this.remoteDao.updateItemStock(id, days, startIndex, startDay, endDay);

@@ -32,7 +32,7 @@ public class KitchenCookFacade extends BaseFacade {
     }
 
     public Map<String, Object> queryCookOrders(String cutoffTime, String searchQuery) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mKitchenCookService2.fetchLastOrders(cutoffTime, searchQuery);
         } else {
             return mKitchenCookService.getKdsOrders(cutoffTime, searchQuery);
@@ -43,7 +43,7 @@ public class KitchenCookFacade extends BaseFacade {
      * Remote mode fetches orders; local mode reads the order history, with the same arguments.
      */
     public Map<String, Object> queryCookItems(String categoryId, String searchQuery) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mKitchenCookService2.fetchOrders(categoryId, searchQuery);
         } else {
             return mKitchenCookService.getKdsOrderHistory(categoryId, searchQuery);

@@ -26,7 +26,7 @@ public class KitchenDisplayFacade extends BaseFacade {
     }
 
     public Map<String, Object> findDisplays() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mKitchenDisplayService2.fetchKitchenDisplays();
         } else {
             return mKitchenDisplayService.getKitchenDisplayData();
@@ -41,7 +41,7 @@ public class KitchenDisplayFacade extends BaseFacade {
     }
 
     public Map<String, Object> findDisplay(KitchenDisplay display) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mKitchenDisplayService2.updateKitchenDisplay(display);
         } else {
             return mKitchenDisplayService.updateKitchenDisplay(display);

@@ -28,7 +28,7 @@ public class KitchenNoteFacade extends BaseFacade {
      * Local mode saves the given note.
      */
     public Map<String, Object> findNote(KitchenNote note) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mKitchenNoteService2.findNote(note);
         } else {
             return mKitchenNoteService.saveKitchenNote(note);
@@ -39,14 +39,14 @@ public class KitchenNoteFacade extends BaseFacade {
      * Local mode deletes the note with this id.
      */
     public Map<String, Object> findNoteById(long noteId) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mKitchenNoteService2.findNoteById(noteId);
         } else {
             return mKitchenNoteService.deleteKitchenNote(noteId);
         }
     }
     public Map<String, Object> findNotes() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mKitchenNoteService2.findNotes();
         } else {
             return mKitchenNoteService.listKitchenNotes();
@@ -54,7 +54,7 @@ public class KitchenNoteFacade extends BaseFacade {
     }
 
     public Map<String, Object> saveNote(KitchenNote note) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mKitchenNoteService2.saveNote(note);
         } else {
             return mKitchenNoteService.updateKitchenNote(note);
@@ -66,7 +66,7 @@ public class KitchenNoteFacade extends BaseFacade {
      * status.
      */
     public Map<String, Object> queryNotes(boolean isSelect, Map<String, Integer> priceList) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mKitchenNoteService2.queryNotes(isSelect, priceList);
         } else {
             return mKitchenNoteService.updateKitchenNoteStatus(isSelect, priceList);

@@ -27,7 +27,7 @@ public class LogOrderFacade extends BaseFacade {
      * Remote mode adds the log order; local mode archives it.
      */
     public Map<String, Object> findLogOrder(LogOrder logOrder) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mLogOrderService2.add(logOrder);
         } else {
             return mLogOrderService.archiveLogOrder(logOrder);

@@ -10,8 +10,8 @@ import java.util.Map;
 
 public class ModifierService extends BaseFacade {
 
-    private final service2.ModifierService localDao;
-    private final service.ModifierService remoteDao;
+    private final app.service2.ModifierService localDao;
+    private final app.service.ModifierService remoteDao;
 
     /**
      * localDao comes from service2 and remoteDao from service. Both classes share the simple name
@@ -19,15 +19,15 @@ public class ModifierService extends BaseFacade {
      */
     public ModifierService(Context context) {
         super(context);
-        localDao = new service2.ModifierService(context);
-        remoteDao = new service.ModifierService();
+        localDao = new app.service2.ModifierService(context);
+        remoteDao = new app.service.ModifierService();
     }
 
     /**
      * This removes the group: deleteModifierGroup locally, clearModifierGroup remotely.
      */
     public Map<String, Object> queryModifierGroup(long id) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.deleteModifierGroup(id);
         } else {
             return this.remoteDao.clearModifierGroup(id);
@@ -35,7 +35,7 @@ public class ModifierService extends BaseFacade {
     }
 
     public Map<String, Object> queryModifierGroups() {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.fetchModifierGroups();
         } else {
             return this.remoteDao.listModifierGroups();
@@ -46,7 +46,7 @@ public class ModifierService extends BaseFacade {
      * Returns an in-use check for a modifier, not a modifier list. Check the map before deleting.
      */
     public Map<String, Object> queryModifiers(long id) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.isModifierInUse(id);
         } else {
             return this.remoteDao.checkGroupInUse(id);
@@ -57,7 +57,7 @@ public class ModifierService extends BaseFacade {
      * Returns an in-use check for the group on both sides.
      */
     public Map<String, Object> queryModifierGroupItems(long id) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.isModifierGroupInUse(id);
         } else {
             return this.remoteDao.checkModifiersInUse(id);
@@ -68,7 +68,7 @@ public class ModifierService extends BaseFacade {
      * The group and its modifiers are saved together in one call.
      */
     public Map<String, Object> saveModifierGroup(ModifierGroup modifierGroup, List<Modifier> list) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateModifierGroup(modifierGroup, list);
         } else {
             return this.remoteDao.saveModifierGroup(modifierGroup, list);
@@ -80,7 +80,7 @@ public class ModifierService extends BaseFacade {
      * positions.
      */
     public Map<String, Object> updateModifierGroupSettings(boolean isGroup, Map<String, Integer> idMap) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateModifierSequence(isGroup, idMap);
         } else {
             return this.remoteDao.saveModifierOrder(isGroup, idMap);

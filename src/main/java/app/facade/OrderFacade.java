@@ -25,7 +25,7 @@ public class OrderFacade extends BaseFacade {
 
     public OrderFacade(Context context) {
         super(context);
-        orderMode = AppSettings.getOrderMode();
+        orderMode = service.getInventoryManageModule();
         mOrderService3 = new DeliveryService(context);
         mOrderService2 = new PreOrderService(context);
         mOrderService = new OrderService2(context);
@@ -33,7 +33,7 @@ public class OrderFacade extends BaseFacade {
     }
 
     public Map<String, Object> findOrder(Order order) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mOrderService2.deletePreOrder(order);
         } else {
             return mOrderService.updateOrder(order);
@@ -48,7 +48,7 @@ public class OrderFacade extends BaseFacade {
     }
 
     public Map<String, Object> findOpenOrders() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mOrderService2.fetchPreOrders();
         } else {
             return mOrderService.listOrders();
@@ -56,7 +56,7 @@ public class OrderFacade extends BaseFacade {
     }
 
     public Map<String, Object> mergeOrders(List<Order> orders) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mOrderService2.saveOrders(orders);
         } else {
             // Only the local path passes the order mode captured at construction.

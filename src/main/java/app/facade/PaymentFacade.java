@@ -26,7 +26,7 @@ public class PaymentFacade extends BaseFacade {
      * Both branches delete or clear records with the same three arguments.
      */
     public Map<String, Object> queryPayments(String queryParam, String searchTerm, String outletId) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mExpenseSummaryController2.deleteAll(queryParam, searchTerm, outletId);
         } else {
             return mExpenseSummaryController.clearSummary(queryParam, searchTerm, outletId);
@@ -37,7 +37,7 @@ public class PaymentFacade extends BaseFacade {
      * Both branches fetch records with the same three arguments.
      */
     public Map<String, Object> queryPaymentTotals(String queryParam, String searchTerm, String outletId) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mExpenseSummaryController2.fetch(queryParam, searchTerm, outletId);
         } else {
             return mExpenseSummaryController.listSummary(queryParam, searchTerm, outletId);

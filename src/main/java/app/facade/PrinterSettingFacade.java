@@ -42,7 +42,7 @@ public class PrinterSettingFacade extends BaseFacade {
      */
     public Map<String, Object> savePrinterStatus(int printerId, String status, String serverEndpoint) {
         Map<String, Object> result;
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             result = mPrinterSettingService2.fetchPrinterStatus(printerId);
             // The remote result is returned even when the local update runs; the local update's
             // result is dropped.
@@ -61,7 +61,7 @@ public class PrinterSettingFacade extends BaseFacade {
      */
     public Map<String, Object> uploadPrinterLogo(POSPrinterSetting printer, String localFile, boolean replace) {
         Map<String, Object> result;
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             result = mPrinterSettingService2.uploadPrinterLogo(printer.getId(), replace);
             if ("1".equals((String) result.get("serviceStatus"))) {
                 String encodedImage = (String) result.get("serviceData");
@@ -107,7 +107,7 @@ public class PrinterSettingFacade extends BaseFacade {
     }
 
     public Map<String, Object> findPrinterStatus(int printerId) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mPrinterSettingService2.fetchPrinterSetting(printerId);
         } else {
             return mPrinterSettingService.getPrinterSetting(printerId);
@@ -119,7 +119,7 @@ public class PrinterSettingFacade extends BaseFacade {
     }
 
     public Map<String, Object> savePrinter(POSPrinterSetting printer) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mPrinterSettingService2.savePrinter(printer);
         } else {
             return mPrinterSettingService.savePrinter(printer);
@@ -133,7 +133,7 @@ public class PrinterSettingFacade extends BaseFacade {
         // Stays null if reading the file throws IOException, so callers can get null in remote
         // mode.
         Map<String, Object> result = null;
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             try {
                 byte[] imageBytes = FileUtil.readBytes(imageFile);
                 // 65535 bytes is the payload ceiling; smaller images are sent unchanged.
@@ -173,7 +173,7 @@ public class PrinterSettingFacade extends BaseFacade {
      * Remote mode deletes the printer; local mode calls updatePrinter with it.
      */
     public Map<String, Object> deletePrinter(POSPrinterSetting printer) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mPrinterSettingService2.deletePrinter(printer);
         } else {
             return mPrinterSettingService.updatePrinter(printer);

@@ -26,7 +26,7 @@ public class PromotionFacade extends BaseFacade {
     }
 
     public Map<String, Object> savePromotion(PromotionDiscount promotion) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mPromotionService2.addPromotionDiscount(promotion);
         } else {
             return mPromotionService.addPromotion(promotion);
@@ -37,7 +37,7 @@ public class PromotionFacade extends BaseFacade {
      * Both branches delete the promotion with this id.
      */
     public Map<String, Object> findPromotion(long promotionId) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mPromotionService2.deletePromotionDiscount(promotionId);
         } else {
             return mPromotionService.deletePromotion(promotionId);
@@ -45,7 +45,7 @@ public class PromotionFacade extends BaseFacade {
     }
 
     public Map<String, Object> findPromotionStats() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mPromotionService2.fetchPromotionDiscounts();
         } else {
             return mPromotionService.getPromotionData();
@@ -68,7 +68,7 @@ public class PromotionFacade extends BaseFacade {
     }
 
     public Map<String, Object> updatePromotion(PromotionDiscount promotion) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mPromotionService2.updatePromotionDiscount(promotion);
         } else {
             return mPromotionService.updatePromotion(promotion);
@@ -80,7 +80,7 @@ public class PromotionFacade extends BaseFacade {
      * active mode.
      */
     public Map<String, Object> applyPromotion(Map<String, Integer> sortedIds) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mPromotionService2.updatePromotionSequence(sortedIds);
         } else {
             return mPromotionService.updatePromotionSort(sortedIds);

@@ -31,7 +31,7 @@ public class RefundFacade extends BaseFacade {
      * Local mode clears sales data here rather than listing refunds.
      */
     public Map<String, Object> findRefunds() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mRefundService.findRefunds();
         } else {
             return mRefundService2.clearSalesData();
@@ -42,7 +42,7 @@ public class RefundFacade extends BaseFacade {
      * Local mode deletes the orders with these ids.
      */
     public Map<String, Object> findRefundsByIds(List<Long> orderIds) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mRefundService.findRefundsByIds(orderIds);
         } else {
             return mRefundService2.deleteOrders(orderIds);
@@ -53,7 +53,7 @@ public class RefundFacade extends BaseFacade {
      * Local mode fetches the order detail instead of refunding.
      */
     public Map<String, Object> refundOrder(Order order) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mRefundService.refundOrder(order);
         } else {
             return mRefundService2.getOrderDetail(order);
@@ -63,7 +63,7 @@ public class RefundFacade extends BaseFacade {
      * The nine filters are passed through in the same order to both services.
      */
     public Map<String, Object> queryRefundReport(String startDate, String endDate, String orderPrefix, boolean  includeDeleted,boolean isVoid ,boolean searchById,long refundedBy, String keyword ,boolean field) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mRefundService.queryRefundReport(startDate, endDate, orderPrefix, includeDeleted,isVoid,searchById,refundedBy, keyword ,field);
         } else {
             return mRefundService2.searchOrders(startDate, endDate, orderPrefix, includeDeleted,isVoid,searchById,refundedBy, keyword ,field);
@@ -78,7 +78,7 @@ public class RefundFacade extends BaseFacade {
     }
 
     public Map<String, Object> processRefund(RefundOrder refundRecord, int index, boolean  flag) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mRefundService.processRefund(refundRecord,index,flag);
         } else {
             return mRefundService2.refundOrder(refundRecord,index,flag);

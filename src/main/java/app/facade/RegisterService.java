@@ -26,7 +26,7 @@ public class RegisterService extends BaseFacade {
      * includeDetails is forwarded to both backends unchanged.
      */
     public Map<String, Object> queryRegisterReport(String start, String end, boolean includeDetails) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.fetchInventoryAnalysis(start, end, includeDetails);
         } else {
             return this.remoteDao.getInventoryReport(start, end, includeDetails);

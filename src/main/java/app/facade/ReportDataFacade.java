@@ -26,7 +26,7 @@ public class ReportDataFacade extends BaseFacade {
     }
 
     public Map<String, Object> findReportData() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mOrderDeliveryService2.fetch();
         } else {
             return mOrderDeliveryService.getDeliveryCustomers();
@@ -37,7 +37,7 @@ public class ReportDataFacade extends BaseFacade {
      * The refresh flag is used only by the local service.
      */
     public Map<String, Object> findReportDetail(int index, boolean refresh) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mOrderDeliveryService2.fetchOrders(index);
         } else {
             return mOrderDeliveryService.listTableOrders(index, refresh);
@@ -48,7 +48,7 @@ public class ReportDataFacade extends BaseFacade {
      * Remote mode updates status; local mode searches orders, with the same arguments.
      */
     public Map<String, Object> buildOrderReport(List<Order> orders, int quantity, String subject, String template) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mOrderDeliveryService2.updateStatus(orders, quantity, subject, template);
         } else {
             return mOrderDeliveryService.searchOrders(orders, quantity, subject, template);

@@ -24,19 +24,19 @@ public class ReportFacade2 extends BaseFacade {
     }
 
     /**
-     * Both branches receive the same arguments plus AppSettings.getReportOption().
+     * Both branches receive the same arguments plus service.getCreditCardCharge().
      */
     public Map<String, Object> buildReport(
             boolean[] isSearchByTime, Map<Integer, String[]> dateRange,
             String startTime, String endTime, int type,
             boolean flag, User currentUser) {
 
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReportService2.fetchReport(isSearchByTime, dateRange, startTime, endTime, type, flag,
-                    currentUser, AppSettings.getReportOption());
+                    currentUser, service.getCreditCardCharge());
         } else {
             return mReportService.getReports(isSearchByTime, dateRange, startTime, endTime, type, flag,
-                    currentUser, AppSettings.getReportOption());
+                    currentUser, service.getCreditCardCharge());
         }
     }
 
@@ -44,7 +44,7 @@ public class ReportFacade2 extends BaseFacade {
      * Remote mode fetches the tax report; local mode lists orders, with the same arguments.
      */
     public Map<String, Object> queryReport(String leafId, String filterCriteria, int index) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReportService2.fetchTaxReport(leafId, filterCriteria, index);
         } else {
             return mReportService.getOrderList(leafId, filterCriteria, index);
@@ -55,7 +55,7 @@ public class ReportFacade2 extends BaseFacade {
      * Remote mode fetches the void report; local mode lists cancelled orders.
      */
     public Map<String, Object> queryReportTotal(String leafId, String filterCriteria) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReportService2.fetchVoidReport(leafId, filterCriteria);
         } else {
             return mReportService.getCancelledOrders(leafId, filterCriteria);

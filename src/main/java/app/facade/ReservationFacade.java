@@ -28,7 +28,7 @@ public class ReservationFacade extends BaseFacade {
      * The isUpdate flag goes unchanged to both services.
      */
     public Map<String, Object> saveReservation(Reservation reservation, boolean isUpdate) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReservationService2.saveReservation(reservation, isUpdate);
         } else {
             return mReservationService.addReservation(reservation, isUpdate);
@@ -39,14 +39,14 @@ public class ReservationFacade extends BaseFacade {
      * Local mode deletes the reservation; addTable goes to both.
      */
     public Map<String, Object> findReservation(int id, boolean addTable) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReservationService2.findReservation(id, addTable);
         } else {
             return mReservationService.deleteReservation(id, addTable);
         }
     }
     public Map<String, Object> findReservations(boolean addTable) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReservationService2.findReservations(addTable);
         } else {
             return mReservationService.listReservations(addTable);
@@ -54,7 +54,7 @@ public class ReservationFacade extends BaseFacade {
     }
 
     public Map<String, Object> findReservationsByTable(int id) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReservationService2.findReservationsByTable(id);
         } else {
             return mReservationService.getTableReservations(id);
@@ -66,7 +66,7 @@ public class ReservationFacade extends BaseFacade {
      */
     public Map<String, Object> listReservations() {
 
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReservationService2.listReservations();
         } else {
             return mReservationService.listCustomers();
@@ -77,7 +77,7 @@ public class ReservationFacade extends BaseFacade {
      */
     public Map<String, Object> findReservationByName(String areaCode) {
 
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReservationService2.findReservationByName(areaCode);
         } else {
             return mReservationService.listTablesByArea(areaCode);
@@ -87,7 +87,7 @@ public class ReservationFacade extends BaseFacade {
      * Local mode marks the reservation done rather than cancelling it.
      */
     public Map<String, Object> cancelReservation(int id) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReservationService2.cancelReservation(id);
         } else {
             return mReservationService.markReservationDone(id);
@@ -95,7 +95,7 @@ public class ReservationFacade extends BaseFacade {
     }
 
     public Map<String, Object> updateReservation(Reservation reservation, boolean flag) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mReservationService2.updateReservation(reservation, flag);
         } else {
             return mReservationService.updateReservation(reservation, flag);

@@ -26,7 +26,7 @@ public class RolePermissionFacade extends BaseFacade {
     }
 
     public Map<String, Object> findRole(int roleId) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mRolePermissionService2.findRole(roleId);
         } else {
             return mRolePermissionService.listRolePermissions(roleId);
@@ -44,7 +44,7 @@ public class RolePermissionFacade extends BaseFacade {
      * The whole permission list for the role goes in one call in either mode.
      */
     public Map<String, Object> saveRolePermissions(int roleId, List<RolePermission> permissions) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mRolePermissionService2.saveRolePermissions(roleId, permissions);
         } else {
             return mRolePermissionService.updateRolePermissions(roleId, permissions);

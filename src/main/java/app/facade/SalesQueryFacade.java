@@ -26,7 +26,7 @@ public class SalesQueryFacade extends BaseFacade {
      * The filter and time range go unchanged to both services.
      */
     public Map<String, Object> querySales(String filter, String startTime, String endTime) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mOrderQueryService2.fetchReport(filter, startTime, endTime);
         } else {
             return mOrderQueryService.listOrdersByCriteria(filter, startTime, endTime);

@@ -25,7 +25,7 @@ public class ServiceFeeFacade extends BaseFacade {
     }
 
     public Map<String, Object> saveServiceFee(ServiceFee serviceFee) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mServiceFeeService2.add(serviceFee);
         } else {
             return mServiceFeeService.saveServiceFee(serviceFee);
@@ -36,14 +36,14 @@ public class ServiceFeeFacade extends BaseFacade {
      * Both branches delete the fee with this id.
      */
     public Map<String, Object> findServiceFee(int feeId) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mServiceFeeService2.delete(feeId);
         } else {
             return mServiceFeeService.deleteServiceFee(feeId);
         }
     }
     public Map<String, Object> findServiceFees() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mServiceFeeService2.fetch();
         } else {
             return mServiceFeeService.listServiceFees();
@@ -59,7 +59,7 @@ public class ServiceFeeFacade extends BaseFacade {
     }
 
     public Map<String, Object> updateServiceFee(ServiceFee serviceFee) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mServiceFeeService2.update(serviceFee);
         } else {
             return mServiceFeeService.updateServiceFee(serviceFee);

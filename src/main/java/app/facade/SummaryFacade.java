@@ -25,6 +25,6 @@ public class SummaryFacade extends BaseFacade {
      * without rebuilding the facade.
      */
     public Map<String, Object> getSummary() {
-        return service.isEnableServer() ? remoteSource.fetchInventoryDTO() : localSource.fetchInventoryDTO();
+        return service.isEnableServer() ? remoteSource.fetchInventoryDTO() : localSource.getInventoryData();
     }
 }

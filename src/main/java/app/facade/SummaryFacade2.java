@@ -23,7 +23,7 @@ public class SummaryFacade2 extends BaseFacade {
     }
 
     public Map<String, Object> loadSummary() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return itemLocal.loadSummary();
         } else {
             return categoryService.getCategoryList();

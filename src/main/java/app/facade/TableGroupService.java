@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class TableGroupService extends BaseFacade {
 
-    private final service.TableGroupService remoteDao;
+    private final app.service.TableGroupService remoteDao;
     private final TableGroupLocal localDao;
 
     /**
@@ -20,14 +20,14 @@ public class TableGroupService extends BaseFacade {
     public TableGroupService(Context context) {
         super(context);
         localDao = new TableGroupLocal(context);
-        remoteDao = new service.TableGroupService();
+        remoteDao = new app.service.TableGroupService();
     }
 
     /**
      * Saves the group on both backends.
      */
     public Map<String, Object> queryTableGroup(TableGroup tableGroup) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.saveTableGroup(tableGroup);
         } else {
             return this.remoteDao.saveTableGroup(tableGroup);
@@ -38,7 +38,7 @@ public class TableGroupService extends BaseFacade {
      * The int is passed as the argument to deleteTableGroup, so this deletes rather than queries.
      */
     public Map<String, Object> queryTableGroupsByFloor(int floor) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.deleteTableGroup(floor);
         } else {
             return this.remoteDao.deleteTableGroup(floor);
@@ -49,7 +49,7 @@ public class TableGroupService extends BaseFacade {
      * Clears all table groups on either backend.
      */
     public Map<String, Object> queryTableGroups() {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.clearTableGroups();
         } else {
             return this.remoteDao.clearTableGroups();
@@ -60,7 +60,7 @@ public class TableGroupService extends BaseFacade {
      * Returns the groups together with their tables.
      */
     public Map<String, Object> queryTableGroupCount() {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.listTableGroupsWithTables();
         } else {
             return this.remoteDao.listTableGroupsWithTables();
@@ -78,7 +78,7 @@ public class TableGroupService extends BaseFacade {
      * Locally an update reuses saveTableGroup; remotely it calls updateTableGroup.
      */
     public Map<String, Object> saveTableGroup(TableGroup tableGroup) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.saveTableGroup(tableGroup);
         } else {
             return this.remoteDao.updateTableGroup(tableGroup);

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class TableService extends BaseFacade {
 
-    private final service.TableService remoteDao;
+    private final app.service.TableService remoteDao;
     private final TableLocal localDao;
 
     /**
@@ -20,14 +20,14 @@ public class TableService extends BaseFacade {
     public TableService(Context context) {
         super(context);
         localDao = new TableLocal(context);
-        remoteDao = new service.TableService();
+        remoteDao = new app.service.TableService();
     }
 
     /**
      * Saves the table on both backends.
      */
     public Map<String, Object> queryTable(Table table) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.saveTable(table);
         } else {
             return this.remoteDao.saveTable(table);
@@ -38,7 +38,7 @@ public class TableService extends BaseFacade {
      * Deletes the table with this id.
      */
     public Map<String, Object> queryTableById(long id) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.deleteTable(id);
         } else {
             return this.remoteDao.deleteTable(id);
@@ -50,7 +50,7 @@ public class TableService extends BaseFacade {
      * removed.
      */
     public Map<String, Object> queryTablesByStatus(int status) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.deleteTableByNumber(status);
         } else {
             return this.remoteDao.deleteTableByNumber(status);
@@ -58,7 +58,7 @@ public class TableService extends BaseFacade {
     }
 
     public Map<String, Object> saveTables(List<Table> list) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.saveTables(list);
         } else {
             return this.remoteDao.saveTables(list);
@@ -69,7 +69,7 @@ public class TableService extends BaseFacade {
      * Locally an update reuses saveTable; remotely it calls updateTable.
      */
     public Map<String, Object> updateTable(Table table) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.saveTable(table);
         } else {
             return this.remoteDao.updateTable(table);
@@ -80,7 +80,7 @@ public class TableService extends BaseFacade {
      * The map values are written as table order through updateTableOrder, not as statuses.
      */
     public Map<String, Object> updateTableStatuses(Map<String, Integer> idToStatus) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateTableOrder(idToStatus);
         } else {
             return this.remoteDao.updateTableOrder(idToStatus);

@@ -30,7 +30,7 @@ public class UserFacade extends BaseFacade {
      * The remote login is called with false as the third flag.
      */
     public Map<String, Object> findUser(User user, boolean isRemote) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mLoginService2.login(user, isRemote,false);
         } else {
             return mLoginService.login(user, isRemote);
@@ -41,7 +41,7 @@ public class UserFacade extends BaseFacade {
      * Same as findUser, but the remote call gets true; local mode behaves the same in both.
      */
     public Map<String, Object> findUserDetail(User user, boolean isRemote) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mLoginService2.login(user, isRemote,true);
         } else {
             return mLoginService.login(user, isRemote);
@@ -51,7 +51,7 @@ public class UserFacade extends BaseFacade {
     public Map<String, Object> findUserByName(String username) {
         // In local mode an empty map is returned and no service is called.
         Map<String, Object> outMap = new HashMap<>();
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             outMap = mLoginService2.checkServerReady(username);
         }
         return outMap;

@@ -15,7 +15,7 @@ import java.util.Map;
 public class WorkTimeService extends BaseFacade {
 
     private final UserService userRemoteDao;
-    private final service.WorkTimeService remoteDao;
+    private final app.service.WorkTimeService remoteDao;
     private final TimeClockService localDao;
 
     /**
@@ -25,7 +25,7 @@ public class WorkTimeService extends BaseFacade {
         super(context);
         localDao = new TimeClockService(context);
         userRemoteDao = new UserService();
-        remoteDao = new service.WorkTimeService();
+        remoteDao = new app.service.WorkTimeService();
     }
 
     /**
@@ -33,9 +33,9 @@ public class WorkTimeService extends BaseFacade {
      * value goes to autoClockOut locally or to updateCashDrawer remotely.
      */
     public void syncRoundingSetting() {
-        float roundMinutes = settings.getRoundMinutes();
+        float roundMinutes = service.getAutoClockOut();
         if (roundMinutes > 0.0F) {
-            if (settings.isLocalMode()) {
+            if (service.isEnableServer()) {
                 this.localDao.autoClockOut(roundMinutes);
             } else {
                 this.remoteDao.updateCashDrawer(roundMinutes);
@@ -47,7 +47,7 @@ public class WorkTimeService extends BaseFacade {
      * Locally this returns checkPunchIn; remotely it returns listWorkTimes.
      */
     public Map<String, Object> queryWorkTimeSummary() {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.checkPunchIn();
         } else {
             return this.remoteDao.listWorkTimes();
@@ -59,7 +59,7 @@ public class WorkTimeService extends BaseFacade {
      * same user, date and range.
      */
     public Map<String, Object> queryWorkTimeByStaff(long userId, String date, String range) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.deleteAllWork(userId, date, range);
         } else {
             return this.remoteDao.addWorkTime(userId, date, range);
@@ -70,7 +70,7 @@ public class WorkTimeService extends BaseFacade {
      * Routes to deleteWork or deleteWorkTime for the given punch.
      */
     public Map<String, Object> queryWorkTimeByDate(long punchId, long userId, String date, String range) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.deleteWork(punchId, userId, date, range);
         } else {
             return this.remoteDao.deleteWorkTime(punchId, userId, date, range);
@@ -82,7 +82,7 @@ public class WorkTimeService extends BaseFacade {
      * arguments.
      */
     public Map<String, Object> queryBreakTimes(String filter1, long punchId, int filter3, long userId) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.endBreak(filter1, punchId, filter3, userId);
         } else {
             return this.remoteDao.addBreakTime(filter1, punchId, filter3, userId);
@@ -97,7 +97,7 @@ public class WorkTimeService extends BaseFacade {
     }
 
     public Map<String, Object> queryWorkTimeStatus() {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.fetchPunchIn();
         } else {
             return this.remoteDao.getCurrentWorkTimes();
@@ -109,8 +109,8 @@ public class WorkTimeService extends BaseFacade {
      * current setting. Zero is forwarded as is.
      */
     public Map<String, Object> queryWorkTimeReport(long userId, String start, String end) {
-        float roundMinutes = settings.getRoundMinutes();
-        if (settings.isLocalMode()) {
+        float roundMinutes = service.getAutoClockOut();
+        if (service.isEnableServer()) {
             return this.localDao.fetchWorkTime(userId, start, end, roundMinutes);
         } else {
             return this.remoteDao.updateTips(userId, start, end, roundMinutes);
@@ -121,7 +121,7 @@ public class WorkTimeService extends BaseFacade {
      * punchedIn selects which punch state to look up for the account.
      */
     public Map<String, Object> queryPunchRecord(String account, boolean punchedIn) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.fetchWorkingTime(account, punchedIn);
         } else {
             return this.remoteDao.getWorkTimeByAccount(account, punchedIn);
@@ -129,7 +129,7 @@ public class WorkTimeService extends BaseFacade {
     }
 
     public Map<String, Object> saveWorkTime(WorkTime workTime) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.punchIn(workTime);
         } else {
             return this.remoteDao.punchIn(workTime);
@@ -140,7 +140,7 @@ public class WorkTimeService extends BaseFacade {
      * Locally this punches out the record; remotely it sends updateWorkTime.
      */
     public Map<String, Object> updateWorkTime(WorkTime workTime) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.punchOut(workTime);
         } else {
             return this.remoteDao.updateWorkTime(workTime);
@@ -151,7 +151,7 @@ public class WorkTimeService extends BaseFacade {
      * Punches out every record in the list on both backends.
      */
     public Map<String, Object> saveWorkTimes(List<WorkTime> list) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.punchOutAll(list);
         } else {
             return this.remoteDao.punchOutAll(list);
@@ -159,7 +159,7 @@ public class WorkTimeService extends BaseFacade {
     }
 
     public Map<String, Object> saveBreakTime(BreakTime breakTime, WorkTime workTime) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.startBreak(breakTime, workTime);
         } else {
             return this.remoteDao.updateBreakTime(breakTime, workTime);
@@ -170,7 +170,7 @@ public class WorkTimeService extends BaseFacade {
      * Edits the given work time for the user within start..end via updateWork or editWorkTime.
      */
     public Map<String, Object> queryWorkTimeExport(WorkTime workTime, long userId, String start, String end) {
-        if (settings.isLocalMode()) {
+        if (service.isEnableServer()) {
             return this.localDao.updateWork(workTime, userId, start, end);
         } else {
             return this.remoteDao.editWorkTime(workTime, userId, start, end);

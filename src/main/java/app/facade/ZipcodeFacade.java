@@ -28,7 +28,7 @@ public class ZipcodeFacade extends BaseFacade {
      * Both branches add the zipcode.
      */
     public Map<String, Object> findZipcode(CustomerZipcode zipcode) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mZipcodeService2.add(zipcode);
         } else {
             return mZipcodeService.addZipcode(zipcode);
@@ -36,7 +36,7 @@ public class ZipcodeFacade extends BaseFacade {
     }
 
     public Map<String, Object> saveZipcodes(List<CustomerZipcode> zipcodeList) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mZipcodeService2.addAll(zipcodeList);
         } else {
             return mZipcodeService.importZipcodes(zipcodeList);
@@ -47,7 +47,7 @@ public class ZipcodeFacade extends BaseFacade {
      * Both branches delete the zipcode with this id.
      */
     public Map<String, Object> findZipcodeById(int id) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mZipcodeService2.delete(id);
         } else {
             return mZipcodeService.deleteZipcode(id);
@@ -58,7 +58,7 @@ public class ZipcodeFacade extends BaseFacade {
      * Both branches remove all zipcodes.
      */
     public Map<String, Object> findZipcodes() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mZipcodeService2.deleteAll();
         } else {
             return mZipcodeService.clearZipcodes();
@@ -69,7 +69,7 @@ public class ZipcodeFacade extends BaseFacade {
      * Both branches fetch the stored zipcode data.
      */
     public Map<String, Object> findZipcodeCities() {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mZipcodeService2.fetch();
         } else {
             return mZipcodeService.getZipcodeData();
@@ -77,7 +77,7 @@ public class ZipcodeFacade extends BaseFacade {
     }
 
     public Map<String, Object> updateZipcode(CustomerZipcode zipcode) {
-        if (AppSettings.isRemoteMode()) {
+        if (service.isEnableServer()) {
             return mZipcodeService2.update(zipcode);
         } else {
             return mZipcodeService.updateZipcode(zipcode);

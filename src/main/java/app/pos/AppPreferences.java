@@ -116,7 +116,7 @@ public class AppPreferences extends AppSettings {
     public int getInventoryManageModule() {
         // The value is stored as a string, which is why saveSettings keeps it out of the numeric
         // branches and parsing happens here instead.
-        return NumberParser.parse(preferences.getString("prefInventoryManageModule", "0"));
+        return NumberParser.parseInt(preferences.getString("prefInventoryManageModule", "0"));
     }
     public boolean isUseHoldReason() {
         return preferences.getBoolean("prefUseHoldReason", true);

@@ -255,7 +255,7 @@ public class CategoryPresenter extends BasePresenter<MgrCategoryActivity> {
             }
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 // The color defaults are read before parsing. A row with an empty background gets
                 // white and a row with an empty font color gets black.
                 String whiteHex = activity.getString(R.color.white);

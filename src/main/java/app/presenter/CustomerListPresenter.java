@@ -11,7 +11,7 @@ import app.dialog2.DialogWrapper;
 import app.dialog2.SingleButtonDialog;
 import app.facade.CustomerFacade;
 import app.facade.MemberTypeRepository;
-import app.remote.RemoteProgressTask;
+import app.remote.ProgressSyncTask;
 import app.remote.RemoteResponseHandler;
 import app.task.AsyncTaskCallback;
 import app.task.AsyncTaskRunner;
@@ -57,7 +57,7 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
      * other code show server errors.
      */
     public void checkLogin() {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return customerService.findCustomerStats();
@@ -135,7 +135,7 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
     }
 
     public void loadCustomers() {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return customerService.listCustomers();
@@ -151,7 +151,7 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
     }
 
     public void loadMemberTypes() {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return memberTypeService.listMemberTypes();

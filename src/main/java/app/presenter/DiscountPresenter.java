@@ -3,7 +3,7 @@ package app.presenter;
 import android.os.AsyncTask;
 
 import app.facade.DiscountFacade;
-import app.remote.RemoteProgressTask;
+import app.remote.ProgressSyncTask;
 import app.remote.RemoteResponseHandler;
 
 import com.dormevo.pos.bean.Discount;
@@ -31,7 +31,7 @@ public class DiscountPresenter extends BasePresenter<MgrDiscountActivity> {
      * Saves a discount, then redisplays the list that comes back from the call.
      */
     public void saveDiscount(final Discount discount) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return discountService.saveDiscount(discount);
@@ -50,7 +50,7 @@ public class DiscountPresenter extends BasePresenter<MgrDiscountActivity> {
      * Works by the discount's id only. The activity redraws from the returned list.
      */
     public void deleteDiscount(final Discount discount) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return discountService.findDiscount(discount.getId());
@@ -67,7 +67,7 @@ public class DiscountPresenter extends BasePresenter<MgrDiscountActivity> {
      * Fetches every discount for display.
      */
     public void loadDiscounts() {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return discountService.findDiscounts();
@@ -84,7 +84,7 @@ public class DiscountPresenter extends BasePresenter<MgrDiscountActivity> {
      * Passes the whole discount object and shows the list that is returned.
      */
     public void loadDiscount(final Discount discount) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return discountService.updateDiscount(discount);

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import app.facade.CashCloseOutService;
 import app.facade.ExpenseItemService;
-import app.remote.RemoteProgressTask;
+import app.remote.ProgressSyncTask;
 import app.remote.RemoteResponseHandler;
 
 import com.dormevo.pos.bean.ExpenseCategory;
@@ -35,7 +35,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
      * Saves a category through expenseItemService and shows the returned categories.
      */
     public void saveCategory(final ExpenseCategory category) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return expenseItemService.saveCategory(category);
@@ -54,7 +54,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
      * entity each one handles.
      */
     public void saveItem(final ExpenseItem item) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return expenseCategoryService.saveItem(item);
@@ -72,7 +72,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
      * On success the activity gets only a callback. No list is passed.
      */
     public void deleteItems() {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return expenseCategoryService.deleteItems();
@@ -89,7 +89,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
      * The result is cast to a list of categories and shown with showList.
      */
     public void loadItemsByCategory(final int categoryId) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return expenseItemService.listItemsByCategory(categoryId);
@@ -107,7 +107,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
      * Lists the items for one category and hands them to showCategoryItems.
      */
     public void loadCategoryItems(final int categoryId) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return expenseCategoryService.listCategoryItems(categoryId);
@@ -125,7 +125,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
      * Loads every category into the main list.
      */
     public void loadCategories() {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return expenseItemService.listCategories();
@@ -143,7 +143,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
      * Loads every item for showItemList.
      */
     public void loadItemList() {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return expenseCategoryService.listItems();
@@ -161,7 +161,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
      * Deletes a category and shows the remaining categories that come back from the call.
      */
     public void deleteCategory(final ExpenseCategory category) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return expenseItemService.deleteCategory(category);
@@ -179,7 +179,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
      * Updates an item. The returned items go to refreshItems, not showItems.
      */
     public void updateItem(final ExpenseItem item) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return expenseCategoryService.updateItem(item);

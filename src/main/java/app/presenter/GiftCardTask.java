@@ -17,8 +17,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.async.AsyncTaskCallback;
-import app.async.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import app.core.CrashReporter;
 import app.core.DateUtil;
 import app.dialog2.DialogWrapper;

@@ -7,7 +7,7 @@ import app.facade.InventoryCheckService;
 import app.facade.InventoryReturnFacade;
 import app.facade.PurchaseFacade;
 import app.facade.SummaryFacade;
-import app.remote.RemoteProgressTask;
+import app.remote.ProgressSyncTask;
 import app.remote.RemoteResponseHandler;
 
 import com.dormevo.pos.bean.InventoryAdjust;
@@ -22,7 +22,7 @@ import java.util.Map;
 
 /**
  * Presenter for the inventory operation item screen. Each action runs one facade call off the main
- * thread through RemoteProgressTask, then calls back into the activity from onSuccess.
+ * thread through ProgressSyncTask, then calls back into the activity from onSuccess.
  */
 public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
 
@@ -50,7 +50,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
     public void saveAdjust(final InventoryAdjust inventoryAdjust, final List<InventoryOperationItem> items) {
         // Tasks run on THREAD_POOL_EXECUTOR, so two saves started close together may overlap
         // rather than queue.
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return adjustService.saveAdjust(inventoryAdjust, items);
@@ -69,7 +69,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
      * activity before it closes.
      */
     public void saveCheck(final InventoryCheck check, final List<InventoryOperationItem> items) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return checkService.saveInventoryCheck(check, items);
@@ -89,7 +89,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
      * Sends a purchase with its item lines. On success the activity is notified and then finished.
      */
     public void savePurchase(final InventoryPurchase purchase, final List<InventoryOperationItem> items) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return purchaseService.getPurchaseDetail(purchase, items);
@@ -108,7 +108,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
      * is not finished here.
      */
     public void saveReturn(final InventoryReturn ir, final List<InventoryOperationItem> items) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return returnService.getReturnDetail(ir, items);
@@ -126,7 +126,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
      * the whole result map goes to the activity.
      */
     public void loadItems(final long start, final long end) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return checkService.queryInventoryCheckByDate(start, end);
@@ -143,7 +143,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
      * Loads the summary data and passes the raw result map to onDataLoaded.
      */
     public void loadOperations() {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return discountService.getSummary();

@@ -40,7 +40,7 @@ public class InventoryOperationPresenter extends BasePresenter<BaseInventoryCoun
         task.executeOnExecutor(ProgressSyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void saveInventoryOperation(final InventorySIOP inventory, final List<InventorySIOperationItem> inventoryItems ) {
+    public void saveOperation(final InventorySIOP inventory, final List<InventorySIOperationItem> inventoryItems ) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.async.AsyncTaskCallback;
-import app.async.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import app.core.CrashReporter;
 import app.dialog2.DialogWrapper;
 import app.dialog2.SingleButtonDialog;

@@ -15,8 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import app.async.AsyncTaskCallback;
-import app.async.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import app.core.CrashReporter;
 import app.core.DateUtil;
 import app.dialog2.DialogWrapper;
@@ -265,7 +265,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
                         String selectedCsvFile = selectedDirUE + "/" + csvFileName;
 
                         DialogWrapper dialog = new SingleButtonDialog(activity);
-                        dialog.setMessage(activity.getString(R.string.exportSuccessMsg) + " " + FileUtil.toDisplayPath(selectedCsvFile));
+                        dialog.setMessage(activity.getString(R.string.exportSuccessMsg) + " " + FileUtil.getDisplayPath(selectedCsvFile));
                         dialog.show();
                     } catch (IOException e) {
                         CrashReporter.logException(e);
@@ -477,12 +477,12 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
                 String[] takeoutTaxIdValues = takeoutTaxIds.split(",");
                 // The three ids fill their slots by position: index 0 is tax 1, index 1 is tax 2
                 // and index 2 is tax 3.
-                item.setTax1Id(NumberParser.parseLong(taxIdValues[0]));
-                item.setTax2Id(NumberParser.parseLong(taxIdValues[1]));
-                item.setTax3Id(NumberParser.parseLong(taxIdValues[2]));
-                item.setTakeoutTax1Id(NumberParser.parseLong(takeoutTaxIdValues[0]));
-                item.setTakeoutTax2Id(NumberParser.parseLong(takeoutTaxIdValues[1]));
-                item.setTakeoutTax3Id(NumberParser.parseLong(takeoutTaxIdValues[2]));
+                item.setTax1Id(NumberParser.parseId(taxIdValues[0]));
+                item.setTax2Id(NumberParser.parseId(taxIdValues[1]));
+                item.setTax3Id(NumberParser.parseId(taxIdValues[2]));
+                item.setTakeoutTax1Id(NumberParser.parseId(takeoutTaxIdValues[0]));
+                item.setTakeoutTax2Id(NumberParser.parseId(takeoutTaxIdValues[1]));
+                item.setTakeoutTax3Id(NumberParser.parseId(takeoutTaxIdValues[2]));
 
                 item.setStopSale(NumberParser.parseBoolean(row[c++]));
                 item.setAskPrice(NumberParser.parseBoolean(row[c++]));
@@ -546,7 +546,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
          * serviceStatus decides the message. The IO and parse statuses show a dialog instead.
          */
         @Override
-        public void showResult() {
+        public void onPostExecute() {
             if (status == ImportTask.STATUS_IO_ERROR) {
                 DialogWrapper dlg = new SingleButtonDialog(activity);
                 dlg.setMessage(String.format(activity.getString(R.string.msgIOError), fileUri.getPath()));
@@ -586,7 +586,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
          * so a file with any error saves nothing.
          */
         @Override
-        public void parseFile() {
+        public void doInBackground() {
             try {
                 List<String[]> rows = CsvFileHelper.readCsv(activity, fileUri);
                 // The first CSV line is the header. It is removed so that rows holds data rows

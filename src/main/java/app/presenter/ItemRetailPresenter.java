@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.async.AsyncTaskCallback;
-import app.async.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import app.core.CrashReporter;
 import app.core.DateUtil;
 import app.dialog2.DialogWrapper;
@@ -353,7 +353,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
                     // The path shown to the user is built from the export Uri string and the file
                     // name. It is not read back from the written file.
                     String newFileName = dirUri + "/" + name2;
-                    newFileName = FileUtil.toDisplayPath(newFileName);
+                    newFileName = FileUtil.getDisplayPath(newFileName);
 
                     DialogWrapper dialogWrapper = new SingleButtonDialog(activity);
                     dialogWrapper.setTitle(activity.getString(R.string.exportSuccessMsg) + " " + newFileName);
@@ -389,7 +389,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
         }
 
         @Override
-        public void parseFile() {
+        public void doInBackground() {
             try {
                 // The colour resources are read as strings so they can be stored directly as the
                 // item's background and font colour.
@@ -466,7 +466,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
         }
 
         @Override
-        public void showResult() {
+        public void onPostExecute() {
             // Status 1 means the file could not be read, and the dialog shows the Uri path. Status
             // 2 lists every collected import error, one per line.
             if (status == 1) {

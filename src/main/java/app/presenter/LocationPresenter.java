@@ -3,7 +3,7 @@ package app.presenter;
 import android.os.AsyncTask;
 
 import app.facade.FieldQueryService;
-import app.remote.RemoteProgressTask;
+import app.remote.ProgressSyncTask;
 import app.remote.RemoteResponseHandler;
 
 import com.dormevo.pos.bean.Field;
@@ -29,7 +29,7 @@ public class LocationPresenter extends BasePresenter<IaMgrLocationActivity> {
      * Passes the field to queryFieldIds and hands the whole map to the activity.
      */
     public void saveField(final Field field) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return fieldService.queryFieldIds(field);
@@ -46,7 +46,7 @@ public class LocationPresenter extends BasePresenter<IaMgrLocationActivity> {
      * Loads the field list.
      */
     public void loadFields() {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 return fieldService.queryFieldList();
@@ -64,7 +64,7 @@ public class LocationPresenter extends BasePresenter<IaMgrLocationActivity> {
      * onDataLoaded.
      */
     public void loadField(final Field field) {
-        new RemoteProgressTask(new RemoteResponseHandler(activity) {
+        new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
                 // an existing field (positive id) is updated, a new one is added

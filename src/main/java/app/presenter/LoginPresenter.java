@@ -354,7 +354,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
                     getPrinterService().printWorkTime(disableDrawerSetting, workTime);
                 } catch (Exception e) {
                     CrashReporter.logException(e);
-                    Toast.makeText(getActivity(), ErrorCodeUtil.getErrorMessage(e), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), ErrorCodeUtil.getErrorCode(e), Toast.LENGTH_LONG).show();
                 }
             }
         }

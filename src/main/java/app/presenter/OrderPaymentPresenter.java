@@ -5,9 +5,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.async.AsyncTaskCallback;
-import app.async.AsyncTaskRunner;
-import app.async.IpCheckTask;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import app.core.CrashReporter;
 import app.core.DateUtil;
 import app.dialog.ChangeDialog;
@@ -24,7 +23,7 @@ import app.print.ErrorCodeUtil;
 import app.print.ReceiptPrinter;
 import app.remote.LogOrderResponseHandler;
 import app.remote.LogOrderSyncTask;
-import app.remote.OnlineOrderUploader;
+import app.remote.KooxlOrderUploader;
 import app.remote.ProgressSyncTask;
 import app.remote.RemoteResponseHandler;
 import app.util.NumberFormatter2;
@@ -176,8 +175,8 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
                 // upload online order
                 List<Order> orders = new ArrayList<>(1);
                 orders.add(order);
-                OnlineOrderUploader handler = new OnlineOrderUploader(activity, orders);
-                new IpCheckTask(handler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+                KooxlOrderUploader handler = new KooxlOrderUploader(activity, orders);
+                new AsyncTaskRunner(handler).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
             }
         }
         // Navigation happens right away; the upload runs in the background and does not hold it.
@@ -465,7 +464,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
                     // Zero marks success, so onPostExecute shows no toast.
                     errorResId = 0;
                 } catch (Exception e) {
-                    errorResId = ErrorCodeUtil.getErrorMessageId(e);
+                    errorResId = ErrorCodeUtil.getErrorCode(e);
                     CrashReporter.logException(e);
                 }
             }

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import app.callback.AsyncTaskCallback;
+import app.task.AsyncTaskCallback;
 import app.core.DateUtil;
 import app.dialog.BarcodeSearchDialog;
 import app.dialog.ForceClockOutDialog;
@@ -563,7 +563,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
                 String serviceStatus = (String) result.get("serviceStatus");
                 if ("1".equals(serviceStatus)) {
-                    ActivityLauncher.syncOrderItems(activity, items);
+                    ActivityLauncher.sendKitchenDisplayItems(activity, items);
                     Order order = (Order) result.get("serviceData");
 
                     List<OrderItem> orderItemList = order.getOrderItems();
@@ -603,7 +603,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                     // Type 10 orders get no ticket at all. The kitchen print uses bill type 4, and
                     // the KDS print uses bill type 2.
                     if (order.getOrderType() != 10) {
-                        ActivityLauncher.printOrder(activity, order,
+                        ActivityLauncher.printReceipt(activity, order,
                                 kitchenList, 4, false);
 
                         // The KDS ticket goes only to types 0 and 3, and only when both the
@@ -613,7 +613,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                                 && settings.isPrintKdsTicket()) {
                             if (posApp.getKdsPrinter().isEnable()) {
                                 order.setEndTime(DateUtil.getCurrentDateTime());
-                                ActivityLauncher.printOrder(activity, order,
+                                ActivityLauncher.printReceipt(activity, order,
 
                                         orderItemList, 2, false);
                             }
@@ -738,7 +738,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                ActivityLauncher.syncOrderItems(activity, order.getOrderItems());
+                ActivityLauncher.sendKitchenDisplayItems(activity, order.getOrderItems());
                 activity.onOrderStatusUpdated(result);
             }
 
@@ -988,7 +988,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                     dialog.show();
                 } else if ("10".equals(serviceStatus) || "11".equals(serviceStatus)) {
                     // the user has to log in again
-                    ActivityLauncher.goToLogin(activity);
+                    ActivityLauncher.openLogin(activity);
                     Toast.makeText(activity, R.string.msgLoginAgain, Toast.LENGTH_LONG).show();
                 } else if ("9".equals(serviceStatus)) {
                     // error for server is end due to exception
@@ -1127,7 +1127,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                         ActivityLauncher.openCashDrawer(activity, activity.getReceiptPrinter());
                     }
                     if (!settings.getReceiptPrintMode().equals("1")) {
-                        ActivityLauncher.printOrder(activity, order, orderItemList, 0, false);
+                        ActivityLauncher.printReceipt(activity, order, orderItemList, 0, false);
                     }
                 }
                 // The CFD message is sent after payment whether or not a printer is used.
@@ -1136,14 +1136,14 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                 // Logout after payment takes priority. Otherwise, go-activity number 5 goes to the
                 // selected activity, and every other value goes to the main screen.
                 if (settings.isLogoutAfterPayment()) {
-                    ActivityLauncher.goToLogin(activity);
+                    ActivityLauncher.openLogin(activity);
                 } else {
                     // The current order is read from the activity after payment, not from the
                     // order that was closed.
                     if (activity.getCurrentOrder().getGoActivityNumber() == 5) {
-                        ActivityLauncher.goToSelectedActivity(activity);
+                        ActivityLauncher.openUnpaidOrders(activity);
                     } else {
-                        ActivityLauncher.goToMain(activity);
+                        ActivityLauncher.openTableSelection(activity);
                     }
                 }
             }

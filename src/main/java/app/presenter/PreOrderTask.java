@@ -2,7 +2,7 @@ package app.presenter;
 
 import android.os.AsyncTask;
 
-import app.background.BatchTask;
+import app.task.BatchTask;
 import app.facade.CustomerService;
 import app.facade.OrderFacade;
 import app.remote.ProgressSyncTask;
@@ -80,24 +80,24 @@ public class PreOrderTask extends BasePresenter<CustomerAppPreOrderActivity> {
             private Map<String, Object> result;
 
             @Override
-            public void onComplete() {
+            public void onPostExecute() {
                 // Only status "1" processes items; any other reply skips straight to close or
                 // callback.
                 if ("1".equals((String) result.get("serviceStatus"))) {
                     Order orderNew = (Order) result.get("serviceData");
                     List<OrderItem> orderItems = orderNew.getOrderItems();
 
-                    ActivityLauncher.processOrderItems(activity, orderItems);
+                    ActivityLauncher.sendKitchenDisplayItems(activity, orderItems);
 
                     // Runs processing with type 4 first; the second pass below depends on this
                     // having run.
-                    ActivityLauncher.processOrder(activity, orderNew, orderItems, 4, false);
+                    ActivityLauncher.printReceipt(activity, orderNew, orderItems, 4, false);
 
                     // The end time is stamped only when both the pre-order option and the order
                     // config are enabled, then the order is processed again with type 2.
                     if (settings.isPreOrderOptionEnabled() && posApp.getOrderConfig().isEnable()) {
                         orderNew.setEndTime(DateUtil.getCurrentTime());
-                        ActivityLauncher.processOrder(activity, orderNew, orderItems, 2, false);
+                        ActivityLauncher.printReceipt(activity, orderNew, orderItems, 2, false);
                     }
                 }
 
@@ -110,7 +110,7 @@ public class PreOrderTask extends BasePresenter<CustomerAppPreOrderActivity> {
             }
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 result = orderService.submitOrder(order);
             }
         }, this.activity, true);

@@ -35,7 +35,7 @@ class PrintTestCallback implements AsyncTaskCallback {
     }
 
     @Override
-    public void runPrintTest() {
+    public void doInBackground() {
         try {
             new ReceiptPrinter(PrinterSettingPresenter.getActivity(presenter)).sendPrinterCommand(setting);
             // Zero marks success, and onPrintSuccess checks for it.
@@ -49,7 +49,7 @@ class PrintTestCallback implements AsyncTaskCallback {
     }
 
     @Override
-    public void onPrintSuccess() {
+    public void onPostExecute() {
         if (errorCode == 0) {
             TwoButtonDialog dialog = new TwoButtonDialog(PrinterSettingPresenter.getActivity(presenter), R.string.btnTestPrint, R.string.btnCancel);
             dialog.setMessage(R.string.msgTestConnSuccess);

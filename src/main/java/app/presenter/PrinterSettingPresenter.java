@@ -57,7 +57,7 @@ public class PrinterSettingPresenter extends BasePresenter<SettingPrinterActivit
             private int errorCode;
 
             @Override
-            public void runPrintTest() {
+            public void doInBackground() {
                 try {
                     new ReceiptPrinter(activity).printByType(setting, order, list);
                     // Zero means success; onPrintSuccess branches on this value.
@@ -72,7 +72,7 @@ public class PrinterSettingPresenter extends BasePresenter<SettingPrinterActivit
             }
 
             @Override
-            public void onPrintSuccess() {
+            public void onPostExecute() {
                 if (errorCode == 0) {
                     Toast.makeText(activity, R.string.msgTestPrintSuccess, Toast.LENGTH_LONG).show();
                 } else {

@@ -138,12 +138,12 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
             List<User> users;
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 users = receiptService.listRefundUsers();
             }
 
             @Override
-            public void onComplete() {
+            public void onPostExecute() {
                 activity.showUsers(users);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

@@ -206,7 +206,7 @@ public class TableManagerTask extends BasePresenter<MgrTableActivity> {
                     private   Map<String, Object> result;
 
                     @Override
-                    public void runInBackground() {
+                    public void doInBackground() {
                         try {
                             // 1. read the table rows
                             List<String[]> rows = CsvFileHelper.readCsv(activity, uri);

@@ -34,9 +34,8 @@ import app.pos.OrderItemUtils;
 
 import app.print.ReportPrinter;
 
-import app.remote.AsyncTaskCallback;
-import app.remote.AsyncTaskRunner;
-import app.remote.IpCheckTask;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import app.remote.ProgressSyncTask;
 import app.remote.RemoteResponseHandler;
 import app.remote.SilentSyncTask;
@@ -670,12 +669,12 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
     }
 
     /**
-     * IpCheckTask is built without the activity, unlike the other tasks. The print button is
+     * AsyncTaskRunner is built without the activity, unlike the other tasks. The print button is
      * refreshed with every pending job, using a null filter.
      */
     public void refreshPrintJobs() {
         // Load print job
-        new IpCheckTask(new AsyncTaskCallback() {
+        new AsyncTaskRunner(new AsyncTaskCallback() {
             private List<PrintJob> printJobs;
 
             @Override
@@ -774,7 +773,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         }
 
         @Override
-        public void showError() {
+        public void onPostExecute() {
             // A non-zero errorCode is passed to Toast as a string resource id. In that case the
             // job record is not updated.
             if (errorCode != 0) {

@@ -9,7 +9,7 @@ import com.dormevo.retail.pos.server.R;
 import java.util.List;
 import java.util.Map;
 
-import app.callback.AsyncTaskCallback;
+import app.task.AsyncTaskCallback;
 import app.facade.ItemReportFacade;
 import app.facade.OrderPaymentReportFacade;
 import app.remote.LogOrderResponseHandler;
@@ -105,11 +105,11 @@ public class UnpaidOrderPresenter extends BasePresenter<OpOrderUnpaidActivity> {
             private String status;
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 // pay the orders one by one and stop at the first failure
                 for (Order order : orders) {
                     // Each order is paid in full with the app's default payment method.
-                    OrderPayment payment = PosHelper.createOrderPayment(order, posApp.getDefaultPaymentMethod());
+                    OrderPayment payment = PosHelper.createOrderPayment(order, posApp.getPaymentMethods());
                     result = getOrderRepository(UnpaidOrderPresenter.this).getOrderPayment(order, payment);
                     status = (String) result.get("serviceStatus");
                     // Any status other than "1" stops the loop, so later orders stay unpaid. The
@@ -122,7 +122,7 @@ public class UnpaidOrderPresenter extends BasePresenter<OpOrderUnpaidActivity> {
             }
 
             @Override
-            public void onComplete() {
+            public void onPostExecute() {
                 // Reloads with status -1 whether the loop finished or stopped early, so the list
                 // always shows the server state.
                 loadOrders(-1);

@@ -102,13 +102,13 @@ public class WorkingHourTask extends BasePresenter<OpWorkingHourActivity> {
                     private List<User> users;
 
                     @Override
-                    public void onComplete() {
+                    public void onPostExecute() {
                         // If the background call threw before assigning, users is still null here.
                         activity.showUsers(users);
                     }
 
                     @Override
-                    public void runInBackground() {
+                    public void doInBackground() {
                         users = service.listWorkUsers();
                     }
 

@@ -162,7 +162,7 @@ public class ZipCodePresenter extends BasePresenter<MgrZipCodeActivity> {
             }
 
             @Override
-            public void runInBackground() {
+            public void doInBackground() {
                 try {
                     List<String[]> list = CsvFileHelper.readCsv(activity, uri);
                     // This assumes the file has a header row. An empty CSV has no element 0.

@@ -29,7 +29,7 @@ public class CashCloseOutReceipt extends ReceiptPrinter2 {
         this.header = ps.getHeader();
         if (!TextUtils.isEmpty(ps.getLogoName())) {
             String file = context.getFilesDir() + "/" + ps.getLogoName();
-            if (FileUtil.fileExists(file)) {
+            if (FileUtil.exists(file)) {
                 logo = BitmapFactory.decodeFile(file);
             }
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.core.DateFormatter;
-import app.util.NumberFormatUtils;
+import app.util.NumberFormatter2;
 
 import com.dormevo.pos.bean.InventoryAdjust;
 import com.dormevo.pos.bean.InventoryOperationItem;
@@ -53,16 +53,16 @@ public class InventoryAdjustReceipt extends ReceiptPrinter2 {
             yPos += lineHeight;
             leftTextPaint.setTextSize(fontSize);
             // The before value is the analysis quantity; getAnalysis must not be null.
-            String result = NumberFormatUtils.format(item.getAnalysis().getQty(), 2);
+            String result = NumberFormatter2.format(item.getAnalysis().getQty(), 2);
             canvas.drawText(context.getString(R.string.beforeAdjustM) + " " + result, leftX, yPos, leftTextPaint);
 
             yPos += lineHeight;
-            result = NumberFormatUtils.format(item.getQuantity(), 2);
+            result = NumberFormatter2.format(item.getQuantity(), 2);
             canvas.drawText(context.getString(R.string.adjustQuantityM) + " " + result, leftX, yPos, leftTextPaint);
             yPos += lineHeight;
             // After equals before plus the adjustment, so a negative adjustment lowers it; e.g. 10
             // + (-3) prints 7.00.
-            result = NumberFormatUtils.format(item.getAnalysis().getQty() + item.getQuantity(), 2);
+            result = NumberFormatter2.format(item.getAnalysis().getQty() + item.getQuantity(), 2);
             canvas.drawText(context.getString(R.string.afterAdjustM) + " " + result, leftX, yPos, leftTextPaint);
         }
     }

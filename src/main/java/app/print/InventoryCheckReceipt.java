@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.core.DateFormatter;
-import app.util.NumberFormatUtils;
+import app.util.NumberFormatter2;
 
 import com.dormevo.pos.bean.InventoryCheck;
 import com.dormevo.pos.bean.InventoryOperationItem;
@@ -55,16 +55,16 @@ public class InventoryCheckReceipt extends ReceiptPrinter2 {
             leftTextPaint.setTextSize(fontSize);
             // The before value is the analysis quantity, which requires getAnalysis to be
             // non-null.
-            String result = NumberFormatUtils.format(item.getAnalysis().getQty(), 2);
+            String result = NumberFormatter2.format(item.getAnalysis().getQty(), 2);
             canvas.drawText(context.getString(R.string.beforeCheckM) + " " + result, leftX, yPos, leftTextPaint);
 
             yPos += lineHeight;
-            result = NumberFormatUtils.format(item.getCheckNum(), 2);
+            result = NumberFormatter2.format(item.getCheckNum(), 2);
             canvas.drawText(context.getString(R.string.afterCheckM) + " " + result, leftX, yPos, leftTextPaint);
             yPos += lineHeight;
             // The difference is the counted minus the before value, so a shortfall is negative;
             // e.g. 8 - 10 prints -2.00.
-            result = NumberFormatUtils.format(item.getCheckNum() - item.getAnalysis().getQty(), 2);
+            result = NumberFormatter2.format(item.getCheckNum() - item.getAnalysis().getQty(), 2);
             canvas.drawText(context.getString(R.string.differQuantityM) + " " + result, leftX, yPos, leftTextPaint);
         }
     }

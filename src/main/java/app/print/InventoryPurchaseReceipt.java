@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.core.DateFormatter;
-import app.util.NumberFormatUtils;
+import app.util.NumberFormatter2;
 
 import com.dormevo.pos.bean.InventoryOperationItem;
 import com.dormevo.pos.bean.InventoryPurchase;
@@ -55,16 +55,16 @@ public class InventoryPurchaseReceipt extends ReceiptPrinter2 {
             // The before value is read once and reused for the after value, so both rows use the
             // same number.
             double qty = item.getAnalysis().getQty();
-            String result = NumberFormatUtils.format(qty, 2);
+            String result = NumberFormatter2.format(qty, 2);
             canvas.drawText(context.getString(R.string.beforePurchase) + " " + result, leftX, yPos, leftTextPaint);
 
             yPos += lineHeight;
-            result = NumberFormatUtils.format(item.getQuantity(), 2);
+            result = NumberFormatter2.format(item.getQuantity(), 2);
             canvas.drawText(context.getString(R.string.purchaseQuantityM) + " " + result, leftX, yPos, leftTextPaint);
             yPos += lineHeight;
 
             // After equals before plus the purchased quantity; e.g. 5 + 12 prints 17.00.
-            result = NumberFormatUtils.format(qty + item.getQuantity(), 2);
+            result = NumberFormatter2.format(qty + item.getQuantity(), 2);
             canvas.drawText(context.getString(R.string.afterPurchaseM) + " " + result, leftX, yPos, leftTextPaint);
         }
     }

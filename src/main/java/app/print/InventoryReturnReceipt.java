@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import app.core.DateFormatter;
-import app.util.NumberFormatUtils;
+import app.util.NumberFormatter2;
 
 import com.dormevo.pos.bean.InventoryOperationItem;
 import com.dormevo.pos.bean.InventoryReturn;
@@ -38,13 +38,13 @@ public class InventoryReturnReceipt extends ReceiptPrinter2 {
             canvas.drawText(item.getItemName(), leftX, yPos, leftTextPaint);
             yPos += lineHeight;
             leftTextPaint.setTextSize(fontSize);
-            String beforeReturnQuantity = NumberFormatUtils.formatNumber(item.getAnalysis().getQty(),2);
+            String beforeReturnQuantity = NumberFormatter2.formatNumber(item.getAnalysis().getQty(),2);
             canvas.drawText(context.getString(R.string.beforeReturnM) + " " + beforeReturnQuantity, leftX, yPos, leftTextPaint);
             yPos += lineHeight;
-            String returnQuantity = NumberFormatUtils.formatNumber(item.getQuantity(),2);
+            String returnQuantity = NumberFormatter2.formatNumber(item.getQuantity(),2);
             canvas.drawText(context.getString(R.string.returnQuantityM) + " " + returnQuantity, leftX, yPos, leftTextPaint);
             yPos += lineHeight;
-            String afterReturnQuantity = NumberFormatUtils.formatNumber(item.getAnalysis().getQty() - item.getQuantity(),2);
+            String afterReturnQuantity = NumberFormatter2.formatNumber(item.getAnalysis().getQty() - item.getQuantity(),2);
             canvas.drawText(context.getString(R.string.afterReturnM) + " " + afterReturnQuantity, leftX, yPos, leftTextPaint);
 
         }

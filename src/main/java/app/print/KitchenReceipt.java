@@ -11,7 +11,7 @@ import app.core.DateUtil;
 import app.pos.MoneyMath;
 import app.pos.OrderCalculator;
 import app.pos.OrderItemUtils;
-import app.util.NumberFormatUtils;
+import app.util.NumberFormatter2;
 import app.util2.ResourceStrings;
 
 import com.dormevo.pos.bean.Customer;
@@ -50,14 +50,14 @@ public class KitchenReceipt extends ReceiptPrinter2 {
         //merge and sort the items when more than one is printed
         if (orderItems.size() > 1) {
             List<OrderItem> sortItems;
-            if(featureFlags.isMergeKitchenItems()){
+            if(prefs.isCombineKitchenItem()){
                 sortItems = OrderItemUtils.mergeItemsWithRemark(orderItems);
             }else{
                 sortItems=orderItems;
             }
-            if(featureFlags.isSortKitchenItems()){
+            if(prefs.isKitchenItemSort()){
                 // order type 0: dine in
-                if(featureFlags.isSortByCourse() && order.getOrderType()== 0){
+                if(prefs.isCourse() && order.getOrderType()== 0){
                     sortItems=OrderItemUtils.sortByCourseAndCategory(sortItems);
                 }else{
                     sortItems=OrderItemUtils.sortByCategoryAndName(sortItems);
@@ -110,7 +110,7 @@ public class KitchenReceipt extends ReceiptPrinter2 {
             }
 
             //course name
-            if(featureFlags.isSortKitchenItems() && featureFlags.isDisplayCourseName()&& orderItem.getCourseName()!=null && !orderItem.getCourseName().equals(currentCourseName)) {
+            if(prefs.isKitchenItemSort() && prefs.isCourse()&& orderItem.getCourseName()!=null && !orderItem.getCourseName().equals(currentCourseName)) {
                 if(!TextUtils.isEmpty(currentCourseName)){
                     yPos += lineHeight;
                 }
@@ -123,7 +123,7 @@ public class KitchenReceipt extends ReceiptPrinter2 {
                 // menu name and qty
                 canvas.save();
                 yPos += (int) (0.5 * lineHeight);
-                StaticLayout staticLayout = new StaticLayout(NumberFormatUtils.formatNumber(orderItem.getQty(),2) + "" + kitchenItemName,
+                StaticLayout staticLayout = new StaticLayout(NumberFormatter2.formatNumber(orderItem.getQty(),2) + "" + kitchenItemName,
                         textPaint, bitmapWidth, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
                 canvas.translate(leftX, yPos);
                 staticLayout.draw(canvas);
@@ -237,13 +237,13 @@ public class KitchenReceipt extends ReceiptPrinter2 {
             //number each item,say 2-1,2-2
             canvas.drawText(order.getOrderItems().size() + "-" + (sequence), centerX, yPos, centerTextPaint);
         }else{
-            if(featureFlags.isPrintKitchenNote() && !TextUtils.isEmpty(note)){
+            if(prefs.isKitchenPrintFooter() && !TextUtils.isEmpty(note)){
                 yPos += lineHeight;
                 //draw one line
                 canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX, yPos - lineHeight / 2 + 2, linePaint);
 
                 canvas.save();
-                StaticLayout staticLayout = buildTextLayout(note);
+                StaticLayout staticLayout = buildLayout(note);
                 canvas.translate(leftX, yPos);
                 staticLayout.draw(canvas);
                 canvas.restore();

@@ -31,7 +31,7 @@ import app.pos.MoneyMath;
 import app.pos.OrderCalculator;
 import app.pos.OrderItemUtils;
 import app.util.NumberFormatter2;
-import app.util2.FileUtils;
+import app.util2.FileUtil;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -73,9 +73,9 @@ public class OrderReceiptPrinter extends ReceiptPrinter2 {
         this.orderPayments = order.getOrderPayments();
         this.reprint = reprint;
         this.mode = ReceiptKind.RECEIPT;
-        memberTypes = MemberTypeCache.getMemberTypes();
+        memberTypes = app.getMemberTypes();
         separatorOffset = lineHeight / 2 + 2;
-        if (PrintSettings.isMergeSameItems()) {
+        if (prefs.isCombineReceiptItem()) {
             this.orderItems = OrderItemUtils.mergeItemsWithoutRemark(orderItems);
         } else {
             this.orderItems = orderItems;
@@ -83,18 +83,18 @@ public class OrderReceiptPrinter extends ReceiptPrinter2 {
 
         header = setting.getHeader();
         footer = setting.getFooter();
-        itemPriceIncludeTax = ReceiptSettings.isItemPriceIncludeTax();
+        itemPriceIncludeTax = company.isItemPriceIncludeTax();
 
         if (!TextUtils.isEmpty(setting.getLogoName())) {
             String path = context.getFilesDir() + "/" + setting.getLogoName();
-            if (FileUtils.exists(path)) {
+            if (FileUtil.exists(path)) {
                 logoBitmap = BitmapFactory.decodeFile(path);
             }
         }
 
         if (!TextUtils.isEmpty(setting.getBottomImageName())) {
             String path = context.getFilesDir() + "/" + setting.getBottomImageName();
-            if (FileUtils.exists(path)) {
+            if (FileUtil.exists(path)) {
                 bottomImageBitmap = BitmapFactory.decodeFile(path);
             }
         }
@@ -567,7 +567,7 @@ public class OrderReceiptPrinter extends ReceiptPrinter2 {
         rightTextPaint.setTextSize(fontSize);   //reset all text size
         leftTextPaint.setTextSize(fontSize);
         //add tax include if any
-        if (!PrintSettings.isPrintTaxSummary()) {
+        if (!prefs.isEuReceipt()) {
             if (itemPriceIncludeTax && order.getTax1Amt() != 0) {
                 yPos = yPos + lineHeight + lineHeight;
                 String taxName1 = String.format(resources.getString(R.string.msgReceiptTaxInclude), order.getTax1Name());
@@ -732,16 +732,16 @@ public class OrderReceiptPrinter extends ReceiptPrinter2 {
 
 
         // add tip guide
-        if (ReceiptSettings.isGratuityEnable() && setting.isEnableTipGuide()) {
+        if (company.isGratuityEnable() && setting.isEnableTipGuide()) {
             centerTextPaint.setTextSize(fontSize);
             yPos = yPos + lineHeight + lineHeight;
             String tipGuide = resources.getString(R.string.printTipGuide);
             canvas.drawText(tipGuide, centerX, yPos, centerTextPaint);
 
             StringBuilder tipGuideString = new StringBuilder();
-            double tipPercent1 = ReceiptSettings.getGratuityPercentage1();
-            double tipPercent2 = ReceiptSettings.getGratuityPercentage2();
-            double tipPercent3 = ReceiptSettings.getGratuityPercentage3();
+            double tipPercent1 = company.getGratuityPercentage1();
+            double tipPercent2 = company.getGratuityPercentage2();
+            double tipPercent3 = company.getGratuityPercentage3();
             String tipAmt1 = amountFormat.format(MoneyMath.multiplyPercent(order.getAmount(), tipPercent1));
             String tipPercent = NumberFormatter2.formatNumber(tipPercent1, 2) + "%=" + tipAmt1 + "  ";
             tipGuideString.append(tipPercent);
@@ -776,7 +776,7 @@ public class OrderReceiptPrinter extends ReceiptPrinter2 {
         }
 
         // powered-by text and URL
-        if (PrintSettings.isShowPoweredBy()) {
+        if (prefs.isReceiptAdvertise()) {
             yPos = yPos + lineHeight - 6 + lineHeight - 6;
             centerTextPaint.setTextSize(fontSize - 6);
             canvas.drawText(resources.getString(R.string.textPoweredByWNO), centerX, yPos,
@@ -977,10 +977,10 @@ public class OrderReceiptPrinter extends ReceiptPrinter2 {
         }
 
         //display tax number
-        if (ReceiptSettings.isTaxEnable() && setting.isDisplayTaxNumber() &&
-                !TextUtils.isEmpty(ReceiptSettings.getTaxNumber())) {
+        if (company.isTaxEnable() && setting.isDisplayTaxNumber() &&
+                !TextUtils.isEmpty(company.getTaxNumber())) {
             yPos += lineHeight;
-            canvas.drawText(ReceiptSettings.getTaxNumber(), leftX, yPos, leftTextPaint);
+            canvas.drawText(company.getTaxNumber(), leftX, yPos, leftTextPaint);
         }
 
         //order note

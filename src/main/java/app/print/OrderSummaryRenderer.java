@@ -47,7 +47,7 @@ public class OrderSummaryRenderer extends ReceiptPrinter2 {
             items = OrderItemUtils.mergeItemsWithoutRemark(items);
         }
         this.itemDisplays = buildItemDisplays(items);
-        this.account = POSApp.i().y().getAccount();
+        this.account = POSApp.getInstance().getCurrentUser().getAccount();
         this.priceIncludesTax = company.isItemPriceIncludeTax();
     }
 

@@ -43,13 +43,13 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
         this.payment = payment;
 
         customer = order.getCustomer();
-        memberTypes = MemberTypeCache.getMemberTypes();
-        if (FeatureFlags.isMergeItems()) {
+        memberTypes = app.getMemberTypes();
+        if (prefs.isCombineReceiptItem()) {
             this.items = OrderItemUtils.mergeItemsWithoutRemark(items);
         } else {
             this.items = items;
         }
-        isTaxIncluded = FeatureFlags.isTaxIncluded();
+        isTaxIncluded = company.isItemPriceIncludeTax();
         header = setting.getHeader();
 
         if (!TextUtils.isEmpty(setting.getLogoName())) {
@@ -73,24 +73,24 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
 
         // draw separator line
         yPos += lineHeight;
-        canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 2, xPosRight,
+        canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX,
                 yPos - lineHeight / 2 + 2, linePaint);
 
         rightTextPaint.setTextSize(fontSize);
         yPos += lineHeight;
-        canvas.drawText(resources.getString(R.string.lbTransId) + ": " + payment.getTransactionRequestId(), xPosLeft, yPos,
+        canvas.drawText(resources.getString(R.string.lbTransId) + ": " + payment.getTransactionRequestId(), leftX, yPos,
                 leftTextPaint);
         yPos += lineHeight;
-        canvas.drawText(resources.getString(R.string.lbAuthCode) + ": " + payment.getAuthCode(), xPosLeft, yPos,
+        canvas.drawText(resources.getString(R.string.lbAuthCode) + ": " + payment.getAuthCode(), leftX, yPos,
                 leftTextPaint);
         yPos += lineHeight;
-        canvas.drawText(resources.getString(R.string.lbCardType) + ": " + payment.getCardType(), xPosLeft, yPos,
+        canvas.drawText(resources.getString(R.string.lbCardType) + ": " + payment.getCardType(), leftX, yPos,
                 leftTextPaint);
         yPos += lineHeight;
-        canvas.drawText(resources.getString(R.string.lbCardNum) + "" + payment.getAcntLast4(), xPosLeft, yPos,
+        canvas.drawText(resources.getString(R.string.lbCardNum) + "" + payment.getAcntLast4(), leftX, yPos,
                 leftTextPaint);
         yPos += lineHeight;
-        canvas.drawText(resources.getString(R.string.lbCardHolder) + ": " + payment.getCardHolder(), xPosLeft, yPos,
+        canvas.drawText(resources.getString(R.string.lbCardHolder) + ": " + payment.getCardHolder(), leftX, yPos,
                 leftTextPaint);
 
     }
@@ -101,26 +101,26 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
         int ofs = 10;
         leftTextPaint.setTextSize(fontSize + ofs);
         canvas.drawText(resources.getString(R.string.lbAmountM)
-                + " " + amountFormat.formatAmount(payment.getPaidAmt()), xPosLeft, yPos, leftTextPaint);
+                + " " + amountFormat.formatAmount(payment.getPaidAmt()), leftX, yPos, leftTextPaint);
         // Draw gratuity
         yPos += 2 * lineHeight;
-        canvas.drawText(resources.getString(R.string.lbGratuityM), xPosLeft, yPos,
+        canvas.drawText(resources.getString(R.string.lbGratuityM), leftX, yPos,
                 leftTextPaint);
 
-        float startX = xPosLeft + leftTextPaint.measureText(resources.getString(R.string.lbGratuityM) + " ");
-        canvas.drawLine(startX, yPos, xPosRight, yPos, borderPaint);
+        float startX = leftX + leftTextPaint.measureText(resources.getString(R.string.lbGratuityM) + " ");
+        canvas.drawLine(startX, yPos, rightX, yPos, borderPaint);
 
         yPos += 2 * lineHeight;
-        canvas.drawText(resources.getString(R.string.lbTotalM), xPosLeft, yPos,
+        canvas.drawText(resources.getString(R.string.lbTotalM), leftX, yPos,
                 leftTextPaint);
 
-        startX = xPosLeft + leftTextPaint.measureText(resources.getString(R.string.lbTotalM) + " ");
-        canvas.drawLine(startX, yPos, xPosRight, yPos, borderPaint);
+        startX = leftX + leftTextPaint.measureText(resources.getString(R.string.lbTotalM) + " ");
+        canvas.drawLine(startX, yPos, rightX, yPos, borderPaint);
 
         if (company.isGratuityEnable() && setting.isEnableTipGuide()) {
             centerTextPaint.setTextSize(fontSize + 5);
             yPos += 2 * lineHeight;
-            canvas.drawText(resources.getString(R.string.printTipGuide), xPosCenter, yPos, centerTextPaint);
+            canvas.drawText(resources.getString(R.string.printTipGuide), centerX, yPos, centerTextPaint);
 
             double percentage1 = company.getGratuityPercentage1();
             double percentage2 = company.getGratuityPercentage2();
@@ -139,17 +139,17 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
             text += NumberFormatter2.formatNumber(percentage3, 2) + "%=" + tip3Amt;
 
             yPos += lineHeight;
-            canvas.drawText(text, xPosCenter, yPos, centerTextPaint);
+            canvas.drawText(text, centerX, yPos, centerTextPaint);
         }
 
         // draw separator line
         yPos += 3 * lineHeight;
         leftTextPaint.setTextSize(fontSize);
-        canvas.drawText("", xPosLeft, yPos,
+        canvas.drawText("", leftX, yPos,
                 leftTextPaint);
 
-        startX = xPosLeft + leftTextPaint.measureText("");
-        canvas.drawLine(startX, yPos, xPosRight, yPos, borderPaint);
+        startX = leftX + leftTextPaint.measureText("");
+        canvas.drawLine(startX, yPos, rightX, yPos, borderPaint);
         yPos += lineHeight / 2;
 
         String statement = "    " + resources.getString(R.string.lbCardAgree);
@@ -158,7 +158,7 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
         canvas.save();
 
         // move the origin of the canvas to the text start
-        canvas.translate(xPosLeft, yPos);
+        canvas.translate(leftX, yPos);
         lb2.draw(canvas);
         canvas.restore();
         int lineCount = lb2.getLineCount();
@@ -171,7 +171,7 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
         if (!TextUtils.isEmpty(text)) {
             centerTextPaint.setTextSize(fontSize);
             yPos += 2 * lineHeight;
-            canvas.drawText(text.toUpperCase(), xPosCenter, yPos,
+            canvas.drawText(text.toUpperCase(), centerX, yPos,
                     centerTextPaint);
         }
         yPos += marginBottom;
@@ -187,7 +187,7 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
         if (setting.isDisplayOrderNumber() && order.getOrderType() == 1) {
             yPos += 2 * lineHeight;
             centerTextPaint.setTextSize(fontSize * 2);
-            canvas.drawText(order.getOrderNum(), xPosCenter, yPos,
+            canvas.drawText(order.getOrderNum(), centerX, yPos,
                     centerTextPaint);
             centerTextPaint.setTextSize(fontSize);
         }
@@ -198,7 +198,7 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
             float scale = (float) contentWidth / logo.getWidth();
             Matrix matrix = new Matrix();
             matrix.postScale(scale, scale);
-            matrix.postTranslate(xPosLeft, yPos);
+            matrix.postTranslate(leftX, yPos);
             canvas.drawBitmap(logo, matrix, leftTextPaint);
             yPos += logo.getHeight() * scale;
         }
@@ -209,14 +209,14 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
         while (scanner.hasNextLine()) {
             yPos += lineHeight;
             final String lineFromFile = scanner.nextLine();
-            canvas.drawText(lineFromFile, xPosCenter, yPos,
+            canvas.drawText(lineFromFile, centerX, yPos,
                     centerTextPaint);
         }
         scanner.close();
 
         // draw separator line
         yPos += lineHeight;
-        canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 2, xPosRight,
+        canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX,
                 yPos - lineHeight / 2 + 2, linePaint);
 
         // display customer profile
@@ -226,14 +226,14 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
 
             if (!TextUtils.isEmpty(customer.getName())) {
                 yPos += lineHeight;
-                canvas.drawText(customer.getName(), xPosCenter, yPos,
+                canvas.drawText(customer.getName(), centerX, yPos,
                         centerTextPaint);
             }
 
 
             if (!TextUtils.isEmpty(customer.getAddress1())) {
                 yPos += lineHeight;
-                canvas.drawText(customer.getAddress1(), xPosCenter, yPos,
+                canvas.drawText(customer.getAddress1(), centerX, yPos,
                         centerTextPaint);
             }
 
@@ -252,13 +252,13 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
 
             if (!TextUtils.isEmpty(other)) {
                 yPos += lineHeight;
-                canvas.drawText(other, xPosCenter, yPos,
+                canvas.drawText(other, centerX, yPos,
                         centerTextPaint);
             }
 
             if (!TextUtils.isEmpty(customer.getTel())) {
                 yPos += lineHeight;
-                canvas.drawText(customer.getTel(), xPosCenter, yPos,
+                canvas.drawText(customer.getTel(), centerX, yPos,
                         centerTextPaint);
             }
 
@@ -271,32 +271,32 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
                 } else {
                     text = DateFormatter.getWeekdayName(order.getDeliveryArriveDate()) + " " + DateFormatter.formatDateTime(order.getDeliveryArriveDate() + "" + order.getDeliveryArriveTime(), dateFormat, timeFormat);
                 }
-                canvas.drawText(text, xPosCenter, yPos,
+                canvas.drawText(text, centerX, yPos,
                         centerTextPaint);
             }
 
             // draw separator line
             yPos += lineHeight;
-            canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 2, xPosRight,
+            canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX,
                     yPos - lineHeight / 2 + 2, linePaint);
 
         } else if (!TextUtils.isEmpty(order.getCustomerName()) && setting.isDisplayCustomer()) {
             centerTextPaint.setTextSize(fontSize);
 
             yPos += lineHeight;
-            canvas.drawText(order.getCustomerName(), xPosCenter, yPos,
+            canvas.drawText(order.getCustomerName(), centerX, yPos,
                     centerTextPaint);
 
             if (!TextUtils.isEmpty(order.getDeliveryArriveTime())) {
                 yPos += lineHeight;
                 String text = DateFormatter.formatDateTime(order.getDeliveryArriveDate() + "" + order.getDeliveryArriveTime(), dateFormat, timeFormat);
-                canvas.drawText(text, xPosCenter, yPos,
+                canvas.drawText(text, centerX, yPos,
                         centerTextPaint);
             }
 
             // draw separator line
             yPos += lineHeight;
-            canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 2, xPosRight,
+            canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX,
                     yPos - lineHeight / 2 + 2, linePaint);
         }
 
@@ -304,37 +304,37 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
         if (setting.isDisplayInvoiceNumber()) {
             yPos += lineHeight;
             canvas.drawText(resources.getString(R.string.lbInvoiceNumM)
-                    + " " + order.getInvoiceNum(), xPosLeft, yPos, leftTextPaint);
+                    + " " + order.getInvoiceNum(), leftX, yPos, leftTextPaint);
         }
         if (setting.isDisplayOrderNumber() && type != 1) {
             yPos += lineHeight;
             canvas.drawText(resources.getString(R.string.lbOrderNumM)
-                    + " " + order.getOrderNum(), xPosLeft, yPos, leftTextPaint);
+                    + " " + order.getOrderNum(), leftX, yPos, leftTextPaint);
         }
 
         if (setting.isDisplayStaffName()) {
             yPos += lineHeight;
             canvas.drawText(resources.getString(R.string.lbPrintServerM)
-                    + " " + order.getWaiterName(), xPosLeft, yPos, leftTextPaint);
+                    + " " + order.getWaiterName(), leftX, yPos, leftTextPaint);
         }
 
 
         if (setting.isDisplayOrderTime()) {
             yPos += lineHeight;
             canvas.drawText(resources.getString(R.string.lbPrintOrderTimeM)
-                            + " " + DateFormatter.formatDateTime(order.getEndTime(), dateFormat, timeFormat), xPosLeft,
+                            + " " + DateFormatter.formatDateTime(order.getEndTime(), dateFormat, timeFormat), leftX,
                     yPos, leftTextPaint);
         }
 
         if (company.isTaxEnable() && setting.isDisplayTaxNumber() && !TextUtils.isEmpty(company.getTaxNumber())) {
             yPos += lineHeight;
-            canvas.drawText(company.getTaxNumber(), xPosLeft,
+            canvas.drawText(company.getTaxNumber(), leftX,
                     yPos, leftTextPaint);
         }
 
         if (!TextUtils.isEmpty(order.getReceiptNote())) {
             yPos += lineHeight;
-            canvas.drawText(resources.getString(R.string.lbNoteM) + " " + order.getReceiptNote(), xPosLeft, yPos, leftTextPaint);
+            canvas.drawText(resources.getString(R.string.lbNoteM) + " " + order.getReceiptNote(), leftX, yPos, leftTextPaint);
         }
 
 

@@ -131,7 +131,7 @@ public class ReceiptPrinter {
             if (pSetting.isEnable()) {
                 List<OrderItem> orderItemList = printOrderMap.get(pSetting);
                 for (OrderItem item : orderItemList) {
-                    Bitmap receipt = BaseInventoryOperationFragment.render(context, order, item, (POSPrinterSetting) pSetting);
+                    Bitmap receipt = OrderSlipReceipt.render(context, order, item, (POSPrinterSetting) pSetting, 1, 1);
                     sendBitmap((POSPrinterSetting) pSetting, receipt);
                 }
             }
@@ -178,12 +178,12 @@ public class ReceiptPrinter {
                 OrderItem oi = ois.get(i);
                 list.clear();
                 list.add(oi);
-                Bitmap receiptBitmap = OrderReceiptRenderer.create(context, order, list, ps);
+                Bitmap receiptBitmap = OrderDetailRenderer.render(context, order, list, ps);
                 sendBitmap(ps, receiptBitmap);
             }
         } else {
 
-            Bitmap receiptBitmap = OrderReceiptRenderer.create(context, order, ois, ps);
+            Bitmap receiptBitmap = OrderDetailRenderer.render(context, order, ois, ps);
 
             sendBitmap(ps, receiptBitmap);
         }
@@ -295,6 +295,19 @@ public class ReceiptPrinter {
     }
 
     /**
+     * Prints the whole order as a kitchen ticket on each enabled check-in kitchen printer.
+     */
+    public void printCheckInOrder(List<POSPrinterSetting> printers, Order order, List<OrderItem> ois,
+                                  boolean reprint) throws PrinterException {
+        for (POSPrinterSetting printer : printers) {
+            if (printer.isEnable()) {
+                sendBitmap(printer, KitchenReceipt.createNumbered(context, order, ois, printer, reprint,
+                        order.getKitchenBarcode(), 1));
+            }
+        }
+    }
+
+    /**
      * Print payment receipt
      *
      * @param ps        printer setting
@@ -337,7 +350,7 @@ public class ReceiptPrinter {
     public void printOrderDetail(POSPrinterSetting ps, Order order, List<OrderItem> ois) throws PrinterException {
         if (ps == null) return;
 
-        Bitmap receiptBitmap = KitchenReceipt2.render(context, order, ois, ps);
+        Bitmap receiptBitmap = OrderDetailRenderer.render(context, order, ois, ps);
         sendBitmap(ps, receiptBitmap);
     }
 
@@ -348,7 +361,7 @@ public class ReceiptPrinter {
 
         if (ps == null) return;
 
-        Bitmap receiptBitmap = OrderReceipt.render(context, order, ois, ps);
+        Bitmap receiptBitmap = OrderSummaryRenderer.render(context, order, ois, ps);
 
         sendBitmap(ps, receiptBitmap);
     }
@@ -358,7 +371,7 @@ public class ReceiptPrinter {
             throws PrinterException {
         if (printer == null) return;
 
-        Bitmap bitmap = SettlementReceipt.render(context, printer, settlement);
+        Bitmap bitmap = SettlementRenderer.render(context, printer, settlement);
 
         sendBitmap(printer, bitmap);
     }
@@ -545,22 +558,22 @@ public class ReceiptPrinter {
 
         } else if (ps.getPrintType() == 8) {
            PosPreferences pp=new PosPreferences(context);
-           if(pp.isPrintFirstItemOnly()){
+           if(pp.isTakeOutPrintSeparate()){
    
         	   List<OrderItem> ordItems=new ArrayList<OrderItem>();
         	   ordItems.add(order.getOrderItems().get(0));
-        	   receiptBitmap = OrderReceiptRenderer.create(context, order, ordItems, ps);
+        	   receiptBitmap = OrderDetailRenderer.render(context, order, ordItems, ps);
            }else{
-        	   receiptBitmap = OrderReceiptRenderer.create(context, order, order.getOrderItems(), ps);
+        	   receiptBitmap = OrderDetailRenderer.render(context, order, order.getOrderItems(), ps);
            }
         	
         } else if (ps.getPrintType() == 7) {
 
-            receiptBitmap = OrderReceipt.render(context, order, ois, ps);
+            receiptBitmap = OrderSummaryRenderer.render(context, order, ois, ps);
 
         } else if (ps.getPrintType() == 9) {
 
-           receiptBitmap = BaseInventoryOperationFragment.render(context, order, ois.get(0), ps);
+           receiptBitmap = OrderSlipReceipt.render(context, order, ois.get(0), ps, 1, 1);
 
         } else if (ps.isLabelFormat()) {
             receiptBitmap = OrderSlipReceipt.render(context, order, ois.get(0), ps, 1,1);
@@ -599,7 +612,7 @@ public class ReceiptPrinter {
                 }
 
                 String fileName = context.getCacheDir().getPath() + "/"
-                        + FileUtil.getSafeName(context.getString(R.string.lbReceipt)) + "_"
+                        + FileUtil.toFileName(context.getString(R.string.lbReceipt)) + "_"
                         + order.getInvoiceNum() + ".png";
                 FileUtil.prepareFile(fileName);
                 ActivityLauncher.sendImageByEmail(context, BitmapUtils.saveBitmapToFile(bitmap, fileName), to, invoiceNumber);

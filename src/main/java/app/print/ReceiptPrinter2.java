@@ -28,8 +28,8 @@ import app.pos.MoneyMath;
 import app.util.NumberFormatter;
 import app.util.NumberFormatter2;
 import app.util2.DeviceStats;
-import model.KdsJsonParser;
-import model.PosSettings;
+import model.PosHelper;
+import model.PosPreferences;
 
 import java.text.Bidi;
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ abstract class ReceiptPrinter2 {
     private final String currencySign;
     private final int decimalPlaces;
     private final int currencyPosition;
-    final PosSettings prefs;
+    final PosPreferences prefs;
     final String dateFormat;
     final String timeFormat;
     final NumberFormatter amountFormat;
@@ -221,12 +221,12 @@ abstract class ReceiptPrinter2 {
         textPaint.setTypeface(textNormal);
 
         zeroWidth = (int) textPaint.measureText("0");
-        app = POSApp.i();
-        company = app.f();
+        app = POSApp.getInstance();
+        company = app.getCompany();
         currencySign = company.getCurrencySign();
         decimalPlaces = company.getDecimalPlace();
         currencyPosition = company.getCurrencyPosition();
-        prefs = new PosSettings(context);
+        prefs = new PosPreferences(context);
         dateFormat = prefs.getDateFormat();
         timeFormat = prefs.getTimeFormat();
         amountFormat = new NumberFormatter(company.getCurrencySign(), company.getCurrencyPosition(),
@@ -299,11 +299,11 @@ abstract class ReceiptPrinter2 {
             int status = item.getStatus();
             // 状态 1 为作废菜品
             if (status == 1 &&
-                    !prefs.isPrintVoidItem() &&
+                    !prefs.isPrintVoidOrderItem() &&
                     mode != ReceiptKind.ORDER) {
                 continue;
             }
-            if (KdsJsonParser.getItemTotalPrice(item) != 0 || setting.isDisplayItemZeroPrice()) {
+            if (PosHelper.getItemTotalPrice(item) != 0 || setting.isDisplayItemZeroPrice()) {
                 OrderItemDisplay o = new OrderItemDisplay();
                 String tag = "";
                 String name = item.getItemName();
@@ -399,7 +399,7 @@ abstract class ReceiptPrinter2 {
 
     void prepareCanvas() {
         // 初始化bitmapConfig， 输出高度
-        if (DeviceStats.getMemoryInfo2(context)[1] < 0.7) {
+        if (DeviceStats.getMemoryInfo(context)[1] < 0.7) {
             bitmapConfig = Bitmap.Config.RGB_565;
             outputHeight = pageHeights[0];
         } else {

@@ -69,24 +69,24 @@ public class ReportPrinter extends ReceiptPrinter2 {
 
         if (!TextUtils.isEmpty(company.getName())) {
             yPos += lineHeight;
-            canvas.drawText(company.getName(), xPosCenter, yPos,
+            canvas.drawText(company.getName(), centerX, yPos,
                     centerTextPaint);
         }
         yPos += 2 * lineHeight;
-        canvas.drawText(title, xPosCenter, yPos,
+        canvas.drawText(title, centerX, yPos,
                 centerTextPaint);
 
 
         centerTextPaint.setTextSize(fontSize);
         if (!TextUtils.isEmpty(fromDate)) {
             yPos += lineHeight;
-            canvas.drawText(context.getString(R.string.rpFrom) + " " + DateFormatter.formatDateTime(fromDate, dateFormat, timeFormat), xPosCenter,
+            canvas.drawText(context.getString(R.string.rpFrom) + " " + DateFormatter.formatDateTime(fromDate, dateFormat, timeFormat), centerX,
                     yPos, centerTextPaint);
         }
 
         if (!TextUtils.isEmpty(toDate)) {
             yPos += lineHeight;
-            canvas.drawText(context.getString(R.string.rpTo) + " " + DateFormatter.formatDateTime(toDate, dateFormat, timeFormat), xPosCenter,
+            canvas.drawText(context.getString(R.string.rpTo) + " " + DateFormatter.formatDateTime(toDate, dateFormat, timeFormat), centerX,
                     yPos, centerTextPaint);
         }
 
@@ -94,11 +94,11 @@ public class ReportPrinter extends ReceiptPrinter2 {
 
         for (Report r : reports) {
             yPos += lineHeight;
-            canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 6, xPosRight,
+            canvas.drawLine(leftX, yPos - lineHeight / 2 + 6, rightX,
                     yPos - lineHeight / 2 + 6, linePaint);
             if (!TextUtils.isEmpty(r.getName())) {
                 yPos += lineHeight;
-                canvas.drawText(r.getName(), xPosCenter, yPos,
+                canvas.drawText(r.getName(), centerX, yPos,
                         centerTextPaint);
             }
 
@@ -111,7 +111,7 @@ public class ReportPrinter extends ReceiptPrinter2 {
                         continue;
                     }
                     yPos += lineHeight;
-                    canvas.drawText(item.getName(), xPosLeft, yPos, leftTextPaint);
+                    canvas.drawText(item.getName(), leftX, yPos, leftTextPaint);
                     if (id == 19) {
                         text = item.getPercentage() + "%   " + amountFormat.formatAmount(item.getAmount());
                     } else if (id == 1) {
@@ -146,35 +146,35 @@ public class ReportPrinter extends ReceiptPrinter2 {
                     } else {
                         text = NumberFormatter2.formatNumber(item.getCount(), 2) + "   " + amountFormat.formatAmount(item.getAmount());
                     }
-                    canvas.drawText(text, xPosRight, yPos, rightTextPaint);
+                    canvas.drawText(text, rightX, yPos, rightTextPaint);
                 } else {
                     if (id == 13 && item == null) {
                         yPos += lineHeight;
-                        canvas.drawText("", xPosRight, yPos, rightTextPaint);
+                        canvas.drawText("", rightX, yPos, rightTextPaint);
                     }
                 }
             }
             if (r.getReportItems().isEmpty()) {
                 centerTextPaint.setTextSize(fontSize);
                 yPos += lineHeight;
-                canvas.drawText(context.getString(R.string.empty), xPosCenter, yPos, centerTextPaint);
+                canvas.drawText(context.getString(R.string.empty), centerX, yPos, centerTextPaint);
 
             }
 
         }
 
         yPos += lineHeight;
-        canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 6, xPosRight,
+        canvas.drawLine(leftX, yPos - lineHeight / 2 + 6, rightX,
                 yPos - lineHeight / 2 + 6, linePaint);
 
         // draw footer
         yPos += lineHeight;
         centerTextPaint.setTextSize(fontSize);
-        canvas.drawText(context.getString(R.string.lbDateM) + " " + DateFormatter.formatDateTime(printDate, dateFormat, timeFormat), xPosCenter, yPos,
+        canvas.drawText(context.getString(R.string.lbDateM) + " " + DateFormatter.formatDateTime(printDate, dateFormat, timeFormat), centerX, yPos,
                 centerTextPaint);
         if (!TextUtils.isEmpty(staffName)) {
             yPos += lineHeight;
-            canvas.drawText(context.getString(R.string.lbStaffM) + " " + staffName, xPosCenter, yPos,
+            canvas.drawText(context.getString(R.string.lbStaffM) + " " + staffName, centerX, yPos,
                     centerTextPaint);
         }
     }
@@ -182,7 +182,7 @@ public class ReportPrinter extends ReceiptPrinter2 {
     @Override
     protected void finish() {
         centerTextPaint.setTextSize(fontSize / 2);
-        canvas.drawText(".", xPosCenter, yPos, centerTextPaint);
+        canvas.drawText(".", centerX, yPos, centerTextPaint);
 
         if (yPos < 15000) {
             bitmap = Bitmap.createBitmap(bitmap, 0, 0,

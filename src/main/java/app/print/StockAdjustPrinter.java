@@ -32,26 +32,26 @@ public class StockAdjustPrinter extends ReceiptPrinter2 {
         for (InventorySIOperationItem item : items) {
             // draw separator line
             yPos += lineHeight;
-            canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 2, xPosRight,
+            canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX,
                     yPos - lineHeight / 2 + 2, linePaint);
 
 
             yPos += lineHeight;
             leftTextPaint.setTextSize(fontSize);
-            canvas.drawText(item.getItemName(), xPosLeft, yPos, leftTextPaint);
+            canvas.drawText(item.getItemName(), leftX, yPos, leftTextPaint);
 
             yPos += lineHeight;
             leftTextPaint.setTextSize(fontSize);
             String before = NumberFormatter2.formatNumber(item.getItem().getQty(), 2);
-            canvas.drawText(context.getString(R.string.beforeAdjustM) + " " + before, xPosLeft, yPos, leftTextPaint);
+            canvas.drawText(context.getString(R.string.beforeAdjustM) + " " + before, leftX, yPos, leftTextPaint);
 
             yPos += lineHeight;
             String qty = NumberFormatter2.formatNumber(item.getQty(), 2);
-            canvas.drawText(context.getString(R.string.adjustQuantityM) + " " + qty, xPosLeft, yPos, leftTextPaint);
+            canvas.drawText(context.getString(R.string.adjustQuantityM) + " " + qty, leftX, yPos, leftTextPaint);
 
             yPos += lineHeight;
             String after = NumberFormatter2.formatNumber(item.getItem().getQty() + item.getQty(), 2);
-            canvas.drawText(context.getString(R.string.afterAdjustM) + " " + after, xPosLeft, yPos, leftTextPaint);
+            canvas.drawText(context.getString(R.string.afterAdjustM) + " " + after, leftX, yPos, leftTextPaint);
 
         }
 
@@ -60,7 +60,7 @@ public class StockAdjustPrinter extends ReceiptPrinter2 {
     @Override
     protected void advanceFooter() {
         yPos += lineHeight;
-        canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 2, xPosRight,
+        canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX,
                 yPos - lineHeight / 2 + 2, linePaint);
 
         yPos += marginBottom;
@@ -71,12 +71,12 @@ public class StockAdjustPrinter extends ReceiptPrinter2 {
     protected void drawHeader() {
         yPos += marginTop + lineHeight;
         centerTextPaint.setTextSize(fontSize);
-        canvas.drawText(context.getString(R.string.adjustBill), xPosCenter, yPos, centerTextPaint);
+        canvas.drawText(context.getString(R.string.adjustBill), centerX, yPos, centerTextPaint);
 
         yPos += lineHeight;
         leftTextPaint.setTextSize(fontSize);
         canvas.drawText(context.getString(R.string.lbPrintOrderTimeM)
-                        + " " + DateFormatter.formatDateTime(DateUtil.getNow(), dateFormat, timeFormat), xPosLeft,
+                        + " " + DateFormatter.formatDateTime(DateUtil.getNow(), dateFormat, timeFormat), leftX,
                 yPos, leftTextPaint);
     }
 

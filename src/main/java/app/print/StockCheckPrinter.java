@@ -32,26 +32,26 @@ public class StockCheckPrinter extends ReceiptPrinter2 {
         for (InventorySIOperationItem item : items) {
             // draw separator line
             yPos += lineHeight;
-            canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 2, xPosRight,
+            canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX,
                     yPos - lineHeight / 2 + 2, linePaint);
 
 
             yPos += lineHeight;
             leftTextPaint.setTextSize(fontSize);
-            canvas.drawText(item.getItemName(), xPosLeft, yPos, leftTextPaint);
+            canvas.drawText(item.getItemName(), leftX, yPos, leftTextPaint);
 
             yPos += lineHeight;
             leftTextPaint.setTextSize(fontSize);
             String before = NumberFormatter2.formatNumber(item.getItem().getQty(), 2);
-            canvas.drawText(context.getString(R.string.beforeCheckM) + " " + before, xPosLeft, yPos, leftTextPaint);
+            canvas.drawText(context.getString(R.string.beforeCheckM) + " " + before, leftX, yPos, leftTextPaint);
 
             yPos += lineHeight;
             String qty = NumberFormatter2.formatNumber(item.getCheckQty(), 2);
-            canvas.drawText(context.getString(R.string.afterCheckM) + " " + qty, xPosLeft, yPos, leftTextPaint);
+            canvas.drawText(context.getString(R.string.afterCheckM) + " " + qty, leftX, yPos, leftTextPaint);
 
             yPos += lineHeight;
             String after = NumberFormatter2.formatNumber(item.getCheckQty() - item.getItem().getQty(), 2);
-            canvas.drawText(context.getString(R.string.differQuantityM) + " " + after, xPosLeft, yPos, leftTextPaint);
+            canvas.drawText(context.getString(R.string.differQuantityM) + " " + after, leftX, yPos, leftTextPaint);
 
         }
 
@@ -60,7 +60,7 @@ public class StockCheckPrinter extends ReceiptPrinter2 {
     @Override
     protected void advanceFooter() {
         yPos += lineHeight;
-        canvas.drawLine(xPosLeft, yPos - lineHeight / 2 + 2, xPosRight,
+        canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX,
                 yPos - lineHeight / 2 + 2, linePaint);
 
         yPos += marginBottom;
@@ -71,12 +71,12 @@ public class StockCheckPrinter extends ReceiptPrinter2 {
     protected void drawHeader() {
         yPos += marginTop + lineHeight;
         centerTextPaint.setTextSize(fontSize);
-        canvas.drawText(context.getString(R.string.checkBill), xPosCenter, yPos, centerTextPaint);
+        canvas.drawText(context.getString(R.string.checkBill), centerX, yPos, centerTextPaint);
 
         yPos += lineHeight;
         leftTextPaint.setTextSize(fontSize);
         canvas.drawText(context.getString(R.string.lbPrintOrderTimeM)
-                        + " " + DateFormatter.formatDateTime(DateUtil.getNow(), dateFormat, timeFormat), xPosLeft,
+                        + " " + DateFormatter.formatDateTime(DateUtil.getNow(), dateFormat, timeFormat), leftX,
                 yPos, leftTextPaint);
     }
 

@@ -45,7 +45,7 @@ public class SyncScheduler implements Runnable {
     }
 
     public static SyncScheduler create() {
-        instance = new SyncScheduler(POSApp.i());
+        instance = new SyncScheduler(POSApp.getInstance());
         return instance;
     }
 
@@ -78,17 +78,17 @@ public class SyncScheduler implements Runnable {
                 String msg = lastSync + " " + context.getString(R.string.syncSucceed);
 
                 // set preference.
-                settings.putString2("cloudReportLastSync", msg);
+                settings.putString("cloudReportLastSync", msg);
             }
         } finally {
             // a full batch means more data is waiting, so sync again right away
             final boolean isFull = syncedCount == 3000;
             Calendar calendar = Calendar.getInstance();
             if (isFull) {
-                ServiceManager.schedule(context, calendar.getTimeInMillis(), 1800, SyncService.class,
+                ServiceManager.startPolling(context, calendar.getTimeInMillis(), 1800, SyncService.class,
                         "com.dormevo.restpos.async.SyncService");
             } else {
-                ServiceManager.schedule(context, calendar.getTimeInMillis() + 1800 * 1000, 1800, SyncService
+                ServiceManager.startPolling(context, calendar.getTimeInMillis() + 1800 * 1000, 1800, SyncService
                         .class, "com.dormevo.restpos.async.SyncService");
             }
         }

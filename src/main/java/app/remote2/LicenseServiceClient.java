@@ -25,9 +25,13 @@ public class LicenseServiceClient {
     private final String serviceUrl;
     private final ApiClient httpClient;
 
+    /**
+     * The system property license.server.url, when set, points the client at another address on
+     * this machine, such as the refusing stand-in that runs and tests use.
+     */
     public LicenseServiceClient(Context context) {
-        this.baseUrl = "https://util.vendor.example/util/";
-        this.serviceUrl = "https://util.vendor.example/util/";
+        this.baseUrl = System.getProperty("license.server.url", "https://util.vendor.example/util/");
+        this.serviceUrl = this.baseUrl;
         this.httpClient = ApiClient.getInstance(context);
     }
 

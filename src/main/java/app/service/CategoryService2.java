@@ -14,8 +14,8 @@ import app.dao.ItemDao;
 public class CategoryService2 extends BaseService {
 
 	private boolean categoryInUse;
-	private final CategoryDao categoryDao = DaoFactory.h();
-	private final ItemDao itemDao = DaoFactory.J();
+	private final CategoryDao categoryDao = DaoFactory.getCategoryDao();
+	private final ItemDao itemDao = DaoFactory.getItemDao();
 
 	/**
 	 * The result passes through an instance field because the anonymous action cannot assign a

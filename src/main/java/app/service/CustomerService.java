@@ -42,7 +42,7 @@ public class CustomerService extends BaseService {
       public void execute() {
         // Both draft and regular orders are checked; status "25" tells the caller nothing was
         // deleted.
-        if (orderDao.isCustomerUsedByDraftOrder(customerId) || orderDao.isCustomerUsedByOrder(customerId)) {
+        if (orderDao.hasUnpaidOrders(customerId) || orderDao.hasPendingDelivery(customerId)) {
           // customer is still referenced by an order
           result.put("serviceStatus", "25");
         } else {
@@ -60,7 +60,7 @@ public class CustomerService extends BaseService {
       @Override
       public void execute() {
         // Passes 0L as the customer id to the order checks before deleting every customer.
-        if (orderDao.isCustomerUsedByDraftOrder(0L) || orderDao.isCustomerUsedByOrder(0L)) {
+        if (orderDao.hasUnpaidOrders(0L) || orderDao.hasPendingDelivery(0L)) {
           // customers are still referenced by an order
           result.put("serviceStatus", "25");
         } else {
@@ -138,7 +138,7 @@ public class CustomerService extends BaseService {
       @Override
       public void execute() {
         customerDao.update(customer);
-        rewardLogDao.insert(rewardLog);
+        rewardLogDao.insertMemberRewardLog(rewardLog);
         result.put("serviceStatus", "1");
       }
     });

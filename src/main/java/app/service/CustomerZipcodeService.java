@@ -23,7 +23,7 @@ public class CustomerZipcodeService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        zipcodeDao.insert(zipcode);
+        zipcodeDao.insertZipcode(zipcode);
         result.put("serviceStatus", "1");
         result.put("serviceData", zipcodeDao.getZipcodes());
       }
@@ -40,7 +40,7 @@ public class CustomerZipcodeService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        zipcodeDao.insertAll(zipcodes);
+        zipcodeDao.insertZipcodes(zipcodes);
         result.put("serviceStatus", "1");
         result.put("serviceData", zipcodeDao.getZipcodes());
       }
@@ -53,7 +53,7 @@ public class CustomerZipcodeService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        zipcodeDao.delete(zipcodeId);
+        zipcodeDao.deleteZipcode(zipcodeId);
         List<CustomerZipcode> list = zipcodeDao.getZipcodes();
         result.put("serviceStatus", "1");
         result.put("serviceData", list);
@@ -70,7 +70,7 @@ public class CustomerZipcodeService extends BaseService {
     daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
-        zipcodeDao.deleteAll();
+        zipcodeDao.deleteAllZipcodes();
         result.put("serviceStatus", "1");
       }
     });
@@ -95,7 +95,7 @@ public class CustomerZipcodeService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        zipcodeDao.update(zipcode);
+        zipcodeDao.updateZipcode(zipcode);
         List<CustomerZipcode> list = zipcodeDao.getZipcodes();
         result.put("serviceStatus", "1");
         result.put("serviceData", list);

@@ -203,13 +203,13 @@ public class DataSyncService extends BaseService {
 
                 if (versionMap.get("rest_modifier_group") != null) {
                     modifierGroupDao.deleteAll();
-                    modifierGroupDao.insertAll(versionData.getModifierGroupList());
+                    modifierGroupDao.insertModifierGroups(versionData.getModifierGroupList());
                     settingDao.updateTableVersion("rest_modifier_group", versionMap.get("rest_modifier_group"));
                 }
 
                 if (versionMap.get("rest_modifier") != null) {
                     modifierDao.deleteAll();
-                    modifierDao.insertAll(versionData.getModifierList());
+                    modifierDao.insertModifiers(versionData.getModifierList());
                     settingDao.updateTableVersion("rest_modifier", versionMap.get("rest_modifier"));
                 }
 
@@ -221,13 +221,13 @@ public class DataSyncService extends BaseService {
 
                 if (versionMap.get("rest_user") != null) {
                     userDao.deleteAll();
-                    userDao.insertAll(versionData.getUserList());
+                    userDao.insertUsers(versionData.getUserList());
                     settingDao.updateTableVersion("rest_user", versionMap.get("rest_user"));
                 }
 
                 if (versionMap.get("rest_user_type") != null) {
                     userTypeDao.deleteAll();
-                    userTypeDao.insertAll(versionData.getUserTypeList());
+                    userTypeDao.insertUserTypes(versionData.getUserTypeList());
                     settingDao.updateTableVersion("rest_user_type", versionMap.get("rest_user_type"));
                 }
 
@@ -239,7 +239,7 @@ public class DataSyncService extends BaseService {
 
                 if (versionMap.get("rest_gift_card") != null) {
                     giftCardDao.deleteAll();
-                    giftCardDao.insertAll(versionData.getGiftCardList());
+                    giftCardDao.insertGiftCards(versionData.getGiftCardList());
                     settingDao.updateTableVersion("rest_gift_card", versionMap.get("rest_gift_card"));
                 }
 
@@ -256,8 +256,8 @@ public class DataSyncService extends BaseService {
                 }
 
                 if (versionMap.get("rest_member_type") != null) {
-                    memberTypeDao.deleteAll();
-                    memberTypeDao.insertAll(versionData.getMemberTypeList());
+                    memberTypeDao.deleteAllMemberTypes();
+                    memberTypeDao.addMemberTypes(versionData.getMemberTypeList());
                     settingDao.updateTableVersion("rest_member_type", versionMap.get("rest_member_type"));
                 }
 

@@ -17,9 +17,9 @@ import app.dao.GiftCardLogDao;
  */
 public class GiftCardLogService extends BaseService {
 
-	private final GiftCardLogDao giftCardLogDao = DaoFactory.v();
-	private final GiftCardDao giftCardDao = DaoFactory.u();
-	private final CashInOutDao cashInOutDao = DaoFactory.g();
+	private final GiftCardLogDao giftCardLogDao = DaoFactory.getGiftCardLogDao();
+	private final GiftCardDao giftCardDao = DaoFactory.getGiftCardDao();
+	private final CashInOutDao cashInOutDao = DaoFactory.getCashInOutDao();
 
 	public Map<String, Object> saveGiftCardLog(final GiftCardLog giftCardLog,
 			final CashInOut cashInOut) {

@@ -15,10 +15,10 @@ import app.dao.InventoryOperationItemDao;
 
 public class InventoryAdjustService extends BaseService {
 
-	private final InventoryAdjustDao inventoryAdjustDao = DaoFactory.w();
+	private final InventoryAdjustDao inventoryAdjustDao = DaoFactory.getInventoryAdjustDao();
 	private final InventoryOperationItemDao inventoryOperationDao = DaoFactory
-			.V();
-	private final InventoryAnalysisDao inventoryStockDao = DaoFactory.x();
+			.getInventoryOperationItemDao();
+	private final InventoryAnalysisDao inventoryStockDao = DaoFactory.getInventoryAnalysisDao();
 
 	public Map<String, Object> saveInventoryAdjust(
 			final InventoryAdjust inventoryAdjust,

@@ -151,7 +151,7 @@ public class InventoryOperationService extends BaseService {
 				locationWrapper.setVendors(InventoryOperationService.this.locationManager
 						.getVendors());
 				locationWrapper.setCategorys(InventoryOperationService.this.categoryManager
-						.getAllCategories());
+						.getCategoryFields());
 				result.put("serviceStatus", "1");
 				result.put("serviceData", locationWrapper);
 			}

@@ -22,15 +22,15 @@ import app.dao.ModifierGroupDao;
 public class ItemService extends BaseService {
 
 	private boolean itemUnordered;
-	private final ConfigDao configDao = DaoFactory.h0();
-	private final ModifierGroupDao modifierGroupDao = DaoFactory.T();
-	private final KitchenNoteDao kitchenNoteDao = DaoFactory.L();
-	private final KitchenOrderDao kitchenOrderDao = DaoFactory.K();
-	private final CategoryDao categoryDao = DaoFactory.h();
-	private final ItemDao itemDao = DaoFactory.J();
-	private final InventorySIDao inventorySIDao = DaoFactory.H();
-	private final CourseDao courseDao = DaoFactory.j();
-	private final DepartmentDao departmentDao = DaoFactory.p();
+	private final ConfigDao configDao = DaoFactory.getConfigDao();
+	private final ModifierGroupDao modifierGroupDao = DaoFactory.getModifierGroupDao();
+	private final KitchenNoteDao kitchenNoteDao = DaoFactory.getKitchenNoteDao();
+	private final KitchenOrderDao kitchenOrderDao = DaoFactory.getKitchenOrderDao();
+	private final CategoryDao categoryDao = DaoFactory.getCategoryDao();
+	private final ItemDao itemDao = DaoFactory.getItemDao();
+	private final InventorySIDao inventorySIDao = DaoFactory.getInventorySIDao();
+	private final CourseDao courseDao = DaoFactory.getCourseDao();
+	private final DepartmentDao departmentDao = DaoFactory.getDepartmentDao();
 
 	/**
 	 * The answer passes through the itemUnordered field because the anonymous action cannot assign

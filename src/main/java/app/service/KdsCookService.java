@@ -28,9 +28,9 @@ public class KdsCookService extends BaseService {
         // changes no items but still refreshes the order flags below.
         int action = kdsCook.getAction();
         if (action == 1) {
-          kdsCookDao.markItemsCompleted(ArrayConverter.convert(kdsCook.getOrderItemIdList()));
+          kdsCookDao.markItemsCompleted(ArrayConverter.joinIds(kdsCook.getOrderItemIdList()));
         } else if (action == 2) {
-          kdsCookDao.resetItemsStatus(ArrayConverter.convert(kdsCook.getOrderItemIdList()));
+          kdsCookDao.resetItemsStatus(ArrayConverter.joinIds(kdsCook.getOrderItemIdList()));
         }
         // Flags are recomputed for every listed order after the item change, within the same
         // transaction.

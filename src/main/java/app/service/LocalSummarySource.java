@@ -5,7 +5,7 @@ import com.dormevo.pos.bean.InventoryDTO;
 import app.dao.CategoryDao;
 import app.dao.InventoryAnalysisDao;
 import app.dao.InventoryCategoryDao;
-import app.dao.InventoryItemDao2;
+import app.dao.InventoryItemDao;
 import app.dao.InventoryLocationDao;
 import app.dao.InventoryOperationItemDao;
 import app.dao.InventoryVendorDao;
@@ -25,7 +25,7 @@ public class LocalSummarySource extends BaseService {
   private final CategoryDao dishCateService = executor.getCategoryDao();
   private final ModifierGroupDao modifierGroupService = executor.getModifierGroupDao();
   private final InventoryVendorDao vendorService = executor.getInventoryVendorDao();
-  private final InventoryItemDao2 itemService = executor.getInventoryItemDao();
+  private final InventoryItemDao itemService = executor.getInventoryItemDao();
   private final InventoryOperationItemDao sequenceService = executor.getInventoryOperationItemDao();
 
   /**
@@ -43,7 +43,7 @@ public class LocalSummarySource extends BaseService {
         dto.setVendors(vendorService.getVendors());
         dto.setDishCate(dishCateService.getDishCategories());
         dto.setAnalysis(analysisService.getAnalysisList(""));
-        dto.setItems(itemService.getInventoryItems());
+        dto.setItems(itemService.queryItems());
         dto.setModifierGroups(modifierGroupService.getModifierGroupSummaries());
         // Status is put only after every query has returned, so a failing query never leaves "1"
         // in the map.

@@ -33,7 +33,7 @@ public class OrderController extends BaseService {
     public OrderController() {
         tableService = daoManager.getTableDao();
 
-        orderService = daoManager.getOrderDao();
+        orderService = daoManager.getOrderDao2();
         orderItemService = daoManager.getOrderItemDao();
         customerService = daoManager.getCustomerDao();
         paymentService = daoManager.getOrderPaymentDao();

@@ -21,7 +21,7 @@ import java.util.Map;
 public class OrderDeliveryService extends BaseService {
   private final CustomerDao customerDao = daoManager.getCustomerDao();
   private final CustomerZipcodeDao addressDao = daoManager.getCustomerZipcodeDao();
-  private final OrderDao2 orderDao = daoManager.getOrderDao();
+  private final OrderDao2 orderDao = daoManager.getOrderDao2();
   private final OrderPaymentDao orderPaymentDao = daoManager.getOrderPaymentDao();
 
   public Map<String, Object> getDeliveryCustomers() {

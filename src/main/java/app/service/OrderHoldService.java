@@ -28,7 +28,7 @@ public class OrderHoldService extends BaseService {
 
     public OrderHoldService() {
         categoryDao = dm.getCategoryDao();
-        orderHoldDao = dm.getOrderHoldDao();
+        orderHoldDao = dm.getHoldOrderDao();
         customerDao = dm.getCustomerDao();
     }
 

@@ -131,7 +131,7 @@ public class OrderPaymentService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        userList = userDao.getUsers();
+        userList = userDao.getAllUsers();
       }
     });
     return userList;
@@ -152,9 +152,9 @@ public class OrderPaymentService extends BaseService {
         order.setEndTime(DateUtil.now());
         orderDao.refundOrder(refundOrder, order);
         if (refundMode == 2) {
-          itemStockDao.updateInventory(order.getOrderItems());
+          itemStockDao.revertStock(order.getOrderItems());
         } else {
-          orderItemDao.refundItems(order.getOrderItems(), refundMode, restockItems);
+          orderItemDao.restoreCancelledItemsQty(order.getOrderItems(), refundMode, restockItems);
         }
         // The order is read back from the database so the reply reflects the saved refund rather
         // than the caller's copy.

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 public class OrderQueryService extends BaseService {
-  private final OrderDao2 orderDao = daoManager.getOrderDao();
+  private final OrderDao2 orderDao = daoManager.getOrderDao2();
   private final OrderPaymentDao orderPaymentDao = daoManager.getOrderPaymentDao();
   private final CustomerDao customerDao = daoManager.getCustomerDao();
 

@@ -18,7 +18,7 @@ public class OrderReportController extends BaseService {
     private final OrderDao2 reportService;
 
     public OrderReportController() {
-        reportService = daoManager.getOrderDao();
+        reportService = daoManager.getOrderDao2();
     }
 
     /**

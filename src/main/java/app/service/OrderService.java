@@ -66,11 +66,11 @@ public class OrderService extends BaseService {
                 customerService.updateMemberPrepaid(customer, existingOrder.getId());
             }
             if (customer.getPaymentRewardLog() != null) {
-                rewardLogService.insert(customer.getPaymentRewardLog());
+                rewardLogService.insertMemberRewardLog(customer.getPaymentRewardLog());
                 customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
             }
             if (customer.getRedeemRewardLog() != null) {
-                rewardLogService.insert(customer.getRedeemRewardLog());
+                rewardLogService.insertMemberRewardLog(customer.getRedeemRewardLog());
                 customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
             }
         }
@@ -116,17 +116,17 @@ public class OrderService extends BaseService {
         }
 
         if (prepaidLog != null) {
-            daoManager.getMemberPrepaidLogDao().insert(prepaidLog);
+            daoManager.getMemberPrepaidLogDao().insertMemberPrepaidLog(prepaidLog);
             customerService.updatePrepaidAmount(customer.getPrepaidAmount(), customer.getId());
         }
         // A reward log with 0 points is skipped, so it never adds a log row or rewrites the
         // customer's points.
         if (rewardPaymentLog != null && rewardPaymentLog.getRewardPoint() != 0) {
-            rewardLogService.insert(rewardPaymentLog);
+            rewardLogService.insertMemberRewardLog(rewardPaymentLog);
             customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
         }
         if (rewardRedeemLog != null && rewardRedeemLog.getRewardPoint() != 0) {
-            rewardLogService.insert(rewardRedeemLog);
+            rewardLogService.insertMemberRewardLog(rewardRedeemLog);
             customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
         }
         if (giftLogs != null) {
@@ -151,7 +151,7 @@ public class OrderService extends BaseService {
         order.setOrderTime(DateUtil.getCurrentDateTime());
         // The KDS time starts equal to the order time.
         order.setKdsOrderTime(order.getOrderTime());
-        OrderItemUtils.fillOrderDefaults(order, this.appPreferences);
+        OrderItemUtils.assignNumbers(order, this.appPreferences);
         orderService.addOrder(order);
         // The order must be inserted first, because its generated id is used for the item rows.
         orderItemService.insertOrderItems(order.getOrderItems(), order.getId(), orderType);
@@ -193,7 +193,7 @@ public class OrderService extends BaseService {
                 //insert all new orders to db
                 for (int i = 1; i < orders.size(); i++) {
                     Order o = orders.get(i);
-                    OrderItemUtils.fillOrderDefaults(o, appPreferences);
+                    OrderItemUtils.assignNumbers(o, appPreferences);
                     // New orders produced by the split always start with status 0.
                     o.setStatus(0);
                     //insert new order
@@ -523,7 +523,7 @@ public class OrderService extends BaseService {
             @Override
             public void execute() {
                 // save order, order items
-                OrderItemUtils.fillOrderDefaults(order, appPreferences);
+                OrderItemUtils.assignNumbers(order, appPreferences);
                 orderService.addOrder(order);
                 orderItemService.insertOrderItems(order.getOrderItems(), order.getId(), orderType);
                 // revert to original stock
@@ -555,7 +555,7 @@ public class OrderService extends BaseService {
                     // 20 gives 120.
                     redeemLog.setRemainingRewardPoint(customer.getRewardPoint() + redeemLog.getRewardPoint());
                     customer.setRewardPoint(redeemLog.getRemainingRewardPoint());
-                    rewardLogService.insert(redeemLog);
+                    rewardLogService.insertMemberRewardLog(redeemLog);
                     customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
                 }
                 // reward log
@@ -564,7 +564,7 @@ public class OrderService extends BaseService {
                     // already made.
                     payLog.setRemainingRewardPoint(customer.getRewardPoint() + payLog.getRewardPoint());
                     customer.setRewardPoint(payLog.getRemainingRewardPoint());
-                    rewardLogService.insert(payLog);
+                    rewardLogService.insertMemberRewardLog(payLog);
                     customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
                 }
                 if (memberGiftLogList != null) {

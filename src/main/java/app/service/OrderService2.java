@@ -11,8 +11,6 @@ import app.dao.ModifierGroupDao;
 import app.dao.OrderDao2;
 import app.dao.OrderDao3;
 import app.dao.OrderItemDao;
-import app.dao.PrintDao;
-import app.dao.ReportDao;
 import app.dao.ServiceFeeDao;
 import app.dao.TableDao;
 import app.pos.AppPreferences;
@@ -30,7 +28,6 @@ import java.util.Map;
 public class OrderService2 extends BaseService {
 
 	private CompanyDao itemManager = DaoFactory.getCompanyDao();
-	private final ReportDao orderDao;
 	private final ServiceFeeDao orderItemDao;
 	private final OrderDao2 orderManager;
 	private final OrderItemDao orderItemProcessor;
@@ -38,7 +35,6 @@ public class OrderService2 extends BaseService {
 	private final OrderDao3 orderLogManager;
 	private final app.dao.OrderDao orderQueueManager;
 	private final TableDao orderStatusManager = DaoFactory.getTableDao();
-	private final PrintDao printManager = DaoFactory.getPrintDao();
 	private final CategoryDao dishManager = DaoFactory.getCategoryDao();
 	private final ItemDao tableManager = DaoFactory.getItemDao();
 	private final ModifierGroupDao paymentManager = DaoFactory.getModifierGroupDao();
@@ -46,7 +42,6 @@ public class OrderService2 extends BaseService {
 
 	public OrderService2(Context context) {
 		this.itemManager = DaoFactory.getCompanyDao();
-		this.orderDao = DaoFactory.getReportDao();
 		this.orderItemDao = DaoFactory.getServiceFeeDao();
 		this.orderManager = DaoFactory.getOrderDao2();
 		this.orderItemProcessor = DaoFactory.getOrderItemDao();

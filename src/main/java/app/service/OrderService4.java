@@ -453,7 +453,7 @@ public class OrderService4 extends BaseService {
                 Map<String, List<CheckOrderItem>> map = groupCheckItems(orderToSubmit.getOrderItems(), type, ignoreStopSale);
 
                 if (map.isEmpty()) {
-                    OrderItemUtils.setupOrder(orderToSubmit, appPref);
+                    OrderItemUtils.assignNumbers(orderToSubmit, appPref);
                     orderToSubmit.setOrderTime(DateUtil.now());
                     // The KDS time starts out equal to the order time. sendToKds and resubmitOrder
                     // move it forward later.
@@ -514,7 +514,7 @@ public class OrderService4 extends BaseService {
             @Override
             public void execute() {
                 // Only fromOrder goes through setupOrder. toOrder is used as supplied.
-                OrderItemUtils.setupOrder(fromOrder, appPref);
+                OrderItemUtils.assignNumbers(fromOrder, appPref);
                 orderDao.replaceOrder(fromOrder, toOrder, allOrderItems, splitOrderItems);
                 orderDao.updateOrderAmounts(toOrder);
                 orderDao.updateOrderAmounts(fromOrder);
@@ -851,7 +851,7 @@ public class OrderService4 extends BaseService {
                     if (map.isEmpty()) {
                         // The stored items are reset and then reinserted from the caller's list,
                         // so that list must hold the complete set of items.
-                        orderDao.resetOrderItems(order.getId());
+                        orderDao.resetOrderItems(order);
 
                         orderDao.updateOrderAmounts(order);
 
@@ -883,7 +883,7 @@ public class OrderService4 extends BaseService {
                         map = orderDao3.findStopSaleShortages(order.getOrderItems());
                     }
                     if (map.isEmpty()) {
-                        orderDao.resetOrderItems(order.getId());
+                        orderDao.resetOrderItems(order);
 
                         orderDao.updateOrderAmounts(order);
 

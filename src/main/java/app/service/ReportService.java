@@ -441,7 +441,7 @@ public class ReportService extends BaseService {
     public Map<String, Object> getCancelledOrders(final String startDate, final String endDate) {
         final Map<String, Object> outMap = new HashMap<>();
         DaoManager manager = new DaoManager();
-        final OrderDao2 orderDao = manager.getOrderDao();
+        final OrderDao2 orderDao = manager.getOrderDao2();
         final OrderItemDao orderItemDao = manager.getOrderItemDao();
         manager.runAndFinish(new DaoManager.Action() {
             @Override

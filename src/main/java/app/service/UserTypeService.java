@@ -14,9 +14,9 @@ import app.dao.UserTypeDao;
 
 public class UserTypeService extends BaseService {
 
-	private final UserTypeDao userTypeDao = DaoFactory.t0();
-	private final RolePermissionDao userTypeItemDao = DaoFactory.m0();
-	private final UserDao userDao = DaoFactory.s0();
+	private final UserTypeDao userTypeDao = DaoFactory.getUserTypeDao();
+	private final RolePermissionDao userTypeItemDao = DaoFactory.getRolePermissionDao();
+	private final UserDao userDao = DaoFactory.getUserDao();
 
 	/**
 	 * The user type is inserted first so that getId has a value when the functions are linked to

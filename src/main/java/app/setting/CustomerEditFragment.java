@@ -186,7 +186,7 @@ public class CustomerEditFragment extends BaseAppFragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.cuetomer_detail, menu);
         // Remove history item if it is a new customer or no permission
-        if (customer.getId() == 0 || !permissionHelper.hasPermission(1012, 1)) {
+        if (customer.getId() == 0 || !app.hasPermission(1012, 1)) {
             menu.removeItem(R.id.menu_history);
         }
     }
@@ -227,16 +227,16 @@ public class CustomerEditFragment extends BaseAppFragment {
 
         // Permission checks run after the delete button is shown for an existing customer, so a
         // missing edit permission hides it again.
-        if (!permissionHelper.hasPermission(1010, 2)) {
+        if (!app.hasPermission(1010, 2)) {
             saveButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
         }
 
-        if (permissionHelper.isEnabled(11201)) {
+        if (app.isFeatureHidden(11201)) {
             memberTypeRow.setVisibility(View.GONE);
             rewardRow.setVisibility(View.GONE);
         }
-        if (!permissionHelper.hasPermission(1010, 4)) {
+        if (!app.hasPermission(1010, 4)) {
             adjustRewardButton.setVisibility(View.GONE);
         }
         nameInput.setText(this.customer.getName());
@@ -343,7 +343,7 @@ public class CustomerEditFragment extends BaseAppFragment {
 
         // The same permission check runs again after the spinner is set up, keeping Save and
         // Delete hidden for users without edit rights.
-        if (!permissionHelper.hasPermission(1010, 2)) {
+        if (!app.hasPermission(1010, 2)) {
             saveButton.setVisibility(View.GONE);
             deleteButton.setVisibility(View.GONE);
         }

@@ -161,7 +161,7 @@ public class InventoryAnalysisFragment extends BaseAppFragment {
         searchButton = (Button) rootView.findViewById(R.id.btnSearch);
         zeroCheckBox = (CheckBox) rootView.findViewById(R.id.cbZero);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        RecyclerViewHelper.setupRecyclerView(recyclerView, activity);
+        RecyclerViewHelper.setupVerticalList(recyclerView, activity);
         emptyView = (TextView) rootView.findViewById(R.id.emptyView);
         return rootView;
     }

@@ -50,34 +50,34 @@ public class InventoryMainFragment2 extends BaseAppFragment implements OnItemCli
         menuItems = new ArrayList<>();
 
         // each menu entry is shown only when its inventory permission bit is granted
-        if (orderState.hasPermission(1022, 2)) {
+        if (app.hasPermission(1022, 2)) {
             menuItems.add(getString(R.string.inventoryLocationTitle));
         }
-        if (orderState.hasPermission(1022, 2)) {
+        if (app.hasPermission(1022, 2)) {
             menuItems.add(getString(R.string.inventoryLocModifyTitle));
         }
-        if (orderState.hasPermission(1022, 4)) {
+        if (app.hasPermission(1022, 4)) {
             menuItems.add(getString(R.string.inventoryVendorTitle));
         }
-        if (orderState.hasPermission(1022, 8)) {
+        if (app.hasPermission(1022, 8)) {
             menuItems.add(getString(R.string.inventoryPurchaseTitle));
         }
-        if (orderState.hasPermission(1022, 16)) {
+        if (app.hasPermission(1022, 16)) {
             menuItems.add(getString(R.string.inventoryReturnTitle));
         }
-        if (orderState.hasPermission(1022, 32)) {
+        if (app.hasPermission(1022, 32)) {
             menuItems.add(getString(R.string.inventoryAdjustQtyTitle));
         }
-        if (orderState.hasPermission(1022, 64)) {
+        if (app.hasPermission(1022, 64)) {
             menuItems.add(getString(R.string.inventoryCountTitle));
         }
-        if (orderState.hasPermission(1022, 512)) {
+        if (app.hasPermission(1022, 512)) {
             menuItems.add(getString(R.string.inventoryAdjustCostTitle));
         }
-        if (orderState.hasPermission(1022, 128)) {
+        if (app.hasPermission(1022, 128)) {
             menuItems.add(getString(R.string.inventoryAnalysisTitle));
         }
-        if (orderState.hasPermission(1022, 256)) {
+        if (app.hasPermission(1022, 256)) {
             menuItems.add(getString(R.string.inventoryRecord));
         }
         // The list order here is the display order. Clicks are matched by title, not position,

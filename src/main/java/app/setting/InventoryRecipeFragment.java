@@ -128,7 +128,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         } else if (i == R.id.menu_import) {
             // The file chosen here comes back through the host, which then calls showImportDialog
             // with its Uri.
-            CsvFileOpener.openFile(activity, AppConfig.getExportFolderUri());
+            CsvFileOpener.openCsvFile(activity, AppConfig.getExportFolderUri());
         } else if (i == R.id.menu_export) {
             // Export writes into the folder Uri stored in AppConfig. When that Uri is not usable,
             // the user is asked to pick a folder instead of the write being attempted.
@@ -223,7 +223,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
                         "\"" + recipe.getItemName() + "\""));
                 confirmDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onClick2() {
                         controller.deleteInventoryItem(recipe);
                     }
                 });

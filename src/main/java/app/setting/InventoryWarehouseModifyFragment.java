@@ -82,7 +82,7 @@ public class InventoryWarehouseModifyFragment extends BaseAppFragment {
         super.onActivityCreated(savedInstanceState);
         // The presenter is created here, after onAttach has set the activity. The loaded data
         // comes back through bindData.
-        presenter = activity.createPresenter();
+        presenter = activity.getPresenter();
         presenter.loadWarehouse();
     }
 
@@ -100,7 +100,7 @@ public class InventoryWarehouseModifyFragment extends BaseAppFragment {
         categorySpinner = (Spinner) view.findViewById(R.id.spCategory);
         locationSpinner = (Spinner) view.findViewById(R.id.spLocation);
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        RecyclerViewHelper.initRecyclerView(recyclerView, activity);
+        RecyclerViewHelper.setupVerticalList(recyclerView, activity);
         emptyView = (TextView) view.findViewById(R.id.emptyView);
 
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -37,8 +37,7 @@ import app.presenter.LoginPresenter;
 import app.print.ReceiptPrinter;
 import app.remote2.LicenseServiceClient;
 import app.task.AsyncTaskCallback;
-import app.task.IpCheckTask;
-import app.task.LicenseLoader;
+import app.task.AsyncTaskRunner;
 import app.util.ConnectionChecker;
 import app.util.NetworkScanner;
 import model.ActivityLauncher;
@@ -301,7 +300,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             // Sends the license app info, with the company header added, in the background. It
             // runs after the login request has been issued and its result is ignored, so it never
             // blocks or changes the login.
-            new LicenseLoader(new AsyncTaskCallback() {
+            new AsyncTaskRunner(new AsyncTaskCallback() {
                 @Override
                 public void onPostExecute() {
                 }
@@ -322,7 +321,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void checkPrinterIp(POSPrinterSetting printer) {
-        new IpCheckTask(new PrinterIpLookupCallback(printer)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+        new AsyncTaskRunner(new PrinterIpLookupCallback(printer)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
     /**
@@ -351,7 +350,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void checkServerIp(String ip) {
-        new IpCheckTask(new ServerIpLookupCallback(ip)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+        new AsyncTaskRunner(new ServerIpLookupCallback(ip)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
     private void showVersionInfo() {
@@ -849,7 +848,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
         @Override
         public void doInBackground() {
-            ipList = NetworkScanner.scan(printerSetting.getHostingIp().substring(0, printerSetting.getHostingIp().lastIndexOf(".")), 8080);
+            ipList = NetworkScanner.scanHosts(printerSetting.getHostingIp().substring(0, printerSetting.getHostingIp().lastIndexOf(".")), 8080);
             if (!ipList.isEmpty()) {
                 printerSetting.setHostingIp(ipList.get(0));
                 ActivityLauncher.startPrinterConnection(activity, printerSetting, true);
@@ -879,7 +878,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         public void doInBackground() {
             // Takes the same prefix as the printer scan. The address found is only stored once the
             // retry broadcast reports success.
-            ipList = NetworkScanner.scan(serverIp.substring(0, serverIp.lastIndexOf(".")), 8080);
+            ipList = NetworkScanner.scanHosts(serverIp.substring(0, serverIp.lastIndexOf(".")), 8080);
             if (!ipList.isEmpty()) {
                 ActivityLauncher.startServerConnection(activity, ipList.get(0), true);
             }

@@ -26,7 +26,7 @@ import com.dormevo.restpos.OpOrderUnpaidActivity;
 import com.dormevo.restpos.fragment.BaseFragment;
 import com.dormevo.restpos.fragment.OpOrderDetailFragment;
 import com.dormevo.retail.pos.server.R;
-import async.BatchTask;
+import app.task.BatchTask;
 
 import java.util.List;
 
@@ -151,11 +151,11 @@ public class OpOrderUnpaidDetailFragment extends BaseFragment {
 			case R.id.btnPay:
 				// Both payment and reopening pass 5 as the activity number before launching.
 				order.setGoActivityNumber(5);
-				ActivityLauncher.startPayment(activity, order);
+				ActivityLauncher.openPayment(activity, order);
 				break;
 			case R.id.btnOpen:
 				order.setGoActivityNumber(5);
-				ActivityLauncher.startTakeOrder(activity, order);
+				ActivityLauncher.openTakeOrder(activity, order, true);
 				break;
 			default:
 				break;

@@ -241,7 +241,7 @@ public class OrderedFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         presenter = activity.getPresenter();
 
-        itemPriceIncludesTax = posSetting.isItemPriceIncludeTax();
+        itemPriceIncludesTax = company.isItemPriceIncludeTax();
         // Permission 12 controls the payment button; updateActionButtons and
         // updateButtonPermissions apply the same rule again.
         if (!PermissionHelper2.hasItemPermission(activity.getUserRole(), 12)) {
@@ -595,21 +595,21 @@ public class OrderedFragment extends BaseFragment {
         if (order.getTax1Amt() != 0) {
             layoutFirst.setVisibility(View.VISIBLE);
             tvTax1Name.setText(String.format(getString(R.string.semicolon), order.getTax1Name()));
-            tvTax1.setText(currencyFormat.format(order.getTax1Amt()));
+            tvTax1.setText(currencyFormatter.format(order.getTax1Amt()));
         } else {
             layoutFirst.setVisibility(View.GONE);
         }
         if (order.getTax2Amt() != 0) {
             layoutSecond.setVisibility(View.VISIBLE);
             tvTax2Name.setText(String.format(getString(R.string.semicolon), order.getTax2Name()));
-            tvTax2.setText(currencyFormat.format(order.getTax2Amt()));
+            tvTax2.setText(currencyFormatter.format(order.getTax2Amt()));
         } else {
             layoutSecond.setVisibility(View.GONE);
         }
         if (order.getTax3Amt() != 0) {
             layoutThird.setVisibility(View.VISIBLE);
             tvTax3Name.setText(String.format(getString(R.string.semicolon), order.getTax3Name()));
-            tvTax3.setText(currencyFormat.format(order.getTax3Amt()));
+            tvTax3.setText(currencyFormatter.format(order.getTax3Amt()));
         } else {
             layoutThird.setVisibility(View.GONE);
         }
@@ -618,7 +618,7 @@ public class OrderedFragment extends BaseFragment {
         // if have service amount, show service layout
         if (order.getServiceAmt() != 0) {
             layoutFour.setVisibility(View.VISIBLE);
-            tvService.setText(currencyFormat.format(order.getServiceAmt()));
+            tvService.setText(currencyFormatter.format(order.getServiceAmt()));
             if (!TextUtils.isEmpty(order.getServiceFeeName())) {
                 tvServiceName.setText(String.format(getString(R.string.semicolon), order.getServiceFeeName()));
             } else {
@@ -632,7 +632,7 @@ public class OrderedFragment extends BaseFragment {
         // if have discount amount, show discount layout
         if (order.getDiscountAmt() != 0) {
             // The discount is shown negated to mark it as a deduction.
-            tvDiscount.setText(currencyFormat.format(-order.getDiscountAmt()));
+            tvDiscount.setText(currencyFormatter.format(-order.getDiscountAmt()));
             tvDiscountName.setText(String.format(getString(R.string.semicolon), order.getDiscountReason()));
             layoutNine.setVisibility(View.VISIBLE);
         } else {
@@ -642,7 +642,7 @@ public class OrderedFragment extends BaseFragment {
         // show delivery fee info
         // if have deliveryFee, show deliveryFee layout
         if (order.getDeliveryFee() != 0) {
-            tvDeliveryFee.setText(currencyFormat.format(order.getDeliveryFee()));
+            tvDeliveryFee.setText(currencyFormatter.format(order.getDeliveryFee()));
             layoutSeven.setVisibility(View.VISIBLE);
         } else {
             layoutSeven.setVisibility(View.GONE);
@@ -652,7 +652,7 @@ public class OrderedFragment extends BaseFragment {
         // if have processFee, show processFee layout
         if (order.getProcessFee() != 0 && preferences.isShowProcessFee()) {
             tvProcessFeeName.setText(String.format(getString(R.string.semicolon), preferences.getProcessFeeName()));
-            tvProcessFee.setText(currencyFormat.format(order.getProcessFee()));
+            tvProcessFee.setText(currencyFormatter.format(order.getProcessFee()));
             layoutProcessFee.setVisibility(View.VISIBLE);
         } else {
             layoutProcessFee.setVisibility(View.GONE);
@@ -661,7 +661,7 @@ public class OrderedFragment extends BaseFragment {
         // show cash discount info
         // if have cashDiscount, show cashDiscount layout
         if (order.getCashDiscount() != 0) {
-            tvCashDiscount.setText("-" + currencyFormat.format(order.getCashDiscount()));
+            tvCashDiscount.setText("-" + currencyFormatter.format(order.getCashDiscount()));
             layoutCashDiscount.setVisibility(View.VISIBLE);
         } else {
             layoutCashDiscount.setVisibility(View.GONE);
@@ -670,7 +670,7 @@ public class OrderedFragment extends BaseFragment {
         // show rounding info
         // if have rounding, show rounding layout
         if (order.getRounding() != 0) {
-            tvRounding.setText(currencyFormat.format(order.getRounding()));
+            tvRounding.setText(currencyFormatter.format(order.getRounding()));
             layoutFive.setVisibility(View.VISIBLE);
         } else {
             layoutFive.setVisibility(View.GONE);
@@ -681,7 +681,7 @@ public class OrderedFragment extends BaseFragment {
             layoutMinimumCharge.setVisibility(View.GONE);
         } else {
             layoutMinimumCharge.setVisibility(View.VISIBLE);
-            tvMinimumCharge.setText(currencyFormat.format(order.getMinimumCharge()));
+            tvMinimumCharge.setText(currencyFormatter.format(order.getMinimumCharge()));
         }
 
         // total quantity of items that are not voided
@@ -701,13 +701,13 @@ public class OrderedFragment extends BaseFragment {
                 || (order.getRounding() != 0) || (order.getMinimumCharge() != 0)
                 || (!itemPriceIncludesTax && (order.getTax1Amt() != 0 || order.getTax2Amt() != 0 || order.getTax3Amt() != 0))) {
             llSubtotal.setVisibility(View.VISIBLE);
-            tvSubTotal.setText(currencyFormat.format(order.getSubTotal()));
+            tvSubTotal.setText(currencyFormatter.format(order.getSubTotal()));
 
         } else {
             llSubtotal.setVisibility(View.GONE);
         }
 
-        tvTotal.setText(currencyFormat.format(order.getAmount()));
+        tvTotal.setText(currencyFormatter.format(order.getAmount()));
 
         updateHideButton();
     }
@@ -881,7 +881,7 @@ public class OrderedFragment extends BaseFragment {
         }
 
         // Reprint needs both item printer ids and at least one configured printer.
-        if (TextUtils.isEmpty(selectedItem.getPrinterIds()) || orderState.getPrinters().isEmpty()) {
+        if (TextUtils.isEmpty(selectedItem.getPrinterIds()) || app.getKitchenPrinters().isEmpty()) {
             menuReprintOrderItem.setVisibility(View.GONE);
         }
 

@@ -298,7 +298,7 @@ public class OrderingFragment extends BaseFragment {
         singleButtonDialog.setTitle(warningMessage + orderActivity.getString(R.string.msgWarnQty));
         singleButtonDialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
             @Override
-            public void onConfirm() {
+            public void onClick4() {
                 dispatchOrder();
             }
         });
@@ -352,7 +352,7 @@ public class OrderingFragment extends BaseFragment {
         if (order.getTax1Amt() != 0) {
             tax1Layout.setVisibility(View.VISIBLE);
             tax1NameText.setText(String.format(
-                    orderActivity.getString(R.string.semicolon), configSettings.getTax1Name()));
+                    orderActivity.getString(R.string.semicolon), company.getTax1Name()));
             tax1Text.setText(currencyFormatter.format(order.getTax1Amt()));
         } else {
             tax1Layout.setVisibility(View.GONE);
@@ -362,7 +362,7 @@ public class OrderingFragment extends BaseFragment {
         if (order.getTax2Amt() != 0) {
             tax2Layout.setVisibility(View.VISIBLE);
             tax2NameText.setText(String.format(
-                    orderActivity.getString(R.string.semicolon), configSettings.getTax2Name()));
+                    orderActivity.getString(R.string.semicolon), company.getTax2Name()));
             tax2Text.setText(currencyFormatter.format(order.getTax2Amt()));
         } else {
             tax2Layout.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class OrderingFragment extends BaseFragment {
         if (order.getTax3Amt() != 0) {
             tax3Layout.setVisibility(View.VISIBLE);
             tax3NameText.setText(String.format(
-                    orderActivity.getString(R.string.semicolon), configSettings.getTax3Name()));
+                    orderActivity.getString(R.string.semicolon), company.getTax3Name()));
             tax3Text.setText(currencyFormatter.format(order.getTax3Amt()));
         } else {
             tax3Layout.setVisibility(View.GONE);
@@ -581,7 +581,7 @@ public class OrderingFragment extends BaseFragment {
         orderController = orderActivity.getPresenter();
         // Read once per creation; a settings change is not picked up until the fragment is
         // recreated.
-        itemPriceIncludeTax = (configSettings.isItemPriceIncludeTax());
+        itemPriceIncludeTax = (company.isItemPriceIncludeTax());
         order = orderActivity.getOrder();
         resetTableInfo(order);
         // The menu is built early because clearSelection, reached through onResume, uses
@@ -727,7 +727,7 @@ public class OrderingFragment extends BaseFragment {
             }
         }
         if (paymentButton != null) {
-            if (!permissionChecker.hasPermission(1003, 1) && !permissionChecker.hasPermission(1003, 1)) {
+            if (!app.hasPermission(1003, 1) && !app.hasPermission(1003, 1)) {
                 paymentButton.setVisibility(View.GONE);
             } else {
                 paymentButton.setVisibility(View.VISIBLE);

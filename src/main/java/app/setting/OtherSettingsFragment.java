@@ -12,7 +12,7 @@ import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
 
-import common.ArrayHelper;
+import app.util2.ArrayUtils;
 import app.util2.FileUtil;
 import app.dialog.FontSizeDialog;
 import app.dialog.InvoicePathDialog;
@@ -28,7 +28,7 @@ import app.util.NumberParser;
 import com.dormevo.restpos.POSApp;
 import com.dormevo.retail.pos.server.R;
 import model.PosHelper;
-import task.UpdateCheckTask;
+import app.task.AsyncTaskRunner;
 
 /**
  * Preference screen for display, language, theme and other general options.
@@ -215,7 +215,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 			});
 			ratioDialog.show();
 		} else if (preference == checkVersionPref) {
-			new UpdateCheckTask(
+			new AsyncTaskRunner(
 					new AppUpdateChecker(settingActivity, "11.4.18", "com.dormevo.restpos.apk"),
 					settingActivity)
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
@@ -243,9 +243,9 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 			});
 			invoicePathDialog.show();
 		} else if (preference == exportFolderPref) {
-			CsvFileOpener.chooseFolder(settingActivity, settings.getExportFolder());
+			CsvFileOpener.openFolder(settingActivity, settings.getExportFolder());
 		} else if (preference == themePref) {
-			int index = ArrayHelper.indexOf(themeValues, settings.getTheme());
+			int index = ArrayUtils.indexOf(themeValues, settings.getTheme());
 			SingleChoicePickerDialog pickerDialog = new SingleChoicePickerDialog(settingActivity, themeNames,
 					index);
 			pickerDialog.setTitle(R.string.theme);
@@ -258,7 +258,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 					// The night mode is applied at once, so the theme changes without a restart.
 					AppCompatDelegate.setDefaultNightMode(settings.getTheme());
 					themePref.x0(
-							ArrayHelper.findName(themeNames, themeValues, settings.getTheme()));
+							ArrayUtils.getStringByValue(themeNames, themeValues, settings.getTheme()));
 				}
 			});
 			pickerDialog.show();
@@ -334,7 +334,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 				settings.getPaymentRightWeight()));
 
 		exportFolderPref.x0(FileUtil.getDisplayPath(settings.getExportFolder()));
-		themePref.x0(ArrayHelper.findName(themeNames, themeValues, settings.getTheme()));
+		themePref.x0(ArrayUtils.getStringByValue(themeNames, themeValues, settings.getTheme()));
 	}
 
 	@Override

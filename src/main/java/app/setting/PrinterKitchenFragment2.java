@@ -54,7 +54,7 @@ public class PrinterKitchenFragment2 extends PrinterSettingFragment {
 
         rootView.findViewById(R.id.ll_separate_item).setVisibility(View.VISIBLE);
         if (PermissionHelper2.isFunctionHidden(1029)
-                || !orderState.hasPermission(1029, 1)) {
+                || !app.hasPermission(1029, 1)) {
             // Drops the barcode option, both its key and its label, when function 1029 is hidden
             // or permission bit 1 of 1029 is missing.
             removeItem(items1, "displayBarcode");

@@ -82,7 +82,7 @@ public class PrinterListFragment extends BaseAppFragment implements AdapterView.
         // The add and delete menu is inflated only when this permission check is false. When it is
         // true, optionsMenu stays null, and deletePrinterPref would then throw on
         // optionsMenu.findItem.
-        if (!appState.hasPermission(10917)) {
+        if (!app.hasPermission(10917)) {
             inflater.inflate(R.menu.printer_add_delete, menu);
             optionsMenu = menu;
         }
@@ -161,14 +161,14 @@ public class PrinterListFragment extends BaseAppFragment implements AdapterView.
      */
     public void deletePrinterPref(int printerType) {
         if (printerType == 1) {
-            settings.putInt("prefPrinterReceiptId", 0);
-            appState.clearReceiptPrinter();
+            prefs.putInt("prefPrinterReceiptId", 0);
+            app.clearReceiptPrinter();
         } else if (printerType == 7) {
-            settings.putInt("prefPrinterOrderId", 0);
-            appState.clearOrderPrinter();
+            prefs.putInt("prefPrinterOrderId", 0);
+            app.clearOrderPrinter();
         } else if (printerType == 8) {
-            settings.putInt("prefPrinterPickupId", 0);
-            appState.clearPickupPrinter();
+            prefs.putInt("prefPrinterPickupId", 0);
+            app.clearPickupPrinter();
         }
         optionsMenu.findItem(R.id.menu_add).setVisible(true);
         printers.clear();

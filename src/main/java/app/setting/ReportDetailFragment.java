@@ -344,14 +344,14 @@ public class ReportDetailFragment extends BaseDialogFragment {
         private int errorMessageRes;
 
         @Override
-        public void onError() {
+        public void onPostExecute() {
             if (errorMessageRes != 0) {
                 Toast.makeText(activity, errorMessageRes, Toast.LENGTH_LONG).show();
             }
         }
 
         @Override
-        public void doPrint() {
+        public void doInBackground() {
             try {
                 exporter.printReports(printerSetting, reports, title, fromDate, toDate, printTime,
                         staffName);
@@ -360,7 +360,7 @@ public class ReportDetailFragment extends BaseDialogFragment {
             } catch (Exception e) {
                 // The exception is mapped to a string resource for the toast. A result of 0 means
                 // nothing is shown.
-                errorMessageRes = ErrorCodeUtil.getMessageRes(e);
+                errorMessageRes = ErrorCodeUtil.getErrorCode(e);
                 CrashReporter.logException(e);
             }
 

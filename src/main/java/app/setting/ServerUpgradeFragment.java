@@ -20,7 +20,7 @@ import app.util.DateUtils;
 import license.ActivationLicenseChecker;
 import license.LicenseChecker;
 import model.ActivityLauncher;
-import task.UpdateCheckTask;
+import app.task.AsyncTaskRunner;
 
 import com.dormevo.restpos.POSApp;
 import com.dormevo.restpos.SettingActivity;
@@ -98,7 +98,7 @@ public class ServerUpgradeFragment extends BaseAppFragment {
     public void onClick(View v) {
         super.onClick(v);
         if (v == buyButton) {
-            AppExitHelper.openBuyPage(settingActivity);
+            AppExitHelper.openRetailSite(settingActivity);
         } else if (v == registerButton) {
             // Register button
             showActivationDialog();
@@ -113,7 +113,7 @@ public class ServerUpgradeFragment extends BaseAppFragment {
                     ActivityLauncher.openLogin(settingActivity);
                 }
             });
-            UpdateCheckTask upgradeCheckTask = new UpdateCheckTask(licenseChecker, settingActivity);
+            AsyncTaskRunner upgradeCheckTask = new AsyncTaskRunner(licenseChecker, settingActivity);
             // The null is passed as the whole varargs array, so the task receives no parameters.
             upgradeCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         }

@@ -71,7 +71,7 @@ public class SupportFragment extends BasePreferenceFragment implements Preferenc
     @Override
     public boolean onPreferenceClick(Preference preference) {
         if (preference == userVoicePref) {
-            AppExitHelper.openUserVoice(supportActivity, false);
+            AppExitHelper.openPosSupport(supportActivity, false);
         } else if (preference == skypePref) {
             ActivityLauncher.launchOrInstallApp(supportActivity,
                     "com.skype.android.verizon");

@@ -52,7 +52,7 @@ public class DataSyncManager implements AsyncTaskCallback {
     public void doInBackground() {
         serviceResult = cloudClient.fetchTableVersion();
         String status = (String) serviceResult.get("serviceStatus");
-        if (status.equals("1")) {
+        if ("1".equals(status)) {
             remoteItems = (Map<String, Integer>) serviceResult.get("serviceData");
             Map<String, Integer> localItems = localStore.getCountMap();
 
@@ -100,7 +100,7 @@ public class DataSyncManager implements AsyncTaskCallback {
                     public Boolean call() {
                         Map<String, Object> resultMap = cloudClient.fetchOtherData(tablesChanged);
                         String status1 = (String) resultMap.get("serviceStatus");
-                        if (status1.equals("1")) {
+                        if ("1".equals(status1)) {
                             VersionData versionData = (VersionData) resultMap.get("serviceData");
                             localStore.syncVersionData(versionData);
                             return true;
@@ -161,7 +161,7 @@ public class DataSyncManager implements AsyncTaskCallback {
         public Boolean call() {
             Map<String, Object> resultMap = cloudClient.fetchItems(offset, pageSize);
             String status = (String) resultMap.get("serviceStatus");
-            if (status.equals("1")) {
+            if ("1".equals(status)) {
                 List items = (List) resultMap.get("serviceData");
                 localStore.saveItems(items);
                 return true;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.core.CrashReporter;
+import app.task.AsyncTaskCallback;
 import app.print.ErrorCodeUtil;
 import app.print.ReceiptPrinter;
 
@@ -46,14 +47,14 @@ public class PrintGiftCardTask implements AsyncTaskCallback {
 	}
 
 	@Override
-	public void showError() {
+	public void onPostExecute() {
 		if (errorCode != 0) {
 			Toast.makeText(context, errorCode, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
-	public void print() {
+	public void doInBackground() {
 		try {
 			// A clone keeps the caller's setting's drawer flag unchanged.
 			POSPrinterSetting setting = printerSetting.clone();
@@ -61,7 +62,7 @@ public class PrintGiftCardTask implements AsyncTaskCallback {
 			printService.printGiftCard(setting, giftCard, giftCardLog, extra);
 			errorCode = 0;
 		} catch (Exception e) {
-			this.errorCode = ErrorCodeUtil.getErrorResId(e);
+			this.errorCode = ErrorCodeUtil.getErrorCode(e);
 			CrashReporter.logException(e);
 		}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.core.CrashReporter;
+import app.task.AsyncTaskCallback;
 import app.print.ErrorCodeUtil;
 import app.print.ReceiptPrinter;
 
@@ -50,14 +51,14 @@ public class PrintOrderTask implements AsyncTaskCallback {
 	}
 
 	@Override
-	public void showError() {
+	public void onPostExecute() {
 		if (errorCode != 0) {
 			Toast.makeText(context, errorCode, Toast.LENGTH_LONG).show();
 		}
 	}
 
 	@Override
-	public void print() {
+	public void doInBackground() {
 		try {
 			// A null order prints nothing yet still counts as success.
 			if (order != null) {
@@ -67,7 +68,7 @@ public class PrintOrderTask implements AsyncTaskCallback {
 			// Reset only after a successful print, so a reused task clears an earlier error.
 			errorCode = 0;
 		} catch (PrinterException e) {
-			this.errorCode = ErrorCodeUtil.getErrorResId(e);
+			this.errorCode = ErrorCodeUtil.getErrorCode(e);
 			// The printer type name is filled in so the logged setting string is readable.
 			PrinterSetting setting = e.getPrinterSetting();
 			//set printer type name into setting,in order to print the log.

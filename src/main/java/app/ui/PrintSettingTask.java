@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.core.CrashReporter;
+import app.task.AsyncTaskCallback;
 import app.print.ErrorCodeUtil;
 import app.print.ReceiptPrinter;
 
@@ -27,7 +28,7 @@ public class PrintSettingTask implements AsyncTaskCallback {
 	}
 
 	@Override
-	public void showError() {
+	public void onPostExecute() {
 		if (errorCode != 0) {
 			Toast.makeText(context, errorCode, Toast.LENGTH_LONG).show();
 		}
@@ -35,14 +36,14 @@ public class PrintSettingTask implements AsyncTaskCallback {
 
 
 	@Override
-	public void print() {
+	public void doInBackground() {
 
 		try {
 			// The setting is passed as is, so the drawer setting applies to the test page.
 			printService.printTestPage(printerSetting);
 			errorCode = 0;
 		} catch (Exception e) {
-			this.errorCode = ErrorCodeUtil.getErrorResId(e);
+			this.errorCode = ErrorCodeUtil.getErrorCode(e);
 			CrashReporter.logException(e);
 		}
 	}

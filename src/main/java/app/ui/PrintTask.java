@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.core.CrashReporter;
+import app.task.AsyncTaskCallback;
 import app.facade.KitchenOrderFacade;
 import app.facade.OrderFacade;
 import app.print.ErrorCodeUtil;
@@ -57,7 +58,7 @@ public class PrintTask implements AsyncTaskCallback {
 	}
 
 	@Override
-	public void showError() {
+	public void onPostExecute() {
 		if (errorCode != 0) {
 			Toast.makeText(context, errorCode, Toast.LENGTH_LONG).show();
 		}else if(serviceResult!=null){
@@ -80,7 +81,7 @@ public class PrintTask implements AsyncTaskCallback {
 	}
 
 	@Override
-	public void print() {
+	public void doInBackground() {
 		try {
 			if (order != null) {
 				if(printType==0){
@@ -101,7 +102,7 @@ public class PrintTask implements AsyncTaskCallback {
 				}else if(printType==4 ||
 						 printType==5 ||
 						 printType==6){
-					printService.printOrderByPrinters(app.getKitchenPrinters(), app.getKitchenPrinterSetting(), order, items, reprint);
+					printService.printOrderByPrinters(app.getKitchenPrinter(), app.getKitchenPrinters(), order, items, reprint);
 					KitchenOrderFacade service=new KitchenOrderFacade(context);
 					serviceResult=service.updateOrderItems(items);
 				}else if(printType==10){
@@ -113,7 +114,7 @@ public class PrintTask implements AsyncTaskCallback {
 
 			errorCode = 0;
 		} catch (PrinterException e) {
-			this.errorCode = ErrorCodeUtil.getErrorResId(e);
+			this.errorCode = ErrorCodeUtil.getErrorCode(e);
 			PrinterSetting setting = e.getPrinterSetting();
 			//set printer type name into setting,in order to print the log.
 			setting.setPrinterTypeName(PosHelper.getPrinterTypeName(context,setting.getPrinterType()));

@@ -455,10 +455,10 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
 	// OnCreate: insert versions to rest_version
 	private void resetTableVersions(SQLiteDatabase db) {
 		db.execSQL("DELETE FROM rest_version");
-		for (String tableName : TableNames.versionedTableNames) {
+		for (String tableName : TableNames.syncedTableNames) {
 			db.execSQL("INSERT INTO rest_version(tableName,tableVersion) values('" + tableName + "',0)");
 		}
-		// rest_db is stamped 151, the same as the last step in onUpgrade2. Raise both together so
+		// rest_db is stamped 151, the same as the last step in onUpgrade. Raise both together so
 		// a fresh install never replays steps it already has.
 		db.execSQL("INSERT INTO rest_version(tableName,tableVersion) values('rest_db',151)");
 	}
@@ -637,65 +637,70 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
             // just gets id 1, and an empty table stays empty.
             if (c.getInt(0) > 1) {
                 db.execSQL("DELETE FROM rest_company");
-                Company company = DefaultData.createSampleCompany(context);
-                String createCompany = "INSERT INTO rest_company(id, name, address1, address2, tel, email,"
-                        + " tax1, tax1Name, tax2, tax2Name,tax3, tax3Name, "
-                        + "itemPriceIncludeTax, "
-                        + "serviceFeeIdDineIn, includeServiceFeeDineIn, "
-                        + "currency, decimalPlace, timeIn, timeOut, taxEnable, currencyPosition,"
-                        + " gratuityPercentage1, gratuityPercentage2, gratuityPercentage3, taxNumber) "
-                        + "values (1,'"
-                        + company.getName()
-                        + "', '"
-                        + company.getAddress1()
-                        + "', '"
-                        + company.getAddress2()
-                        + "', '"
-                        + company.getTel()
-                        + "', '"
-                        + company.getEmail()
-                        + "', "
-                        + company.getTax1()
-                        + ", '"
-                        + company.getTax1Name()
-                        + "', "
-                        + company.getTax2()
-                        + ", '"
-                        + company.getTax2Name()
-                        + "', "
-                        + company.getTax3()
-                        + ", '"
-                        + company.getTax3Name()
-                        + "', '"
-                        + NumberFormatter2.booleanToInt(company.isItemPriceIncludeTax())
-                        + "','"
-                        + company.getServiceFeeIdDineIn()
-                        + "' "
-                        + ",1, '"
-                        + company.getCurrency()
-                        + "', "
-                        + company.getDecimalPlace()
-                        + ", '"
-                        + company.getTimeIn()
-                        + "', '"
-                        + company.getTimeOut()
-                        + "', "
-                        + NumberFormatter2.booleanToInt(company.isTaxEnable())
-                        + ", "
-                        + company.getCurrencyPosition()
-                        + ", "
-                        + company.getGratuityPercentage1() + ", "
-                        + company.getGratuityPercentage2() + ", "
-                        + company.getGratuityPercentage3() + ", '"
-                        + company.getTaxNumber()
-                        + "')";
-
-                db.execSQL(createCompany);
+                insertSampleCompany(db);
             } else {
                 db.execSQL("update rest_company set id = '1'");
             }
         }
         c.close();
+    }
+
+    // Insert the sample company with id 1
+    private void insertSampleCompany(SQLiteDatabase db) {
+        Company company = DefaultData.createSampleCompany(context);
+        String createCompany = "INSERT INTO rest_company(id, name, address1, address2, tel, email,"
+                + " tax1, tax1Name, tax2, tax2Name,tax3, tax3Name, "
+                + "itemPriceIncludeTax, "
+                + "serviceFeeIdDineIn, includeServiceFeeDineIn, "
+                + "currency, decimalPlace, timeIn, timeOut, taxEnable, currencyPosition,"
+                + " gratuityPercentage1, gratuityPercentage2, gratuityPercentage3, taxNumber) "
+                + "values (1,'"
+                + company.getName()
+                + "', '"
+                + company.getAddress1()
+                + "', '"
+                + company.getAddress2()
+                + "', '"
+                + company.getTel()
+                + "', '"
+                + company.getEmail()
+                + "', "
+                + company.getTax1()
+                + ", '"
+                + company.getTax1Name()
+                + "', "
+                + company.getTax2()
+                + ", '"
+                + company.getTax2Name()
+                + "', "
+                + company.getTax3()
+                + ", '"
+                + company.getTax3Name()
+                + "', '"
+                + NumberFormatter2.boolToInt(company.isItemPriceIncludeTax())
+                + "','"
+                + company.getServiceFeeIdDineIn()
+                + "' "
+                + ",1, '"
+                + company.getCurrency()
+                + "', "
+                + company.getDecimalPlace()
+                + ", '"
+                + company.getTimeIn()
+                + "', '"
+                + company.getTimeOut()
+                + "', "
+                + NumberFormatter2.boolToInt(company.isTaxEnable())
+                + ", "
+                + company.getCurrencyPosition()
+                + ", "
+                + company.getGratuityPercentage1() + ", "
+                + company.getGratuityPercentage2() + ", "
+                + company.getGratuityPercentage3() + ", '"
+                + company.getTaxNumber()
+                + "')";
+
+        db.execSQL(createCompany);
     }
 
     // Onupgrade version 109
@@ -869,7 +874,7 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
     }
 
 	@Override
-	public void onUpgrade2(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// update
 		if (oldVersion < 71) { recreatePaymentMethods(db); }
 		if (oldVersion < 79) { createPreferenceTable(db); }
@@ -909,11 +914,16 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
     }
 
 	@Override
-	public void onCreate3(SQLiteDatabase db) {
+	public void onCreate(SQLiteDatabase db) {
 		// The indexes need rest_order, rest_order_item, rest_order_modifier, rest_order_payment,
 		// rest_item and rest_reservation to exist already. resetTableVersions then rewrites
 		// rest_version from scratch.
 		recreateIndexes(db);
 		resetTableVersions(db);
+		// seed the new tables: sample company, user types, role permissions and the super admin
+		insertSampleCompany(db);
+		recreateUserTypes(db);
+		insertRolePermissions(db);
+		insertDefaultUser(db);
 	}
 }

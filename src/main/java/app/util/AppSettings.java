@@ -1,13 +1,18 @@
 package app.util;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import app.core.WeekLangPrefs;
 
 public class AppSettings extends WeekLangPrefs {
 
+    /** The shared preferences under the name this class and its subclasses read them by. */
+    protected final SharedPreferences prefs;
+
     public AppSettings(Context c) {
         super(c);
+        this.prefs = preferences;
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.dormevo.pos.product.bean.License;
 
 import app.crypto.ExpiryCipher;
 import app.license.DeviceIdProvider;
-import app.license.R;
+import com.dormevo.retail.pos.server.R;
 
 import java.util.Locale;
 

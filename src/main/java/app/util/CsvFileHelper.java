@@ -10,17 +10,24 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.util.List;
 
-import csv.CsvReader;
-import csv.CsvWriter;
+import com.opencsv.CSVReader;
+import com.opencsv.CSVWriter;
+import com.opencsv.exceptions.CsvException;
 
 public class CsvFileHelper {
     public static List<String[]> readCsv(Activity context, Uri uri) throws IOException {
 
         InputStream input = context.getContentResolver().openInputStream(uri);
-        CsvReader reader = new CsvReader(
+        CSVReader reader = new CSVReader(
                 new InputStreamReader(input));
-        List<String[]> rows = reader.readAll();
-        reader.close();
+        List<String[]> rows;
+        try {
+            rows = reader.readAll();
+        } catch (CsvException e) {
+            throw new IOException(e);
+        } finally {
+            reader.close();
+        }
         input.close();
         return rows;
     }
@@ -33,10 +40,10 @@ public class CsvFileHelper {
         fos.write(0xef);
         fos.write(0xbb);
         fos.write(0xbf);
-        CsvWriter writer = new CsvWriter(
+        CSVWriter writer = new CSVWriter(
                 new OutputStreamWriter(fos));
 
-        writer.writeRow(header);
+        writer.writeNext(header);
         writer.writeAll(rows);
         writer.close();
     }

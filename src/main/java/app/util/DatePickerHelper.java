@@ -13,7 +13,6 @@ import java.util.Calendar;
 import java.util.TimeZone;
 
 import app.core.DateCalculator;
-import app.core.WeekLangPrefs;
 
 /**
  * Shows a Material date picker that exchanges dates as strings and works entirely in UTC.
@@ -27,7 +26,6 @@ public class DatePickerHelper {
      */
     private static void showDatePickerDialog(final AppCompatActivity activity, String title, String currentDate,
                                              boolean futureDateOnly, boolean useTextEdit, final DateSelectedListener dateSelectedListener) {
-        final WeekLangPrefs weekLangPrefs = new WeekLangPrefs(activity);
         final TimeZone utcTimeZone = TimeZone.getTimeZone("UTC");
         Calendar calendarDate;
 
@@ -38,22 +36,21 @@ public class DatePickerHelper {
             calendarDate = DateCalculator.parseCalendarDate(currentDate, utcTimeZone);
 
         MaterialDatePicker.Builder<Long> builder = MaterialDatePicker.Builder.datePicker();
-        if (!TextUtils.isEmpty(title)) builder.h(title);
+        if (!TextUtils.isEmpty(title)) builder.setTitleText(title);
         builder.setSelection(calendarDate.getTimeInMillis());
         if (useTextEdit)
-            builder.f(1);
+            builder.setInputMode(MaterialDatePicker.INPUT_MODE_TEXT);
 
         CalendarConstraints.Builder calendarBuilder = new CalendarConstraints.Builder();
-        // The first day of the week comes from the user's week and language preferences rather
-        // than the device locale.
-        calendarBuilder.b(weekLangPrefs.getFirstDayOfWeek());
+        // The user's first day of the week (WeekLangPrefs) can't be given to the picker: material
+        // 1.4.0 has no CalendarConstraints.Builder.setFirstDayOfWeek, so the locale's is used.
         // When set, days before today cannot be selected.
         if (futureDateOnly)
             calendarBuilder.setValidator(DateValidatorPointForward.now());
         builder.setCalendarConstraints(calendarBuilder.build());
 
         final MaterialDatePicker materialDatePicker = builder.build();
-        materialDatePicker.n(new MaterialPickerOnPositiveButtonClickListener() {
+        materialDatePicker.addOnPositiveButtonClickListener(new MaterialPickerOnPositiveButtonClickListener() {
             @Override
             public void onPositiveButtonClick(Object date) {
                 // Returned in UTC, use it as calendar

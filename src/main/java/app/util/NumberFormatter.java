@@ -19,6 +19,20 @@ public class NumberFormatter {
         return formatNumber(symbol,symbolPosition, decimalPlaces, num);
     }
 
+    // The names the screens and receipts call it by.
+
+    public String format(double num) {
+        return format2(num);
+    }
+
+    public String formatAmount(double num) {
+        return format2(num);
+    }
+
+    public String MoneyFormat(double num) {
+        return format2(num);
+    }
+
     /**
      * The symbol is quoted so DecimalFormat treats it as literal text, and any ' inside it is
      * doubled. Any symbolPosition outside 0 to 3 gives no symbol. With 2 places, 1234.5 gives

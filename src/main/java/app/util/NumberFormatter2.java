@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.res.Resources;
 
-import app.common.R;
+import com.dormevo.retail.pos.server.R;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -48,6 +48,95 @@ public class NumberFormatter2 extends NumberParser {
 
     public static String formatDecimal(double v) {
         return formatDecimalOrEmpty(v, 2);
+    }
+
+    // The names below are the ones the screens and receipts call; each is one of the formats
+    // above. Shown values: at most n (or 2) fraction digits.
+
+    public static String format(double v, int n) {
+        return formatNumberWithDigits(v, n);
+    }
+
+    public static String format(double v) {
+        return formatNumberWithDigits(v, 2);
+    }
+
+    public static String formatNumber(double v, int n) {
+        return formatNumberWithDigits(v, n);
+    }
+
+    public static String formatQty(double v, int n) {
+        return formatNumberWithDigits(v, n);
+    }
+
+    public static String formatQty(double v) {
+        return formatNumberWithDigits(v, 2);
+    }
+
+    public static String formatQuantity(double v, int n) {
+        return formatNumberWithDigits(v, n);
+    }
+
+    public static String formatDecimals(double v, int n) {
+        return formatNumberWithDigits(v, n);
+    }
+
+    public static String formatWithScale(double v, int n) {
+        return formatNumberWithDigits(v, n);
+    }
+
+    public static String formatPoints(double v) {
+        return formatNumberWithDigits(v, 2);
+    }
+
+    public static String formatPercentage(double v) {
+        return formatNumberWithDigits(v, 2);
+    }
+
+    // Values put into input fields, blank for zero.
+
+    public static String formatDecimal(double v, int n) {
+        return formatDecimalOrEmpty(v, n);
+    }
+
+    public static String formatEditable(double v, int n) {
+        return formatDecimalOrEmpty(v, n);
+    }
+
+    public static String formatAmount(double v, int n) {
+        return formatDecimalOrEmpty(v, n);
+    }
+
+    public static String formatAmountDigits(double v, int n) {
+        return formatDecimalOrEmpty(v, n);
+    }
+
+    public static String formatCurrency(double v, int n) {
+        return formatDecimalOrEmpty(v, n);
+    }
+
+    public static String formatAmount(double v) {
+        return formatNumberUs(v);
+    }
+
+    public static String formatPrice(double v) {
+        return formatNumberUs(v);
+    }
+
+    public static String formatPercent(double v) {
+        return formatNumberUs(v);
+    }
+
+    public static String formatFloat(float v) {
+        return formatNumberUs(v);
+    }
+
+    /**
+     * Money with its sign, as {@link NumberFormatter#formatNumber}: symbolPosition 0 gives
+     * "$1.50", 1 "1.50$", 2 "$ 1.50", 3 "1.50 $".
+     */
+    public static String formatCurrency(String symbol, int symbolPosition, double amount, int decimalPlaces) {
+        return new NumberFormatter(symbol, symbolPosition, decimalPlaces).format2(amount);
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.util.TypedValue;
 
-import theme.ThemeAttrs;
+import com.dormevo.retail.pos.server.R;
 
 public class ThemeUtils {
 
@@ -21,14 +21,14 @@ public class ThemeUtils {
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
         // Passes true so that references are resolved down to the final color value.
-        theme.resolveAttribute(ThemeAttrs.colorMain, typedValue, true);
+        theme.resolveAttribute(R.attr.colorMain, typedValue, true);
         return typedValue.data;
     }
 
     public static int getThemeColorAccent(Context context){
         TypedValue typedValue = new TypedValue();
         Resources.Theme theme = context.getTheme();
-        theme.resolveAttribute(ThemeAttrs.colorAccent,
+        theme.resolveAttribute(R.attr.colorAccent,
                 typedValue, true);
 
         return typedValue.data;

@@ -11,7 +11,6 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import java.util.Calendar;
 
 import app.core.DateCalculator;
-import app.res3.StringIds;
 
 /**
  * Shows a Material time picker and returns the chosen time to the caller as an "HH:mm" string.
@@ -28,22 +27,21 @@ public class TimePickerHelper {
             calendarTime = DateCalculator.parseTimeOfDay(currentTime);
 
         MaterialTimePicker.Builder stBuilder = new MaterialTimePicker.Builder()
-                .o(is24hr ? 1 : 0)
-                .k(calendarTime.get(Calendar.HOUR_OF_DAY))
-                .m(calendarTime.get(Calendar.MINUTE));
-        if (!TextUtils.isEmpty(title)) stBuilder.p(title);
-        if (inputMode != null) stBuilder.l(inputMode);
-        // When needRefresh is set, an extra "now" button is added; its click handler is registered
-        // after show().
-        if (needRefresh) stBuilder.n(activity.getString(StringIds.TIME_PICKER_NOW));
+                .setTimeFormat(is24hr ? 1 : 0)
+                .setHour(calendarTime.get(Calendar.HOUR_OF_DAY))
+                .setMinute(calendarTime.get(Calendar.MINUTE));
+        if (!TextUtils.isEmpty(title)) stBuilder.setTitleText(title);
+        if (inputMode != null) stBuilder.setInputMode(inputMode);
+        // When needRefresh is set, the negative button becomes a "now" button; its click handler is
+        // registered after show(). Material 1.4.0 can't relabel it, so it keeps its own text.
 
         final MaterialTimePicker materialTimePicker = stBuilder.build();
         materialTimePicker.show(activity.getSupportFragmentManager(), materialTimePicker.toString());
         // The positive-button listener is attached after show(). This works because nothing can be
         // clicked until the dialog is actually displayed.
-        materialTimePicker.r((v) -> onTimePositive(materialTimePicker, timeSelectedListener, v));
+        materialTimePicker.addOnPositiveButtonClickListener((v) -> onTimePositive(materialTimePicker, timeSelectedListener, v));
         if (needRefresh)
-            materialTimePicker.q((v) -> scheduleTimeRefresh(materialTimePicker, activity, v));
+            materialTimePicker.addOnNegativeButtonClickListener((v) -> scheduleTimeRefresh(materialTimePicker, activity, v));
     }
 
     public static void showTimePicker(AppCompatActivity activity, String currentTime, final TimeSelectedListener timeSelectedListener) {
@@ -54,8 +52,8 @@ public class TimePickerHelper {
      * For example, hour 7 and minute 5 produce "07:05".
      */
     private static void onTimePositive(final MaterialTimePicker materialTimePicker, final TimeSelectedListener timeSelectedListener, View v) {
-        int hour = materialTimePicker.t();
-        int minute = materialTimePicker.u();
+        int hour = materialTimePicker.getHour();
+        int minute = materialTimePicker.getMinute();
         // Zero-padded "HH:mm"
         String timeSelected = (hour >= 10 ? "" + hour : "0" + hour) + ":" + (minute >= 10 ? "" + minute : "0" + minute);
         timeSelectedListener.onTimeSelected(timeSelected);

@@ -7,8 +7,7 @@ import com.google.android.material.timepicker.MaterialTimePicker;
 import java.util.Calendar;
 
 /**
- * Deferred task for the picker's "now" button. It sets the hour and minute captured at click time
- * and then shows the picker again.
+ * Deferred task for the picker's "now" button: it shows the picker again.
  */
 class TimePickerRunnable implements Runnable {
     final MaterialTimePicker materialTimePicker;
@@ -23,8 +22,8 @@ class TimePickerRunnable implements Runnable {
 
     @Override
     public void run() {
-        materialTimePicker.A(calendar.get(Calendar.HOUR_OF_DAY));
-        materialTimePicker.B(calendar.get(Calendar.MINUTE));
+        // Material 1.4.0 has no setHour/setMinute on a built picker (they came in 1.6.0), so the
+        // time captured in calendar can't be applied and the picker comes back as it was.
         materialTimePicker.show(activity.getSupportFragmentManager(), materialTimePicker.toString());
     }
 }

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import androidx.documentfile.provider.DocumentFile;
 
+import app.core.DateFormatter;
 import app.res3.StringIds;
 
 import java.io.IOException;

@@ -272,7 +272,7 @@ public class XmlMessageCodec {
             receipt = receipt.replace(substring, "");
         }
 
-        transactionResult.setCopyRecipients(new HashMap<>(receiptStrings));
+        transactionResult.setReceiptCopies(new HashMap<>(receiptStrings));
 
     }
 
@@ -338,9 +338,9 @@ public class XmlMessageCodec {
                         // the text of the element before it.
                         if (lastName.equals("ResultCode")) {
                             if (currentText.equalsIgnoreCase("0")) {
-                                transactionResult.setApprovalStatus(TransactionResult.ApprovalStatus.Succeded);
+                                transactionResult.setExtraData(TransactionResult.ApprovalStatus.Succeded);
                             } else {
-                                transactionResult.setApprovalStatus(TransactionResult.ApprovalStatus.Failed);
+                                transactionResult.setExtraData(TransactionResult.ApprovalStatus.Failed);
                             }
                         } else if (lastName.equals("Message")) {
                             transactionResult.setResponseCode(currentText);

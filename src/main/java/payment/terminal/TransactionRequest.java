@@ -65,7 +65,7 @@ public class TransactionRequest {
 
     private boolean offline;
 
-    private Integer sequenceNumber;
+    private String sequenceNumber;
 
     private byte[] receiptImage;
 
@@ -150,6 +150,14 @@ public class TransactionRequest {
 
     public void setReceiptType(ReceiptOption receiptType) {
         this.receiptType = receiptType;
+    }
+
+    public void setPrintReceipt(ReceiptOption printReceipt) {
+        this.printReceipt = printReceipt;
+    }
+
+    public void setSequenceNumber(String sequenceNumber) {
+        this.sequenceNumber = sequenceNumber;
     }
 
     public void setReferenceId(String referenceId) {
@@ -312,7 +320,7 @@ public class TransactionRequest {
         return receiptImage;
     }
 
-    public Integer getSequenceNumber() {
+    public String getSequenceNumber() {
         return sequenceNumber;
     }
 

@@ -136,21 +136,21 @@ public class CategoryFragment extends SettingFragment {
         this.supportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CsvFileOpener.openSupport(CategoryFragment.this.activity);
+                AppExitHelper.openPosSupport(CategoryFragment.this.activity, false);
             }
         });
         this.fullVersionButton = (TextView) inflate.findViewById(R.id.btnFullVersion);
         this.fullVersionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppExitHelper.showFullVersion(CategoryFragment.this.activity);
+                AppExitHelper.openRetailSite(CategoryFragment.this.activity);
             }
         });
         this.helpButton = (TextView) inflate.findViewById(R.id.btnHelp);
         this.helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppExitHelper.showHelp(CategoryFragment.this.activity, false);
+                AppExitHelper.openSupportSite(CategoryFragment.this.activity, false);
             }
         });
         // Server and sync entries are hidden for every user; fullVersion is hidden here and again
@@ -160,7 +160,7 @@ public class CategoryFragment extends SettingFragment {
         this.syncButton.setVisibility(8);
         // Users whose role is not 0 lose the POS detail, server, upgrade, support and help
         // entries.
-        if (this.app.getUser().getRole() != 0) {
+        if (this.app.getLoginUser().getRole() != 0) {
             this.posDetailButton.setVisibility(8);
             this.serverButton.setVisibility(8);
             this.serverUpgradeButton.setVisibility(8);
@@ -188,7 +188,7 @@ public class CategoryFragment extends SettingFragment {
         this.textViews = new TextView[]{this.posDetailButton, this.companyButton, this.productButton, this.deviceButton, this.terminalButton, this.generalButton, this.othersButton, this.serverUpgradeButton, this.syncButton};
         // Role 0 always sees company, even without permission 1017, and scanning starts at index
         // 0; other roles start at index 1, skipping the POS detail entry.
-        if (this.app.getUser().getRole() == 0) {
+        if (this.app.getLoginUser().getRole() == 0) {
             this.companyButton.setVisibility(0);
             selectVisibleTab(0);
         } else {

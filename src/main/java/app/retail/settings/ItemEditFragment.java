@@ -750,7 +750,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
                 }
 
             } catch (IOException e) {
-                CrashReporter.report(e);
+                CrashReporter.logException(e);
                 Toast.makeText(activity, R.string.errorLoadImageFile, Toast.LENGTH_LONG).show();
             }
 
@@ -1138,7 +1138,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
             qtySubtractButton.setVisibility(View.GONE);
             // Under this restriction the location and inventory message rows are hidden again even
             // in inventory mode.
-            if (PermissionHelper2.isRestricted(1022)) {
+            if (PermissionHelper2.isFunctionHidden(1022)) {
                 rowLocation.setVisibility(View.GONE);
                 rowInventoryMsg.setVisibility(View.GONE);
             }

@@ -32,7 +32,7 @@ import app.util2.ArrayUtils;
 import app.util2.FileUtil;
 import app.dialog2.PickerDialog;
 import app.dialog2.SingleChoicePickerDialog;
-import app.task.UpdateCheckTask;
+import app.task.AsyncTaskRunner;
 import app.remote.AppUpdateChecker;
 
 /**
@@ -113,7 +113,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
         this.receiptAdvertisePref = d("prefReceiptAdvertise");
         // Only role 0 may see the receipt advertising option; for others it is hidden and its
         // default set to false.
-        if (this.app.getUser().getRole() != 0) {
+        if (this.app.getLoginUser().getRole() != 0) {
             this.receiptAdvertisePref.B0(false);
             this.receiptAdvertisePref.l0(Boolean.FALSE);
         } else {
@@ -143,7 +143,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             });
             fontSizeDialog.show();
         } else if (preference == this.updateVersionPref) {
-            new UpdateCheckTask(new AppUpdateChecker(this.settingActivity, "11.4.18", "com.example.pos.apk"), this.settingActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+            new AsyncTaskRunner(new AppUpdateChecker(this.settingActivity, "11.4.18", "com.example.pos.apk"), this.settingActivity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         } else if (preference == this.aboutPref) {
             Intent intent = new Intent();
             intent.setClass(this.settingActivity, AboutActivity.class);
@@ -153,7 +153,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             intent2.setData(Uri.parse("https://translate.example/collaboration/project?id=100000"));
             this.settingActivity.startActivity(intent2);
         } else if (preference == this.translateErrorPref) {
-            CsvFileOpener.sendFeedback(this.settingActivity, getString(R.string.dormevo_app_name) + " - " + getString(R.string.prefTranslatorErrorTitle));
+            CsvFileOpener.sendEmail(this.settingActivity, getString(R.string.dormevo_app_name) + " - " + getString(R.string.prefTranslatorErrorTitle));
         } else if (preference == this.suggestionPref) {
             Intent intent3 = new Intent("android.intent.action.VIEW");
             intent3.setData(Uri.parse("https://support.example/pos-retail/"));
@@ -209,7 +209,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             });
             screenRatioDialog2.show();
         } else if (preference == this.exportFolderPref) {
-            CsvFileOpener.chooseFolder(this.settingActivity, this.settings.getExportFolder());
+            CsvFileOpener.openFolder(this.settingActivity, this.settings.getExportFolder());
         } else if (preference == this.themePref) {
             SingleChoicePickerDialog singleChoicePickerDialog = new SingleChoicePickerDialog(this.settingActivity, this.themeNames, ArrayUtils.indexOfValue(this.themeValues, this.settings.getThemeValue()));
             singleChoicePickerDialog.setTitle(R.string.theme);

@@ -85,7 +85,7 @@ public class DatabaseActivity extends BaseActivity {
      */
     private void showBackupSuccess(String message) {
         // Reopens the database instance after the file has been copied out.
-        DatabaseManager.initializeInstance2(this);
+        DatabaseManager.initializeInstance(this);
         DialogWrapper dialog = new SingleButtonDialog(this) ;
         dialog.setTitle(message);
         dialog.setCancelable(false);
@@ -98,7 +98,7 @@ public class DatabaseActivity extends BaseActivity {
     private void showRestoreSuccess() {
         // update db to newest version
         DatabaseManager.setCallback(new RestaurantDbUpgrader(this));
-        DatabaseManager.initializeInstance2(this);
+        DatabaseManager.initializeInstance(this);
         // clear cloud settings
         settings.clearCloudAccount();
         settings.putString2("cloudReportLastSync", "");

@@ -70,7 +70,7 @@ public class IaMgrRecipeInventoryActivity
                 && resultCode == Activity.RESULT_OK) {
 
             if (data.getData() != null) {
-                PosHelper.persistUriPermission(this, data, preferences);
+                PosHelper.persistUriPermission(this, data, appSettings);
                 recipeInventoryFragment.exportCsv();
             }
         }

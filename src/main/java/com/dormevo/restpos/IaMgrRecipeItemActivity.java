@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.presenter.RecipeItemTask;
 
-import com.dormevo.restpos.fragment.RecipeItemFragment;
+import com.dormevo.restpos.fragment.InventoryRecipeFragment;
 import com.dormevo.retail.pos.server.R;
 
 import java.util.Map;
@@ -15,7 +15,7 @@ import java.util.Map;
 public class IaMgrRecipeItemActivity
         extends BaseActivity<IaMgrRecipeItemActivity, RecipeItemTask> {
 
-    private RecipeItemFragment recipeItemFragment;
+    private InventoryRecipeFragment recipeItemFragment;
 
     @Override
     protected RecipeItemTask createPresenter() {
@@ -23,22 +23,22 @@ public class IaMgrRecipeItemActivity
     }
 
     public void onDataLoaded(Map<String, Object> data) {
-        recipeItemFragment.onDataLoaded(data);
+        recipeItemFragment.onCategoryDataLoaded(data);
     }
 
     public void onDataSaved(Map<String, Object> map) {
-        recipeItemFragment.onDataSaved(map);
+        recipeItemFragment.onInventoryItemsLoaded(map);
     }
 
     public void onDataUpdated(Map<String, Object> map) {
-        recipeItemFragment.onDataUpdated(map);
+        recipeItemFragment.onItemsLoaded(map);
     }
 
     /**
      * A removal goes to the same fragment handler as an update.
      */
     public void onDataRemoved(Map<String, Object> map) {
-        recipeItemFragment.onDataUpdated(map);
+        recipeItemFragment.onItemsLoaded(map);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class IaMgrRecipeItemActivity
         setTitle(R.string.inventoryItemRecipeRetail);
         setContentView(R.layout.activity_inventory_advance_fragment);
 
-        recipeItemFragment = new RecipeItemFragment();
+        recipeItemFragment = new InventoryRecipeFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout,
                 recipeItemFragment).commit();
     }

@@ -4,19 +4,19 @@ import android.os.Bundle;
 
 import app.presenter.RecipeModifierPresenter;
 
-import com.dormevo.restpos.fragment.RecipeModifierFragment;
+import com.dormevo.restpos.fragment.InventoryRecipeModifierFragment;
 import com.dormevo.retail.pos.server.R;
 
 import java.util.Map;
 
 /**
- * Hosts the modifier recipe fragment. Each presenter callback goes to the fragment method of the
- * same name.
+ * Hosts the modifier recipe fragment and hands each presenter result to the fragment method that
+ * takes that data.
  */
 public class IaMgrRecipeModifierActivity
         extends BaseActivity<IaMgrRecipeModifierActivity, RecipeModifierPresenter> {
 
-    private RecipeModifierFragment modifierFragment;
+    private InventoryRecipeModifierFragment modifierFragment;
 
     @Override
     protected RecipeModifierPresenter createPresenter() {
@@ -24,19 +24,19 @@ public class IaMgrRecipeModifierActivity
     }
 
     public void onDataSaved(Map<String, Object> map) {
-        modifierFragment.onDataSaved(map);
+        modifierFragment.loadModifiers(map);
     }
 
     public void onDataLoaded(Map<String, Object> map) {
-        modifierFragment.onDataLoaded(map);
+        modifierFragment.loadModifierGroups(map);
     }
 
     public void onDataUpdated(Map<String, Object> map) {
-        modifierFragment.onDataUpdated(map);
+        modifierFragment.loadInventoryItems(map);
     }
 
     public void onDataRemoved(Map<String, Object> map) {
-        modifierFragment.onDataRemoved(map);
+        modifierFragment.refreshModifiers(map);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class IaMgrRecipeModifierActivity
         setTitle(R.string.inventoryModifierRecipeTitle);
         setContentView(R.layout.activity_inventory_advance_fragment);
 
-        modifierFragment = new RecipeModifierFragment();
+        modifierFragment = new InventoryRecipeModifierFragment();
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout,
                 modifierFragment).commit();
     }

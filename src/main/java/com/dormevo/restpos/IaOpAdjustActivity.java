@@ -7,7 +7,7 @@ import app.dialog.InventoryAdjustDialog2;
 import app.presenter.InventoryAdjustPresenter;
 
 import com.dormevo.pos.bean.InventoryAdjust;
-import com.dormevo.restpos.fragment.InventoryAdjustFragment;
+import com.dormevo.restpos.fragment.InventoryAdjustListFragment;
 import com.dormevo.retail.pos.server.R;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class IaOpAdjustActivity extends BaseActivity<IaOpAdjustActivity, InventoryAdjustPresenter> {
 
-    private InventoryAdjustFragment adjustFragment;
+    private InventoryAdjustListFragment adjustFragment;
 
     @Override
     protected InventoryAdjustPresenter createPresenter() {
@@ -50,7 +50,7 @@ public class IaOpAdjustActivity extends BaseActivity<IaOpAdjustActivity, Invento
 
         Bundle arguments = getIntent().getExtras();
 
-        adjustFragment = new InventoryAdjustFragment();
+        adjustFragment = new InventoryAdjustListFragment();
         adjustFragment.setArguments(arguments);
         getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout,
                 adjustFragment).commit();

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.Toast;
 
-import com.dormevo.core.bean.Category;
-import com.dormevo.product.bean.Field;
+import com.dormevo.pos.bean.Category;
+import com.dormevo.pos.bean.Field;
 import com.dormevo.restpos.fragment.InventorySimpleAdjustCostFragment;
 import com.dormevo.restpos.presenter.InventorySimpleAdjustCostPresenter;
 import com.dormevo.retail.pos.server.R;

@@ -3,8 +3,8 @@ package com.dormevo.restpos;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.dormevo.core.bean.InventorySIOperationItem;
-import com.dormevo.product.bean.Field;
+import com.dormevo.pos.bean.InventorySIOperationItem;
+import com.dormevo.pos.bean.Field;
 import com.dormevo.restpos.fragment.InventorySimpleAdjustQtyFragment;
 import com.dormevo.restpos.presenter.InventorySimpleAdjustQtyPresenter;
 import com.dormevo.retail.pos.server.R;

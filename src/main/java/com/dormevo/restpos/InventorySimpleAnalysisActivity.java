@@ -3,8 +3,8 @@ package com.dormevo.restpos;
 import android.os.Bundle;
 import android.widget.Toast;
 
-import com.dormevo.core.bean.Category;
-import com.dormevo.product.bean.Field;
+import com.dormevo.pos.bean.Category;
+import com.dormevo.pos.bean.Field;
 import com.dormevo.restpos.fragment.InventorySimpleAnalysisFragment;
 import com.dormevo.restpos.presenter.InventorySimpleAnalysisPresenter;
 import com.dormevo.retail.pos.server.R;

@@ -3,9 +3,9 @@ package com.dormevo.restpos;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.dormevo.core.bean.Category;
-import com.dormevo.core.bean.InventorySIOperationItem;
-import com.dormevo.product.bean.Field;
+import com.dormevo.pos.bean.Category;
+import com.dormevo.pos.bean.InventorySIOperationItem;
+import com.dormevo.pos.bean.Field;
 import com.dormevo.restpos.fragment.InventorySimpleCheckFragment;
 import com.dormevo.restpos.presenter.InventorySimpleCheckPresenter;
 import com.dormevo.retail.pos.server.R;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
-import com.dormevo.core.bean.Category;
-import com.dormevo.product.bean.Field;
+import com.dormevo.pos.bean.Category;
+import com.dormevo.pos.bean.Field;
 import com.dormevo.restpos.fragment.InventorySimpleCategoryFragment;
 import com.dormevo.restpos.fragment.InventorySimpleLocationFragment;
 import com.dormevo.restpos.presenter.InventorySimpleLocationPresenter;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
-import com.dormevo.core.bean.InventoryDTO;
-import com.dormevo.core.bean.InventoryVendor;
-import com.dormevo.product.bean.Field;
+import com.dormevo.pos.bean.InventoryDTO;
+import com.dormevo.pos.bean.InventoryVendor;
+import com.dormevo.pos.bean.Field;
 import com.dormevo.restpos.fragment.InventorySimpleMainFragment;
 import com.dormevo.restpos.fragment.InventorySimpleMainLeftFragment;
 import com.dormevo.restpos.presenter.InventorySimpleMainPresenter;

@@ -2,9 +2,9 @@ package com.dormevo.restpos;
 
 import android.os.Bundle;
 
-import com.dormevo.core.bean.InventorySIOP;
-import com.dormevo.core.bean.InventorySIOperationItem;
-import com.dormevo.core.bean.InventoryVendor;
+import com.dormevo.pos.bean.InventorySIOP;
+import com.dormevo.pos.bean.InventorySIOperationItem;
+import com.dormevo.pos.bean.InventoryVendor;
 import com.dormevo.restpos.fragment.InventorySimpleRecordFragment;
 import com.dormevo.restpos.presenter.InventorySimpleRecordPresenter;
 import com.dormevo.retail.pos.server.R;

@@ -3,8 +3,8 @@ package com.dormevo.restpos;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import com.dormevo.core.bean.InventorySIOperationItem;
-import com.dormevo.core.bean.InventoryVendor;
+import com.dormevo.pos.bean.InventorySIOperationItem;
+import com.dormevo.pos.bean.InventoryVendor;
 import com.dormevo.restpos.fragment.InventorySimpleReturnFragment;
 import com.dormevo.restpos.presenter.InventorySimpleReturnPresenter;
 import com.dormevo.retail.pos.server.R;

@@ -46,8 +46,8 @@ import model.DateTimeHelper;
 import model.FlexboxUtils;
 import model.RecyclerViewHelper;
 
-import task.AsyncTaskCallback;
-import task.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -131,7 +131,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         headerLayout = findViewById(R.id.layoutHeader);
         totalLayout = findViewById(R.id.totalLayout);
         recyclerView = findViewById(R.id.recyclerView);
-        RecyclerViewHelper.setupRecyclerView(recyclerView, this);
+        RecyclerViewHelper.setupVerticalList(recyclerView, this);
         emptyView = findViewById(R.id.emptyView);
 
         startDateTimeView = findViewById(R.id.startDateTime);
@@ -299,7 +299,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                 twoButtonDialog.setTitle(R.string.msgTitleExpenseDelete);
                 twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onClick2() {
                         String selectedCategory = "";
                         int categoryIndex = categorySpinner.getSelectedItemPosition();
                         if (categoryIndex != 0) {
@@ -447,7 +447,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         setContentView(R.layout.activity_op_expense_list);
         printerSetting = configSettings.getPrinterSetting();
         expenseService = new ReceiptPrinter(this);
-        account = getSession().getAccount();
+        account = getCurrentUser().getAccount();
         categoryNames = new ArrayList<>();
         initViews();
         initSummaryLayout();
@@ -502,7 +502,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                 confirmDialog.setTitle(R.string.msgAddExpenseItem);
                 confirmDialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onClick4() {
                         openExpenseSettings();
                     }
                 });
@@ -515,7 +515,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
             twoButtonDialog.setTitle(R.string.msgTitleExpenseDeleteAll);
             twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onConfirm() {
+                public void onClick2() {
                     String selectedCategory = "";
                     int categoryIndex = categorySpinner.getSelectedItemPosition();
                     if (categoryIndex != 0) {
@@ -572,7 +572,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         }
 
         @Override
-        public void onComplete() {
+        public void onPostExecute() {
             if (errorCode != 0) {
                 // The error code is used as a string resource id for the message.
                 Toast.makeText(OpExpenseListActivity.this, errorCode, Toast.LENGTH_LONG).show();
@@ -580,7 +580,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         }
 
         @Override
-        public void runTask() {
+        public void doInBackground() {
             try {
                 expenseService.printExpense(printerSetting, expense, account);
                 errorCode = 0;

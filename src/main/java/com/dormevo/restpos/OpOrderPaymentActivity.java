@@ -47,7 +47,7 @@ import app.pos.OrderCalculator;
 import app.pos.OrderItemComparator;
 import app.pos.OrderItemUtils;
 import app.setting.PaymentReceiptFragment;
-import task.AsyncTaskRunner;
+import app.task.AsyncTaskRunner;
 import app.ui.PrintGiftCardTask;
 import app.ui.PrintSettingTask;
 import model.ActivityLauncher;
@@ -61,6 +61,7 @@ import com.dormevo.pos.bean.CashCloseOut;
 import com.dormevo.pos.bean.CashInOut;
 import com.dormevo.pos.bean.Customer;
 import com.dormevo.pos.bean.Discount;
+import com.dormevo.pos.bean.PromotionDiscount;
 import com.dormevo.pos.bean.GiftCard;
 import com.dormevo.pos.bean.GiftCardLog;
 import com.dormevo.pos.bean.MemberType;
@@ -252,7 +253,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
                 // Changing the customer can change member pricing, so promotions and member prices
                 // are applied again before the totals. Only orders that are already saved (id > 0)
                 // go through the presenter. Unsaved ones only update the display.
-                List<Discount> discounts = getDiscounts();
+                List<PromotionDiscount> discounts = getPromotions();
                 PosHelper.applyPromotionDiscounts(discounts, isMemberPrice, order.getOrderItems());
                 OrderCalculator.applyMemberPrice(
                         isMemberPrice,
@@ -342,7 +343,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
                 if (memberType != null && memberType.getIsPrepaid()) {
                     // Prepaid members show their remaining prepaid amount next to their name. The
                     // amount is also passed to the fragment so it can be used as a payment source.
-                    String temp = customer.getName() + "(" + currencyFormatter2.format(customer.getPrepaidAmount()) + ")";
+                    String temp = customer.getName() + "(" + currencyFormatter.format(customer.getPrepaidAmount()) + ")";
                     paymentFragment.setCustomerInfo(temp, memberType.getIsPrepaid(), customer.getPrepaidAmount());
                 } else {
                     paymentFragment.setCustomerInfo(customer.getName(), false, 0);

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -70,10 +69,10 @@ import app.util.CsvFileOpener;
 import app.core.DateUtil;
 import app.core.CrashReporter;
 
-import broadcast.BroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import async.AsyncTaskRunner;
-import async.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
 
 import task.TableOrderActivityCashDrawerTask;
 
@@ -425,7 +424,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
         settlement.setTotalAmt(NumberParser.toDouble(params.get("TotalAmt")));
         settlement.setPaymentGatewayId(paymentGateway.getId());
         settlement.setRegisterId(paymentGateway.getRegisterId());
-        settlement.setStaffName(staff.getAccount());
+        settlement.setStaffName(currentUser.getAccount());
 
         List<PaymentSettlement> settlementList = new ArrayList<>();
         settlementList.add(settlement);
@@ -454,7 +453,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
         }
 
         @Override
-        public void runInBackground() {
+        public void doInBackground() {
             try {
                 if (printerSetting.isEnable()) {
                     // The printout uses a clone with the drawer turned off. Printing a settlement
@@ -470,13 +469,13 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
             } catch (Exception e) {
                 // Any failure is mapped to a string resource id. onFinished passes that id
                 // straight to Toast as message text.
-                errorCode = ErrorCodeUtil.getMessageId(e);
+                errorCode = ErrorCodeUtil.getErrorCode(e);
                 CrashReporter.logException(e);
             }
         }
 
         @Override
-        public void onFinished() {
+        public void onPostExecute() {
             if (errorCode != 0) {
                 Toast.makeText(OpOrderTableActivity.this, errorCode, Toast.LENGTH_LONG).show();
             }
@@ -915,7 +914,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
      * @return staff account.
      */
     public String getStaffAccount() {
-        return staff.getAccount();
+        return currentUser.getAccount();
     }
 
     @Override
@@ -994,13 +993,8 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
         // PrinterFailReceiver.
         IntentFilter filter = new IntentFilter("broadcastPrinterFail");
         printerFailReceiver = new PrinterFailReceiver();
-        // From API 33, a receiver registered at runtime must state whether it is exported. Older
-        // versions use the two-argument call.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(printerFailReceiver, filter, RECEIVER_EXPORTED);
-        } else {
-            registerReceiver(printerFailReceiver, filter);
-        }
+        // PrintingService sends it as a local broadcast.
+        LocalBroadcastManager.getInstance(this).registerReceiver(printerFailReceiver, filter);
         setContentView(R.layout.activity_op_order_table);
         View frameLayout = findViewById(R.id.rightFragment);
         // The screen counts as dual-pane only when the layout has a rightFragment container and it
@@ -1032,7 +1026,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
 
     @Override
     protected void onDestroy() {
-        BroadcastManager.getInstance(this).unregisterReceiver(printerFailReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(printerFailReceiver);
         super.onDestroy();
     }
 

@@ -23,31 +23,31 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import lib.common.core.util.CurrencyUtil;
-import lib.common.core.util.MemberPriceUtil;
-import lib.common.core.util.NumberUtil;
-import lib.common.core.util.OrderItemComparator;
-import lib.common.core.util.OrderItemListUtil;
+import app.pos.OrderCalculator;
+import app.pos.MoneyMath;
+import app.pos.OrderItemComparator;
+import app.pos.OrderItemUtils;
 import lib.common.view.dialog.ConfirmDialog;
 import lib.common.view.dialog.ListChoiceDialog;
 import lib.common.view.dialog.MessageDialog;
-import lib.common.view.task.BackgroundTask;
-import lib.common.view.task.ProgressTask;
-import lib.common.view.task.TaskCallback;
-import lib.common.view.util.DateUtil;
+import app.task.AsyncTaskRunner;
+import app.task.BatchTask;
+import app.task.AsyncTaskCallback;
+import app.core.DateUtil;
 
-import com.dormevo.core.bean.CashCloseOut;
-import com.dormevo.core.bean.CashInOut;
-import com.dormevo.core.bean.Customer;
-import com.dormevo.core.bean.Discount;
-import com.dormevo.core.bean.GiftCard;
-import com.dormevo.core.bean.GiftCardLog;
-import com.dormevo.core.bean.MemberType;
-import com.dormevo.core.bean.Order;
-import com.dormevo.core.bean.OrderItem;
-import com.dormevo.core.bean.OrderModifier;
-import com.dormevo.core.bean.OrderPayment;
-import com.dormevo.core.bean.POSPrinterSetting;
-import com.dormevo.core.bean.ServiceFee;
+import com.dormevo.pos.bean.CashCloseOut;
+import com.dormevo.pos.bean.CashInOut;
+import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.Discount;
+import com.dormevo.pos.bean.GiftCard;
+import com.dormevo.pos.bean.GiftCardLog;
+import com.dormevo.pos.bean.MemberType;
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.OrderItem;
+import com.dormevo.pos.bean.OrderModifier;
+import com.dormevo.pos.bean.OrderPayment;
+import com.dormevo.pos.bean.POSPrinterSetting;
+import com.dormevo.pos.bean.ServiceFee;
 import com.dormevo.restpos.fragment.BaseFragment;
 import com.dormevo.restpos.fragment.CardProgressDialog;
 import com.dormevo.restpos.fragment.PaymentFragment;
@@ -68,7 +68,7 @@ import com.dormevo.restpos.dialog.CustomerPickerDialog;
 import com.dormevo.restpos.dialog.GiftCardListDialog;
 import com.dormevo.restpos.dialog.GiftCardActionDialog;
 import com.dormevo.restpos.presenter.PaymentPresenter;
-import com.dormevo.restpos.print.PrintErrorCodes;
+import app.print.ErrorCodeUtil;
 import com.dormevo.restpos.print.ReceiptPrinter;
 import com.dormevo.restpos.util.ItemPriceUtil;
 import com.dormevo.restpos.util.OrderItemUtil;
@@ -372,24 +372,24 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
 
         final List<OrderItem>
                 orgItemList =
-                OrderItemListUtil.copyItems(originalOrder.getOrderItems());
+                OrderItemUtils.cloneItems(originalOrder.getOrderItems());
 
         // left item list is same as original item list at first.
-        final List<OrderItem> leftItemList = OrderItemListUtil.copyItems(originalOrder.getOrderItems());
+        final List<OrderItem> leftItemList = OrderItemUtils.cloneItems(originalOrder.getOrderItems());
 
         // right list is all empty item.
-        final List<OrderItem> rightItemList = OrderItemListUtil.copyItems(originalOrder.getOrderItems());
+        final List<OrderItem> rightItemList = OrderItemUtils.cloneItems(originalOrder.getOrderItems());
 
         // cloned org order item.
-        final List<OrderItem> cloneItemOrg = OrderItemListUtil.cloneItems(orgItemList);
+        final List<OrderItem> cloneItemOrg = OrderItemUtils.cloneItems(orgItemList);
 
         // cloned left order item.
-        List<OrderItem> cloneItemLeft = OrderItemListUtil.cloneItems(leftItemList);
+        List<OrderItem> cloneItemLeft = OrderItemUtils.cloneItems(leftItemList);
 
         // cloned right order item.
         final List<OrderItem>
                 cloneItemRight =
-                OrderItemListUtil.cloneItems(rightItemList);
+                OrderItemUtils.cloneItems(rightItemList);
 
         // the right list starts with all quantities at zero.
         for (OrderItem item : cloneItemRight) {
@@ -405,7 +405,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
         // missing from a side stay at quantity zero.
         if (splitOrder != null) {
             // set left and right item to previous split history
-            cloneItemLeft = OrderItemListUtil.copyItems(cloneItemRight);
+            cloneItemLeft = OrderItemUtils.cloneItems(cloneItemRight);
 
             for (OrderItem item : splitOrder.getOrderItems()) {
                 for (int i = 0; i < cloneItemLeft.size(); i++) {
@@ -512,8 +512,8 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
         if (order.getOrderType() == 0
                 && config.getMinimumChargeAmount() != 0) {
             // check if subtotal LT setting
-            if (NumberUtil
-                    .subtract(order.getAmount(), order.getMinimumCharge())
+            if (MoneyMath
+                    .subtract2(order.getAmount(), order.getMinimumCharge())
                     >= config.getMinimumChargeAmount()) {
                 minimumChargeButton.setVisibility(View.GONE);
                 if (menu != null) {
@@ -568,7 +568,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
                             bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
 
                             // print receipt
-                            new BackgroundTask(
+                            new AsyncTaskRunner(
                                     new PrintReceiptTask(dataManager.getPrinterSetting(), bitmap))
                                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
                                             null);
@@ -648,13 +648,13 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
         if (order.getStatus() == 1) {
             for (OrderPayment payment : originalOrder.getOrderPayments()) {
                 if (payment.getGiftCardId() == giftCard.getId()) {
-                    giftCard.setBalance(NumberUtil.add(giftCard.getBalance(), payment.getAmount()));
+                    giftCard.setBalance(MoneyMath.add2(giftCard.getBalance(), payment.getAmount()));
                 }
             }
         } else {
             for (OrderPayment payment : order.getOrderPayments()) {
                 if (payment.getGiftCardId() == giftCard.getId()) {
-                    // Plain subtraction here, while the branch above uses NumberUtil.add, so the
+                    // Plain subtraction here, while the branch above uses MoneyMath.add2, so the
                     // two branches may round differently.
                     giftCard.setBalance(giftCard.getBalance() - payment.getAmount());
                 }
@@ -695,7 +695,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
     private void printReceipt() {
         if (printerSetting.isEnable()) {
             // print receipt
-            new ProgressTask(
+            new BatchTask(
                     new ReceiptPrintCallback(this, printerSetting), this)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         }
@@ -855,7 +855,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
         printReceipt();
         if (printerSetting.isEnable()) {
             // print card top up receipt
-            new ProgressTask(
+            new BatchTask(
                     new PrintGiftCardTask(giftCard,
                             giftCardLog), this)
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
@@ -978,7 +978,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
                         memberPriceEnabled,
                         order.getOrderItems());
                 // update customer price
-                MemberPriceUtil.applyMemberPrice(
+                OrderCalculator.applyMemberPrice(
                         memberPriceEnabled, order, order.getOrderItems(),
                         getString(R.string.memberPrice));
                 // recalculate price
@@ -1122,7 +1122,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
         }
     }
 
-    private class PrintGiftCardTask implements TaskCallback {
+    private class PrintGiftCardTask implements AsyncTaskCallback {
 
         private GiftCardLog giftCardLog;
         private GiftCard giftCard;
@@ -1135,7 +1135,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
 
         @Override
         public void onPostExecute() {
-            // A non-zero resultCode is a string resource id from PrintErrorCodes and is shown as a
+            // A non-zero resultCode is a string resource id from ErrorCodeUtil and is shown as a
             // toast on the UI thread.
             if (resultCode != 0) {
                 Toast.makeText(PaymentActivity.this, resultCode, Toast.LENGTH_LONG).show();
@@ -1154,14 +1154,14 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
                         .printGiftCard(psSetting, giftCard, giftCardLog, getLoginUser().getAccount());
                 resultCode = 0;
             } catch (Exception e) {
-                resultCode = PrintErrorCodes.getMessageId(e);
+                resultCode = ErrorCodeUtil.getErrorCode(e);
                 com.crashlytics.android.Crashlytics.logException(e);
                 e.printStackTrace();
             }
         }
     }
 
-    private class PrintReceiptTask implements TaskCallback {
+    private class PrintReceiptTask implements AsyncTaskCallback {
         private POSPrinterSetting printerSetting;
         private Bitmap receiptBitmap;
 
@@ -1188,7 +1188,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
                 resultCode = 0;
             } catch (Exception e) {
                 e.printStackTrace();
-                resultCode = PrintErrorCodes.getMessageId(e);
+                resultCode = ErrorCodeUtil.getErrorCode(e);
                 com.crashlytics.android.Crashlytics.logException(e);
             }
         }
@@ -1610,7 +1610,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
         try {
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             // print receipt
-            new BackgroundTask(
+            new AsyncTaskRunner(
                     new PrintReceiptTask(dataManager.getPrinterSetting(), bitmap))
                     .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
@@ -1694,7 +1694,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
             dialog.setMessage(getString(R.string.emptyCustomer));
             dialog.show();
         } else {
-            order.setIsPayLater(true);
+            order.setPayLater(true);
             presenter.submitPayLater(order);
         }
     }

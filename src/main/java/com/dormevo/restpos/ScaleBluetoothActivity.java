@@ -16,7 +16,7 @@ import l2.ScaleFragment;
 
 import m2.ScalePresenter;
 
-import o2.BluetoothHelper;
+import model.BluetoothHelper;
 
 /**
  * Shows the scale screen only when Bluetooth is available and, on Android 12 and later, the
@@ -40,7 +40,7 @@ public class ScaleBluetoothActivity extends BaseActivity<ScaleBluetoothActivity,
                 // Asks again with request code 200 so the answer arrives in
                 // onRequestPermissionsResult, which either shows the scale screen or closes the
                 // activity.
-                ActivityCompat.requestPermissions(this, BluetoothHelper.PERMISSIONS, 200);
+                ActivityCompat.requestPermissions(this, BluetoothHelper.BLUETOOTH_PERMISSIONS, 200);
             } else {
                 getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ScaleFragment()).commit();
             }
@@ -51,13 +51,13 @@ public class ScaleBluetoothActivity extends BaseActivity<ScaleBluetoothActivity,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When Bluetooth is not available, nothing is added and the activity stays empty.
-        if (BluetoothHelper.isBluetoothAvailable(this)) {
+        if (BluetoothHelper.ensureBluetoothEnabled(this)) {
             // The permission check is needed only from Android 12, where connecting needs
             // BLUETOOTH_CONNECT at run time; older versions go straight to the fragment.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S
                     && ContextCompat.checkSelfPermission(this,
                     android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(this, BluetoothHelper.PERMISSIONS, 200);
+                ActivityCompat.requestPermissions(this, BluetoothHelper.BLUETOOTH_PERMISSIONS, 200);
             } else {
                 getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ScaleFragment()).commit();
             }

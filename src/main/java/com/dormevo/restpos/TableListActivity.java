@@ -28,19 +28,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import shared.base.core.util.NetworkHelper;
+import app.util.WifiHelper;
 import shared.base.product.dialog.MessageDialog;
-import shared.base.product.task.BackgroundTask;
-import shared.base.product.util.DateUtil;
+import app.task.AsyncTaskRunner;
+import app.core.DateUtil;
 import shared.base.product.util.IntentUtil;
 import b.b.a.h;
 
-import com.dormevo.core.bean.Order;
-import com.dormevo.core.bean.POSPrinterSetting;
-import com.dormevo.core.bean.PaymentGateway;
-import com.dormevo.core.bean.PrintJob;
-import com.dormevo.core.bean.Table;
-import com.dormevo.core.bean.TableGroup;
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.POSPrinterSetting;
+import com.dormevo.pos.bean.PaymentGateway;
+import com.dormevo.pos.bean.PrintJob;
+import com.dormevo.pos.bean.Table;
+import com.dormevo.pos.bean.TableGroup;
 import com.dormevo.restpos.adapter.TableGroupSpinnerAdapter;
 import com.dormevo.restpos.dialog.OrderTagChooseDialog;
 import com.dormevo.restpos.dialog.PrintJobListDialog;
@@ -85,7 +85,7 @@ public class TableListActivity extends POSTransactionActivity<TableListActivity,
 
     private ImageButton btnMore;
     private LinearLayout wifiLinear;
-    private NetworkHelper batteryHelper;
+    private WifiHelper batteryHelper;
     private Timer wifiTimer;
     private Handler wifiHandler;
     private ImageView wifiImage;
@@ -128,7 +128,7 @@ public class TableListActivity extends POSTransactionActivity<TableListActivity,
         super.onCreate(savedInstanceState);
         // The helper must exist before onResume, which reads its connection state to decide
         // whether the status area is shown.
-        batteryHelper = new NetworkHelper(this);
+        batteryHelper = new WifiHelper(this);
         IntentFilter filter = new IntentFilter("broadcastPrinterFail");
         printerFailReceiver = new PrinterFailReceiver();
         // Registered here and unregistered in onDestroy; the two calls must stay paired to the
@@ -333,7 +333,7 @@ public class TableListActivity extends POSTransactionActivity<TableListActivity,
     private void openCashDrawer() {
         // Opening the drawer talks to the printer, so it runs off the UI thread on the shared
         // pool.
-        new BackgroundTask(new OpenDrawerTask(this, printerSetting), this)
+        new AsyncTaskRunner(new OpenDrawerTask(this, printerSetting), this)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
@@ -373,7 +373,7 @@ public class TableListActivity extends POSTransactionActivity<TableListActivity,
     }
 
     /**
-     * Polls the NetworkHelper every 5 seconds, after a 1 second delay, on a Timer thread. The
+     * Polls the WifiHelper every 5 seconds, after a 1 second delay, on a Timer thread. The
      * result is sent to a Handler that updates the views on the UI thread, because the Timer
      * thread must not touch them. Any earlier timer is cancelled first so repeated onResume calls
      * never leave two timers running.
@@ -395,9 +395,9 @@ public class TableListActivity extends POSTransactionActivity<TableListActivity,
                 Bundle stateBundle = new Bundle();
                 // When disconnected, level -1 is sent, which falls into the lowest icon bucket
                 // below.
-                if (batteryHelper.isConnected()) {
-                    stateBundle.putString("percentage", batteryHelper.getLevel() + "%");
-                    stateBundle.putInt("level", Integer.parseInt(batteryHelper.getLevel()));
+                if (batteryHelper.isWifiEnabled()) {
+                    stateBundle.putString("percentage", batteryHelper.getSignalStrength() + "%");
+                    stateBundle.putInt("level", Integer.parseInt(batteryHelper.getSignalStrength()));
                 } else {
                     stateBundle.putString("percentage", "X");
                     stateBundle.putInt("level", -1);
@@ -620,7 +620,7 @@ public class TableListActivity extends POSTransactionActivity<TableListActivity,
         super.onResume();
         // The status area and its polling exist only while connected at resume time; onPause stops
         // the polling.
-        if (batteryHelper.isConnected()) {
+        if (batteryHelper.isWifiEnabled()) {
             wifiLinear.setVisibility(View.VISIBLE);
             startWifiMonitor();
         } else {

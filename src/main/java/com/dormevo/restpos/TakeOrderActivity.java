@@ -17,18 +17,17 @@ import android.widget.Toast;
 
 import base.app.common.dialog.MessageDialog;
 import base.app.common.util.AppStoreUtil;
-import base.app.common.util.CalendarUtil;
-import base.app.common.util.NumberUtil;
-import base.app.core.util.DateUtil;
-import base.app.core.util.OrderCalculator;
+import app.core.DateUtil;
+import app.util.NumberParser;
+import model.OrderTotalCalculator;
 
-import com.dormevo.core.bean.Customer;
-import com.dormevo.core.bean.MemberType;
-import com.dormevo.core.bean.Note;
-import com.dormevo.core.bean.Order;
-import com.dormevo.core.bean.OrderItem;
-import com.dormevo.core.bean.POSPrinterSetting;
-import com.dormevo.core.bean.Table;
+import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.MemberType;
+import com.dormevo.pos.bean.Note;
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.OrderItem;
+import com.dormevo.pos.bean.POSPrinterSetting;
+import com.dormevo.pos.bean.Table;
 import com.dormevo.restpos.dialog.BarcodeDownloadDialog;
 import com.dormevo.restpos.dialog.CancelOrderDialog;
 import com.dormevo.restpos.dialog.CombineOrderDialog;
@@ -467,7 +466,7 @@ public class TakeOrderActivity extends TakeOrderAbstractActivity implements Popu
                         // now is rejected and nothing is stored.
                         String dateTime = arrivedDate + " " + arrivedTime;
                         Date arriveDateTime = DateUtil.parseDateTime(dateTime);
-                        dateTime = CalendarUtil.getCurrentDate() + " " + CalendarUtil.getCurrentTime();
+                        dateTime = DateUtil.getCurrentDate() + " " + DateUtil.getCurrentTime();
                         Date arriveCurrent = DateUtil.parseDateTime(dateTime);
                         if (arriveDateTime.before(arriveCurrent)) {
                             Toast.makeText(TakeOrderActivity.this,
@@ -496,7 +495,7 @@ public class TakeOrderActivity extends TakeOrderAbstractActivity implements Popu
                 } else {
                     ItemPriceUtil.updatePrices(userRights, priceConfig, cartItems());
                     String memberPrice = getString(R.string.memberPrice);
-                    OrderCalculator.applyMemberPrice(priceConfig, currentOrder, cartItems(), memberPrice);
+                    OrderTotalCalculator.applyMemberPrice(priceConfig, currentOrder, cartItems(), memberPrice);
                     if (orderFragment != null) {
                         orderFragment.setCustomer(currentOrder.getCustomer(), currentOrder.getCustomerId(),
                                 currentOrder.getCustomerName());
@@ -671,7 +670,7 @@ public class TakeOrderActivity extends TakeOrderAbstractActivity implements Popu
             // set receipt printer id
             order.setReceiptPrinterId(receiptPrinterId);
             // set order time
-            order.setOrderTime(CalendarUtil.getCurrentDateTime());
+            order.setOrderTime(DateUtil.getCurrentDateTime());
 
             // set person number
             order.setPersonNum(1);
@@ -702,7 +701,7 @@ public class TakeOrderActivity extends TakeOrderAbstractActivity implements Popu
             if (orderPrinter.isEnable()) {
                 // The end time is set on the live order here, unlike printReceipt, which uses a
                 // clone.
-                currentOrder.setEndTime(CalendarUtil.getCurrentDateTime());
+                currentOrder.setEndTime(DateUtil.getCurrentDateTime());
                 ((OrderPresenter) presenter).print(currentOrder, orderItems(),
                         3, false);
             } else {
@@ -750,7 +749,7 @@ public class TakeOrderActivity extends TakeOrderAbstractActivity implements Popu
                 // currentOrder. The screen closes after a receipt is sent.
                 Order order = currentOrder.clone();
                 order.setPrintReceipt(true);
-                order.setEndTime(CalendarUtil.getCurrentDateTime());
+                order.setEndTime(DateUtil.getCurrentDateTime());
                 OrderItemUtil.recalculate(order, orderItems());
                 ((OrderPresenter) presenter).print(order, orderItems(),
                         1, false);
@@ -933,7 +932,7 @@ public class TakeOrderActivity extends TakeOrderAbstractActivity implements Popu
         personNumDialog.setResultCallback(new ResultDialog.ResultCallback() {
             @Override
             public void onResult(Object result) {
-                int personNum = NumberUtil.toInt(result.toString());
+                int personNum = NumberParser.toInt(result.toString());
                 // A saved order is recalculated and sent to the server. An unsaved one only
                 // updates currentOrder.
                 if (currentOrder.getId() > 0) {
@@ -956,14 +955,14 @@ public class TakeOrderActivity extends TakeOrderAbstractActivity implements Popu
         cancelOrderDialog.setOnReasonSelectedListener(new CancelOrderDialog.OnReasonSelectedListener() {
             @Override
             public void onReasonSelected(String reason) {
-                currentOrder.setEndTime(CalendarUtil.getCurrentDateTime());
+                currentOrder.setEndTime(DateUtil.getCurrentDateTime());
                 currentOrder.setCancelPerson(userName);
                 currentOrder.setCancelReason(reason);
                 currentOrder.setCashierName(userName);
                 currentOrder.setStatus(2);
                 // The order is cancelled with status 2, and its amount is set to the recalculated
                 // subtotal before the presenter is called.
-                OrderCalculator.calculate(currentOrder, currentOrder.getOrderItems());
+                OrderTotalCalculator.calculateOrderTotals(currentOrder, currentOrder.getOrderItems());
                 currentOrder.setAmount(currentOrder.getSubTotal());
                 presenter.cancelOrder(currentOrder);
             }
@@ -1340,8 +1339,8 @@ public class TakeOrderActivity extends TakeOrderAbstractActivity implements Popu
                     changeArriveTime(currentOrder.getDeliveryArriveDate()
                             + " " + currentOrder.getDeliveryArriveTime());
                 } else {
-                    changeArriveTime(CalendarUtil.getCurrentDate()
-                            + " " + CalendarUtil.getCurrentTime());
+                    changeArriveTime(DateUtil.getCurrentDate()
+                            + " " + DateUtil.getCurrentTime());
                 }
                 break;
             case R.id.menu_course:

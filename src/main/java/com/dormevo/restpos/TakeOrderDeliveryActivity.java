@@ -15,16 +15,17 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import common.lib.view.format.DecimalInputFilter;
-import common.lib.view.format.NumberFormatter;
-import common.lib.core.util.DateUtil;
-import common.lib.core.util.NumberParser;
-import common.lib.core.util.RegexPatterns;
+import app.util2.DecimalDigitsInputFilter;
+import app.util.NumberFormatter2;
+import app.core.DateFormatter;
+import app.core.DateUtil;
+import app.util.NumberParser;
+import app.util.ValidationPatterns;
 
-import com.dormevo.core.bean.Customer;
-import com.dormevo.core.bean.CustomerZipcode;
-import com.dormevo.core.bean.Order;
-import com.dormevo.core.bean.TakeOrderDeliveryDto;
+import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.CustomerZipcode;
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.TakeOrderDeliveryDto;
 import com.dormevo.restpos.fragment.PickerDialogFragment;
 import com.dormevo.restpos.presenter.TakeOrderDeliveryPresenter;
 import com.dormevo.restpos.util.ActivityHelper;
@@ -99,7 +100,7 @@ public class TakeOrderDeliveryActivity
         dateText = findViewById(R.id.tv_date);
         deliveryFeeInput = (EditText) findViewById(R.id.customerDeliveryFee);
         deliveryFeeInput.setFilters(
-                new InputFilter[]{new InputFilter.LengthFilter(13), new DecimalInputFilter(decimalPlace)});
+                new InputFilter[]{new InputFilter.LengthFilter(13), new DecimalDigitsInputFilter(decimalPlace)});
         timeRadioGroup = findViewById(R.id.radTime);
         deliveryTypeGroup = findViewById(R.id.deliveryType);
         deliveryRadio = findViewById(R.id.radDelivery);
@@ -165,9 +166,9 @@ public class TakeOrderDeliveryActivity
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 if (i == R.id.radDeliveryPickupTime) {
-                    timeText.setText(DateUtil.formatTime(arriveTime, timeFormat));
+                    timeText.setText(DateFormatter.reformatTime(arriveTime, timeFormat));
                     timeText.setVisibility(View.VISIBLE);
-                    dateText.setText(DateUtil.formatDate(arriveDate, dateFormat));
+                    dateText.setText(DateFormatter.formatDate(arriveDate, dateFormat));
                     dateText.setVisibility(View.VISIBLE);
 
                 } else {
@@ -284,7 +285,7 @@ public class TakeOrderDeliveryActivity
         zipCodeInput.setText(cz.getZipCode());
         address3Input.setText(cz.getCityName());
         address2Input.setText(cz.getStreetName());
-        deliveryFeeInput.setText(NumberFormatter.format(cz.getDeliveryFee()));
+        deliveryFeeInput.setText(NumberFormatter2.format(cz.getDeliveryFee()));
     }
 
     /**
@@ -385,7 +386,7 @@ public class TakeOrderDeliveryActivity
         address2Input.setText(customer.getAddress2());
         address3Input.setText(customer.getAddress3());
         zipCodeInput.setText(customer.getZipCode());
-        deliveryFeeInput.setText(NumberFormatter.format(customer.getDeliveryFee(), decimalPlace));
+        deliveryFeeInput.setText(NumberFormatter2.format(customer.getDeliveryFee(), decimalPlace));
         emailInput.setText(customer.getEmail());
 
         if (deliveryRadio.isChecked()) {
@@ -428,7 +429,7 @@ public class TakeOrderDeliveryActivity
             address1Input.setError(getString(R.string.errorEmpty));
             address1Input.requestFocus();
         } else if (!email.equals("")) {
-            if (!RegexPatterns.EMAIL.matcher(email).matches()) {
+            if (!ValidationPatterns.EMAIL.matcher(email).matches()) {
                 isValid = false;
                 emailInput.setError(getString(R.string.errorEmailFormat));
                 emailInput.requestFocus();
@@ -471,7 +472,7 @@ public class TakeOrderDeliveryActivity
                                     R.string.errorTimeEarlier, Toast.LENGTH_LONG).show();
                         } else {
                             arriveTime = time;
-                            timeText.setText(DateUtil.formatTime(arriveTime, timeFormat));
+                            timeText.setText(DateFormatter.reformatTime(arriveTime, timeFormat));
                         }
                     }
                 });
@@ -488,7 +489,7 @@ public class TakeOrderDeliveryActivity
                                     R.string.errorTimeEarlier, Toast.LENGTH_LONG).show();
                         } else {
                             arriveDate = date;
-                            dateText.setText(DateUtil.formatDate(arriveDate, dateFormat));
+                            dateText.setText(DateFormatter.formatDate(arriveDate, dateFormat));
                         }
                     }
                 });

@@ -14,13 +14,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import common.lib.core.util.MemberPriceUtil;
+import app.pos.OrderCalculator;
 import common.lib.ui.dialog.MessageDialog;
-import common.lib.ui.task.BackgroundTask;
+import app.task.AsyncTaskRunner;
 
-import com.dormevo.core.bean.Customer;
-import com.dormevo.core.bean.MemberType;
-import com.dormevo.core.bean.Table;
+import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.MemberType;
+import com.dormevo.pos.bean.Table;
 import com.dormevo.restpos.dialog.CustomerPickerDialog;
 import com.dormevo.restpos.dialog.ResultDialog;
 import com.dormevo.restpos.dialog.TableSelectDialog;
@@ -52,7 +52,7 @@ public class TakeOrderQuickServiceActivity extends TakeOrderAbstractActivity
 
   private void printReceipt() {
     if (receiptPrinter.isEnable()) {
-      BackgroundTask task = new BackgroundTask(new OpenDrawerTask(this, receiptPrinter), this);
+      AsyncTaskRunner task = new AsyncTaskRunner(new OpenDrawerTask(this, receiptPrinter), this);
       task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     } else {
       Toast.makeText(this, R.string.msgNoReceiptPrinter, Toast.LENGTH_LONG).show();
@@ -201,7 +201,7 @@ public class TakeOrderQuickServiceActivity extends TakeOrderAbstractActivity
         // customer-adjusted items. Reordering these two calls can change the resulting item
         // prices.
         ItemPriceUtil.applyCustomerPrice(posApp, itemPricing, getOrderItems());
-        MemberPriceUtil
+        OrderCalculator
             .applyMemberPrice(itemPricing, order, getOrderItems(),
                 getString(R.string.memberPrice));
         // The info fragment may not exist in every layout, so it is refreshed only when present.

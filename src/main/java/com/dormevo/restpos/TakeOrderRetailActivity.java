@@ -15,13 +15,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import shared.common.app.task.AsyncTaskRunner;
+import app.task.AsyncTaskRunner;
 import shared.common.app.util.EmailUtil;
-import shared.common.core.util.MemberPriceUtil;
+import app.pos.OrderCalculator;
 
-import com.dormevo.core.bean.Customer;
-import com.dormevo.core.bean.MemberType;
-import com.dormevo.core.bean.Order;
+import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.MemberType;
+import com.dormevo.pos.bean.Order;
 import com.dormevo.restpos.dialog.BarcodeInputDialog;
 import com.dormevo.restpos.dialog.CustomerPickerDialog;
 import com.dormevo.restpos.dialog.ResultDialog;
@@ -253,7 +253,7 @@ public class TakeOrderRetailActivity extends TakeOrderAbstractActivity implement
 
                 ItemPriceUtil.updatePrice(priceConfig, items, getOrderingItems());
 
-                MemberPriceUtil.applyMemberPrice(items, order, getOrderingItems(), getString(R.string.memberPrice));
+                OrderCalculator.applyMemberPrice(items, order, getOrderingItems(), getString(R.string.memberPrice));
 
                 if (orderFragment != null) {
                     orderFragment.setCustomer(order.getCustomer(), order.getCustomerId(), order.getCustomerName());

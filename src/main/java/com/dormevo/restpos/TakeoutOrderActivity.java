@@ -10,12 +10,12 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import shared.common.core.util.MemberPriceUtil;
+import app.pos.OrderCalculator;
 
-import com.dormevo.core.bean.Customer;
-import com.dormevo.core.bean.MemberType;
-import com.dormevo.core.bean.Order;
-import com.dormevo.core.bean.Table;
+import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.MemberType;
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.Table;
 import com.dormevo.restpos.dialog.CustomerPickerDialog;
 import com.dormevo.restpos.dialog.ResultDialog;
 import com.dormevo.restpos.dialog.TransferTableDialog;
@@ -98,7 +98,7 @@ public class TakeoutOrderActivity extends TakeOrderAbstractActivity {
 
                 ItemPriceUtil.updatePrice(priceConfig, items, getOrderingItems());
 
-                MemberPriceUtil.applyMemberPrice(items, order, getOrderingItems(), getString(R.string.memberPrice));
+                OrderCalculator.applyMemberPrice(items, order, getOrderingItems(), getString(R.string.memberPrice));
 
                 if (orderFragment != null) {
                     orderFragment.setCustomer(order.getCustomer(), order.getCustomerId(), order.getCustomerName());

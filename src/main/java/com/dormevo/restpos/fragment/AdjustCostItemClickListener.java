@@ -2,7 +2,7 @@ package com.dormevo.restpos.fragment;
 
 import android.view.View;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 import app.dialog.AdjustCostDialog;
 import com.dormevo.pos.bean.InventorySIOperationItem;
 

@@ -16,8 +16,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import helper.RecyclerViewUtils;
-import presenter.InventoryPresenter;
+import model.RecyclerViewHelper;
+import app.presenter.InventoryOperationPresenter;
 
 import com.dormevo.pos.bean.InventorySIOperationItem;
 import com.dormevo.pos.bean.Item;
@@ -37,7 +37,7 @@ public abstract class BaseInventoryOperationFragment extends BaseAppFragment {
     /**
      * Set in onActivityCreated. It is null before that.
      */
-    protected InventoryPresenter presenter;
+    protected InventoryOperationPresenter presenter;
     protected BaseInventoryDocActivity operationActivity;
 
     protected EditText noteEditText;
@@ -128,7 +128,7 @@ public abstract class BaseInventoryOperationFragment extends BaseAppFragment {
         operationTypeSpinner = rootView.findViewById(R.id.spOperationType);
         itemRecyclerView = rootView.findViewById(R.id.recyclerView);
         // Uses operationActivity, which subclasses must assign before the view is created.
-        RecyclerViewUtils.setup(itemRecyclerView, operationActivity);
+        RecyclerViewHelper.setup(itemRecyclerView, operationActivity);
         emptyView = rootView.findViewById(R.id.emptyView);
         totalLayout = rootView.findViewById(R.id.totalLayout);
 

@@ -21,7 +21,7 @@ import com.dormevo.retail.pos.server.R;
 
 import app.adapter.CashCloseOutAdapter;
 import app.core.CrashReporter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.core.DateUtil;
 import app.dialog2.TwoButtonDialog;
 import model.ActivityLauncher;
@@ -112,10 +112,10 @@ public class CashCloseOutHistoryFragment extends BaseAppFragment implements Adap
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.cash_history, menu);
 
-        if (!permission.hasPermission(1009, 32)) {
+        if (!app.hasPermission(1009, 32)) {
             menu.removeItem(R.id.menu_delete_all);
         }
-        if (!permission.hasPermission(1009, 16)) {
+        if (!app.hasPermission(1009, 16)) {
             menu.removeItem(R.id.menu_export);
         }
         super.onCreateOptionsMenu(menu, inflater);

@@ -21,13 +21,13 @@ import com.dormevo.retail.pos.server.R;
 
 import app.adapter.CashInOutAdapter;
 import app.core.CrashReporter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.dialog2.TwoButtonDialog;
 import app.presenter.CashInOutPresenter;
 import app.print.ErrorCodeUtil;
 import app.print.ReceiptPrinter;
-import task.AsyncTaskRunner;
-import task.SearchCallback;
+import app.task.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
 
 /**
  * Read-only detail view of one cash close-out passed in the "closeOut" argument, with options to
@@ -129,7 +129,7 @@ public class CashHistoryDetailFragment extends BaseAppFragment {
         activity.setTitle(R.string.menuCashHistory);
 
         presenter = activity.getPresenter();
-        printerSetting = appState.getPrinterSetting();
+        printerSetting = app.getPrinterSetting();
         printService = new ReceiptPrinter(activity);
         account = activity.getUser().getAccount();
 
@@ -157,10 +157,10 @@ public class CashHistoryDetailFragment extends BaseAppFragment {
         inflater.inflate(R.menu.cash_history_detail, menu);
         // Without permission flag 32 only delete is removed and print is kept; with it, print is
         // still removed if flag 16 is missing or the printer is disabled.
-        if (!appState.hasPermission(1009, 32)) {
+        if (!app.hasPermission(1009, 32)) {
             menu.removeItem(R.id.menu_delete);
         } else {
-            if (!appState.hasPermission(1009, 16)
+            if (!app.hasPermission(1009, 16)
                     || !printerSetting.isEnable()) {
                 menu.removeItem(R.id.menu_print);
             }
@@ -195,7 +195,7 @@ public class CashHistoryDetailFragment extends BaseAppFragment {
         if (item.getItemId() == R.id.menu_delete) {
             confirmDelete();
         } else if (item.getItemId() == R.id.menu_print) {
-            AsyncTaskRunner asyncTask = new AsyncTaskRunner(new SearchCallback() {
+            AsyncTaskRunner asyncTask = new AsyncTaskRunner(new AsyncTaskCallback() {
 
                 private int errorMessageId;
 
@@ -221,7 +221,7 @@ public class CashHistoryDetailFragment extends BaseAppFragment {
                     } catch (Exception e) {
                         // Any exception is mapped to a user message and logged rather than
                         // rethrown, so a failed print never crashes the background task.
-                        errorMessageId = ErrorCodeUtil.toMessageId(e);
+                        errorMessageId = ErrorCodeUtil.getErrorCode(e);
                         CrashReporter.logException(e);
                     }
                 }

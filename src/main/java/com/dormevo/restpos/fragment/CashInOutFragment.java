@@ -32,7 +32,7 @@ import java.util.List;
 import app.adapter.CashInOutAdapter;
 import app.dialog2.TwoButtonDialog;
 import app.core.CrashReporter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.dialog.CashInDialog;
 import app.dialog.CashInOutDialog;
 import app.dialog.EditDialog;
@@ -40,8 +40,8 @@ import app.presenter.CashInOutPresenter;
 import print.POSPrintAsyncTask;
 import app.print.ErrorCodeUtil;
 import app.print.ReceiptPrinter;
-import task.AsyncTaskCallback;
-import task.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import model.ActivityLauncher;
 
 /**
@@ -181,7 +181,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
      * Keeps the last searched type, so a refresh or resume does not reset the filter.
      */
     private void reloadCashInOut() {
-        POSPrinterSetting setting = posApp.getCurrentSetting();
+        POSPrinterSetting setting = app.getCurrentSetting();
         if (selectedType == -1) {
             presenter.queryCashCloseOutPage(setting.getId(), 0);
         } else {
@@ -230,7 +230,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
         activity.setTitle(R.string.titlePayInOut);
         // Read once per activity creation; a later change to the current setting is not seen here
         // until then.
-        printerSetting = posApp.getCurrentSetting();
+        printerSetting = app.getCurrentSetting();
 
         extraPresenter = new ReceiptPrinter(activity);
 
@@ -265,11 +265,11 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
         inflater.inflate(R.menu.cash_in_out, menu);
         // Without permission (1009, 4) the pay-in and pay-out items are dropped, and without
         // (1009, 2) the close-out item is dropped.
-        if (!posApp.hasPermission(1009, 4)) {
+        if (!app.hasPermission(1009, 4)) {
             menu.removeItem(R.id.menu_paying);
             menu.removeItem(R.id.menu_payout);
         }
-        if (!posApp.hasPermission(1009, 2)) {
+        if (!app.hasPermission(1009, 2)) {
             menu.removeItem(R.id.menu_closeout);
         }
         super.onCreateOptionsMenu(menu, inflater);
@@ -305,13 +305,13 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
         } else if (item.getItemId() == R.id.menu_paying) {
             // If the feature is not enabled, the upgrade dialog is shown instead of the entry
             // dialog.
-            if (ActivityLauncher.isFeatureEnabled("com.dormevo.restpos.feature.payinout",activity,"rest_cash_in_out")) {
+            if (ActivityLauncher.isConnected("com.dormevo.restpos.feature.payinout",activity,"rest_cash_in_out")) {
                 addCashInOut(1);
             } else {
                 ActivityLauncher.showUpgradeDialog(activity, "com.dormevo.restpos.feature.payinout");
             }
         } else if (item.getItemId() == R.id.menu_payout) {
-            if (ActivityLauncher.isFeatureEnabled("com.dormevo.restpos.feature.payinout",activity,"rest_cash_in_out")) {
+            if (ActivityLauncher.isConnected("com.dormevo.restpos.feature.payinout",activity,"rest_cash_in_out")) {
                 addCashInOut(2);
             } else {
                 ActivityLauncher.showUpgradeDialog(activity, "com.dormevo.restpos.feature.payinout");
@@ -388,7 +388,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
         // Id 0 means there is no open close-out, so a non-cancelable dialog forces starting cash
         // to be entered before entries can be recorded.
         if (cashCloseOut.getId() == 0L) {
-            if (!posApp.hasPermission(1009, 4)) {
+            if (!app.hasPermission(1009, 4)) {
                 Toast.makeText(context, R.string.empty, Toast.LENGTH_LONG).show();
                 activity.finish();
             }
@@ -437,7 +437,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
                 errorResId = 0;
             } catch (Exception e) {
                 // Every failure is turned into a message and logged, never rethrown.
-                errorResId = ErrorCodeUtil.getErrorResId(e);
+                errorResId = ErrorCodeUtil.getErrorCode(e);
                 CrashReporter.logException(e);
             }
         }

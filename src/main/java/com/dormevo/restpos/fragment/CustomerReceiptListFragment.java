@@ -22,7 +22,7 @@ import com.dormevo.retail.pos.server.R;
 
 import app.adapter.PosBaseAdapter;
 import app.adapter.UserSpinnerAdapter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.setting.ReceiptDetailDialog;
 import model.DateTimeHelper;
 import model.DebouncedItemClickListener;
@@ -340,7 +340,7 @@ public class CustomerReceiptListFragment extends OrderTakeInfoFragment implement
             }
             holder.tableNum.setText(o.getTableName());
 
-            holder.date.setText(DateFormatter.formatDateTime(o.getEndTime(), localizedDateFormat, timeFormat));
+            holder.date.setText(DateFormatter.formatDateTime(o.getEndTime(), dateFormat, timeFormat));
             holder.amount.setText(currencyFormatter.MoneyFormat(o.getAmount()));
             return view;
         }

@@ -32,7 +32,7 @@ import app.pos.OrderCalculator;
 import app.remote.ProgressSyncTask;
 import app.remote.RemoteResponseHandler;
 import model.ActivityLauncher;
-import util.SafeClickListener;
+import app.util.ThrottledClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -213,11 +213,11 @@ public class CustomerTakeOrderFragment extends BaseAppFragment {
 				holder.imageView.setImageBitmap(bmp);
 			}
 			holder.nameView.setText(item.getName());
-			holder.priceView.setText(formatter.a(item.getPrice()));
+			holder.priceView.setText(formatter.format(item.getPrice()));
 			holder.quantityView.setText(item.getQty() + "");
 			// The listeners are attached again on every bind, so a recycled row always acts on the
 			// item it currently shows.
-			holder.decreaseButton.setOnClickListener(new SafeClickListener(resources) {
+			holder.decreaseButton.setOnClickListener(new ThrottledClickListener(resources) {
 
 				@Override
 				protected void onSafeClick() {
@@ -229,7 +229,7 @@ public class CustomerTakeOrderFragment extends BaseAppFragment {
 				}
 			});
 
-			holder.increaseButton.setOnClickListener(new SafeClickListener(resources) {
+			holder.increaseButton.setOnClickListener(new ThrottledClickListener(resources) {
 
 				@Override
 				protected void onSafeClick() {
@@ -266,7 +266,7 @@ public class CustomerTakeOrderFragment extends BaseAppFragment {
 					order.setTax1Amt(tax1Total);
 					order.setTax2Amt(tax2Total);
 					order.setTax3Amt(tax3Total);
-					OrderCalculator.applyServiceFee(app.v(), order, company);
+					OrderCalculator.applyServiceFee(app.getServiceFees(), order, company);
 					// This runs after the tax amounts are copied from the fields, so it refreshes
 					// the subtotal only. The order then carries tax from the last calculateTotals
 					// call and the subtotal from checkedItems.

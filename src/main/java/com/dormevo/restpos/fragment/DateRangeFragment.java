@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.DateFormatter;
+import app.core.DateFormatter;
 import model.DateTimeHelper;
 
 import com.dormevo.retail.pos.server.R;

@@ -11,9 +11,9 @@ import app.core.DigitPadder;
 import com.dormevo.retail.pos.server.R;
 import com.appeaser.sublimepickerlibrary.SublimePicker;
 import com.appeaser.sublimepickerlibrary.datepicker.SelectedDate;
+import com.appeaser.sublimepickerlibrary.helpers.SublimeListener;
 import com.appeaser.sublimepickerlibrary.helpers.SublimeOptions;
 import com.appeaser.sublimepickerlibrary.recurrencepicker.SublimeRecurrencePicker;
-import picker.PickerListener;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -46,7 +46,7 @@ public class DateTimePickerFragment extends DialogFragment {
 		timeFormat.setTimeZone(TimeZone.getTimeZone("GMT+0"));
 	}
 
-	PickerListener pickerCallback = new PickerListener() {
+	SublimeListener pickerCallback = new SublimeListener() {
 		@Override
 		public void onCancelled() {
 			dismiss();
@@ -73,7 +73,7 @@ public class DateTimePickerFragment extends DialogFragment {
 				strMinute = minute + "";
 			}
 
-			Calendar cal = selectedDate.e();
+			Calendar cal = selectedDate.getStartDate();
 			// Calendar months start at 0, hence the +1, e.g. MONTH 0 becomes "01".
 			String strDate = cal.get(Calendar.YEAR) + "-" + DigitPadder.padTwoDigits(cal.get(Calendar.MONTH) + 1)
 					+ "-" + DigitPadder.padTwoDigits(cal.get(Calendar.DAY_OF_MONTH));

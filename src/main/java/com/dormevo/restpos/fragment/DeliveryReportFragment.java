@@ -15,9 +15,9 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.dormevo.core.bean.Order;
-import com.dormevo.core.bean.OrderPayment;
-import com.dormevo.core.bean.User;
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.OrderPayment;
+import com.dormevo.pos.bean.User;
 import com.dormevo.restpos.DeliveryReportActivity;
 import com.dormevo.restpos.util.DateTimeUtil;
 import com.dormevo.retail.pos.server.R;
@@ -79,7 +79,7 @@ public class DeliveryReportFragment extends BaseFragment
         paymentLayout.removeAllViews();
         for (Map.Entry<String, Double> entry : paymentMap.entrySet()) {
             TextView tv = new TextView(activity);
-            String amount = shared.lib.core.util.CurrencyUtil.formatAmount(
+            String amount = app.util.NumberFormatter2.formatCurrency(
                     currencySign, currencyPosition, entry.getValue(), decimalPlace);
             tv.setText(entry.getKey() + " : " + amount);
             tv.setPadding(16, 16, 16, 16);
@@ -95,8 +95,8 @@ public class DeliveryReportFragment extends BaseFragment
         String[] dateTime = DateTimeUtil.getDefaultRange();
         startDate = dateTime[0];
         endDate = dateTime[1];
-        startDateView.setText(shared.lib.core.util.DateUtil.formatDateTime(startDate, dateFormat, timeFormat));
-        endDateView.setText(shared.lib.core.util.DateUtil.formatDateTime(endDate, dateFormat, timeFormat));
+        startDateView.setText(app.core.DateFormatter.formatDateTime(startDate, dateFormat, timeFormat));
+        endDateView.setText(app.core.DateFormatter.formatDateTime(endDate, dateFormat, timeFormat));
         // The presenter is taken from the activity only here, so presenter calls made before this
         // point would hit null. loadUsers is expected to lead back to setStaffList, which runs the
         // first order load.
@@ -127,7 +127,7 @@ public class DeliveryReportFragment extends BaseFragment
                         // end. Only the end picker validates the order of the two.
                         startDate = date + " " + time;
                         startDateView.setText(
-                                shared.lib.core.util.DateUtil.formatDateTime(startDate, dateFormat, timeFormat));
+                                app.core.DateFormatter.formatDateTime(startDate, dateFormat, timeFormat));
                     }
                 });
                 break;
@@ -195,7 +195,7 @@ public class DeliveryReportFragment extends BaseFragment
                                 // endDate only changes after validation passes, so a rejected
                                 // value never replaces the previous end.
                                 endDate = date + " " + time;
-                                endDateView.setText(shared.lib.core.util.DateUtil.formatDateTime(
+                                endDateView.setText(app.core.DateFormatter.formatDateTime(
                                         endDate, dateFormat, timeFormat));
                             }
                         });

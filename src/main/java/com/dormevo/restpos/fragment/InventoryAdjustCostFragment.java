@@ -10,9 +10,9 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 import app.dialog2.SingleButtonDialog;
-import util.NumberFormatter;
+import app.util.NumberFormatter2;
 import com.dormevo.pos.bean.Category;
 import com.dormevo.pos.bean.InventorySIOP;
 import com.dormevo.pos.bean.InventorySIOperationItem;
@@ -118,7 +118,7 @@ public class InventoryAdjustCostFragment extends InventoryItemFragment {
 
                 SingleButtonDialog.ConfirmListener listener = new SingleButtonDialog.ConfirmListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onClick4() {
                         String remark = noteEdit.getText().toString().trim();
                         InventorySIOP inventorySIOP = new InventorySIOP();
                         inventorySIOP.setRemark(remark);
@@ -151,7 +151,7 @@ public class InventoryAdjustCostFragment extends InventoryItemFragment {
             Item item = orderItem.getItem();
             holder.nameView.setText(item.getName());
             holder.amountView.setText(InventoryAdjustCostFragment.this.formatter.format(orderItem.getAmount()));
-            holder.qtyView.setText(NumberFormatter.format(orderItem.getItem().getQty(), 2));
+            holder.qtyView.setText(NumberFormatter2.format(orderItem.getItem().getQty(), 2));
             holder.costView.setText(InventoryAdjustCostFragment.this.formatter.format(orderItem.getCost()));
         }
 

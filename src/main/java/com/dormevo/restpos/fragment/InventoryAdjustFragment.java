@@ -12,8 +12,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dormevo.core.bean.InventoryAdjust;
-import com.dormevo.product.bean.Field;
+import com.dormevo.pos.bean.InventoryAdjust;
+import com.dormevo.pos.bean.Field;
 import com.dormevo.restpos.InventoryAdjustActivity;
 import com.dormevo.restpos.InventoryOperationListActivity;
 import com.dormevo.restpos.dialog.InventoryAdjustDetailDialog;

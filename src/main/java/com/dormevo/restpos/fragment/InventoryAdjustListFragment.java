@@ -14,18 +14,18 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.presenter.InventoryAdjustPresenter;
 
 import com.dormevo.pos.bean.InventoryAdjust;
 import com.dormevo.restpos.IaOpAdjustActivity;
 import com.dormevo.restpos.IaOpItemActivity;
 import com.dormevo.retail.pos.server.R;
-import adapter.BaseRecyclerAdapter;
-import util.ListUtils;
-import util.RecyclerViewUtils;
-import dialog.ConfirmDialog;
-import common.SafeClickListener;
+import app.adapter.BaseRecyclerAdapter;
+import model.PosHelper;
+import model.RecyclerViewHelper;
+import app.dialog2.TwoButtonDialog;
+import app.util.ThrottledClickListener;
 
 import java.util.List;
 import java.util.Map;
@@ -62,7 +62,7 @@ public class InventoryAdjustListFragment extends DateRangeFragment {
         button = rootView.findViewById(R.id.btnSearch);
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        RecyclerViewUtils.setupVerticalList(recyclerView, adjustActivity);
+        RecyclerViewHelper.setupVerticalList(recyclerView, adjustActivity);
         return rootView;
     }
 
@@ -74,11 +74,11 @@ public class InventoryAdjustListFragment extends DateRangeFragment {
             // adjusts is only set by onDataLoaded. On confirm, the whole currently loaded list is
             // handed to the presenter.
             if (adjusts.size() > 0) {
-                ConfirmDialog confirmDialog = new ConfirmDialog(adjustActivity);
+                TwoButtonDialog confirmDialog = new TwoButtonDialog(adjustActivity);
                 confirmDialog.setMessage(R.string.msgconfirmDeleteAll);
-                confirmDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                confirmDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onClick2() {
                         presenter.saveInventoryAdjusts(adjusts);
                     }
                 });
@@ -95,7 +95,7 @@ public class InventoryAdjustListFragment extends DateRangeFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Bundle b = getArguments();
-        warehouseNames = ListUtils.getNames(b.getParcelableArrayList("bundleInventoryWarehouse"));
+        warehouseNames = PosHelper.getFieldNames(b.getParcelableArrayList("bundleInventoryWarehouse"));
         // Position 0 becomes the all-locations entry, so spinner position n maps straight to
         // warehouseNames.get(n) with no offset.
         warehouseNames.add(0, getString(R.string.inventoryAnalysisAllLoc));
@@ -103,7 +103,7 @@ public class InventoryAdjustListFragment extends DateRangeFragment {
         locationSpinner.setAdapter(dataAdapter);
 
         presenter = adjustActivity.getPresenter();
-        button.setOnClickListener(new SafeClickListener(resources) {
+        button.setOnClickListener(new ThrottledClickListener(resources) {
             @Override
             protected void onSafeClick() {
                 int location = locationSpinner.getSelectedItemPosition();

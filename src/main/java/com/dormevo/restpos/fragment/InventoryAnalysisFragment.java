@@ -25,11 +25,11 @@ import com.dormevo.pos.bean.Item;
 import com.dormevo.restpos.IsOtherAnalysisActivity;
 import com.dormevo.retail.pos.server.R;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 import app.util.CsvFileHelper;
 import app.util.NumberFormatter2;
 import app.core.CrashReporter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.core.DateUtil;
 import model.ActivityLauncher;
 import model.PosHelper;

@@ -12,7 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dormevo.product.bean.Field;
+import com.dormevo.pos.bean.Field;
 import com.dormevo.restpos.InventoryCategoryActivity;
 import com.dormevo.restpos.dialog.BaseDialog;
 import com.dormevo.restpos.dialog.NameEditDialog;

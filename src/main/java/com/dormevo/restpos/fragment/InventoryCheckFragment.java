@@ -12,10 +12,10 @@ import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
 
-import base.app.core.util.DateUtil;
+import app.core.DateUtil;
 import base.app.ui.dialog.ConfirmDialog;
 
-import com.dormevo.core.bean.InventoryCheck;
+import com.dormevo.pos.bean.InventoryCheck;
 import com.dormevo.restpos.InventoryCheckActivity;
 import com.dormevo.restpos.InventoryOperationListActivity;
 import com.dormevo.restpos.adapter.InventoryCheckAdapter;

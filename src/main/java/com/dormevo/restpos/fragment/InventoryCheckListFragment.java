@@ -25,13 +25,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import adapter.BaseRecyclerAdapter;
-import common.DateFormatter;
-import dialog.ConfirmDialog;
-import helper.ListUtils;
-import helper.RecyclerViewUtils;
-import presenter.InventoryCheckPresenter;
-import util.SafeClickListener;
+import app.adapter.BaseRecyclerAdapter;
+import app.core.DateFormatter;
+import app.dialog2.TwoButtonDialog;
+import model.PosHelper;
+import model.RecyclerViewHelper;
+import app.presenter.InventoryCountPresenter;
+import app.util.ThrottledClickListener;
 
 /**
  * Lists inventory checks for a date range, with warehouse and category filters. Loading and
@@ -45,7 +45,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
     private Spinner categorySpinner;
     private List<InventoryCheck> checks;
     private IaOpCountActivity activity2;
-    private InventoryCheckPresenter presenter;
+    private InventoryCountPresenter presenter;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -53,12 +53,12 @@ public class InventoryCheckListFragment extends DateRangeFragment {
         Bundle bundle = getArguments();
 
         // Position 0 of each spinner is an added "all" entry, so real names start at index 1.
-        warehouseNames = ListUtils.toNameList(bundle.getParcelableArrayList("bundleInventoryWarehouse"));
+        warehouseNames = PosHelper.getFieldNames(bundle.getParcelableArrayList("bundleInventoryWarehouse"));
         warehouseNames.add(0, getString(R.string.inventoryAnalysisAllLoc));
         warehouseSpinner.setAdapter(
                 new ArrayAdapter<>(activity2, android.R.layout.simple_spinner_dropdown_item, warehouseNames));
 
-        categoryNames = ListUtils.toNameList(bundle.getParcelableArrayList("bundleInventoryCategory"));
+        categoryNames = PosHelper.getFieldNames(bundle.getParcelableArrayList("bundleInventoryCategory"));
         categoryNames.add(0, getString(R.string.inventoryAnalysisAllCate));
         categorySpinner.setAdapter(
                 new ArrayAdapter<>(activity2, android.R.layout.simple_spinner_dropdown_item, categoryNames));
@@ -69,7 +69,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
         // Requires onAttach to have run with an IaOpCountActivity host; any other host fails the
         // cast there.
         presenter = activity2.getPresenter();
-        searchButton.setOnClickListener(new SafeClickListener(resources) {
+        searchButton.setOnClickListener(new ThrottledClickListener(resources) {
             @Override
             protected void onSafeClick() {
                 int categoryIndex = categorySpinner.getSelectedItemPosition();
@@ -101,7 +101,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
         searchButton = (Button) rootView.findViewById(R.id.btnSearch);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        RecyclerViewUtils.setup(recyclerView, activity2);
+        RecyclerViewHelper.setup(recyclerView, activity2);
         return rootView;
     }
 
@@ -113,17 +113,17 @@ public class InventoryCheckListFragment extends DateRangeFragment {
             // Delete-all asks for confirmation only when rows are loaded, otherwise it shows an
             // empty message.
             if (checks.size() > 0) {
-                ConfirmDialog dialog = new ConfirmDialog(activity2);
-                dialog.setTitleResource(R.string.msgconfirmDeleteAll);
-                dialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                TwoButtonDialog dialog = new TwoButtonDialog(activity2);
+                dialog.setTitle(R.string.msgconfirmDeleteAll);
+                dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onConfirm() {
+                    public void onClick2() {
                         // This passes the whole loaded list, not just the visible or selected
                         // rows.
                         presenter.saveInventoryChecks(checks);
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
             } else {
                 Toast.makeText(activity2, getString(R.string.empty), Toast.LENGTH_LONG).show();
             }
@@ -188,7 +188,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
             InventoryCheck check = checks.get(position);
             holder.numberView.setText(check.getNumber());
             holder.dateTimeView.setText(
-                    DateFormatter.format(check.getCheckDate(),
+                    DateFormatter.formatDateTime(check.getCheckDate(),
                             InventoryCheckListFragment.this.dateFormat,
                             InventoryCheckListFragment.this.timeFormat));
             holder.categoryView.setText(check.getCategory());

@@ -20,18 +20,18 @@ import com.dormevo.pos.bean.InventoryOperationItem;
 import com.dormevo.restpos.IaOpItemActivity;
 import com.dormevo.retail.pos.server.R;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 import app.dialog2.SingleButtonDialog;
 import app.core.CrashReporter;
 import app.core.DateUtil;
 import app.dialog.ConfirmCancelDialog;
 import app.dialog.ItemCountDialog;
 import app.print.ErrorCodeUtil;
-import helper.ListUtils;
-import helper.RecyclerViewUtils;
+import model.PosHelper;
+import model.RecyclerViewHelper;
 import app.pos.MoneyMath;
-import task.AsyncTaskCallback;
-import task.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import app.util.NumberFormatter2;
 
 import java.util.ArrayList;
@@ -61,12 +61,12 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 		categories = activity.inventoryData.getCategorys();
 		analyses = activity.inventoryData.getAnalysis();
 
-		List<String> categoryItems = ListUtils.getNames(categories);
+		List<String> categoryItems = PosHelper.getFieldNames(categories);
 		ArrayAdapter<String> categoryAdapter = new ArrayAdapter<>(activity,
 				android.R.layout.simple_spinner_dropdown_item, categoryItems);
 		categorySpinner.setAdapter(categoryAdapter);
 
-		List<String> locationItems = ListUtils.getNames(locations);
+		List<String> locationItems = PosHelper.getFieldNames(locations);
 		ArrayAdapter<String> locationAdapter = new ArrayAdapter<>(activity,
 				android.R.layout.simple_spinner_dropdown_item, locationItems);
 		locationSpinner.setAdapter(locationAdapter);
@@ -144,7 +144,7 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 		categorySpinner = rootView.findViewById(R.id.spToLocation);
 
 		recyclerView = rootView.findViewById(R.id.recyclerView);
-		RecyclerViewUtils.setup(recyclerView, activity);
+		RecyclerViewHelper.setup(recyclerView, activity);
 
 		actionButton = rootView.findViewById(R.id.btnSave);
 		actionButton.setOnClickListener(this);
@@ -226,20 +226,20 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 			private int errorCode;
 
 			@Override
-			public void runSearch() {
+			public void doInBackground() {
 				try {
 					// Runs on a worker thread; print errors become a message resource id shown as
 					// a toast afterwards.
 					itemAdapter.printInventoryCheck(printerSetting, InventoryCountFragment.this.inventoryCheck, checkedItems);
 					errorCode = 0;
 				} catch (Exception e) {
-					errorCode = ErrorCodeUtil.getMessageResId(e);
+					errorCode = ErrorCodeUtil.getErrorCode(e);
 					CrashReporter.logException(e);
 				}
 			}
 
 			@Override
-			public void onSearchFinished() {
+			public void onPostExecute() {
 				if (errorCode != 0) {
 					Toast.makeText(activity, errorCode, Toast.LENGTH_LONG)
 							.show();

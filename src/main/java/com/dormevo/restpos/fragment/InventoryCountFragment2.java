@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
-import dialog.BaseItemDialog;
+import app.adapter.BaseRecyclerAdapter;
+import app.dialog.ConfirmCancelDialog;
 import app.dialog.InventoryCountDialog;
 import app.dialog2.SingleButtonDialog;
 import app.util.NumberFormatter2;
@@ -105,7 +105,7 @@ public class InventoryCountFragment2 extends InventoryItemFragment {
                 public void onItemClick(View view, int position) {
                     InventoryCountDialog dialog = new InventoryCountDialog(context,
                             countItems.get(position));
-                    dialog.setCallback(new BaseItemDialog.ResultCallback<InventorySIOperationItem>() {
+                    dialog.setCallback(new ConfirmCancelDialog.ResultCallback<InventorySIOperationItem>() {
 
                         @Override
                         public void onResult(InventorySIOperationItem item) {
@@ -152,7 +152,7 @@ public class InventoryCountFragment2 extends InventoryItemFragment {
                         siop.setRemark(note);
                         // Operation type 6 is the type this screen saves its counts under.
                         siop.setOperationType(6);
-                        siop.setOperator(inventoryActivity.getLoginUser().getAccount());
+                        siop.setOperator(inventoryActivity.getCurrentUser().getAccount());
                         // Only the entries that changed are saved, not the whole count list.
                         stockPresenter.saveOperation(siop, items);
                     }

@@ -90,7 +90,7 @@ public class InventoryLocationFragment extends BaseAppFragment implements Adapte
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		// Loading starts once per activity creation, and results arrive in showLocations.
-		presenter = activity.createPresenter();
+		presenter = activity.getPresenter();
 		presenter.loadLocations();
 	}
 

@@ -15,13 +15,13 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.app.core.util.PriceFormatter;
+import app.util.NumberFormatter2;
 
-import com.dormevo.core.bean.InventoryDishRecipe;
-import com.dormevo.core.bean.InventoryItem;
-import com.dormevo.core.bean.Modifier;
-import com.dormevo.core.bean.ModifierGroup;
-import com.dormevo.product.bean.Field;
+import com.dormevo.pos.bean.InventoryDishRecipe;
+import com.dormevo.pos.bean.InventoryItem;
+import com.dormevo.pos.bean.Modifier;
+import com.dormevo.pos.bean.ModifierGroup;
+import com.dormevo.pos.bean.Field;
 import com.dormevo.restpos.InventoryRecipeModifierActivity;
 import com.dormevo.restpos.dialog.RecipeEditDialog;
 import com.dormevo.restpos.presenter.InventoryRecipeModifierPresenter;
@@ -355,7 +355,7 @@ public class InventoryModifierRecipeFragment extends BaseFragment {
 
             // Set the child's information into the ViewHolder again
             childHolder.nameView.setText(recipe.getItemName());
-            PriceFormatter priceTool = null;
+            NumberFormatter2 priceTool = null;
             childHolder.quantityView.setText(priceTool.format(recipe.getQty(), 2)
                     + recipe.getUnit());
 

@@ -55,7 +55,7 @@ public abstract class InventoryOperationItemFragment extends BaseAppFragment {
         // The list is created here, so hasItems and validateItems must not run before the activity
         // is created.
         items = new ArrayList<>();
-        printerSetting = posApp.getReportPrinter();
+        printerSetting = app.getReportPrinter();
         itemAdapter = new ReceiptPrinter(activity);
         service = activity.getPresenter();
     }

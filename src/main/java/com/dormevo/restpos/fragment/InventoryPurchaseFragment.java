@@ -142,7 +142,7 @@ public class InventoryPurchaseFragment extends BaseInventoryOperationFragment {
 						siOperation.setRemark(remark);
 						// 3 marks this operation as a purchase; the return screen uses 4.
 						siOperation.setOperationType(3);
-						siOperation.setOperator(operationActivity.getUser().getAccount());
+						siOperation.setOperator(operationActivity.getCurrentUser().getAccount());
 
 						for (InventorySIOperationItem op : operationItems) {
 							// 1. 对于增量，成本=当前数量*当前成本+新增数量*新增成本

@@ -37,7 +37,7 @@ import app.print.ErrorCodeUtil;
 import app.task.AsyncTaskCallback;
 import app.task.AsyncTaskRunner;
 import app.util.NumberFormatter2;
-import com.dormevo.restpos.fragment.model.RecyclerViewUtils;
+import model.RecyclerViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class InventoryPurchaseFragment2 extends InventoryOperationItemFragment {
             @Override
             public void doInBackground() {
                 try {
-                    itemAdapter.submit(printerSetting, purchase, items);
+                    itemAdapter.printInventoryPurchase(printerSetting, purchase, items);
                     errorCode = 0;
                 } catch (Exception e) {
                     errorCode = ErrorCodeUtil.getErrorCode(e);
@@ -230,7 +230,7 @@ public class InventoryPurchaseFragment2 extends InventoryOperationItemFragment {
         vendorSpinner = (Spinner) rootView.findViewById(R.id.spPurchaseVendor);
 
         this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        RecyclerViewUtils.setup(recyclerView, activity);
+        RecyclerViewHelper.setup(recyclerView, activity);
 
         this.searchField = (EditText) rootView.findViewById(R.id.etRemark);
 

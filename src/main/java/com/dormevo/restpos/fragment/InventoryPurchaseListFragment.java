@@ -26,13 +26,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import adapter.BaseRecyclerAdapter;
-import core.DateFormatter;
-import dialog.ConfirmDialog;
+import app.adapter.BaseRecyclerAdapter;
+import app.core.DateFormatter;
+import app.dialog2.TwoButtonDialog;
 import app.util.ThrottledClickListener;
 import app.presenter.PurchasePresenter;
 import model.ActivityLauncher;
-import util.RecyclerViewUtils;
+import model.RecyclerViewHelper;
 
 /**
  * Purchase list filtered by date range and vendor; position 0 of the vendor spinner is the "all
@@ -97,7 +97,7 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
         textView = (TextView) rootView.findViewById(R.id.emptyView);
         button = (Button) rootView.findViewById(R.id.btnSearch);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        RecyclerViewUtils.setup(recyclerView, activity3);
+        RecyclerViewHelper.setup(recyclerView, activity3);
         return rootView;
     }
 
@@ -117,12 +117,12 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
             // purchases is null until the first handleServiceData, so this menu item throws if
             // tapped before any load has finished.
             if (purchases.size() > 0) {
-                final ConfirmDialog confirmDialog = new ConfirmDialog(activity3);
+                final TwoButtonDialog confirmDialog = new TwoButtonDialog(activity3);
                 confirmDialog.setTitle(R.string.msgconfirmDeleteAll);
                 confirmDialog
-                        .setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+                        .setPositiveListener(new TwoButtonDialog.PositiveListener() {
                             @Override
-                            public void onConfirm() {
+                            public void onClick2() {
                                 // Delete-all hands the whole loaded list to the presenter, so it
                                 // affects only the purchases in the current filter.
                                 presenter.submitPurchases(purchases);

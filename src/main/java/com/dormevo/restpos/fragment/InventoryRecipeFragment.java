@@ -164,7 +164,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         allItems = new ArrayList<>();
         categories = new ArrayList<>();
 
-        presenter = activity.getRecipeItemTask();
+        presenter = activity.getPresenter();
         presenter.loadRecipeItemList();
         presenter.loadDishes();
         presenter.loadRecipeItemsAll();

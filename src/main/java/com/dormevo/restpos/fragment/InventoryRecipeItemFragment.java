@@ -15,17 +15,17 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dormevo.core.bean.Category;
-import com.dormevo.core.bean.InventoryDishRecipe;
-import com.dormevo.core.bean.InventoryItem;
-import com.dormevo.core.bean.Item;
-import com.dormevo.product.bean.Field;
+import com.dormevo.pos.bean.Category;
+import com.dormevo.pos.bean.InventoryDishRecipe;
+import com.dormevo.pos.bean.InventoryItem;
+import com.dormevo.pos.bean.Item;
+import com.dormevo.pos.bean.Field;
 import com.dormevo.restpos.InventoryRecipeItemActivity;
 import com.dormevo.restpos.dialog.RecipeEditDialog;
 import com.dormevo.restpos.presenter.InventoryRecipeItemPresenter;
 import com.dormevo.retail.pos.server.R;
 
-import common.lib.core.util.NumberUtil;
+import app.util.NumberFormatter2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -329,7 +329,7 @@ public class InventoryRecipeItemFragment extends BaseFragment {
 			final InventoryDishRecipe recipe = (InventoryDishRecipe) getChild(groupPosition, childPosition);
 			final Item item = (Item) getGroup(groupPosition);
 			holder.itemNameText.setText(recipe.getItemName());
-			holder.quantityText.setText(NumberUtil.format(recipe.getQty(), 2) + recipe.getUnit());
+			holder.quantityText.setText(NumberFormatter2.format(recipe.getQty(), 2) + recipe.getUnit());
 
 			holder.clickLayout.setOnClickListener(new View.OnClickListener() {
 				@Override

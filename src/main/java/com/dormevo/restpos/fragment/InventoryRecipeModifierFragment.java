@@ -17,24 +17,25 @@ import com.dormevo.pos.bean.InventoryDishRecipe;
 import com.dormevo.pos.bean.InventoryItem;
 import com.dormevo.pos.bean.Modifier;
 import com.dormevo.pos.bean.ModifierGroup;
-import com.dormevo.restpos.InventoryRecipeModifierActivity;
+import com.dormevo.restpos.IaMgrRecipeModifierActivity;
 import com.dormevo.retail.pos.server.R;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import k2.RecipeDialog;
+import app.dialog.EditDialog;
+import app.dialog.RecipeItemDialog;
 
-import m2.InventoryRecipeModifierPresenter;
+import app.presenter.RecipeModifierPresenter;
 
-import z1.GridUtil;
-import z1.NumberUtil;
+import app.util.GridLayoutHelper;
+import app.util.NumberFormatter2;
 
 public class InventoryRecipeModifierFragment extends BaseFragment {
 
-    private InventoryRecipeModifierActivity activity;
-    private InventoryRecipeModifierPresenter presenter;
+    private IaMgrRecipeModifierActivity activity;
+    private RecipeModifierPresenter presenter;
     private View rootView;
 
     private ExpandableListView listExpandableListView;
@@ -106,17 +107,17 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
         modifiers = new ArrayList<>();
         modifierGroups = new ArrayList<>();
         inventoryItems = new ArrayList<>();
-        presenter = activity.getRecipePresenter();
-        presenter.loadModifierGroups();
+        presenter = activity.getPresenter();
+        presenter.loadRecipeOptions();
+        presenter.loadRecipeItems();
         presenter.loadModifiers();
-        presenter.loadInventoryItems();
     }
 
 
     @Override
     public void onAttach(Activity activity) {
         // Fails with ClassCastException if the fragment is attached to any other activity.
-        this.activity = (InventoryRecipeModifierActivity) activity;
+        this.activity = (IaMgrRecipeModifierActivity) activity;
         super.onAttach(activity);
     }
 
@@ -170,7 +171,7 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
             refreshModifierList();
         });
         // The grid gets one column per group so the picker lays out as a single row.
-        GridUtil.setGridColumns(activity, categoryGrid, categoryFields.size());
+        GridLayoutHelper.setupGrid(activity, categoryGrid, categoryFields.size());
     }
 
     private void ensureModifierAdapter() {
@@ -213,9 +214,9 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
      * recipe list of that modifier.
      */
     private void showRecipeDialog(final InventoryDishRecipe inventoryRecipe) {
-        final RecipeDialog dialog = new RecipeDialog(activity, inventoryRecipe, recipes, (ArrayList<InventoryItem>) inventoryItems);
+        final RecipeItemDialog dialog = new RecipeItemDialog(activity, inventoryRecipe, (ArrayList<InventoryItem>) inventoryItems);
         dialog.setTitle(R.string.inventoryModifierRecipeTitle);
-        dialog.setCallback(new RecipeDialog.Callback() {
+        dialog.setSaveListener(new EditDialog.SaveListener<InventoryDishRecipe>() {
             @Override
             public void onSave(InventoryDishRecipe recipe) {
                 // 1 adds a new recipe, 2 updates an existing one
@@ -225,15 +226,13 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
                 } else {
                     recipeAction = 2;
                 }
-                presenter.updateRecipe(recipeAction, recipe);
-                dialog.dismiss();
+                presenter.saveOrUpdateRecipe(recipe);
             }
-
+        });
+        dialog.setDeleteListener(new EditDialog.DeleteListener() {
             @Override
-            public void onDelete(InventoryDishRecipe recipe) {
-                // Action code 3 means delete, next to 1 for add and 2 for update.
-                presenter.updateRecipe(3, recipe);
-                dialog.dismiss();
+            public void onDelete() {
+                presenter.saveRecipe(inventoryRecipe);
             }
         });
         dialog.show();
@@ -331,7 +330,7 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
             final Modifier modifier = (Modifier) getGroup(groupPosition);
             // fill data
             holder.nameText.setText(recipe.getItemName());
-            holder.quantityText.setText(NumberUtil.format(recipe.getQty(), 2) + recipe.getUnit());
+            holder.quantityText.setText(NumberFormatter2.format(recipe.getQty(), 2) + recipe.getUnit());
             holder.clickLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     recipes = modifier.getRecipes();

@@ -63,14 +63,14 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.startDateTime:
-                DateTimeHelper.showDatePicker(startDate, activity, new DateTimePickerFragment.OnDateTimeSetListener() {
+                DateTimeHelper.showDatePicker(pairFirst, activity, new DateTimePickerFragment.OnDateTimeSetListener() {
                     @Override
                     public void onDateTimeSet(String date, String time) {
                         // The picker returns date and time separately, so they are joined with a
                         // space, e.g. "2020-01-05" + " " + "09:30". The start value is taken
-                        // without checking it against endDate.
-                        startDate = date + " " + time;
-                        startDateText.setText(DateFormatter.formatDateTime(startDate,
+                        // without checking it against pairSecond.
+                        pairFirst = date + " " + time;
+                        startDateText.setText(DateFormatter.formatDateTime(pairFirst,
                                 dateFormat, timeFormat));
                     }
                 });
@@ -79,7 +79,7 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
                 showEndDatePicker();
                 break;
             case R.id.btnSearch:
-                presenter.searchRecords(startDate, endDate, operationType, vendorName);
+                presenter.searchRecords(pairFirst, pairSecond, operationType, vendorName);
                 break;
             default:
                 break;
@@ -88,15 +88,15 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
 
     /**
      * Reopens itself whenever the chosen end falls outside what validateStartDateTime accepts
-     * relative to startDate. The user stays in the picker until a valid end is chosen, and endDate
+     * relative to pairFirst. The user stays in the picker until a valid end is chosen, and pairSecond
      * only changes on success.
      */
     private void showEndDatePicker() {
-        DateTimeHelper.showDatePicker(endDate, activity, new DateTimePickerFragment.OnDateTimeSetListener() {
+        DateTimeHelper.showDatePicker(pairSecond, activity, new DateTimePickerFragment.OnDateTimeSetListener() {
             @Override
             public void onDateTimeSet(String date, String time) {
                 String dateAndTime = date + " " + time;
-                DateTimeHelper.validateStartDateTime(dateAndTime, startDate, activity, new DateTimeHelper.DateValidationCallback() {
+                DateTimeHelper.validateStartDateTime(dateAndTime, pairFirst, activity, new DateTimeHelper.DateValidationCallback() {
                     @Override
                     public void onInvalid() {
                         showEndDatePicker();
@@ -105,9 +105,9 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
                     @Override
                     public void onValid() {
                         // Assigned only after validation, so a rejected pick leaves the previous
-                        // endDate and its text untouched.
-                        endDate = date + " " + time;
-                        endDateText.setText(DateFormatter.formatDateTime(endDate,
+                        // pairSecond and its text untouched.
+                        pairSecond = date + " " + time;
+                        endDateText.setText(DateFormatter.formatDateTime(pairSecond,
                                 dateFormat, timeFormat));
                     }
                 });
@@ -164,7 +164,7 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
         View rootView = inflater.inflate(R.layout.fragment_is_record, container, false);
 
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        RecyclerViewHelper.setupRecyclerView(recyclerView, activity);
+        RecyclerViewHelper.setupVerticalList(recyclerView, activity);
 
         operationTypeSpinner = rootView.findViewById(R.id.spOperationType);
         vendorSpinner = rootView.findViewById(R.id.spVendor);
@@ -228,8 +228,8 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
         // before this point.
         this.presenter = activity.getTask();
 
-        startDateText.setText(DateFormatter.formatDateTime(startDate, dateFormat, timeFormat));
-        endDateText.setText(DateFormatter.formatDateTime(endDate, dateFormat, timeFormat));
+        startDateText.setText(DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat));
+        endDateText.setText(DateFormatter.formatDateTime(pairSecond, dateFormat, timeFormat));
         startDateText.setOnClickListener(this);
         endDateText.setOnClickListener(this);
 
@@ -267,7 +267,7 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
                 activity, android.R.layout.simple_spinner_dropdown_item, vendorNames));
 
         // Initial search uses the default range, all operations and no vendor.
-        presenter.searchRecords(startDate, endDate, operationType, vendorName);
+        presenter.searchRecords(pairFirst, pairSecond, operationType, vendorName);
     }
 
     /**
@@ -309,10 +309,10 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
         protected void bindItem(RecordViewHolder holder, int position) {
             InventorySIOP siop = siops.get(position);
             holder.typeView.setText(PosHelper.getInventoryTitle(InventoryRecordFragment.this.context, siop.getOperationType()));
-            holder.amountView.setText(InventoryRecordFragment.this.formatter.format(siop.getAmount()));
+            holder.amountView.setText(InventoryRecordFragment.this.currencyFormatter.format(siop.getAmount()));
             holder.operatorView.setText(siop.getOperator());
             holder.dateTimeView.setText(DateFormatter.formatDateTime(siop.getOperationDate(),
-                    InventoryRecordFragment.this.displayDateFormat, InventoryRecordFragment.this.timeFormat));
+                    InventoryRecordFragment.this.dateFormat, InventoryRecordFragment.this.timeFormat));
 
             // Remark row is hidden for null or empty text. Visibility is set in both branches
             // because recycled holders keep their old state.

@@ -100,7 +100,7 @@ public class InventoryReturnFragment extends BaseInventoryOperationFragment {
 						siOperation.setRemark(remark);
 						// 4 marks a return; unlike purchase, item costs stay unchanged.
 						siOperation.setOperationType(4);
-						siOperation.setOperator(operationActivity.getUser().getAccount());
+						siOperation.setOperator(operationActivity.getCurrentUser().getAccount());
 
 						presenter.saveOperation(siOperation, operationItems);
 					}

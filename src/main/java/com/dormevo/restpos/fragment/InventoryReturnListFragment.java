@@ -23,8 +23,8 @@ import com.dormevo.restpos.IaOpItemActivity;
 import com.dormevo.restpos.IaOpReturnActivity;
 import com.dormevo.retail.pos.server.R;
 
-import adapter.BaseRecyclerAdapter;
-import core.DateFormatter;
+import app.adapter.BaseRecyclerAdapter;
+import app.core.DateFormatter;
 import app.dialog2.SingleButtonDialog;
 import model.RecyclerViewHelper;
 import app.presenter.InventoryReturnPresenter;

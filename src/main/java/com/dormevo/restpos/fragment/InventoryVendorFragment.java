@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
-import adapter.VendorAdapter;
+import app.adapter.BaseRecyclerAdapter;
+import app.adapter.VendorAdapter;
 import app.dialog.EditDialog;
 import app.dialog.InventoryVendorDialog;
 import app.dialog2.TwoButtonDialog;
@@ -21,7 +21,7 @@ import app.presenter.VendorPresenter;
 import com.dormevo.pos.bean.InventoryVendor;
 import com.dormevo.restpos.IaMgrVendorActivity;
 import com.dormevo.retail.pos.server.R;
-import helper.RecyclerViewUtils;
+import model.RecyclerViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class InventoryVendorFragment extends BaseAppFragment {
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_recycle_empty, container, false);
     recyclerView = view.findViewById(R.id.recyclerView);
-    RecyclerViewUtils.setup(recyclerView, activity);
+    RecyclerViewHelper.setup(recyclerView, activity);
     emptyView = view.findViewById(R.id.emptyView);
     return view;
   }

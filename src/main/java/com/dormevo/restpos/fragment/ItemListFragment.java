@@ -186,11 +186,11 @@ public class ItemListFragment extends BaseAppFragment implements AdapterView.OnI
 
         // Hiding the kitchen display entry comes after the block that shows every entry, so a
         // missing permission overrides the earlier setVisible(true).
-        if (!permissionHelper.hasPermission(1019, 16)) {
+        if (!app.hasPermission(1019, 16)) {
             menu.findItem(R.id.menu_kitchen_display).setVisible(false);
         }
 
-        if (settings.isTaxEnable()) {
+        if (company.isTaxEnable()) {
             menu.findItem(R.id.menu_tax).setVisible(true);
             menu.findItem(R.id.menu_takeout_tax).setVisible(true);
         }

@@ -25,16 +25,15 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import callback.SearchCallback;
-import common.ErrorLogger;
+import app.task.AsyncTaskCallback;
+import app.core.CrashReporter;
 import dialog.ListDialog;
 import dialog.ListDialogCallbacks;
-import task.SearchTask;
-import util.NumberUtils;
-import util.PrinterSearchUtils;
-import util.SafeClickListener;
-import util.StringUtils;
-import util.ValidationPatterns;
+import app.task.BatchTask;
+import app.util.NumberParser;
+import app.util.NetworkScanner;
+import app.util.ThrottledClickListener;
+import app.util.ValidationPatterns;
 
 /**
  * Settings screen for a printer reached over the network. Types 10 and 20 search with their vendor
@@ -146,13 +145,13 @@ public class LanPrinterFragment extends PrinterSettingFragment {
      * Looks for printers with the StarIO TCP search. It runs off the UI thread, and the results
      * are read back in onSearchComplete.
      */
-    private class StarSearchTask implements SearchCallback {
+    private class StarSearchTask implements AsyncTaskCallback {
 
         String[] printerNames;
         List<PortInfo> portInfos;
 
         @Override
-        public void runSearch() {
+        public void doInBackground() {
             try {
                 // On an exception printerNames stays null, and onSearchComplete then shows the
                 // not-found message.
@@ -171,12 +170,12 @@ public class LanPrinterFragment extends PrinterSettingFragment {
                     printerNames[i] = printerName;
                 }
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                CrashReporter.logException(e);
             }
         }
 
         @Override
-        public void onSearchComplete() {
+        public void onPostExecute() {
             if (printerNames != null && printerNames.length > 0) {
                 // if printer list is not empty, show single choice list
                 ListDialog dialog = new ListDialog(printerActivity, printerNames, 0);
@@ -208,13 +207,13 @@ public class LanPrinterFragment extends PrinterSettingFragment {
      * Looks for printers with the Epson Finder. Discovery results are collected after a fixed 5
      * second wait.
      */
-    private class EpsonSearchTask implements SearchCallback {
+    private class EpsonSearchTask implements AsyncTaskCallback {
 
         private String[] printerNames;
         private DeviceInfo[] deviceInfos = null;
 
         @Override
-        public void runSearch() {
+        public void doInBackground() {
             try {
                 // Stops any discovery that is still running before a new one starts. Status 7
                 // repeats the stop without limit; any other failure leaves the loop.
@@ -260,14 +259,14 @@ public class LanPrinterFragment extends PrinterSettingFragment {
                 // onSearchComplete sees its results.
                 future.get();
             } catch (EpsonIoException e) {
-                ErrorLogger.log(e);
+                CrashReporter.logException(e);
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                CrashReporter.logException(e);
             }
         }
 
         @Override
-        public void onSearchComplete() {
+        public void onPostExecute() {
             if (printerNames != null && printerNames.length > 0) {
                 // if printer list is not empty, show single choice list
                 ListDialog dialog = new ListDialog(printerActivity, printerNames, 0);
@@ -296,26 +295,26 @@ public class LanPrinterFragment extends PrinterSettingFragment {
      * Probes hosts on the device's own subnet at the entered port, using the same prefix rule as
      * validateInputs.
      */
-    private class IpRangeSearchTask implements SearchCallback {
+    private class IpRangeSearchTask implements AsyncTaskCallback {
 
         private String[] ipAddresses;
 
         @Override
-        public void runSearch() {
+        public void doInBackground() {
             try {
                 String nic = ipAddress.substring(0, ipAddress.lastIndexOf("."));
                 // The click handler only starts this search when the port field is not empty.
-                int port = NumberUtils.toInt(portEditText.getText().toString());
-                List<String> portList = PrinterSearchUtils.findHosts(nic, port);
+                int port = NumberParser.toInt(portEditText.getText().toString());
+                List<String> portList = NetworkScanner.scanHosts(nic, port);
                 ipAddresses = portList.toArray(new String[portList.size()]);
 
             } catch (Exception e) {
-                ErrorLogger.log(e);
+                CrashReporter.logException(e);
             }
         }
 
         @Override
-        public void onSearchComplete() {
+        public void onPostExecute() {
             if (ipAddresses != null && ipAddresses.length > 0) {
                 ListDialog dialog = new ListDialog(printerActivity, ipAddresses, 0);
                 dialog.setTitleResource(R.string.titleChoosePrinter);
@@ -359,16 +358,16 @@ public class LanPrinterFragment extends PrinterSettingFragment {
         searchButton = (Button) rootView.findViewById(R.id.btnSearchIp);
         // Search types: 10 uses Star and 20 uses Epson. Other types need a port before scanning,
         // and an empty port does nothing.
-        searchButton.setOnClickListener(new SafeClickListener(resources) {
+        searchButton.setOnClickListener(new ThrottledClickListener(resources) {
             @Override
             protected void onSafeClick() {
                 int printerType = printerSetting.getPrinterType();
                 if (printerType == 10) {
-                    new SearchTask(new StarSearchTask(),
+                    new BatchTask(new StarSearchTask(),
                             printerActivity, true).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR, null);
                 } else if (printerType == 20) {
-                    new SearchTask(new EpsonSearchTask(),
+                    new BatchTask(new EpsonSearchTask(),
                             printerActivity, true).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR, null);
                 } else {
@@ -376,7 +375,7 @@ public class LanPrinterFragment extends PrinterSettingFragment {
                     if (TextUtils.isEmpty(port)) {
                         return;
                     }
-                    new SearchTask(new IpRangeSearchTask(),
+                    new BatchTask(new IpRangeSearchTask(),
                             printerActivity, true).executeOnExecutor(
                             AsyncTask.THREAD_POOL_EXECUTOR, null);
                 }
@@ -397,7 +396,7 @@ public class LanPrinterFragment extends PrinterSettingFragment {
 
         updateNetworkText();
         // With no local address there is no subnet to search, so the search button is hidden.
-        if(StringUtils.isEmpty(ipAddress)){
+        if(TextUtils.isEmpty(ipAddress)){
             searchButton.setVisibility(View.GONE);
         }
     }
@@ -412,8 +411,8 @@ public class LanPrinterFragment extends PrinterSettingFragment {
         super.applyInputsToSettings();
         printerSetting.setPrinterName(nameEditText.getText().toString());
         printerSetting.setIp(ipEditText.getText().toString());
-        // The port field is converted to an int through NumberUtils.toInt.
-        printerSetting.setPort(NumberUtils.toInt(portEditText.getText().toString()));
+        // The port field is converted to an int through NumberParser.toInt.
+        printerSetting.setPort(NumberParser.toInt(portEditText.getText().toString()));
         printerSetting.setModel(modelEditText.getText().toString());
     }
 

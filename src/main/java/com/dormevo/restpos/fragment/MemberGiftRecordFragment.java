@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MemberGiftLogAdapter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.dialog2.TwoButtonDialog;
 import app.presenter.MemberGiftRecordPresenter;
 
@@ -88,7 +88,7 @@ public class MemberGiftRecordFragment extends OrderTakeInfoFragment {
 		View view = inflater.inflate(R.layout.fragment_op_member_record, container, false);
 		
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-		RecyclerViewHelper.init(recyclerView,gActivity);
+		RecyclerViewHelper.setupVerticalList(recyclerView,gActivity);
 		
 		totalLayout = (LinearLayout) view.findViewById(R.id.totalLayout);
 		countView = (TextView) view.findViewById(R.id.tvCount);

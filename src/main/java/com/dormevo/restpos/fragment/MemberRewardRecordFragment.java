@@ -23,7 +23,7 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import app.adapter.MemberRewardLogAdapter;
 import app.dialog2.TwoButtonDialog;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import model.DateTimeHelper;
 import model.FlexboxUtils;
 import model.RecyclerViewHelper;
@@ -33,10 +33,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists member reward log entries between startValue and endValue, optionally narrowed by a
+ * Lists member reward log entries between pairFirst and pairSecond, optionally narrowed by a
  * keyword, with an entry count and a point total.
  */
-public class MemberRewardRecordFragment extends BasePreferenceFragment {
+public class MemberRewardRecordFragment extends OrderTakeInfoFragment {
   private EditText searchEdit;
   private Button searchButton;
   private String searchKeyword = "";
@@ -56,17 +56,17 @@ public class MemberRewardRecordFragment extends BasePreferenceFragment {
   private List<MemberRewardLog> rewardLogs;
 
   private void showEndDateTimePicker() {
-    DateTimeHelper.showDatePicker(endValue, activity, new DateTimePickerFragment.OnDateTimeSetListener() {
+    DateTimeHelper.showDatePicker(pairSecond, activity, new DateTimePickerFragment.OnDateTimeSetListener() {
       public void onDateTimeSet(String date, String time) {
         String dateTemp = date + " " + time;
         // the end time must not be before the start time; ask again otherwise
-        DateTimeHelper.validateStartDateTime(dateTemp, startValue, activity, new DateTimeHelper.DateValidationCallback() {
+        DateTimeHelper.validateStartDateTime(dateTemp, pairFirst, activity, new DateTimeHelper.DateValidationCallback() {
           @Override
           public void onValid() {
             // Stored only after validation, so a rejected choice leaves the previous end
             // unchanged.
-            endValue = date + " " + time;
-            endDateTime.setText(DateFormatter.formatDateTime(endValue, dateFormat, timeFormat));
+            pairSecond = date + " " + time;
+            endDateTime.setText(DateFormatter.formatDateTime(pairSecond, dateFormat, timeFormat));
           }
 
           @Override
@@ -123,7 +123,7 @@ public class MemberRewardRecordFragment extends BasePreferenceFragment {
     dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
       @Override
       public void onClick2() {
-        presenter.addRewardRecord(startValue, endValue, searchKeyword);
+        presenter.addRewardRecord(pairFirst, pairSecond, searchKeyword);
       }
     });
     dialog.show();
@@ -134,8 +134,8 @@ public class MemberRewardRecordFragment extends BasePreferenceFragment {
     super.onActivityCreated(savedInstanceState);
     presenter = activity.getPresenter();
 
-    startDateTime.setText(DateFormatter.formatDateTime(startValue, dateFormat, timeFormat));
-    endDateTime.setText(DateFormatter.formatDateTime(endValue, dateFormat, timeFormat));
+    startDateTime.setText(DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat));
+    endDateTime.setText(DateFormatter.formatDateTime(pairSecond, dateFormat, timeFormat));
 
     // Empty until setRewardLogs supplies entries. onConfigurationChanged may call updateRewardList
     // before that.
@@ -157,14 +157,14 @@ public class MemberRewardRecordFragment extends BasePreferenceFragment {
       // The keyword is kept, so onResume and the delete-all request use the same filter as the
       // last search.
       searchKeyword = searchEdit.getText().toString();
-      presenter.loadRewardRecords(startValue, endValue, searchKeyword);
+      presenter.loadRewardRecords(pairFirst, pairSecond, searchKeyword);
     } else if (id == R.id.endDateTime) {
       showEndDateTimePicker();
     } else if (id == R.id.startDateTime) {
-      DateTimeHelper.showDatePicker(startValue, activity, new DateTimePickerFragment.OnDateTimeSetListener() {
+      DateTimeHelper.showDatePicker(pairFirst, activity, new DateTimePickerFragment.OnDateTimeSetListener() {
         public void onDateTimeSet(String date, String time) {
-          startValue = date + " " + time;
-          startDateTime.setText(DateFormatter.formatDateTime(startValue, dateFormat, timeFormat));
+          pairFirst = date + " " + time;
+          startDateTime.setText(DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat));
         }
       });
     }
@@ -185,7 +185,7 @@ public class MemberRewardRecordFragment extends BasePreferenceFragment {
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.member_log, menu);
     // The delete item stays only for users holding permission 1010 with flag 16.
-    if (!permissionManager.hasPermission(1010, 16)) {
+    if (!app.hasPermission(1010, 16)) {
       menu.removeItem(R.id.menu_delete);
     }
     super.onCreateOptionsMenu(menu, inflater);
@@ -233,7 +233,7 @@ public class MemberRewardRecordFragment extends BasePreferenceFragment {
   public void onResume() {
     super.onResume();
     // Reloads on every resume with the current range and keyword.
-    presenter.loadRewardRecords(startValue, endValue, searchKeyword);
+    presenter.loadRewardRecords(pairFirst, pairSecond, searchKeyword);
   }
 
   /**

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import app.presenter.MemberTypePresenter;
 import com.dormevo.pos.bean.MemberType;
 import com.dormevo.restpos.MgrMemberTypeActivity;
-import util.SafeClickListener;
+import app.util.ThrottledClickListener;
 import com.dormevo.retail.pos.server.R;
 
 import java.util.List;
@@ -173,9 +173,9 @@ public class MemberTypeFragment extends BaseAppFragment {
       }
 
       finalHolder.nameText.setOnClickListener(
-          new SafeClickListener(MemberTypeFragment.this.resources) {
+          new ThrottledClickListener(MemberTypeFragment.this.resources) {
             @Override
-            protected void onSingleClick() {
+            protected void onSafeClick() {
               // Highlighting happens only when the activity allows selection, but every tap still
               // hands the type to the activity for editing.
               if (activity.isSelectionAllowed()) {

@@ -63,7 +63,7 @@ import model.DebouncedMenuItemClickListener;
 import model.PermissionHelper2;
 import model.PosHelper;
 import app.pos.ArrayConverter;
-import pos.CourseComparator;
+import app.pos.CourseIdComparator;
 import app.pos.OrderItemUtils;
 import app.presenter.ItemMgrPresenter;
 import app.util.DeviceUtil;
@@ -1093,7 +1093,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
 
     private void pickCourse() {
         final List<Course> list = new ArrayList<>(activity.getCourseMap().values());
-        Collections.sort(list, new CourseComparator());
+        Collections.sort(list, new CourseIdComparator());
         // Slot 0 is the "same category" entry, so picker value v maps to list index v - 1.
         String[] courseNames = new String[list.size() + 1];
         courseNames[0] = getString(R.string.lbSameCategory);

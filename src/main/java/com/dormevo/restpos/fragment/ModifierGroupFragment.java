@@ -27,8 +27,8 @@ import com.mobeta.android.dslv.DragSortListView;
 
 import app.adapter.DragSortAdapter;
 import app.adapter.GenericListAdapter;
-import app.async.AsyncTaskCallback;
-import app.async.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import app.core.CrashReporter;
 import app.dialog.EditDialog;
 import app.dialog.ModifierEditDialog;
@@ -418,7 +418,7 @@ public class ModifierGroupFragment extends BaseAppFragment implements AdapterVie
                 }
                 break;
             case R.id.importModifier:
-                CsvFileOpener.openCsvPicker(activity, prefs.getFolderUri());
+                CsvFileOpener.openCsvFile(activity, prefs.getFolderUri());
                 break;
             default:
                 break;

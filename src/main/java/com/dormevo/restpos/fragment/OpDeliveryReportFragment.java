@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DeliveryReportAdapter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import model.DateTimeHelper;
-import helper.RecyclerViewUtils;
+import model.RecyclerViewHelper;
 import app.presenter.DeliveryReportPresenter;
 
 import com.dormevo.pos.bean.Order;
@@ -77,7 +77,7 @@ public class OpDeliveryReportFragment extends OrderTakeInfoFragment implements
         invoiceNumberView = rootView.findViewById(R.id.tvInvoiceNumber);
         emptyView = rootView.findViewById(R.id.emptyView);
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        RecyclerViewUtils.setup(recyclerView, reportActivity);
+        RecyclerViewHelper.setup(recyclerView, reportActivity);
         flexboxLayout = rootView.findViewById(R.id.flexboxLayout);
         totalLayout = rootView.findViewById(R.id.totalLayout);
         startDateTimeView.setOnClickListener(this);

@@ -14,7 +14,7 @@ import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.OrderModifier;
 import com.dormevo.pos.bean.OrderPayment;
 
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.pos.MoneyMath;
 import app.pos.OrderCalculator;
 import app.pos.OrderItemUtils;
@@ -51,7 +51,7 @@ public class OpOrderDetailFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		inflater = activity.getLayoutInflater();
+		inflater = getLayoutInflater();
 
 	}
 
@@ -144,7 +144,7 @@ public class OpOrderDetailFragment extends BaseFragment {
 	public void setOrder(Order o) {
 		this.order = o.clone();
 		this.orderPayments = o.getOrderPayments();
-		if (posSettings.isMergeItems()) {
+		if (preferences.isMergeItems()) {
 			this.order.setOrderItems(
 					OrderItemUtils.mergeItemsWithoutRemark(this.order.getOrderItems()));
 		}
@@ -440,7 +440,7 @@ public class OpOrderDetailFragment extends BaseFragment {
 			rootView.findViewById(com.dormevo.retail.pos.server.R.id.layoutDeliveryFee).setVisibility(View.GONE);
 		}
 
-		if (!posSettings.isEuTaxStyle()) {
+		if (!preferences.isEuTaxStyle()) {
 			rootView.findViewById(com.dormevo.retail.pos.server.R.id.layoutTaxHeaderExclude)
 					.setVisibility(View.GONE);
 			rootView.findViewById(com.dormevo.retail.pos.server.R.id.layoutTax1ExcludeEU).setVisibility(View.GONE);
@@ -552,9 +552,9 @@ public class OpOrderDetailFragment extends BaseFragment {
 			rootView.findViewById(com.dormevo.retail.pos.server.R.id.layoutRounding).setVisibility(View.GONE);
 		}
 
-		if (order.getProcessFee() != 0 && posSettings.isProcessFeeEnabled()) {
+		if (order.getProcessFee() != 0 && preferences.isProcessFeeEnabled()) {
 			processNameView.setText(String.format(getString(
-					com.dormevo.retail.pos.server.R.string.semicolon), posSettings.getProcessFeeName()));
+					com.dormevo.retail.pos.server.R.string.semicolon), preferences.getProcessFeeName()));
 			processFeeView.setText(currencyFormatter.format(order.getProcessFee()));
 			processFeeLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -15,10 +15,10 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 import app.adapter.TableAdapter;
 import app.core.DateCalculator;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.core.DateUtil;
 import app.dialog.OrderSplitDialog2;
 import app.dialog.PersonNumberDialog;
@@ -294,7 +294,7 @@ public class OpOrderTableFragment extends BaseAppFragment {
         }
         order.setTableName(table.getName());
         order.setWaiterName(table.getWaiterName());
-        order.setTransactionTime(DateUtil.getCurrentTimestamp());
+        order.setTransactionTime(DateUtil.getCurrentDateTime());
         // The new order is not saved here. The false flag passed to openTakeOrder separates it
         // from the existing orders opened with true.
         ActivityLauncher.openTakeOrder(orderActivity, order, false);

@@ -8,15 +8,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.app.lib.util.DateUtil;
-import base.app.lib.util.FormatUtil;
-import base.app.lib.util.MathUtil;
-import base.app.lib.util.OrderListUtil;
-import com.dormevo.core.bean.Customer;
-import com.dormevo.core.bean.Order;
-import com.dormevo.core.bean.OrderItem;
-import com.dormevo.core.bean.OrderModifier;
-import com.dormevo.core.bean.OrderPayment;
+import app.core.DateFormatter;
+import app.util.NumberFormatter2;
+import app.pos.MoneyMath;
+import app.pos.OrderItemUtils;
+import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.OrderItem;
+import com.dormevo.pos.bean.OrderModifier;
+import com.dormevo.pos.bean.OrderPayment;
 import com.dormevo.restpos.util.OrderItemUtil;
 import com.dormevo.retail.pos.server.R;
 
@@ -110,7 +110,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
     public void setOrder(Order order) {
         this.order = order;
         if (config.isGroupItems()) {
-            this.order.setOrderItems(OrderListUtil.groupItems(order.getOrderItems()));
+            this.order.setOrderItems(OrderItemUtils.mergeItemsWithRemark(order.getOrderItems()));
         }
     }
 
@@ -153,7 +153,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
                 name = orderItem.getItemName() + "(" + getString(R.string.lbRefund) + ")";
                 // A refund line shows the unit price, not price times quantity, with a leading
                 // minus.
-                disPos = "-" + FormatUtil.formatCurrency(currencySymbol, currencyPattern, orderItem.getPrice(), decimalPlaces);
+                disPos = "-" + NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, orderItem.getPrice(), decimalPlaces);
 
             } else {
                 name = orderItem.getItemName();
@@ -163,11 +163,11 @@ public class OrderDetailFragment extends BaseReceiptFragment {
                 }
                 // A sale line shows price times quantity. For example, 3.00 times 2 shows 6.00.
                 double amount = orderItem.getPrice() * qty;
-                disPos = FormatUtil.formatCurrency(currencySymbol, currencyPattern, amount, decimalPlaces);
+                disPos = NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, amount, decimalPlaces);
             }
 
             valName.setText(name);
-            valNum.setText(FormatUtil.formatQty(qty));
+            valNum.setText(NumberFormatter2.formatQty(qty));
             valPrice.setText(disPos);
 
             double discount = orderItem.getDiscountAmt();
@@ -176,8 +176,8 @@ public class OrderDetailFragment extends BaseReceiptFragment {
                 // the text chosen above. For example, price 4.50, quantity 2 and discount 1.00
                 // give 8.00. A void or refund line with a discount also gets this amount instead
                 // of "-" or the refund price.
-                double discountPrice = MathUtil.subtract(orderItem.getPrice() * orderItem.getQty(), discount);
-                valPrice.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, discountPrice, decimalPlaces));
+                double discountPrice = MoneyMath.subtract2(orderItem.getPrice() * orderItem.getQty(), discount);
+                valPrice.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, discountPrice, decimalPlaces));
             }
 
             // Gift reward points are scaled by quantity. For example, 10 points and quantity 3
@@ -186,7 +186,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
                 valRemark.setText(
                         activity.getString(R.string.lbReward)
                                 + "(-"
-                                + FormatUtil.formatQty(orderItem.getGiftRewardPoint() * qty) + ")");
+                                + NumberFormatter2.formatQty(orderItem.getGiftRewardPoint() * qty) + ")");
                 valRemark.setVisibility(View.VISIBLE);
             } else {
                 valRemark.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
                     if (orderItem.getStatus() == 1) {
                         modifierDisPos = "-";
                     } else {
-                        modifierDisPos = FormatUtil.formatCurrency(currencySymbol, currencyPattern, orderModifier.getPrice() * orderModifier.getQty(), decimalPlaces);
+                        modifierDisPos = NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, orderModifier.getPrice() * orderModifier.getQty(), decimalPlaces);
                         // Type 2 modifiers with a non-zero price get a leading minus. A zero price
                         // stays unsigned, so "-0.00" is never shown.
                         if (orderModifier.getType() == 2
@@ -228,7 +228,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
                 double discountAmount = orderItem.getDiscountAmt();
                 discountName.setText(
                         orderItem.getDiscountName() +
-                        "(-" + FormatUtil.formatCurrency(currencySymbol, currencyPattern, discountAmount, decimalPlaces) + ")");
+                        "(-" + NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, discountAmount, decimalPlaces) + ")");
                 modifierLayout.addView(modifierView);
             }
             itemsLayout.addView(convertView);
@@ -291,7 +291,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
             invoiceNum.setText(order.getInvoiceNum());
         }
 
-        orderTime.setText(DateUtil.formatDateTime(order.getEndTime(),dateFormat,timeFormat));
+        orderTime.setText(DateFormatter.formatDateTime(order.getEndTime(),dateFormat,timeFormat));
 
         // Only order types 2 and 7 show an arrival time. An empty arrival time shows the "now"
         // label, otherwise the day name followed by the formatted date and time.
@@ -299,7 +299,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
                 || order.getOrderType() == 7) {
             String arrivalTime = TextUtils.isEmpty(order.getDeliveryArriveTime()) ?
                     context.getString(R.string.lbNow) :
-                    DateUtil.getDayName(order.getDeliveryArriveDate()) + " " + DateUtil.formatDateTime(order.getDeliveryArriveDate() + " " + order.getDeliveryArriveTime(),dateFormat,timeFormat);
+                    DateFormatter.getWeekdayName(order.getDeliveryArriveDate()) + " " + DateFormatter.formatDateTime(order.getDeliveryArriveDate() + " " + order.getDeliveryArriveTime(),dateFormat,timeFormat);
             arriveTime.setVisibility(View.VISIBLE);
             arriveTime.setText(arrivalTime);
         } else {
@@ -338,33 +338,33 @@ public class OrderDetailFragment extends BaseReceiptFragment {
 
         // The minimum charge text is set even when its row is hidden for a zero amount.
         minimumChargeLayout.setVisibility(order.getMinimumCharge() == 0 ? View.GONE : View.VISIBLE);
-        minimumCharge.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getMinimumCharge(), decimalPlaces));
+        minimumCharge.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getMinimumCharge(), decimalPlaces));
 
         String summary = getString(R.string.lb_printer_item_num) + " "
-                + FormatUtil.formatNumber(OrderListUtil.getItemCount(order.getOrderItems()), 0)
+                + NumberFormatter2.formatNumber(OrderItemUtils.countActiveItems(order.getOrderItems()), 0)
                 + ", ";
         summary += getString(R.string.lb_printer_item_qty) + " "
-                + FormatUtil.formatNumber(OrderListUtil.getItemQty(order.getOrderItems()), 2);
+                + NumberFormatter2.formatNumber(OrderItemUtils.sumQuantity(order.getOrderItems()), 2);
         itemQty.setText(summary);
         // The item count and quantity text is built but the view stays hidden. The count uses no
         // decimals and the quantity uses two.
         itemQty.setVisibility(View.GONE);
 
         // The total is always shown, whatever its value. The split line is always hidden.
-        total.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getAmount(), decimalPlaces));
+        total.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getAmount(), decimalPlaces));
         split.setVisibility(View.GONE);
         rootView.findViewById(R.id.layoutSubTotal).setVisibility(View.VISIBLE);
-        subTotal.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getSubTotal(), decimalPlaces));
+        subTotal.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getSubTotal(), decimalPlaces));
         if (order.getMinimumCharge() > 0) {
         	rootView.findViewById(R.id.layoutSubTotal).setVisibility(View.VISIBLE);
-            subTotal.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getSubTotal(), decimalPlaces));
+            subTotal.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getSubTotal(), decimalPlaces));
         }
 
         if (order.getDiscountAmt() > 0) {
             rootView.findViewById(R.id.layoutDiscount).setVisibility(View.VISIBLE);
             // The discount is passed as a negative value, so it is formatted with the sign that
             // the currency pattern gives negatives. Only positive discounts are shown.
-            discount.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, -order.getDiscountAmt(), decimalPlaces));
+            discount.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, -order.getDiscountAmt(), decimalPlaces));
             if (!TextUtils.isEmpty(order.getDiscountReason())) {
                 discountReason.setText(order.getDiscountReason() + ":");
             } else {
@@ -380,7 +380,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
         if (!itemPriceIncludeTax && order.getTax1Amt() > 0) {
             rootView.findViewById(R.id.layoutTax1).setVisibility(View.VISIBLE);
             tax1Name.setText(order.getTax1Name() + ":");
-            tax1Amount.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getTax1Amt(), decimalPlaces));
+            tax1Amount.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getTax1Amt(), decimalPlaces));
         } else {
             rootView.findViewById(R.id.layoutTax1).setVisibility(View.GONE);
         }
@@ -388,7 +388,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
         if (!itemPriceIncludeTax && order.getTax2Amt() > 0) {
             rootView.findViewById(R.id.layoutTax2).setVisibility(View.VISIBLE);
             tax2Name.setText(order.getTax2Name() + ":");
-            tax2Amount.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getTax2Amt(), decimalPlaces));
+            tax2Amount.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getTax2Amt(), decimalPlaces));
         } else {
             rootView.findViewById(R.id.layoutTax2).setVisibility(View.GONE);
         }
@@ -396,7 +396,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
         if (!itemPriceIncludeTax && order.getTax3Amt() > 0) {
             rootView.findViewById(R.id.layoutTax3).setVisibility(View.VISIBLE);
             tax3Name.setText(order.getTax3Name() + ":");
-            tax3Amount.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getTax3Amt(), decimalPlaces));
+            tax3Amount.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getTax3Amt(), decimalPlaces));
         } else {
             rootView.findViewById(R.id.layoutTax3).setVisibility(View.GONE);
         }
@@ -405,7 +405,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
         // missing custom label falls back to the default label text.
         if (order.getServiceAmt() > 0) {
             rootView.findViewById(R.id.layoutServiceFee).setVisibility(View.VISIBLE);
-            serviceFee.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getServiceAmt(), decimalPlaces));
+            serviceFee.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getServiceAmt(), decimalPlaces));
             if(!TextUtils.isEmpty(order.getServiceFeeName())){
                 serviceFeeName.setText(order.getServiceFeeName() + ":");
             }else{
@@ -417,14 +417,14 @@ public class OrderDetailFragment extends BaseReceiptFragment {
 
         if(order.getDeliveryFee() > 0){
             rootView.findViewById(R.id.layoutDeliveryFee).setVisibility(View.VISIBLE);
-            deliveryFee.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getDeliveryFee(), decimalPlaces));
+            deliveryFee.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getDeliveryFee(), decimalPlaces));
         }else {
             rootView.findViewById(R.id.layoutDeliveryFee).setVisibility(View.GONE);
         }
 
-        if (order.getGratuity() > 0) {
+        if (order.getGratuityAmount() > 0) {
             rootView.findViewById(R.id.layoutGratuity).setVisibility(View.VISIBLE);
-            gratuity.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getGratuity(), decimalPlaces));
+            gratuity.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getGratuityAmount(), decimalPlaces));
             if(!TextUtils.isEmpty(order.getGratuityName())){
                 gratuityName.setText(order.getGratuityName() + ":");
             }else{
@@ -453,11 +453,11 @@ public class OrderDetailFragment extends BaseReceiptFragment {
         if (itemPriceIncludeTax && order.getTax1Amt() > 0) {
             rootView.findViewById(R.id.layoutTax1Exclude).setVisibility(View.VISIBLE);
             tax1RateExclude.setText(order.getTax1Name());
-            tax1NetExclude.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getTax1Amt(), decimalPlaces));
+            tax1NetExclude.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getTax1Amt(), decimalPlaces));
             // The excluded column is the tax total minus the tax amount. For example, a total of
             // 11.00 with tax 1.00 shows 10.00.
-            tax1ExclExclude.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, MathUtil.subtract(order.getTax1TotalAmt(), order.getTax1Amt()), decimalPlaces));
-            tax1TotalExclude.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getTax1TotalAmt(), decimalPlaces));
+            tax1ExclExclude.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, MoneyMath.subtract2(order.getTax1TotalAmt(), order.getTax1Amt()), decimalPlaces));
+            tax1TotalExclude.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getTax1TotalAmt(), decimalPlaces));
         } else {
             rootView.findViewById(R.id.layoutTax1Exclude).setVisibility(View.GONE);
         }
@@ -465,9 +465,9 @@ public class OrderDetailFragment extends BaseReceiptFragment {
         if (itemPriceIncludeTax && order.getTax2Amt() > 0) {
             rootView.findViewById(R.id.layoutTax2Exclude).setVisibility(View.VISIBLE);
             tax2RateExclude.setText(order.getTax2Name());
-            tax2NetExclude.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getTax2Amt(), decimalPlaces));
-            tax2ExclExclude.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, MathUtil.subtract(order.getTax2TotalAmt(), order.getTax2Amt()), decimalPlaces));
-            tax2TotalExclude.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getTax2TotalAmt(), decimalPlaces));
+            tax2NetExclude.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getTax2Amt(), decimalPlaces));
+            tax2ExclExclude.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, MoneyMath.subtract2(order.getTax2TotalAmt(), order.getTax2Amt()), decimalPlaces));
+            tax2TotalExclude.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getTax2TotalAmt(), decimalPlaces));
         } else {
             rootView.findViewById(R.id.layoutTax2Exclude).setVisibility(View.GONE);
         }
@@ -475,9 +475,9 @@ public class OrderDetailFragment extends BaseReceiptFragment {
         if (itemPriceIncludeTax && order.getTax3Amt() > 0) {
             rootView.findViewById(R.id.layoutTax3Exclude).setVisibility(View.VISIBLE);
             tax3RateExclude.setText(order.getTax3Name());
-            tax3NetExclude.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getTax3Amt(), decimalPlaces));
-            tax3ExclExclude.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, MathUtil.subtract(order.getTax3TotalAmt(), order.getTax3Amt()), decimalPlaces));
-            tax3TotalExclude.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getTax3TotalAmt(), decimalPlaces));
+            tax3NetExclude.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getTax3Amt(), decimalPlaces));
+            tax3ExclExclude.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, MoneyMath.subtract2(order.getTax3TotalAmt(), order.getTax3Amt()), decimalPlaces));
+            tax3TotalExclude.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getTax3TotalAmt(), decimalPlaces));
         } else {
             rootView.findViewById(R.id.layoutTax3Exclude).setVisibility(View.GONE);
         }
@@ -486,7 +486,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
         // fees above need a positive amount.
         if (order.getRounding() != 0) {
             rootView.findViewById(R.id.layoutRounding).setVisibility(View.VISIBLE);
-            rounding.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getRounding(), decimalPlaces));
+            rounding.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getRounding(), decimalPlaces));
         } else {
             rootView.findViewById(R.id.layoutRounding).setVisibility(View.GONE);
         }
@@ -495,7 +495,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
         // the config, not from the order.
         if (order.getProcessFee() != 0 && config.isProcessFeeEnable()) {
             processName.setText(config.getProcessFeeName() + ":");
-            processFee.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, order.getProcessFee(), decimalPlaces));
+            processFee.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, order.getProcessFee(), decimalPlaces));
             processFeeLayout.setVisibility(View.VISIBLE);
         } else {
             processFeeLayout.setVisibility(View.GONE);
@@ -504,7 +504,7 @@ public class OrderDetailFragment extends BaseReceiptFragment {
         if (order.getCashDiscount() != 0) {
             // A minus sign is added to the formatted text, so the stored cash discount is expected
             // to be positive. A negative value would show two signs.
-            cashDiscountAmount.setText("-" + FormatUtil.formatCurrency(currencySymbol, currencyPattern,
+            cashDiscountAmount.setText("-" + NumberFormatter2.formatCurrency(currencySymbol, currencyPattern,
                     order.getCashDiscount(), decimalPlaces));
             cashDiscountLayout.setVisibility(View.VISIBLE);
         } else {
@@ -552,13 +552,13 @@ public class OrderDetailFragment extends BaseReceiptFragment {
             // Each payment gets its own row, in the order of the order's payment list. An empty
             // list leaves the section blank.
             valName.setText(orderPayment.getPaymentMethodName() + ":");
-            valAmount.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, orderPayment.getPaidAmt(), decimalPlaces));
+            valAmount.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, orderPayment.getPaidAmt(), decimalPlaces));
 
             // The change row is shown only for a positive change amount.
             if (orderPayment.getChangeAmt() > 0) {
                 changeLayout.setVisibility(View.VISIBLE);
                 valChangeName.setText(getString(R.string.lbChangeM));
-                valChangeAmount.setText(FormatUtil.formatCurrency(currencySymbol, currencyPattern, orderPayment.getChangeAmt(), decimalPlaces));
+                valChangeAmount.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, orderPayment.getChangeAmt(), decimalPlaces));
             } else {
                 changeLayout.setVisibility(View.GONE);
             }

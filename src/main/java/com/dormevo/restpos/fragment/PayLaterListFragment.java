@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dormevo.core.bean.Order;
+import com.dormevo.pos.bean.Order;
 import com.dormevo.restpos.PayLaterListActivity;
 import com.dormevo.restpos.adapter.BaseContextAdapter;
 import com.dormevo.restpos.presenter.PayLaterPresenter;
@@ -24,8 +24,8 @@ import com.dormevo.retail.pos.server.R;
 
 import java.util.List;
 
-import base.lib.common.util.CurrencyFormatUtil;
-import base.lib.common.util.DateFormatUtil;
+import app.util.NumberFormatter2;
+import app.core.DateFormatter;
 
 /**
  * Lists unpaid pay-later orders for a date range and customer name. Loading goes through the host
@@ -74,8 +74,8 @@ public class PayLaterListFragment extends BaseFragment {
 		String[] startEnd = DateTimeUtil.getDefaultDateRange();
 		startDateTime = startEnd[0];
 		endDateTime = startEnd[1];
-		startDateTimeView.setText(DateFormatUtil.formatDateTime(startDateTime, dateFormat, timeFormat));
-		endDateTimeView.setText(DateFormatUtil.formatDateTime(endDateTime, dateFormat, timeFormat));
+		startDateTimeView.setText(DateFormatter.formatDateTime(startDateTime, dateFormat, timeFormat));
+		endDateTimeView.setText(DateFormatter.formatDateTime(endDateTime, dateFormat, timeFormat));
 		// The presenter is taken from the activity here, after onAttach has cast it, so search
 		// must not run before this point.
 		presenter = activity.getPresenter();
@@ -100,7 +100,7 @@ public class PayLaterListFragment extends BaseFragment {
 					// The start is stored as "date time", the same shape the end picker builds and
 					// checkEndDateTime compares against.
 					startDateTime = date + " " + time;
-					startDateTimeView.setText(DateFormatUtil.formatDateTime(startDateTime, dateFormat, timeFormat));
+					startDateTimeView.setText(DateFormatter.formatDateTime(startDateTime, dateFormat, timeFormat));
 				});
 				break;
 			case R.id.endDateTime:
@@ -125,7 +125,7 @@ public class PayLaterListFragment extends BaseFragment {
 							@Override
 							public void onConfirm() {
 								endDateTime = date + " " + time;
-								endDateTimeView.setText(DateFormatUtil.formatDateTime(endDateTime, dateFormat,
+								endDateTimeView.setText(DateFormatter.formatDateTime(endDateTime, dateFormat,
 										timeFormat));
 							}
 						}));
@@ -210,9 +210,9 @@ public class PayLaterListFragment extends BaseFragment {
 			// The row layout is shared with receipts, so the table field shows the customer name
 			// here.
 			holder.tableNumView.setText(o.getCustomerName());
-			holder.dateView.setText(DateFormatUtil.formatDateTime(o
+			holder.dateView.setText(DateFormatter.formatDateTime(o
 					.getOrderTime(), dateFormat, timeFormat));
-			holder.amountView.setText(CurrencyFormatUtil.formatAmount(currencySign,
+			holder.amountView.setText(NumberFormatter2.formatCurrency(currencySign,
 					currencyPosition, o.getAmount(), decimalPlace));
 			return convertView;
 		}
@@ -253,7 +253,7 @@ public class PayLaterListFragment extends BaseFragment {
 			for (Order o : orders) {
 				total += o.getAmount();
 			}
-			amountView.setText(CurrencyFormatUtil.formatAmount(currencySign, currencyPosition,
+			amountView.setText(NumberFormatter2.formatCurrency(currencySign, currencyPosition,
 					total, decimalPlace));
 		} else {
 			totalLayout.setVisibility(View.GONE);

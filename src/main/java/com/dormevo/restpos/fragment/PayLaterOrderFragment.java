@@ -21,7 +21,7 @@ import com.dormevo.restpos.OpOrderPayLaterActivity;
 import com.dormevo.retail.pos.server.R;
 import app.adapter.PosBaseAdapter;
 import app.core.CrashReporter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.presenter.PayLaterOrderPresenter;
 import app.setting.PayLaterDetailDialog;
 import app.util.CsvFileHelper;
@@ -253,7 +253,7 @@ public class PayLaterOrderFragment extends OrderTakeInfoFragment {
 			// The table-number view shows the customer name in this list.
 			holder.tableNumView.setText(order.getCustomerName());
 			holder.dateView.setText(DateFormatter.formatDateTime(order.getOrderTime(), dateFormat, timeFormat));
-			holder.amountView.setText(currencyFormat.a(order.getAmount()));
+			holder.amountView.setText(currencyFormat.format(order.getAmount()));
 
 			return convertView;
 		}
@@ -282,7 +282,7 @@ public class PayLaterOrderFragment extends OrderTakeInfoFragment {
 			for(Order o : orders){
 				amount += o.getAmount();
 			}
-			amountView.setText(formatter.a(amount));
+			amountView.setText(currencyFormatter.a(amount));
 			orderListView.setAdapter(new ReceiptAdapter(payLaterActivity));
 			orderListView.setOnItemClickListener(new DebouncedItemClickListener() {
 				@Override

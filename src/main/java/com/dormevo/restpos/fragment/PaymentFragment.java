@@ -34,7 +34,7 @@ import app.dialog2.TwoButtonDialog;
 import model.OrderTotalCalculator;
 import model.PermissionHelper2;
 import model.DebouncedClickListener;
-import task.BatchTask;
+import app.task.BatchTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +108,7 @@ public class PaymentFragment extends BaseFragment {
         // Change is pay plus already paid minus total; a negative value means part of the total is
         // still due and drives the partial-payment path.
         changeAmount = MoneyMath.addThenSubtract(payAmount, paidAmount, totalAmount);
-        changeText.setText(formatter.format(changeAmount));
+        changeText.setText(currencyFormatter.format(changeAmount));
         if (changeAmount >= 0) {
             changeText.setTextColor(resources.getColor(R.color.green));
         } else {
@@ -136,7 +136,7 @@ public class PaymentFragment extends BaseFragment {
             // Other method types cannot pay more than what is still due
             payAmount = Math.min(payAmount, totalAmount - paidAmount);
         }
-        payText.setText(formatter.format(payAmount));
+        payText.setText(currencyFormatter.format(payAmount));
         updateChange();
     }
 
@@ -232,7 +232,7 @@ public class PaymentFragment extends BaseFragment {
             order.setPartialPayment(false);
             // When confirmation is configured, payOrder runs only after the dialog's positive
             // button.
-            if (appConfig.isConfirmPayment()) {
+            if (preferences.isConfirmPayment()) {
                 confirmPayment(order, payment);
             } else {
                 payOrder(order, payment);
@@ -363,7 +363,7 @@ public class PaymentFragment extends BaseFragment {
                 selectPaymentMethod(method, methodView);
             }
 
-            if(appConfig.isPaymentAllowed()){
+            if(preferences.isPaymentAllowed()){
                 methodView.setOnClickListener(new ThrottledClickListener(resources) {
                     @Override
                     protected void onSafeClick() {
@@ -373,7 +373,7 @@ public class PaymentFragment extends BaseFragment {
                             if (payAmount < 0 || (payAmount == 0 && changeAmount < 0)) {
                                 String message = String.format(
                                         getString(R.string.msgRemindPay),
-                                        formatter.format(totalAmount - paidAmount));
+                                        currencyFormatter.format(totalAmount - paidAmount));
                                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                             } else {
                                 // Remembered so setGiftCardPayment can highlight this view when
@@ -463,7 +463,7 @@ public class PaymentFragment extends BaseFragment {
 
         // Buttons are only ever disabled here, never re-enabled, so a later call cannot undo a
         // missing permission.
-        if (!orderState.hasPermission(1005, 1)) {
+        if (!app.hasPermission(1005, 1)) {
             drawerButton.setEnabled(false);
         }
         if (!PermissionHelper2.hasItemPermission(order.getOrderType(), 7)) {
@@ -475,7 +475,7 @@ public class PaymentFragment extends BaseFragment {
             drawerButton.setTextColor(resources.getColor(R.color.disable_grey));
             printReceiptButton.setTextColor(resources.getColor(R.color.disable_grey));
         }
-        if(!appConfig.isPaymentAllowed()){
+        if(!preferences.isPaymentAllowed()){
             payButton.setEnabled(false);
             payButton.setTextColor(resources.getColor(R.color.disable_grey));
             payButton.setBackgroundColor(resources.getColor(R.color.foreground_ordering));
@@ -521,10 +521,10 @@ public class PaymentFragment extends BaseFragment {
         // The pay amount is prefilled with what is still due, so change starts at zero.
         payAmount = MoneyMath.subtract2(totalAmount, paidAmount);
 
-        payText.setText(formatter.format(payAmount));
-        totalText.setText(formatter.format(totalAmount));
-        paidText.setText(formatter.format(paidAmount));
-        payText.setText(formatter.format(payAmount));
+        payText.setText(currencyFormatter.format(payAmount));
+        totalText.setText(currencyFormatter.format(totalAmount));
+        paidText.setText(currencyFormatter.format(paidAmount));
+        payText.setText(currencyFormatter.format(payAmount));
         updateChange();
         order.setAmount(totalAmount);
 
@@ -545,21 +545,21 @@ public class PaymentFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         presenter = activity.getPresenter();
-        if (configSettings.getDecimalPlace() > 0) {
+        if (company.getDecimalPlace() > 0) {
             pointButton.setOnClickListener(this);
         }
-        printerSetting = orderState.getPrinterSetting();
+        printerSetting = app.getPrinterSetting();
 
         // With this permission the methods are cloned before the gift card entry is added, so the
         // shared list is not modified.
-        if (orderState.hasPermission(1028, 8)) {
+        if (app.hasPermission(1028, 8)) {
             paymentMethods = new ArrayList<PaymentMethod>();
-            for (PaymentMethod method : orderState.getPaymentMethods()) {
+            for (PaymentMethod method : app.getPaymentMethods()) {
                 paymentMethods.add(method.clone());
             }
             addGiftCardMethod(paymentMethods);
         } else {
-            paymentMethods = orderState.getPaymentMethods();
+            paymentMethods = app.getPaymentMethods();
         }
 
         refreshPaymentMethods();
@@ -588,7 +588,7 @@ public class PaymentFragment extends BaseFragment {
      */
     public void showRemindPayment() {
         String message = String.format(getString(R.string.msgRemindPay),
-                formatter.format(totalAmount - paidAmount - payAmount));
+                currencyFormatter.format(totalAmount - paidAmount - payAmount));
         Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
         refreshTotals();
         decimalMode = false;
@@ -727,14 +727,14 @@ public class PaymentFragment extends BaseFragment {
                 break;
             case R.id.btnExact:
                 payAmount = MoneyMath.subtract2(totalAmount, paidAmount);
-                payText.setText(formatter.format(payAmount));
+                payText.setText(currencyFormatter.format(payAmount));
                 updateChange();
                 exactPending = true;
                 break;
             case R.id.btnBack:
                 if (payAmount != 0) {
                     payAmount = roundByDecimalPlace(payAmount);
-                    payText.setText(formatter.format(payAmount));
+                    payText.setText(currencyFormatter.format(payAmount));
                     updateChange();
                 }
                 break;

@@ -167,8 +167,8 @@ public class PreOrderDetailFragment extends BaseFragment {
         // The task is taken from the host activity here rather than in onAttach, so button clicks
         // before this point would find orderHandler null.
         this.orderHandler = activity.getPreOrderTask();
-        itemPriceIncludeTax = settings.isItemPriceIncludeTax();
-        taxNumber = settings.getTaxNumber();
+        itemPriceIncludeTax = company.isItemPriceIncludeTax();
+        taxNumber = company.getTaxNumber();
 
         // A missing "bundleOrder" argument leaves order null; the receipt and buttons are then
         // hidden and an empty view is shown instead of failing.
@@ -227,7 +227,7 @@ public class PreOrderDetailFragment extends BaseFragment {
         Customer customer = order.getCustomer();
         // Pushes the order to the customer display before the customer id and name are copied onto
         // the order below, so the display sees the order as it arrived in the bundle.
-        CfdOrderSender.printOrderToCfd(activity, appConfig, order);
+        CfdOrderSender.printOrderToCfd(activity, preferences, order);
         // Copies the attached customer's id and name onto the order so the customer row further
         // down can read getCustomerName(); without a customer object the order's own name,
         // possibly empty, is used.
@@ -259,7 +259,7 @@ public class PreOrderDetailFragment extends BaseFragment {
         // Concatenating with "" turns the invoice number into a string; setText with a bare int
         // would be read as a resource id.
         invoiceNumView.setText("" + order.getInvoiceNum());
-        if (appConfig.isHideInvoiceNumber()) {
+        if (preferences.isHideInvoiceNumber()) {
             // Hiding the invoice number applies only to order type 1; other types keep the row
             // even when the setting is on.
             if (order.getOrderType() == 1) {
@@ -271,7 +271,7 @@ public class PreOrderDetailFragment extends BaseFragment {
         // is when the order was placed; this mutates the order object passed in, which is also the
         // one later sent to delete, settle or open.
         order.setEndTime(order.getOrderTime());
-        orderTimeView.setText(DateFormatter.formatDateTime(order.getEndTime(), currentDate, currentTime));
+        orderTimeView.setText(DateFormatter.formatDateTime(order.getEndTime(), dateFormat, timeFormat));
 
 
         if (!TextUtils.isEmpty(taxNumber)) {

@@ -23,12 +23,12 @@ import app.dialog2.SingleButtonDialog;
 import app.core.CrashReporter;
 import app.print.ErrorCodeUtil;
 import printer.PrinterServiceUtil;
-import progress.SearchTask;
-import task.AsyncTaskCallback;
+import app.task.BatchTask;
+import app.task.AsyncTaskCallback;
 import app.util.NetworkInfo2;
 import app.util.NetworkScanner;
 import app.util.ThrottledClickListener;
-import util.ValidationPatterns;
+import app.util.ValidationPatterns;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class PrinterAdapterSettingFragment extends BasePrinterSettingFragment {
 		private int errorCode;
 
 		@Override
-		public void onSearchFinished() {
+		public void onPostExecute() {
 			if (errorCode != 0) {
 				DialogWrapper dialog = new SingleButtonDialog(activity);
 				dialog.setTitle(errorCode);
@@ -70,14 +70,14 @@ public class PrinterAdapterSettingFragment extends BasePrinterSettingFragment {
 		}
 
 		@Override
-		public void runSearch() {
+		public void doInBackground() {
 			try {
 				// Replaces serviceNames, which the spinner listener indexes by position, so the
 				// adapter must be rebuilt right after in onSearchFinished.
 				serviceNames = PrinterServiceUtil.getServiceNames(activity, ipEdit.getText().toString());
 				errorCode = 0;
 			} catch (Exception e) {
-				errorCode = ErrorCodeUtil.getMessageResId(e);
+				errorCode = ErrorCodeUtil.getErrorCode(e);
 				CrashReporter.logException(e);
 			}
 		}
@@ -122,7 +122,7 @@ public class PrinterAdapterSettingFragment extends BasePrinterSettingFragment {
 			protected void onSafeClick() {
 				// Subnet search for an adapter host; only fills the IP field and does not fetch
 				// service names.
-				SearchTask searchTask = new SearchTask(new PrinterAdapterSearchCallback(), activity, true);
+				BatchTask searchTask = new BatchTask(new PrinterAdapterSearchCallback(), activity, true);
 				searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 			}
 		});
@@ -132,9 +132,9 @@ public class PrinterAdapterSettingFragment extends BasePrinterSettingFragment {
 				// Service names are fetched only for a well-formed IP; otherwise validateIp shows
 				// the error on the field.
 				if (validateIp()) {
-					SearchTask searchTask;
+					BatchTask searchTask;
 
-					searchTask = new SearchTask(searchCallback, activity, true);
+					searchTask = new BatchTask(searchCallback, activity, true);
 
 					searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
 				}
@@ -176,7 +176,7 @@ public class PrinterAdapterSettingFragment extends BasePrinterSettingFragment {
 		hideExtraRows();
 		updateNetworkText();
 		// ipAddress is the device LAN address; without a usable one the subnet search cannot run.
-		if (NetworkInfo2.isInvalidLanIp(ipAddress)) {
+		if (NetworkInfo2.isInvalidIp(ipAddress)) {
 			searchIpButton.setVisibility(View.GONE);
 		}
 		printerTypeTextView.setText(
@@ -189,7 +189,7 @@ public class PrinterAdapterSettingFragment extends BasePrinterSettingFragment {
 		String foundIp = "";
 
 		@Override
-		public void runSearch() {
+		public void doInBackground() {
 			long startTime = System.currentTimeMillis();
 			List<String> hosts = NetworkScanner.scanHosts(ipAddress.substring(0, ipAddress.lastIndexOf(".")), 8080);
 			if (!hosts.isEmpty()) {
@@ -202,7 +202,7 @@ public class PrinterAdapterSettingFragment extends BasePrinterSettingFragment {
 		}
 
 		@Override
-		public void onSearchFinished() {
+		public void onPostExecute() {
 			// An empty foundIp means no host answered; the IP field is then left unchanged.
 			if (TextUtils.isEmpty(foundIp)) {
 				Toast.makeText(activity, R.string.msgNotFoundPrinterAdapter, Toast.LENGTH_LONG).show();

@@ -27,8 +27,8 @@ import java.util.concurrent.TimeUnit;
 import dialog.ListDialog;
 import dialog.ListDialogCallbacks;
 import app.util.ThrottledClickListener;
-import task.AsyncTaskRunner;
-import task.SearchCallback;
+import app.task.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
 
 /**
  * Settings screen for a USB Star printer; the Epson model field and the command layouts are hidden
@@ -134,7 +134,7 @@ public class PrinterSettingUsbFragment extends BasePrinterSettingFragment {
      * Search results are written by the background thread and read in onPostExecute on the UI
      * thread; usbPortNames stays null if the search throws.
      */
-    private class PrinterSearchCallback implements SearchCallback {
+    private class PrinterSearchCallback implements AsyncTaskCallback {
         private ArrayList<PortInfo> arrayDiscovery = null;
         private String[] usbPortNames;
 

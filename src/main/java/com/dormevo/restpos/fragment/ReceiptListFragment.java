@@ -31,7 +31,7 @@ import com.dormevo.retail.pos.server.R;
 import app.adapter.PosBaseAdapter;
 import app.adapter.UserSpinnerAdapter;
 import app.core.CrashReporter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.setting.ReceiptDetailDialog;
 import app.presenter.ReceiptPresenter;
 import app.util.CsvFileHelper;
@@ -213,7 +213,7 @@ public class ReceiptListFragment extends OrderTakeInfoFragment implements Adapte
             List<String[]> rows = new ArrayList<>();
             // The header chosen by the export option decides both the header row and which fields
             // each order row holds.
-            String[] header = ReceiptCsvHelper.getColumns(activity, appSettings.getExportOption());
+            String[] header = ReceiptCsvHelper.getColumns(activity, preferences.getExportOption());
             rows.add(ReceiptCsvHelper.buildHeaderRow(activity, header));
             ReceiptCsvHelper.addOrderRows(activity, orders, rows,
                     header);
@@ -359,7 +359,7 @@ public class ReceiptListFragment extends OrderTakeInfoFragment implements Adapte
             totalLayout.setVisibility(View.GONE);
         }
         // Without permission 1012/32 the count and total are hidden whatever the result.
-        if (!appSettings.hasPermission(1012, 32)) {
+        if (!app.hasPermission(1012, 32)) {
             totalLayout.setVisibility(View.GONE);
         }
         listView.setOnItemClickListener(new DebouncedItemClickListener() {
@@ -444,7 +444,7 @@ public class ReceiptListFragment extends OrderTakeInfoFragment implements Adapte
             }
             holder.invoiceNum.setVisibility(View.VISIBLE);
             holder.tableNum.setText(o.getTableName());
-            holder.date.setText(DateFormatter.formatDateTime(o.getEndTime(), localizedDateFormat, timeFormat));
+            holder.date.setText(DateFormatter.formatDateTime(o.getEndTime(), dateFormat, timeFormat));
             String orderDisplay = "";
             for (OrderPayment orderPayment : o.getOrderPayments()) {
                 // Each payment line shows the amount with gratuity included, e.g. 20.00 plus a

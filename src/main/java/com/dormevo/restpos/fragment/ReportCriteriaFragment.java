@@ -18,7 +18,7 @@ import android.widget.Toast;
 import app.adapter.PosBaseAdapter;
 import app.adapter.UserSpinnerAdapter;
 import app.core.DateCalculator;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.core.CrashReporter;
 import app.presenter.ReportListPresenter;
 import app.util.ConnectionChecker;
@@ -91,9 +91,9 @@ public class ReportCriteriaFragment extends OrderTakeInfoFragment implements
 			if (activity.getReportType() == 1) {
 				// The checked states are read from prefReportStaff_ and prefReportCompany_ keys,
 				// the same keys saveAndSubmit writes.
-				isChecked = appConfig.getBoolean("prefReportStaff_" + reportKeys[i]);
+				isChecked = preferences.getBoolean("prefReportStaff_" + reportKeys[i]);
 			} else {
-				isChecked = appConfig.getBoolean("prefReportCompany_" + reportKeys[i]);
+				isChecked = preferences.getBoolean("prefReportCompany_" + reportKeys[i]);
 			}
 
 			// Check states are keyed by title, so two reports with the same title would share one
@@ -106,7 +106,7 @@ public class ReportCriteriaFragment extends OrderTakeInfoFragment implements
 		startDateView.setText(DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat));
 		endDateView.setText(DateFormatter.formatDateTime(pairSecond, dateFormat, timeFormat));
 
-		if (!appConfig.isEndDayReportEnabled()) {
+		if (!preferences.isEndDayReportEnabled()) {
 			saveEndDayButton.setVisibility(View.GONE);
 		}
 
@@ -157,12 +157,12 @@ public class ReportCriteriaFragment extends OrderTakeInfoFragment implements
 
 		// staff selection is only offered for shift reports with permission 1014/2
 		staffFilterEnabled = activity.getReportType() == 1
-                && orderState.hasPermission(1014, 2);
+                && app.hasPermission(1014, 2);
 
 		if (staffFilterEnabled) {
 			staffSpinner.setVisibility(View.VISIBLE);
 			// without the permission the selected staff can't be changed
-			if (!orderState.hasPermission(1014, 2)) {
+			if (!app.hasPermission(1014, 2)) {
 				staffSpinner.setOnItemSelectedListener(null);
 			}
 		} else {
@@ -263,9 +263,9 @@ public class ReportCriteriaFragment extends OrderTakeInfoFragment implements
 		// save checkbox status
 		for (int i = 0; i < checkedItems.length; i++) {
 			if (activity.getReportType() == 1) {
-				appConfig.putBoolean("prefReportShift_" + reportKeys[i], checkedItems[i]);
+				preferences.putBoolean("prefReportShift_" + reportKeys[i], checkedItems[i]);
 			} else {
-				appConfig.putBoolean("prefReportEndDay_" + reportKeys[i], checkedItems[i]);
+				preferences.putBoolean("prefReportEndDay_" + reportKeys[i], checkedItems[i]);
 			}
 		}
 
@@ -419,10 +419,10 @@ public class ReportCriteriaFragment extends OrderTakeInfoFragment implements
 		for (int i = 0; i < checkedItems.length; i++) {
 			// staff report or company report
 			if (activity.getReportType() == 1) {
-				appConfig.putBoolean("prefReportStaff_" + reportKeys[i],
+				preferences.putBoolean("prefReportStaff_" + reportKeys[i],
                         checkedItems[i]);
 			} else {
-				appConfig.putBoolean("prefReportCompany_" + reportKeys[i],
+				preferences.putBoolean("prefReportCompany_" + reportKeys[i],
                         checkedItems[i]);
 			}
 		}
@@ -437,7 +437,7 @@ public class ReportCriteriaFragment extends OrderTakeInfoFragment implements
 			// A shift report without the staff permission is always limited to the current user;
 			// company reports use null, meaning no single user.
 			if (activity.getReportType() == 1
-                    && !orderState.hasPermission(1014, 2)) {
+                    && !app.hasPermission(1014, 2)) {
 				selectedUser = activity.getCurrentUser();
 				if (activity.autoQuery) {
 					searchReport();

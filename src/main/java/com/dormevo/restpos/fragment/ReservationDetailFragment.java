@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.core.DateUtil;
 import app.dialog.TablePickerDialog;
 import app.dialog2.SelectionDialog;
@@ -27,7 +27,7 @@ import app.util.DatePickerHelper;
 import app.util.DateUtils;
 import app.util.NumberParser;
 import app.util.TimePickerHelper;
-import util.ValidationPatterns;
+import app.util.ValidationPatterns;
 import model.ActivityLauncher;
 import model.PosHelper;
 
@@ -219,7 +219,7 @@ public class ReservationDetailFragment extends BaseAppFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The presenter must exist before showReservation and onResume, which call into it.
-        presenter = mgrActivity.createPresenter();
+        presenter = mgrActivity.getPresenter();
         customers = new ArrayList<>();
         showReservation(reservation);
         phoneEdit.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -21,9 +21,9 @@ import com.dormevo.pos.bean.FunctionDetail;
 import com.dormevo.pos.bean.RolePermission;
 import com.dormevo.restpos.MgrRolePermissionActivity;
 import com.dormevo.retail.pos.server.R;
-import common.SafeClickListener;
+import app.util.ThrottledClickListener;
 import model.ColumnIdBase;
-import util.ListUtils;
+import model.PosHelper;
 import model.PermissionGroups;
 
 import java.util.ArrayList;
@@ -210,7 +210,7 @@ public class RolePermissionFragment extends BaseAppFragment {
 				rowView.setEnabled(false);
 				holder.checkBox.setEnabled(false);
 			} else {
-				holder.checkBox.setOnClickListener(new SafeClickListener(resources) {
+				holder.checkBox.setOnClickListener(new ThrottledClickListener(resources) {
 					@Override
 					protected void onSafeClick() {
 						// Flips just this detail's bits and leaves the rest alone. Value 5 with
@@ -286,7 +286,7 @@ public class RolePermissionFragment extends BaseAppFragment {
 				rowView.setEnabled(false);
 				holder.checkBox.setEnabled(false);
 			} else {
-				holder.checkBox.setOnClickListener(new SafeClickListener(resources) {
+				holder.checkBox.setOnClickListener(new ThrottledClickListener(resources) {
 					@Override
 					protected void onSafeClick() {
 						// When all details are set, they are cleared and other bits kept, so 15
@@ -304,7 +304,7 @@ public class RolePermissionFragment extends BaseAppFragment {
 
 			// Tapping the row body only expands or collapses the group; the checkbox handles
 			// permission changes.
-			holder.layout.setOnClickListener(new SafeClickListener(resources) {
+			holder.layout.setOnClickListener(new ThrottledClickListener(resources) {
 				@Override
 				protected void onSafeClick() {
 					if (!listView.isGroupExpanded(groupPosition)) {
@@ -348,14 +348,14 @@ public class RolePermissionFragment extends BaseAppFragment {
 		this.rolePermissions = rolePermissionList;
 		// The copy is taken before the adapter constructor sets names and details and removes
 		// entries.
-		originalPermissions = ListUtils.cloneRolePermissions(rolePermissions);
+		originalPermissions = PosHelper.cloneRolePermissions(rolePermissions);
 		listView.setAdapter(new PermissionExpandableAdapter());
 
 	}
 
 	public void onServiceData(Map<String, Object> data) {
 		rolePermissions = (List<RolePermission>) data.get("serviceData");
-		originalPermissions = ListUtils.cloneRolePermissions(rolePermissions);
+		originalPermissions = PosHelper.cloneRolePermissions(rolePermissions);
 		listView.setAdapter(new PermissionExpandableAdapter());
 
 	}

@@ -13,12 +13,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.presenter.CompanyPresenter;
-import util.NumberProcessor;
+import app.util.NumberParser;
 import app.util.NumericEditTextHelper;
 import app.util.TimePickerHelper;
-import util.ValidationPatterns;
+import app.util.ValidationPatterns;
 
 import com.dormevo.pos.bean.Company;
 import com.dormevo.pos.bean.Currency;
@@ -139,8 +139,8 @@ public class SettingCompanyFragment extends BaseAppFragment {
 
                 // Increments only while the current value is in 0..decimalLimit-1. With the limit
                 // at 3, the value 3 is rejected and stays 3.
-                if (decimalLimit > NumberProcessor.parseInt(etDecimalPlace.getText().toString())
-                        && NumberProcessor.parseInt(etDecimalPlace.getText().toString()) >= decimalPlace) {
+                if (decimalLimit > NumberParser.parseInt(etDecimalPlace.getText().toString())
+                        && NumberParser.parseInt(etDecimalPlace.getText().toString()) >= decimalPlace) {
                     NumericEditTextHelper.incrementDefault(etDecimalPlace);
                     etDecimalPlace.setError(null);
                 } else {
@@ -150,8 +150,8 @@ public class SettingCompanyFragment extends BaseAppFragment {
                 }
                 // Rebuilds the spinner even after a rejected step, so the samples always match the
                 // value that is shown.
-                setupCurrencySpinner(NumberProcessor.getCurrencySign(etCurrency.getText().toString()),
-                        NumberProcessor.parseInt(etDecimalPlace.getText().toString()));
+                setupCurrencySpinner(NumberParser.getCurrencySign(etCurrency.getText().toString()),
+                        NumberParser.parseInt(etDecimalPlace.getText().toString()));
                 break;
 
 
@@ -160,8 +160,8 @@ public class SettingCompanyFragment extends BaseAppFragment {
 
                 // Steps down only while the value is in 1..decimalLimit. At 0 it shows the limit
                 // error instead of going negative.
-                if ((decimalLimit + 1) > NumberProcessor.parseInt(etDecimalPlace.getText().toString())
-                        && NumberProcessor.parseInt(etDecimalPlace.getText().toString()) >= 1) {
+                if ((decimalLimit + 1) > NumberParser.parseInt(etDecimalPlace.getText().toString())
+                        && NumberParser.parseInt(etDecimalPlace.getText().toString()) >= 1) {
                     NumericEditTextHelper.wrapFractionDefault(etDecimalPlace);
                     etDecimalPlace.setError(null);
                 } else {
@@ -169,8 +169,8 @@ public class SettingCompanyFragment extends BaseAppFragment {
                             decimalPlace, decimalLimit));
                     etDecimalPlace.requestFocus();
                 }
-                setupCurrencySpinner(NumberProcessor.getCurrencySign(etCurrency.getText().toString()),
-                        NumberProcessor.parseInt(etDecimalPlace.getText().toString()));
+                setupCurrencySpinner(NumberParser.getCurrencySign(etCurrency.getText().toString()),
+                        NumberParser.parseInt(etDecimalPlace.getText().toString()));
                 break;
             //save company setting
             case R.id.btnSave:
@@ -203,7 +203,7 @@ public class SettingCompanyFragment extends BaseAppFragment {
             // Shown as code(sign). Save later takes the sign back out of this text with
             // getCurrencySign.
             etCurrency.setText(cur.getCode() + "(" + cur.getSign() + ")");
-            int code = NumberProcessor.parseInt(etDecimalPlace.getText().toString());
+            int code = NumberParser.parseInt(etDecimalPlace.getText().toString());
 
             setupCurrencySpinner(cur.getSign(), code);
         }
@@ -305,8 +305,8 @@ public class SettingCompanyFragment extends BaseAppFragment {
         }
         // Accepts values from 0 to decimalLimit inclusive. The value is parsed with parseInt here
         // but stored with parseDecimalPlace.
-        if ((NumberProcessor.parseInt(decimalPlace) >= 0)
-                && (NumberProcessor.parseInt(decimalPlace) <= decimalLimit)) {
+        if ((NumberParser.parseInt(decimalPlace) >= 0)
+                && (NumberParser.parseInt(decimalPlace) <= decimalLimit)) {
             etDecimalPlace.setError(null);
 
         } else {
@@ -341,8 +341,8 @@ public class SettingCompanyFragment extends BaseAppFragment {
         company.setName(name);
         company.setEmail(email);
         company.setCurrency(currency);
-        company.setCurrencySign(NumberProcessor.getCurrencySign(currency));
-        company.setDecimalPlace(NumberProcessor.parseDecimalPlace(decimalPlace));
+        company.setCurrencySign(NumberParser.getCurrencySign(currency));
+        company.setDecimalPlace(NumberParser.parseDecimalPlace(decimalPlace));
         // The spinner position is stored as the currency position code, so it depends on the list
         // order in setupCurrencySpinner.
         company.setCurrencyPosition(spCurrencyPosition.getSelectedItemPosition());

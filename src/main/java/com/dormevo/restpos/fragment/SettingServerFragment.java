@@ -13,8 +13,8 @@ import app.core.CrashReporter;
 import app.pos.AppExitHelper;
 import app.dialog.ServerIpDialog2;
 import app.service2.DataService;
-import task.AsyncTaskCallback;
-import task.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import app.util2.FileUtil;
 
 import com.dormevo.restpos.SettingActivity;
@@ -42,15 +42,15 @@ public class SettingServerFragment extends BaseAppFragment {
         private Map<String, Object> result;
 
         @Override
-        public void runInBackground() {
+        public void doInBackground() {
             String mPath = settingActivity.getDatabasePath(
                     "restpos.db").getAbsolutePath();
             try {
                 String cachePath = settingActivity.getCacheDir().getPath()
                         + "/restpos.db";
-                FileUtil.delete(cachePath);
+                FileUtil.deleteFile(cachePath);
                 // copy to cache folder
-                FileUtil.copy(mPath, cachePath);
+                FileUtil.copyFile(mPath, cachePath);
             } catch (IOException e) {
                 CrashReporter.logException(e);
             }
@@ -60,7 +60,7 @@ public class SettingServerFragment extends BaseAppFragment {
         }
 
         @Override
-        public void onComplete() {
+        public void onPostExecute() {
             // result is null if uploadDatabase returned null. Status "1" means success, and "10"
             // or "11" means the login must be redone. Every other status shows the server error.
             String status = (String) result.get("serviceStatus");
@@ -130,7 +130,7 @@ public class SettingServerFragment extends BaseAppFragment {
         btnUpgrade.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppExitHelper.exitApp(settingActivity);
+                AppExitHelper.openRetailSite(settingActivity);
 
             }
         });

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import app.adapter.PosBaseAdapter;
 import app.core.CrashReporter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.dialog2.TwoButtonDialog;
 import app.presenter.SettlementHistoryPresenter;
 import app.util.DateUtils;

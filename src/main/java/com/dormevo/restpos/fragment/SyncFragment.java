@@ -22,8 +22,8 @@ import app.service.SyncController;
 import app.util.ServiceManager;
 import crypto.ExpiryCipher;
 import model.PosHelper;
-import task.AsyncTaskCallback;
-import task.AsyncTaskRunner;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 
 import com.dormevo.pos.bean.Account;
 import com.dormevo.pos.bean.Response;

@@ -17,7 +17,7 @@ import com.dormevo.pos.bean.User;
 import com.dormevo.restpos.OpOrderUnpaidActivity;
 import com.dormevo.retail.pos.server.R;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 import app.adapter.UnpaidOrderAdapter;
 import model.PermissionHelper2;
 import model.PosHelper;
@@ -84,11 +84,11 @@ public class UnpaidOrderListFragment extends BaseAppFragment {
         String account = user.getAccount();
         // other waiters' orders need the pay permission of the order type
         if (orderWaiter.equals(account)
-                || (order.getOrderType() == 0 && permissionManager.hasPermission(1001, 8))
+                || (order.getOrderType() == 0 && app.hasPermission(1001, 8))
                 || ((order.getOrderType() == 2 || order.getOrderType() == 7)
-                && permissionManager.hasPermission(1002, 2048))
-                || (order.getOrderType() == 3 && permissionManager.hasPermission(1004, 32768))
-                || (order.getOrderType() == 10 && permissionManager.hasPermission(1030, 2))) {
+                && app.hasPermission(1002, 2048))
+                || (order.getOrderType() == 3 && app.hasPermission(1004, 32768))
+                || (order.getOrderType() == 10 && app.hasPermission(1030, 2))) {
           selectOrder(order);
         } else {
           // Every "?" in the message is replaced by the waiter's name.

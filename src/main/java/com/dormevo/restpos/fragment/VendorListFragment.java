@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseRecyclerAdapter;
+import app.adapter.BaseRecyclerAdapter;
 import app.dialog.EditDialog;
 import app.dialog.InventoryVendorDialog;
 import app.dialog2.TwoButtonDialog;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.adapter.PosBaseAdapter;
 import app.core.CrashReporter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.presenter.ReportVoidTask;
 import app.util.CsvFileHelper;
 import app.util.DateUtils;
@@ -175,7 +175,7 @@ public class VoidReportFragment extends OrderTakeInfoFragment {
             for (Order o : orders) {
                 totalAmount += o.getAmount();
             }
-            amountView.setText(formatter.format(totalAmount));
+            amountView.setText(currencyFormatter.format(totalAmount));
         } else {
             totalLayout.setVisibility(View.GONE);
             listView.setVisibility(View.GONE);

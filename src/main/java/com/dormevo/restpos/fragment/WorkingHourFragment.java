@@ -24,14 +24,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.UserSpinnerAdapter;
 import app.adapter.WorkTimeAdapter;
 import app.core.CrashReporter;
-import core.DateFormatter;
+import app.core.DateFormatter;
 import app.dialog.EditDialog;
 import app.dialog.WorkTimeDialog;
 import app.dialog2.TwoButtonDialog;
 import app.presenter.WorkingHourTask;
 import app.print.ErrorCodeUtil;
-import task.AsyncTaskCallback;
-import task.IpCheckTask;
+import app.task.AsyncTaskCallback;
+import app.task.AsyncTaskRunner;
 import app.util.CsvFileHelper;
 import app.util.DateUtils;
 import app.util.NumberFormatter2;
@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class WorkingHourFragment extends BasePreferenceFragment implements OnItemSelectedListener {
+public class WorkingHourFragment extends OrderTakeInfoFragment implements OnItemSelectedListener {
 
     private TextView totalAmountView;
     private TextView totalHoursView;
@@ -90,11 +90,11 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        startDateField.setText(DateFormatter.formatDateTime(startDateTime,
+        startDateField.setText(DateFormatter.formatDateTime(pairFirst,
                 dateFormat, timeFormat));
-        endDateField.setText(DateFormatter.formatDateTime(endDateTime, dateFormat,
+        endDateField.setText(DateFormatter.formatDateTime(pairSecond, dateFormat,
                 timeFormat));
-        printerSetting = posApp.getReportPrinter();
+        printerSetting = app.getReportPrinter();
         workTimeService = activity.getPresenter();
 
         reloadWorkTimes();
@@ -102,7 +102,7 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
 
     private void reloadWorkTimes() {
         workTimeService.loadUsers();
-        loadWorkTimes(staffId, startDateTime, endDateTime);
+        loadWorkTimes(staffId, pairFirst, pairSecond);
     }
 
     @Override
@@ -119,13 +119,13 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
                 pickEndDateTime();
                 break;
             case R.id.startDateTime:
-                DateTimeHelper.showDatePicker(startDateTime, activity,
+                DateTimeHelper.showDatePicker(pairFirst, activity,
                         new DateTimePickerFragment.OnDateTimeSetListener() {
 
                             @Override
                             public void onDateTimeSet(String newDate, String newTime) {
-                                startDateTime = newDate + " " + newTime;
-                                startDateField.setText(DateFormatter.formatDateTime(startDateTime, dateFormat,
+                                pairFirst = newDate + " " + newTime;
+                                startDateField.setText(DateFormatter.formatDateTime(pairFirst, dateFormat,
                                         timeFormat));
                             }
                         });
@@ -133,7 +133,7 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
             case R.id.btnSearch:
                 // There is no break here, so control falls into default, which only breaks; adding
                 // a case between them would run it after a search.
-                loadWorkTimes(staffId, startDateTime, endDateTime);
+                loadWorkTimes(staffId, pairFirst, pairSecond);
             default:
                 break;
         }
@@ -148,7 +148,7 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
             public void onClick2() {
                 // Runs only after the user confirms the dialog, using the staff id and date range
                 // current at confirm time, not when the dialog opened.
-                workTimeService.clockIn(staffId, startDateTime, endDateTime);
+                workTimeService.clockIn(staffId, pairFirst, pairSecond);
             }
         });
         twoButtonDialog.show();
@@ -213,7 +213,7 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
             try {
                 // The file name uses only the start date, so two exports starting the same day
                 // write to the same cache path and the later one replaces the earlier.
-                String fileNameSuffix = DateFormatter.formatDate(startDateTime, "yyyy_MM_dd");
+                String fileNameSuffix = DateFormatter.formatDate(pairFirst, "yyyy_MM_dd");
                 String fileName = "WorkingHour_" + fileNameSuffix;
                 String path = activity.getCacheDir().getPath() + "/" + fileName + ".csv";
                 CsvFileHelper.writeCsv(path, headers.toArray(new String[headers.size()]), data);
@@ -240,7 +240,7 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
         menu.removeItem(R.id.menu_print);
         // Without permission 1011 at level 2, both bulk delete and CSV export are hidden from the
         // menu.
-        if (!posApp.hasPermission(1011, 2)) {
+        if (!app.hasPermission(1011, 2)) {
             menu.removeItem(R.id.menu_delete_all);
             menu.removeItem(R.id.menu_export);
         }
@@ -302,17 +302,17 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
             // The load goes through the presenter; exportCsv then reads the workTimes field as it
             // is at this moment, which may still be the previous result if the new data arrives
             // later.
-            loadWorkTimes(staffId, startDateTime, endDateTime);
+            loadWorkTimes(staffId, pairFirst, pairSecond);
             exportCsv(workTimes);
         } else if (item.getItemId() == R.id.menu_print) {
-            loadWorkTimes(staffId, startDateTime, endDateTime);
+            loadWorkTimes(staffId, pairFirst, pairSecond);
             printReport();
         }
         return super.onOptionsItemSelected(item);
     }
 
     private void pickEndDateTime() {
-        DateTimeHelper.showDatePicker(endDateTime,
+        DateTimeHelper.showDatePicker(pairSecond,
                 activity,
                 new DateTimePickerFragment.OnDateTimeSetListener() {
 
@@ -321,7 +321,7 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
                         String datetime = newDate + " " + newTime;
                         // An end time that fails validation against the start reopens the picker,
                         // repeating until a valid value is chosen or the picker is dismissed.
-                        DateTimeHelper.validateStartDateTime(datetime, startDateTime, activity, new DateTimeHelper.DateValidationCallback() {
+                        DateTimeHelper.validateStartDateTime(datetime, pairFirst, activity, new DateTimeHelper.DateValidationCallback() {
 
                             @Override
                             public void onInvalid() {
@@ -330,8 +330,8 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
 
                             @Override
                             public void onValid() {
-                                endDateTime = newDate + " " + newTime;
-                                endDateField.setText(DateFormatter.formatDateTime(endDateTime,
+                                pairSecond = newDate + " " + newTime;
+                                endDateField.setText(DateFormatter.formatDateTime(pairSecond,
                                         dateFormat, timeFormat));
 
                             }
@@ -355,7 +355,7 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
     }
 
     private void printWorkTimes(final List<WorkTime> workTimes) {
-        IpCheckTask ipCheck = new IpCheckTask(new AsyncTaskCallback() {
+        AsyncTaskRunner ipCheck = new AsyncTaskRunner(new AsyncTaskCallback() {
             int errorCode;
 
             @Override
@@ -412,7 +412,7 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
                                 && workTime.getPunchStatus() == 1) {
                             selected.setPunchStatus(3);
                         }
-                        workTimeService.saveWorkTime(selected, staffId, startDateTime, endDateTime);
+                        workTimeService.saveWorkTime(selected, staffId, pairFirst, pairSecond);
                     }
                 });
                 dialog.setDeleteListener(new EditDialog.DeleteListener() {
@@ -426,7 +426,7 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
                                 // The delete confirmation passes the selected entry's id together
                                 // with the current filter, so the list reloads with the same
                                 // range.
-                                workTimeService.loadWorkingHours(selected.getId(), staffId, startDateTime, endDateTime);
+                                workTimeService.loadWorkingHours(selected.getId(), staffId, pairFirst, pairSecond);
                             }
                         });
                         d.show();
@@ -452,7 +452,7 @@ public class WorkingHourFragment extends BasePreferenceFragment implements OnIte
             totalLayout.setVisibility(View.VISIBLE);
             totalHoursView.setText(NumberFormatter2.format(totalHours, 2)
                     + getString(R.string.lbWorkHourShort));
-            totalAmountView.setText(amountFormatter.format(totalAmount));
+            totalAmountView.setText(currencyFormatter.format(totalAmount));
             // The count is raw entries, excluding the per-user summary rows shown in the list.
             countView.setText("#" + workTimes.size());
         } else {

@@ -1,0 +1,61 @@
+package app.facade;
+
+import android.content.Context;
+
+import com.dormevo.pos.bean.Expense;
+
+import java.util.Map;
+
+import app.service.ExpenseController;
+
+/**
+ * Expenses, sent to the POS server or the local database by the server flag. The date range and
+ * the user filter go along (the sources take the range first, then the filter) so each call can
+ * answer with the matching expenses.
+ */
+public class ExpenseService extends BaseFacade {
+    private final app.service2.ExpenseService remoteSource;
+    private final ExpenseController localSource;
+
+    public ExpenseService(Context context) {
+        super(context);
+        remoteSource = new app.service2.ExpenseService(context);
+        localSource = new ExpenseController();
+    }
+
+    public Map<String, Object> addExpense(Expense expense, long closeOutId, String userId,
+                                          String startDate, String endDate) {
+        return service.isEnableServer()
+                ? remoteSource.addExpense(expense, closeOutId, startDate, endDate, userId)
+                : localSource.saveExpense(expense, closeOutId, startDate, endDate, userId);
+    }
+
+    /**
+     * Deletes the expense with this id.
+     */
+    public Map<String, Object> findExpenses(int expenseId, String startDate, String endDate,
+                                            String userId) {
+        return service.isEnableServer()
+                ? remoteSource.deleteExpense(expenseId, startDate, endDate, userId)
+                : localSource.deleteExpense(expenseId, startDate, endDate, userId);
+    }
+
+    public Map<String, Object> closeExpenses(String startDate, String endDate, String userId) {
+        return service.isEnableServer()
+                ? remoteSource.deleteAllExpenses(startDate, endDate, userId)
+                : localSource.removeExpenses(startDate, endDate, userId);
+    }
+
+    public Map<String, Object> findExpenseReport(String startDate, String endDate, String userId) {
+        return service.isEnableServer()
+                ? remoteSource.fetchExpenses(startDate, endDate, userId)
+                : localSource.listExpenses(startDate, endDate, userId);
+    }
+
+    public Map<String, Object> updateExpense(Expense expense, String userId, String startDate,
+                                             String endDate) {
+        return service.isEnableServer()
+                ? remoteSource.updateExpense(expense, startDate, endDate, userId)
+                : localSource.updateExpense(expense, startDate, endDate, userId);
+    }
+}

@@ -1,0 +1,30 @@
+package app.facade;
+
+import android.content.Context;
+
+import com.dormevo.pos.bean.Company;
+
+import java.util.Map;
+
+import app.service.CompanyService2;
+import app.service2.GratuityService;
+
+/**
+ * Gratuity percentages of the company, sent to the POS server or the local database.
+ */
+public class GratuityFacade extends BaseFacade {
+    private final GratuityService remoteSource;
+    private final CompanyService2 localSource;
+
+    public GratuityFacade(Context context) {
+        super(context);
+        remoteSource = new GratuityService(context);
+        localSource = new CompanyService2();
+    }
+
+    public Map<String, Object> saveCompany(Company company) {
+        return service.isEnableServer()
+                ? remoteSource.updateGratuity(company)
+                : localSource.saveCompany(company);
+    }
+}

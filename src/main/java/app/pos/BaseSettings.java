@@ -1,0 +1,7 @@
+package app.pos;
+
+/**
+ * Base of the classes that hold fixed storage settings (model.AppStorage).
+ */
+public class BaseSettings {
+}

@@ -1,0 +1,46 @@
+package app.service2;
+
+import android.content.Context;
+
+import com.dormevo.pos.bean.KitchenNote;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * POS server side of app.service.KitchenNoteService (the facade pairs findNote with
+ * saveKitchenNote, findNoteById with deleteKitchenNote, saveNote with updateKitchenNote and
+ * queryNotes with updateKitchenNoteStatus), so the calls do what those do.
+ */
+public class KitchenNoteService2 extends ServerBaseService {
+
+    private static final Type LIST = new TypeToken<List<KitchenNote>>() {
+    }.getType();
+
+    public KitchenNoteService2(Context context) {
+        super(context);
+    }
+
+    public Map<String, Object> findNote(KitchenNote note) {
+        return request("kitchenNoteService/add.action", params("kitchenNote", note), "[", LIST);
+    }
+
+    public Map<String, Object> findNoteById(long id) {
+        return request("kitchenNoteService/delete.action", params("id", id), "[", LIST);
+    }
+
+    public Map<String, Object> findNotes() {
+        return request("kitchenNoteService/fetch.action", null, "[", LIST);
+    }
+
+    public Map<String, Object> saveNote(KitchenNote note) {
+        return request("kitchenNoteService/update.action", params("kitchenNote", note), "[", LIST);
+    }
+
+    public Map<String, Object> queryNotes(boolean enable, Map<String, Integer> idMap) {
+        return request("kitchenNoteService/updateStatus.action",
+                params("enable", enable, "idMap", idMap), null, null);
+    }
+}

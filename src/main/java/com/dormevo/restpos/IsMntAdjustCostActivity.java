@@ -1,0 +1,4 @@
+package com.dormevo.restpos;
+
+public class IsMntAdjustCostActivity extends BaseInventoryCountActivity {
+}

@@ -1,0 +1,4 @@
+package com.dormevo.restpos;
+
+public class IsOpPurchaseActivity extends BaseInventoryDocActivity {
+}

@@ -1,0 +1,7 @@
+package jalvario.terminal;
+
+/**
+ * A request that has been handed out to a caller.
+ */
+public interface RequestHandle {
+}
