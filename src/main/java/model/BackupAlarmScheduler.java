@@ -18,7 +18,7 @@ public class BackupAlarmScheduler {
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_IMMUTABLE
                 | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        AlarmManagerCompat.b(manager, 0, nextBackupTime, alarmIntent);
+        AlarmManagerCompat.setExactAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
     }
 
     public static void cancelBackup(Context context){

@@ -1,10 +1,13 @@
 package model;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 
 import androidx.core.app.AlarmManagerCompat;
 
@@ -25,19 +28,30 @@ public class BackupScheduler {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (manager.canScheduleExactAlarms()) {
-                AlarmManagerCompat.b(manager, 0, nextBackupTime, alarmIntent);
+                AlarmManagerCompat.setExactAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
             } else
             {
                 AppPreferences appPreferences=new AppPreferences(context);
                 appPreferences.setBackupModel(3);
             }
         }else  {
-            AlarmManagerCompat.b(manager, 0, nextBackupTime, alarmIntent);
+            AlarmManagerCompat.setExactAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
         }
 
 
         PosPreferences pref = new PosPreferences(context);
         pref.setBackupNextTime(DateUtils.formatDateTime(nextBackupTime));
+    }
+
+    /**
+     * From Android 12 exact alarms need the user's permission: opens the screen that grants it.
+     */
+    public static void requestPermission(Activity activity) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            Intent intent = new Intent(Settings.ACTION_REQUEST_SCHEDULE_EXACT_ALARM,
+                    Uri.parse("package:" + activity.getPackageName()));
+            activity.startActivity(intent);
+        }
     }
 
     public static void cancelBackup(Context context){

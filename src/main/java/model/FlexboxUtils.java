@@ -23,7 +23,7 @@ public class FlexboxUtils {
         if (flexLines.size() > 1) {
             for (FlexLine flexLine : flexLines) {
                 // The picked view must be a TextView, or the cast throws ClassCastException.
-                TextView tv = (TextView) flexboxLayout.b(flexLine.b());
+                TextView tv = (TextView) flexboxLayout.getFlexItemAt(flexLine.getFirstIndex());
                 tv.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
             }
         }

@@ -21,7 +21,7 @@ public class ImportError {
     }
 
     // validate the given columns of a row against the pattern of the error type
-    public static ImportError validateColumn(Context mContext, int rowNumber, Integer[] index, String[] titles, String[] fields,
+    public static ImportError checkColumns(Context mContext, int rowNumber, Integer[] index, String[] titles, String[] fields,
                                              int errorType) {
         StringBuilder errorMessage = new StringBuilder();
         String regex = "";

@@ -39,9 +39,9 @@ public class OrderLogFactory extends CsvFileOpener {
             logOrder.setOrderNum(order.getOrderNum());
             logOrder.setEvent(order.getLogEvent());
             logOrder.setDetails(order.toString());
-            // The device serial is fetched on every call; a null from getDevice() would throw
+            // The device serial is fetched on every call; a null from getLicense() would throw
             // before the entry is returned.
-            String serialNumber = new ConnectionChecker(context).getDevice().getSerialNumber();
+            String serialNumber = new ConnectionChecker(context).getLicense().getSerialNumber();
             logOrder.setDeviceNum(serialNumber);
         }
         return logOrder;
@@ -65,7 +65,7 @@ public class OrderLogFactory extends CsvFileOpener {
             // Parts are joined with "|" and nothing escapes it, so a toString() containing "|"
             // makes the split ambiguous.
             logOrder.setDetails(order.toString() + "|" + newOrder.toString());
-            String serialNumber = new ConnectionChecker(context).getDevice().getSerialNumber();
+            String serialNumber = new ConnectionChecker(context).getLicense().getSerialNumber();
             logOrder.setDeviceNum(serialNumber);
         }
         return logOrder;
@@ -87,7 +87,7 @@ public class OrderLogFactory extends CsvFileOpener {
             logOrder.setOrderNum(order.getOrderNum());
             logOrder.setEvent(order.getLogEvent());
             logOrder.setDetails(order.toString() + "|" + newOrder.toString() + "|" + orderItem.toString());
-            String serialNumber = new ConnectionChecker(context).getDevice().getSerialNumber();
+            String serialNumber = new ConnectionChecker(context).getLicense().getSerialNumber();
             logOrder.setDeviceNum(serialNumber);
         }
         return logOrder;
@@ -108,7 +108,7 @@ public class OrderLogFactory extends CsvFileOpener {
             logOrder.setOrderNum(order.getOrderNum());
             logOrder.setEvent(order.getLogEvent());
             logOrder.setDetails(order.toString() + "|" + orderItem.toString());
-            String serialNumber = new ConnectionChecker(context).getDevice().getSerialNumber();
+            String serialNumber = new ConnectionChecker(context).getLicense().getSerialNumber();
             logOrder.setDeviceNum(serialNumber);
         }
         return logOrder;
@@ -129,7 +129,7 @@ public class OrderLogFactory extends CsvFileOpener {
             logOrder.setOrderNum(order.getOrderNum());
             logOrder.setEvent(order.getLogEvent());
             logOrder.setDetails(order.toString() + "|" + orderPayment.toString());
-            String serialNumber = new ConnectionChecker(context).getDevice().getSerialNumber();
+            String serialNumber = new ConnectionChecker(context).getLicense().getSerialNumber();
             logOrder.setDeviceNum(serialNumber);
         }
         return logOrder;
@@ -150,7 +150,7 @@ public class OrderLogFactory extends CsvFileOpener {
             logOrder.setOrderNum(order.getOrderNum());
             logOrder.setEvent(order.getLogEvent());
             logOrder.setDetails(order.toString() + "|" + table.toString());
-            String serialNumber = new ConnectionChecker(context).getDevice().getSerialNumber();
+            String serialNumber = new ConnectionChecker(context).getLicense().getSerialNumber();
             logOrder.setDeviceNum(serialNumber);
         }
         return logOrder;

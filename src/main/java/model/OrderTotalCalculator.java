@@ -30,7 +30,7 @@ public class OrderTotalCalculator extends OrderCalculator {
         PosPreferences posPreferences = new PosPreferences(posApp);
         Company company = posApp.getCompany();
         boolean posAutoRounding = posApp.isAutoRounding();
-        calculateOrder(order, orderItemList, company, posAutoRounding);
+        calculateOrder(order, orderItemList, company, posApp.getServiceFees());
 
         // A method with non-zero rounding is applied directly; otherwise rounding applies only if
         // a rounding method matches the order's payments.

@@ -418,4 +418,31 @@ public class PosPreferences extends AppPreferences {
         editor.apply();
     }
 
+    /**
+     * Whether member prices are applied when a customer with a member type is on the order.
+     */
+    public boolean isMemberPriceEnabled() {
+        return preferences.getBoolean("prefMemberPrice", true);
+    }
+
+    /**
+     * Whether this device takes payments; off, the payment screen only shows the order.
+     */
+    public boolean isPaymentAllowed() {
+        return preferences.getBoolean("prefPaymentAllowed", true);
+    }
+
+    /**
+     * Receipt option "1" prints the receipt after a payment without asking.
+     */
+    public boolean isAutoPrintReceipt() {
+        return "1".equals(getPrintReceiptOption());
+    }
+
+    /**
+     * Every getter reads the store, so there is nothing to reload.
+     */
+    public void refresh() {
+    }
+
 }

@@ -18,7 +18,7 @@ public class ReportUtil {
      * Built fresh on each call, so edited tax names and the cash discount name appear without a
      * restart.
      */
-    public static Map<Integer, String[]> getColumnTitles(Resources re, Company company, PosSettings posSetting) {
+    public static Map<Integer, String[]> getColumnTitles(Resources re, Company company, PosPreferences posSetting) {
         return buildColumnTitles(re, company, posSetting);
     }
 
@@ -26,7 +26,7 @@ public class ReportUtil {
         return buildColumnPrefKeys();
     }
 
-    private static Map<Integer, String[]> buildColumnTitles(Resources re, Company company, PosSettings posSetting) {
+    private static Map<Integer, String[]> buildColumnTitles(Resources re, Company company, PosPreferences posSetting) {
         Map<Integer, String[]> columnTitles = new HashMap<>();
 
         columnTitles.put(30, re.getStringArray(R.array.retailReportTitle));
@@ -108,7 +108,7 @@ public class ReportUtil {
      * Same as the full report except that section 30 uses the shift title array and section 28 is
      * absent.
      */
-    private static Map<Integer, String[]> buildShiftColumnTitles(Resources re, Company company, PosSettings posSetting) {
+    private static Map<Integer, String[]> buildShiftColumnTitles(Resources re, Company company, PosPreferences posSetting) {
         Map<Integer, String[]> columnTitles = new HashMap<>();
 
         columnTitles.put(30, re.getStringArray(R.array.retailShiftReportTitle));
@@ -175,7 +175,7 @@ public class ReportUtil {
         };
     }
 
-    public static Map<Integer, String[]> getShiftColumnTitles(Resources re, Company company, PosSettings posSetting) {
+    public static Map<Integer, String[]> getShiftColumnTitles(Resources re, Company company, PosPreferences posSetting) {
         return buildShiftColumnTitles(re, company, posSetting);
     }
 

@@ -48,15 +48,15 @@ public class InventoryAnalysisAdapter extends BaseRecyclerAdapter {
         // Cost shows as zero when quantity is zero or negative, while amount still shows its
         // stored value.
         double cost = analysis.getQty() > 0 ? analysis.getCost() : 0;
-        holder.costView.setText(CurrencyFormatter.MoneyFormat(cost));
+        holder.costView.setText(currencyFormatter.MoneyFormat(cost));
         holder.qtyView.setText(NumberFormatter2.formatDecimal(analysis.getQty(), 2));
-        holder.amountView.setText(CurrencyFormatter.MoneyFormat(analysis.getAmount()));
+        holder.amountView.setText(currencyFormatter.MoneyFormat(analysis.getAmount()));
         holder.warehouseView.setText(analysis.getLocation());
         holder.categoryView.setText(analysis.getCategory());
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    protected void bindItem(RecyclerView.ViewHolder holder, int position) {
         // The raw holder type makes this cast needed; it holds because createItemViewHolder() only
         // builds this holder type.
         bindAnalysisRow((InventoryAnalysisViewHolder) holder, position);

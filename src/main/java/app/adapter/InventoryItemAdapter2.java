@@ -34,7 +34,7 @@ public class InventoryItemAdapter2 extends BaseRecyclerAdapter<InventoryItemAdap
 
 
     @Override
-    protected void bindViewHolder(InventoryItemViewHolder holder, int position) {
+    protected void bindItem(InventoryItemViewHolder holder, int position) {
         // The row's position is stored on its view tag so listeners can read it; it goes stale if
         // rows move without a rebind.
         holder.itemView.setTag(position);

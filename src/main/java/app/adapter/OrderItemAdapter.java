@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.pos.MoneyMath;
 import app.util.NumberFormatter2;
 
-import app.dialog.BaseDialog;
+import app.dialog.ConfirmCancelDialog;
 import app.dialog.SplitNumberDialog;
 
 import com.dormevo.pos.bean.Order;
@@ -52,7 +52,7 @@ public class OrderItemAdapter extends BaseRecyclerAdapter<OrderItemAdapter.Order
     }
 
     @Override
-    protected void bindItemViewHolder(OrderItemViewHolder holder, int position) {
+    protected void bindItem(OrderItemViewHolder holder, int position) {
         // Both checks are needed, because the same position numbers exist in every order.
         if (parentAdapter.getSelectedPosition() == index && parentAdapter.getSelectedItems().contains(position)) {
             holder.allLayout.setBackgroundResource(R.drawable.bg_order_item_select);
@@ -66,10 +66,10 @@ public class OrderItemAdapter extends BaseRecyclerAdapter<OrderItemAdapter.Order
         // A discounted line shows the line total minus the discount, rounded by subtract2.
         if (item.getDiscountAmt() != 0) {
             double subtotal = MoneyMath.subtract2(item.getPrice() * item.getQty(), item.getDiscountAmt());
-            priceStr = CurrencyFormatter.MoneyFormat(subtotal);
+            priceStr = currencyFormatter.MoneyFormat(subtotal);
         } else {
-            holder.priceText.setText(CurrencyFormatter.MoneyFormat(item.getQty() * item.getPrice()));
-            priceStr = CurrencyFormatter.MoneyFormat(item.getQty() * item.getPrice());
+            holder.priceText.setText(currencyFormatter.MoneyFormat(item.getQty() * item.getPrice()));
+            priceStr = currencyFormatter.MoneyFormat(item.getQty() * item.getPrice());
         }
         String name = item.getItemName();
         String qtyStr = NumberFormatter2.formatDecimal(item.getQty(),2);
@@ -101,9 +101,9 @@ public class OrderItemAdapter extends BaseRecyclerAdapter<OrderItemAdapter.Order
                     // Modifiers of type 1, and free ones, show as positive amounts. Every other
                     // modifier shows with a minus sign.
                     if (orderModifier.getType() == 1 || orderModifier.getPrice() == 0) {
-                        modifierPriceStr = CurrencyFormatter.MoneyFormat(orderModifier.getPrice() * orderModifier.getQty());
+                        modifierPriceStr = currencyFormatter.MoneyFormat(orderModifier.getPrice() * orderModifier.getQty());
                     } else {
-                        modifierPriceStr = "-" + CurrencyFormatter.MoneyFormat(orderModifier.getPrice() * orderModifier.getQty());
+                        modifierPriceStr = "-" + currencyFormatter.MoneyFormat(orderModifier.getPrice() * orderModifier.getQty());
                     }
                 }
                 modifierPriceText.setText(modifierPriceStr);
@@ -118,7 +118,7 @@ public class OrderItemAdapter extends BaseRecyclerAdapter<OrderItemAdapter.Order
                 // The dialog starts from the order's person count, and the chosen number is passed
                 // to the activity's split of this one item.
                 SplitNumberDialog splitNumberDialog = new SplitNumberDialog(getActivityOf(OrderItemAdapter.this), getOrderOf(OrderItemAdapter.this).getPersonNum());
-                splitNumberDialog.setCallback(new BaseDialog.ResultCallback<Integer>() {
+                splitNumberDialog.setCallback(new ConfirmCancelDialog.ResultCallback<Integer>() {
                     @Override
                     public void onResult(Integer result) {
                         getActivityOf(OrderItemAdapter.this).splitOrderItem(result, getOrderOf(OrderItemAdapter.this), item);

@@ -52,7 +52,7 @@ public class OrderSplitAdapter extends BaseRecyclerAdapter<OrderSplitAdapter.Ord
     }
 
     @Override
-    protected void bindItemViewHolder(OrderSplitViewHolder holder, int position) {
+    protected void bindItem(OrderSplitViewHolder holder, int position) {
         Order order = orders.get(position);
         List<OrderItem> items = order.getOrderItems();
         // Each card gets a new inner adapter on every bind, so the inner list always reflects the
@@ -208,7 +208,7 @@ public class OrderSplitAdapter extends BaseRecyclerAdapter<OrderSplitAdapter.Ord
             // Totals are recalculated on each bind because splits change the items without
             // updating the subtotal.
             OrderTotalCalculator.calculateOrderTotals(order, order.getOrderItems());
-            holder.amountText.setText(CurrencyFormatter.MoneyFormat(order.getSubTotal())
+            holder.amountText.setText(currencyFormatter.MoneyFormat(order.getSubTotal())
                     + "/" + NumberFormatter2.formatDecimal(num, 2));
         }
     }

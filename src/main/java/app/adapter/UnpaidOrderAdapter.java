@@ -58,7 +58,7 @@ public class UnpaidOrderAdapter extends BaseRecyclerAdapter<UnpaidOrderAdapter.O
         if (order.getOrderType() == 2 || order.getOrderType() == 7) {
             String deliveryTime;
             if (!TextUtils.isEmpty(order.getDeliveryArriveTime()) && !TextUtils.isEmpty(order.getDeliveryArriveDate())) {
-                deliveryTime = DateFormatter.getWeekdayName(order.getDeliveryArriveDate())+" "+ DateFormatter.formatDateTime(order.getDeliveryArriveDate()+""+order.getDeliveryArriveTime(), dateTimeFormat, dateFormat);
+                deliveryTime = DateFormatter.getWeekdayName(order.getDeliveryArriveDate())+" "+ DateFormatter.formatDateTime(order.getDeliveryArriveDate()+""+order.getDeliveryArriveTime(), dateFormat, settings.getTimeFormat());
             } else {
                 deliveryTime = context.getString(R.string.lbNow);
             }

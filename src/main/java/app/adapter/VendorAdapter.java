@@ -45,7 +45,7 @@ public class VendorAdapter extends BaseRecyclerAdapter<VendorAdapter.VendorViewH
     }
 
     @Override
-    protected void bindItemViewHolder(VendorViewHolder holder, int position) {
+    protected void bindItem(VendorViewHolder holder, int position) {
         // Track bound holders so refreshLayouts() can process their flexbox layouts
         if (!boundHolders.contains(holder)) {
             boundHolders.add(holder);

@@ -73,7 +73,7 @@ public class AdjustQtyDialog extends ConfirmCancelDialog {
                 // dialog.
                 if (callback != null) {
                     applyQty();
-                    callback.onConfirm(item);
+                    callback.onResult(item);
                     dismiss();
                 }
             }

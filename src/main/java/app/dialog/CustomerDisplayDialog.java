@@ -170,8 +170,8 @@ public class CustomerDisplayDialog extends ActionDialog implements
                 if (callback != null) {
                     // The settings are written only when a callback is set. Without one, Save
                     // neither stores nor closes.
-                    settings.putBoolean2("enableCustomerDisplay", enableSwitch.isChecked());
-                    settings.putString2("customerDisplayIp", ipEdit.getText().toString());
+                    settings.putBoolean("enableCustomerDisplay", enableSwitch.isChecked());
+                    settings.putString("customerDisplayIp", ipEdit.getText().toString());
                     callback.onResult(null);
                     dismiss();
                 }

@@ -151,7 +151,7 @@ public class CustomerPickDialog extends ConfirmCancelDialog implements View.OnCl
         order.setOrderMemberType(0);
         // Discounts are cleared whenever no customer is attached, since member-type pricing no
         // longer applies.
-        OrderItemUtils.clearDiscounts(settings.getDiscountMode(), order.getOrderItems(), 1);
+        OrderItemUtils.clearDiscounts(settings.isMemberPriceEnabled(), order.getOrderItems(), 1);
       }
       if(callback != null){
         callback.onResult(order);

@@ -70,9 +70,9 @@ public class CustomerToolIdDialog extends ActionDialog {
     public void onClick(View v) {
         if (v == saveButton) {
             String customerId = input.getText().toString();
-            if (valueListener != null
+            if (callback != null
                     && (TextUtils.isEmpty(customerId) || validateToolId())) {
-                valueListener.onResult(customerId);
+                callback.onResult(customerId);
                 dismiss();
             }
         }

@@ -243,7 +243,7 @@ public class DiscountDialog extends ConfirmCancelDialog {
         // The order is changed and passed on only after validation succeeds and a callback is set.
         if (view == confirmButton && validateInput() && callback != null) {
             applyToOrder();
-            callback.onConfirm(order);
+            callback.onResult(order);
             dismiss();
         }
         super.onClick(view);

@@ -70,7 +70,7 @@ public class GiftCardDialog extends ConfirmCancelDialog {
         cardNumberEt.setText(card.getCardNumber());
         // Without this permission the user cannot record the top-up as a cash movement, so the
         // checkbox is hidden and stays unchecked.
-        if (!session.hasPermission(1009, 1)) {
+        if (!pos.hasPermission(1009, 1)) {
             payInOutCb.setVisibility(View.GONE);
         }
         // Caps the stored value at 13 characters and at the shop's configured number of decimal
@@ -113,7 +113,7 @@ public class GiftCardDialog extends ConfirmCancelDialog {
         giftCardLog.setTransactionTime(DateUtil.currentDateTime());
         giftCardLog.setTransactionType(1);
         giftCardLog.setBalance(storeValue);
-        giftCardLog.setOperator(session.currentUser().getAccount());
+        giftCardLog.setOperator(pos.getCurrentUser().getAccount());
     }
 
     /**
@@ -142,7 +142,7 @@ public class GiftCardDialog extends ConfirmCancelDialog {
         card.setCardNumber(number);
         card.setCreateTime(DateUtil.currentDateTime());
         card.setBalance(0);
-        card.setOperator(session.currentUser().getAccount());
+        card.setOperator(pos.getCurrentUser().getAccount());
         card.setNote(noteEt.getText().toString());
 
         // The duplicate check relies on GiftCard equality, so it must run after the number is
@@ -164,7 +164,7 @@ public class GiftCardDialog extends ConfirmCancelDialog {
     public void onClick(View v) {
         // The dialog only closes after validation succeeds; on failure it stays open showing the
         // error.
-        if (v == confirmBtn) {
+        if (v == confirmButton) {
             if (validateInput()) {
                 if (saveListener != null) {
                     saveListener.onSave(card, giftCardLog, cashInOut);

@@ -57,7 +57,7 @@ public class GiftCardPaymentDialog extends ConfirmCancelDialog {
         topUpButton.setOnClickListener(this);
 
         TextView tvBalance = (TextView) findViewById(R.id.tvBalance);
-        tvBalance.setText(CurrencyFormatter.format(card.getBalance()));
+        tvBalance.setText(currencyFormatter.format(card.getBalance()));
 
         double paid = 0d;
         for (OrderPayment op : o.getOrderPayments()) {

@@ -113,7 +113,7 @@ public class GiftCardTopUpDialog extends ConfirmCancelDialog {
                 // Balance and CashInOut are only changed when a callback exists to receive the
                 // log.
                 applyTopUp();
-                callback.onConfirm(giftCardLog);
+                callback.onResult(giftCardLog);
                 dismiss();
             }
         }

@@ -40,7 +40,7 @@ public class InventoryCountDialog extends InventoryOperationDialog {
     @Override
     protected void applyInput() {
         item.setUpdate(true);
-        item.setCheckQty(NumberParser.parseQuantity(qtyEdit.getText().toString()));
+        item.setCheckQty(NumberParser.parseFloat(qtyEdit.getText().toString()));
         item.setQty((float) item.getItem().getQty());
         double oldQty = item.getItem().getQty();
         double newQty = item.getCheckQty();

@@ -27,7 +27,7 @@ public abstract class InventoryOperationDialog2 extends ConfirmCancelDialog impl
             if (isInputValid()) {
                 if (callback != null) {
                     applyChanges();
-                    callback.onConfirm(item);
+                    callback.onResult(item);
                     dismiss();
                 }
             }

@@ -67,8 +67,8 @@ public class InventoryPurchaseDialog extends InventoryRecordDialog {
         holder.itemNameView.setText(item.getItemName());
         holder.purchaseUnitView.setText(item.getUnit());
         holder.purchaseQtyView.setText(NumberFormatter2.formatDecimals(item.getQuantity(), 2));
-        holder.unitPriceView.setText(CurrencyFormatter3.format(item.getUnitPrice()));
-        holder.totalCostView.setText(CurrencyFormatter3.format(item.getAmount()));
+        holder.unitPriceView.setText(currencyFormatter.format(item.getUnitPrice()));
+        holder.totalCostView.setText(currencyFormatter.format(item.getAmount()));
 
         // Purchase rows hide the inventory quantity and its caption, which this layout shares with
         // other record types.

@@ -24,7 +24,8 @@ class InventoryRecordDialog extends BaseDialog {
     final TextView countLabel;
     final RecyclerView itemList;
     final List<InventoryOperationItem> items;
-    private final TextView totalLabel, vendorLabel;
+    final TextView vendorLabel;
+    private final TextView totalLabel;
 
     InventoryRecordDialog(Context context, List<InventoryOperationItem> operationItems) {
         super(context, R.layout.dialog_ia_record);
@@ -45,6 +46,6 @@ class InventoryRecordDialog extends BaseDialog {
         for (InventoryOperationItem item : items) {
             total += item.getAmount();
         }
-        totalLabel.setText(context.getString(R.string.lbTotalM) + CurrencyFormatter3.format(total));
+        totalLabel.setText(context.getString(R.string.lbTotalM) + currencyFormatter.format(total));
     }
 }

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.CrashReporter;
 import app.ui.PrintTask;
 import com.dormevo.pos.bean.Order;
-import com.dormevo.restpos.view.ListDivider;
+import androidx.recyclerview.widget.DividerItemDecoration;
 import com.dormevo.retail.pos.server.R;
 import model.OrderTotalCalculator;
 import app.task.BatchTask;
@@ -39,7 +39,7 @@ public class OrderSplitDialog2 extends ResultDialog implements View.OnClickListe
         printButton.setOnClickListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.j(new ListDivider(context, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(context, LinearLayoutManager.VERTICAL));
         recyclerView.setAdapter(new OrderAdapter());
     }
 
@@ -58,7 +58,7 @@ public class OrderSplitDialog2 extends ResultDialog implements View.OnClickListe
                     if (resultListener != null) {
                         // holder.o() gives the row's current position, which indexes the same
                         // orders list the adapter binds from.
-                        Order order = orders.get(holder.o());
+                        Order order = orders.get(holder.getAdapterPosition());
                         resultListener.onResult(order);
                         dismiss();
                     }

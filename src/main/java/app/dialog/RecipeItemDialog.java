@@ -102,7 +102,7 @@ public class RecipeItemDialog extends EditDialog {
         // open.
         if (saveListener != null) {
           updateQty();
-          saveListener.onResult(recipe);
+          saveListener.onSave(recipe);
           dismiss();
         }
       }

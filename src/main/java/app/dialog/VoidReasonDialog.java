@@ -44,7 +44,7 @@ public class VoidReasonDialog extends SaveCancelDialog implements AdapterView.On
         if (v == saveButton) {
             String name = reasonInput.getText().toString();
             // An empty reason is accepted unless the settings require one.
-            if (settings.isReasonRequired() && TextUtils.isEmpty(name)) {
+            if (settings.isUseVoidReason() && TextUtils.isEmpty(name)) {
                 reasonInput.setError(resources.getString(R.string.errorEmpty));
             } else {
                 if (callback != null) {

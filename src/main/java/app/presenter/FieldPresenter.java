@@ -44,7 +44,7 @@ public class FieldPresenter extends BasePresenter<IaMgrCategoryActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void createField(final Field field) {
+    public void deleteField(final Field field) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
             @Override
@@ -54,7 +54,7 @@ public class FieldPresenter extends BasePresenter<IaMgrCategoryActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                // Creating a field reports through the same onDataSaved callback as saving, so the
+                // A delete reports through the same onDataSaved callback as saving, so the
                 // activity handles both results the same way.
                 activity.onDataSaved(map);
             }

@@ -49,10 +49,10 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
   }
 
   /**
-   * Fetches one item by id and reports it through onDataImported, the same callback that
-   * saveInventoryItem uses.
+   * Deletes one item by id and reports the remaining items through onDataImported, the same
+   * callback that saveInventoryItem uses.
    */
-  public void loadItemRecipe(final InventoryItem item) {
+  public void deleteInventoryItem(final InventoryItem item) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override
@@ -187,7 +187,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
           DialogWrapper dialog = new SingleButtonDialog(activity);
           StringBuilder msg = new StringBuilder("\n");
           for (ImportError er : errors) {
-            msg.append(er.row);
+            msg.append(er.message);
             msg.append("\n");
           }
           dialog.setTitle(activity.getString(R.string.msgFormatError) + msg);

@@ -313,9 +313,9 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
                     String taxId = "";
                     // The three tax ids are combined into one cell, column 8. Import splits this
                     // cell back into three ids at non-digit characters.
-                    taxId = ArrayConverter.join(taxId, "" + i.getTax1Id());
-                    taxId = ArrayConverter.join(taxId, "" + i.getTax2Id());
-                    taxId = ArrayConverter.join(taxId, "" + i.getTax3Id());
+                    taxId = ArrayConverter.joinNonEmpty(taxId, "" + i.getTax1Id());
+                    taxId = ArrayConverter.joinNonEmpty(taxId, "" + i.getTax2Id());
+                    taxId = ArrayConverter.joinNonEmpty(taxId, "" + i.getTax3Id());
                     row[0] = i.getName();
                     row[1] = "" + i.getPrice();
                     row[2] = "" + i.getMemberPrice1();

@@ -9,7 +9,7 @@ import app.task.AsyncTaskCallback;
 import app.task.AsyncTaskRunner;
 import app.core.CrashReporter;
 import app.core.DateUtil;
-import app.dialog.ChangeDialog;
+import app.dialog.PaymentChangeDialog;
 import app.dialog2.SingleButtonDialog;
 import app.dialog2.TwoButtonDialog;
 import app.facade.CashCloseOutFacade;
@@ -76,7 +76,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
 		giftCardService = new GiftCardLogService(activity);
 		memberService = new CustomerFacade(activity);
         customerService = new CustomerService(activity);
-        printerSetting = HttpUtil.getReceiptPrinterSetting();
+        printerSetting = posApp.getReceiptPrinter();
     }
 
 	/**
@@ -87,13 +87,13 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
 	 */
 	private void handlePaymentResult(final Order order, final OrderPayment payment) {
         boolean isShowMsg;
-        CfdOrderSender.sendPaymentToCfd(activity, settings, activity.getCustomerDisplay(), order);
+        CfdOrderSender.sendPaymentToCfd(activity, settings, company, order);
 
         // Open cash drawer.
         if (order.isOpenDrawer() && printerSetting.isEnable() && printerSetting.isEnableDrawer()) {
             // A partial payment opens the drawer only when the setting allows it; a full payment
             // always does once drawer printing is enabled.
-            if (!order.isPartialPayment() || (order.isPartialPayment() && settings.isOpenDrawerPartialPayment())) {
+            if (!order.isPartialPayment() || (order.isPartialPayment() && settings.isPartialPayPrint())) {
                 ActivityLauncher.openCashDrawer(activity, printerSetting);
             }
         }
@@ -115,16 +115,16 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
             // Any change due is shown first; the dialog can also offer printing when isShowMsg is
             // set.
             if (payment.getChangeAmt() > 0) {
-                final ChangeDialog changeDialog = new ChangeDialog(activity
+                final PaymentChangeDialog changeDialog = new PaymentChangeDialog(activity
                         , payment.getAmount(), payment.getPaidAmt()
                         , payment.getChangeAmt(), isShowMsg);
-                changeDialog.setConfirmListener(new ChangeDialog.OnConfirmListener() {
+                changeDialog.setConfirmListener(new PaymentChangeDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         changeDialog.dismiss();
                     }
                 });
-                changeDialog.setPrintListener(new ChangeDialog.OnPrintListener() {
+                changeDialog.setPrintListener(new PaymentChangeDialog.OnPrintListener() {
                     @Override
                     public void onPrint() {
                         // Printing is followed by finishOrder here, and dismissing the dialog also
@@ -168,7 +168,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
 	}
 
     private void finishOrder(final Order order) {
-        if (settings.isEnableOnlineOrder() && settings.isAutoUploadOnlineOrder()) {
+        if (settings.isKooxlEnable() && settings.isKooxlAuto()) {
             // Only order type 2 is uploaded as an online order, and only when both online order
             // settings are on.
             if (order.getOrderType() == 2) {
@@ -240,7 +240,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
     private void printReceipts(Order order, OrderPayment payment) {
         //print credit card receipt
         if (payment != null && payment.getPaymentGatewayId() != 0) {
-            int receiptCopy = settings.getCardReceiptCopies();
+            int receiptCopy = settings.getPrintCreditCardReceiptNum();
             for (int i = 0; i < receiptCopy; i++) {
                 ActivityLauncher.startPrinting(activity, order, payment, order.getOrderItems(), 9, false);
             }
@@ -683,7 +683,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
     }
 
     public void printOrder(String subject, Order order) {
-        POSPrinterSetting printerSetting = HttpUtil.getReceiptPrinterSetting();
+        POSPrinterSetting printerSetting = posApp.getReceiptPrinter();
         // An id of 0 means no receipt printer is configured, so a default setting is built to lay
         // out the emailed receipt.
         if (printerSetting.getId() == 0) {

@@ -7,6 +7,7 @@ import app.remote.ProgressSyncTask;
 import app.remote.RemoteResponseHandler;
 
 import com.dormevo.pos.bean.InventorySIOP;
+import com.dormevo.pos.bean.InventorySIOperationItem;
 import com.dormevo.restpos.IsOtherRecordActivity;
 
 import java.util.ArrayList;
@@ -98,8 +99,8 @@ public class OtherRecordTask extends BasePresenter<IsOtherRecordActivity> {
             @Override
             public void onSuccess(Map<String, Object> result) {
 
-                List<InventorySIOP> inventories = (List<InventorySIOP>) result.get("serviceData");
-                activity.showRecordDetail(inventory, inventories);
+                List<InventorySIOperationItem> items = (List<InventorySIOperationItem>) result.get("serviceData");
+                activity.showRecordDetail(inventory, items);
 
             }
         }, this.activity);

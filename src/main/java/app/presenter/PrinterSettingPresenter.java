@@ -204,9 +204,9 @@ public class PrinterSettingPresenter extends BasePresenter<SettingPrinterActivit
                 int printerType = setting.getPrinterType();
                 // Only printer types 10, 30 and 31 with all-WiFi enabled set "requireWifi".
                 if ((printerType == 10 || printerType == 31 || printerType == 30) && setting.isAllWifiEnable()) {
-                    preferences.putBoolean2("requireWifi", true);
+                    preferences.putBoolean("requireWifi", true);
                 } else {
-                    preferences.putBoolean2("requireWifi", false);
+                    preferences.putBoolean("requireWifi", false);
                 }
                 int type = setting.getPrintType();
                 // Flag read elsewhere to pick up the changed printer configuration. It is set

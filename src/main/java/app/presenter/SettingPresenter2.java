@@ -85,7 +85,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadCompanyInfo() {
+    public void loadPaymentGateways() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -99,7 +99,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadPrinters() {
+    public void loadPaymentMethods() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -117,11 +117,11 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
      * The type passed in goes both to the fetch and back to the activity, so the activity can tell
      * which item the result belongs to.
      */
-    public void loadSettingItem(final int type) {
+    public void loadPrinters(final int type) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return settingService.getSettingItem(type);
+                return settingService.loadDevices(type);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadTables() {
+    public void loadBarTabServiceFees() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -146,10 +146,10 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
     }
 
     /**
-     * Uses the same service-fee query as loadTables, loadCurrency and loadPayments; only the
+     * Uses the same service-fee query as loadBarTabServiceFees, loadCurrency and refresh; only the
      * activity method that gets the result differs.
      */
-    public void loadPrintTypes() {
+    public void loadTakeoutServiceFees() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -177,7 +177,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadPayments() {
+    public void refresh() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -225,7 +225,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
      * Takes an Object and casts it to Company inside the background fetch, so a value of another
      * type fails there rather than at the call site.
      */
-    public void saveCompanyItem(final Object company, final int type) {
+    public void saveBarTabServiceFee(final Object company, final int type) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -239,7 +239,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void saveCompanyItemType(final Company company, final int type) {
+    public void saveTakeoutServiceFee(final Company company, final int type) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -253,11 +253,11 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void saveAccount(final String account, final String password, final String mode) {
+    public void updateInvoiceNumber(final String account, final String password, final String mode) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return settingService.saveAccount(account, password, mode);
+                return settingService.resetInvoiceNumber();
             }
 
             @Override
@@ -287,6 +287,14 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
     }
 
     /**
+     * A new language takes effect from the login screen, as after resetData.
+     */
+    public void applyLanguage() {
+        LocaleHelper.applyLocale(activity);
+        ActivityLauncher.openLogin(activity);
+    }
+
+    /**
      * Has no onSuccess, so only the shared handler reacts to the verification result.
      */
     public void verifyPassword(final String first, final String second) {
@@ -299,7 +307,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
     }
 
     /**
-     * Same update call as updateCompanyFlag; the two differ only in which activity callback gets
+     * Same update call as updateCompany; the two differ only in which activity callback gets
      * the flag.
      */
     public void updateCompanyStatus(final Company company, final int flag) {
@@ -316,7 +324,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void updateCompanyFlag(final Company company, final int flag) {
+    public void updateCompany(final Company company, final int flag) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {

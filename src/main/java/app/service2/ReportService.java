@@ -44,7 +44,7 @@ public class ReportService extends ServerBaseService {
             params.put("requireReport", requireReport);
             // The map is converted before serialization; the server reads it under the key
             // "reportItemNameConvertMap", not under the parameter's own name.
-            params.put("reportItemNameConvertMap", ArrayConverter.convert(reportItemNameMap));
+            params.put("reportItemNameConvertMap", ArrayConverter.toStringListMap(reportItemNameMap));
             params.put("fromDate", fromDate);
             params.put("toDate", toDate);
             params.put("inventoryModule", inventoryModule);

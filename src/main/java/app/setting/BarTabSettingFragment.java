@@ -38,15 +38,15 @@ public class BarTabSettingFragment extends BaseServiceFeeFragment {
         }
         // An id of 0 means no fee is selected, so only the auto/manual label is shown.
         if (company.getServiceFeeIdBarTab() == 0) {
-            serviceFeePref.x0(summaryText);
+            serviceFeePref.setSummary(summaryText);
         } else {
             ServiceFee sf = findServiceFeeById(company.getServiceFeeIdBarTab());
             // If the id matches no loaded fee, the summary is left unchanged rather than cleared.
             if (sf != null) {
                 if (sf.isPercentage()) {
-                    serviceFeePref.x0(summaryText + ", " + NumberFormatter2.formatNumber(sf.getAmount()) + "%");
+                    serviceFeePref.setSummary(summaryText + ", " + NumberFormatter2.formatNumber(sf.getAmount()) + "%");
                 } else {
-                    serviceFeePref.x0(summaryText + ", " + formatter.format(sf.getAmount()));
+                    serviceFeePref.setSummary(summaryText + ", " + formatter.format(sf.getAmount()));
                 }
             }
         }
@@ -98,7 +98,7 @@ public class BarTabSettingFragment extends BaseServiceFeeFragment {
                     // The value is saved under the same key the preference is found by,
                     // "prefTabName".
                     settings.putString("prefTabName", value);
-                    tabNamePref.x0(value);
+                    tabNamePref.setSummary(value);
                 }
             });
             f.show();
@@ -119,7 +119,7 @@ public class BarTabSettingFragment extends BaseServiceFeeFragment {
         // The fees load asynchronously; the summary is refreshed later in onServiceDataLoaded.
         settingsHelper.loadBarTabServiceFees();
 
-        tabNamePref.x0(settings.getTabName());
+        tabNamePref.setSummary(settings.getTabName());
     }
 
     @Override

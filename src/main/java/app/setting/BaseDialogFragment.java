@@ -11,13 +11,13 @@ import android.view.WindowManager;
 import com.dormevo.pos.bean.Company;
 import com.dormevo.restpos.POSApp;
 import model.PosPreferences;
-import app.base.AppDialogFragment;
+import androidx.fragment.app.DialogFragment;
 import app.util.NumberFormatter;
 
 /**
  * Holds the settings, company currency formatter and date/time formats that the dialogs share.
  */
-public class BaseDialogFragment extends AppDialogFragment {
+public class BaseDialogFragment extends DialogFragment {
 
     PosPreferences settings;
     NumberFormatter formatter;

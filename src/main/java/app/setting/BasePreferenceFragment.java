@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import com.dormevo.pos.bean.Company;
 import com.dormevo.restpos.POSApp;
 import model.PosPreferences;
-import app.base.AppPreferenceFragment;
 import app.util.NumberFormatter;
 import app.util.ConnectionChecker;
 
@@ -17,7 +17,7 @@ import app.util.ConnectionChecker;
  * Builds the shared preferences, the company formatter and the ConnectionChecker in onAttach, so
  * they are ready before onCreate or onCreatePreferences in subclasses.
  */
-public abstract class BasePreferenceFragment extends AppPreferenceFragment {
+public abstract class BasePreferenceFragment extends PreferenceFragmentCompat {
 
     protected Context context;
     protected PosPreferences settings;
@@ -51,6 +51,6 @@ public abstract class BasePreferenceFragment extends AppPreferenceFragment {
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // Subclasses read the root screen through preferenceScreen once super.onCreatePreferences
         // has run.
-        preferenceScreen = getRootScreen();
+        preferenceScreen = getPreferenceScreen();
     }
 }

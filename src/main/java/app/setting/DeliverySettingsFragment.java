@@ -22,7 +22,7 @@ import java.util.Map;
 /**
  * Delivery settings screen; listens for preference changes only between onResume and onPause.
  */
-public class DeliverySettingsFragment extends BaseSettingsFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class DeliverySettingsFragment extends BaseServiceFeeFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
 
     private Preference serviceFeePref;
     private Preference zipCodePref;
@@ -34,11 +34,11 @@ public class DeliverySettingsFragment extends BaseSettingsFragment implements Sh
      * and leaves it unchecked.
      */
     private void updateDefaultNameEnabled() {
-        if (searchNamePref.H0()) {
-            defaultNamePref.I0(false);
-            defaultNamePref.m0(false);
+        if (searchNamePref.isChecked()) {
+            defaultNamePref.setChecked(false);
+            defaultNamePref.setEnabled(false);
         } else {
-            defaultNamePref.m0(true);
+            defaultNamePref.setEnabled(true);
         }
     }
 
@@ -52,7 +52,7 @@ public class DeliverySettingsFragment extends BaseSettingsFragment implements Sh
 
         // An id of 0 means no service fee is selected, so the summary shows only auto or manual.
         if (company.getServiceFeeIdDelivery() == 0) {
-            serviceFeePref.x0(summary);
+            serviceFeePref.setSummary(summary);
         } else {
             // If the id matches no loaded fee, the summary is left unchanged.
             ServiceFee foundService = findServiceFeeById(company.getServiceFeeIdDelivery());
@@ -64,7 +64,7 @@ public class DeliverySettingsFragment extends BaseSettingsFragment implements Sh
                 } else {
                     summary += ", " + formatter.format(foundService.getAmount());
                 }
-                serviceFeePref.x0(summary);
+                serviceFeePref.setSummary(summary);
             }
         }
     }
@@ -101,8 +101,8 @@ public class DeliverySettingsFragment extends BaseSettingsFragment implements Sh
 
     // 处理设置项点击事件
     @Override
-    public boolean onPreferenceTreeClick(Preference preference) {
-        super.onPreferenceTreeClick(preference);
+    public boolean onPreferenceClick(Preference preference) {
+        super.onPreferenceClick(preference);
         if (preference == serviceFeePref) {
             showServiceFeeDialog();
         } else if (preference == zipCodePref) {
@@ -147,18 +147,18 @@ public class DeliverySettingsFragment extends BaseSettingsFragment implements Sh
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The XML must be loaded before super and before the lookups below, which need these keys.
-        i(R.xml.preference_setting_delivery);
+        addPreferencesFromResource(R.xml.preference_setting_delivery);
         super.onCreatePreferences(savedInstanceState, rootKey);
 
         // Init
-        serviceFeePref = d("prefDeliveryServiceFree");
-        serviceFeePref.u0(this);
+        serviceFeePref = findPreference("prefDeliveryServiceFree");
+        serviceFeePref.setOnPreferenceClickListener(this);
 
-        zipCodePref = d("prefManageDeliveryAddress");
-        zipCodePref.u0(this);
+        zipCodePref = findPreference("prefManageDeliveryAddress");
+        zipCodePref.setOnPreferenceClickListener(this);
 
-        searchNamePref = (CheckBoxPreference) d("prefDeliverySearchName");
-        defaultNamePref = (CheckBoxPreference) d("prefDeliveryDefaultName");
+        searchNamePref = (CheckBoxPreference) findPreference("prefDeliverySearchName");
+        defaultNamePref = (CheckBoxPreference) findPreference("prefDeliveryDefaultName");
 
         // Sets the initial enabled state, since the listener only reacts to later changes.
         updateDefaultNameEnabled();

@@ -33,86 +33,86 @@ public class DevicePreferenceFragment extends BaseServiceFeeFragment {
 
 	@Override
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-		// The XML must be loaded before the superclass call and before any d(key) lookup, because
+		// The XML must be loaded before the superclass call and before any findPreference(key) lookup, because
 		// those lookups read the inflated screen.
-		i(R.xml.preference_setting_device);
+		addPreferencesFromResource(R.xml.preference_setting_device);
 		super.onCreatePreferences(savedInstanceState, rootKey);
 		// Every key here must exist in preference_setting_device, otherwise d returns nothing and
 		// the u0 call on the next line fails.
-		cashierPrinterPref = d("prefPrinterCashier");
-		cashierPrinterPref.u0(this);
-		reportPrinterPref = d("prefPrinterReport");
-		reportPrinterPref.u0(this);
-        orderPrinterPref = d("prefPrinterOrder");
-        orderPrinterPref.u0(this);
-        pickUpPrinterPref = d("prefPrinterPickUp");
-        pickUpPrinterPref.u0(this);
-        kitchenPrinterPref = d("prefPrinterKitchen");
-        kitchenPrinterPref.u0(this);
-        labelPrinterPref = d("prefPrinterLabel");
-        labelPrinterPref.u0(this);
-        kitchenDisplayPref = d("prefKitchenDisplay");
-        kitchenDisplayPref.u0(this);
-        customerDisplayPref = d("prefCustomerDisplay");
-        customerDisplayPref.u0(this);
-        scalePref = d("prefScale");
-        scalePref.u0(this);
-        cashDrawerPref = d("prefCashDrawer");
-        cashDrawerPref.u0(this);
-        paymentGatewayPref = d("prefPaymentGateway");
-        paymentGatewayPref.u0(this);
-        kooxlPref = d("prefKooxl");
-        kooxlPref.u0(this);
+		cashierPrinterPref = findPreference("prefPrinterCashier");
+		cashierPrinterPref.setOnPreferenceClickListener(this);
+		reportPrinterPref = findPreference("prefPrinterReport");
+		reportPrinterPref.setOnPreferenceClickListener(this);
+        orderPrinterPref = findPreference("prefPrinterOrder");
+        orderPrinterPref.setOnPreferenceClickListener(this);
+        pickUpPrinterPref = findPreference("prefPrinterPickUp");
+        pickUpPrinterPref.setOnPreferenceClickListener(this);
+        kitchenPrinterPref = findPreference("prefPrinterKitchen");
+        kitchenPrinterPref.setOnPreferenceClickListener(this);
+        labelPrinterPref = findPreference("prefPrinterLabel");
+        labelPrinterPref.setOnPreferenceClickListener(this);
+        kitchenDisplayPref = findPreference("prefKitchenDisplay");
+        kitchenDisplayPref.setOnPreferenceClickListener(this);
+        customerDisplayPref = findPreference("prefCustomerDisplay");
+        customerDisplayPref.setOnPreferenceClickListener(this);
+        scalePref = findPreference("prefScale");
+        scalePref.setOnPreferenceClickListener(this);
+        cashDrawerPref = findPreference("prefCashDrawer");
+        cashDrawerPref.setOnPreferenceClickListener(this);
+        paymentGatewayPref = findPreference("prefPaymentGateway");
+        paymentGatewayPref.setOnPreferenceClickListener(this);
+        kooxlPref = findPreference("prefKooxl");
+        kooxlPref.setOnPreferenceClickListener(this);
 
 		// Each preference starts out shown; Q0 takes it off the screen, so a failed feature check
 		// means the entry is hidden.
-		if (!featureChecker.isEnabled(1019, 1)) {
-			prefScreen.Q0(cashierPrinterPref);
+		if (!app.isFeatureEnabled(1019, 1)) {
+			preferenceScreen.removePreference(cashierPrinterPref);
 		}
 
         // these preferences are hidden whatever the feature check returns
-        featureChecker.isEnabled(1019, 2);
-        prefScreen.Q0(kitchenPrinterPref);
+        app.isFeatureEnabled(1019, 2);
+        preferenceScreen.removePreference(kitchenPrinterPref);
 
-        featureChecker.isEnabled(1019, 256);
-        prefScreen.Q0(labelPrinterPref);
+        app.isFeatureEnabled(1019, 256);
+        preferenceScreen.removePreference(labelPrinterPref);
 
-        featureChecker.isEnabled(1019, 4);
-        prefScreen.Q0(orderPrinterPref);
+        app.isFeatureEnabled(1019, 4);
+        preferenceScreen.removePreference(orderPrinterPref);
 
-        featureChecker.isEnabled(1019, 128);
-        prefScreen.Q0(pickUpPrinterPref);
+        app.isFeatureEnabled(1019, 128);
+        preferenceScreen.removePreference(pickUpPrinterPref);
 
-        if (!featureChecker.isEnabled(1019, 8)) {
+        if (!app.isFeatureEnabled(1019, 8)) {
             // This preference is removed again further down, so it never stays visible even when
             // the feature check passes.
-            prefScreen.Q0(reportPrinterPref);
+            preferenceScreen.removePreference(reportPrinterPref);
         }
 
-        featureChecker.isEnabled(1019, 16);
-		prefScreen.Q0(kitchenDisplayPref);
-		if (!featureChecker.isEnabled(1019, 32)) {
-			prefScreen.Q0(customerDisplayPref);
+        app.isFeatureEnabled(1019, 16);
+		preferenceScreen.removePreference(kitchenDisplayPref);
+		if (!app.isFeatureEnabled(1019, 32)) {
+			preferenceScreen.removePreference(customerDisplayPref);
 		}
-        if (!featureChecker.isEnabled(1019, 64)) {
-			prefScreen.Q0(scalePref);
+        if (!app.isFeatureEnabled(1019, 64)) {
+			preferenceScreen.removePreference(scalePref);
 		}
         // The cash drawer, payment gateway and Kooxl entries are taken off with no feature check,
         // so their click branches below cannot be reached from this screen.
-        prefScreen.Q0(cashDrawerPref);
+        preferenceScreen.removePreference(cashDrawerPref);
 
 		// Scale, report printer and label printer are removed here a second time, so whatever the
 		// checks above decided, they never stay on screen.
-		prefScreen.Q0(scalePref);
-		prefScreen.Q0(reportPrinterPref);
-		prefScreen.Q0(labelPrinterPref);
-		prefScreen.Q0(paymentGatewayPref);
-		prefScreen.Q0(kooxlPref);
+		preferenceScreen.removePreference(scalePref);
+		preferenceScreen.removePreference(reportPrinterPref);
+		preferenceScreen.removePreference(labelPrinterPref);
+		preferenceScreen.removePreference(paymentGatewayPref);
+		preferenceScreen.removePreference(kooxlPref);
 	}
 
 	@Override
-	public boolean b(Preference preference) {
-		super.b(preference);
+	public boolean onPreferenceClick(Preference preference) {
+		super.onPreferenceClick(preference);
 
         if (preference == cashierPrinterPref) {
 			Intent intent = new Intent();
@@ -188,7 +188,7 @@ public class DevicePreferenceFragment extends BaseServiceFeeFragment {
 			public void onResult(Object result) {
 				// Once the dialog reports a result, the summary is read again from settings so the
 				// row shows the value that was saved.
-				customerDisplayPref.x0(settings.getCustomerDisplaySummary());
+				customerDisplayPref.setSummary(settings.getCustomerDisplaySummary());
 			}
 		});
 		dialog.show();

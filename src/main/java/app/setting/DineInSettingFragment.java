@@ -290,7 +290,7 @@ public class DineInSettingFragment extends BaseServiceFeeFragment {
         });
 
         // Called with monitorCoursePref after its listener is attached.
-        preferenceScreen.Q0(monitorCoursePref);
+        preferenceScreen.removePreference(monitorCoursePref);
     }
 
 }

@@ -171,7 +171,7 @@ public class InventoryAnalysisFragment extends BaseAppFragment {
         if (item.getItemId() == R.id.menu_export) {
             // Without a usable export folder, the user is asked to pick one and nothing is
             // exported.
-            if (FileExportUtils.isValidUri(appConfig.getExportPath())) {
+            if (FileExportUtils.isValidUri(prefs.getExportFolderUri())) {
                 exportCsv();
             } else {
                 PosHelper.showSelectFolderDialog(activity);

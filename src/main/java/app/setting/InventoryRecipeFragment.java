@@ -128,11 +128,11 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         } else if (i == R.id.menu_import) {
             // The file chosen here comes back through the host, which then calls showImportDialog
             // with its Uri.
-            CsvFileOpener.openCsvFile(activity, AppConfig.getExportFolderUri());
+            CsvFileOpener.openCsvFile(activity, prefs.getExportFolderUri());
         } else if (i == R.id.menu_export) {
-            // Export writes into the folder Uri stored in AppConfig. When that Uri is not usable,
+            // Export writes into the folder Uri stored in the settings. When that Uri is not usable,
             // the user is asked to pick a folder instead of the write being attempted.
-            if (FileExportUtils.isValidUri(AppConfig.getExportFolderUri())) {
+            if (FileExportUtils.isValidUri(prefs.getExportFolderUri())) {
                 exportCsv();
             } else {
                 PosHelper.showSelectFolderDialog(activity);
@@ -326,9 +326,9 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         // import so it can be checked against what already exists.
         FieldPickerDialog dialog = new FieldPickerDialog(activity, categories, allCategories);
         dialog.setCancelable(true);
-        dialog.setOnFieldsSelectedListener(new FieldPickerDialog.OnFieldsSelectedListener() {
+        dialog.setImportListener(new FieldPickerDialog.ImportListener() {
             @Override
-            public void onFieldsSelected(Field category, Field allUnit) {
+            public void onImport(Field category, Field allUnit) {
                 controller.importInventory(uri, category, allUnit, allItems);
             }
         });
@@ -362,7 +362,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
                 String fileName = "Inventory_Recipe_" + DateUtil.getTimestamp() + ".csv";
                 String csvPath = activity.getCacheDir().getPath() + "/" + fileName;
                 CsvFileHelper.writeCsv(csvPath, header, data);
-                String pathName = AppConfig.getExportFolderUri();
+                String pathName = prefs.getExportFolderUri();
                 FileExportUtils.writeCsvFile(activity, Uri.parse(pathName), fileName, csvPath);
                 String fullPath = pathName + "/" + fileName;
                 DialogWrapper dialog = new SingleButtonDialog(activity);

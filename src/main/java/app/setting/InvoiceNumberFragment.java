@@ -1,6 +1,9 @@
 package app.setting;
 
+import android.os.Bundle;
 import android.text.TextUtils;
+
+import androidx.preference.Preference;
 
 import app.dialog.InvoiceNumberDialog;
 
@@ -8,7 +11,30 @@ import com.dormevo.retail.pos.server.R;
 
 import java.util.Map;
 
-public abstract class InvoiceNumberFragment extends BaseServiceFeeFragment {
+public class InvoiceNumberFragment extends BaseServiceFeeFragment {
+    private Preference invoiceNumberPref;
+
+    @Override
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.preference_setting_invoice_number);
+        super.onCreatePreferences(savedInstanceState, rootKey);
+        invoiceNumberPref = findPreference("prefInvoiceNumber");
+        invoiceNumberPref.setOnPreferenceClickListener(this);
+    }
+
+    /**
+     * The current numbers come back through the settings helper, which hands them to
+     * showInvoiceNumberDialog.
+     */
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        super.onPreferenceClick(preference);
+        if (preference == invoiceNumberPref) {
+            settingsHelper.loadSettings();
+        }
+        return true;
+    }
+
     /**
      * Shows the invoice number dialog with the current number.
      */

@@ -44,7 +44,7 @@ public abstract class KitchenNoteDialog extends BaseDialogFragment implements
     OrderItem orderItem;
     int selectedIndex;
     private OrderServicePresenter kitchenNoteService;
-    KitchenNoteAdapter adapter;
+    CategoryAdapter adapter;
     GridView categoryGrid;
     GridView itemGrid;
 
@@ -61,7 +61,7 @@ public abstract class KitchenNoteDialog extends BaseDialogFragment implements
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        kitchenNoteService = activity.getOrderService();
+        kitchenNoteService = activity.getPresenter();
         // Relies on onCreate having read orderItem from the arguments and onAttach having set
         // activity; both run before this method.
         kitchenNotes = kitchenNoteService.getKitchenNotes(orderItem.getKitchenNoteGroupId());
@@ -148,7 +148,7 @@ public abstract class KitchenNoteDialog extends BaseDialogFragment implements
      * Grid adapter over kitchenNotes; the row at selectedIndex gets the selected background, every
      * other row is transparent.
      */
-    class KitchenNoteAdapter extends BaseAdapter {
+    class CategoryAdapter extends BaseAdapter {
 
         @Override
         public int getCount() {

@@ -98,9 +98,9 @@ public class KitchenPrinterSettingFragment extends BasePreferenceFragment implem
      */
     public void setPrinterNames(List<POSPrinterSetting> list) {
         POSPrinterSetting p1 = list.get(0);
-        kitchenPrinter1Pref.A0(p1.getPrinterName());
+        kitchenPrinter1Pref.setTitle(p1.getPrinterName());
         POSPrinterSetting p2 = list.get(1);
-        kitchenPrinter2Pref.A0(p2.getPrinterName());
+        kitchenPrinter2Pref.setTitle(p2.getPrinterName());
     }
 
 }

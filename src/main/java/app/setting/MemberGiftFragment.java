@@ -69,7 +69,7 @@ public class MemberGiftFragment extends BaseAppFragment implements AdapterView.O
 			Intent intent = new Intent();
 			// The ids of the current gifts are sent along so the picker starts with those items
 			// already checked; request code 3 is matched in onActivityResult.
-			intent.putExtra("bundleItemPicker", ArrayConverter.toArray(getItemIds(gifts)));
+			intent.putExtra("bundleItemPicker", ArrayConverter.toLongArray(getItemIds(gifts)));
 			intent.setClass(activity, MgrItemPickerActivity.class);
 			startActivityForResult(intent, 3);
 

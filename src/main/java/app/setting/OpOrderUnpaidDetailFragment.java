@@ -71,7 +71,7 @@ public class OpOrderUnpaidDetailFragment extends BaseFragment {
 		}
 
 		String orderWaiterName = order.getWaiterName();
-		String currentName = activity.getLoginUser().getAccount();
+		String currentName = activity.getCurrentUser().getAccount();
 		// Without permission 13, users see no action buttons on orders taken by another waiter,
 		// whatever the other permissions allow.
 		if (!PermissionHelper2.hasItemPermission(order.getOrderType(), 13)
@@ -95,7 +95,7 @@ public class OpOrderUnpaidDetailFragment extends BaseFragment {
 	}
 
 	private void voidOrder() {
-		List<Note> noteList = orderService.getCancelNotes();
+		List<Note> noteList = orderService.loadNotes();
 		VoidReasonDialog dialog = new VoidReasonDialog(activity, null, noteList);
 		dialog.setTitle(R.string.titleCancelOrder);
 		dialog.setCallback(new SaveCancelDialog.ResultCallback<String>() {
@@ -103,8 +103,8 @@ public class OpOrderUnpaidDetailFragment extends BaseFragment {
 			public void onResult(String reason) {
 				// The current user is recorded as both cashier and canceller before the order is
 				// passed to the presenter with status 2.
-				order.setCashierName(activity.getLoginUser().getAccount());
-				order.setCancelPerson(activity.getLoginUser().getAccount());
+				order.setCashierName(activity.getCurrentUser().getAccount());
+				order.setCancelPerson(activity.getCurrentUser().getAccount());
 				order.setCancelReason(reason);
 				order.setStatus(2);
 				orderService.voidOrder(order);
@@ -117,8 +117,8 @@ public class OpOrderUnpaidDetailFragment extends BaseFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		orderService = activity.getPresenter();
-		printers = OrderState.getPrinters();
-		printer = OrderState.getReceiptPrinter();
+		printers = app.getPrinterList();
+		printer = app.getReceiptPrinter();
 		// A disabled receipt printer hides the print button here, but showOrder sets it visible
 		// again afterwards, so the printer state does not keep it hidden.
 		if (!printer.isEnable()) {
@@ -189,7 +189,7 @@ public class OpOrderUnpaidDetailFragment extends BaseFragment {
 
 		//detail content fragment
 		detailFragment = (OpOrderDetailFragment) getChildFragmentManager()
-				.h0(R.id.fragment_unpaid_order_detail);
+				.findFragmentById(R.id.fragment_unpaid_order_detail);
 
 		voidButton = view.findViewById(R.id.btnVoid);
 		printButton = view.findViewById(R.id.btnPrint);

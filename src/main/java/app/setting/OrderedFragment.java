@@ -18,10 +18,9 @@ import app.adapter.OrderItemExpandableAdapter;
 import app.core.CrashReporter;
 import app.core.DateUtil;
 import app.dialog.DiscountDialog2;
-import app.dialog.OrderSelectDialog;
+import app.dialog.OrderSplitDialog2;
 import app.dialog.PriceEditDialog;
 import app.dialog.ResultDialog;
-import app.dialog.SelectionDialog;
 import app.dialog.VoidItemDialog;
 import app.dialog2.DialogWrapper;
 import app.dialog2.SingleButtonDialog;
@@ -194,9 +193,9 @@ public class OrderedFragment extends BaseFragment {
             dialog.setTitle(R.string.errorEmptyOrder);
             dialog.show();
         } else {
-            OrderSelectDialog dialog = new OrderSelectDialog(activity, orders, false);
+            OrderSplitDialog2 dialog = new OrderSplitDialog2(activity, orders);
             dialog.setTitle(getString(R.string.titleSelectOrder));
-            dialog.setResultListener(new SelectionDialog.OnResultListener<Order>() {
+            dialog.setResultListener(new ResultDialog.OnResultListener<Order>() {
                 @Override
                 public void onResult(Order targetOrder) {
                     // The kitchen barcode is cleared before the move, and both orders are
@@ -244,7 +243,7 @@ public class OrderedFragment extends BaseFragment {
         itemPriceIncludesTax = company.isItemPriceIncludeTax();
         // Permission 12 controls the payment button; updateActionButtons and
         // updateButtonPermissions apply the same rule again.
-        if (!PermissionHelper2.hasItemPermission(activity.getUserRole(), 12)) {
+        if (!PermissionHelper2.hasItemPermission(activity.getOrderType(), 12)) {
             btnPayment.setVisibility(View.GONE);
         }
 
@@ -360,7 +359,7 @@ public class OrderedFragment extends BaseFragment {
 
         // Without permission 17 the summary and its hide toggle are hidden; updateHideButton also
         // hides the total summary.
-        if (!PermissionHelper2.hasItemPermission(activity.getUserRole(), 17)) {
+        if (!PermissionHelper2.hasItemPermission(activity.getOrderType(), 17)) {
             rootView.findViewById(R.id.layoutSummary).setVisibility(View.GONE);
             imgBtHide.setVisibility(View.GONE);
         }
@@ -722,7 +721,7 @@ public class OrderedFragment extends BaseFragment {
         }
 
         //has permission for layoutTotalSummary
-        if (!PermissionHelper2.hasItemPermission(activity.getUserRole(), 17)) {
+        if (!PermissionHelper2.hasItemPermission(activity.getOrderType(), 17)) {
             layoutTotalSummary.setVisibility(View.GONE);
         } else {
             layoutTotalSummary.setVisibility(View.VISIBLE);
@@ -733,7 +732,7 @@ public class OrderedFragment extends BaseFragment {
         // Any refresh drops the selection, since the adapter is rebuilt and positions may no
         // longer match the item list.
         selectedPosition = -1;
-        if(PermissionHelper2.hasItemPermission(activity.getUserRole(), 12)){
+        if(PermissionHelper2.hasItemPermission(activity.getOrderType(), 12)){
             btnPayment.setVisibility(View.VISIBLE);
         }
         // Add order is offered only for an order that already has a positive id and when the
@@ -829,34 +828,34 @@ public class OrderedFragment extends BaseFragment {
         }
     }
 
-    // hide the buttons the current user role may not use
+    // hide the buttons this order type may not use
     private void updateButtonPermissions() {
-        if (!PermissionHelper2.hasItemPermission(activity.getUserRole(), 8)) {
+        if (!PermissionHelper2.hasItemPermission(activity.getOrderType(), 8)) {
             menuReprintOrderItem.setVisibility(View.GONE);
         }
 
-        if (!PermissionHelper2.hasItemPermission(activity.getUserRole(), 5)) {
+        if (!PermissionHelper2.hasItemPermission(activity.getOrderType(), 5)) {
             menuVoidOrderItem.setVisibility(View.GONE);
         }
 
-        if (!PermissionHelper2.hasItemPermission(activity.getUserRole(), 11)) {
+        if (!PermissionHelper2.hasItemPermission(activity.getOrderType(), 11)) {
             menuTransferOrderItem.setVisibility(View.GONE);
         }
 
-        if (!PermissionHelper2.hasItemPermission(activity.getUserRole(), 6)) {
+        if (!PermissionHelper2.hasItemPermission(activity.getOrderType(), 6)) {
             menuItemDiscount.setVisibility(View.GONE);
         }
 
-        if (!PermissionHelper2.hasItemPermission(activity.getUserRole(), 1)) {
+        if (!PermissionHelper2.hasItemPermission(activity.getOrderType(), 1)) {
             menuChangeItemPrice.setVisibility(View.GONE);
         }
 
-        if(!PermissionHelper2.hasItemPermission(activity.getUserRole(), 12)){
+        if(!PermissionHelper2.hasItemPermission(activity.getOrderType(), 12)){
             btnPayment.setVisibility(View.GONE);
         }
 
-        // Roles 2 and 7 never get the on-table toggle, whatever permissions they have.
-        if (activity.getUserRole() == 2 || activity.getUserRole() == 7) {
+        // Delivery and pickup orders (types 2 and 7) never get the on-table toggle.
+        if (activity.getOrderType() == 2 || activity.getOrderType() == 7) {
             menuOrderItemOnTable.setVisibility(View.GONE);
         }
     }

@@ -18,7 +18,7 @@ import app.dialog.FontSizeDialog;
 import app.dialog.InvoicePathDialog;
 import app.dialog.ScreenColumnsDialog;
 import app.dialog.ScreenRatioDialog;
-import dialog.ValueDialog.ValueCallback;
+import app.dialog.ActionDialog.ValueCallback;
 import app.dialog2.PickerDialog;
 import app.dialog2.SingleChoicePickerDialog;
 import app.remote.AppUpdateChecker;
@@ -57,74 +57,74 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 	private String[] themeNames;
 
 	private void initPreferences() {
-		sendOrderActionPref = (ListPreference) d("prefActionAfterSendOrder");
+		sendOrderActionPref = (ListPreference) findPreference("prefActionAfterSendOrder");
 
-		themePref = d("prefTheme");
-		themePref.u0(this);
+		themePref = findPreference("prefTheme");
+		themePref.setOnPreferenceClickListener(this);
 
-		itemFontSizePref = d("prefItemFontSize");
-		itemFontSizePref.u0(this);
+		itemFontSizePref = findPreference("prefItemFontSize");
+		itemFontSizePref.setOnPreferenceClickListener(this);
 
-		tableColumnsPref = d("prefDisplayTableColumns");
-		tableColumnsPref.u0(this);
+		tableColumnsPref = findPreference("prefDisplayTableColumns");
+		tableColumnsPref.setOnPreferenceClickListener(this);
 
-		itemColumnsPref = d("prefDisplayItemColumns");
-		itemColumnsPref.u0(this);
+		itemColumnsPref = findPreference("prefDisplayItemColumns");
+		itemColumnsPref.setOnPreferenceClickListener(this);
 
-		takeOrderWeightPref = d("prefDisplayTakeOrderWeight");
-		takeOrderWeightPref.u0(this);
+		takeOrderWeightPref = findPreference("prefDisplayTakeOrderWeight");
+		takeOrderWeightPref.setOnPreferenceClickListener(this);
 
-		paymentWeightPref = d("prefDisplayPaymentWeight");
-		paymentWeightPref.u0(this);
+		paymentWeightPref = findPreference("prefDisplayPaymentWeight");
+		paymentWeightPref.setOnPreferenceClickListener(this);
 
-		exportFolderPref = d("prefExportFolder");
-		exportFolderPref.u0(this);
+		exportFolderPref = findPreference("prefExportFolder");
+		exportFolderPref.setOnPreferenceClickListener(this);
 
-		invoicePathPref = d("prefInvoicePath");
-		invoicePathPref.u0(this);
+		invoicePathPref = findPreference("prefInvoicePath");
+		invoicePathPref.setOnPreferenceClickListener(this);
 
-		helpTranslatePref = d("prefHelpTranslate");
-		helpTranslatePref.u0(this);
+		helpTranslatePref = findPreference("prefHelpTranslate");
+		helpTranslatePref.setOnPreferenceClickListener(this);
 
-		translateErrorPref = d("prefTranslateError");
-		translateErrorPref.u0(this);
+		translateErrorPref = findPreference("prefTranslateError");
+		translateErrorPref.setOnPreferenceClickListener(this);
 
-		suggestionPref = d("prefSuggestion");
-		suggestionPref.u0(this);
+		suggestionPref = findPreference("prefSuggestion");
+		suggestionPref.setOnPreferenceClickListener(this);
 
-		langPref = (ListPreference) d("prefLang");
+		langPref = (ListPreference) findPreference("prefLang");
 
-		sessionAutoLogoutPref = (ListPreference) d("prefSessionAutoLogout");
+		sessionAutoLogoutPref = (ListPreference) findPreference("prefSessionAutoLogout");
 
-		updateVersionPref = d("prefUpdateVersion");
-		updateVersionPref.u0(this);
+		updateVersionPref = findPreference("prefUpdateVersion");
+		updateVersionPref.setOnPreferenceClickListener(this);
 
-		checkVersionPref = d("prefCheckVersion");
-		checkVersionPref.u0(this);
+		checkVersionPref = findPreference("prefCheckVersion");
+		checkVersionPref.setOnPreferenceClickListener(this);
 
-		receiptAdvertisePref = d("prefReceiptAdvertise");
+		receiptAdvertisePref = findPreference("prefReceiptAdvertise");
 
-		PreferenceCategory categoryOther = (PreferenceCategory) d("prefCategoryOther");
+		PreferenceCategory categoryOther = (PreferenceCategory) findPreference("prefCategoryOther");
 		// Removes the invoice path, update, check-version and theme preferences from the "other"
 		// category, so their click branches in b run only if some other screen puts them back.
-		categoryOther.Q0(invoicePathPref);
+		categoryOther.removePreference(invoicePathPref);
 
 		// Only role 0 gets the advertising preference shown; for every other role it is also
 		// disabled, so it cannot be changed even if it becomes visible.
-		if (PrinterPermissions.getCurrentUser().getRole() != 0) {
-			receiptAdvertisePref.B0(false);
-			receiptAdvertisePref.l0(false);
+		if (app.getLoginUser().getRole() != 0) {
+			receiptAdvertisePref.setVisible(false);
+			receiptAdvertisePref.setDefaultValue(false);
 		} else {
-			receiptAdvertisePref.B0(true);
+			receiptAdvertisePref.setVisible(true);
 		}
-		categoryOther.Q0(updateVersionPref);
-		categoryOther.Q0(checkVersionPref);
-		categoryOther.Q0(themePref);
+		categoryOther.removePreference(updateVersionPref);
+		categoryOther.removePreference(checkVersionPref);
+		categoryOther.removePreference(themePref);
 	}
 
 	@Override
-	public boolean b(Preference preference) {
-		super.b(preference);
+	public boolean onPreferenceClick(Preference preference) {
+		super.onPreferenceClick(preference);
 		if (preference == itemFontSizePref) {
 			FontSizeDialog fontSizeDialog = new FontSizeDialog(settingActivity, settings.getItemFontSize());
 			fontSizeDialog.setCallback(new ValueCallback<Integer>() {
@@ -133,7 +133,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 					settings.putInt("prefItemFontSize", fontSize);
 					String message = String.format(
 							getString(R.string.prefItemFontSizeSummary), "" + fontSize);
-					itemFontSizePref.x0(message);
+					itemFontSizePref.setSummary(message);
 				}
 			});
 			fontSizeDialog.show();
@@ -146,11 +146,11 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 					// 0 columns means "fit screen width", not an empty grid; the summary says so
 					// instead of "0".
 					if (columns == 0) {
-						tableColumnsPref.x0(getString(R.string.lbColumnsFitScreenWidth));
+						tableColumnsPref.setSummary(getString(R.string.lbColumnsFitScreenWidth));
 					} else {
 						String message = String.format(
 								getString(R.string.msgCurrentNumber), columns + "");
-						tableColumnsPref.x0(message);
+						tableColumnsPref.setSummary(message);
 					}
 				}
 			});
@@ -163,11 +163,11 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 				public void onResult(Integer columns) {
 					settings.putInt("prefDisplayItemColumns", columns);
 					if (columns == 0) {
-						itemColumnsPref.x0(getString(R.string.lbColumnsFitScreenWidth));
+						itemColumnsPref.setSummary(getString(R.string.lbColumnsFitScreenWidth));
 					} else {
 						String message = String.format(
 								getString(R.string.msgCurrentNumber), columns + "");
-						itemColumnsPref.x0(message);
+						itemColumnsPref.setSummary(message);
 					}
 				}
 			});
@@ -189,7 +189,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 								NumberParser.parseInt(ratioStrings[1]));
 						// The summary is rebuilt from the stored weights, not from the dialog
 						// text, so it shows what NumberParser actually produced.
-						takeOrderWeightPref.x0(String.format(getString(R.string.ratio),
+						takeOrderWeightPref.setSummary(String.format(getString(R.string.ratio),
 								settings.getTakeOrderLeftWeight(), settings.getTakeOrderRightWeight()));
 					}
 				}
@@ -208,7 +208,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 								NumberParser.parseInt(ratioStrings[0]));
 						settings.putInt("prefDisplayPaymentRightWeight",
 								NumberParser.parseInt(ratioStrings[1]));
-						paymentWeightPref.x0(String.format(getString(R.string.ratio),
+						paymentWeightPref.setSummary(String.format(getString(R.string.ratio),
 								settings.getPaymentLeftWeight(), settings.getPaymentRightWeight()));
 					}
 				}
@@ -257,7 +257,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 					settings.putInt("prefTheme", themeValues[index]);
 					// The night mode is applied at once, so the theme changes without a restart.
 					AppCompatDelegate.setDefaultNightMode(settings.getTheme());
-					themePref.x0(
+					themePref.setSummary(
 							ArrayUtils.getStringByValue(themeNames, themeValues, settings.getTheme()));
 				}
 			});
@@ -273,7 +273,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 
 		String summary = String.format(getString(R.string.prefItemFontSizeSummary),
 				"" + settings.getItemFontSize());
-		itemFontSizePref.x0(summary);
+		itemFontSizePref.setSummary(summary);
 		updateSessionPeriodSummary();
 	}
 
@@ -285,7 +285,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 			if (resultCode == Activity.RESULT_OK) {
 				if (intent.getData() != null) {
 					PosHelper.saveExportFolder(settingActivity, intent, settings);
-					exportFolderPref.x0(FileUtil.getDisplayPath(settings.getExportFolder()));
+					exportFolderPref.setSummary(FileUtil.getDisplayPath(settings.getExportFolder()));
 				}
 			}
 		}
@@ -297,51 +297,51 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 		super.onPause();
 		// Unregistering on pause pairs with the register in onResume, so changes made while the
 		// screen is hidden do not run applyLanguage or reset the session timer.
-		AppInfo.getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+		getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		AppInfo.getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
+		getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
 		// The list summaries are set again on every resume because values changed while paused
 		// reach no listener.
-		sendOrderActionPref.x0(sendOrderActionPref.P0());
+		sendOrderActionPref.setSummary(sendOrderActionPref.getEntry());
 
 		int tableColumns = settings.getTableColumns();
 		if (tableColumns == 0) {
-			tableColumnsPref.x0(getString(R.string.lbColumnsFitScreenWidth));
+			tableColumnsPref.setSummary(getString(R.string.lbColumnsFitScreenWidth));
 		} else {
 			String message = String.format(getString(R.string.msgCurrentNumber),
 					tableColumns + "");
-			tableColumnsPref.x0(message);
+			tableColumnsPref.setSummary(message);
 		}
 
 		int itemColumns = settings.getItemColumns();
 		if (itemColumns == 0) {
-			itemColumnsPref.x0(getString(R.string.lbColumnsFitScreenWidth));
+			itemColumnsPref.setSummary(getString(R.string.lbColumnsFitScreenWidth));
 		} else {
 			String message = String.format(getString(R.string.msgCurrentNumber),
 					itemColumns + "");
-			itemColumnsPref.x0(message);
+			itemColumnsPref.setSummary(message);
 		}
 
-		langPref.x0(LanguageCodes.getLanguageName(settingActivity, settings.getLanguage()));
-		takeOrderWeightPref.x0(String.format(getString(R.string.ratio), settings.getTakeOrderLeftWeight(),
+		langPref.setSummary(LanguageCodes.getLanguageName(settingActivity, settings.getLanguage()));
+		takeOrderWeightPref.setSummary(String.format(getString(R.string.ratio), settings.getTakeOrderLeftWeight(),
 				settings.getTakeOrderRightWeight()));
-		paymentWeightPref.x0(String.format(getString(R.string.ratio), settings.getPaymentLeftWeight(),
+		paymentWeightPref.setSummary(String.format(getString(R.string.ratio), settings.getPaymentLeftWeight(),
 				settings.getPaymentRightWeight()));
 
-		exportFolderPref.x0(FileUtil.getDisplayPath(settings.getExportFolder()));
-		themePref.x0(ArrayUtils.getStringByValue(themeNames, themeValues, settings.getTheme()));
+		exportFolderPref.setSummary(FileUtil.getDisplayPath(settings.getExportFolder()));
+		themePref.setSummary(ArrayUtils.getStringByValue(themeNames, themeValues, settings.getTheme()));
 	}
 
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// The key may belong to a preference not on this screen; d then gives nothing that passes
 		// the instanceof check, and the change is ignored.
-		Preference preference = d(key);
+		Preference preference = findPreference(key);
 
 		if (preference instanceof ListPreference) {
 			ListPreference list = (ListPreference) preference;
@@ -351,7 +351,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 				updateSessionPeriodSummary();
 				((POSApp) settingActivity.getApplication()).resetSessionTimer();
 			} else if (list == sendOrderActionPref) {
-				sendOrderActionPref.x0(list.P0());
+				sendOrderActionPref.setSummary(list.getEntry());
 			}
 		}
 	}
@@ -371,20 +371,20 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 		// A stored period missing from the array (say 45 when the values hold no "45") falls
 		// through to the "never" summary, not to an index error.
 		if (index == 7) {
-			sessionAutoLogoutPref.x0(getString(R.string.sessionTimeValueNever));
+			sessionAutoLogoutPref.setSummary(getString(R.string.sessionTimeValueNever));
 		} else {
-			sessionAutoLogoutPref.x0(
+			sessionAutoLogoutPref.setSummary(
 					String.format(getString(R.string.prefSessionPeriodSummary), timeKeys[index]));
 		}
 	}
 
 	@Override
-	public void q(Bundle savedInstanceState, String rootKey) {
+	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		// The XML is loaded and the theme arrays are read before initPreferences, which looks up
 		// preferences by key in that XML.
-		i(R.xml.preference_setting_other);
+		addPreferencesFromResource(R.xml.preference_setting_other);
 		// Called after loading the XML so the base class finds the preferences it expects.
-		super.q(savedInstanceState, rootKey);
+		super.onCreatePreferences(savedInstanceState, rootKey);
 		themeNames = resources.getStringArray(R.array.themeName);
 		themeValues = resources.getIntArray(R.array.themeValue);
 		initPreferences();

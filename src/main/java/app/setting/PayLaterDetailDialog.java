@@ -123,7 +123,7 @@ public class PayLaterDetailDialog extends BaseDialogFragment implements
 		String msg = context.getString(R.string.msgConfirmDeleteId);
 		// The invoice number is shown with a "#" prefix, for example "#105".
 		msg = String.format(msg, "#" + order.getInvoiceNum());
-		dialog.setTitleText(msg);
+		dialog.setTitle(msg);
 		dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 			@Override
 			public void onClick2() {

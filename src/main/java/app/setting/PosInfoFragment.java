@@ -27,7 +27,7 @@ import app.util2.DeviceStats;
 /**
  * Read-only device and licence info screen; only register, change log and about act on a click.
  */
-public class PosInfoFragment extends BaseSettingsFragment {
+public class PosInfoFragment extends BaseServiceFeeFragment {
 
 	private Preference posVersionPref;
 	private Preference androidVersionPref;
@@ -42,7 +42,7 @@ public class PosInfoFragment extends BaseSettingsFragment {
 	private Preference changeLogPref;
 
 	private void enableRegisterPref() {
-		registerPref.B0(true);
+		registerPref.setVisible(true);
 	}
 
 	/**
@@ -76,10 +76,10 @@ public class PosInfoFragment extends BaseSettingsFragment {
 
 		// Expiry, help, about and change log are removed from the screen after their listeners are
 		// set, so they never show here.
-		preferenceScreen.Q0(expiryPref);
-		preferenceScreen.Q0(helpPref);
-		preferenceScreen.Q0(aboutPref);
-		preferenceScreen.Q0(changeLogPref);
+		preferenceScreen.removePreference(expiryPref);
+		preferenceScreen.removePreference(helpPref);
+		preferenceScreen.removePreference(aboutPref);
+		preferenceScreen.removePreference(changeLogPref);
 
 	}
 
@@ -88,36 +88,36 @@ public class PosInfoFragment extends BaseSettingsFragment {
 	 */
 	private void bindPreferenceSummaries() {
 		// version
-		posVersionPref.x0(AppVersionUtil.getVersionSummary(context,
-				appInfo.getVersionType()));
+		posVersionPref.setSummary(AppVersionUtil.getVersionSummary(context,
+				printerHelper.getVersionType()));
 		// The version number in the change log summary is fixed text, not read from the build.
 		String changeLogStr = String.format(getString(R.string.versionNum),
-				"11.4.18") + ", " + appInfo.getLicense().getSerialNumber();
-		changeLogPref.x0(changeLogStr);
+				"11.4.18") + ", " + printerHelper.getLicense().getSerialNumber();
+		changeLogPref.setSummary(changeLogStr);
 		// Android Version
-		androidVersionPref.x0(getString(R.string.lbAndroid) + " "
+		androidVersionPref.setSummary(getString(R.string.lbAndroid) + " "
 				+ android.os.Build.VERSION.RELEASE);
 
-		String sn = appInfo.getLicense().getSerialNumber();
+		String sn = printerHelper.getLicense().getSerialNumber();
 		String sn2;
-		if (!TextUtils.isEmpty(appInfo.getRegisterCode())) {
+		if (!TextUtils.isEmpty(printerHelper.getRegisterCode())) {
 			sn2 = sn + " " + "(" + getString(R.string.dlgTitleRegistered) + ")";
 		} else {
 			sn2 = sn;
 		}
-		registerPref.x0(sn2);
+		registerPref.setSummary(sn2);
 
 		// With no network none of the IP, Wi-Fi, display, model, storage or RAM summaries are
 		// filled, even the ones that do not need a network.
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			// ip address
 			String ip = NetworkInfo2.getIpAddress(context);
-			ipAddressPref.x0(ip);
+			ipAddressPref.setSummary(ip);
 
 			// wifi network name
 			String wifi = NetworkInfo2.getWifiName(context,
 					getString(R.string.lbEthernet));
-			wifiNamePref.x0(wifi);
+			wifiNamePref.setSummary(wifi);
 
 			// display
 			WindowManager mWm = (WindowManager) context
@@ -130,10 +130,10 @@ public class PosInfoFragment extends BaseSettingsFragment {
 			float dpi = DisplayMetrics.DENSITY_DEFAULT * dm.density;
 			String displayStr = dispSize.x + "x" + dispSize.y + ", "
 					+ NumberFormatter2.formatNumber(dpi, 0) + "dpi";
-			displayPref.x0(displayStr);
+			displayPref.setSummary(displayStr);
 
 			// Device Model
-			deviceModelPref.x0(android.os.Build.MODEL);
+			deviceModelPref.setSummary(android.os.Build.MODEL);
 
 			// Storage
 			Double[] storage = DeviceStats.getStorageInfo();
@@ -143,14 +143,14 @@ public class PosInfoFragment extends BaseSettingsFragment {
 					getString(R.string.lbStorageInfo),
 					String.format("%.2f", storage[0]),
 					String.format("%.2f", storage[1]));
-			storagePref.x0(storageStr);
+			storagePref.setSummary(storageStr);
 
 			// RAM
 			Double[] ram = DeviceStats.getRamInfo(context);
 			String ramStr = String.format(getString(R.string.lbStorageInfo),
 					String.format("%.2f", ram[0]),
 					String.format("%.2f", ram[1]));
-			ramPref.x0(ramStr);
+			ramPref.setSummary(ramStr);
 		}
 	}
 
@@ -183,7 +183,7 @@ public class PosInfoFragment extends BaseSettingsFragment {
 	public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 		// The XML is loaded before the superclass call and before findPreferences, since the
 		// lookups need the inflated preferences.
-		i(R.xml.preference_pos_info);
+		addPreferencesFromResource(R.xml.preference_pos_info);
 		super.onCreatePreferences(savedInstanceState, rootKey);
 		findPreferences();
 		bindPreferenceSummaries();

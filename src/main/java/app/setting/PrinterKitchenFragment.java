@@ -35,7 +35,7 @@ public class PrinterKitchenFragment extends BasePreferenceFragment implements Pr
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         settingActivity.setTitle(R.string.prefPrinterKitchenTitle);
-        i(R.xml.preference_printer_kitchen);
+        addPreferencesFromResource(R.xml.preference_printer_kitchen);
         super.onCreatePreferences(savedInstanceState, rootKey);
         bindKitchenPrefs();
     }
@@ -56,22 +56,22 @@ public class PrinterKitchenFragment extends BasePreferenceFragment implements Pr
 
         // Slot 1 is always shown; slots 2 to 6 are removed when permission codes 10903 to 10907
         // are restricted.
-        if (printerPermissions.isRestricted(10903)) {
+        if (app.isRestricted(10903)) {
             // A removed preference still keeps its field and listener, and showPrinterNames still
             // sets its summary.
-            preferenceScreen.Q0(printerKitchen2Pref);
+            preferenceScreen.removePreference(printerKitchen2Pref);
         }
-        if (printerPermissions.isRestricted(10904)) {
-            preferenceScreen.Q0(printerKitchen3Pref);
+        if (app.isRestricted(10904)) {
+            preferenceScreen.removePreference(printerKitchen3Pref);
         }
-        if (printerPermissions.isRestricted(10905)) {
-            preferenceScreen.Q0(printerKitchen4Pref);
+        if (app.isRestricted(10905)) {
+            preferenceScreen.removePreference(printerKitchen4Pref);
         }
-        if (printerPermissions.isRestricted(10906)) {
-            preferenceScreen.Q0(printerKitchen5Pref);
+        if (app.isRestricted(10906)) {
+            preferenceScreen.removePreference(printerKitchen5Pref);
         }
-        if (printerPermissions.isRestricted(10907)) {
-            preferenceScreen.Q0(printerKitchen6Pref);
+        if (app.isRestricted(10907)) {
+            preferenceScreen.removePreference(printerKitchen6Pref);
         }
     }
 
@@ -155,19 +155,19 @@ public class PrinterKitchenFragment extends BasePreferenceFragment implements Pr
         super.onResume();
         // The list is reloaded on each resume so names changed in the printer screen show on
         // return.
-        printerSettingManager.loadPrinters();
+        printerSettingManager.loadDeviceTypes();
     }
 
     /**
      * The list must hold at least six entries in slot order; index i fills slot i+1.
      */
     public void showPrinterNames(List<POSPrinterSetting> printerSettings) {
-        printerKitchen1Pref.A0(printerSettings.get(0).getPrinterName());
-        printerKitchen2Pref.A0(printerSettings.get(1).getPrinterName());
-        printerKitchen3Pref.A0(printerSettings.get(2).getPrinterName());
-        printerKitchen4Pref.A0(printerSettings.get(3).getPrinterName());
-        printerKitchen5Pref.A0(printerSettings.get(4).getPrinterName());
-        printerKitchen6Pref.A0(printerSettings.get(5).getPrinterName());
+        printerKitchen1Pref.setTitle(printerSettings.get(0).getPrinterName());
+        printerKitchen2Pref.setTitle(printerSettings.get(1).getPrinterName());
+        printerKitchen3Pref.setTitle(printerSettings.get(2).getPrinterName());
+        printerKitchen4Pref.setTitle(printerSettings.get(3).getPrinterName());
+        printerKitchen5Pref.setTitle(printerSettings.get(4).getPrinterName());
+        printerKitchen6Pref.setTitle(printerSettings.get(5).getPrinterName());
     }
 
 }

@@ -97,7 +97,7 @@ public class PrinterReceiptFragment extends PrinterSettingFragment {
      * Labels must load before the keys because buildFieldKeys trims fieldLabels.
      */
     private void initFieldData() {
-        checkedMap = ArrayConverter.toDisplayMap(printerSetting);
+        checkedMap = ArrayConverter.printerSettingToMap(printerSetting);
         fieldLabels = loadFieldLabels();
         fieldKeys = buildFieldKeys();
     }

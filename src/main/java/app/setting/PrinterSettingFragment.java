@@ -119,7 +119,7 @@ public abstract class PrinterSettingFragment extends BaseAppFragment {
         printerSetting.setMarginLeft(NumberParser.parseNumber(marginLeft));
         printerSetting.setMarginRight(NumberParser.parseNumber(marginRight));
 
-        ArrayConverter.applyFlags(printerFlags, printerSetting);
+        ArrayConverter.applyPrinterSettings(printerFlags, printerSetting);
     }
 
     void fillViews() {
@@ -138,7 +138,7 @@ public abstract class PrinterSettingFragment extends BaseAppFragment {
         languageEdit.setText(lanLabel);
 
         //init boolean mapping
-        printerFlags = ArrayConverter.getFlags(printerSetting);
+        printerFlags = ArrayConverter.printerSettingToMap(printerSetting);
 
     }
 

@@ -34,7 +34,7 @@ public class SupportFragment extends BasePreferenceFragment implements Preferenc
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        i(R.xml.support);
+        addPreferencesFromResource(R.xml.support);
         super.onCreatePreferences(savedInstanceState, rootKey);
         /***********************************************************************
          * UserVoice

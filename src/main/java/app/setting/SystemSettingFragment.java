@@ -26,8 +26,8 @@ public class SystemSettingFragment extends BaseServiceFeeFragment {
      * true is returned in every case.
      */
     @Override
-    public boolean b(Preference preference) {
-        super.b(preference);
+    public boolean onPreferenceClick(Preference preference) {
+        super.onPreferenceClick(preference);
         Intent intent;
         if (preference == companyPref) {
             intent = new Intent();
@@ -57,29 +57,29 @@ public class SystemSettingFragment extends BaseServiceFeeFragment {
     @Override
     public void onResume() {
         super.onResume();
-        companyPref.x0(company.getName());
+        companyPref.setSummary(company.getName());
     }
 
     @Override
-    public void q(Bundle savedInstanceState, String rootKey) {
-        i(R.xml.preference_setting_company);
-        super.q(savedInstanceState, rootKey);
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+        addPreferencesFromResource(R.xml.preference_setting_company);
+        super.onCreatePreferences(savedInstanceState, rootKey);
         // Each key must exist in the loaded preference XML, or the following call on the null
         // result throws.
-        companyPref = d("prefCompany");
-        companyPref.u0(this);
-        userPref = d("prefUser");
-        userPref.u0(this);
-        staffTypePref = d("prefStaffType");
-        staffTypePref.u0(this);
-        permissionPref = d("prefUserPermission");
-        permissionPref.u0(this);
+        companyPref = findPreference("prefCompany");
+        companyPref.setOnPreferenceClickListener(this);
+        userPref = findPreference("prefUser");
+        userPref.setOnPreferenceClickListener(this);
+        staffTypePref = findPreference("prefStaffType");
+        staffTypePref.setOnPreferenceClickListener(this);
+        permissionPref = findPreference("prefUserPermission");
+        permissionPref.setOnPreferenceClickListener(this);
 
         //check permission
         if (app.isRestricted(10701)) {
-            preferenceScreen.Q0(staffTypePref);
-            preferenceScreen.Q0(permissionPref);
-            preferenceScreen.Q0(userPref);
+            preferenceScreen.removePreference(staffTypePref);
+            preferenceScreen.removePreference(permissionPref);
+            preferenceScreen.removePreference(userPref);
         }
     }
 }

@@ -38,15 +38,15 @@ public class TakeoutSettingFragment extends BaseServiceFeeFragment {
         }
         // An id of 0 means no fee is selected, so only the auto/manual label is shown.
         if (company.getServiceFeeIdTakeOut() == 0) {
-            serviceFeePref.x0(summaryText);
+            serviceFeePref.setSummary(summaryText);
         } else {
             ServiceFee sf = findServiceFeeById(company.getServiceFeeIdTakeOut());
             // If the id matches no loaded fee, the summary is left unchanged.
             if (sf != null) {
                 if (sf.isPercentage()) {
-                    serviceFeePref.x0(summaryText + ", " + NumberFormatter2.formatNumber(sf.getAmount()) + "%");
+                    serviceFeePref.setSummary(summaryText + ", " + NumberFormatter2.formatNumber(sf.getAmount()) + "%");
                 } else {
-                    serviceFeePref.x0(summaryText + ", " + formatter.format(sf.getAmount()));
+                    serviceFeePref.setSummary(summaryText + ", " + formatter.format(sf.getAmount()));
                 }
             }
         }
@@ -95,7 +95,7 @@ public class TakeoutSettingFragment extends BaseServiceFeeFragment {
                     // The value is saved under "prefTakeoutName", the same key the preference is
                     // found by.
                     settings.putString("prefTakeoutName", value);
-                    tabNamePref.x0(value);
+                    tabNamePref.setSummary(value);
                 }
             });
             f.show();
@@ -110,7 +110,7 @@ public class TakeoutSettingFragment extends BaseServiceFeeFragment {
         super.onResume();
         // The fees load asynchronously; the summary updates in onServiceDataLoaded.
         settingsHelper.loadTakeoutServiceFees();
-        tabNamePref.x0(settings.getTakeoutName());
+        tabNamePref.setSummary(settings.getTakeoutName());
     }
 
     @Override

@@ -71,52 +71,52 @@ public class TerminalSettingFragment extends BaseServiceFeeFragment {
         autoEmailPref = (CheckBoxPreference) findPreference("prefAutoEmail");
 
         // set summary
-        cashierPrinterPref.x0(app.getReceiptPrinter().getPrinterName());
-        kitchenPrinterPref.x0(app.getKitchenPrinter().getPrinterName());
+        cashierPrinterPref.setSummary(app.getReceiptPrinter().getPrinterName());
+        kitchenPrinterPref.setSummary(app.getKitchenPrinter().getPrinterName());
 
-        orderPrinterPref.x0(app.getOrderPrinter().getPrinterName());
-        pickupPrinterPref.x0(app.getPickupPrinter().getPrinterName());
+        orderPrinterPref.setSummary(app.getOrderPrinter().getPrinterName());
+        pickupPrinterPref.setSummary(app.getPickupPrinter().getPrinterName());
         setPaymentMethodSummary(app.getPaymentMethods());
-        paymentGatewayPref.x0(app.getPaymentGateway().getName());
+        paymentGatewayPref.setSummary(app.getPaymentGateway().getName());
 
         // remove preference if device do not support.
         if (!app.isFeatureEnabled(1019, 1)) {
-            preferenceScreen.Q0(cashierPrinterPref);
+            preferenceScreen.removePreference(cashierPrinterPref);
         }
 
         if (!app.isFeatureEnabled(1019, 2)) {
-            preferenceScreen.Q0(kitchenPrinterPref);
+            preferenceScreen.removePreference(kitchenPrinterPref);
         }
 
         if (!app.isFeatureEnabled(1019, 4)) {
-            preferenceScreen.Q0(orderPrinterPref);
+            preferenceScreen.removePreference(orderPrinterPref);
         }
 
         if (!app.isFeatureEnabled(1019, 128)) {
-            preferenceScreen.Q0(pickupPrinterPref);
+            preferenceScreen.removePreference(pickupPrinterPref);
         }
 
         if (!app.isFeatureEnabled(1019, 8)) {
-            preferenceScreen.Q0(reportPrinterPref);
+            preferenceScreen.removePreference(reportPrinterPref);
         }
 
         if (!app.isFeatureEnabled(1019, 32)) {
-            preferenceScreen.Q0(customerDisplayPref);
+            preferenceScreen.removePreference(customerDisplayPref);
         }
 
         if (!app.isFeatureEnabled(1019, 64)) {
-            preferenceScreen.Q0(scalePref);
+            preferenceScreen.removePreference(scalePref);
         }
 
         // these options are always hidden
-        preferenceScreen.Q0(paymentGatewayPref);
-        preferenceScreen.Q0(paymentMethodPref);
-        preferenceScreen.Q0(autoEmailPref);
+        preferenceScreen.removePreference(paymentGatewayPref);
+        preferenceScreen.removePreference(paymentMethodPref);
+        preferenceScreen.removePreference(autoEmailPref);
 
-        preferenceScreen.Q0(orderPrinterPref);
-        preferenceScreen.Q0(pickupPrinterPref);
-        preferenceScreen.Q0(kitchenPrinterPref);
-        preferenceScreen.Q0(kitchenPrinterPref);
+        preferenceScreen.removePreference(orderPrinterPref);
+        preferenceScreen.removePreference(pickupPrinterPref);
+        preferenceScreen.removePreference(kitchenPrinterPref);
+        preferenceScreen.removePreference(kitchenPrinterPref);
     }
 
     /**
@@ -168,13 +168,13 @@ public class TerminalSettingFragment extends BaseServiceFeeFragment {
         for (PrinterSetting p : printerList) {
             if (id == p.getId()) {
                 if (type == 1) {
-                    cashierPrinterPref.x0(p.getPrinterName());
+                    cashierPrinterPref.setSummary(p.getPrinterName());
                 } else if (type == 2) {
-                    kitchenPrinterPref.x0(p.getPrinterName());
+                    kitchenPrinterPref.setSummary(p.getPrinterName());
                 } else if (type == 7) {
-                    orderPrinterPref.x0(p.getPrinterName());
+                    orderPrinterPref.setSummary(p.getPrinterName());
                 } else if (type == 8) {
-                    pickupPrinterPref.x0(p.getPrinterName());
+                    pickupPrinterPref.setSummary(p.getPrinterName());
                 }
                 isMiss = false;
             }
@@ -182,13 +182,13 @@ public class TerminalSettingFragment extends BaseServiceFeeFragment {
         // No match blanks the summary instead of leaving a stale name.
         if (isMiss) {
             if (type == 1) {
-                cashierPrinterPref.x0("");
+                cashierPrinterPref.setSummary("");
             } else if (type == 2) {
-                kitchenPrinterPref.x0("");
+                kitchenPrinterPref.setSummary("");
             } else if (type == 7) {
-                orderPrinterPref.x0("");
+                orderPrinterPref.setSummary("");
             } else if (type == 8) {
-                pickupPrinterPref.x0("");
+                pickupPrinterPref.setSummary("");
             }
         }
     }
@@ -208,7 +208,7 @@ public class TerminalSettingFragment extends BaseServiceFeeFragment {
                 }
             }
         }
-        paymentMethodPref.x0(summary);
+        paymentMethodPref.setSummary(summary);
     }
 
     private void showCustomerDisplayDialog() {
@@ -217,7 +217,7 @@ public class TerminalSettingFragment extends BaseServiceFeeFragment {
         dialog.setCallback(new ActionDialog.ValueCallback() {
             @Override
             public void onResult(Object result) {
-                customerDisplayPref.x0(settings.getCustomerDisplay());
+                customerDisplayPref.setSummary(settings.getCustomerDisplay());
             }
         });
         dialog.show();
@@ -240,7 +240,7 @@ public class TerminalSettingFragment extends BaseServiceFeeFragment {
                         // The summary is set from the saved id read back from settings, not from
                         // result directly.
                         if (settings.getPaymentGatewayId() == p.getId()) {
-                            paymentGatewayPref.x0(p.getName());
+                            paymentGatewayPref.setSummary(p.getName());
                             break;
                         }
                     }

@@ -188,7 +188,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
     private String formatPrinterNames(String str) {
         // Both an empty id list and "0" mean the item prints nowhere.
         if (!TextUtils.isEmpty(str) && !str.equals("0")) {
-            return ArrayConverter.idsToNames(str, activity.getPrinters());
+            return ArrayConverter.joinMappedNames(str, activity.getPrinters());
         } else {
             return activity.getString(R.string.lbNoPrint);
         }

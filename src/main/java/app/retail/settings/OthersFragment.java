@@ -136,7 +136,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                 @Override
                 public void onResult(Integer num) {
                     // The chosen size is stored first and the summary shows the dialog value.
-                    OthersFragment.this.settings.putValue("prefItemFontSize", num);
+                    OthersFragment.this.settings.putInt("prefItemFontSize", num);
                     String str = String.format(OthersFragment.this.getString(R.string.prefItemFontSizeSummaryRetail), "" + num);
                     OthersFragment.this.itemFontSizePref.x0(str);
                 }
@@ -164,7 +164,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             screenColumnsDialog.setCallback(new ActionDialog.ValueCallback<Integer>() {
                 @Override
                 public void onResult(Integer num) {
-                    OthersFragment.this.settings.putValue("prefDisplayItemColumns", num);
+                    OthersFragment.this.settings.putInt("prefDisplayItemColumns", num);
                     if (num.intValue() == 0) {
                         OthersFragment.this.displayItemColumnsPref.x0(OthersFragment.this.getString(R.string.lbColumnsFitScreenWidth));
                     } else {
@@ -184,8 +184,8 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                     // right 2; any other part count is ignored without saving.
                     String[] values = str.split(":");
                     if (values.length == 2) {
-                        OthersFragment.this.settings.putValue("prefDisplayTakeOrderLeftWeight", NumberParser.toInt(values[0]));
-                        OthersFragment.this.settings.putValue("prefDisplayTakeOrderRightWeight", NumberParser.toInt(values[1]));
+                        OthersFragment.this.settings.putInt("prefDisplayTakeOrderLeftWeight", NumberParser.toInt(values[0]));
+                        OthersFragment.this.settings.putInt("prefDisplayTakeOrderRightWeight", NumberParser.toInt(values[1]));
                         // The summary is read back from settings after saving, so it shows the
                         // stored weights.
                         OthersFragment.this.displayTakeOrderWeightPref.x0(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getTakeOrderLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getTakeOrderRightWeight())));
@@ -201,8 +201,8 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                 public void onResult(String str) {
                     String[] values = str.split(":");
                     if (values.length == 2) {
-                        OthersFragment.this.settings.putValue("prefDisplayPaymentLeftWeight", NumberParser.toInt(values[0]));
-                        OthersFragment.this.settings.putValue("prefDisplayPaymentRightWeight", NumberParser.toInt(values[1]));
+                        OthersFragment.this.settings.putInt("prefDisplayPaymentLeftWeight", NumberParser.toInt(values[0]));
+                        OthersFragment.this.settings.putInt("prefDisplayPaymentRightWeight", NumberParser.toInt(values[1]));
                         OthersFragment.this.displayPaymentWeightPref.x0(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getPaymentLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getPaymentRightWeight())));
                     }
                 }
@@ -218,7 +218,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                 public void onResult(Integer num) {
                     // The picked index maps through themeValues; the night mode is applied
                     // immediately without restarting the activity.
-                    OthersFragment.this.settings.putValue("prefTheme", OthersFragment.this.themeValues[num.intValue()]);
+                    OthersFragment.this.settings.putInt("prefTheme", OthersFragment.this.themeValues[num.intValue()]);
                     AppCompatDelegate.setDefaultNightMode(OthersFragment.this.settings.getThemeValue());
                     OthersFragment.this.themePref.x0(ArrayUtils.getStringByValue(OthersFragment.this.themeNames, OthersFragment.this.themeValues, OthersFragment.this.settings.getThemeValue()));
                 }

@@ -54,7 +54,7 @@ public class DatabaseActivity extends BaseActivity {
             // replaced.
             if(settings.getSyncAccountId() != -1 && !settings.isSyncPaused()) {
                 //stop sync 
-                ServiceManager.stopService(this, SyncService.class,
+                ServiceManager.stopPolling(this, SyncService.class,
                         "com.dormevo.restpos.async.SyncService");
                 Intent intent = new Intent(this, SyncService.class);
                 stopService(intent);  
@@ -101,7 +101,7 @@ public class DatabaseActivity extends BaseActivity {
         DatabaseManager.initializeInstance(this);
         // clear cloud settings
         settings.clearCloudAccount();
-        settings.putString2("cloudReportLastSync", "");
+        settings.putString("cloudReportLastSync", "");
         applyCloudSettings();
 
         SingleButtonDialog dialog = new SingleButtonDialog(this); ;

@@ -30,14 +30,13 @@ import com.google.android.gms.common.api.Scope;
 
 import app.core.DateFormatter;
 import app.core.DateUtil;
-import core.ExactAlarmHelper;
+import model.BackupScheduler;
 import app.dialog2.TwoButtonDialog;
 import app.util.CsvFileOpener;
 import app.util.DateUtils;
 import app.util.NumberParser;
 import app.util.TimePickerHelper;
 
-import model.BackupScheduler;
 import model.PosPreferences;
 
 import java.util.Calendar;
@@ -221,7 +220,7 @@ public class DatabaseAutoBackupActivity extends BaseActivity implements OnClickL
             // The model and path are saved for every mode. The path may be empty when only Drive
             // is used.
             settings.putInt("backup_model", backupModel);
-            settings.putString2("autoBackupPath", backupPath);
+            settings.putString("autoBackupPath", backupPath);
             finish();
         }
     }
@@ -308,7 +307,7 @@ public class DatabaseAutoBackupActivity extends BaseActivity implements OnClickL
             if (alarmManager.canScheduleExactAlarms()) {
                 BackupScheduler.scheduleBackup(this, triggerTime);
             } else {
-                ExactAlarmHelper.requestPermission(this);
+                BackupScheduler.requestPermission(this);
             }
         } else {
             BackupScheduler.scheduleBackup(this, triggerTime);

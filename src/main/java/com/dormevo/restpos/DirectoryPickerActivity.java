@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
@@ -35,7 +36,7 @@ import java.util.List;
  * "chooseDirectory" result extra. What the list shows depends on the static mode and suffix set in
  * onCreate.
  */
-public class DirectoryPickerActivity extends BasePreferenceFragment implements View.OnClickListener {
+public class DirectoryPickerActivity extends AppCompatActivity implements View.OnClickListener {
 
 
     private String startPath;

@@ -156,7 +156,7 @@ public class IaMainActivity extends BaseActivity<IaMainActivity, InventoryPresen
         startActivity(o);
     }
 
-    public void openModifierManager() {
+    public void openModifierRecipeManager() {
         if (validateData()) {
             Intent o = new Intent();
             o.setClass(this, IaMgrRecipeModifierActivity.class);

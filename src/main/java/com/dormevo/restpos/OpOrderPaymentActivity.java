@@ -27,8 +27,8 @@ import app.dialog.CustomerPickDialog;
 import app.dialog.CustomerToolIdDialog;
 import app.dialog.DeliveryFeeDialog;
 import app.dialog.DiscountDialog;
-import dialog.GiftCardAddDialog;
 import app.dialog.GiftCardDialog;
+import app.dialog.GiftCardFindDialog;
 import app.dialog.GiftCardPaymentDialog;
 import app.dialog.GiftCardTopUpDialog;
 import app.dialog.GratuityDialog;
@@ -238,7 +238,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         serviceFees.addAll(configSettings.getServiceFees());
 
         // sort order items if enabled
-        if (appSettings.isSortOrderItems()) {
+        if (appSettings.isReceiptItemSort()) {
             // Sorts the order's own item list in place. Later calculations and prints see the
             // sorted order.
             Collections.sort(order.getOrderItems(), new OrderItemComparator());
@@ -298,7 +298,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
                 // Replaces any earlier gift card logs on the order. Only the latest transaction is
                 // kept.
                 order.setGiftCardLogs(giftCardLogs);
-                paymentFragment.addPayment(order, orderPayment);
+                paymentFragment.setGiftCardPayment(order, orderPayment);
             }
         });
         dialog.setTopUpListener(new GiftCardPaymentDialog.TopUpListener() {
@@ -329,7 +329,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         dialog.setResultListener(new ResultDialog.OnResultListener<OrderPayment>() {
             @Override
             public void onResult(OrderPayment orderPayment) {
-                presenter.undoPayment(order, orderPayment);
+                presenter.voidPayment(order, orderPayment);
             }
         });
         dialog.show();
@@ -344,20 +344,20 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
                     // Prepaid members show their remaining prepaid amount next to their name. The
                     // amount is also passed to the fragment so it can be used as a payment source.
                     String temp = customer.getName() + "(" + currencyFormatter.format(customer.getPrepaidAmount()) + ")";
-                    paymentFragment.setCustomerInfo(temp, memberType.getIsPrepaid(), customer.getPrepaidAmount());
+                    paymentFragment.updateCustomer(temp, memberType.getIsPrepaid(), customer.getPrepaidAmount());
                 } else {
-                    paymentFragment.setCustomerInfo(customer.getName(), false, 0);
+                    paymentFragment.updateCustomer(customer.getName(), false, 0);
                 }
             } else {
-                paymentFragment.setCustomerInfo(customer.getName(), false, 0);
+                paymentFragment.updateCustomer(customer.getName(), false, 0);
             }
         } else {
             // Falls back to the free-text customer name, then to a generic label, when no customer
             // record is linked.
             if (TextUtils.isEmpty(order.getCustomerName())) {
-                paymentFragment.setCustomerInfo(getString(R.string.lbCustomer), false, 0);
+                paymentFragment.updateCustomer(getString(R.string.lbCustomer), false, 0);
             } else {
-                paymentFragment.setCustomerInfo(order.getCustomerName(), false, 0);
+                paymentFragment.updateCustomer(order.getCustomerName(), false, 0);
             }
         }
         refreshPaymentFragment();
@@ -365,7 +365,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
 
     private void showDeliveryFeeDialog() {
         DeliveryFeeDialog dialog = new DeliveryFeeDialog(
-                this, order.getDeliveryFee(), currencyFormatter);
+                this, order.getDeliveryFee(), appConfig.getDecimalPlace());
         dialog.setCallback(new SaveCancelDialog.ResultCallback<Float>() {
             @Override
             public void onResult(Float deliveryFee) {
@@ -526,7 +526,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
             }
         }
         // If email is not enable hide email button.
-        if (!appSettings.isEmailEnabled()) {
+        if (!appSettings.isEmailReceipt()) {
             menuEmail.setVisibility(View.GONE);
             if (menu != null) {
                 menu.removeItem(R.id.menuEmail);
@@ -535,7 +535,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
 
         // If minimum charge does not apply to this order,
         // hide minimum charge buttons.
-        if (order.getOrderType() != 0 || appSettings.getMinimumChargeAmount() == 0) {
+        if (order.getOrderType() != 0 || appSettings.getMinimumCharge() == 0) {
             menuMinimumCharge.setVisibility(View.GONE);
             if (menu != null) {
                 menu.removeItem(R.id.menuMinimum);
@@ -543,7 +543,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         } else {
             // If order amount already reaches the minimum charge amount, hide minimum charge buttons
             double amount = MoneyMath.subtract2(order.getAmount(), order.getMinimumCharge());
-            if (amount >= appSettings.getMinimumChargeAmount()) {
+            if (amount >= appSettings.getMinimumCharge()) {
                 menuMinimumCharge.setVisibility(View.GONE);
                 if (menu != null) {
                     menu.removeItem(R.id.menuMinimum);
@@ -558,7 +558,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         // to order.
         if (order.getMinimumChargeSet() == 0) {
             order.setMinimumChargeType(appSettings.getMinimumChargeType());
-            order.setMinimumChargeSet(appSettings.getMinimumChargeAmount());
+            order.setMinimumChargeSet(appSettings.getMinimumCharge());
         }
         // Cancel minimum charge use.
         else {
@@ -655,7 +655,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         ListPickerDialog dialog = new ListPickerDialog(this, names);
         dialog.setCallback(new PickerDialog.ValueCallback<Integer>() {
             @Override
-            public void onResult(Integer position) {
+            public void onValue(Integer position) {
                 order.setTaxStatus(taxStatuses.get(position));
 
                 int orderType = order.getOrderType();
@@ -697,22 +697,22 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
     }
 
     public void showGiftCardList(final List<GiftCard> giftCards) {
-        GiftCardDialog dialog = new GiftCardDialog(this, giftCards);
+        GiftCardFindDialog dialog = new GiftCardFindDialog(this, giftCards);
         dialog.setTitle(R.string.lbGiftCard);
-        dialog.setSelectListener(new GiftCardDialog.SelectListener() {
+        dialog.setCallback2(new GiftCardFindDialog.GiftCardCallback() {
             @Override
-            public void onSelect(boolean found, GiftCard giftCard) {
+            public void onFound(boolean found, GiftCard giftCard) {
                 if (found) {
                     showGiftCardDialog(giftCard);
                 } else if (configSettings.hasPermission(1028, 1)) {
                     // Creating a card needs permission 1028/1 and a loaded cash close-out.
-                    GiftCardAddDialog addDialog = new GiftCardAddDialog(OpOrderPaymentActivity.this, giftCard, giftCards,
+                    GiftCardDialog addDialog = new GiftCardDialog(OpOrderPaymentActivity.this, giftCard, giftCards,
                             cashCloseOut.getId());
                     addDialog.setTitle(R.string.lbGiftCard);
-                    addDialog.setSaveListener(new GiftCardAddDialog.SaveListener() {
+                    addDialog.setSaveListener(new GiftCardDialog.OnGiftCardSaveListener() {
                         @Override
                         public void onSave(GiftCard giftCard, GiftCardLog log, CashInOut cashInOut) {
-                            presenter.addGiftCard(giftCard, log, cashInOut);
+                            presenter.queryGiftCards(giftCard, log, cashInOut);
                         }
                     });
                     addDialog.show();
@@ -737,8 +737,8 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTrans = fragmentManager.beginTransaction();
         if (isDualPane) {
-            float rightWeight = appSettings.getRightWeight();
-            float leftWeight = appSettings.getLeftWeight();
+            float rightWeight = appSettings.getDisplayPaymentRightWeight();
+            float leftWeight = appSettings.getDisplayPaymentLeftWeight();
             FrameLayout frameLayout1 = findViewById(R.id.leftFragment);
             LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, leftWeight);
@@ -897,7 +897,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         this.order = order;
         this.orderBackup = order.clone();
         refreshFragments();
-        paymentFragment.reloadOrder();
+        paymentFragment.showRemindPayment();
     }
 
     public void onGiftCardLogged(GiftCard giftCard, GiftCardLog giftCardLog) {
@@ -965,7 +965,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
     }
 
     private void refreshPaymentFragment() {
-        paymentFragment.setOrder(order);
+        paymentFragment.resetPayment(order);
         refreshFragments();
     }
 
@@ -1002,15 +1002,15 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
             ActivityLauncher.openRetail(this);
         } else if (order.getGoActivityNumber() == 3) {
             ActivityLauncher.openDeliveryCustomers(this);
-        } else if (appSettings.isLoginRequired()) {
+        } else if (appSettings.isActionAfterPayment()) {
             // if login is required, go back to login activity
             ActivityLauncher.openLogin(this);
         } else if (order.getGoActivityNumber() == 5) {
             ActivityLauncher.openUnpaidOrders(this);
         } else if (order.getOrderType() == 1) {
-            if (appSettings.isTakeoutEnabled()) {
+            if (appSettings.isTakeOut()) {
                 ActivityLauncher.openTakeoutOrder(this,
-                        appSettings.getTakeoutTableName());
+                        appSettings.getTakeoutName());
             } else {
                 ActivityLauncher.openTableSelection(this);
             }

@@ -22,7 +22,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
-import lib.common.core.util.CurrencyUtil;
+import app.util.NumberFormatter2;
 import app.pos.OrderCalculator;
 import app.pos.MoneyMath;
 import app.pos.OrderItemComparator;
@@ -878,10 +878,10 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
                 // to the fragment.
                 if (memberType != null && memberType.getIsPrepaid()) {
                     paymentFragment.setCustomerInfo(
-                            customer.getName() + "(" + CurrencyUtil
-                                    .format(currencyPosition, currencyFormat,
+                            customer.getName() + "(" + NumberFormatter2
+                                    .formatCurrency(formatOptions, currencyPosition,
                                             customer.getPrepaidAmount(),
-                                            formatOptions) + ")", memberType.getIsPrepaid(), customer.getPrepaidAmount());
+                                            currencyFormat) + ")", memberType.getIsPrepaid(), customer.getPrepaidAmount());
                 } else {
                     paymentFragment.setCustomerInfo(customer.getName(), false, 0);
                 }

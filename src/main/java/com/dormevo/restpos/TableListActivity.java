@@ -32,7 +32,7 @@ import app.util.WifiHelper;
 import shared.base.product.dialog.MessageDialog;
 import app.task.AsyncTaskRunner;
 import app.core.DateUtil;
-import shared.base.product.util.IntentUtil;
+import app.util.CsvFileOpener;
 import b.b.a.h;
 
 import com.dormevo.pos.bean.Order;
@@ -753,7 +753,7 @@ public class TableListActivity extends POSTransactionActivity<TableListActivity,
                 FeatureUtils.startFeature("com.dormevo.restpos.feature.reservation", ReservationActivity.class, this);
                 break;
             case R.id.menu_email:
-                IntentUtil.sendEmail(this);
+                CsvFileOpener.sendEmail(this);
                 break;
             case R.id.menu_receipt:
                 FeatureUtils.startFeature("com.dormevo.restpos.report.sales", ReceiptListActivity.class, this);
@@ -778,7 +778,7 @@ public class TableListActivity extends POSTransactionActivity<TableListActivity,
                 presenter.startScan();
                 break;
             case R.id.menu_kooxl_console:
-                IntentUtil.openUrl(this, "https://console.example");
+                CsvFileOpener.openUrl(this, "https://console.example");
                 break;
             case R.id.menu_member:
                 startActivity(new Intent(this, MemberMainActivity.class));

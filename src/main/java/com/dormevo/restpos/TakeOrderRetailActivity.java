@@ -16,7 +16,7 @@ import android.widget.ImageButton;
 import android.widget.Toast;
 
 import app.task.AsyncTaskRunner;
-import shared.common.app.util.EmailUtil;
+import app.util.CsvFileOpener;
 import app.pos.OrderCalculator;
 
 import com.dormevo.pos.bean.Customer;
@@ -517,7 +517,7 @@ public class TakeOrderRetailActivity extends TakeOrderAbstractActivity implement
                 startActivity(purchaseIntent);
                 break;
             case R.id.menu_email:
-                EmailUtil.openEmail(this);
+                CsvFileOpener.sendEmail(this);
                 break;
             case R.id.menu_database:
                 FeatureUtils.startDatabase((Context) this);

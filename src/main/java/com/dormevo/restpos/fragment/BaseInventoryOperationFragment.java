@@ -73,8 +73,8 @@ public abstract class BaseInventoryOperationFragment extends BaseAppFragment {
         for (InventorySIOperationItem item : operationItems) {
             total = total + item.getAmount();
         }
-        // Sums line amounts as doubles, so rounding is left to CurrencyFormatter.format.
-        totalView.setText(getString(R.string.lbTotalM) + CurrencyFormatter.format(total));
+        // Sums line amounts as doubles, so rounding is left to currencyFormatter.format.
+        totalView.setText(getString(R.string.lbTotalM) + currencyFormatter.format(total));
     }
 
     public boolean hasItems() {

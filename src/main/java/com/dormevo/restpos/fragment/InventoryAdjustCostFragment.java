@@ -128,7 +128,7 @@ public class InventoryAdjustCostFragment extends InventoryItemFragment {
                     }
                 };
                 dialog.setOnConfirmListener(listener);
-                dialog.showDialog();
+                dialog.show();
                 // Only the save menu with changes is consumed; all other cases return false.
                 return true;
             } else {

@@ -178,7 +178,7 @@ public class InventoryAdjustListFragment extends DateRangeFragment {
             holder.number.setText("" + adjust.getNumber());
             holder.dateTime.setText(DateFormatter.formatDateTime(adjust.getAdjustDate(), dateFormat, timeFormat));
             holder.location.setText(adjust.getLocation());
-            holder.amount.setText(formatter.format(adjust.getAmount()));
+            holder.amount.setText(currencyFormatter.format(adjust.getAmount()));
             holder.creator.setText(adjust.getCreator());
             // Visibility is set in both branches because recycled holders keep the visibility of
             // the row they showed before.

@@ -69,7 +69,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
         // Requires onAttach to have run with an IaOpCountActivity host; any other host fails the
         // cast there.
         presenter = activity2.getPresenter();
-        searchButton.setOnClickListener(new ThrottledClickListener(resources) {
+        button.setOnClickListener(new ThrottledClickListener(resources) {
             @Override
             protected void onSafeClick() {
                 int categoryIndex = categorySpinner.getSelectedItemPosition();
@@ -97,8 +97,8 @@ public class InventoryCheckListFragment extends DateRangeFragment {
         warehouseSpinner = (Spinner) rootView.findViewById(R.id.spLocation);
         startDateTimeEdit = (EditText) rootView.findViewById(R.id.startDateTime);
         endDateTimeEdit = (EditText) rootView.findViewById(R.id.endDateTime);
-        emptyView = (TextView) rootView.findViewById(R.id.emptyView);
-        searchButton = (Button) rootView.findViewById(R.id.btnSearch);
+        textView = (TextView) rootView.findViewById(R.id.emptyView);
+        button = (Button) rootView.findViewById(R.id.btnSearch);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
         RecyclerViewHelper.setup(recyclerView, activity2);
@@ -108,7 +108,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_add) {
-            IaOpItemActivity.launch(activity2, "checkItemFragment");
+            IaOpItemActivity.start(activity2, "checkItemFragment");
         } else if (item.getItemId() == R.id.menu_delete_all) {
             // Delete-all asks for confirmation only when rows are loaded, otherwise it shows an
             // empty message.
@@ -151,7 +151,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
      */
     private void refreshList() {
         if (checks.size() > 0) {
-            emptyView.setVisibility(View.GONE);
+            textView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             // A new adapter is built on every refresh. It reads the checks field directly, so that
             // field must be replaced before this runs.
@@ -165,7 +165,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
             });
             recyclerView.setAdapter(adapter);
         } else {
-            emptyView.setVisibility(View.VISIBLE);
+            textView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         }
     }
@@ -184,7 +184,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
         }
 
         @Override
-        protected void bindViewHolder(CheckViewHolder holder, int position) {
+        protected void bindItem(CheckViewHolder holder, int position) {
             InventoryCheck check = checks.get(position);
             holder.numberView.setText(check.getNumber());
             holder.dateTimeView.setText(
@@ -193,7 +193,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
                             InventoryCheckListFragment.this.timeFormat));
             holder.categoryView.setText(check.getCategory());
             holder.locationView.setText(check.getLocation());
-            holder.amountView.setText(InventoryCheckListFragment.this.formatter.format(check.getAmount()));
+            holder.amountView.setText(InventoryCheckListFragment.this.currencyFormatter.format(check.getAmount()));
             holder.creatorView.setText(check.getCreator());
 
             // The remark row is hidden when the remark is null or empty, so recycled rows do not
@@ -207,7 +207,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
         }
 
         @Override
-        protected CheckViewHolder createViewHolder(ViewGroup parent) {
+        protected CheckViewHolder createItemViewHolder(ViewGroup parent) {
             View view = LayoutInflater.from(InventoryCheckListFragment.this.context)
                     .inflate(R.layout.adapter_ia_op_count, parent, false);
             return new CheckViewHolder(view);

@@ -107,7 +107,7 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 							inventoryCheck.setCategory(categoryName);
 							inventoryCheck.setRemark(searchField.getText()
 									.toString());
-							inventoryCheck.setCreator(activity.getLoginUser()
+							inventoryCheck.setCreator(activity.getCurrentUser()
 									.getAccount());
 							// The total sums each item's amount, and each analysis quantity moves
 							// by counted minus recorded, e.g. checkNum 8 against quantity 10
@@ -122,7 +122,7 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 								analysis.setQty(MoneyMath.add2(analysis.getQty(), difQty));
 							}
 							inventoryCheck.setAmount(totalDifValue);
-							service.saveInventoryCheck(inventoryCheck, checkedItems);
+							service.saveCheck(inventoryCheck, checkedItems);
 						}
 					});
 					dialog.show();
@@ -197,7 +197,7 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 	public void submitItems(List<InventoryOperationItem> submittedItems) {
 		// Printing happens only when inventory-check printing is enabled and the printer is on;
 		// the screen closes either way.
-		if (appConfig.isPrintInventoryCheck() && printerSetting.isEnable()) {
+		if (prefs.isPrintInventory() && printerSetting.isEnable()) {
 			saveItems(submittedItems);
 		}
 		close();
@@ -303,7 +303,7 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 		}
 
 		@Override
-		protected void onBindItem(ItemViewHolder viewHolder, int position) {
+		protected void bindItem(ItemViewHolder viewHolder, int position) {
 			InventoryOperationItem op = InventoryCountFragment.this.items.get(position);
 			viewHolder.itemNameView.setText(op.getItemName());
 			viewHolder.checkedQtyView.setText(NumberFormatter2.format(op.getCheckNum(), 2));
@@ -313,7 +313,7 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 		}
 
 		@Override
-		protected ItemViewHolder createViewHolder(ViewGroup parent) {
+		protected ItemViewHolder createItemViewHolder(ViewGroup parent) {
 			View view = LayoutInflater.from(InventoryCountFragment.this.context)
 					.inflate(R.layout.adapter_ia_op_item_count, parent, false);
 			return new ItemViewHolder(view);

@@ -157,7 +157,7 @@ public class InventoryCountFragment2 extends InventoryItemFragment {
                         stockPresenter.saveOperation(siop, items);
                     }
                 });
-                d.showDialog();
+                d.show();
                 return true;
             }
             // Reached when nothing has changed. The method then returns false, so other handlers

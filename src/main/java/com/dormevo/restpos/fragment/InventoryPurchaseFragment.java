@@ -117,7 +117,7 @@ public class InventoryPurchaseFragment extends BaseInventoryOperationFragment {
 			Intent intent = new Intent();
 			// The current items go to the picker so it can show what is already chosen; the result
 			// comes back under request code 3.
-			intent.putExtra("bundleItemPicker", ArrayConverter.toParcelableList(items));
+			intent.putExtra("bundleItemPicker", ArrayConverter.toItemIdArray(items));
 			intent.setClass(operationActivity, MgrItemPickerActivity.class);
 			startActivityForResult(intent, 3);
 

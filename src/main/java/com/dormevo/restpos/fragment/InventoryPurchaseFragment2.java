@@ -98,7 +98,7 @@ public class InventoryPurchaseFragment2 extends InventoryOperationItemFragment {
                     dialog.setCallback(new ConfirmCancelDialog.ResultCallback<InventoryOperationItem>() {
                         @Override
                         public void onResult(InventoryOperationItem item) {
-                            adapter.refresh();
+                            adapter.notifyDataSetChanged();
                         }
                     });
                     dialog.show();
@@ -113,9 +113,9 @@ public class InventoryPurchaseFragment2 extends InventoryOperationItemFragment {
     }
 
     public void saveItems() {
-        // Purchases are submitted only when inventory is enabled and the printer setting is
-        // enabled. Otherwise the call does nothing.
-        if (appConfig.isInventoryEnabled() && printerSetting.isEnable()) {
+        // The saved purchase is printed only when inventory printing is on and the report
+        // printer is enabled. Otherwise the call does nothing.
+        if (prefs.isPrintInventory() && printerSetting.isEnable()) {
             savePurchase(items);
         }
     }
@@ -213,7 +213,7 @@ public class InventoryPurchaseFragment2 extends InventoryOperationItemFragment {
             }
             // Analyses are updated before saving, so the save persists the new cost and quantity
             // together with the purchase.
-            service.save(this.purchase, items);
+            service.savePurchase(this.purchase, items);
         }
     }
 

@@ -72,9 +72,9 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
                 // An empty vendor string stands for no vendor filter and is what onResume and
                 // reload also pass.
                 if (index == 0) {
-                    presenter.loadPurchases(startDate, endDate, "");
+                    presenter.loadPurchases(pairFirst, pairSecond, "");
                 } else {
-                    presenter.loadPurchases(startDate, endDate, vendorNames.get(index));
+                    presenter.loadPurchases(pairFirst, pairSecond, vendorNames.get(index));
                 }
             }
         });
@@ -142,11 +142,11 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
         super.onResume();
         // Loads on every resume with no vendor filter, which drops any vendor chosen in the
         // spinner before leaving.
-        presenter.loadPurchases(startDate, endDate, "");
+        presenter.loadPurchases(pairFirst, pairSecond, "");
     }
 
     public void reload() {
-        presenter.loadPurchases(startDate, endDate, "");
+        presenter.loadPurchases(pairFirst, pairSecond, "");
     }
 
     public void handleServiceData(Map<String, Object> result) {
@@ -187,7 +187,7 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
         protected void bindItem(PurchaseViewHolder holder, int position) {
             InventoryPurchase purchase = purchases.get(position);
             holder.dateText.setText(DateFormatter.formatDateTime(purchase.getPurchaseDate(),
-                    datePartFormat, timeFormat));
+                    dateFormat, timeFormat));
             // A null or empty remark hides the row's remark view; it is made visible again
             // explicitly because row views are reused.
             if (purchase.getRemark() == null || purchase.getRemark().isEmpty()) {
@@ -203,7 +203,7 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
         }
 
         @Override
-        protected PurchaseViewHolder onCreateViewHolder(ViewGroup parent) {
+        protected PurchaseViewHolder createItemViewHolder(ViewGroup parent) {
             View v = LayoutInflater.from(context).inflate(R.layout.adapter_ia_op_purchase,
                     parent, false);
             return new PurchaseViewHolder(v);

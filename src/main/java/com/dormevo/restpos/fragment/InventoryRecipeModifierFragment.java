@@ -50,7 +50,6 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
     private View categoryLayout;
     private List<InventoryItem> inventoryItems;
     private long selectedCategoryId;
-    private int recipeAction;
     private List<InventoryDishRecipe> recipes;
 
     /**
@@ -210,8 +209,7 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
     }
 
     /**
-     * Depends on recipes being set by the click that opens the dialog, so the dialog gets the
-     * recipe list of that modifier.
+     * Opens the recipe editor, offering the loaded inventory items as choices.
      */
     private void showRecipeDialog(final InventoryDishRecipe inventoryRecipe) {
         final RecipeItemDialog dialog = new RecipeItemDialog(activity, inventoryRecipe, (ArrayList<InventoryItem>) inventoryItems);
@@ -219,13 +217,7 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
         dialog.setSaveListener(new EditDialog.SaveListener<InventoryDishRecipe>() {
             @Override
             public void onSave(InventoryDishRecipe recipe) {
-                // 1 adds a new recipe, 2 updates an existing one
-                if (recipe.getId() == 0) {
-                    // The dialog hands back id 0 for a recipe that was never saved.
-                    recipeAction = 1;
-                } else {
-                    recipeAction = 2;
-                }
+                // The presenter adds a recipe with id 0 (never saved) and updates any other.
                 presenter.saveOrUpdateRecipe(recipe);
             }
         });

@@ -226,7 +226,7 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
         super.onActivityCreated(savedInstanceState);
         // The presenter is fetched here rather than in onAttach. onClick must not run a search
         // before this point.
-        this.presenter = activity.getTask();
+        this.presenter = activity.getPresenter();
 
         startDateText.setText(DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat));
         endDateText.setText(DateFormatter.formatDateTime(pairSecond, dateFormat, timeFormat));

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.dialog.ConfirmCancelDialog;
-import app.dialog.InventoryReturnDialog;
+import app.dialog.InventoryReturnDialog3;
 import app.dialog2.TwoButtonDialog;
 import app.pos.ArrayConverter;
 import app.util.NumberFormatter2;
@@ -76,7 +76,7 @@ public class InventoryReturnFragment extends BaseInventoryOperationFragment {
 			}
 			// 启动物品选择页面
 			Intent intent = new Intent();
-			intent.putExtra("bundleItemPicker", ArrayConverter.toParcelableList(items));
+			intent.putExtra("bundleItemPicker", ArrayConverter.toItemIdArray(items));
 			intent.setClass(operationActivity, MgrItemPickerActivity.class);
 			startActivityForResult(intent, 3);
 
@@ -125,7 +125,7 @@ public class InventoryReturnFragment extends BaseInventoryOperationFragment {
 				public void onItemClick(View view, int position) {
 					// The dialog edits the row item in place; the callback only refreshes totals
 					// and the list.
-					InventoryReturnDialog inventoryReturnDialog = new InventoryReturnDialog(context,
+					InventoryReturnDialog3 inventoryReturnDialog = new InventoryReturnDialog3(context,
 																							operationItems.get(position));
 					inventoryReturnDialog.setCallback(new ConfirmCancelDialog.ResultCallback<InventorySIOperationItem>() {
 						@Override

@@ -83,9 +83,9 @@ public class InventoryReturnListFragment extends DateRangeFragment {
             protected void onSafeClick() {
                 int position = vendorSpinner.getSelectedItemPosition();
                 if (position == 0) {
-                    presenter.loadReturns(startDate, endDate, null);
+                    presenter.loadReturns(pairFirst, pairSecond, null);
                 } else {
-                    presenter.loadReturns(startDate, endDate, vendorNames.get(position));
+                    presenter.loadReturns(pairFirst, pairSecond, vendorNames.get(position));
                 }
             }
         });
@@ -139,11 +139,11 @@ public class InventoryReturnListFragment extends DateRangeFragment {
     @Override
     public void onResume() {
        super.onResume();
-        presenter.loadReturns(startDate, endDate, null);
+        presenter.loadReturns(pairFirst, pairSecond, null);
     }
 
     public void refreshReturns() {
-        presenter.loadReturns(startDate, endDate, null);
+        presenter.loadReturns(pairFirst, pairSecond, null);
     }
 
     public void onDataLoaded(Map<String, Object> map) {
@@ -161,7 +161,7 @@ public class InventoryReturnListFragment extends DateRangeFragment {
         protected void bindItem(@NonNull ReturnViewHolder holder, int i) {
             InventoryReturn re = returns.get(i);
             holder.numberText.setText(re.getNumber());
-            holder.dateTimeText.setText(DateFormatter.formatDateTime(re.getReturnDate(), listDateFormat, timeFormat));
+            holder.dateTimeText.setText(DateFormatter.formatDateTime(re.getReturnDate(), dateFormat, timeFormat));
             holder.vendorText.setText(re.getVendorName());
             holder.creatorText.setText(re.getCreator());
             if (re.getRemark() != null && !re.getRemark().isEmpty()) {

@@ -615,7 +615,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
         for (KitchenDisplay k : source) {
             kitchenMap.put(k.getId(), k.getName());
         }
-        return ArrayConverter.resolveNames(displayIds, kitchenMap);
+        return ArrayConverter.joinMappedNames(displayIds, kitchenMap);
     }
 
     private String resolveKitchenNoteNames(String kitchenNoteIds) {
@@ -623,7 +623,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
             return getString(R.string.lbNoKitchenNote);
         }
         Map<Integer, String> kitchenMap = activity.getKitchenNoteMap();
-        return ArrayConverter.resolveNames(kitchenNoteIds, kitchenMap);
+        return ArrayConverter.joinMappedNames(kitchenNoteIds, kitchenMap);
     }
 
     private String resolvePrinterNames(String printIds) {
@@ -633,7 +633,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
         }
 
         Map<Integer, String> source = activity.getPrinterMap();
-        return ArrayConverter.resolveNames(printIds, source);
+        return ArrayConverter.joinMappedNames(printIds, source);
     }
 
     private void refreshScaleFields() {

@@ -144,7 +144,7 @@ public class OpOrderDetailFragment extends BaseFragment {
 	public void setOrder(Order o) {
 		this.order = o.clone();
 		this.orderPayments = o.getOrderPayments();
-		if (preferences.isMergeItems()) {
+		if (preferences.isCombineReceiptItem()) {
 			this.order.setOrderItems(
 					OrderItemUtils.mergeItemsWithoutRemark(this.order.getOrderItems()));
 		}
@@ -440,7 +440,7 @@ public class OpOrderDetailFragment extends BaseFragment {
 			rootView.findViewById(com.dormevo.retail.pos.server.R.id.layoutDeliveryFee).setVisibility(View.GONE);
 		}
 
-		if (!preferences.isEuTaxStyle()) {
+		if (!preferences.isEuReceipt()) {
 			rootView.findViewById(com.dormevo.retail.pos.server.R.id.layoutTaxHeaderExclude)
 					.setVisibility(View.GONE);
 			rootView.findViewById(com.dormevo.retail.pos.server.R.id.layoutTax1ExcludeEU).setVisibility(View.GONE);
@@ -552,9 +552,9 @@ public class OpOrderDetailFragment extends BaseFragment {
 			rootView.findViewById(com.dormevo.retail.pos.server.R.id.layoutRounding).setVisibility(View.GONE);
 		}
 
-		if (order.getProcessFee() != 0 && preferences.isProcessFeeEnabled()) {
+		if (order.getProcessFee() != 0 && preferences.isCashDiscountAdd()) {
 			processNameView.setText(String.format(getString(
-					com.dormevo.retail.pos.server.R.string.semicolon), preferences.getProcessFeeName()));
+					com.dormevo.retail.pos.server.R.string.semicolon), preferences.getCashDiscountName()));
 			processFeeView.setText(currencyFormatter.format(order.getProcessFee()));
 			processFeeLayout.setVisibility(View.VISIBLE);
 		} else {

@@ -34,7 +34,7 @@ public class OrderItemCategoryFragment extends AbstractOrderTakeFragment {
             container.removeAllViews();
         }
 
-        if (appConfig.isCategoryVertical()) {
+        if (appConfig.isCategoryOrientation()) {
             rootView = inflater.inflate(R.layout.fragment_op_order_item_category_vertical, container, false);
         } else {
             rootView = inflater.inflate(R.layout.fragment_op_order_item_category_horizental, container, false);
@@ -60,7 +60,7 @@ public class OrderItemCategoryFragment extends AbstractOrderTakeFragment {
         categoryRecyclerView = rootView.findViewById(R.id.gridview_category);
         categoryRecyclerView.setHasFixedSize(true);
 
-        if (appConfig.isCategoryVertical()) {
+        if (appConfig.isCategoryOrientation()) {
             int ppi = (int) resources.getDimension(R.dimen.order_category_grid_column_width);
             int numberColumn = calculateColumnCount(orderActivity, 0.0F, ppi);
             GridLayoutManager layoutManager = new GridLayoutManager(orderActivity, numberColumn);
@@ -82,12 +82,12 @@ public class OrderItemCategoryFragment extends AbstractOrderTakeFragment {
         itemRecyclerView.addItemDecoration(new DividerItemDecoration(orderActivity, DividerItemDecoration.VERTICAL));
 
         if (categories.size() > 0) {
-            int numberColumn = appConfig.getItemColumnCount();
+            int numberColumn = appConfig.getDisplayItemColumns();
             // A configured column count of 0 means automatic. In horizontal mode the category
             // column width is reserved before fitting item columns.
             if (numberColumn == 0) {
                 int categoryColumnWidth = 0;
-                if (!appConfig.isCategoryVertical()) {
+                if (!appConfig.isCategoryOrientation()) {
                     categoryColumnWidth = (int) resources.getDimension(R.dimen.order_category_grid_column_width);
                 }
                 int itemWidth = (int) resources.getDimension(R.dimen.item_grid_column_width);
@@ -98,7 +98,7 @@ public class OrderItemCategoryFragment extends AbstractOrderTakeFragment {
             long categoryId = categories.get(selectedCategoryIndex).getId();
             // Items get the current order quantities applied before display.
             List<Item> items = updateOrderQuantities(itemsByCategoryId.get(categoryId));
-            itemListAdapter = new ItemAdapter(orderActivity, orderActivity.getItemListener());
+            itemListAdapter = new ItemAdapter(orderActivity, orderActivity.getOrderType());
             itemListAdapter.setItems(items, categories.get(selectedCategoryIndex));
             itemRecyclerView.setAdapter(itemListAdapter);
         }

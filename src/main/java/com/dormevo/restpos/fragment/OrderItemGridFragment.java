@@ -43,7 +43,7 @@ public class OrderItemGridFragment extends AbstractOrderTakeFragment {
 
     @Override
     public void setupItemList() {
-        selectedCategoryIndex = app.getSelectedIndex();
+        selectedCategoryIndex = orderState.getCategoryIndex();
         // A stored index past the end of the category list, for example after categories were
         // removed, falls back to the first category.
         if (selectedCategoryIndex > categories.size() - 1) {
@@ -51,7 +51,7 @@ public class OrderItemGridFragment extends AbstractOrderTakeFragment {
         }
 
         categoryRecyclerView = rootView.findViewById(R.id.gridview_category);
-        int columnCount = prefs.getColumnCount();
+        int columnCount = prefs.getDisplayItemColumns();
         // A column count of 0 means "not set". The count is then derived from screen width and a
         // fixed column width.
         if (columnCount == 0) {
@@ -74,8 +74,8 @@ public class OrderItemGridFragment extends AbstractOrderTakeFragment {
         // The item adapter is created only when categories exist. displayItems relies on it being
         // non-null.
         if (categories.size() > 0) {
-            itemAdapter = new ItemAdapter(orderActivity, orderActivity.getItemList());
-            int itemColumnCount = prefs.getColumnCount();
+            itemAdapter = new ItemAdapter(orderActivity, orderActivity.getOrderType());
+            int itemColumnCount = prefs.getDisplayItemColumns();
             if (itemColumnCount > 0) {
                 itemRecyclerView.setLayoutManager(new GridLayoutManager(orderActivity, itemColumnCount));
             } else {

@@ -26,7 +26,7 @@ import app.presenter.PayLaterOrderPresenter;
 import app.setting.PayLaterDetailDialog;
 import app.util.CsvFileHelper;
 import model.ActivityLauncher;
-import model.CsvOrderExporter;
+import model.ReportRowBuilder;
 import model.DateTimeHelper;
 import model.DebouncedItemClickListener;
 
@@ -171,10 +171,10 @@ public class PayLaterOrderFragment extends OrderTakeInfoFragment {
 		if(!orders.isEmpty()) {
 			List data = new ArrayList<>();
 			String[] headers = new String[0];
-			data.add(CsvOrderExporter.buildHeader(payLaterActivity, headers));
+			data.add(ReportRowBuilder.buildHeaderRow(payLaterActivity, headers));
 
-			CsvOrderExporter.appendOrders(payLaterActivity, orders, data, headers);
-			CsvOrderExporter.appendSummary(payLaterActivity, data);
+			ReportRowBuilder.addOrderRows(payLaterActivity, orders, data, headers);
+			ReportRowBuilder.addTotalRow(payLaterActivity, data);
 
 			try {
 				// The file name is built from the start date, e.g. PayLater_2024_01_31.csv in the
@@ -282,7 +282,7 @@ public class PayLaterOrderFragment extends OrderTakeInfoFragment {
 			for(Order o : orders){
 				amount += o.getAmount();
 			}
-			amountView.setText(currencyFormatter.a(amount));
+			amountView.setText(currencyFormatter.format(amount));
 			orderListView.setAdapter(new ReceiptAdapter(payLaterActivity));
 			orderListView.setOnItemClickListener(new DebouncedItemClickListener() {
 				@Override

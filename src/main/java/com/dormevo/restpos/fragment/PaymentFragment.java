@@ -232,7 +232,7 @@ public class PaymentFragment extends BaseFragment {
             order.setPartialPayment(false);
             // When confirmation is configured, payOrder runs only after the dialog's positive
             // button.
-            if (preferences.isConfirmPayment()) {
+            if (preferences.isConfirmPay()) {
                 confirmPayment(order, payment);
             } else {
                 payOrder(order, payment);
@@ -626,7 +626,7 @@ public class PaymentFragment extends BaseFragment {
      */
     public OrderPayment createPayment(Order order) {
         OrderPayment payment = new OrderPayment();
-        payment.setCashierName(activity.getSessionUser().getAccount());
+        payment.setCashierName(activity.getCurrentUser().getAccount());
         payment.setOrderId(order.getId());
         payment.setPaymentMethodName(selectedMethod.getName());
         payment.setPaymentMethodType(selectedMethod.getType());

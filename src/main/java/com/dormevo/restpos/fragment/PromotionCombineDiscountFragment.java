@@ -193,7 +193,7 @@ public class PromotionCombineDiscountFragment extends BasePromotionDiscountFragm
                 long[] items = new long[list.size()];
                 appendItemNames(list, b, items);
                 itemEdit.setText(b.toString());
-                this.discount.setItemIds(ArrayConverter.toList(items));
+                this.discount.setItemIds(ArrayConverter.toLongList(items));
             } else if (requestCode == 30) {
                 Bundle bundle = data.getExtras();
                 List list = bundle.getParcelableArrayList("bundleItemPicker");
@@ -201,7 +201,7 @@ public class PromotionCombineDiscountFragment extends BasePromotionDiscountFragm
                 long[] items = new long[list.size()];
                 appendItemNames(list, b, items);
                 itemDiscountInput.setText(b.toString());
-                this.discount.setItemDiscountIds(ArrayConverter.toList(items));
+                this.discount.setItemDiscountIds(ArrayConverter.toLongList(items));
             }
         }
     }
@@ -250,7 +250,7 @@ public class PromotionCombineDiscountFragment extends BasePromotionDiscountFragm
     protected void refreshView() {
         showDiscount();
         itemDiscountInput.setText(
-                ArrayConverter.toNameText(this.discount.getItemDiscountIds(),
+                ArrayConverter.joinMappedValues(this.discount.getItemDiscountIds(),
                         this.activity.getServiceNames()));
     }
 }

@@ -43,7 +43,7 @@ import model.DebouncedItemClickListener;
 import model.InvoiceNumComparator;
 import model.OrderComparator;
 import model.PaymentMethodComparator;
-import model.ReceiptCsvHelper;
+import model.ReportRowBuilder;
 
 import java.io.IOException;
 import java.text.ParseException;
@@ -213,11 +213,11 @@ public class ReceiptListFragment extends OrderTakeInfoFragment implements Adapte
             List<String[]> rows = new ArrayList<>();
             // The header chosen by the export option decides both the header row and which fields
             // each order row holds.
-            String[] header = ReceiptCsvHelper.getColumns(activity, preferences.getExportOption());
-            rows.add(ReceiptCsvHelper.buildHeaderRow(activity, header));
-            ReceiptCsvHelper.addOrderRows(activity, orders, rows,
+            String[] header = ReportRowBuilder.getColumns(activity, preferences.getExportOption());
+            rows.add(ReportRowBuilder.buildHeaderRow(activity, header));
+            ReportRowBuilder.addOrderRows(activity, orders, rows,
                     header);
-            ReceiptCsvHelper.addSummaryRows(activity, rows);
+            ReportRowBuilder.addTotalRow(activity, rows);
             try {
                 String baseName = "Receipt_";
                 // The file name uses only the start date, e.g. start "2024-03-05 ..." gives

@@ -219,7 +219,7 @@ public class ReportCriteriaFragment extends OrderTakeInfoFragment implements
 						// If start date is first day of month
 						if (DateCalculator.isFirstDayOfMonth(startDate)) {
 							// Move the start date back one day.
-							pairFirst = DateCalculator.addDays(pairFirst, -1);
+							pairFirst = DateUtils.addDays(pairFirst, -1);
 							startDateView.setText(DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat));
 							fullDateTime = date + " " + time;
 							setEndDate(fullDateTime);

@@ -256,10 +256,10 @@ public class SyncFragment extends BaseAppFragment {
             // The service runs only for a linked, unexpired account; an expired account has its
             // service cancelled even though login succeeded.
             if (prefs.getCloudAccountId() != -1 && !prefs.isCloudExpired()) {
-                ServiceManager.scheduleService(getContext(), Calendar.getInstance().getTimeInMillis(),
+                ServiceManager.startPolling(getContext(), Calendar.getInstance().getTimeInMillis(),
                         30 * 60L, SyncService.class, "com.dormevo.restpos.async.SyncService");
             } else {
-                ServiceManager.cancelService(getContext(), SyncService.class,
+                ServiceManager.stopPolling(getContext(), SyncService.class,
                         "com.dormevo.restpos.async.SyncService");
             }
         }
@@ -288,7 +288,7 @@ public class SyncFragment extends BaseAppFragment {
         public void doInBackground() {
             // The service is cancelled before the account is cleared, so a scheduled run never
             // starts with half-cleared credentials.
-            ServiceManager.cancelService(SyncFragment.this.getContext(),
+            ServiceManager.stopPolling(SyncFragment.this.getContext(),
                     SyncService.class, "com.dormevo.restpos.async.SyncService");
             prefs.clearCloudAccount();
             prefs.putString("cloudReportLastSync", "");

@@ -169,7 +169,7 @@ public class VendorListFragment extends BaseAppFragment {
         super.onActivityCreated(savedInstanceState);
         // The presenter is taken here, before the first updateView, so the dialog listeners have a
         // presenter to call.
-        presenter = mgrActivity.getVendorPresenter();
+        presenter = mgrActivity.getPresenter();
         updateView();
     }
 
@@ -191,13 +191,13 @@ public class VendorListFragment extends BaseAppFragment {
         }
 
         @Override
-        public VendorViewHolder onCreateViewHolder(ViewGroup parent) {
+        protected VendorViewHolder createItemViewHolder(ViewGroup parent) {
             View v = LayoutInflater.from(VendorListFragment.this.context).inflate(R.layout.adapter_is_vendor, parent, false);
             return new VendorViewHolder(v);
         }
 
         @Override
-        public void onBindViewHolder(VendorViewHolder viewHolder, int position) {
+        protected void bindItem(VendorViewHolder viewHolder, int position) {
             if (!holders.contains(viewHolder)) {
                 holders.add(viewHolder);
             }
@@ -215,7 +215,7 @@ public class VendorListFragment extends BaseAppFragment {
         public void refreshTags() {
             for (VendorViewHolder holder : holders) {
                 if (holder != null) {
-                    FlexboxUtils.refreshLayout(holder.tagLayout);
+                    FlexboxUtils.alignLinesToStart(holder.tagLayout);
                 }
             }
         }

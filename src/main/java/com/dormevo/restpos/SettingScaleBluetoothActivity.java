@@ -12,21 +12,19 @@ import androidx.core.content.ContextCompat;
 
 import com.dormevo.retail.pos.server.R;
 
-import l2.ScaleFragment;
-
-import m2.ScalePresenter;
-
+import app.presenter.ScaleBluetoothPresenter;
+import app.setting.ScaleBluetoothFragment;
 import model.BluetoothHelper;
 
 /**
  * Shows the scale screen only when Bluetooth is available and, on Android 12 and later, the
  * BLUETOOTH_CONNECT permission is held; otherwise it asks for the permission first.
  */
-public class ScaleBluetoothActivity extends BaseActivity<ScaleBluetoothActivity, ScalePresenter> {
+public class SettingScaleBluetoothActivity extends BaseActivity<SettingScaleBluetoothActivity, ScaleBluetoothPresenter> {
 
     @Override
-    protected ScalePresenter createPresenter() {
-        return new ScalePresenter(this);
+    protected ScaleBluetoothPresenter createPresenter() {
+        return new ScaleBluetoothPresenter(this);
     }
 
     @Override
@@ -42,7 +40,7 @@ public class ScaleBluetoothActivity extends BaseActivity<ScaleBluetoothActivity,
                 // activity.
                 ActivityCompat.requestPermissions(this, BluetoothHelper.BLUETOOTH_PERMISSIONS, 200);
             } else {
-                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ScaleFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ScaleBluetoothFragment()).commit();
             }
         }
     }
@@ -59,7 +57,7 @@ public class ScaleBluetoothActivity extends BaseActivity<ScaleBluetoothActivity,
                     android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, BluetoothHelper.BLUETOOTH_PERMISSIONS, 200);
             } else {
-                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ScaleFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ScaleBluetoothFragment()).commit();
             }
         }
     }
@@ -70,7 +68,7 @@ public class ScaleBluetoothActivity extends BaseActivity<ScaleBluetoothActivity,
             // An empty grantResults array means the request was interrupted, and it is handled as
             // a denial.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ScaleFragment()).commit();
+                getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new ScaleBluetoothFragment()).commit();
             } else {
                 Toast.makeText(
                         this, R.string.msgBlueToothPermission, Toast.LENGTH_LONG).show();

@@ -15,6 +15,9 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import app.presenter.DeliveryCustomerLoader;
+import app.util.DatePickerHelper;
+import app.util.TimePickerHelper;
 import app.util2.DecimalDigitsInputFilter;
 import app.util.NumberFormatter2;
 import app.core.DateFormatter;
@@ -26,18 +29,15 @@ import com.dormevo.pos.bean.Customer;
 import com.dormevo.pos.bean.CustomerZipcode;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.TakeOrderDeliveryDto;
-import com.dormevo.restpos.fragment.PickerDialogFragment;
-import com.dormevo.restpos.presenter.TakeOrderDeliveryPresenter;
-import com.dormevo.restpos.util.ActivityHelper;
-import com.dormevo.restpos.util.DateTimeUtil;
-import com.dormevo.restpos.util.FeatureUtils;
+import model.ActivityLauncher;
 import com.dormevo.retail.pos.server.R;
 
 /**
- * Take order for delivery.
+ * Delivery step 1: the customer, address, delivery fee and time of a delivery or pickup order,
+ * which then opens the delivery order screen.
  */
-public class TakeOrderDeliveryActivity
-        extends POSBaseActivity<TakeOrderDeliveryActivity, TakeOrderDeliveryPresenter> {
+public class OpOrderDeliveryCustomerActivity
+        extends BaseActivity<OpOrderDeliveryCustomerActivity, DeliveryCustomerLoader> {
 
     private AutoCompleteTextView telInput;
     private AutoCompleteTextView zipCodeInput;
@@ -76,9 +76,7 @@ public class TakeOrderDeliveryActivity
         setTitle(R.string.titleDelivery);
         setContentView(R.layout.activity_take_order_delivery);
 
-        activityHelper = new ActivityHelper(this);
-
-        receiptPrinterId = app.getReceiptPrinter().getId();
+        receiptPrinterId = configSettings.getReceiptPrinter().getId();
 
         incomingNumber = getIntent().getStringExtra("incomingNumber");
 
@@ -96,11 +94,11 @@ public class TakeOrderDeliveryActivity
         address2Input = (AutoCompleteTextView) findViewById(R.id.etAddress2);
         address3Input = (AutoCompleteTextView) findViewById(R.id.etAddress3);
         emailInput = findViewById(R.id.customerEmail);
-        timeText = findViewById(android.support.v4.R.id.time);
+        timeText = findViewById(R.id.tvTime);
         dateText = findViewById(R.id.tv_date);
         deliveryFeeInput = (EditText) findViewById(R.id.customerDeliveryFee);
         deliveryFeeInput.setFilters(
-                new InputFilter[]{new InputFilter.LengthFilter(13), new DecimalDigitsInputFilter(decimalPlace)});
+                new InputFilter[]{new InputFilter.LengthFilter(13), new DecimalDigitsInputFilter(appConfig.getDecimalPlace())});
         timeRadioGroup = findViewById(R.id.radTime);
         deliveryTypeGroup = findViewById(R.id.deliveryType);
         deliveryRadio = findViewById(R.id.radDelivery);
@@ -198,7 +196,7 @@ public class TakeOrderDeliveryActivity
             }
         });
 
-        presenter.loadData();
+        presenter.loadDeliveryCustomer();
     }
 
     /**
@@ -231,11 +229,11 @@ public class TakeOrderDeliveryActivity
     }
 
     @Override
-    protected TakeOrderDeliveryPresenter createPresenter() {
-        return new TakeOrderDeliveryPresenter(this);
+    protected DeliveryCustomerLoader createPresenter() {
+        return new DeliveryCustomerLoader(this);
     }
 
-    public void bindData(TakeOrderDeliveryDto data) {
+    public void showDeliveryCustomer(TakeOrderDeliveryDto data) {
 
         dto = data;
 
@@ -298,7 +296,7 @@ public class TakeOrderDeliveryActivity
             order.setReceiptPrinterId(receiptPrinterId);
             order.setOrderTime(DateUtil.currentDateTime());
             order.setPersonNum(1);
-            order.setWaiterName(user.getAccount());
+            order.setWaiterName(currentUser.getAccount());
             order.setGoActivityNumber(3);
         }
 
@@ -329,7 +327,7 @@ public class TakeOrderDeliveryActivity
                     order.setDeliveryArriveDate(arriveDate);
                     order.setDeliveryArriveTime(arriveTime);
                 }
-                FeatureUtils.openOrder(this, order, isOrderItemReadyToKitchen);
+                ActivityLauncher.openDeliveryOrder(this, order, isOrderItemReadyToKitchen);
             }
         } else if (pickupRadio.isChecked()) {
             if (validatePickup()) {
@@ -339,7 +337,7 @@ public class TakeOrderDeliveryActivity
                 // the defaults set when the screen opened.
                 order.setDeliveryArriveDate(arriveDate);
                 order.setDeliveryArriveTime(arriveTime);
-                FeatureUtils.openOrder(this, order, isOrderItemReadyToKitchen);
+                ActivityLauncher.openDeliveryOrder(this, order, isOrderItemReadyToKitchen);
             }
         }
     }
@@ -386,7 +384,7 @@ public class TakeOrderDeliveryActivity
         address2Input.setText(customer.getAddress2());
         address3Input.setText(customer.getAddress3());
         zipCodeInput.setText(customer.getZipCode());
-        deliveryFeeInput.setText(NumberFormatter2.format(customer.getDeliveryFee(), decimalPlace));
+        deliveryFeeInput.setText(NumberFormatter2.format(customer.getDeliveryFee(), appConfig.getDecimalPlace()));
         emailInput.setText(customer.getEmail());
 
         if (deliveryRadio.isChecked()) {
@@ -460,15 +458,15 @@ public class TakeOrderDeliveryActivity
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case android.support.v4.R.id.time:
-                DateTimeUtil.showPicker(arriveTime, this, new PickerDialogFragment.OnTimeSelectedListener() {
+            case R.id.tvTime:
+                TimePickerHelper.showTimePicker(this, arriveTime, new TimePickerHelper.TimeSelectedListener() {
                     @Override
                     public void onTimeSelected(String time) {
                         // A time is rejected if, combined with the currently chosen date, it lies
                         // before now. The previous time is then kept.
                         if (DateUtil.isEarlierThanNow(arriveDate,
                                 time)) {
-                            Toast.makeText(TakeOrderDeliveryActivity.this,
+                            Toast.makeText(OpOrderDeliveryCustomerActivity.this,
                                     R.string.errorTimeEarlier, Toast.LENGTH_LONG).show();
                         } else {
                             arriveTime = time;
@@ -478,14 +476,14 @@ public class TakeOrderDeliveryActivity
                 });
                 break;
             case R.id.tv_date:
-                DateTimeUtil.showPicker(arriveDate, this, new PickerDialogFragment.OnDateSelectedListener() {
+                DatePickerHelper.showDatePicker(this, arriveDate, new DatePickerHelper.DateSelectedListener() {
                     @Override
                     public void onDateSelected(String date) {
                         // The date is checked together with the current arriveTime, so moving the
                         // date to today can be refused even though that time was valid on the
                         // later date.
                         if (DateUtil.isEarlierThanNow(date, arriveTime)) {
-                            Toast.makeText(TakeOrderDeliveryActivity.this,
+                            Toast.makeText(OpOrderDeliveryCustomerActivity.this,
                                     R.string.errorTimeEarlier, Toast.LENGTH_LONG).show();
                         } else {
                             arriveDate = date;
