@@ -41,7 +41,7 @@ public class CfdOrderSender {
         PosPreferences posPrefs = new PosPreferences(posApp);
         // Both branches produce "8080", so the server-enabled setting never changes the port.
         String portNumber = 8080 + "";
-        boolean serverEnabled = posPrefs.isServerEnabled();
+        boolean serverEnabled = posPrefs.isEnableServer();
         if (serverEnabled) {
             portNumber = 8080 + "";
         }
@@ -67,7 +67,7 @@ public class CfdOrderSender {
      * later.
      */
     public static void sendOrderToCfd(Context context, PosPreferences setting, Order order) {
-        if (setting.isCfdEnabled()) {
+        if (setting.isCustomerDisplayEnabled()) {
             boolean networkConnected = NetworkUtils.isNetworkConnected(POSApp.getInstance());
             if (networkConnected) {
                 // The live order is handed to the thread without a copy, so later edits may race
@@ -84,7 +84,7 @@ public class CfdOrderSender {
     }
 
     public static void printOrderToCfd(Context context, PosPreferences setting, Order order) {
-        if (setting.isCfdEnabled()) {
+        if (setting.isCustomerDisplayEnabled()) {
             boolean networkConnected = NetworkUtils.isNetworkConnected(POSApp.getInstance());
             if (networkConnected) {
                 // A clone is sent because the settings thread appends items and recomputes totals
@@ -102,7 +102,7 @@ public class CfdOrderSender {
     }
 
     public static void sendPaymentToCfd(Context context, PosPreferences setting, Company company, Order order) {
-        if (setting.isCfdEnabled()) {
+        if (setting.isCustomerDisplayEnabled()) {
             boolean networkConnected = NetworkUtils.isNetworkConnected(POSApp.getInstance());
             if (networkConnected) {
                 // Uses the first payment only and throws if the order has none; the clone gets the
@@ -126,7 +126,7 @@ public class CfdOrderSender {
      * The activity serves as context here, so the toast and the thread hold it until they finish.
      */
     public static void sendCashPaymentToCfd(PosActivity activity, PosPreferences setting, Order order) {
-        if (setting.isCfdEnabled()) {
+        if (setting.isCustomerDisplayEnabled()) {
             boolean networkConnected = NetworkUtils.isNetworkConnected(activity);
             if (networkConnected) {
                 new CfdCashPaymentThread(activity, setting, order).start();
@@ -158,7 +158,7 @@ public class CfdOrderSender {
         public void run() {
             try {
                 // The display listens on port 8998, while this device's own address uses 8080.
-                String port = setting.getCfdServerIp() + ":" + 8998;
+                String port = setting.getCustomerDisplayIp() + ":" + 8998;
                 CFDOrder cfdOrder = new CFDOrder();
                 // Message 2 carries a payment, 3 an order, 1 an order with display settings.
                 cfdOrder.setMessage(2);
@@ -191,7 +191,7 @@ public class CfdOrderSender {
 
         public void run() {
             try {
-                String port = setting.getCfdServerIp() + ":" + 8998;
+                String port = setting.getCustomerDisplayIp() + ":" + 8998;
                 CFDOrder cfdOrder = new CFDOrder();
                 cfdOrder.setMessage(3);
                 cfdOrder.setOrder(order);
@@ -232,7 +232,7 @@ public class CfdOrderSender {
 
         public void run() {
             try {
-                String port = setting.getCfdServerIp() + ":" + 8998;
+                String port = setting.getCustomerDisplayIp() + ":" + 8998;
                 CFDOrder cfdOrder = new CFDOrder();
                 cfdOrder.setMessage(1);
                 cfdOrder.setDateFormat(dateFormat);
@@ -282,7 +282,7 @@ public class CfdOrderSender {
 
         public void run() {
             try {
-                String port = setting.getCfdServerIp() + ":" + 8998;
+                String port = setting.getCustomerDisplayIp() + ":" + 8998;
                 CFDOrder cfdOrder = new CFDOrder();
                 // Message 2 matches CfdPaymentThread; this builds a cash payment with no change
                 // instead of using an existing one.

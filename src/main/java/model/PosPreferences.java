@@ -10,6 +10,7 @@ import com.dormevo.pos.bean.MailServer;
 import com.dormevo.retail.pos.server.R;
 
 import app.core.CrashReporter;
+import app.core.LocaleCodes;
 import app.pos.AppPreferences;
 import device.DeviceIdProvider;
 import security.ExpiryCipher;
@@ -70,6 +71,14 @@ public class PosPreferences extends AppPreferences {
 
     public float getCashDiscountPercentage() {
         return preferences.getFloat("prefCashDiscountPercentage", 0f);
+    }
+
+    /**
+     * Simple mode: the item editor leaves out the stock settings (stop sale, warning quantity)
+     * when no inventory is kept.
+     */
+    public boolean isSimpleMode() {
+        return preferences.getBoolean("prefSimpleMode", false);
     }
 
     public boolean isCategoryOnlyModel() {
@@ -443,6 +452,41 @@ public class PosPreferences extends AppPreferences {
      * Every getter reads the store, so there is nothing to reload.
      */
     public void refresh() {
+    }
+
+    /**
+     * Whether the dine-in minimum charge is added to an order by itself.
+     */
+    public boolean isAutoMinimumCharge() {
+        return preferences.getBoolean("prefIsAutoMinimumCharge", false);
+    }
+
+    /**
+     * The printer adapter's host when a printer has none yet: the POS server's machine.
+     */
+    public String getDefaultHostingIp() {
+        return getServerIp();
+    }
+
+    /**
+     * A stored boolean such as a report section's flag; a key never written counts as on.
+     */
+    public boolean getBoolean(String key) {
+        return preferences.getBoolean(key, true);
+    }
+
+    /**
+     * The locale code (e.g. "en_US") of the chosen language.
+     */
+    public String getLanguageCode() {
+        return LocaleCodes.localeCode(getLanguage());
+    }
+
+    /**
+     * Whether the table screen reloads its tables every five seconds.
+     */
+    public boolean isAutoRefreshTable() {
+        return preferences.getBoolean("prefAutoRefreshTable", false);
     }
 
 }

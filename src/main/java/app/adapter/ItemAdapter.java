@@ -129,7 +129,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         // items type 0, so a recycled holder never switches between the two styles.
         if (image != null) {
             com.bumptech.glide.Glide.with(this.activity)
-                    .j()
+                    .asBitmap()
                     .load(image)
                     .into(holder.pictureView);
         } else {
@@ -203,17 +203,17 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         } else if (viewType == 0) {
             view = inflater.inflate(R.layout.adapter_op_order_item_no_image, parent, false);
             holder = new ItemViewHolder(view);
-            holder.nameView.setTextSize(textSizeHelper.getItemTextSize());
-            holder.itemIdView.setTextSize(textSizeHelper.getItemTextSize());
-            holder.qtyView.setTextSize(textSizeHelper.getItemTextSize());
-            holder.priceView.setTextSize(textSizeHelper.getItemTextSize());
+            holder.nameView.setTextSize(textSizeHelper.getItemFontSize());
+            holder.itemIdView.setTextSize(textSizeHelper.getItemFontSize());
+            holder.qtyView.setTextSize(textSizeHelper.getItemFontSize());
+            holder.priceView.setTextSize(textSizeHelper.getItemFontSize());
         } else {
             view = inflater.inflate(R.layout.adapter_op_order_item, parent, false);
             holder = new ItemViewHolder(view);
-            holder.nameView.setTextSize(textSizeHelper.getItemTextSize());
-            holder.itemIdView.setTextSize(textSizeHelper.getItemTextSize());
-            holder.qtyView.setTextSize(textSizeHelper.getItemTextSize());
-            holder.priceView.setTextSize(textSizeHelper.getItemTextSize());
+            holder.nameView.setTextSize(textSizeHelper.getItemFontSize());
+            holder.itemIdView.setTextSize(textSizeHelper.getItemFontSize());
+            holder.qtyView.setTextSize(textSizeHelper.getItemFontSize());
+            holder.priceView.setTextSize(textSizeHelper.getItemFontSize());
         }
 
         return holder;

@@ -193,7 +193,7 @@ public class OrderItemAdapter2 extends PosBaseExpandableAdapter {
         // 1.50 x 2 = 3.00, shown as -3.00 for type 2.
         if(orderModifier.getPrice()==0)
         {
-            holder.valAmount.setText(currencyFormatter.MoneyFormat(0.0));
+            holder.valAmount.setText(currencyFormat.MoneyFormat(0.0));
         }
         else
         {
@@ -202,7 +202,7 @@ public class OrderItemAdapter2 extends PosBaseExpandableAdapter {
             if (orderModifier.getType() == 2) {
                 orderModifierPrice = -orderModifierPrice;
             }
-            holder.valAmount.setText(currencyFormatter.MoneyFormat(orderModifierPrice));
+            holder.valAmount.setText(currencyFormat.MoneyFormat(orderModifierPrice));
         }
 
         final int sizeOfModifiers = orderItems.get(groupPosition).getOrderModifiers().size();
@@ -275,20 +275,20 @@ public class OrderItemAdapter2 extends PosBaseExpandableAdapter {
         {
             double amount = orderItem.getPrice() * orderItem.getQty();
             amount = MoneyMath.subtract2(amount, discountAmt);
-            String amountStr = currencyFormatter.MoneyFormat(amount);
+            String amountStr = currencyFormat.MoneyFormat(amount);
             holder.valAmount.setText(amountStr);
             holder.valDiscount.setVisibility(View.VISIBLE);
-            holder.valDiscount.setText(orderItem.getDiscountName()+"( - "+ currencyFormatter.MoneyFormat(orderItem.getDiscountAmt())
+            holder.valDiscount.setText(orderItem.getDiscountName()+"( - "+ currencyFormat.MoneyFormat(orderItem.getDiscountAmt())
                     +" )");
-            String price = currencyFormatter.MoneyFormat(amount/orderItem.getQty());
+            String price = currencyFormat.MoneyFormat(amount/orderItem.getQty());
             holder.valPrice.setText(price);
         }else{
-            holder.valAmount.setText(currencyFormatter.MoneyFormat(orderItem.getQty() * orderItem.getPrice()));
-            holder.valPrice.setText(currencyFormatter.MoneyFormat(orderItem.getPrice()));
+            holder.valAmount.setText(currencyFormat.MoneyFormat(orderItem.getQty() * orderItem.getPrice()));
+            holder.valPrice.setText(currencyFormat.MoneyFormat(orderItem.getPrice()));
         }
 
         // The unit price is shown only when item prices include tax.
-        if (settings.isItemPriceIncludeTax()) {
+        if (company.isItemPriceIncludeTax()) {
             holder.valPrice.setVisibility(View.VISIBLE);
         } else {
             holder.valPrice.setVisibility(View.GONE);

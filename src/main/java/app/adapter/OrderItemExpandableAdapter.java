@@ -82,13 +82,13 @@ public class OrderItemExpandableAdapter extends PosBaseExpandableAdapter {
 		final OrderModifier item = (OrderModifier) getChild(groupPosition, childPosition);
 		holder.nameView.setText("--> " + item.getModifierName());
 		if (item.getPrice() == 0) {
-			holder.amountView.setText(currencyFormatter.MoneyFormat(0.0));
+			holder.amountView.setText(currencyFormat.MoneyFormat(0.0));
 		} else {
 			double amt = item.getQty() * item.getPrice();
 			if (item.getType() == 2) {
 				amt = -amt;
 			}
-			holder.amountView.setText(currencyFormatter.MoneyFormat(amt));
+			holder.amountView.setText(currencyFormat.MoneyFormat(amt));
 		}
 		if (orderItem.getStatus() == 1) {
 			holder.amountView.setText("-");
@@ -161,14 +161,14 @@ public class OrderItemExpandableAdapter extends PosBaseExpandableAdapter {
 		if (itemDisAmt != 0) {
 			amt = orderItem.getPrice() * orderItem.getQty();
 			amt = MoneyMath.subtract2(amt, itemDisAmt);
-			String itemPriceStr = currencyFormatter.MoneyFormat(amt);
+			String itemPriceStr = currencyFormat.MoneyFormat(amt);
 			holder.amountView.setText(itemPriceStr);
 			holder.discountView.setVisibility(View.VISIBLE);
 			holder.discountView.setText(orderItem.getDiscountName() + "( - "
-					+ currencyFormatter.MoneyFormat(orderItem.getDiscountAmt()) + " )");
+					+ currencyFormat.MoneyFormat(orderItem.getDiscountAmt()) + " )");
 		} else {
 			amt = orderItem.getQty() * orderItem.getPrice();
-			String amtStr = currencyFormatter.MoneyFormat(amt);
+			String amtStr = currencyFormat.MoneyFormat(amt);
 			holder.amountView.setText(amtStr);
 		}
 
@@ -180,7 +180,7 @@ public class OrderItemExpandableAdapter extends PosBaseExpandableAdapter {
 		}
 		if (orderItem.getStatus() == 1) {
 			str += ", " + resources.getString(R.string.lbVoid);
-			if (settings.isShowItemTime() && !TextUtils.isEmpty(orderItem.getEndTime())) {
+			if (settings.isShowOrderItemTime() && !TextUtils.isEmpty(orderItem.getEndTime())) {
 				str += " " + DateFormatter.extractTime(orderItem.getEndTime());
 			}
 			holder.amountView.setText("-");
@@ -217,7 +217,7 @@ public class OrderItemExpandableAdapter extends PosBaseExpandableAdapter {
 			holder.remarkView.setPaintFlags(holder.amountView.getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG));
 		}
 
-		if (settings.isShowItemTime()) {
+		if (settings.isShowOrderItemTime()) {
 			holder.timeView.setVisibility(View.VISIBLE);
 			holder.timeView.setText(DateFormatter.extractTime(orderItem.getOrderTime()));
 		}

@@ -93,7 +93,7 @@ public class ReportItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         TitleViewHolder(View view) {
             super(view);
-            titleText = view.findViewById(com.google.firebase.R.id.title);
+            titleText = view.findViewById(R.id.title);
             emptyText = view.findViewById(R.id.emptyView);
             dottedLine = view.findViewById(R.id.viewDotted);
         }

@@ -38,15 +38,15 @@ public class TableAdapter extends BaseRecyclerAdapter<TableAdapter.TableViewHold
     }
 
     @Override
-    public void bindItemViewHolder(TableViewHolder holder, int position) {
+    public void bindItem(TableViewHolder holder, int position) {
         Table table = tables.get(position);
         holder.nameText.setText(table.getName());
-        holder.nameText.setTextSize(AppConfig.getTableTextSize());
+        holder.nameText.setTextSize(settings.getItemFontSize());
         holder.waiterText.setText(table.getWaiterName());
         holder.customerText.setText(table.getCustomerName());
         if (table.isOpen()) {
             holder.peopleText.setText("" + table.getPersonNum());
-            holder.timeText.setText(DateFormatter.reformatDateTime(table.getOrderTime(), AppConfig.getDateTimePattern()));
+            holder.timeText.setText(DateFormatter.reformatDateTime(table.getOrderTime(), settings.getTimeFormat()));
             // A failure to format the duration is only logged, so one bad order time doesn't stop
             // the rest of the card from binding.
             try {
@@ -56,7 +56,7 @@ public class TableAdapter extends BaseRecyclerAdapter<TableAdapter.TableViewHold
                 CrashReporter.logException(e);
             }
 
-            holder.amountText.setText(CurrencyFormatter.MoneyFormat(table.getAmount()));
+            holder.amountText.setText(currencyFormatter.MoneyFormat(table.getAmount()));
             String status = table.getOpenOrderStatus();
             // A missing or "0" status means a plain open table, which is red when items are on
             // hold and orange otherwise. contains lets "1" take priority over "2".

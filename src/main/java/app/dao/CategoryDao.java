@@ -64,11 +64,15 @@ public class CategoryDao extends BaseDao {
     }
 
     /**
-     * Each category takes the sequence it carries.
+     * Each category takes the sequence it carries; one without an id (a CSV import) is added.
      */
     public void updateSortOrders(List<Category> categories) {
         for (Category category : categories) {
-            updateSequence(String.valueOf(category.getId()), category.getSequence());
+            if (category.getId() == 0) {
+                insertCategory(category);
+            } else {
+                updateSequence(String.valueOf(category.getId()), category.getSequence());
+            }
         }
     }
 

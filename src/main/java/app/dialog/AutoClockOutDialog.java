@@ -24,7 +24,7 @@ public class AutoClockOutDialog extends ActionDialog {
         hourField = findViewById(R.id.etHour);
         // Allows up to six characters with three decimals, e.g. 12.500.
         hourField.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6), new DecimalDigitsInputFilter(3)});
-        hourField.setText(NumberFormatter2.format(settings.getAutoClockOutHours()));
+        hourField.setText(NumberFormatter2.format(settings.getAutoClockOut()));
 
         // Show the soft keyboard once the field gets focus.
         hourField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -45,7 +45,7 @@ public class AutoClockOutDialog extends ActionDialog {
             // No empty check is made, so the stored value is whatever the parser returns for blank
             // text.
             float value = NumberParser.parseFloat(hourField.getText().toString());
-            settings.setAutoClockOutHours(value);
+            settings.setAutoClockOut(value);
             this.dismiss();
         }
         super.onClick(v);

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.core.CrashReporter;
@@ -124,7 +125,7 @@ public class CategoryEditDialog extends EditDialog {
         byte[] imgByte = this.category.getImage();
         // The image is loaded into the view here even though the view is hidden just after.
         if (this.category.getImage() != null) {
-            Glide.with(context).j().load(imgByte).into(imageView);
+            Glide.with(context).asBitmap().load(imgByte).into(imageView);
         }
         imageView.setVisibility(View.GONE);
 
@@ -179,7 +180,7 @@ public class CategoryEditDialog extends EditDialog {
             }
         };
         // Both pickers use the same fragment tag, and each call shows a fresh picker.
-        FragmentTransaction ft = categoryActivity.getSupportFragmentManager().m();
+        FragmentTransaction ft = categoryActivity.getSupportFragmentManager().beginTransaction();
         a_2 pd = a_2.y(ThemeUtils.parseColor(fontColor));
         pd.C(pickListener);
         pd.show(ft, "color_picker_dialog");
@@ -203,7 +204,7 @@ public class CategoryEditDialog extends EditDialog {
 
             }
         };
-        FragmentTransaction ft = categoryActivity.getSupportFragmentManager().m();
+        FragmentTransaction ft = categoryActivity.getSupportFragmentManager().beginTransaction();
         a_2 pd = a_2.y(ThemeUtils.parseColor(backgroundColor));
         pd.C(pickListener);
         pd.show(ft, "color_picker_dialog");
@@ -223,7 +224,7 @@ public class CategoryEditDialog extends EditDialog {
                         // Without camera permission this only asks for it (request code 200) and
                         // does not start the camera. The user has to choose Add again once it is
                         // granted.
-                        if (androidx.core.content.a_2.checkSelfPermission(categoryActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(categoryActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                             String[] perms = {Manifest.permission.CAMERA};
                             ActivityCompat.requestPermissions(categoryActivity, perms, 200);
                         } else {
@@ -252,7 +253,7 @@ public class CategoryEditDialog extends EditDialog {
         if (category.getImage() == null) {
             men.removeItem(R.id.menuDelete);
         }
-        popupMenu.d();
+        popupMenu.show();
     }
 
     /**
@@ -306,7 +307,7 @@ public class CategoryEditDialog extends EditDialog {
         Uri destination = Uri.fromFile(new File(categoryActivity.getCacheDir().getPath() + "//cropImage.jpg"));
         int width = (int) resources.getDimension(R.dimen.order_category_gridview_width);
         int height = (int) resources.getDimension(R.dimen.order_item_h);
-        Crop.of(source, destination).k(width, height).j(width, height).start(categoryActivity);
+        Crop.of(source, destination).withAspect(width, height).withMaxSize(width, height).start(categoryActivity);
 
     }
 

@@ -210,7 +210,7 @@ public class CourseStatusDialog extends SaveCancelDialog {
                 // order time plus 15 gives the print time shown.
                 if (orderItem.getCourseId() == 0) {
                     time = DateFormatter
-                            .formatMillis(DateCalculator.addMinutes(orderTime, 0), format);
+                            .formatMillis(DateCalculator.addMinutes(orderTime, 0), timeFormat);
                     mHolder.minView.setText(" - " + String
                             .format(resources.getString(R.string.lbDelayPrint), time));
                 } else {
@@ -218,7 +218,7 @@ public class CourseStatusDialog extends SaveCancelDialog {
                     Course course = courseMap.get(orderItem.getCourseId());
                     courseMin = course.getMinute();
                     time = DateFormatter
-                            .formatMillis(DateCalculator.addMinutes(orderTime, courseMin), format);
+                            .formatMillis(DateCalculator.addMinutes(orderTime, courseMin), timeFormat);
                     mHolder.minView.setText(" - " + String
                             .format(resources.getString(R.string.lbDelayPrint), time));
                 }

@@ -78,7 +78,7 @@ public class CurrencyDialog extends EditDialog {
                     // Fields are copied only when a listener exists; without one the bound
                     // Currency is left untouched and the dialog stays open.
                     fillCurrency();
-                    saveListener.onResult(currency);
+                    saveListener.onSave(currency);
                     dismiss();
                 }
             }

@@ -49,7 +49,7 @@ public class DepartmentDialog extends EditDialog {
             if (validateInput()) {
                 if (saveListener != null) {
                     onBeforeSave();
-                    saveListener.onResult(nameInput.getText().toString());
+                    saveListener.onSave(nameInput.getText().toString());
                     dismiss();
                 }
             }

@@ -330,7 +330,7 @@ public class DiscountDialog2 extends ConfirmCancelDialog{
 				// Without a callback nothing is applied and the dialog stays open.
 				if (callback != null) {
 					clearState();
-					callback.onConfirm(orderItem);
+					callback.onResult(orderItem);
 					dismiss();
 				}
 			}

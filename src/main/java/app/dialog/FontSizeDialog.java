@@ -36,10 +36,10 @@ public class FontSizeDialog extends ActionDialog implements AdapterView.OnItemSe
     @Override
     public void onClick(View v) {
         if (v == saveButton) {
-            if (valueListener != null) {
+            if (callback != null) {
                 // The selected label is parsed back to an int; a label that is not a number
                 // returns 0.
-                valueListener.onResult(IntParser.parseIntOrZero(fontSizeSpinner
+                callback.onResult(IntParser.parseIntOrZero(fontSizeSpinner
                         .getSelectedItem().toString()));
                 dismiss();
             }

@@ -49,7 +49,7 @@ public class GiftCardFindDialog extends ConfirmCancelDialog {
 
 
         // an unknown card number is only accepted when this permission is granted
-        if (permissions.isAllowed(1028, 1) || found) {
+        if (pos.hasPermission(1028, 1) || found) {
             // With the permission, an unknown number yields a new card with a zero balance, and
             // found stays false.
             if (!found) {
@@ -70,7 +70,7 @@ public class GiftCardFindDialog extends ConfirmCancelDialog {
 
     @Override
     public void onClick(View v) {
-        if (v == saveButton) {
+        if (v == confirmButton) {
             if (findCard()) {
                 if (callback2 != null) {
                     callback2.onFound(found, giftCard);

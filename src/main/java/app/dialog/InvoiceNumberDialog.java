@@ -101,7 +101,7 @@ public class InvoiceNumberDialog extends ActionDialog {
 
 	@Override
 	public void onClick(View v) {
-		if (v == confirmButton && validateInput()) {
+		if (v == saveButton && validateInput()) {
 			if (confirmListener != null) {
 				// Subclasses can act here after validation and before the values are read and
 				// passed on.

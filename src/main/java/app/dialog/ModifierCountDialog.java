@@ -145,7 +145,7 @@ class ModifierCountDialog extends ConfirmCancelDialog {
     public void onClick(View view) {
         if (view == confirmButton && validateRange() && callback != null) {
             applyQuantities();
-            callback.onConfirm(modifierGroup);
+            callback.onResult(modifierGroup);
             dismiss();
         }
         super.onClick(view);

@@ -136,7 +136,7 @@ public class ModifierEditDialog extends EditDialog {
             // saves nor dismisses.
             if (saveListener != null && validateInput()) {
                 saveToModifier();
-                saveListener.onResult(modifier);
+                saveListener.onSave(modifier);
                 dismiss();
             }
         }

@@ -49,12 +49,12 @@ public class OrderItemQuantityDialog extends ConfirmCancelDialog {
                 quantityField.requestFocus();
                 quantityField.setError(String.format(resources.getString(R.string.errorAddNumThree), 999));
             } else {
-                NumericEditTextHelper.increment(quantityField);
+                NumericEditTextHelper.incrementDefault(quantityField);
                 quantityField.setError(null);
             }
         } else if (v == subtractButton) {
             quantityField.setError(null);
-            NumericEditTextHelper.decrement(quantityField);
+            NumericEditTextHelper.decrement(quantityField, 2);
         } else if (v == confirmButton) {
             // A zero or blank quantity keeps the dialog open with an error.
             if (!validateQuantity()) {

@@ -155,7 +155,7 @@ public class PaymentGatewayDialog extends EditDialog implements View.OnClickList
         if (v == saveButton && saveListener != null) {
             if (validateInput()) {
                 saveGateway();
-                saveListener.onResult(gateway);
+                saveListener.onSave(gateway);
                 dismiss();
             }
         }

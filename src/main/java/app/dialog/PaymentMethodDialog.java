@@ -261,7 +261,7 @@ public class PaymentMethodDialog extends EditDialog {
         if (method.getId() == 0) {
             for (PaymentMethod item : existingMethods) {
                 if (name.equalsIgnoreCase(item.getName())) {
-                    ToastHelper.show(R.string.msgIsExist);
+                    ToastHelper.showToastResource(R.string.msgIsExist);
                     return false;
                 }
             }
@@ -283,7 +283,7 @@ public class PaymentMethodDialog extends EditDialog {
             if (saveListener != null) {
                 if (validateInput()) {
                     savePaymentMethod();
-                    saveListener.onResult(method);
+                    saveListener.onSave(method);
                     dismiss();
                 }
             }

@@ -62,10 +62,10 @@ public class PaymentMethodDialog2 extends ActionDialog implements
                 gridView.setEnabled(isChecked);
             }
         });
-        enableSwitch.setChecked(preferences.isPaymentMethodEnabled());
+        enableSwitch.setChecked(settings.isPaymentMethodEnable());
         // Marks the chosen items from the stored ID list, so the grid starts with the saved
         // selection.
-        PosHelper.choosePaymentMethods(preferences
+        PosHelper.choosePaymentMethods(settings
                 .getPaymentMethodIds(), items);
     }
 

@@ -97,7 +97,7 @@ public class PersonNumDialog extends ConfirmCancelDialog {
                 numEdit.setText("1");
             }
             numEdit.setError(null);
-        } else if (view == saveButton) {
+        } else if (view == confirmButton) {
             if (validateNum()) {
                 if (this.callback != null) {
                     this.callback.onResult(numEdit.getText().toString());

@@ -44,13 +44,13 @@ public class PrinterSelectDialog extends ActionDialog implements AdapterView.OnI
 
         // preselect the default printer for the given slot
         if (curItemPos == 1) {
-            selectedId = preferences.getDefaultPrinter1();
+            selectedId = this.settings.getReceiptPrinterId();
         } else if (curItemPos == 2) {
-            selectedId = preferences.getDefaultPrinter2();
+            selectedId = this.settings.getKitchenPrinterId();
         } else if (curItemPos == 7) {
-            selectedId = preferences.getDefaultPrinter7();
+            selectedId = this.settings.getOrderPrinterId();
         } else if (curItemPos == 8) {
-            selectedId = preferences.getDefaultPrinter8();
+            selectedId = this.settings.getPickupPrinterId();
         }
 
 

@@ -107,7 +107,7 @@ public class RetrieveOrderDialog extends BaseDialog {
                                     dismiss();
                                 }
                             });
-                            dialog.display();
+                            dialog.show();
                         } else {
                             retrieveListener.onRetrieve(item);
                             dismiss();

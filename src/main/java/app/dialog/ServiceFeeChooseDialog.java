@@ -159,7 +159,7 @@ public class ServiceFeeChooseDialog extends ActionDialog implements
             if (validateFee()) {
                 if (callback != null) {
                     saveFee();
-                    callback.onConfirm(company);
+                    callback.onResult(company);
                     dismiss();
                 }
             }

@@ -47,9 +47,9 @@ public class SyncLoginDialog extends BaseDialog implements View.OnClickListener 
 
         // When logged in, the fields are disabled and the password shows fixed placeholder text;
         // the real password is not loaded.
-        if (settings.getSyncLoginId().longValue() != -1L) {
+        if (settings.getCloudReportCompanyId().longValue() != -1L) {
             loggedIn = true;
-            accountEdit.setText(settings.getSyncLoginAccount());
+            accountEdit.setText(settings.getCloudReportEmail());
             passwordEdit.setText("xxxxxxxx");
             confirmButton.setText(R.string.menuLogout);
             accountEdit.setEnabled(false);

@@ -17,7 +17,7 @@ public class TablePersonNumberDialog extends ActionDialog {
         super(context, R.layout.dialog_setting_table_person_number_max);
         setTitle(R.string.prefTableMaxPersonNumberTitle);
         this.countEdit = findViewById(R.id.et_customer_qty);
-        countEdit.setText("" + settings.getMaxTablePersonNumber());
+        countEdit.setText("" + settings.getTableMaxPersonNumber());
     }
 
     @Override

@@ -54,7 +54,7 @@ public class UserTypeDialog extends EditDialog {
             if (saveListener != null) {
                 if (validateInput()) {
                     fillUserType();
-                    saveListener.onResult(userType);
+                    saveListener.onSave(userType);
                     dismiss();
                 }
             }

@@ -57,19 +57,22 @@ public class CustomerService extends BaseFacade {
                 : localSource.queryItems(itemId, module());
     }
 
-    public Map<String, Object> fetchOrder(long orderId) {
-        return service.isEnableServer()
-                ? remoteSource.fetchOrder(orderId)
-                : localSource.getOrder(orderId);
-    }
-
     /**
-     * The other open orders, besides this one.
+     * The other open orders, besides this one (the targets of an item transfer).
      */
-    public Map<String, Object> fetchOrderDetail(long orderId) {
+    public Map<String, Object> fetchOrder(long orderId) {
         return service.isEnableServer()
                 ? remoteSource.fetchOtherOrder(orderId)
                 : localSource.getOpenOrders(orderId);
+    }
+
+    /**
+     * The order itself, read again after a change.
+     */
+    public Map<String, Object> fetchOrderDetail(long orderId) {
+        return service.isEnableServer()
+                ? remoteSource.fetchOrder(orderId)
+                : localSource.getOrder(orderId);
     }
 
     /**

@@ -6,7 +6,7 @@ import com.dormevo.pos.bean.Company;
 
 import java.util.Map;
 
-import app.service.CompanyService2;
+import app.service.CompanyService;
 import app.service2.GratuityService;
 
 /**
@@ -14,17 +14,17 @@ import app.service2.GratuityService;
  */
 public class GratuityFacade extends BaseFacade {
     private final GratuityService remoteSource;
-    private final CompanyService2 localSource;
+    private final CompanyService localSource;
 
     public GratuityFacade(Context context) {
         super(context);
         remoteSource = new GratuityService(context);
-        localSource = new CompanyService2();
+        localSource = new CompanyService();
     }
 
     public Map<String, Object> saveCompany(Company company) {
         return service.isEnableServer()
                 ? remoteSource.updateGratuity(company)
-                : localSource.saveCompany(company);
+                : localSource.updateCompany(company);
     }
 }

@@ -43,7 +43,7 @@ public class InventoryRecipeFacade extends BaseFacade {
     public Map<String, Object> getRecipeDetail(InventoryDishRecipe recipe) {
         return service.isEnableServer()
                 ? remoteSource.deleteItemRecipe(recipe)
-                : localRecipeSource.updateRecipe(recipe);
+                : localRecipeSource.deleteRecipe(recipe);
     }
 
     /**
@@ -71,6 +71,6 @@ public class InventoryRecipeFacade extends BaseFacade {
     public Map<String, Object> getRecipeCost(InventoryDishRecipe recipe) {
         return service.isEnableServer()
                 ? remoteSource.updateItemRecipe(recipe)
-                : localRecipeSource.deleteRecipe(recipe);
+                : localRecipeSource.updateRecipe(recipe);
     }
 }

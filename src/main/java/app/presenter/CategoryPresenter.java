@@ -198,19 +198,19 @@ public class CategoryPresenter extends BasePresenter<MgrCategoryActivity> {
                         Integer seq[] = {1};
                         Integer enable[] = {4};
                         Integer color[] = {2, 3};
-                        ImportError returnCode = ImportError.checkField(activity, i + 1, name, header, token, 17);
+                        ImportError returnCode = ImportError.checkColumns(activity, i + 1, name, header, token, 17);
                         if (returnCode != null) {
                             errors.add(returnCode);
                         }
-                        returnCode = ImportError.checkField(activity, i + 1, seq, header, token, 12);
+                        returnCode = ImportError.checkColumns(activity, i + 1, seq, header, token, 12);
                         if (returnCode != null) {
                             errors.add(returnCode);
                         }
-                        returnCode = ImportError.checkField(activity, i + 1, enable, header, token, 13);
+                        returnCode = ImportError.checkColumns(activity, i + 1, enable, header, token, 13);
                         if (returnCode != null) {
                             errors.add(returnCode);
                         }
-                        returnCode = ImportError.checkField(activity, i + 1, color, header, token, 15);
+                        returnCode = ImportError.checkColumns(activity, i + 1, color, header, token, 15);
                         if (returnCode != null) {
                             errors.add(returnCode);
                         }

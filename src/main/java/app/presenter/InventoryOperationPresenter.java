@@ -52,7 +52,7 @@ public class InventoryOperationPresenter extends BasePresenter<BaseInventoryCoun
             public void onSuccess(Map<String, Object> response) {
                 // Prints only when the print setting is on and the inventory printer is enabled.
                 // Printing happens before the save result is shown.
-                if(settings.isPrintInventory()  && posApp.getInventoryPrinter().isEnable()) {
+                if(settings.isUseInventoryPrint()  && posApp.getInventoryPrinter().isEnable()) {
                     getActivity(InventoryOperationPresenter.this).printInventoryItems(inventoryItems);
                 }
                 getActivity(InventoryOperationPresenter.this).showSaveResult(response);

@@ -261,7 +261,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
                         CsvFileHelper.writeCsv(csvFileLocalPath, headers, dataRows);
                         String selectedDirUE = settings.getExportFolderUri();
                         Uri selectedDir = Uri.parse(selectedDirUE);
-                        FileExportUtils.copyToFolder(activity, selectedDir, csvFileName, csvFileLocalPath);
+                        FileExportUtils.writeCsvFile(activity, selectedDir, csvFileName, csvFileLocalPath);
                         String selectedCsvFile = selectedDirUE + "/" + csvFileName;
 
                         DialogWrapper dialog = new SingleButtonDialog(activity);

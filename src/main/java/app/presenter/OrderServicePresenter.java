@@ -42,6 +42,7 @@ import model.PosHelper;
 import model.ReportUtil;
 
 import com.dormevo.pos.bean.Category;
+import com.dormevo.pos.bean.CheckOrderItem;
 import com.dormevo.pos.bean.Course;
 import com.dormevo.pos.bean.Customer;
 import com.dormevo.pos.bean.Discount;
@@ -60,6 +61,7 @@ import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.OrderPayment;
 import com.dormevo.pos.bean.Table;
 import com.dormevo.pos.bean.User;
+import com.dormevo.pos.bean.WorkTime;
 import com.dormevo.restpos.PosActivity;
 import com.dormevo.retail.pos.server.R;
 
@@ -107,7 +109,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return customerRepo.fetchServiceData();
+                return customerRepo.listCustomers();
             }
 
             @Override
@@ -124,7 +126,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return customerRepo.fetchCustomer(tel);
+                return customerRepo.findCustomerByPhone(tel);
             }
 
             @Override
@@ -137,7 +139,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
     public List<Discount> getDiscounts() {
         DiscountFacade discountFacade = new DiscountFacade(activity);
-        return discountFacade.getDiscounts();
+        return discountFacade.listDiscounts();
     }
 
     public void loadDiscountSettings() {
@@ -395,18 +397,18 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return staffRepo.fetchWorkingStaff();
+                return staffRepo.queryWorkTimeStatus();
             }
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                final List<User> staffList = (List<User>) result.get("serviceData");
+                final List<WorkTime> staffList = (List<WorkTime>) result.get("serviceData");
                 ForceClockOutDialog forceClockOutDialog = new ForceClockOutDialog(activity, staffList);
                 forceClockOutDialog.setResultListener(new ResultDialog.OnResultListener<Object>() {
                     @Override
                     public void onResult(Object result) {
                         // This call runs inside the dialog listener, not inside fetch().
-                        Map<String, Object> body = staffRepo.forceClockOut(staffList);
+                        Map<String, Object> body = staffRepo.saveWorkTimes(staffList);
                         String serviceStatus = (String) body.get("serviceStatus");
                         if ("1".equals(serviceStatus)) {
                             Toast.makeText(activity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
@@ -572,7 +574,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                     // that were passed in.
                     List<OrderItem> printList = new ArrayList<>();
                     // course rule: items of a course with a delay are not printed now
-                    if (settings.isCourseEnabled() && order.getOrderType() == 0) {
+                    if (settings.isCourse() && order.getOrderType() == 0) {
                         for (OrderItem orderItem : orderItemList) {
                             if (orderItem.getCourseId() == 0) {
                                 printList.add(orderItem);
@@ -590,7 +592,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
                     List<OrderItem> kitchenList = new ArrayList<>();
                     // items with status 2 are left out unless the setting prints all items
-                    if (!settings.isPrintAllItems()) {
+                    if (!settings.isPrintHoldItem()) {
                         for (OrderItem orderItem : printList) {
                             if (orderItem.getStatus() != 2) {
                                 kitchenList.add(orderItem);
@@ -610,7 +612,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                         // setting and the KDS printer are enabled. The order's end time is stamped
                         // just before this print.
                         if ((order.getOrderType() == 0 || order.getOrderType() == 3)
-                                && settings.isPrintKdsTicket()) {
+                                && settings.isAutoPrintOrder()) {
                             if (posApp.getKdsPrinter().isEnable()) {
                                 order.setEndTime(DateUtil.getCurrentDateTime());
                                 ActivityLauncher.printReceipt(activity, order,
@@ -806,7 +808,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                Map<String, Object> result = operationTimeRepo.fetchOperationTime();
+                Map<String, Object> result = operationTimeRepo.getTimeSummary();
                 String serviceStatus = (String) result.get("serviceStatus");
                 // The report is generated only when the operation time fetch returns "1".
                 // Otherwise that fetch result is returned unchanged.
@@ -815,17 +817,17 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                     operationTime = (OperationTime) result.get("serviceData");
 
                     String[] dataArray;
-                    Map<String, Object> pageData;
+                    Map<Integer, String[]> pageData;
                     User cashierUser = null;
                     if (reportType == 0) {
                         title = activity.getString(R.string.titleEndOfDay);
-                        dataArray = ReportUtil.getEndOfDayKeys();
-                        pageData = ReportUtil.getEndOfDayData(activity.getResources(), company, settings);
+                        dataArray = ReportUtil.getColumnPrefKeys();
+                        pageData = ReportUtil.getColumnTitles(activity.getResources(), company, settings);
                     } else {
                         cashierUser = posApp.getLoginUser();
                         title = activity.getString(R.string.titleReportShift);
-                        dataArray = ReportUtil.getShiftKeys();
-                        pageData = ReportUtil.getShiftData(activity.getResources(), company, settings);
+                        dataArray = ReportUtil.getShiftColumnPrefKeys();
+                        pageData = ReportUtil.getShiftColumnTitles(activity.getResources(), company, settings);
                     }
 
                     // Each report key is shown only if its preference is true. The preference
@@ -833,16 +835,16 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                     boolean[] isCheck = new boolean[dataArray.length];
                     for (int i = 0; i < dataArray.length; i++) {
                         if (reportType == 0) {
-                            isCheck[i] = settings.getBoolean("prefReportEndDay_" + dataArray[i]);
+                            isCheck[i] = settings.isPreferenceEnabled("prefReportEndDay_" + dataArray[i]);
                         } else {
-                            isCheck[i] = settings.getBoolean("prefReportShift_" + dataArray[i]);
+                            isCheck[i] = settings.isPreferenceEnabled("prefReportShift_" + dataArray[i]);
                         }
                     }
 
                     // The report covers the time from the open operation time up to now. onSuccess
                     // takes a new current time for "toDate", which can be slightly later than the
                     // time used here.
-                    result = reportRepo.generateReport(isCheck, pageData, operationTime.getOpenTime(), DateUtil.getCurrentDateTime(), settings.getReportSetting(), true, cashierUser);
+                    result = reportRepo.buildReport(isCheck, pageData, operationTime.getOpenTime(), DateUtil.getCurrentDateTime(), settings.getInventoryManageModule(), true, cashierUser);
                 }
                 return result;
             }
@@ -970,7 +972,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return itemRepo.sendKitchenOrder(items);
+                return itemRepo.getItemsReport(items);
             }
 
             @Override
@@ -979,10 +981,10 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                 if ("1".equals(serviceStatus)) {
                     activity.onKitchenOrderSent();
                 } else if ("21".equals(serviceStatus)) {
-                    Map<String, Integer> itemsInCheck = (Map<String, Integer>) result.get("serviceData");
+                    Map<String, List<CheckOrderItem>> itemsInCheck = (Map<String, List<CheckOrderItem>>) result.get("serviceData");
                     List<String> itemsList = new ArrayList<>();
                     itemsList.addAll(itemsInCheck.keySet());
-                    List<Integer> qtys = new ArrayList<>();
+                    List<List<CheckOrderItem>> qtys = new ArrayList<>();
                     qtys.addAll(itemsInCheck.values());
                     InventoryZeroDialog dialog = new InventoryZeroDialog(activity, itemsList, qtys);
                     dialog.show();
@@ -1010,7 +1012,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return staffRepo.checkClockStatus();
+                return staffRepo.queryWorkTimeSummary();
             }
 
             @Override
@@ -1067,14 +1069,14 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                Map<String, Object> result = operationTimeRepo.fetchOperationTime();
+                Map<String, Object> result = operationTimeRepo.getTimeSummary();
                 String serviceStatus = (String) result.get("serviceStatus");
                 // operationTime stays null unless this fetch succeeds.
                 if ("1".equals(serviceStatus)) {
                     operationTime = (OperationTime) result.get("serviceData");
                     operationTime.setCloseStaff(posApp.getLoginUser().getAccount());
                     operationTime.setCloseTime(DateUtil.getCurrentDateTime());
-                    result = operationTimeRepo.closeOperationTime(operationTime);
+                    result = operationTimeRepo.getOperationTime(operationTime);
                 }
                 return result;
             }
@@ -1115,7 +1117,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                         }
                     }
                 }
-                return itemRepo.closeOrderQuick(order, orderPayment);
+                return itemRepo.getOrderPayment(order, orderPayment);
             }
 
             @Override
@@ -1126,7 +1128,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                     if (order.isOpenDrawer()) {
                         ActivityLauncher.openCashDrawer(activity, activity.getReceiptPrinter());
                     }
-                    if (!settings.getReceiptPrintMode().equals("1")) {
+                    if (!settings.getPrintReceiptOption().equals("1")) {
                         ActivityLauncher.printReceipt(activity, order, orderItemList, 0, false);
                     }
                 }
@@ -1135,7 +1137,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
                 // Logout after payment takes priority. Otherwise, go-activity number 5 goes to the
                 // selected activity, and every other value goes to the main screen.
-                if (settings.isLogoutAfterPayment()) {
+                if (settings.isActionAfterPayment()) {
                     ActivityLauncher.openLogin(activity);
                 } else {
                     // The current order is read from the activity after payment, not from the

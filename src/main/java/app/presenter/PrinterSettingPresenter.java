@@ -137,7 +137,7 @@ public class PrinterSettingPresenter extends BasePresenter<SettingPrinterActivit
      * The path is built from the name stored for the chosen image. On success, "serviceData" holds
      * the path that is shown.
      */
-    public void downloadImage(final POSPrinterSetting setting, final boolean isLogo) {
+    public void loadImage(final POSPrinterSetting setting, final boolean isLogo) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -73,7 +73,7 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.listPromotions();
+                return service.findPromotionStats();
             }
 
             @Override

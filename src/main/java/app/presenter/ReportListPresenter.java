@@ -40,7 +40,7 @@ public class ReportListPresenter extends BasePresenter<ReportListActivity> {
             @Override
             public Map<String, Object> fetch() {
 
-                return getReportHelper().buildReport(options, menuItem, startDate, endDate, settings.getReportSetting(), true, user);
+                return getReportHelper().buildReport(options, menuItem, startDate, endDate, settings.getInventoryManageModule(), true, user);
             }
 
             @Override

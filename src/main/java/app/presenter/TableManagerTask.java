@@ -302,13 +302,13 @@ public class TableManagerTask extends BasePresenter<MgrTableActivity> {
                             Integer[] valueSets = {0};
                             // Column 0 is checked with rule 17 and column 1 with rule 12. Both
                             // results are added, so one row can produce two errors.
-                            ImportError error = ImportError.check(
+                            ImportError error = ImportError.checkColumns(
                                     activity, i + 1, valueSets, header, row, 17);
                             if (error != null) {
                                 errors.add(error);
                             }
                             valueSets = new Integer[] {1};
-                            error = ImportError.check(
+                            error = ImportError.checkColumns(
                                     activity, i + 1, valueSets, header, row, 12);
                             if (error != null) {
                                 errors.add(error);

@@ -288,12 +288,12 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
                         String outTime = DateUtil.getDateTime();
                         // The report covers the range returned here, element 0 as the start and
                         // element 1 as the end, not the current operation time.
-                        String[] dateRange = DateTimeHelper.getReportDateRange();
+                        String[] dateRange = DateTimeHelper.getBusinessHours();
                         String outFromDate = dateRange[0];
                         String outToDate = dateRange[1];
                         String title = activity.getString(R.string.titleReport);
-                        String[] reportTitle = ReportUtil.getReportKeys();
-                        Map<String, String> reportMap = ReportUtil.getReportTitles(
+                        String[] reportTitle = ReportUtil.getColumnPrefKeys();
+                        Map<Integer, String[]> reportMap = ReportUtil.getColumnTitles(
                                 activity.getResources(), company, settings);
                         boolean[] reportPrint = new boolean[reportTitle.length];
                         for (int i = 0; i < reportTitle.length; i++) {
@@ -303,7 +303,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
                         }
                         ReportFacade2 shiftReportRepo = new ReportFacade2(activity);
                         List reportList = (List) shiftReportRepo.buildReport(reportPrint, reportMap, outFromDate,
-                                outToDate, settings.getReportOption(), true, null).get("serviceData");
+                                outToDate, settings.getInventoryManageModule(), true, null).get("serviceData");
                         POSPrinterSetting printerSetting = posApp.getReportPrinterSetting();
                         Bitmap bitmap = ReportPrinter.create(activity, printerSetting, reportList,
                                 title, outFromDate, outToDate, outTime, user);
@@ -316,7 +316,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
                         MailSender mailSender = new MailSender(mailServer.getSmtpServer(),
                                 mailServer.getSmtpPort(), mailServer.getUser(), mailServer.getPassword());
                         // The configured SMTP user is passed as the sender address.
-                        mailSender.send(activity.getString(R.string.dormevo_app_name) + " - " + activity.getString(R.string.titleReport), null,
+                        mailSender.sendMail(activity.getString(R.string.dormevo_app_name) + " - " + activity.getString(R.string.titleReport), null,
                                 imagePath, mailServer.getUser(), mailServer.getRecipients());
                         map.put("serviceStatus", "1");
                     } catch (Exception e) {
@@ -346,12 +346,12 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new SilentSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return tableRepo.getTableOrders((int) table.getId());
+                return tableRepo.findReservationsByTable((int) table.getId());
             }
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                activity.showTableOrders(map, table);
+                activity.updateTableOrder(map, table);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -393,20 +393,20 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
                 if ("1".equals(serviceStatus)) {
                     operationTime = (OperationTime) map.get("serviceData");
                     String[] reportTitle;
-                    Map<String, String> reportMap;
+                    Map<Integer, String[]> reportMap;
                     User user = null;
                     // type 0 is the end-of-day report, any other type the shift report
                     if (reportType == 0) {
                         title = activity.getString(R.string.titleEndOfDay);
-                        reportTitle = ReportUtil.getReportKeys();
-                        reportMap = ReportUtil.getReportTitles(activity.getResources(), company, settings);
+                        reportTitle = ReportUtil.getColumnPrefKeys();
+                        reportMap = ReportUtil.getColumnTitles(activity.getResources(), company, settings);
                     } else {
                         // Only the shift report is limited to the logged-in user. The end-of-day
                         // report passes a null user, so it covers everyone.
                         user = posApp.getLoginUser();
                         title = activity.getString(R.string.titleReportShift);
-                        reportTitle = ReportUtil.getShiftReportKeys();
-                        reportMap = ReportUtil.getShiftReportTitles(activity.getResources(), company, settings);
+                        reportTitle = ReportUtil.getShiftColumnPrefKeys();
+                        reportMap = ReportUtil.getShiftColumnTitles(activity.getResources(), company, settings);
                     }
                     boolean[] reportPrint = new boolean[reportTitle.length];
                     for (int i = 0; i < reportTitle.length; i++) {
@@ -421,7 +421,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
                     String outFromDate = operationTime.getOpenTime();
                     String outToDate = DateUtil.getDateTime();
                     map = shiftReportRepo.buildReport(reportPrint, reportMap, outFromDate,
-                            outToDate, settings.getReportOption(), true, user);
+                            outToDate, settings.getInventoryManageModule(), true, user);
                 }
                 return map;
             }
@@ -633,7 +633,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                List<Order> orders = (List<Order>) map.get("serviceData");
+                List<String> orders = (List<String>) map.get("serviceData");
                 activity.showPrinterList(orders);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
@@ -715,7 +715,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new SilentSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderItemRepo.findTables(kitchenId, settings.getTableListOption(), settings.getTableListOrder());
+                return orderItemRepo.findTables(kitchenId, settings.isReservation(), settings.getReservationTime());
             }
 
             @Override

@@ -28,7 +28,7 @@ public class UserPresenter extends BasePresenter<MgrUserActivity> {
         userTypeManager = new UserTypeManager(activity);
     }
 
-    public void saveUser(final User user) {
+    public void addUser(final User user) {
         // Overrides handleResult rather than onSuccess, so the activity receives the result
         // whatever status the server returns, failures included.
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
@@ -48,9 +48,9 @@ public class UserPresenter extends BasePresenter<MgrUserActivity> {
     }
 
     /**
-     * load user.
+     * delete user.
      */
-    public void loadUser(final User user) {
+    public void deleteUser(final User user) {
         // Only the user's id is sent, so user must be non-null when fetch runs on the worker
         // thread.
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
@@ -106,10 +106,10 @@ public class UserPresenter extends BasePresenter<MgrUserActivity> {
     }
 
     /**
-     * delete user.
+     * update user.
      */
-    public void deleteUser(final User user) {
-        // Like saveUser, the activity gets every outcome through handleResult and must check the
+    public void updateUser(final User user) {
+        // Like addUser, the activity gets every outcome through handleResult and must check the
         // status itself.
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override

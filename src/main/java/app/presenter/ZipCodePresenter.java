@@ -110,11 +110,11 @@ public class ZipCodePresenter extends BasePresenter<MgrZipCodeActivity> {
                     } else {
                         Integer name[] = {0};
                         Integer color[] = {3};
-                        ImportError returnCode = ImportError.checkField(activity, i + 1, name, header, token, 17);
+                        ImportError returnCode = ImportError.checkColumns(activity, i + 1, name, header, token, 17);
                         if (returnCode != null) {
                             errors.add(returnCode);
                         }
-                        returnCode = ImportError.checkField(activity, i + 1, color, header, token, 10);
+                        returnCode = ImportError.checkColumns(activity, i + 1, color, header, token, 10);
                         if (returnCode != null) {
                             errors.add(returnCode);
                         }

@@ -13,7 +13,7 @@ import app.dao.DaoManager.Action;
  */
 public class CompanyService2 extends BaseService {
 
-	private final CompanyDao companyDao = DaoFactory.i();
+	private final CompanyDao companyDao = DaoFactory.getCompanyDao();
 
 	public Map<String, Object> saveCompany(final Company company) {
 		final Map<String, Object> result = new HashMap<String, Object>();

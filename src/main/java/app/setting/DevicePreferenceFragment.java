@@ -188,7 +188,7 @@ public class DevicePreferenceFragment extends BaseServiceFeeFragment {
 			public void onResult(Object result) {
 				// Once the dialog reports a result, the summary is read again from settings so the
 				// row shows the value that was saved.
-				customerDisplayPref.setSummary(settings.getCustomerDisplaySummary());
+				customerDisplayPref.setSummary(settings.getCustomerDisplayIp());
 			}
 		});
 		dialog.show();

@@ -137,7 +137,7 @@ public class DineInSettingFragment extends BaseServiceFeeFragment {
                             // after the write.
                             String summary = String.format(
                                     context.getString(R.string.prefTableMaxPersonNumberSummary),
-                                    settings.getMaxPersonNumber());
+                                    settings.getTableMaxPersonNumber());
                             maxPersonPref.setSummary(summary);
 
                         }
@@ -171,7 +171,7 @@ public class DineInSettingFragment extends BaseServiceFeeFragment {
             }
         } else if (preference == personNumberPref) {
             PersonNumDefaultDialog personNumDefultDialog =
-                    new PersonNumDefaultDialog(settingActivity, settings.getDefaultPersonNumber() + "");
+                    new PersonNumDefaultDialog(settingActivity, settings.getTableDefaultPersonNumber() + "");
             personNumDefultDialog.setTitle(R.string.titlePersonNum);
             personNumDefultDialog.setCallback(new ActionDialog.ValueCallback<String>() {
 
@@ -185,7 +185,7 @@ public class DineInSettingFragment extends BaseServiceFeeFragment {
                     // A default person number above 0 disables the max-person setting, and 0 or
                     // less enables it again. The same rule is applied on load in
                     // onCreatePreferences.
-                    if (settings.getDefaultPersonNumber() > 0) {
+                    if (settings.getTableDefaultPersonNumber() > 0) {
                         maxPersonPref.setEnabled(false);
                     } else {
                         maxPersonPref.setEnabled(true);
@@ -206,7 +206,7 @@ public class DineInSettingFragment extends BaseServiceFeeFragment {
         super.onActivityCreated(savedInstanceState);
         String summary =
                 String.format(
-                        getString(R.string.msgTableDefaultPerson), settings.getDefaultPersonNumber());
+                        getString(R.string.msgTableDefaultPerson), settings.getTableDefaultPersonNumber());
         personNumberPref.setSummary(summary);
 
 
@@ -247,13 +247,13 @@ public class DineInSettingFragment extends BaseServiceFeeFragment {
 
         String summary = String.format(
                 context.getString(R.string.prefTableMaxPersonNumberSummary),
-                settings.getMaxPersonNumber());
+                settings.getTableMaxPersonNumber());
         maxPersonPref.setSummary(summary);
 
 
         // Only disables here, never enables, because the preference starts out enabled from the
         // XML.
-        if (settings.getDefaultPersonNumber() > 0) {
+        if (settings.getTableDefaultPersonNumber() > 0) {
             maxPersonPref.setEnabled(false);
         }
 

@@ -183,7 +183,7 @@ public abstract class KitchenNoteDialog extends BaseDialogFragment implements
                         .findViewById(R.id.layoutSelect);
                 // Text size is applied once per inflated row, so recycled rows keep the size set
                 // when first created.
-                holder.nameView.setTextSize(settings.getTextSize());
+                holder.nameView.setTextSize(settings.getItemFontSize());
                 convertView.setTag(holder);
             } else {
                 holder = (ItemViewHolder) convertView.getTag();

@@ -112,7 +112,7 @@ public class KitchenNoteEditFragment extends BaseAppFragment implements AdapterV
                 // chosen folder.
                 String path = activity.getCacheDir().getPath() + "/" + fileName;
                 CsvFileHelper.writeCsv(path, title, listRow);
-                String uriString = prefs.getFolderUri();
+                String uriString = prefs.getExportFolderUri();
                 Uri folderUri = Uri.parse(uriString);
                 FileExportUtils.writeCsvFile(activity, folderUri, fileName, path);
                 // The path shown to the user is built from the folder URI string plus the file
@@ -432,12 +432,12 @@ public class KitchenNoteEditFragment extends BaseAppFragment implements AdapterV
                 clearNotes();
                 break;
             case R.id.importNote:
-                CsvFileOpener.openCsvFile(activity, prefs.getFolderUri());
+                CsvFileOpener.openCsvFile(activity, prefs.getExportFolderUri());
                 break;
             case R.id.exportNote:
                 // Without a valid folder URI the user is asked to choose one. The export then
                 // resumes through the EXPORT_CSV_CODE result.
-                boolean isValidUri = FileExportUtils.isValidUri(prefs.getFolderUri());
+                boolean isValidUri = FileExportUtils.isValidUri(prefs.getExportFolderUri());
                 if (isValidUri) {
                     exportCsv();
                 } else {

@@ -68,7 +68,7 @@ public class KitchenNoteFragment extends KitchenNoteDialog {
         }
         // The layout file follows the orientation setting, and both layouts must contain the same
         // view ids.
-        if (settings.isVertical()) {
+        if (settings.isCategoryOrientation()) {
             contentView = inflater.inflate(R.layout.dialog_fragment_takeorder_kitchen_note_vertical, container, false);
         } else {
             contentView = inflater.inflate(R.layout.dialog_fragment_takeorder_kitchen_note_horizental, container, false);
@@ -115,7 +115,7 @@ public class KitchenNoteFragment extends KitchenNoteDialog {
                 viewHolder = new NoteViewHolder();
                 viewHolder.nameView = convertView.findViewById(R.id.tv_name);
                 viewHolder.clickArea = convertView.findViewById(R.id.rl_click_change);
-                viewHolder.nameView.setTextSize(settings.getFontSize());
+                viewHolder.nameView.setTextSize(settings.getItemFontSize());
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (NoteViewHolder) convertView.getTag();

@@ -98,7 +98,7 @@ public abstract class ModifierDialogFragment extends BaseDialogFragment implemen
             // If validation fails, the dialog stays open and the group adapter is refreshed to
             // show which group is short.
             if (validateQuantities()) {
-                if (settings.isSortModifiers()) {
+                if (settings.isOrderModifierSort()) {
                     // -- sorting modifiers
                     Collections.sort(orderModifiers, new Comparator<OrderModifier>() {
                         // Modifiers with a higher type come first, and those of equal type are
@@ -184,7 +184,7 @@ public abstract class ModifierDialogFragment extends BaseDialogFragment implemen
                 holder.selectLayout = (RelativeLayout) convertView.findViewById(R.id.layoutSelect);
 
                 holder.redNumView = (TextView) convertView.findViewById(R.id.tv_red_num);
-                holder.nameView.setTextSize(settings.getFontSize());
+                holder.nameView.setTextSize(settings.getItemFontSize());
                 holder.warningView = (TextView) convertView.findViewById(R.id.tv_warning);
                 holder.okIcon = (ImageView) convertView.findViewById(R.id.iv_ok);
                 holder.alertIcon = (ImageView) convertView.findViewById(R.id.iv_alert);
@@ -287,8 +287,8 @@ public abstract class ModifierDialogFragment extends BaseDialogFragment implemen
                         .findViewById(R.id.tv_name);
                 holder.priceView = (TextView) convertView
                         .findViewById(R.id.tv_price);
-                holder.nameView.setTextSize(settings.getFontSize());
-                holder.priceView.setTextSize(settings.getFontSize());
+                holder.nameView.setTextSize(settings.getItemFontSize());
+                holder.priceView.setTextSize(settings.getItemFontSize());
                 convertView.setTag(holder);
             } else {
                 holder = (ModifierItemViewHolder) convertView.getTag();

@@ -99,7 +99,7 @@ public class ModifierFragment extends ModifierDialogFragment {
             container.removeAllViews();
         }
         // Inflate layout based on user preference
-        if (prefs.isVerticalLayout()) {
+        if (settings.isCategoryOrientation()) {
             rootView = inflater.inflate(R.layout.dialog_fragment_takeorder_modifier_vertical, container, false);
         } else {
             rootView = inflater.inflate(R.layout.dialog_fragment_takeorder_modifier_horizental, container, false);
@@ -132,7 +132,7 @@ public class ModifierFragment extends ModifierDialogFragment {
                 modifier.setOrderQty(0);
                 for (OrderModifier om : orderModifiers) {
                     if (om.getModifierId() == modifier.getId()) {
-                        modifier.setOrderQty(modifier.getOrderQty() + om.getQty());
+                        modifier.setOrderQty(modifier.getOrderQty() + (int) om.getQty());
                     }
                 }
             }
@@ -172,9 +172,9 @@ public class ModifierFragment extends ModifierDialogFragment {
                 holder.allItemLayout = convertView.findViewById(R.id.ll_all_item);
                 holder.priceView = convertView.findViewById(R.id.tv_price);
                 holder.qtyView = convertView.findViewById(R.id.tv_num);
-                holder.nameView.setTextSize(settings.getTextSize());
-                holder.priceView.setTextSize(settings.getTextSize());
-                holder.qtyView.setTextSize(settings.getTextSize());
+                holder.nameView.setTextSize(settings.getItemFontSize());
+                holder.priceView.setTextSize(settings.getItemFontSize());
+                holder.qtyView.setTextSize(settings.getItemFontSize());
                 // Bind the data efficiently with the holder.
                 convertView.setTag(holder);
             } else {

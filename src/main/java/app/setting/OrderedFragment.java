@@ -17,6 +17,7 @@ import android.widget.Toast;
 import app.adapter.OrderItemExpandableAdapter;
 import app.core.CrashReporter;
 import app.core.DateUtil;
+import app.dialog.ConfirmCancelDialog;
 import app.dialog.DiscountDialog2;
 import app.dialog.OrderSplitDialog2;
 import app.dialog.PriceEditDialog;
@@ -38,7 +39,7 @@ import com.dormevo.pos.bean.OrderPayment;
 import com.dormevo.restpos.OpOrderTakeActivity;
 import com.dormevo.restpos.OpOrderTakeDeliveryActivity;
 import com.dormevo.restpos.PosActivity;
-import com.dormevo.restpos.fragment.BaseFragment;
+import com.dormevo.restpos.fragment.BaseAppFragment;
 import com.dormevo.retail.pos.server.R;
 import model.ActivityLauncher;
 import model.OrderTotalCalculator;
@@ -50,7 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class OrderedFragment extends BaseFragment {
+public class OrderedFragment extends BaseAppFragment {
 
     private LinearLayout layoutFirst, layoutSecond, layoutThird, layoutFour, layoutFive, llSubtotal, layoutSeven;
     private LinearLayout layoutNine, layoutMinimumCharge;
@@ -143,7 +144,7 @@ public class OrderedFragment extends BaseFragment {
         newOrderItems.add(orderItem);
         // For a single service item a receipt is printed only when auto-print is on, but the
         // kitchen display always gets it.
-        if (preferences.isAutoPrint()) {
+        if (preferences.isPrintVoidOrderItem()) {
             int printResult = 0;
             try {
                 ActivityLauncher.printReceipt(activity, order, newOrderItems, 5, false);
@@ -464,7 +465,7 @@ public class OrderedFragment extends BaseFragment {
      */
     private void showChangePriceDialog(final Order order, final OrderItem orderItem) {
         PriceEditDialog dialog = new PriceEditDialog(activity, orderItem);
-        dialog.setCallback(new ResultDialog.ResultCallback<Float>() {
+        dialog.setCallback(new ConfirmCancelDialog.ResultCallback<Float>() {
             @Override
             public void onResult(Float result) {
                 orderItem.setPrice(result);
@@ -539,7 +540,7 @@ public class OrderedFragment extends BaseFragment {
         List<Discount> discountList = presenter.getDiscounts();
         DiscountDialog2 diag = new DiscountDialog2(activity, discountList, orderItem);
         diag.setTitle(R.string.titleDiscount);
-        diag.setCallback(new ResultDialog.ResultCallback<OrderItem>() {
+        diag.setCallback(new ConfirmCancelDialog.ResultCallback<OrderItem>() {
 
             @Override
             public void onResult(OrderItem result) {
@@ -649,8 +650,8 @@ public class OrderedFragment extends BaseFragment {
 
         // show process fee info
         // if have processFee, show processFee layout
-        if (order.getProcessFee() != 0 && preferences.isShowProcessFee()) {
-            tvProcessFeeName.setText(String.format(getString(R.string.semicolon), preferences.getProcessFeeName()));
+        if (order.getProcessFee() != 0 && preferences.isCashDiscountAdd()) {
+            tvProcessFeeName.setText(String.format(getString(R.string.semicolon), preferences.getCashDiscountName()));
             tvProcessFee.setText(currencyFormatter.format(order.getProcessFee()));
             layoutProcessFee.setVisibility(View.VISIBLE);
         } else {

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dormevo.pos.bean.CheckOrderItem;
 import com.dormevo.pos.bean.Customer;
 import com.dormevo.pos.bean.Discount;
 import com.dormevo.pos.bean.InventoryDishRecipe;
@@ -22,7 +23,7 @@ import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.OrderModifier;
 import com.dormevo.pos.bean.Table;
 import com.dormevo.restpos.PosActivity;
-import com.dormevo.restpos.fragment.BaseFragment;
+import com.dormevo.restpos.fragment.BaseAppFragment;
 import com.dormevo.retail.pos.server.R;
 
 import app.adapter.OrderItemAdapter2;
@@ -47,7 +48,7 @@ import java.util.Map;
 /**
  * A simple {@link Fragment} subclass.
  */
-public class OrderingFragment extends BaseFragment {
+public class OrderingFragment extends BaseAppFragment {
 
     private PosActivity orderActivity;
     private Order order;
@@ -271,9 +272,9 @@ public class OrderingFragment extends BaseFragment {
      * order for editing.
      */
     private void dispatchOrder() {
-        if ("0".equals(preferences.getTakeOrderType()) && order.getOrderType() != 1) {
+        if ("0".equals(preferences.getActionAfterSendOrder()) && order.getOrderType() != 1) {
             ActivityLauncher.openTableSelection(orderActivity);
-        } else if ("2".equals(preferences.getTakeOrderType()) && order.getOrderType() != 1) {
+        } else if ("2".equals(preferences.getActionAfterSendOrder()) && order.getOrderType() != 1) {
             // pop up server login activity
             ActivityLauncher.openLogin(orderActivity);
         } else {
@@ -461,10 +462,10 @@ public class OrderingFragment extends BaseFragment {
     private void updateHideToggle() {
         if (!preferences.isHideOrderInfo()) {
 
-            hideImage.setImageDrawable(context.getDrawable(R.drawable.ic_order_down));
+            hideImage.setImageDrawable(orderActivity.getDrawable(R.drawable.ic_order_down));
             summaryLayout.setVisibility(View.VISIBLE);
         } else {
-            hideImage.setImageDrawable(context.getDrawable(R.drawable.ic_order_up));
+            hideImage.setImageDrawable(orderActivity.getDrawable(R.drawable.ic_order_up));
             summaryLayout.setVisibility(View.GONE);
         }
 
@@ -502,11 +503,11 @@ public class OrderingFragment extends BaseFragment {
                     dispatchOrder();
                 }
             } else if ("21".equals(serviceStatus)) {
-                Map<String, Double> inventoryMap = (Map<String, Double>) map.get("serviceData");
+                Map<String, List<CheckOrderItem>> inventoryMap = (Map<String, List<CheckOrderItem>>) map.get("serviceData");
                 // Names and quantities are copied from the same map in one go, so both lists
                 // follow the map's iteration order and their indexes line up.
                 List<String> itemName = new ArrayList<>(inventoryMap.keySet());
-                List<Double> qty = new ArrayList<>(inventoryMap.values());
+                List<List<CheckOrderItem>> qty = new ArrayList<>(inventoryMap.values());
                 InventoryZeroDialog inventoryZeroDialog = new InventoryZeroDialog(orderActivity, itemName, qty);
                 inventoryZeroDialog.show();
             } else if ("22".equals(serviceStatus)) {

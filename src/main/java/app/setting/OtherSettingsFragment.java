@@ -138,7 +138,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 			});
 			fontSizeDialog.show();
 		} else if (preference == tableColumnsPref) {
-			ScreenColumnsDialog columnsDialog = new ScreenColumnsDialog(context, settings.getTableColumns());
+			ScreenColumnsDialog columnsDialog = new ScreenColumnsDialog(context, settings.getDisplayTableColumns());
 			columnsDialog.setCallback(new ValueCallback<Integer>() {
 				@Override
 				public void onResult(Integer columns) {
@@ -156,7 +156,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 			});
 			columnsDialog.show();
 		} else if (preference == itemColumnsPref) {
-			ScreenColumnsDialog columnsDialog = new ScreenColumnsDialog(context, settings.getItemColumns());
+			ScreenColumnsDialog columnsDialog = new ScreenColumnsDialog(context, settings.getDisplayItemColumns());
 			columnsDialog.setTitle(R.string.prefDisplayItemColumns);
 			columnsDialog.setCallback(new ValueCallback<Integer>() {
 				@Override
@@ -174,7 +174,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 			columnsDialog.show();
 		} else if (preference == takeOrderWeightPref) {
 			ScreenRatioDialog ratioDialog = new ScreenRatioDialog(settingActivity,
-					settings.getTakeOrderLeftWeight() + ":" + settings.getTakeOrderRightWeight());
+					settings.getDisplayTakeOrderLeftWeight() + ":" + settings.getDisplayTakeOrderRightWeight());
 			ratioDialog.setTitle(R.string.prefDisplayTakeOrderWeight);
 			ratioDialog.setCallback(new ValueCallback<String>() {
 				@Override
@@ -190,14 +190,14 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 						// The summary is rebuilt from the stored weights, not from the dialog
 						// text, so it shows what NumberParser actually produced.
 						takeOrderWeightPref.setSummary(String.format(getString(R.string.ratio),
-								settings.getTakeOrderLeftWeight(), settings.getTakeOrderRightWeight()));
+								settings.getDisplayTakeOrderLeftWeight(), settings.getDisplayTakeOrderRightWeight()));
 					}
 				}
 			});
 			ratioDialog.show();
 		} else if (preference == paymentWeightPref) {
 			ScreenRatioDialog ratioDialog = new ScreenRatioDialog(settingActivity,
-					settings.getPaymentLeftWeight() + ":" + settings.getPaymentRightWeight());
+					settings.getDisplayPaymentLeftWeight() + ":" + settings.getDisplayPaymentRightWeight());
 			ratioDialog.setTitle(R.string.prefDisplayPaymentWeight);
 			ratioDialog.setCallback(new ValueCallback<String>() {
 				@Override
@@ -209,7 +209,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 						settings.putInt("prefDisplayPaymentRightWeight",
 								NumberParser.parseInt(ratioStrings[1]));
 						paymentWeightPref.setSummary(String.format(getString(R.string.ratio),
-								settings.getPaymentLeftWeight(), settings.getPaymentRightWeight()));
+								settings.getDisplayPaymentLeftWeight(), settings.getDisplayPaymentRightWeight()));
 					}
 				}
 			});
@@ -243,7 +243,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 			});
 			invoicePathDialog.show();
 		} else if (preference == exportFolderPref) {
-			CsvFileOpener.openFolder(settingActivity, settings.getExportFolder());
+			CsvFileOpener.openFolder(settingActivity, settings.getExportFolderUri());
 		} else if (preference == themePref) {
 			int index = ArrayUtils.indexOf(themeValues, settings.getTheme());
 			SingleChoicePickerDialog pickerDialog = new SingleChoicePickerDialog(settingActivity, themeNames,
@@ -251,7 +251,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 			pickerDialog.setTitle(R.string.theme);
 			pickerDialog.setCallback(new PickerDialog.ValueCallback<Integer>() {
 				@Override
-				public void onResult(Integer index) {
+				public void onValue(Integer index) {
 					// The chosen index maps to themeValues; themeNames and themeValues must have
 					// the same order and length for the name and the stored value to agree.
 					settings.putInt("prefTheme", themeValues[index]);
@@ -284,8 +284,8 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 		if (requestCode == 202) {
 			if (resultCode == Activity.RESULT_OK) {
 				if (intent.getData() != null) {
-					PosHelper.saveExportFolder(settingActivity, intent, settings);
-					exportFolderPref.setSummary(FileUtil.getDisplayPath(settings.getExportFolder()));
+					PosHelper.persistUriPermission(settingActivity, intent, settings);
+					exportFolderPref.setSummary(FileUtil.getDisplayPath(settings.getExportFolderUri()));
 				}
 			}
 		}
@@ -309,7 +309,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 		// reach no listener.
 		sendOrderActionPref.setSummary(sendOrderActionPref.getEntry());
 
-		int tableColumns = settings.getTableColumns();
+		int tableColumns = settings.getDisplayTableColumns();
 		if (tableColumns == 0) {
 			tableColumnsPref.setSummary(getString(R.string.lbColumnsFitScreenWidth));
 		} else {
@@ -318,7 +318,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 			tableColumnsPref.setSummary(message);
 		}
 
-		int itemColumns = settings.getItemColumns();
+		int itemColumns = settings.getDisplayItemColumns();
 		if (itemColumns == 0) {
 			itemColumnsPref.setSummary(getString(R.string.lbColumnsFitScreenWidth));
 		} else {
@@ -327,13 +327,13 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 			itemColumnsPref.setSummary(message);
 		}
 
-		langPref.setSummary(LanguageCodes.getLanguageName(settingActivity, settings.getLanguage()));
-		takeOrderWeightPref.setSummary(String.format(getString(R.string.ratio), settings.getTakeOrderLeftWeight(),
-				settings.getTakeOrderRightWeight()));
-		paymentWeightPref.setSummary(String.format(getString(R.string.ratio), settings.getPaymentLeftWeight(),
-				settings.getPaymentRightWeight()));
+		langPref.setSummary(LanguageCodes.getLocaleLabel(settingActivity, settings.getLanguage()));
+		takeOrderWeightPref.setSummary(String.format(getString(R.string.ratio), settings.getDisplayTakeOrderLeftWeight(),
+				settings.getDisplayTakeOrderRightWeight()));
+		paymentWeightPref.setSummary(String.format(getString(R.string.ratio), settings.getDisplayPaymentLeftWeight(),
+				settings.getDisplayPaymentRightWeight()));
 
-		exportFolderPref.setSummary(FileUtil.getDisplayPath(settings.getExportFolder()));
+		exportFolderPref.setSummary(FileUtil.getDisplayPath(settings.getExportFolderUri()));
 		themePref.setSummary(ArrayUtils.getStringByValue(themeNames, themeValues, settings.getTheme()));
 	}
 
@@ -357,7 +357,7 @@ public class OtherSettingsFragment extends BaseServiceFeeFragment implements
 	}
 
 	private void updateSessionPeriodSummary() {
-		int sessionPeriod = settings.getSessionPeriod();
+		int sessionPeriod = settings.getSessionAutoLogout();
 		String[] timeValues = resources.getStringArray(R.array.sessionPeriodValue);
 		String[] timeKeys = resources.getStringArray(R.array.sessionPeriodKey);
 		// 7 marks "never", used when the stored period is not in the list

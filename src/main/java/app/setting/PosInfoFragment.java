@@ -89,7 +89,7 @@ public class PosInfoFragment extends BaseServiceFeeFragment {
 	private void bindPreferenceSummaries() {
 		// version
 		posVersionPref.setSummary(AppVersionUtil.getVersionSummary(context,
-				printerHelper.getVersionType()));
+				printerHelper.getPurchaseType()));
 		// The version number in the change log summary is fixed text, not read from the build.
 		String changeLogStr = String.format(getString(R.string.versionNum),
 				"11.4.18") + ", " + printerHelper.getLicense().getSerialNumber();
@@ -100,7 +100,7 @@ public class PosInfoFragment extends BaseServiceFeeFragment {
 
 		String sn = printerHelper.getLicense().getSerialNumber();
 		String sn2;
-		if (!TextUtils.isEmpty(printerHelper.getRegisterCode())) {
+		if (!TextUtils.isEmpty(printerHelper.getActivationKey())) {
 			sn2 = sn + " " + "(" + getString(R.string.dlgTitleRegistered) + ")";
 		} else {
 			sn2 = sn;
@@ -109,7 +109,7 @@ public class PosInfoFragment extends BaseServiceFeeFragment {
 
 		// With no network none of the IP, Wi-Fi, display, model, storage or RAM summaries are
 		// filled, even the ones that do not need a network.
-		if (NetworkUtils.isNetworkAvailable(context)) {
+		if (NetworkUtils.isNetworkConnected(context)) {
 			// ip address
 			String ip = NetworkInfo2.getIpAddress(context);
 			ipAddressPref.setSummary(ip);
@@ -146,7 +146,7 @@ public class PosInfoFragment extends BaseServiceFeeFragment {
 			storagePref.setSummary(storageStr);
 
 			// RAM
-			Double[] ram = DeviceStats.getRamInfo(context);
+			Double[] ram = DeviceStats.getMemoryInfo(context);
 			String ramStr = String.format(getString(R.string.lbStorageInfo),
 					String.format("%.2f", ram[0]),
 					String.format("%.2f", ram[1]));

@@ -80,11 +80,11 @@ public class PrinterReceiptFragment extends PrinterSettingFragment {
                 "displayBarcode"
         ));
         // Remove optional entries disabled in config
-        if (!config.isTaxEnable()) {
+        if (!company.isTaxEnable()) {
             removeField(keys, "displayTaxNumber");
             removeField(fieldLabels, getString(R.string.displayTaxNumber));
         }
-        if (!config.isGratuityEnable()) {
+        if (!company.isGratuityEnable()) {
             // displayTipGuide is not in the retail key list, so only the label removal can have an
             // effect.
             removeField(keys, "displayTipGuide");
@@ -149,7 +149,7 @@ public class PrinterReceiptFragment extends PrinterSettingFragment {
         printerSetting.setDisplayStaffName(checkedMap.get("displayStaffName"));
         printerSetting.setDisplayOrderTime(checkedMap.get("displayOrderTime"));
         // With tax disabled no chip is shown for it, so the stored value is kept.
-        if (config.isTaxEnable()) {
+        if (company.isTaxEnable()) {
             printerSetting.setDisplayTaxNumber(checkedMap.get("displayTaxNumber"));
         }
         printerSetting.setDisplayCustomer(checkedMap.get("displayCustomer"));

@@ -55,7 +55,7 @@ public class PromotionListFragment extends BaseAppFragment implements
         // new an adapter and set to list view
         promotionAdapter = new DragSortAdapter<PromotionDiscount>(activity, promotions) {
             @Override
-            public void saveSequence() {
+            public void reset() {
                 // save promotions order
                 int k = items.size();
                 Map<String, Integer> m = new HashMap<>();
@@ -72,7 +72,7 @@ public class PromotionListFragment extends BaseAppFragment implements
             }
 
             @Override
-            public void bindItemView(PromotionDiscount p, View v) {
+            public void fillView(PromotionDiscount p, View v) {
                 GenericListAdapter.ViewHolder holder = (GenericListAdapter.ViewHolder) v.getTag();
                 // set selected item
                 if (selectedId == p.getId()) {
@@ -93,10 +93,10 @@ public class PromotionListFragment extends BaseAppFragment implements
                     PromotionDiscount item = (PromotionDiscount) promotionAdapter
                             .getItem(from);
                     promotionAdapter.removeItem(from);
-                    promotionAdapter.insertItem(item, to);
+                    promotionAdapter.addItem(item, to);
                     // Saving after remove and insert means the new order is what gets numbered and
                     // stored.
-                    promotionAdapter.saveSequence();
+                    promotionAdapter.reset();
                 }
             }
         });
@@ -139,7 +139,7 @@ public class PromotionListFragment extends BaseAppFragment implements
         // shown side by side.
         if (activity.isDualPane()) {
             // promotions.get(position) relies on the list view rows matching the promotions order.
-            // This holds only if the adapter's removeItem and insertItem reorder this same list,
+            // This holds only if the adapter's removeItem and addItem reorder this same list,
             // because the adapter was built from it by reference.
             PromotionDiscount p = promotions.get((int) position);
             promotionAdapter.setSelectedId((int) p.getId());

@@ -495,9 +495,9 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
         final ProcessingDialogFragment processingDialog = ProcessingDialogFragment.newInstance(getString(R.string.msgTerminal));
         processingDialog.setCancelable(false);
 
-        FragmentTransaction ft = activity.getSupportFragmentManager().m();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(processingDialog, "loadingFragment");
-        ft.i();
+        ft.commit();
 
         TerminalRequest terminalRequest = new TerminalRequest(pg);
 
@@ -544,9 +544,9 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
         final ProcessingDialogFragment processingDialog = ProcessingDialogFragment.newInstance(getString(R.string.msgTerminal));
         processingDialog.setCancelable(false);
 
-        FragmentTransaction ft = activity.getSupportFragmentManager().m();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(processingDialog, "loadingFragment");
-        ft.i();
+        ft.commit();
 
         TerminalRequest terminalRequest = new TerminalRequest(pg);
 
@@ -790,9 +790,9 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        FragmentTransaction ft = fragmentManager.m();
-        ft.q(orderDetailFragment);
-        ft.j();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.remove(orderDetailFragment);
+        ft.commitAllowingStateLoss();
         orderDetailFragment = null;
         super.onDismiss(dialog);
     }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.core.CrashReporter;
-import app.dialog.DeviceSelectDialog;
+import app.dialog.ScaleChooserDialog;
 import app.pos.ReflectHelper;
 
 import com.dormevo.restpos.SettingScaleBluetoothActivity;
@@ -168,7 +168,7 @@ public class ScaleBluetoothFragment extends BasePreferenceFragment {
     }
 
     private void showScaleDialog() {
-        Dialog dialog = new DeviceSelectDialog(activity, selectedName, new DeviceSelectDialog.OnDeviceSelectListener() {
+        Dialog dialog = new ScaleChooserDialog(activity, selectedName, new ScaleChooserDialog.ScaleSelectListener() {
             @Override
             public void onSelect() {
                 // The selection is stored and the list rebuilt so the check mark moves to the new

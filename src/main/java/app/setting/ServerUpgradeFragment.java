@@ -75,7 +75,7 @@ public class ServerUpgradeFragment extends BaseAppFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         license = new ConnectionChecker(settingActivity);
-        versionLevel = license.getVersionLevel();
+        versionLevel = license.getPurchaseType();
 
         functionNames = resources.getStringArray(R.array.retailFunctionVersionNames);
         basicVersions = resources.getIntArray(R.array.retailFunctionBasicVersion);
@@ -150,8 +150,8 @@ public class ServerUpgradeFragment extends BaseAppFragment {
 
         // The trial ends 30 days after the license start date, so a start of the 1st shows an
         // expiry on the 31st.
-        String expiryDate = DateUtils.addDays(license.getStartDate(), 30);
-        boolean isRegistered = license.isPurchased();
+        String expiryDate = DateUtils.addDays(license.getInstalledDate(), 30);
+        boolean isRegistered = license.isActivated();
         // An unregistered trial shows its expiry date and a trial label on two lines; a purchased
         // license shows only the purchased label.
         if (!isRegistered) {

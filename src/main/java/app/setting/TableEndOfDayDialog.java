@@ -222,7 +222,7 @@ public class TableEndOfDayDialog extends BaseDialogFragment implements View.OnCl
         ConnectionChecker p = new ConnectionChecker(activity);
         // A non-empty license key means the install is licensed. The trial row is hidden and
         // counted as passed.
-        if (!TextUtils.isEmpty(p.getLicenseKey())) {
+        if (!TextUtils.isEmpty(p.getActivationKey())) {
             trialLayout.setVisibility(View.GONE);
             showTrialPassed();
         }
@@ -395,7 +395,7 @@ public class TableEndOfDayDialog extends BaseDialogFragment implements View.OnCl
                 confirmDialog.show();
             }
         });
-        refreshImage.setOnClickListener(new OnClickListener() {
+        refreshImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 resetAll();
             }

@@ -217,7 +217,7 @@ public class TerminalSettingFragment extends BaseServiceFeeFragment {
         dialog.setCallback(new ActionDialog.ValueCallback() {
             @Override
             public void onResult(Object result) {
-                customerDisplayPref.setSummary(settings.getCustomerDisplay());
+                customerDisplayPref.setSummary(settings.getCustomerDisplayIp());
             }
         });
         dialog.show();

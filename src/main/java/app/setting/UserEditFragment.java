@@ -112,7 +112,7 @@ public class UserEditFragment extends BaseAppFragment
         hourlyPayLabel.setText(getString(R.string.lbHourlyPay) + "(" + mgrActivity.getCurrencySymbol() + ")");
 		//hide magnetic stripe
 		view.findViewById(R.id.rowMagneticStripe).setVisibility(View.GONE);
-		if (!appConfig.isHourlyPayEnabled()) {
+		if (!prefs.isUseStaffSalary()) {
 			hourlyPayEdit.setVisibility(View.GONE);
 			hourlyPayLabel.setVisibility(View.GONE);
 		}

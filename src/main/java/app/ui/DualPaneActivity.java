@@ -6,6 +6,8 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import app.presenter.WeakHolder;
 
 import com.dormevo.retail.pos.server.R;
@@ -24,6 +26,33 @@ public abstract class DualPaneActivity<V, T extends WeakHolder<V>> extends BaseD
         // Dual pane only when the detail frame exists in the chosen layout and is visible; a
         // missing frame means single pane.
         dualPane = detailsFrame != null && detailsFrame.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Shows a detail fragment: in the detail frame beside the list on a wide screen, in the
+     * list's place (on the back stack) otherwise.
+     */
+    protected void showDetail(Fragment fragment) {
+        if (dualPane) {
+            fragmentManager.beginTransaction().replace(R.id.detailFragment, fragment).commit();
+        } else {
+            fragmentManager.beginTransaction().replace(R.id.listFragment, fragment)
+                    .addToBackStack(null).commit();
+        }
+    }
+
+    /**
+     * Closes the detail fragment; on a narrow screen the list comes back from the back stack.
+     */
+    protected void closeDetail() {
+        if (dualPane) {
+            Fragment detail = fragmentManager.findFragmentById(R.id.detailFragment);
+            if (detail != null) {
+                fragmentManager.beginTransaction().remove(detail).commit();
+            }
+        } else {
+            fragmentManager.popBackStack();
+        }
     }
 
     @Override

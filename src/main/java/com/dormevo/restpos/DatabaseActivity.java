@@ -52,7 +52,7 @@ public class DatabaseActivity extends BaseActivity {
             // Sync is stopped only when an account is set (id other than -1) and sync is not
             // paused, so the sync service does not touch the database while its file is being
             // replaced.
-            if(settings.getSyncAccountId() != -1 && !settings.isSyncPaused()) {
+            if(settings.getCloudReportCompanyId() != -1 && !settings.isLicenseExpired()) {
                 //stop sync 
                 ServiceManager.stopPolling(this, SyncService.class,
                         "com.dormevo.restpos.async.SyncService");

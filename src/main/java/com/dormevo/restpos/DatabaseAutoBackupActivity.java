@@ -208,7 +208,7 @@ public class DatabaseAutoBackupActivity extends BaseActivity implements OnClickL
                 scheduleBackup(triggerTime);
             } else if (backupModel == 2) {
                 settings.setBackupTimePeriod(backupInterval);
-                long triggerTime = Calendar.getInstance().getTimeInMillis() + backupInterval * 30 * 60L;
+                long triggerTime = Calendar.getInstance().getTimeInMillis() + backupInterval * 30 * 60 * 1000L;
                 scheduleBackup(triggerTime);
             } else if (backupModel == 3) {
                 // Turning the backup off also clears the latest backup time and cancels any

@@ -24,11 +24,11 @@ public class IaMgrVendorActivity extends BaseActivity<IaMgrVendorActivity, Vendo
     /**
      * A save and a load both refresh the list with the same handler.
      */
-    public void onDataSaved(Map<String, Object> map) {
+    public void onVendorChanged(Map<String, Object> map) {
         vendorFragment.onVendorsLoaded(map);
     }
 
-    public void onDataLoaded(Map<String, Object> map) {
+    public void showVendors(Map<String, Object> map) {
         vendorFragment.onVendorsLoaded(map);
     }
 

@@ -29,7 +29,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.dormevo.retail.pos.server.R;
 
 import dialog.PrintErrorDialog;
-import dialog.PrinterListDialog;
+import app.dialog.KitchenBarcodeDialog;
 
 import app.dialog2.DialogWrapper;
 import app.dialog2.SingleButtonDialog;
@@ -143,25 +143,25 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
     private void updateButtonVisibility() {
         tabButton.setText(appSettings.getTabName());
         takeoutButton.setText(appSettings.getTakeoutName());
-        if (appSettings.isTakeoutEnabled()) {
+        if (appSettings.isTakeOut()) {
             takeoutButton.setVisibility(View.VISIBLE);
         } else {
             takeoutButton.setVisibility(View.GONE);
         }
 
-        if (appSettings.isDeliveryEnabled()) {
+        if (appSettings.isDelivery()) {
             deliveryButton.setVisibility(View.VISIBLE);
         } else {
             deliveryButton.setVisibility(View.GONE);
         }
 
-        if (appSettings.isTabEnabled()) {
+        if (appSettings.isBarTab()) {
             tabButton.setVisibility(View.VISIBLE);
         } else {
             tabButton.setVisibility(View.GONE);
         }
 
-        if (appSettings.isReservationEnabled()) {
+        if (appSettings.isReservation()) {
             reservationButton.setVisibility(View.VISIBLE);
         } else {
             reservationButton.setVisibility(View.GONE);
@@ -269,12 +269,12 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
         menu.removeItem(R.id.menuEmail);
 
         // hide delivery order based on settings and permission
-        if (!appSettings.isDeliveryEnabled() || !configSettings.hasPermission(1006, 1)) {
+        if (!appSettings.isDelivery() || !configSettings.hasPermission(1006, 1)) {
             menu.removeItem(R.id.menuDeliveryOrder);
         }
 
         // hide reservation based on settings and permission
-        if (!appSettings.isReservationEnabled() || !configSettings.hasPermission(1007, 1)) {
+        if (!appSettings.isReservation() || !configSettings.hasPermission(1007, 1)) {
             menu.removeItem(R.id.menuReservation);
         }
 
@@ -295,7 +295,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
         }
 
         // hide end of day menu based on settings and permission
-        if (!appSettings.isEndOfDayEnabled() || !configSettings.hasPermission(1013, 4)) {
+        if (!appSettings.isUseEndOfDayReport() || !configSettings.hasPermission(1013, 4)) {
             menu.removeItem(R.id.menuEndOfDay);
         }
 
@@ -305,7 +305,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
         }
 
         // hide shift report based on settings and permission
-        if (!appSettings.isEndOfDayEnabled() || !configSettings.hasPermission(1014, 8)) {
+        if (!appSettings.isUseEndOfDayReport() || !configSettings.hasPermission(1014, 8)) {
             menu.removeItem(R.id.menuReportShift);
         }
 
@@ -354,12 +354,12 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
         }
 
         // hide si inventory menu based on function and inventory type
-        if (PermissionHelper2.isFunctionHidden(1022) || appSettings.getInventoryType() != 1) {
+        if (PermissionHelper2.isFunctionHidden(1022) || appSettings.getInventoryManageModule() != 1) {
             menu.removeItem(R.id.menuSiInventory);
         }
 
         // hide inventory menu based on function and inventory type
-        if (PermissionHelper2.isFunctionHidden(1023) || appSettings.getInventoryType() != 2) {
+        if (PermissionHelper2.isFunctionHidden(1023) || appSettings.getInventoryManageModule() != 2) {
             menu.removeItem(R.id.menuInventory);
         }
 
@@ -383,12 +383,12 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
         menu.removeItem(R.id.menuSettlementAll);
         menu.removeItem(R.id.menuEndDay);
 
-        if (!appSettings.isConsoleEnabled()) {
+        if (!appSettings.isKooxlEnable()) {
             menu.removeItem(R.id.menuKooxlConsole);
         }
 
         // hide reservation based on settings
-        if (!appSettings.isReservationEnabled()) {
+        if (!appSettings.isReservation()) {
             menu.removeItem(R.id.menuReservation);
         }
 
@@ -437,7 +437,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         // The report email is sent at most once for each instance of this activity. During "settle
         // all", only the first gateway that succeeds triggers it.
-        if (!gatewaySettled && appSettings.isEmailReportOnSettle()) {
+        if (!gatewaySettled && appSettings.isAutoEmail()) {
             presenter.sendReportByEmail();
             gatewaySettled = true;
         }
@@ -502,13 +502,13 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                 return true;
             }
         });
-        Menu menu = popup.a();
+        Menu menu = popup.getMenu();
         for (int i = 0; i < tableGroups.size(); i++) {
             // Each menu item id is the group's list index. The click handler relies on this to
             // look the group up again with tableGroups.get(id).
             menu.add(0, i, 0, tableGroups.get(i).getName());
         }
-        popup.d();
+        popup.show();
     }
 
     // When WiFi is on ,Wi-Fi monitor will be started.
@@ -579,7 +579,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                 currentTableGroup = tableGroups.get(0);
             }
             tableGroupButton.setText(currentTableGroup.getName());
-            FragmentTransaction ft = getSupportFragmentManager().m();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             OpOrderTableFragment fragment = new OpOrderTableFragment();
             fragment.setAttachListener(this);
             Bundle args = new Bundle();
@@ -587,8 +587,8 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
             fragment.setArguments(args);
             // Replacing the left fragment drops the previous group's fragment. The new fragment
             // reaches tableListFragment through onAttachFragment.
-            ft.r(R.id.leftFragment, fragment);
-            ft.i();
+            ft.replace(R.id.leftFragment, fragment);
+            ft.commit();
         }
 
         // display table group button only when there is more than one group
@@ -646,7 +646,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                             settleDefaultGateway();
                         }
                     });
-                    dlg.showDialog();
+                    dlg.show();
                 } else if (id == R.id.menuSettlementAll) {
                     TwoButtonDialog dlg = new TwoButtonDialog(OpOrderTableActivity.this);
                     dlg.setMessage(R.string.msgConfirmSettlement);
@@ -656,7 +656,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                             settleAllAction();
                         }
                     });
-                    dlg.showDialog();
+                    dlg.show();
                 } else if (id == R.id.menuSettlementHistory) {
                     ActivityLauncher.openSettlementHistory(OpOrderTableActivity.this);
                 } else if (id == R.id.menuReport) {
@@ -708,11 +708,11 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
 
         // Items are inflated first and then filtered, so the full menu layout is the starting
         // point and removeHiddenMenuItems only subtracts from it.
-        popup.b().inflate(R.menu.menu_btn_table_list, popup.a());
+        popup.getMenuInflater().inflate(R.menu.menu_btn_table_list, popup.getMenu());
 
-        removeHiddenMenuItems(popup.a());
+        removeHiddenMenuItems(popup.getMenu());
 
-        popup.d();
+        popup.show();
     }
 
     // settle all enabled payment gateways
@@ -727,7 +727,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
 
                 final ProcessingDialogFragment processingDialog = ProcessingDialogFragment.newInstance(getString(R.string.msgTerminal));
                 processingDialog.setCancelable(false);
-                getSupportFragmentManager().m().add(processingDialog, "loadingFragment").i();
+                getSupportFragmentManager().beginTransaction().add(processingDialog, "loadingFragment").commit();
                 final TerminalRequest request = new TerminalRequest(paymentGateway);
                 request.getTransport().send(request.createSettleRequest(), new TransactionCallback<TransactionResult>() {
                     @Override
@@ -767,7 +767,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
     private void settleDefaultGateway() {
         final ProcessingDialogFragment processingDialog = ProcessingDialogFragment.newInstance(getString(R.string.msgTerminal));
         processingDialog.setCancelable(false);
-        getSupportFragmentManager().m().add(processingDialog, "loadingFragment").i();
+        getSupportFragmentManager().beginTransaction().add(processingDialog, "loadingFragment").commit();
         // Unlike settleAllAction, this uses the single configured gateway and does not check
         // whether it is enabled.
         final PaymentGateway paymentGateway = configSettings.getPaymentGateway();
@@ -779,7 +779,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                     processingDialog.dismiss();
                     DialogWrapper dlg = new SingleButtonDialog(OpOrderTableActivity.this);
                     dlg.setMessage(getString(R.string.errorTerminalException) + ": " + exception);
-                    dlg.showDialog();
+                    dlg.show();
                 }
                 CrashReporter.logException(exception);
             }
@@ -795,11 +795,11 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                         new StringBuilder().append("jalvarioTransactionResponse fail:").append(transactionResponse.getCardholderName());
                         DialogWrapper dlg2 = new SingleButtonDialog(OpOrderTableActivity.this);
                         dlg2.setMessage(getString(R.string.errorTerminalFail) + ": " + transactionResponse.getCardholderName());
-                        dlg2.showDialog();
+                        dlg2.show();
                     } else {
                         DialogWrapper dlg3 = new SingleButtonDialog(OpOrderTableActivity.this);
-                        dlg3.setTitleText("jalvarioTransactionResponse success");
-                        dlg3.showDialog();
+                        dlg3.setTitle("jalvarioTransactionResponse success");
+                        dlg3.show();
                         // The success dialog is shown before the settlement is recorded and
                         // printed.
                         recordPaymentSettlement(transactionResponse, paymentGateway);
@@ -857,13 +857,13 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
 
 
     /**
-     * Show the distinct printer names in a dialog.
+     * Show the distinct kitchen barcodes in the kitchen barcode dialog.
      */
     public void showPrinterList(List<String> printerList) {
         List<String> printerList2 = new ArrayList<>();
         for (String name : printerList) {
             if (!TextUtils.isEmpty(name)) {
-                // One entry can list several printers separated by commas. Empty entries and empty
+                // One entry can list several barcodes separated by commas. Empty entries and empty
                 // pieces such as in "A,,B" are skipped.
                 String[] names = name.split(",");
                 for (String subName : names) {
@@ -878,7 +878,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
         Set<String> set = new HashSet<>(printerList2);
         printerList2.clear();
         printerList2.addAll(set);
-        Dialog dialog = new PrinterListDialog(this, printerList2);
+        Dialog dialog = new KitchenBarcodeDialog(this, printerList2);
         dialog.setCancelable(true);
         dialog.show();
     }

@@ -20,6 +20,7 @@ import app.facade.ServiceFeeFacade;
 import app.facade.TableGroupService;
 import app.service.MemberTypeService;
 import app.ui.RestaurantDbUpgrader;
+import app.util.NumberParser;
 import app.util.ConnectionChecker;
 import model.ActivityLauncher;
 import model.ColumnIdBase;
@@ -167,6 +168,7 @@ public class POSApp extends Application {
     private void loadCompany() {
         Company c = new CompanyFacade(this).getCompany();
         company = c != null ? c : DefaultData.createSampleCompany(this);
+        company.setCurrencySign(NumberParser.getCurrencySign(company.getCurrency()));
     }
 
     private void loadPrinters() {

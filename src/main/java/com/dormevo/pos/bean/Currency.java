@@ -1,10 +1,13 @@
 package com.dormevo.pos.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A currency (table rest_currency): code, sign and desc are the currencyCode, currencySymbol
  * and currencyDesc columns.
  */
-public class Currency {
+public class Currency implements Parcelable {
 
     private int id;
     private String code;
@@ -13,6 +16,41 @@ public class Currency {
 
     public Currency() {
     }
+
+    protected Currency(Parcel in) {
+        id = in.readInt();
+        code = in.readString();
+        sign = in.readString();
+        desc = in.readString();
+    }
+
+    /**
+     * The currency screen hands the picked currency back to the company screen in an Intent.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(code);
+        dest.writeString(sign);
+        dest.writeString(desc);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Currency> CREATOR = new Creator<Currency>() {
+        @Override
+        public Currency createFromParcel(Parcel in) {
+            return new Currency(in);
+        }
+
+        @Override
+        public Currency[] newArray(int size) {
+            return new Currency[size];
+        }
+    };
 
     public int getId() {
         return id;

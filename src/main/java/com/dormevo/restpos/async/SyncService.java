@@ -2,7 +2,6 @@ package com.dormevo.restpos.async;
 
 import android.app.IntentService;
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
@@ -11,6 +10,7 @@ import android.os.Build;
 import com.dormevo.retail.pos.server.R;
 
 import app.remote.SyncScheduler;
+import app.ui.NotificationChannelFactory;
 
 /**
  * Uploads the pending records to the cloud report server each time app.util.ServiceManager's
@@ -35,7 +35,7 @@ public class SyncService extends IntentService {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String title = getString(R.string.syncRunning);
             getSystemService(NotificationManager.class).createNotificationChannel(
-                    new NotificationChannel(CHANNEL, title, NotificationManager.IMPORTANCE_LOW));
+                    NotificationChannelFactory.createChannel(CHANNEL, title, NotificationManager.IMPORTANCE_LOW));
             Notification notification = new Notification.Builder(this, CHANNEL)
                     .setSmallIcon(android.R.drawable.stat_notify_sync)
                     .setContentTitle(title)

@@ -50,9 +50,14 @@ public abstract class AbstractOrderTakeFragment extends BaseAppFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        appConfig = prefs;
+    }
+
+    @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        appConfig = prefs;
         categories = orderActivity.getPresenter().getCategories();
         for (Category category : categories) {
             itemsByCategoryId.put(category.getId(), category.getItemList());

@@ -55,7 +55,7 @@ public class InventoryAdjustItemFragment extends InventoryOperationItemFragment 
 
     /** Prints the saved adjustment when inventory printing is on. */
     public void saveItems() {
-        if (prefs.isPrintInventory() && printerSetting.isEnable()) {
+        if (prefs.isUseInventoryPrint() && printerSetting.isEnable()) {
             new AsyncTaskRunner(new AsyncTaskCallback() {
                 private int errorCode;
 

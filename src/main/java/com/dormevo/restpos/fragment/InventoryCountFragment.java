@@ -197,7 +197,7 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 	public void submitItems(List<InventoryOperationItem> submittedItems) {
 		// Printing happens only when inventory-check printing is enabled and the printer is on;
 		// the screen closes either way.
-		if (prefs.isPrintInventory() && printerSetting.isEnable()) {
+		if (prefs.isUseInventoryPrint() && printerSetting.isEnable()) {
 			saveItems(submittedItems);
 		}
 		close();

@@ -115,7 +115,7 @@ public class InventoryPurchaseFragment2 extends InventoryOperationItemFragment {
     public void saveItems() {
         // The saved purchase is printed only when inventory printing is on and the report
         // printer is enabled. Otherwise the call does nothing.
-        if (prefs.isPrintInventory() && printerSetting.isEnable()) {
+        if (prefs.isUseInventoryPrint() && printerSetting.isEnable()) {
             savePurchase(items);
         }
     }

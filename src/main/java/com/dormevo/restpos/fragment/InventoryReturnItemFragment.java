@@ -54,7 +54,7 @@ public class InventoryReturnItemFragment extends InventoryOperationItemFragment 
 
     /** Prints the saved return when inventory printing is on, then closes the screen. */
     public void saveItems() {
-        if (prefs.isPrintInventory() && printerSetting.isEnable()) {
+        if (prefs.isUseInventoryPrint() && printerSetting.isEnable()) {
             new AsyncTaskRunner(new AsyncTaskCallback() {
                 private int errorCode;
 

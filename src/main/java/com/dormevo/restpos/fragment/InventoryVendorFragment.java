@@ -148,8 +148,8 @@ public class InventoryVendorFragment extends BaseAppFragment {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
           super.onScrolled(recyclerView, dx, dy);
-          // Every scroll event asks the adapter for more rows.
-          adapter.loadMore();
+          // Every scroll re-aligns the tag rows of the rows bound so far.
+          adapter.refreshLayouts();
         }
 
       });

@@ -375,7 +375,7 @@ public class ItemListFragment extends BaseAppFragment implements AdapterView.OnI
                         ThemeUtils.parseColor(category.getBackgroundColor()));
                 holder.nameText.setTextColor(ThemeUtils.parseColor(category.getFontColor()));
             }
-            holder.nameText.setTextSize(prefs.getCategoryTextSize());
+            holder.nameText.setTextSize(prefs.getItemFontSize());
             holder.nameText.setText(category.getName());
 
             // The selected category is the one whose position equals the activity's stored index,

@@ -25,10 +25,10 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import app.dialog2.RadioListDialog;
+import app.dialog2.SelectionDialog;
 import app.task.AsyncTaskCallback;
 import app.core.CrashReporter;
-import dialog.ListDialog;
-import dialog.ListDialogCallbacks;
 import app.task.BatchTask;
 import app.util.NumberParser;
 import app.util.NetworkScanner;
@@ -39,7 +39,7 @@ import app.util.ValidationPatterns;
  * Settings screen for a printer reached over the network. Types 10 and 20 search with their vendor
  * libraries; any other type scans the local subnet on the entered port.
  */
-public class LanPrinterFragment extends PrinterSettingFragment {
+public class LanPrinterFragment extends BasePrinterSettingFragment {
 
     private EditText portEditText;
     private EditText ipEditText;
@@ -178,11 +178,11 @@ public class LanPrinterFragment extends PrinterSettingFragment {
         public void onPostExecute() {
             if (printerNames != null && printerNames.length > 0) {
                 // if printer list is not empty, show single choice list
-                ListDialog dialog = new ListDialog(printerActivity, printerNames, 0);
-                dialog.setTitleResource(R.string.titleChoosePrinter);
-                dialog.setOnItemSelectedListener(new ListDialogCallbacks.OnItemSelectedListener<Integer>() {
+                RadioListDialog dialog = new RadioListDialog(printerActivity, printerNames, 0);
+                dialog.setTitle(R.string.titleChoosePrinter);
+                dialog.setCallback(new SelectionDialog.SelectionCallback<Integer>() {
                     @Override
-                    public void onItemSelected(Integer position) {
+                    public void onSelected(Integer position) {
                         // The position indexes portInfos because printerNames was filled in the
                         // same order.
                         PortInfo portInfo = portInfos.get(position);
@@ -194,7 +194,7 @@ public class LanPrinterFragment extends PrinterSettingFragment {
                         modelEditText.setText(portInfo.getModelName());
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
             } else {
                 Toast.makeText(printerActivity,
                         getString(R.string.msgCannotFind),
@@ -269,11 +269,11 @@ public class LanPrinterFragment extends PrinterSettingFragment {
         public void onPostExecute() {
             if (printerNames != null && printerNames.length > 0) {
                 // if printer list is not empty, show single choice list
-                ListDialog dialog = new ListDialog(printerActivity, printerNames, 0);
-                dialog.setTitleResource(R.string.titleChoosePrinter);
-                dialog.setOnItemSelectedListener(new ListDialogCallbacks.OnItemSelectedListener<Integer>() {
+                RadioListDialog dialog = new RadioListDialog(printerActivity, printerNames, 0);
+                dialog.setTitle(R.string.titleChoosePrinter);
+                dialog.setCallback(new SelectionDialog.SelectionCallback<Integer>() {
                     @Override
-                    public void onItemSelected(Integer position) {
+                    public void onSelected(Integer position) {
                         // The position indexes deviceInfos, which was filled in the same order as
                         // printerNames.
                         DeviceInfo deviceInfo = deviceInfos[position];
@@ -283,7 +283,7 @@ public class LanPrinterFragment extends PrinterSettingFragment {
                         modelEditText.setText(printerName);
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
             } else {
                 Toast.makeText(printerActivity,
                         getString(R.string.msgCannotFind), Toast.LENGTH_LONG).show();
@@ -316,17 +316,17 @@ public class LanPrinterFragment extends PrinterSettingFragment {
         @Override
         public void onPostExecute() {
             if (ipAddresses != null && ipAddresses.length > 0) {
-                ListDialog dialog = new ListDialog(printerActivity, ipAddresses, 0);
-                dialog.setTitleResource(R.string.titleChoosePrinter);
-                dialog.setOnItemSelectedListener(new ListDialogCallbacks.OnItemSelectedListener<Integer>() {
+                RadioListDialog dialog = new RadioListDialog(printerActivity, ipAddresses, 0);
+                dialog.setTitle(R.string.titleChoosePrinter);
+                dialog.setCallback(new SelectionDialog.SelectionCallback<Integer>() {
                     @Override
-                    public void onItemSelected(Integer position) {
+                    public void onSelected(Integer position) {
                         ipEditText.setText(ipAddresses[position]);
                         // A subnet scan gives no model, so an old model value is cleared.
                         modelEditText.setText("");
                     }
                 });
-                dialog.showDialog();
+                dialog.show();
             } else {
                 Toast.makeText(printerActivity,
                         getString(R.string.msgCannotFind),

@@ -444,7 +444,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
 
         // Shop type 1 locks cost and quantity against manual edits and shows the location rows,
         // unless function 1022 is hidden.
-        if (prefs.getShopType() == 1) {
+        if (prefs.getInventoryManageModule() == 1) {
             costEdit.setEnabled(false);
             qtyEdit.setEnabled(false);
             costAddButton.setVisibility(View.GONE);
@@ -466,7 +466,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
 
         // Shop type 2 hides cost, quantity, warning quantity, stop-sale and location, but shows
         // the inventory message row.
-        if (prefs.getShopType() == 2) {
+        if (prefs.getInventoryManageModule() == 2) {
             row.setVisibility(View.GONE);
             trQuantity.setVisibility(View.GONE);
             trWarnQty.setVisibility(View.GONE);
@@ -475,7 +475,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
             inventryMangRow.setVisibility(View.VISIBLE);
         }
 
-        if (prefs.getShopType() == 0) {
+        if (prefs.getInventoryManageModule() == 0) {
             if (prefs.isSimpleMode()) {
                 stopSaleChip.setVisibility(View.GONE);
                 trWarnQty.setVisibility(View.GONE);
@@ -497,7 +497,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
             deliveryTakeoutPrice.setText(getString(R.string.menuTakeoutTax));
         }
         // hide or show course
-        if (!prefs.isCourseEnabled()) {
+        if (!prefs.isCourse()) {
             rootView.findViewById(R.id.trCourse).setVisibility(View.GONE);
         }
 
@@ -582,7 +582,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
         }
         // Only taxes with a non-empty name are kept.
         taxNames = tempTax.toArray(new String[tempTax.size()]);
-        if (prefs.getShopType() == 1) {
+        if (prefs.getInventoryManageModule() == 1) {
             locations = activity.getLocations();
         }
         itemService = activity.getItemPresenter();
@@ -736,7 +736,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
             this.item.setFontColor(defaultFontColor);
             // locations is only set when shop type is 1, so the shop-type test must come before
             // the size check.
-            if (prefs.getShopType() == 1 && locations.size() > 0) {
+            if (prefs.getInventoryManageModule() == 1 && locations.size() > 0) {
                 this.item.setLocationId((int) locations.get(0).getId());
             }
             deleteButton.setVisibility(View.GONE);
@@ -763,7 +763,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
     private void populateForm() {
         itemNameEdit.setText(item.getName());
         categoryEdit.setText(activity.getCategory().getName());
-        if (prefs.getShopType() == 1) {
+        if (prefs.getInventoryManageModule() == 1) {
             locationEdit.setText(OrderItemUtils.getFieldName(item.getLocationId(), locations));
         }
         kitchenNameEdit.setText(item.getKitchenItemName());
@@ -1385,7 +1385,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
         int height = (int) resources.getDimension(R.dimen.item_grid_column_height);
         int width = (int) resources.getDimension(R.dimen.item_grid_column_width);
 
-        Crop.of(photoUri, croppedUri).k(width, height).j(width, height).start(activity);
+        Crop.of(photoUri, croppedUri).withAspect(width, height).withMaxSize(width, height).start(activity);
     }
 
     /**

@@ -38,7 +38,7 @@ import app.dialog2.TwoButtonDialog;
 import app.presenter.ModifierPresenter;
 import app.util.CsvFileHelper;
 import app.util.CsvFileOpener;
-import app.util.NumberFormatter;
+import app.util.NumberFormatter2;
 import app.util.NumberParser;
 import app.util2.FileExportUtils;
 import app.util2.FileUtil;
@@ -135,7 +135,7 @@ public class ModifierGroupFragment extends BaseAppFragment implements AdapterVie
                     if (maxQty < minQty) {
                         // Setting max here fires the max watcher, which then shows the warning
                         // text for the new pair.
-                        maxQtyEdit.setText(NumberFormatter.format(minQty));
+                        maxQtyEdit.setText(NumberFormatter2.format(minQty));
                     } else {
                         String text;
                         text = String.format(resources.getString(R.string.hintModifierQtyLimitLargeSmall), maxQty, minQty);
@@ -164,7 +164,7 @@ public class ModifierGroupFragment extends BaseAppFragment implements AdapterVie
                 if (maxQty > 0) {
                     int minQty = NumberParser.parseInt(minQtyEdit.getText().toString());
                     if (maxQty < minQty) {
-                        maxQtyEdit.setText(NumberFormatter.format(minQty));
+                        maxQtyEdit.setText(NumberFormatter2.format(minQty));
                     }
                     String text;
                     // Built from the max value read before any correction above, so the recursive
@@ -292,11 +292,11 @@ public class ModifierGroupFragment extends BaseAppFragment implements AdapterVie
                     // Each column group is checked against its own rule code, 17, 10 or 11, whose
                     // meaning lives in ImportError.validate. Every failing group adds its own
                     // error, so one row can report several.
-                    error = ImportError.validate(activity, i + 1, nameColumns, header, rowData, 17);
+                    error = ImportError.checkColumns(activity, i + 1, nameColumns, header, rowData, 17);
                     if (error != null) errors.add(error);
-                    error = ImportError.validate(activity, i + 1, priceColumns, header, rowData, 10);
+                    error = ImportError.checkColumns(activity, i + 1, priceColumns, header, rowData, 10);
                     if (error != null) errors.add(error);
-                    error = ImportError.validate(activity, i + 1, typeColumns, header, rowData, 11);
+                    error = ImportError.checkColumns(activity, i + 1, typeColumns, header, rowData, 11);
                     if (error != null) errors.add(error);
                 }
             }
@@ -373,7 +373,7 @@ public class ModifierGroupFragment extends BaseAppFragment implements AdapterVie
                 String fileName = "Modifier_" + DateUtil.getTimestamp() + ".csv";
                 String cacheFilePath = activity.getCacheDir().getPath() + "/" + fileName;
                 CsvFileHelper.writeCsv(cacheFilePath, header, rows);
-                String uriString = prefs.getFolderUri();
+                String uriString = prefs.getExportFolderUri();
                 FileExportUtils.writeCsvFile(activity, Uri.parse(uriString), fileName, cacheFilePath);
                 String filePath = uriString + "/" + fileName;
                 DialogWrapper dialog = new SingleButtonDialog(activity);
@@ -411,14 +411,14 @@ public class ModifierGroupFragment extends BaseAppFragment implements AdapterVie
             case R.id.exportModifier:
                 // Without a usable saved folder URI, the user is asked to pick one. That request
                 // is what later returns as 202.
-                if (FileExportUtils.isValidUri(prefs.getFolderUri())) {
+                if (FileExportUtils.isValidUri(prefs.getExportFolderUri())) {
                     exportCsv();
                 } else {
                     PosHelper.showSelectFolderDialog(activity);
                 }
                 break;
             case R.id.importModifier:
-                CsvFileOpener.openCsvFile(activity, prefs.getFolderUri());
+                CsvFileOpener.openCsvFile(activity, prefs.getExportFolderUri());
                 break;
             default:
                 break;
@@ -480,8 +480,8 @@ public class ModifierGroupFragment extends BaseAppFragment implements AdapterVie
             this.modifiers.addAll(modifierGroup.getModifiers());
             deleteButton.setVisibility(View.VISIBLE);
             groupNameEdit.setText(modifierGroup.getName());
-            minQtyEdit.setText(NumberFormatter.format(modifierGroup.getDefaultModifierMinQty()));
-            maxQtyEdit.setText(NumberFormatter.format(modifierGroup.getDefaultModifierMaxQty()));
+            minQtyEdit.setText(NumberFormatter2.format(modifierGroup.getDefaultModifierMinQty()));
+            maxQtyEdit.setText(NumberFormatter2.format(modifierGroup.getDefaultModifierMaxQty()));
         }
 
         // A new adapter is built on every load, around the same shared modifiers list.

@@ -237,7 +237,7 @@ public class OpDeliveryReportFragment extends OrderTakeInfoFragment implements
 
         for (Map.Entry<String, Double> entry : paymentMethodTotalMap.entrySet()) {
             TextView textView = new TextView(reportActivity);
-            String formattedAmount = CurrencyFormatter.format(entry.getValue());
+            String formattedAmount = currencyFormatter.format(entry.getValue());
             textView.setText(entry.getKey() + " : " + formattedAmount);
             textView.setPadding(16, 16, 16, 16);
             flexboxLayout.addView(textView);

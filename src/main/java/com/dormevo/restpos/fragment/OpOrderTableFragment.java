@@ -95,7 +95,7 @@ public class OpOrderTableFragment extends BaseAppFragment {
         tableReceiver = new KdsCookReceiver();
         LocalBroadcastManager.getInstance(orderActivity).registerReceiver(tableReceiver, new IntentFilter("broadcastKDSCook"));
 
-        int spanCount = prefs.getTableSpanCount();
+        int spanCount = prefs.getDisplayTableColumns();
         //if settings returns 0 for span count, calculate span count from the column width
         if (spanCount == 0) {
             int spintWidthDp = (int) resources.getDimension(R.dimen.table_grid_column_width);
@@ -114,7 +114,7 @@ public class OpOrderTableFragment extends BaseAppFragment {
                 if (app.hasPermission(1001, 1)) {
                     final Table table = tables.get(position);
 
-                    if (prefs.isCheckReservation() && !table.isOpen()) {
+                    if (prefs.isReservation() && !table.isOpen()) {
                         presenter.loadTableOrders(table);
                     } else {
                         onTableSelected(table);
@@ -201,11 +201,11 @@ public class OpOrderTableFragment extends BaseAppFragment {
 
     public void promptPersonNumAndOpen(final Table table) {
         // A default person count above 0 skips the prompt.
-        if (prefs.getDefaultPersonNum() > 0) {
-            openOrder(table, prefs.getDefaultPersonNum());
+        if (prefs.getTableDefaultPersonNumber() > 0) {
+            openOrder(table, prefs.getTableDefaultPersonNumber());
         } else {
 
-            PersonNumberDialog d = new PersonNumberDialog(orderActivity, prefs.getPersonNumSetting());
+            PersonNumberDialog d = new PersonNumberDialog(orderActivity, prefs.getTableMaxPersonNumber());
             d.setTitle(R.string.titlePersonNum);
             d.setResultListener(new ResultDialog.OnResultListener<String>() {
                 @Override
@@ -234,7 +234,7 @@ public class OpOrderTableFragment extends BaseAppFragment {
         for (Reservation r : serviceData) {
             reservedDate = r.getReservedDate() + " " + r.getReservedTime();
             long diff = DateCalculator.minutesDifference(currentTime, reservedDate);
-            int offset = prefs.getReservationMinutes();
+            int offset = prefs.getReservationTime();
             if (Math.abs(diff) <= offset) {
                 noReservation = false;
                 break;
@@ -245,8 +245,8 @@ public class OpOrderTableFragment extends BaseAppFragment {
             onTableSelected(table);
         } else {
             DialogWrapper dialog = new SingleButtonDialog(orderActivity);
-            String end = DateTimeHelper.addMinutes(reservedDate, prefs.getReservationMinutes());
-            String start = DateTimeHelper.addMinutes(reservedDate, -prefs.getReservationMinutes());
+            String end = DateTimeHelper.addMinutes(reservedDate, prefs.getReservationTime());
+            String start = DateTimeHelper.addMinutes(reservedDate, -prefs.getReservationTime());
             end = DateFormatter.formatDateTime(end, "", timeFormat);
             start = DateFormatter.formatDateTime(start, "", timeFormat);
 
@@ -269,7 +269,7 @@ public class OpOrderTableFragment extends BaseAppFragment {
                         Toast.LENGTH_LONG).show();
             }
         } else {
-            if (prefs.isAssignWaiter()) {
+            if (prefs.isChooseStaff()) {
                 presenter.assignWaiter(table);
             } else {
                 // Without waiter assignment, the logged-in staff member becomes the table's waiter

@@ -135,7 +135,7 @@ public class PrinterLogoFragment extends BaseAppFragment {
         Uri destinationUri = Uri.fromFile(new File(imageDirectory, imageName));
         // Asks for a square crop whose side is the printer's bitmap width.
         Crop.of(sourceUri, destinationUri)
-                .k(bitmapWidth, bitmapWidth)
+                .withAspect(bitmapWidth, bitmapWidth)
                 .start(activity);
     }
 

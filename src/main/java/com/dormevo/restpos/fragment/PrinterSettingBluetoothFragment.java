@@ -40,7 +40,7 @@ import java.util.Set;
 /**
  * Bluetooth-specific printer settings: device scan, model/address spinner.
  */
-public class PrinterSettingBluetoothFragment extends PrinterSettingFragment {
+public class PrinterSettingBluetoothFragment extends BasePrinterSettingFragment {
 
     private Button scanButton;
     private Spinner btNameSpinner;

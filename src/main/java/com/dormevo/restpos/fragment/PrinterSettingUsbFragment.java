@@ -24,10 +24,10 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import dialog.ListDialog;
-import dialog.ListDialogCallbacks;
 import app.util.ThrottledClickListener;
 import app.task.AsyncTaskRunner;
+import app.dialog2.RadioListDialog;
+import app.dialog2.SelectionDialog;
 import app.task.AsyncTaskCallback;
 
 /**
@@ -145,12 +145,12 @@ public class PrinterSettingUsbFragment extends BasePrinterSettingFragment {
             // empty list.
             if (usbPortNames != null && usbPortNames.length > 0) {
                 int radioIndex = 0;
-                final ListDialog listDialog = new ListDialog(activity, usbPortNames, radioIndex);
+                final RadioListDialog listDialog = new RadioListDialog(activity, usbPortNames, radioIndex);
                 listDialog.setTitle(R.string.titleChoosePrinter);
-                listDialog.setOnItemSelectedListener(new ListDialogCallbacks.OnItemSelectedListener<Integer>() {
+                listDialog.setCallback(new SelectionDialog.SelectionCallback<Integer>() {
 
                     @Override
-                    public void onItemSelected(Integer result) {
+                    public void onSelected(Integer result) {
                         // The dialog index maps straight into arrayDiscovery because usbPortNames
                         // was built from it in the same order.
                         PortInfo portInfo = arrayDiscovery.get(result);

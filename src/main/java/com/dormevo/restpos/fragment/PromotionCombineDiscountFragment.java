@@ -78,7 +78,7 @@ public class PromotionCombineDiscountFragment extends BasePromotionDiscountFragm
                         // moment.
                         if (DateUtils.isWithinTimeRangeAt(dis.getStartTime(), dis.getEndTime(), discount.getStartTime())
                                 || DateUtils.isWithinTimeRangeAt(dis.getStartTime(), dis.getEndTime(), discount.getEndTime())
-                                || DateUtils.isWithinTimeRangeAt(discount.getStartTime(), discount.getEndTime(), dis.getStartDate())
+                                || DateUtils.isWithinTimeRangeAt(discount.getStartTime(), discount.getEndTime(), dis.getStartTime())
                                 || DateUtils.isWithinTimeRangeAt(discount.getStartTime(), discount.getEndTime(), dis.getEndTime())) {
                             // Both promotions must also share at least one day of the week.
                             if (sharesDayOfWeek(discount, dis)) {

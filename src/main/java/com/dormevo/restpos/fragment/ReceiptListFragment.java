@@ -295,7 +295,7 @@ public class ReceiptListFragment extends OrderTakeInfoFragment implements Adapte
 
         String invoiceNum = invoiceNumEdit.getText().toString();
         boolean isCancel = cancelCheck.isChecked();
-        boolean isCancelItem = cancelCheck.isChecked();
+        boolean isCancelItem = cancelItemCheck.isChecked();
         boolean isRefund = refundCheck.isChecked();
 
         presenter.loadReceipts(pairFirst, pairSecond, invoiceNum, isCancel, isCancelItem, isRefund, customerId,

@@ -177,7 +177,7 @@ public class ReportCriteriaFragment extends OrderTakeInfoFragment implements
 		super.onClick(view);
 		switch (view.getId()) {
 		case R.id.startDateTime:
-			DateTimeHelper.showDatePicker(pairFirst, activity, new DateTimePickerDialog.DatePickListener() {
+			DateTimeHelper.showDatePicker(pairFirst, activity, new DateTimePickerFragment.OnDateTimeSetListener() {
 
 				@Override
 				public void onDateTimeSet(String date, String time) {
@@ -205,7 +205,7 @@ public class ReportCriteriaFragment extends OrderTakeInfoFragment implements
 	}
 
 	private void pickEndDate() {
-		DateTimeHelper.showDatePicker(pairSecond, activity, new DateTimePickerDialog.DatePickListener() {
+		DateTimeHelper.showDatePicker(pairSecond, activity, new DateTimePickerFragment.OnDateTimeSetListener() {
 
 			@Override
 			public void onDateTimeSet(final String date, final String time) {

@@ -374,9 +374,10 @@ public class RolePermissionFragment extends BaseAppFragment {
 		functionDetailMap = new HashMap<>();
 		for (int i = 0; i < functionValueArray.length; i++) {
 			int functionId = functionValueArray[i];
-			// Function 1030 is included only when prefs.isEnabled(), and 1016 never is. A function
-			// left out here gets no detail list, so the adapter drops its permission.
-			if (prefs.isEnabled()||functionId != 1030) {
+			// Function 1030 (customer app) is included only when prefs.isBindCustomerApp(), and 1016
+			// never is. A function left out here gets no detail list, so the adapter drops its
+			// permission.
+			if (prefs.isBindCustomerApp()||functionId != 1030) {
 				if (functionId!=1016){
 					functionNames.put(functionId, functionNameIDArray[i]);
 					functionDetailMap.put(functionId, PermissionGroups.getFunctionDetails(functionId));

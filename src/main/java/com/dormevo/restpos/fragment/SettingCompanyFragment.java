@@ -252,13 +252,13 @@ public class SettingCompanyFragment extends BaseAppFragment {
         // Index 0..3 is the position style passed to formatSample. The list order must match the
         // currencyPosition saved from getSelectedItemPosition.
         currencyPositionList.add(
-                CurrencyFormatter.formatSample(currencySign, 0, decimalPlaces, 1234.56));
+                formatter.formatNumber(currencySign, 0, decimalPlaces, 1234.56));
         currencyPositionList.add(
-                CurrencyFormatter.formatSample(currencySign, 1, decimalPlaces, 1234.56));
+                formatter.formatNumber(currencySign, 1, decimalPlaces, 1234.56));
         currencyPositionList.add(
-                CurrencyFormatter.formatSample(currencySign, 2,decimalPlaces ,1234.56));
+                formatter.formatNumber(currencySign, 2,decimalPlaces ,1234.56));
         currencyPositionList.add(
-                CurrencyFormatter.formatSample(currencySign, 3, decimalPlaces,1234.56));
+                formatter.formatNumber(currencySign, 3, decimalPlaces,1234.56));
         ArrayAdapter<String> currencyPositionAdapter;
         currencyPositionAdapter =
                 new ArrayAdapter<>(activity, R.layout.adapter_spinner_currency_position,

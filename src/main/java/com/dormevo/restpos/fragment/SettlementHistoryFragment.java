@@ -26,7 +26,7 @@ import com.dormevo.pos.bean.PaymentSettlement;
 import com.dormevo.restpos.OpSettlementHistoryActivity;
 import com.dormevo.retail.pos.server.R;
 import model.DateTimeHelper;
-import com.dormevo.restpos.fragment.OnDateTimeSetListener;
+import com.dormevo.restpos.fragment.DateTimePickerFragment.OnDateTimeSetListener;
 
 import java.text.ParseException;
 import java.util.List;

@@ -20,7 +20,7 @@ import app.dialog.SyncLoginDialog;
 import app.remote.CloudApiClient;
 import app.service.SyncController;
 import app.util.ServiceManager;
-import crypto.ExpiryCipher;
+import app.crypto.ExpiryCipher;
 import model.PosHelper;
 import app.task.AsyncTaskCallback;
 import app.task.AsyncTaskRunner;
@@ -133,8 +133,8 @@ public class SyncFragment extends BaseAppFragment {
             });
             registerDialog.show();
         } else if (view == freshButton) {
-            String email = prefs.getCloudEmail();
-            String password = prefs.getCloudPassword();
+            String email = prefs.getCloudReportEmail();
+            String password = prefs.getCloudReportPassword();
             // With no stored credentials, refresh does nothing and shows nothing.
             if (TextUtils.isEmpty(email) || TextUtils.isEmpty(password)) {
                 return;
@@ -173,7 +173,7 @@ public class SyncFragment extends BaseAppFragment {
     private void updateStatusInfo() {
 
 		String info = "";
-		if(prefs.getCloudAccountId() == -1) {
+		if(prefs.getCloudReportCompanyId() == -1) {
 			loginButton.setVisibility(View.VISIBLE);
 			registerButton.setVisibility(View.VISIBLE);
 			freshButton.setVisibility(View.GONE);
@@ -185,14 +185,14 @@ public class SyncFragment extends BaseAppFragment {
 			registerButton.setVisibility(View.GONE);
 			freshButton.setVisibility(View.VISIBLE);
 			loginButton.setText(R.string.menuLogout);
-			if(prefs.isCloudExpired()){
+			if(prefs.isLicenseExpired()){
 				// Both format strings take the expiry date as their one argument.
-				info = String.format(getString(R.string.txtExpiredInfo),prefs.getCloudExpiryDate());
+				info = String.format(getString(R.string.txtExpiredInfo),prefs.getCloudReportExpireDate());
 			}else{
-				info = String.format(getString(R.string.txtActivatedInfo),prefs.getCloudExpiryDate());
+				info = String.format(getString(R.string.txtActivatedInfo),prefs.getCloudReportExpireDate());
 			}
-			if (!TextUtils.isEmpty(prefs.getCloudSyncTime())) {
-				syncTimeText.setText(prefs.getCloudSyncTime());
+			if (!TextUtils.isEmpty(prefs.getCloudReportLastSync())) {
+				syncTimeText.setText(prefs.getCloudReportLastSync());
 			} else {
 				syncTimeText.setVisibility(View.GONE);
 			}
@@ -255,7 +255,7 @@ public class SyncFragment extends BaseAppFragment {
             updateStatusInfo();
             // The service runs only for a linked, unexpired account; an expired account has its
             // service cancelled even though login succeeded.
-            if (prefs.getCloudAccountId() != -1 && !prefs.isCloudExpired()) {
+            if (prefs.getCloudReportCompanyId() != -1 && !prefs.isLicenseExpired()) {
                 ServiceManager.startPolling(getContext(), Calendar.getInstance().getTimeInMillis(),
                         30 * 60L, SyncService.class, "com.dormevo.restpos.async.SyncService");
             } else {

@@ -328,7 +328,7 @@ public class VoidReportFragment extends OrderTakeInfoFragment {
             holder.dateView.setText(timeText);
             // The row shows the subtotal while the totals and CSV use getAmount, so these figures
             // can differ.
-            holder.amountView.setText(formatter.format(order.getSubTotal()));
+            holder.amountView.setText(currencyFormat.format(order.getSubTotal()));
             return view;
         }
 

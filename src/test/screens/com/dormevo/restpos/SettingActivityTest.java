@@ -1,0 +1,103 @@
+package com.dormevo.restpos;
+
+import static com.dormevo.restpos.SettingScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+import androidx.preference.CheckBoxPreference;
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
+
+import app.dialog.InvoiceNumberDialog;
+import app.setting.BarTabSettingFragment;
+import app.setting.InvoiceNumberFragment;
+import model.DefaultData;
+import model.PosPreferences;
+
+import com.dormevo.retail.pos.server.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+
+/**
+ * Settings as home opens them (ActivityLauncher.openSettingsForResult, extra settingGo), behind
+ * the licence check: the pages keep what is changed where the other screens read it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private POSApp app;
+
+    @Before
+    public void signIn() {
+        app = SettingScreens.signedIn();
+    }
+
+
+    private SettingActivity open(Class<? extends Fragment> page) {
+        Intent intent = new Intent(app, SettingActivity.class);
+        intent.putExtra("settingGo", page.getName());
+        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Fragment page(SettingActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.settingDetail);
+    }
+
+    @Test
+    public void barTabSwitchedOffIsWhatTheScreensRead() {
+        SettingActivity activity = open(BarTabSettingFragment.class);
+        assertTrue(new PosPreferences(app).isBarTab());
+
+        CheckBoxPreference barTab = ((PreferenceFragmentCompat) page(activity)).findPreference("prefBarTab");
+        barTab.performClick();
+
+        assertFalse(new PosPreferences(app).isBarTab());
+    }
+
+    @Test
+    public void headerListOpensThePageItNames() {
+        SettingActivity activity = open(BarTabSettingFragment.class);
+        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.settingHeaders);
+        Preference invoice = headers.getPreferenceScreen().getPreference(8);
+        invoice.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(activity) instanceof InvoiceNumberFragment);
+    }
+
+    @Test
+    public void newInvoiceNumberingStartsAgainFromItsInitialNumber() throws Exception {
+        PosPreferences settings = new PosPreferences(app);
+        settings.putString("prefInvoiceNum", "00042");
+        SettingActivity activity = open(InvoiceNumberFragment.class);
+
+        ((PreferenceFragmentCompat) page(activity)).findPreference("prefInvoiceNumber").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof InvoiceNumberDialog);
+        InvoiceNumberDialog dialog = (InvoiceNumberDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etPrefix)).setText("B-");
+        ((EditText) dialog.findViewById(R.id.etInitial)).setText("00100");
+        ((EditText) dialog.findViewById(R.id.etSuffix)).setText("");
+        dialog.findViewById(R.id.btnSave).performClick();
+
+        waitFor(() -> "B-".equals(settings.getInvoiceNumPrefix()));
+        assertEquals("00100", settings.getInvoiceNumInitial());
+        assertEquals("", settings.getInvoiceNum());
+    }
+}
