@@ -460,7 +460,7 @@ public class ActivityLauncher extends AppExitHelper {
     public static void printReceipt(Context context, Order order, List<OrderItem> orderItems, int receipt, boolean isReprint) {
         PosPreferences posPreferences = new PosPreferences(context);
         // Delivery orders with a later arrival time are not printed unless the preference allows it
-        if (posPreferences.isPrintDeliveryReceipt() || !(receipt == 4) || !(order.getOrderType() == 2 || order.getOrderType() == 7)
+        if (posPreferences.isKitchenFutureOrder() || !(receipt == 4) || !(order.getOrderType() == 2 || order.getOrderType() == 7)
                 || order.getDeliveryArriveDate() == null || !DateUtils.isFutureDateTime(order.getDeliveryArriveDate(), "00:00")) {
             Intent intent = new Intent(context, PrintingService.class);
             Bundle bundle = new Bundle();

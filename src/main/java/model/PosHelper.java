@@ -45,7 +45,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
-import device.DeviceIdProvider;
+import com.dormevo.license.util.DeviceIdProvider;
 import license.LicenseRequest;
 
 import java.util.ArrayList;

@@ -12,8 +12,8 @@ import com.dormevo.retail.pos.server.R;
 import app.core.CrashReporter;
 import app.core.LocaleCodes;
 import app.pos.AppPreferences;
-import device.DeviceIdProvider;
-import security.ExpiryCipher;
+import com.dormevo.license.util.DeviceIdProvider;
+import app.crypto.ExpiryCipher;
 
 /**
  * Typed accessors over the shared preference store: each getter returns the stored value under a
@@ -487,6 +487,41 @@ public class PosPreferences extends AppPreferences {
      */
     public boolean isAutoRefreshTable() {
         return preferences.getBoolean("prefAutoRefreshTable", false);
+    }
+
+    /**
+     * Which columns a receipt export adds after the order fields (model.ReportRowBuilder.getColumns).
+     */
+    public int getExportOption() {
+        return preferences.getInt("prefExportOption", 0);
+    }
+
+    /**
+     * The rate the tax report counts its figures at, a percentage (see getReportTaxRate).
+     */
+    public void setReportTaxRate(float rate) {
+        preferences.edit().putFloat("prefReportTaxRate", rate).apply();
+    }
+
+    /**
+     * The chosen date format and time format together, e.g. "yyyy-MM-dd HH:mm".
+     */
+    public String getDateTimeFormat() {
+        return getDateFormat() + " " + getTimeFormat();
+    }
+
+    /**
+     * Whether the pre-order details leave out the invoice number of a type 1 order.
+     */
+    public boolean isHideInvoiceNumber() {
+        return preferences.getBoolean("prefHideInvoiceNumber", false);
+    }
+
+    /**
+     * Whether the login screen shows its login hint; off, it only asks for the password.
+     */
+    public boolean isPasswordLoginEnabled() {
+        return preferences.getBoolean("prefPasswordLogin", true);
     }
 
 }

@@ -2,6 +2,7 @@ package model;
 
 import android.content.Context;
 
+import app.facade.PaymentMethodFacade;
 import app.pos.MoneyMath;
 import app.util.NumberParser;
 import com.dormevo.pos.bean.Order;
@@ -148,6 +149,17 @@ public class ReportRowBuilder {
             reportOrderExport[reportOrderTitle.length + i] = total + "";
         }
         return reportOrderExport;
+    }
+
+    /**
+     * The columns after the fixed ones: export option 0 adds one per payment method (gift card
+     * last); any other option adds none.
+     */
+    public static String[] getColumns(Context ctx, int exportOption) {
+        if (exportOption != 0) {
+            return new String[0];
+        }
+        return buildPaymentMethodNames(ctx, new PaymentMethodFacade(ctx).listMethods());
     }
 
     public static String[] buildPaymentMethodNames(Context ctx, List<PaymentMethod> paymentMethodList) {

@@ -39,7 +39,7 @@ public class ExpenseAdapter extends BaseRecyclerAdapter<ExpenseAdapter.ExpenseVi
     }
 
     @Override
-    protected void bindItemViewHolder(ExpenseViewHolder holder, int position) {
+    protected void bindItem(ExpenseViewHolder holder, int position) {
         // Track bound holders so refreshLayouts() can process their flexbox layouts
         if (!boundHolders.contains(holder)) {
             boundHolders.add(holder);
@@ -51,7 +51,7 @@ public class ExpenseAdapter extends BaseRecyclerAdapter<ExpenseAdapter.ExpenseVi
         // locale and format settings.
         holder.dateView.setText(DateFormatter.formatDateTime(expense.getTime(), displayLanguage,
                 dateFormat));
-        holder.amountView.setText(CurrencyFormatter.format(expense.getAmount()));
+        holder.amountView.setText(currencyFormatter.format(expense.getAmount()));
         // An empty or null remark hides the note line. Setting VISIBLE in the other branch undoes
         // GONE left on a recycled holder.
         if (TextUtils.isEmpty(expense.getRemark())) {

@@ -69,7 +69,7 @@ public class GiftCardAdapter extends BaseRecyclerAdapter<GiftCardAdapter.ViewHol
     public void refreshFlexLayouts() {
         for (GiftCardAdapter.ViewHolder holder : holders) {
             if (holder != null) {
-                FlexboxUtils.refresh(holder.flexLayout);
+                FlexboxUtils.alignLinesToStart(holder.flexLayout);
             }
         }
     }

@@ -38,7 +38,7 @@ public class GiftCardLogAdapter extends BaseRecyclerAdapter<GiftCardLogAdapter.G
     }
 
     @Override
-    protected void bindViewHolder(GiftCardLogViewHolder holder, int position) {
+    protected void bindItem(GiftCardLogViewHolder holder, int position) {
         // For refreshFlexLayouts()
         if (!this.holders.contains(holder)) {
             this.holders.add(holder);
@@ -61,8 +61,8 @@ public class GiftCardLogAdapter extends BaseRecyclerAdapter<GiftCardLogAdapter.G
             holder.typeView.setText(R.string.lbWithdraw);
         }
 
-        holder.amountView.setText(CurrencyFormatter.MoneyFormat(log.getAmount()));
-        holder.balanceView.setText(CurrencyFormatter.MoneyFormat(log.getBalance()));
+        holder.amountView.setText(currencyFormatter.MoneyFormat(log.getAmount()));
+        holder.balanceView.setText(currencyFormatter.MoneyFormat(log.getBalance()));
         holder.staffView.setText(log.getOperator());
         // Both branches set visibility, because a recycled holder may still carry the state of an
         // earlier row.
@@ -109,7 +109,7 @@ public class GiftCardLogAdapter extends BaseRecyclerAdapter<GiftCardLogAdapter.G
     public void refreshFlexLayouts() {
         for (GiftCardLogViewHolder holder : holders) {
             if (holder != null) {
-                FlexboxUtils.refreshLayout(holder.flexLayout);
+                FlexboxUtils.alignLinesToStart(holder.flexLayout);
             }
         }
     }

@@ -35,7 +35,7 @@ public class MemberGiftLogAdapter extends BaseRecyclerAdapter<MemberGiftLogAdapt
     }
 
     @Override
-    protected void bindViewHolder(MemberGiftLogViewHolder holder, int position) {
+    protected void bindItem(MemberGiftLogViewHolder holder, int position) {
         // For refreshFlexLayouts()
         if (!this.holders.contains(holder)) {
             this.holders.add(holder);
@@ -95,7 +95,7 @@ public class MemberGiftLogAdapter extends BaseRecyclerAdapter<MemberGiftLogAdapt
     public void refreshFlexLayouts() {
         for (MemberGiftLogViewHolder holder : holders) {
             if (holder != null) {
-                FlexboxUtils.refreshLayout(holder.flexLayout);
+                FlexboxUtils.alignLinesToStart(holder.flexLayout);
             }
         }
     }

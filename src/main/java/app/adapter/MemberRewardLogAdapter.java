@@ -36,7 +36,7 @@ public class MemberRewardLogAdapter extends BaseRecyclerAdapter<MemberRewardLogA
     }
 
     @Override
-    protected void bindViewHolder(MemberRewardLogViewHolder holder, int position) {
+    protected void bindItem(MemberRewardLogViewHolder holder, int position) {
         // For refreshFlexLayouts()
         if (!this.holders.contains(holder)) {
             this.holders.add(holder);
@@ -102,7 +102,7 @@ public class MemberRewardLogAdapter extends BaseRecyclerAdapter<MemberRewardLogA
     public void refreshFlexLayouts() {
         for (MemberRewardLogViewHolder holder : holders) {
             if (holder != null) {
-                FlexboxUtils.refreshLayout(holder.flexLayout);
+                FlexboxUtils.alignLinesToStart(holder.flexLayout);
             }
         }
     }

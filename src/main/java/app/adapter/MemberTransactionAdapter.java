@@ -35,7 +35,7 @@ public class MemberTransactionAdapter extends BaseRecyclerAdapter<MemberTransact
     }
 
     @Override
-    protected void bindViewHolder(MemberTransactionViewHolder holder, int position) {
+    protected void bindItem(MemberTransactionViewHolder holder, int position) {
         // For refreshFlexLayouts()
         if (!this.holders.contains(holder)) {
             this.holders.add(holder);
@@ -47,7 +47,7 @@ public class MemberTransactionAdapter extends BaseRecyclerAdapter<MemberTransact
         holder.dateView.setText(formattedDate);
         holder.memberNameView.setText(order.getCustomerName());
         holder.phoneView.setText(order.getCustomerPhone());
-        String paidAmount = CurrencyFormatter.MoneyFormat(order.getAmount());
+        String paidAmount = currencyFormatter.MoneyFormat(order.getAmount());
         holder.paidAmountView.setText(paidAmount);
 
         holder.staffView.setText(order.getCashierName());
@@ -94,7 +94,7 @@ public class MemberTransactionAdapter extends BaseRecyclerAdapter<MemberTransact
     public void refreshFlexLayouts() {
         for (MemberTransactionViewHolder holder : holders) {
             if (holder != null) {
-                FlexboxUtils.refreshLayout(holder.flexLayout);
+                FlexboxUtils.alignLinesToStart(holder.flexLayout);
             }
         }
     }

@@ -56,7 +56,7 @@ public class ExpenseCategoryDialog extends EditDialog {
         // A blank name blocks saving; the click is still passed on to the superclass either way.
         if (v == saveButton && saveListener != null && validateName()) {
             saveCategory();
-            saveListener.onResult(category);
+            saveListener.onSave(category);
             dismiss();
         }
         super.onClick(v);

@@ -66,7 +66,7 @@ public class ExpenseItemDialog extends EditDialog {
         // A blank name blocks saving; the click is still passed on to the superclass either way.
         if (v == saveButton && saveListener != null && validateName()) {
             saveItem();
-            saveListener.onResult(item);
+            saveListener.onSave(item);
             dismiss();
         }
         super.onClick(v);

@@ -57,7 +57,7 @@ public class GratuityDialog2 extends ConfirmCancelDialog {
     super(context, R.layout.dialog_op_payment_multiple_gratuity);
     setTitle(R.string.dlgTitleGratuity);
 
-    Company company = posApp.getCompany();
+    Company company = pos.getCompany();
     tip1Percent = company.getGratuityPercentage1();
     tip2Percent = company.getGratuityPercentage2();
     tip3Percent = company.getGratuityPercentage3();

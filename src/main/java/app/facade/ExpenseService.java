@@ -23,11 +23,11 @@ public class ExpenseService extends BaseFacade {
         localSource = new ExpenseController();
     }
 
-    public Map<String, Object> addExpense(Expense expense, long closeOutId, String userId,
-                                          String startDate, String endDate) {
+    public Map<String, Object> addExpense(Expense expense, long closeOutId, String startDate,
+                                          String endDate, String filter) {
         return service.isEnableServer()
-                ? remoteSource.addExpense(expense, closeOutId, startDate, endDate, userId)
-                : localSource.saveExpense(expense, closeOutId, startDate, endDate, userId);
+                ? remoteSource.addExpense(expense, closeOutId, startDate, endDate, filter)
+                : localSource.saveExpense(expense, closeOutId, startDate, endDate, filter);
     }
 
     /**
@@ -52,10 +52,10 @@ public class ExpenseService extends BaseFacade {
                 : localSource.listExpenses(startDate, endDate, userId);
     }
 
-    public Map<String, Object> updateExpense(Expense expense, String userId, String startDate,
-                                             String endDate) {
+    public Map<String, Object> updateExpense(Expense expense, String startDate, String endDate,
+                                             String filter) {
         return service.isEnableServer()
-                ? remoteSource.updateExpense(expense, startDate, endDate, userId)
-                : localSource.updateExpense(expense, startDate, endDate, userId);
+                ? remoteSource.updateExpense(expense, startDate, endDate, filter)
+                : localSource.updateExpense(expense, startDate, endDate, filter);
     }
 }

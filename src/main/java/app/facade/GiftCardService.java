@@ -15,13 +15,11 @@ import java.util.Map;
 public class GiftCardService extends BaseFacade {
     private final app.service2.GiftCardService remoteSource;
     private final app.service.GiftCardService localSource;
-    private final GiftCardLogService logSource;
 
     public GiftCardService(Context context) {
         super(context);
         remoteSource = new app.service2.GiftCardService(context);
         localSource = new app.service.GiftCardService();
-        logSource = new GiftCardLogService(context);
     }
 
     /**
@@ -59,9 +57,5 @@ public class GiftCardService extends BaseFacade {
         return service.isEnableServer()
                 ? remoteSource.updateGiftCardNote(card)
                 : localSource.updateGiftCard(card);
-    }
-
-    public Map<String, Object> getLogs(int cardId) {
-        return logSource.fetchCashInOuts(cardId);
     }
 }

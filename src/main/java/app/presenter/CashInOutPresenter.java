@@ -96,8 +96,7 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
     }
 
     /**
-     * Dates are passed as strings here, while queryCashInOut takes long values; callers must use
-     * the matching form.
+     * Deletes the close-outs that ended within the range.
      */
     public void queryCashCloseOut(final String startDate, final String endDate) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
@@ -115,16 +114,16 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void queryCashInOut(final long startDate, final long endDate) {
+    public void deleteCashInOut(final long cashInOutId, final long closeOutId) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return cashInOutService.getCashInOutRange(startDate, endDate);
+                return cashInOutService.getCashInOutRange(cashInOutId, closeOutId);
             }
 
             @Override
             public void onSuccess(Map<String, Object> r) {
-                activity.onCashInOutQueried();
+                activity.onCashInOutDeleted();
             }
 
         }, activity);
@@ -173,10 +172,9 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
     }
 
     /**
-     * The activity is told which entry was removed by passing back the same object given to the
-     * call.
+     * Stores an edited entry; the activity gets back the same object given to the call.
      */
-    public void deleteCashInOut(final CashInOut cashInOut) {
+    public void updateCashInOut(final CashInOut cashInOut) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -185,7 +183,7 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> r) {
-                activity.onCashInOutDeleted(cashInOut);
+                activity.onCashInOutUpdated(cashInOut);
             }
 
         }, activity);

@@ -70,7 +70,7 @@ public class CustomerDetailPresenter extends BasePresenter<OpCustomerDetailActiv
     }
 
     /**
-     * Only showError is overridden, so a delete status is handled by its status code: "1"
+     * handleResult is overridden, so a delete status is handled by its status code: "1"
      * refreshes, "25" means the record is in use by an order.
      */
     public void deleteCustomer(final long id) {
@@ -83,7 +83,7 @@ public class CustomerDetailPresenter extends BasePresenter<OpCustomerDetailActiv
             // The status is read as a String; a non-string value under "serviceStatus" throws
             // ClassCastException.
             @Override
-            public void showError(Map<String, Object> r) {
+            public void handleResult(Map<String, Object> r) {
                 // "10" and "11" send the user back to the login screen
                 String ack = (String) r.get("serviceStatus");
                 if ("1".equals(ack)) {

@@ -120,7 +120,7 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
 
                 CsvFileHelper.writeCsv(tmpFilePath, csvHeader, rows);
 
-                String exportPath = OrderState.getExportDir();
+                String exportPath = settings.getExportFolderUri();
                 FileExportUtils.writeCsvFile(activity, Uri.parse(exportPath), fileName, tmpFilePath);
                 String exportAbsolutePath = exportPath + "/" + fileName;
                 DialogWrapper dlg = new SingleButtonDialog(activity);
@@ -207,11 +207,11 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
                     } else if (!TextUtils.isEmpty(row[6])) {
                         Integer[] numCols = {0};
                         Integer[] textCols = {6};
-                        ImportError error = ImportError.validate(activity, i + 1, numCols, header, row, 17);
+                        ImportError error = ImportError.checkColumns(activity, i + 1, numCols, header, row, 17);
                         if (error != null) {
                             errors.add(error);
                         }
-                        error = ImportError.validate(activity, i + 1, textCols, header, row, 16);
+                        error = ImportError.checkColumns(activity, i + 1, textCols, header, row, 16);
                         if (error != null) {
                             errors.add(error);
                         }
@@ -272,8 +272,7 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
                     DialogWrapper dlg = new SingleButtonDialog(activity);
                     StringBuilder sb = new StringBuilder("\n");
                     for (ImportError error : errors) {
-                        // Only each error's row value is listed in the dialog.
-                        sb.append(error.row).append("\n");
+                        sb.append(error.message).append("\n");
                     }
                     dlg.setTitle(activity.getString(R.string.msgFormatError) + sb);
                     dlg.show();

@@ -68,7 +68,7 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return DeliveryManagePresenter.this.orderService.findReportDetail(orderType, DeliveryManagePresenter.this.settings.isBatchUploadEnabled());
+                return DeliveryManagePresenter.this.orderService.findReportDetail(orderType, DeliveryManagePresenter.this.settings.isKooxlEnable());
             }
 
             public void onSuccess(Map<String, Object> result) {
@@ -77,9 +77,9 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
                 switch (orderType) {
                     case 0:
                     case 1:
-                        // Unless the setting to show all order types is on, types 0 and 1 drop
+                        // Unless the customer app is bound, types 0 and 1 drop its orders, the
                         // orders whose own type is 6. Type 2 always shows the full list.
-                        if (!DeliveryManagePresenter.this.settings.isShowAllOrderTypes()) {
+                        if (!DeliveryManagePresenter.this.settings.isBindCustomerApp()) {
                             // order type 6 is left out of this list
                             for (Order order : allOrders) {
                                 if (order.getOrderType() != 6) {
@@ -117,11 +117,11 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
     }
 
     /**
-     * With batch upload on and not offline, orders go through the uploader first and only returned
-     * orders are assigned; otherwise they are assigned directly.
+     * With Kooxl on and not uploading by itself at payment, orders go through the uploader first
+     * and only returned orders are assigned; otherwise they are assigned directly.
      */
     public void assignOrders(List<Order> orders, String staffId, int assignmentType) {
-        if (this.settings.isBatchUploadEnabled() && !this.settings.isOfflineMode()) {
+        if (this.settings.isKooxlEnable() && !this.settings.isKooxlAuto()) {
             chooseAndAssign(orders, staffId, assignmentType);
         } else {
             new ProgressSyncTask(new DeliveryStatusTask(orders, staffId), this.activity)

@@ -44,11 +44,11 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
      * Adds an expense. The service returns the refreshed list for the given user and date range,
      * and the activity receives it together with the saved expense.
      */
-    public void saveExpense(final Expense expense, final long cashCloseOutId, final String userId, final String startDate, final String endDate) {
+    public void saveExpense(final Expense expense, final long cashCloseOutId, final String startDate, final String endDate, final String filter) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseService.addExpense(expense, cashCloseOutId, userId, startDate, endDate);
+                return expenseService.addExpense(expense, cashCloseOutId, startDate, endDate, filter);
             }
 
             @Override
@@ -159,11 +159,11 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
      * Updates an expense and hands the refreshed list for the range to the activity along with the
      * edited expense.
      */
-    public void updateExpense(final Expense expense, final String userId, final String startDate, final String endDate) {
+    public void updateExpense(final Expense expense, final String startDate, final String endDate, final String filter) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseService.updateExpense(expense, userId, startDate, endDate);
+                return expenseService.updateExpense(expense, startDate, endDate, filter);
             }
 
             @Override

@@ -92,17 +92,17 @@ public class GiftCardLogPresenter extends BasePresenter<OpGiftCardLogActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadCashInOuts(final int cashId) {
+    public void loadCashInOuts(final int cardId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return logService.fetchCashInOuts(cashId);
+                return logService.fetchCashInOuts(cardId);
             }
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                List<CashInOut> cashInOutList = (List<CashInOut>) result.get("serviceData");
-                activity.showCashInOutList(cashInOutList);
+                List<GiftCardLog> logs = (List<GiftCardLog>) result.get("serviceData");
+                activity.showCashInOutList(logs);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

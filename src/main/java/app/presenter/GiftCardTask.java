@@ -63,8 +63,8 @@ public class GiftCardTask extends BasePresenter<OpGiftCardListActivity> {
 
       @Override
       public void onSuccess(Map<String, Object> response) {
-        List<GiftCardLog> logs = (List<GiftCardLog>) response.get("serviceData");
-        activity.onTransactionSaved(card, log, logs);
+        List<GiftCard> cards = (List<GiftCard>) response.get("serviceData");
+        activity.onTransactionSaved(card, log, cards);
       }
 
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
@@ -87,18 +87,18 @@ public class GiftCardTask extends BasePresenter<OpGiftCardListActivity> {
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
 
-  public void loadGiftCardLogs(final int cardId) {
+  public void loadGiftCardLogs(final int sort) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
       @Override
       public Map<String, Object> fetch() {
-        return giftCardService.getLogs(cardId);
+        return giftCardService.fetchGiftCards(sort);
       }
 
       @Override
       public void onSuccess(Map<String, Object> response) {
-        List<GiftCardLog> logs = (List<GiftCardLog>) response.get("serviceData");
-        activity.onLogsLoaded(logs);
+        List<GiftCard> cards = (List<GiftCard>) response.get("serviceData");
+        activity.onLogsLoaded(cards);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
@@ -167,7 +167,7 @@ public class GiftCardTask extends BasePresenter<OpGiftCardListActivity> {
           DialogWrapper dialog = new SingleButtonDialog(activity);
           StringBuilder msg = new StringBuilder("\n");
           for (ImportError er : errors) {
-            msg.append(er.row);
+            msg.append(er.message);
             msg.append("\n");
           }
           dialog.setTitle(activity.getString(R.string.msgFormatError) + msg);

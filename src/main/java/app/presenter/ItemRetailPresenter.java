@@ -348,7 +348,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
                     String destinationFile = activity.getCacheDir().getPath() + "/" + name2;
                     CsvFileHelper.writeCsv(destinationFile, data, rows);
 
-                    String dirUri = settings.getExportUri();
+                    String dirUri = settings.getExportFolderUri();
                     FileExportUtils.writeCsvFile(activity, Uri.parse(dirUri), name2, destinationFile);
                     // The path shown to the user is built from the export Uri string and the file
                     // name. It is not read back from the written file.

@@ -345,7 +345,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
         public void onSuccess(Map<String, Object> map) {
             // A receipt is printed only when work-time printing is turned on and the printer is
             // enabled.
-            if (dataService.isPrintWorkTime() && getPrinterSetting().isEnable()) {
+            if (dataService.isUseClockPrint() && getPrinterSetting().isEnable()) {
                 try {
                     // Prints with a cloned setting that has the drawer off, so a punch never opens
                     // the cash drawer and the shared setting is left unchanged.

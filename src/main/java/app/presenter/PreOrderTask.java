@@ -93,9 +93,9 @@ public class PreOrderTask extends BasePresenter<CustomerAppPreOrderActivity> {
                     // having run.
                     ActivityLauncher.printReceipt(activity, orderNew, orderItems, 4, false);
 
-                    // The end time is stamped only when both the pre-order option and the order
+                    // The end time is stamped only when both auto order printing and the order
                     // config are enabled, then the order is processed again with type 2.
-                    if (settings.isPreOrderOptionEnabled() && posApp.getOrderConfig().isEnable()) {
+                    if (settings.isAutoPrintOrder() && posApp.getOrderConfig().isEnable()) {
                         orderNew.setEndTime(DateUtil.getCurrentTime());
                         ActivityLauncher.printReceipt(activity, orderNew, orderItems, 2, false);
                     }

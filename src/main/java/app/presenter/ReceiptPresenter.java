@@ -178,11 +178,11 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
                 // before this call.
                 refund.setPayments(order.getOrderPayments());
 
-                // Connection state and refund mode are read when the task runs, not when
-                // refundOrder is called.
-                boolean isConnected = settings.isConnected();
+                // The inventory module and the negative-stock setting are read when the task runs,
+                // not when refundOrder is called.
+                boolean isConnected = settings.isUseInventoryMinus();
                 return receiptService.processRefund(refund,
-                        settings.getRefundMode(),
+                        settings.getInventoryManageModule(),
                         isConnected);
             }
 

@@ -73,7 +73,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
                             minutes = Math.abs(minutes);
                             // The bound is inclusive, and an interval of 0 rejects only an exact
                             // time match.
-                            if (minutes <= settings.getReservationInterval()) {
+                            if (minutes <= settings.getReservationTime()) {
                                 isPass = false;
                                 // One clash is enough to reject, so the loop stops and
                                 // otherDateTime keeps the clashing value.
@@ -222,7 +222,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
                                 //计算两个日期的分钟差
                                 long minutes = DateCalculator.minutesDifference(dateTime, otherDateTime);
                                 minutes = Math.abs(minutes);
-                                if (minutes <= settings.getReservationInterval()) {
+                                if (minutes <= settings.getReservationTime()) {
                                     isPass = false;
                                     break;
                                 }

@@ -448,6 +448,14 @@ public class ReceiptPrinter {
         sendBitmap(printer, bitmap);
     }
 
+    /** Prints the clock record of each work time in the list. */
+    public void printWorkTime(POSPrinterSetting printer, List<WorkTime> workTimes)
+            throws PrinterException {
+        for (WorkTime workTime : workTimes) {
+            printWorkTime(printer, workTime);
+        }
+    }
+
     public void printExpense(POSPrinterSetting printer,
                              Expense expense,
                              String posName)

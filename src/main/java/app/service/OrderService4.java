@@ -849,9 +849,9 @@ public class OrderService4 extends BaseService {
                     // check resubmit order inventory
                     Map<String, List<CheckOrderItem>> map = orderDao3.findShortageItems(order.getOrderItems());
                     if (map.isEmpty()) {
-                        // The stored items are reset and then reinserted from the caller's list,
-                        // so that list must hold the complete set of items.
-                        orderDao.resetOrderItems(order);
+                        // The caller's items are added to the stored ones; the order counts one
+                        // more send.
+                        orderDao.incrementOrderCount(order.getId());
 
                         orderDao.updateOrderAmounts(order);
 
@@ -883,7 +883,7 @@ public class OrderService4 extends BaseService {
                         map = orderDao3.findStopSaleShortages(order.getOrderItems());
                     }
                     if (map.isEmpty()) {
-                        orderDao.resetOrderItems(order);
+                        orderDao.incrementOrderCount(order.getId());
 
                         orderDao.updateOrderAmounts(order);
 

@@ -289,10 +289,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
     private void login() {
         if (validatePassword()) {
-            // In password-login mode the work-time record is looked up first, and onPunchStatus
+            // When punching in is required, the work-time record is looked up first, and onPunchStatus
             // finishes the login if the user is punched in. Otherwise the login goes straight to
             // the server.
-            if (settings.isLoginByPassword()) {
+            if (settings.isOpenPunch()) {
                 loginService.queryWorkTimeByPassword(password);
             } else {
                 loginService.loginUser(user, false);
@@ -330,7 +330,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
      */
     private void refreshLoginState() {
         if (settings.isRememberPassword()) {
-            password = settings.getSavedPassword();
+            password = settings.getUserPassword();
         } else {
             password = "";
         }
@@ -354,7 +354,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     }
 
     private void showVersionInfo() {
-        String versionCode = deviceInfo.getVersionCode();
+        int versionCode = deviceInfo.getPurchaseType();
         String versionVal = PosHelper.getVersionText(activity, versionCode);
         versionText.setText(versionVal);
         String underlinedText = "<u>" + getString(R.string.prefRegisterTitle) + "</u>";
@@ -702,7 +702,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         if (!TextUtils.isEmpty(settings.getServerIp()) && !NetworkUtils.isNetworkConnected(activity)) {
             Toast.makeText(activity, R.string.lanMsgChecking, Toast.LENGTH_LONG).show();
         }
-        if (settings.isServerConnected()) {
+        if (settings.isServerConnect()) {
             connectButton.setText(R.string.lbServerConnected);
         } else {
             connectButton.setText(R.string.lbServerDisconnected);
@@ -722,7 +722,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
         // The flag is written first and then read back, so the label always shows the stored
         // state.
         settings.putBoolean("prefServerConnect", value);
-        if (settings.isServerConnected()) {
+        if (settings.isServerConnect()) {
             connectButton.setText(R.string.lbServerConnected);
         } else {
             connectButton.setText(R.string.lbServerDisconnected);

@@ -272,9 +272,9 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
             info.add(new String[]{"", getString(R.string.lbRoundingM), rounding});
         }
 
-        if (order.getProcessFee() != 0 && settings.isProcessFeeEnabled()) {
+        if (order.getProcessFee() != 0 && settings.isCashDiscountAdd()) {
             String value = formatter.format(order.getProcessFee());
-            String name = String.format(getString(R.string.semicolon), settings.getProcessFeeName());
+            String name = String.format(getString(R.string.semicolon), settings.getCashDiscountName());
             info.add(new String[]{"", name, value});
 
         }
@@ -320,7 +320,7 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
         // Tax included in item price
         if (company.isItemPriceIncludeTax()) {
             // Tax information 1,2,3
-            if (!settings.isTaxBreakdownEnabled()) {
+            if (!settings.isEuReceipt()) {
                 if (order.getTax1Amt() != 0) {
                     String taxName1 = String.format(getString(R.string.msgReceiptTaxInclude), order.getTax1Name());
                     info.add(new String[]{"", String.format(getString(R.string.semicolon), taxName1),
@@ -701,7 +701,7 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
             case R.id.btnPrintReceipt:
                 List<OrderPayment> onlinePayments = OrderItemUtils.filterOnlinePayments(order.getOrderPayments());
                 for (OrderPayment orderPayment : onlinePayments) {
-                    int receiptCopies = settings.getReceiptCopies();
+                    int receiptCopies = settings.getPrintCreditCardReceiptNum();
                     for (int i = 0; i < receiptCopies; i++) {
                         AsyncTaskRunner task = new AsyncTaskRunner(new PrintOrderTask(context, order, orderPayment, order.getOrderItems(), true), context);
                         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

@@ -16,7 +16,7 @@ import com.dormevo.retail.pos.server.R;
 
 import app.core.CrashReporter;
 import app.dao.DatabaseManager;
-import app.device.DeviceIdProvider;
+import com.dormevo.license.util.DeviceIdProvider;
 import app.numbering.TableNames;
 import app.util.NumberFormatter2;
 import app.util2.ArrayUtils;
@@ -920,10 +920,13 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
 		// rest_version from scratch.
 		recreateIndexes(db);
 		resetTableVersions(db);
-		// seed the new tables: sample company, user types, role permissions and the super admin
+		// seed the new tables: sample company, user types, role permissions, the super admin and
+		// the kitchen printers
 		insertSampleCompany(db);
 		recreateUserTypes(db);
 		insertRolePermissions(db);
 		insertDefaultUser(db);
+		// the six kitchen printer slots (ids 21 to 26) of the devices page
+		addKitchenPrinters(db);
 	}
 }

@@ -13,7 +13,7 @@ import com.dormevo.license.util.LicenseException;
 import com.dormevo.pos.product.bean.License;
 
 import app.crypto.ExpiryCipher;
-import app.license.DeviceIdProvider;
+import com.dormevo.license.util.DeviceIdProvider;
 import com.dormevo.retail.pos.server.R;
 
 import java.util.Locale;
@@ -38,8 +38,23 @@ public class ConnectionChecker extends AppSettings {
         }
     }
 
+    /**
+     * 0 when staff salaries are not used (the reports then leave out the salary section), else 1.
+     */
+    public int getSalaryMode() {
+        return prefs.getBoolean("prefUseStaffSalary", true) ? 1 : 0;
+    }
+
     public String getActivationKey() {
         return prefs.getString("licenseActivationKey", "");
+    }
+
+    /**
+     * The device licence: the serial number saveDeviceLicense stores on the first run, empty
+     * before. Whether the licence is activated is the activation key's matter (isActivated).
+     */
+    public String getLicenseKey() {
+        return prefs.getString("licenseSerialNumber", "");
     }
 
     /**
@@ -98,7 +113,7 @@ public class ConnectionChecker extends AppSettings {
         if (!TextUtils.isEmpty(installedDateDevice)) {
             license.setInstalledDateDevice(getInstalledDate() + "|" + installedDateDevice);
         }
-        license.setAppInfo(LabelRenderer.getAppInfo(this.appContext).trim());
+        license.setAppInfo(LabelRenderer.getAppInfo(this.context).trim());
         return license;
     }
 

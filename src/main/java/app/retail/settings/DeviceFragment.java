@@ -75,7 +75,7 @@ public class DeviceFragment extends BaseServiceFeeFragment {
             public void onResult(Object obj) {
                 // Once the dialog returns, the summary is refreshed from settings, so it reflects
                 // the stored name rather than the dialog value.
-                DeviceFragment.this.customerDisplayPref.x0(DeviceFragment.this.settings.getCustomerDisplayName());
+                DeviceFragment.this.customerDisplayPref.x0(DeviceFragment.this.settings.getCustomerDisplayIp());
             }
         });
         customerDisplayDialog.show();

@@ -488,7 +488,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
 
         // Location is only shown in inventory mode 1, where locations is loaded; in other modes
         // locations stays null.
-        if (prefs.getInventoryMode() == 1) {
+        if (prefs.getInventoryManageModule() == 1) {
             locationEdit.setText(OrderItemUtils.getFieldName(item.getLocationId(), locations));
         }
 
@@ -547,7 +547,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
 
         taxEdit.setText(s);
 
-        if (prefs.getInventoryMode() == 1) {
+        if (prefs.getInventoryManageModule() == 1) {
             locationEdit.setText(getLocationName(item.getLocationId()));
         }
 
@@ -674,7 +674,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
          }
 
         // Barcode checks run only when barcodes are enabled, when their rows are also visible.
-        if (prefs.isBarcodeEnabled()) {
+        if (prefs.isItemUseBarcode()) {
             if (!validateBarCode(barCode1, barCode1Edit) ||
                     !validateBarCode(barCode2, barCode2Edit) ||
                     !validateBarCode(barCode3, barCode3Edit)) {
@@ -788,7 +788,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
             item.setCategoryId(activity.getCurrentCategory().getId());
 
             // new item defaults to the first location
-            if (prefs.getInventoryMode() == 1 && locations.size() > 0) {
+            if (prefs.getInventoryManageModule() == 1 && locations.size() > 0) {
                 item.setLocationId((int) locations.get(0).getId());
             }
             deleteButton.setVisibility(View.GONE);
@@ -844,7 +844,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
 
         // locations is only loaded in inventory mode 1; code reading it must check that mode
         // first.
-        if (prefs.getInventoryMode() == 1) {
+        if (prefs.getInventoryManageModule() == 1) {
             locations = activity.getLocations();
         }
 
@@ -1097,7 +1097,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
         TableRow barCode3Row = (TableRow) view.findViewById(R.id.tr_barcode3);
 
         // barCode
-        if (!prefs.isBarcodeEnabled()) {
+        if (!prefs.isItemUseBarcode()) {
             barCodeRow.setVisibility(View.GONE);
             barCode2Row.setVisibility(View.GONE);
             barCode3Row.setVisibility(View.GONE);
@@ -1126,7 +1126,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
          * and cost.
          */
 
-        if (prefs.getInventoryMode() == 1) {
+        if (prefs.getInventoryManageModule() == 1) {
             rowInventoryMsg.setVisibility(View.VISIBLE);
             rowLocation.setVisibility(View.VISIBLE);
             locationEdit.setOnClickListener(this);
@@ -1143,7 +1143,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
                 rowInventoryMsg.setVisibility(View.GONE);
             }
         } else {
-            if (prefs.isStockHidden()) {
+            if (prefs.isSimpleMode()) {
                 stopSaleChip.setVisibility(View.GONE);
                 warnQtyRow.setVisibility(View.GONE);
             }

@@ -58,7 +58,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
     private Preference updateVersionPref;
 
     private void updateSessionSummary() {
-        int sessionPeriod = this.settings.getSessionPeriod();
+        int sessionPeriod = this.settings.getSessionAutoLogout();
         String[] stringArray = this.resources.getStringArray(R.array.sessionPeriodValue);
         String[] stringArray2 = this.resources.getStringArray(R.array.sessionPeriodKey);
         // Finds the index of the stored session period among the value strings; 7 is used as the
@@ -175,7 +175,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             });
             screenColumnsDialog.show();
         } else if (preference == this.displayTakeOrderWeightPref) {
-            ScreenRatioDialog screenRatioDialog = new ScreenRatioDialog(this.settingActivity, this.settings.getTakeOrderLeftWeight() + ":" + this.settings.getTakeOrderRightWeight());
+            ScreenRatioDialog screenRatioDialog = new ScreenRatioDialog(this.settingActivity, this.settings.getDisplayTakeOrderLeftWeight() + ":" + this.settings.getDisplayTakeOrderRightWeight());
             screenRatioDialog.setTitle(R.string.prefDisplayTakeOrderWeight);
             screenRatioDialog.setCallback(new ActionDialog.ValueCallback<String>() {
                 @Override
@@ -188,13 +188,13 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                         OthersFragment.this.settings.putInt("prefDisplayTakeOrderRightWeight", NumberParser.toInt(values[1]));
                         // The summary is read back from settings after saving, so it shows the
                         // stored weights.
-                        OthersFragment.this.displayTakeOrderWeightPref.x0(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getTakeOrderLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getTakeOrderRightWeight())));
+                        OthersFragment.this.displayTakeOrderWeightPref.x0(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getDisplayTakeOrderLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getDisplayTakeOrderRightWeight())));
                     }
                 }
             });
             screenRatioDialog.show();
         } else if (preference == this.displayPaymentWeightPref) {
-            ScreenRatioDialog screenRatioDialog2 = new ScreenRatioDialog(this.settingActivity, this.settings.getPaymentLeftWeight() + ":" + this.settings.getPaymentRightWeight());
+            ScreenRatioDialog screenRatioDialog2 = new ScreenRatioDialog(this.settingActivity, this.settings.getDisplayPaymentLeftWeight() + ":" + this.settings.getDisplayPaymentRightWeight());
             screenRatioDialog2.setTitle(R.string.prefDisplayPaymentWeight);
             screenRatioDialog2.setCallback(new ActionDialog.ValueCallback<String>() {
                 @Override
@@ -203,15 +203,15 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                     if (values.length == 2) {
                         OthersFragment.this.settings.putInt("prefDisplayPaymentLeftWeight", NumberParser.toInt(values[0]));
                         OthersFragment.this.settings.putInt("prefDisplayPaymentRightWeight", NumberParser.toInt(values[1]));
-                        OthersFragment.this.displayPaymentWeightPref.x0(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getPaymentLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getPaymentRightWeight())));
+                        OthersFragment.this.displayPaymentWeightPref.x0(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getDisplayPaymentLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getDisplayPaymentRightWeight())));
                     }
                 }
             });
             screenRatioDialog2.show();
         } else if (preference == this.exportFolderPref) {
-            CsvFileOpener.openFolder(this.settingActivity, this.settings.getExportFolder());
+            CsvFileOpener.openFolder(this.settingActivity, this.settings.getExportFolderUri());
         } else if (preference == this.themePref) {
-            SingleChoicePickerDialog singleChoicePickerDialog = new SingleChoicePickerDialog(this.settingActivity, this.themeNames, ArrayUtils.indexOfValue(this.themeValues, this.settings.getThemeValue()));
+            SingleChoicePickerDialog singleChoicePickerDialog = new SingleChoicePickerDialog(this.settingActivity, this.themeNames, ArrayUtils.indexOfValue(this.themeValues, this.settings.getTheme()));
             singleChoicePickerDialog.setTitle(R.string.theme);
             singleChoicePickerDialog.setCallback(new PickerDialog.ValueCallback<Integer>() {
                 @Override
@@ -219,8 +219,8 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                     // The picked index maps through themeValues; the night mode is applied
                     // immediately without restarting the activity.
                     OthersFragment.this.settings.putInt("prefTheme", OthersFragment.this.themeValues[num.intValue()]);
-                    AppCompatDelegate.setDefaultNightMode(OthersFragment.this.settings.getThemeValue());
-                    OthersFragment.this.themePref.x0(ArrayUtils.getStringByValue(OthersFragment.this.themeNames, OthersFragment.this.themeValues, OthersFragment.this.settings.getThemeValue()));
+                    AppCompatDelegate.setDefaultNightMode(OthersFragment.this.settings.getTheme());
+                    OthersFragment.this.themePref.x0(ArrayUtils.getStringByValue(OthersFragment.this.themeNames, OthersFragment.this.themeValues, OthersFragment.this.settings.getTheme()));
                 }
             });
             singleChoicePickerDialog.show();
@@ -244,7 +244,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
         if (i10 == 202 && i11 == -1 && intent.getData() != null) {
             // The folder permission is kept across restarts before the new path is displayed.
             PosHelper.persistUriPermission(this.settingActivity, intent, this.settings);
-            this.exportFolderPref.x0(FileUtil.getDisplayPath(this.settings.getExportFolder()));
+            this.exportFolderPref.x0(FileUtil.getDisplayPath(this.settings.getExportFolderUri()));
         }
         super.onActivityResult(i10, i11, intent);
     }
@@ -272,10 +272,10 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             String str = String.format(getString(R.string.msgCurrentNumber), "" + columns);
             this.displayItemColumnsPref.x0(str);
         }
-        this.displayTakeOrderWeightPref.x0(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getTakeOrderLeftWeight()), Integer.valueOf(this.settings.getTakeOrderRightWeight())));
-        this.displayPaymentWeightPref.x0(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getPaymentLeftWeight()), Integer.valueOf(this.settings.getPaymentRightWeight())));
-        this.exportFolderPref.x0(FileUtil.getDisplayPath(this.settings.getExportFolder()));
-        this.themePref.x0(ArrayUtils.getStringByValue(this.themeNames, this.themeValues, this.settings.getThemeValue()));
+        this.displayTakeOrderWeightPref.x0(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getDisplayTakeOrderLeftWeight()), Integer.valueOf(this.settings.getDisplayTakeOrderRightWeight())));
+        this.displayPaymentWeightPref.x0(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getDisplayPaymentLeftWeight()), Integer.valueOf(this.settings.getDisplayPaymentRightWeight())));
+        this.exportFolderPref.x0(FileUtil.getDisplayPath(this.settings.getExportFolderUri()));
+        this.themePref.x0(ArrayUtils.getStringByValue(this.themeNames, this.themeValues, this.settings.getTheme()));
     }
 
     @Override

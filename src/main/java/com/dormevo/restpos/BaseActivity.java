@@ -62,6 +62,10 @@ public abstract class BaseActivity<V, P extends WeakHolder<V>> extends AppCompat
         return currentUser;
     }
 
+    public Company getCompany() {
+        return appConfig;
+    }
+
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(LocaleManager.wrapContext(base));

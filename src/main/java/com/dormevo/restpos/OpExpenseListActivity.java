@@ -19,7 +19,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BaseRecyclerAdapter;
-import adapter.OrderDetailRenderer;
+import app.adapter.ExpenseAdapter;
 import app.core.CrashReporter;
 import app.core.DateFormatter;
 import app.dialog.EditDialog;
@@ -78,7 +78,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
     private List<Expense> expenses;
     private List<ExpenseCategory> categories;
     private List<ExpenseItem> expenseItems;
-    private OrderDetailRenderer adapter;
+    private ExpenseAdapter adapter;
     private CashCloseOut cashCloseOut;
 
     private double lastAmount;
@@ -275,7 +275,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                         String selectedItem = "";
                         int itemIndex = categorySpinner.getSelectedItemPosition();
                         if (itemIndex != 0) {
-                            selectedItem = expenseItems.get(itemIndex).getItemName();
+                            selectedItem = categories.get(itemIndex - 1).getCategoryName();
                         }
                         // The new expense is tied to the current cash close-out. The current range
                         // and filter go along so the presenter can return the refreshed list.
@@ -286,7 +286,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                     String selectedItem = "";
                     int itemIndex = categorySpinner.getSelectedItemPosition();
                     if (itemIndex != 0) {
-                        selectedItem = expenseItems.get(itemIndex).getItemName();
+                        selectedItem = categories.get(itemIndex - 1).getCategoryName();
                     }
                     presenter.updateExpense(expense, startDate, endDate, selectedItem);
                 }
@@ -331,7 +331,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                 totalAmount = totalAmount + s.getAmount();
             }
             flexboxLayout.setVisibility(View.VISIBLE);
-            FlexboxUtils.setupFlexbox(flexboxLayout);
+            FlexboxUtils.alignLinesToStart(flexboxLayout);
             totalLayout.setVisibility(View.VISIBLE);
             amountView.setText(currencyFormatter.format(totalAmount));
         } else {
@@ -341,14 +341,14 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         }
         // The adapter is created once. Later calls only swap in the new list and refresh it.
         if (adapter == null) {
-            adapter = new OrderDetailRenderer(this, expenses);
+            adapter = new ExpenseAdapter(this, expenses);
             recyclerView.setAdapter(adapter);
             recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
-                    // Every scroll lets the adapter decide whether to load more rows.
-                    adapter.checkLoadMore();
+                    // Every scroll re-aligns the rows' flexbox layouts.
+                    adapter.refreshLayouts();
                 }
             });
             adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -359,21 +359,21 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                 }
             });
         } else {
-            adapter.setItems(expenses);
-            adapter.refresh();
+            adapter.setExpenses(expenses);
+            adapter.notifyDataSetChanged();
         }
 
     }
 
     /**
-     * After a save, the list is refreshed and the sync task runs. The expense is printed only when
-     * sync is on and the printer is enabled.
+     * After a save, the list is refreshed and the print task runs. The expense is printed only when
+     * expense printing is on and the printer is enabled.
      */
     public void onExpenseSaved(List<Expense> list, Expense expense) {
         expenses = list;
         updateList();
         syncExpenses();
-        if (syncConfig.isSyncEnabled()) {
+        if (appSettings.isUseExpensePrint()) {
             if (printerSetting.isEnable()) {
                 uploadExpense(expense);
             }
@@ -550,7 +550,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         updateList();
         if (e.getAmount() != lastAmount) {
             syncExpenses();
-            if (syncConfig.isSyncEnabled()) {
+            if (appSettings.isUseExpensePrint()) {
                 if (printerSetting.isEnable()) {
                     uploadExpense(e);
                 }

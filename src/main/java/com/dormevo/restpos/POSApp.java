@@ -112,6 +112,12 @@ public class POSApp extends Application {
         DatabaseManager.initializeInstance(this);
         CrashReporter.initCrashlytics(this);
         settings = new PosPreferences(this);
+        // First run: the device licence record (serial number, device ids) that the licence
+        // checks send and the login screen requires. It holds no activation key.
+        ConnectionChecker licence = new ConnectionChecker(this);
+        if (TextUtils.isEmpty(licence.getLicenseKey())) {
+            licence.saveDeviceLicense("10001", 0, "");
+        }
         sessionHandler = new Handler(Looper.getMainLooper());
         // The login screen reads the company, the receipt printer and the licence restrictions
         // before anyone logs in.

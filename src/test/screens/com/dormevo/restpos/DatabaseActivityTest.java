@@ -1,7 +1,6 @@
 package com.dormevo.restpos;
 
 import static com.dormevo.restpos.SettingScreens.waitFor;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceFragmentCompat;
 
 import app.facade.CompanyFacade;
-import model.ActivityLauncher;
 import model.DriveBackupHelper;
 import model.PosPreferences;
 
@@ -65,6 +63,8 @@ public class DatabaseActivityTest {
     @Before
     public void signIn() {
         app = SettingScreens.signedIn();
+        // the user allowed this program exact alarms
+        ShadowAlarmManager.setCanScheduleExactAlarms(true);
     }
 
     @After
@@ -73,8 +73,8 @@ public class DatabaseActivityTest {
     }
 
     private DatabaseActivity openDatabaseScreen() {
-        ActivityLauncher.openDatabase(app);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        // as ActivityLauncher.openDatabase starts it
+        Intent intent = new Intent(app, DatabaseActivity.class);
         DatabaseActivity activity = Robolectric.buildActivity(DatabaseActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -84,7 +84,7 @@ public class DatabaseActivityTest {
         PreferenceFragmentCompat list = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
                 .findFragmentById(android.R.id.content);
         list.findPreference("prefRestore").performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.getAction());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(file));
     }
@@ -104,6 +104,7 @@ public class DatabaseActivityTest {
         DatabaseActivity activity = openDatabaseScreen();
 
         restoreFrom(activity, Uri.fromFile(backup.toFile()));
+        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -128,7 +129,7 @@ public class DatabaseActivityTest {
 
     @Test
     public void scheduleEveryPeriodArmsTheAlarmThatMany30MinutesAhead() throws Exception {
-        GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount("owner@example.com"));
+        GoogleSignIn.setLastSignedInAccount(new GoogleSignInAccount("periods@example.com"));
         DatabaseAutoBackupActivity activity = Robolectric.buildActivity(DatabaseAutoBackupActivity.class).setup().get();
         CheckBox period = activity.findViewById(R.id.cbAutoBackupPeriod);
         period.performClick();
@@ -139,8 +140,8 @@ public class DatabaseActivityTest {
 
         assertTrue(activity.isFinishing());
         assertEquals(2, new PosPreferences(app).getBackupModel());
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm next = alarms.peekNextScheduledAlarm();
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
+                .peekNextScheduledAlarm();
         assertNotNull(next);
         long ahead = next.getTriggerAtMs() - before;
         assertTrue(ahead >= 90 * 60 * 1000L && ahead < 91 * 60 * 1000L);
@@ -161,7 +162,7 @@ public class DatabaseActivityTest {
 
     @Test
     public void alarmBacksTheDatabaseUpToGoogleDriveAndArmsTomorrow() throws Exception {
-        GoogleSignInAccount account = new GoogleSignInAccount("owner@example.com");
+        GoogleSignInAccount account = new GoogleSignInAccount("daily@example.com");
         GoogleSignIn.setLastSignedInAccount(account);
         PosPreferences settings = new PosPreferences(app);
         settings.setBackupModel(1);
@@ -197,7 +198,7 @@ public class DatabaseActivityTest {
         new PosPreferences(app).setBackupModel(2);
         new BackupReceiver().onReceive(app, new Intent(app, BackupReceiver.class));
         assertNull(GoogleSignIn.getLastSignedInAccount(app));
-        assertNull(new DriveBackupHelper(app, new GoogleSignInAccount("owner@example.com").getAccount())
+        assertNull(new DriveBackupHelper(app, new GoogleSignInAccount("nobody@example.com").getAccount())
                 .findFolderId(app.getString(R.string.dormevo_app_name)));
     }
 

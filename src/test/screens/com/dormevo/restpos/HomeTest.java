@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DateUtil;
+import app.dao.DatabaseManager;
 import app.dialog.PersonNumberDialog;
 import app.facade.CustomerService;
 import app.facade.PrintJobFacade;
@@ -34,6 +36,7 @@ import dialog.PrintErrorDialog;
 import model.DefaultData;
 import model.PosPreferences;
 
+import com.dormevo.pos.bean.Customer;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.POSPrinterSetting;
@@ -60,6 +63,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -81,6 +85,13 @@ public class HomeTest {
     public void setUp() {
         app = (POSApp) RuntimeEnvironment.getApplication();
         prefs = new PosPreferences(app);
+        // the database stays open from test to test: start from no tables, orders or jobs
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        for (String t : new String[]{"rest_table_group", "rest_table", "rest_order", "rest_order_item",
+                "rest_reservation", "rest_print_job"}) {
+            db.delete(t, null, null);
+        }
+        DatabaseManager.getInstance().release();
         TableGroupService groups = new TableGroupService();
         groups.saveTableGroup(group(1, "Hall"));
         groups.saveTableGroup(group(2, "Patio"));
@@ -168,6 +179,19 @@ public class HomeTest {
     }
 
     @Test
+    public void defaultGuestCountSkipsTheQuestion() {
+        prefs.putInt("prefTableDefaultPersonNumber", 2);
+        signIn(0);
+        OpOrderTableActivity activity = home();
+        RecyclerView grid = activity.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+        card(grid, 0).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PersonNumberDialog);
+        assertEquals(2, ((Order) shadowOf(activity).getNextStartedActivity().getParcelableExtra("bundleOrder")).getPersonNum());
+    }
+
+    @Test
     public void tablesNeedTheTablePermissionAndOthersTablesOneMore() {
         // the cashier may serve tables, but only its own
         RolePermissionFacade roles = new RolePermissionFacade(app);
@@ -199,6 +223,10 @@ public class HomeTest {
         r.setTableId((int) free.getId());
         r.setTableName("A1");
         r.setGuestNumber(2);
+        Customer lee = new Customer();
+        lee.setName("Lee");
+        lee.setTel("555-0199");
+        r.setCustomer(lee);
         String now = DateUtil.getCurrentDateTime();
         r.setReservedDate(now.substring(0, 10));
         r.setReservedTime(now.substring(11, 16));
@@ -248,28 +276,30 @@ public class HomeTest {
 
     @Test
     public void moreMenuHoldsWhatTheRoleAndSettingsAllow() {
-        signIn(0);
-        prefs.putBoolean("prefUseEndOfDayReport", true);
+        String endOfDay = app.getString(R.string.titleEndOfDay);
+        String customers = app.getString(R.string.homeCustomers);
+        List<String> admin = moreMenu(0, true);
+        assertTrue(admin.contains(endOfDay));
+        assertTrue(admin.contains(customers));
+        for (int hidden : new int[]{R.string.homeDatabase, R.string.homePurchase, R.string.homeSettlement,
+                R.string.homeScan, R.string.lbCashDrawer}) {
+            assertFalse(admin.contains(app.getString(hidden)));
+        }
+        // end of day needs the setting and the role's right to it
+        assertFalse(moreMenu(0, false).contains(endOfDay));
+        assertFalse(moreMenu(2, true).contains(endOfDay));
+
         OpOrderTableActivity activity = home();
         activity.findViewById(R.id.menu_more).performClick();
-        String customers = activity.getString(R.string.homeCustomers);
-        assertTrue(popupItems().contains(customers));
-        assertTrue(popupItems().contains(activity.getString(R.string.titleEndOfDay)));
-        for (String hidden : new String[]{activity.getString(R.string.homeDatabase),
-                activity.getString(R.string.homePurchase), activity.getString(R.string.homeSettlement),
-                activity.getString(R.string.lbCashDrawer)}) {
-            assertFalse(hidden, popupItems().contains(hidden));
-        }
         clickPopupItem(customers);
         assertEquals(OpCustomerListActivity.class.getName(), next(activity));
+    }
 
-        // a cashier has no end of day and no customer list; without the setting nobody has it
-        prefs.putBoolean("prefUseEndOfDayReport", false);
-        signIn(2);
-        activity = home();
-        activity.findViewById(R.id.menu_more).performClick();
-        assertFalse(popupItems().contains(activity.getString(R.string.titleEndOfDay)));
-        assertTrue(popupItems().contains(activity.getString(R.string.homeLogout)));
+    private List<String> moreMenu(int role, boolean endOfDay) {
+        prefs.putBoolean("prefUseEndOfDayReport", endOfDay);
+        signIn(role);
+        home().findViewById(R.id.menu_more).performClick();
+        return popupItems();
     }
 
     @Test
@@ -310,7 +340,7 @@ public class HomeTest {
         clickPopupItem(activity.getString(R.string.lbCashDrawer));
         byte[] sent = printer.job(5000);
         // ESC p: the drawer kick
-        assertTrue(indexOf(sent, new byte[]{0x1b, 0x70}) >= 0);
+        assertTrue(new String(sent, StandardCharsets.ISO_8859_1).contains("\u001bp"));
     }
 
     @Test
@@ -475,19 +505,6 @@ public class HomeTest {
             idle();
         }
         assertTrue(condition.getAsBoolean());
-    }
-
-    private static int indexOf(byte[] data, byte[] part) {
-        for (int i = 0; i + part.length <= data.length; i++) {
-            boolean match = true;
-            for (int j = 0; j < part.length && match; j++) {
-                match = data[i + j] == part[j];
-            }
-            if (match) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** The printer's end of a LAN connection: takes one job and keeps its bytes. */

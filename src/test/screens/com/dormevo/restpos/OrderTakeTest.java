@@ -217,6 +217,7 @@ public class OrderTakeTest {
     public void itemsArePickedByCategoryAndByCode() {
         item("Fried rice", 8, "1002");
         OpOrderTakeActivity activity = tableOrder();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutItems).getVisibility());
         tapItem(activity, 1);
         EditText search = activity.findViewById(R.id.etSearch);
         search.setText("1001");
@@ -312,6 +313,23 @@ public class OrderTakeTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         Order saved = reload(activity.getOrder().getId());
         assertEquals("Beef noodles", saved.getOrderItems().get(0).getItemName());
+    }
+
+    @Test
+    public void itemsAreAddedToASentOrder() throws Exception {
+        OpOrderTakeActivity activity = sentOrder();
+        View items = activity.findViewById(R.id.layoutItems);
+        assertEquals(View.GONE, items.getVisibility());
+        page(activity, OrderedFragment.class).getView().findViewById(R.id.btnAddOrder).performClick();
+        idle();
+        assertEquals(View.VISIBLE, items.getVisibility());
+        tapItem(activity, 0);
+        activity.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        List<OrderItem> sent = reload(activity.getOrder().getId()).getOrderItems();
+        assertEquals(2, sent.size());
+        assertEquals("[2.0, 1.0]", "[" + sent.get(0).getQty() + ", " + sent.get(1).getQty() + "]");
     }
 
     @Test

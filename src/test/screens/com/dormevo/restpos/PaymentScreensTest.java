@@ -3,44 +3,48 @@ package com.dormevo.restpos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.DialogInterface;
-import android.widget.PopupMenu;
-
-import androidx.appcompat.app.AlertDialog;
-
-import app.facade.GiftCardService;
-import app.facade.PrinterSettingFacade;
-import model.PosPreferences;
-
-import com.dormevo.pos.bean.CashInOut;
-import com.dormevo.pos.bean.GiftCard;
-import com.dormevo.pos.bean.GiftCardLog;
-import com.dormevo.pos.bean.POSPrinterSetting;
-
-import org.robolectric.shadows.ShadowPopupMenu;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.dao.DatabaseManager;
+import app.facade.CompanyFacade;
 import app.facade.CustomerService;
+import app.facade.GiftCardService;
 import app.facade.PaymentMethodFacade;
+import app.facade.PrinterSettingFacade;
 import app.service.LoginService;
 import app.service.OrderService4;
 import app.ui.RestaurantDbUpgrader;
+import app.util.ConnectionChecker;
 import model.DefaultData;
+import model.OrderTotalCalculator;
+import model.PosPreferences;
 
+import com.dormevo.pos.bean.CashInOut;
+import com.dormevo.pos.bean.Company;
+import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.GiftCard;
+import com.dormevo.pos.bean.GiftCardLog;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.OrderPayment;
+import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.pos.bean.PaymentMethod;
 import com.dormevo.pos.bean.User;
 import com.dormevo.retail.pos.server.R;
@@ -52,7 +56,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -122,6 +128,7 @@ public class PaymentScreensTest {
         item.setItemName(name);
         item.setPrice(price);
         item.setQty(qty);
+        item.setDiscountable(true);
         return item;
     }
 
@@ -138,8 +145,10 @@ public class PaymentScreensTest {
         items.add(item(2, "Cake", 3, 2));
         order.setOrderItems(items);
         order.setOrderPayments(new ArrayList<OrderPayment>());
-        Order saved = (Order) new CustomerService(app).submitOrder(order).get("serviceData");
-        return stored(saved.getId());
+        Order saved = stored(((Order) new CustomerService(app).submitOrder(order).get("serviceData")).getId());
+        // the order screen shows the order with its totals
+        OrderTotalCalculator.calculateOrderTotals(saved, saved.getOrderItems());
+        return saved;
     }
 
     Order stored(long orderId) {
@@ -154,6 +163,15 @@ public class PaymentScreensTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** The screen the given one starts for a result. */
+    static Intent startedForResult(Activity screen) {
+        Intent intent = shadowOf(screen).getNextStartedActivityForResult().intent;
+        if (shadowOf(screen).peekNextStartedActivity() == intent) {
+            shadowOf(screen).getNextStartedActivity();
+        }
+        return intent;
     }
 
     static void tap(Activity activity, int... ids) {
@@ -242,8 +260,43 @@ public class PaymentScreensTest {
         assertEquals(6, payments.get(1).getAmount(), 0.001);
     }
 
+    /**
+     * Behind a passed check of a full licence: the purchase type that check stores, read when the
+     * app reloads; without it the licence leaves out gift cards and pay later.
+     */
+    void fullLicence() {
+        new ConnectionChecker(app).savePurchaseType(10);
+        app.loadData();
+        app.setLoginUser(admin);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    public void withoutAFullLicenceGiftCardsAndPayLaterAreLeftOut() {
+        OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, openOrder());
+        View methods = screen.findViewById(R.id.paymentMethodLayout);
+
+        assertNotNull(findText(methods, "Cash"));
+        assertNull(findText(methods, screen.getString(R.string.lbGiftCard)));
+        assertEquals(View.GONE, screen.findViewById(R.id.menu_payLater).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.menu_split).getVisibility());
+    }
+
+    @Test
+    public void nothingToPayIsRefused() throws Exception {
+        Order order = openOrder();
+        OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
+
+        tap(screen, R.id.number0, R.id.btnPay);
+
+        assertEquals(screen.getString(R.string.errorZero), ShadowToast.getTextOfLatestToast());
+        assertTrue(stored(order.getId()).getOrderPayments().isEmpty());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
     @Test
     public void giftCardPaysUpToItsBalance() throws Exception {
+        fullLicence();
         GiftCard card = new GiftCard();
         card.setCardNumber("G100");
         card.setBalance(8d);
@@ -301,18 +354,21 @@ public class PaymentScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
     public void gratuityAndNoteGoOnThePayment() throws Exception {
+        Company company = app.getCompany();
+        company.setGratuityEnable(true);
+        new CompanyFacade(app).saveCompany(company);
+        app.loadData();
         Order order = openOrder();
         OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
 
-        tap(screen, R.id.menu_more);
-        clickMenu(R.id.menuNote);
+        tap(screen, R.id.menu_addNote);
         ((TextView) dialog().findViewById(R.id.fieldValue)).setText("Thanks");
         dialog().findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> "Thanks".equals(stored(order.getId()).getReceiptNote()));
 
-        tap(screen, R.id.menu_more);
-        clickMenu(R.id.menuGratuity);
+        tap(screen, R.id.menu_gratuity);
         ((TextView) dialog().findViewById(R.id.etGratuityAmount)).setText("2");
         dialog().findViewById(R.id.btnConfirm).performClick();
         idle();
@@ -356,10 +412,185 @@ public class PaymentScreensTest {
         assertTrue(services.toString(), services.contains(PrintingService.class.getName() + ":0"));
     }
 
-    static void clickMenu(int itemId) {
-        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        menu.getMenu().performIdentifierAction(itemId, 0);
+    private Intent splitRequest;
+
+    /** The split screen as the payment screen's split button opens it. */
+    OpOrderSplitActivity openSplit(OpOrderPaymentActivity payment) {
+        tap(payment, R.id.menu_split);
+        splitRequest = startedForResult(payment);
+        OpOrderSplitActivity screen = Robolectric.buildActivity(OpOrderSplitActivity.class, splitRequest).setup().get();
         idle();
+        return screen;
+    }
+
+    /** The row of the named item on the given bill card. */
+    static View itemRow(OpOrderSplitActivity split, int bill, String name) {
+        RecyclerView items = card(split, bill).findViewById(R.id.recyclerView);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (findText(items.getChildAt(i), name) != null) {
+                return items.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    static View card(OpOrderSplitActivity split, int bill) {
+        RecyclerView bills = split.findViewById(R.id.recyclerView);
+        return bills.findViewHolderForAdapterPosition(bill).itemView;
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    public void splitByItemsThenPayTheChosenBill() throws Exception {
+        Order order = openOrder();
+        OpOrderPaymentActivity payment = open(OpOrderPaymentActivity.class, order);
+        OpOrderSplitActivity split = openSplit(payment);
+
+        // one of the two cakes moves to the second bill
+        click(itemRow(split, 0, "Cake"));
+        click(card(split, 1).findViewById(R.id.tvAdd));
+        tap(split, R.id.btnSave);
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.ivPrint) != null);
+        RecyclerView bills = dialog().findViewById(R.id.recyclerView);
+        assertEquals(2, bills.getAdapter().getItemCount());
+        click(bills.findViewHolderForAdapterPosition(1).itemView);
+
+        assertTrue(split.isFinishing());
+        Intent result = shadowOf(split).getResultIntent();
+        Order chosen = result.getParcelableExtra("bundleOrder");
+        assertEquals(3, chosen.getAmount(), 0.001);
+        assertEquals(7, stored(order.getId()).getAmount(), 0.001);
+        // the payment screen starts again on the chosen bill
+        shadowOf(payment).receiveResult(splitRequest, Activity.RESULT_OK, result);
+        Intent again = next(payment);
+        assertEquals(OpOrderPaymentActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(chosen.getId(), ((Order) again.getParcelableExtra("bundleOrder")).getId());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    public void oneItemSharedEvenlyOverThreeBills() throws Exception {
+        Order order = openOrder();
+        OpOrderSplitActivity split = openSplit(open(OpOrderPaymentActivity.class, order));
+
+        click(itemRow(split, 0, "Tea"));
+        click(itemRow(split, 0, "Tea").findViewById(R.id.ivSplit));
+        ((TextView) dialog().findViewById(R.id.et_customer_qty)).setText("3");
+        click(dialog().findViewById(R.id.btnConfirm));
+        assertEquals(3, ((RecyclerView) split.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        tap(split, R.id.btnSave);
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.ivPrint) != null);
+
+        // the order keeps what rounding leaves over, each new bill takes a third
+        assertEquals(0.34, qty(stored(order.getId()), "Tea"), 0.001);
+        List<Order> bills = (List<Order>) new OrderService4(app).getOpenOrders(order.getId()).get("serviceData");
+        assertEquals(2, bills.size());
+        for (Order bill : bills) {
+            assertEquals(1, bill.getOrderItems().size());
+            assertEquals(0.33, qty(bill, "Tea"), 0.001);
+        }
+    }
+
+    static double qty(Order order, String item) {
+        double qty = 0;
+        for (OrderItem orderItem : order.getOrderItems()) {
+            if (item.equals(orderItem.getItemName())) {
+                qty += orderItem.getQty();
+            }
+        }
+        return qty;
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    public void splitKeepsItemsOnTheOrderAndOnANewBill() throws Exception {
+        Order order = openOrder();
+        OpOrderSplitActivity split = openSplit(open(OpOrderPaymentActivity.class, order));
+
+        // nothing moved yet
+        tap(split, R.id.btnSave);
+        assertEquals(split.getString(R.string.msgSelectItem), ShadowToast.getTextOfLatestToast());
+        // everything moved away
+        click(itemRow(split, 0, "Tea"));
+        click(itemRow(split, 0, "Cake"));
+        click(card(split, 1).findViewById(R.id.tvAdd));
+        click(itemRow(split, 0, "Cake"));
+        click(card(split, 1).findViewById(R.id.tvAdd));
+        tap(split, R.id.btnSave);
+        assertEquals(split.getString(R.string.msgSplitSelectAll), ShadowToast.getTextOfLatestToast());
+
+        assertFalse(split.isFinishing());
+        assertEquals(1, qty(stored(order.getId()), "Tea"), 0.001);
+        assertEquals(2, qty(stored(order.getId()), "Cake"), 0.001);
+        assertTrue(((List<?>) new OrderService4(app).getOpenOrders(order.getId()).get("serviceData")).isEmpty());
+    }
+
+    @Test
+    public void openOrdersListPaysOrReopensAnOrder() throws Exception {
+        Order order = openOrder();
+        OpOrderUnpaidActivity screen = open(OpOrderUnpaidActivity.class, null);
+        waitFor(() -> screen.findViewById(R.id.totalLayout) != null);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        waitFor(() -> screen.findViewById(R.id.btnPay) != null);
+        assertEquals(View.GONE, screen.listPanel.getVisibility());
+        assertNotNull(findText(screen.findViewById(R.id.detailPanel), "Cake"));
+        tap(screen, R.id.btnPay);
+        Intent pay = startedForResult(screen);
+        assertEquals(OpOrderPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        Order toPay = pay.getParcelableExtra("bundleOrder");
+        assertEquals(order.getId(), toPay.getId());
+        assertEquals(5, toPay.getGoActivityNumber());
+
+        tap(screen, R.id.btnOpen);
+        Intent edit = next(screen);
+        assertEquals(OpOrderTakeActivity.class.getName(), edit.getComponent().getClassName());
+        assertTrue(edit.getBooleanExtra("bundleOrdered", false));
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    public void payLaterOrderIsSettledFromThePayLaterList() throws Exception {
+        fullLicence();
+        Order order = openOrder();
+        OpOrderPaymentActivity payment = open(OpOrderPaymentActivity.class, order);
+        assertEquals(View.VISIBLE, payment.findViewById(R.id.menu_payLater).getVisibility());
+        // pay later needs the order's customer
+        tap(payment, R.id.menu_payLater);
+        assertEquals(payment.getString(R.string.emptyCustomer), String.valueOf(shadowOf(dialog()).getTitle()));
+        payment.getOrder().setCustomer(new Customer());
+        payment.getOrder().setCustomerName("Ann");
+        tap(payment, R.id.menu_payLater);
+        assertEquals(OpOrderTableActivity.class.getName(), next(payment).getComponent().getClassName());
+        assertEquals(5, stored(order.getId()).getStatus());
+
+        OpOrderPayLaterActivity screen = open(OpOrderPayLaterActivity.class, null);
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        idle();
+        DialogFragment detail = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        detail.getDialog().findViewById(R.id.btnPay).performClick();
+        idle();
+
+        Intent pay = startedForResult(screen);
+        Order toPay = pay.getParcelableExtra("bundleOrder");
+        assertEquals(order.getId(), toPay.getId());
+        assertEquals(9, toPay.getGoActivityNumber());
+        // paid, the program goes back to the pay-later list
+        OpOrderPaymentActivity settle = Robolectric.buildActivity(OpOrderPaymentActivity.class, pay).setup().get();
+        tap(settle, R.id.btnExact, R.id.btnPay);
+        assertEquals(OpOrderPayLaterActivity.class.getName(), next(settle).getComponent().getClassName());
+        assertEquals(1, stored(order.getId()).getStatus());
     }
 
     static String text(Dialog dialog, int id) {

@@ -3,7 +3,6 @@ package com.dormevo.restpos;
 import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +18,6 @@ import androidx.preference.PreferenceFragmentCompat;
 import app.dialog.InvoiceNumberDialog;
 import app.setting.BarTabSettingFragment;
 import app.setting.InvoiceNumberFragment;
-import model.DefaultData;
 import model.PosPreferences;
 
 import com.dormevo.retail.pos.server.R;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 

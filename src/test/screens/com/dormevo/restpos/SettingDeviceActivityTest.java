@@ -75,15 +75,11 @@ public class SettingDeviceActivityTest {
 
     @Test
     public void kitchenPrinterSlotOpensItsPrinter() throws Exception {
-        for (int i = 1; i <= 6; i++) {
-            POSPrinterSetting kitchen = DefaultData.createPrinterSetting(app, 2);
-            kitchen.setPrinterName("Grill " + i);
-            kitchen.setEnable(true);
-            new PrinterSettingFacade(app).savePrinter(kitchen);
-        }
+        // a new install has the six kitchen printers, ids 21 to 26
+        String name = new PrinterSettingFacade(app).findPrinter(21).getPrinterName();
         SettingDeviceActivity activity = devices(2);
         Preference first = page(activity).findPreference("prefPrinterKitchen1");
-        waitFor(() -> "Grill 1".contentEquals(first.getTitle()));
+        waitFor(() -> name.contentEquals(first.getTitle()));
 
         first.performClick();
 

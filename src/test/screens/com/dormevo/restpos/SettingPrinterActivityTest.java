@@ -23,7 +23,6 @@ import app.facade.PrinterSettingFacade;
 import app.setting.PrinterPreviewDialog;
 import app.setting.PrinterReceiptFragment;
 import model.DefaultData;
-import model.PosPreferences;
 
 import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.restpos.fragment.LanPrinterFragment;
@@ -35,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import app.dao.DatabaseManager;
 import model.DefaultData;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -22,8 +24,25 @@ final class SettingScreens {
 
     static POSApp signedIn() {
         POSApp app = (POSApp) RuntimeEnvironment.getApplication();
+        useThisTestsDatabase(app);
         app.setLoginUser(DefaultData.createSuperAdmin(app));
         return app;
+    }
+
+    /**
+     * DatabaseManager keeps the first context it is given for the life of the process, which under
+     * Robolectric is the first test's; each test here gets the database of its own application.
+     */
+    private static void useThisTestsDatabase(POSApp app) {
+        try {
+            Field instance = DatabaseManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        DatabaseManager.initializeInstance(app);
+        app.loadData();
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {

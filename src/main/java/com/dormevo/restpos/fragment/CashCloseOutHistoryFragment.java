@@ -64,8 +64,8 @@ public class CashCloseOutHistoryFragment extends BaseAppFragment implements Adap
         endTime = activity.getEndTime();
         startDate = DateUtils.getDateAfterDays(-30);
         endDate = DateUtil.getCurrentDate();
-        startDateEdit.setText(DateFormatter.formatDateTime(startDate + "" + startTime, dateFormat, timeFormat));
-        endDateEdit.setText(DateFormatter.formatDateTime(endDate + "" + endTime, dateFormat, timeFormat));
+        startDateEdit.setText(DateFormatter.formatDateTime(startDate + " " + startTime, dateFormat, timeFormat));
+        endDateEdit.setText(DateFormatter.formatDateTime(endDate + " " + endTime, dateFormat, timeFormat));
     }
 
     @Override

@@ -131,7 +131,7 @@ public class CashHistoryDetailFragment extends BaseAppFragment {
         presenter = activity.getPresenter();
         printerSetting = app.getPrinterSetting();
         printService = new ReceiptPrinter(activity);
-        account = activity.getUser().getAccount();
+        account = activity.getCurrentUser().getAccount();
 
         bindData();
     }

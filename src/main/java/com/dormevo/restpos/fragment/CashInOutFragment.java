@@ -37,11 +37,11 @@ import app.dialog.CashInDialog;
 import app.dialog.CashInOutDialog;
 import app.dialog.EditDialog;
 import app.presenter.CashInOutPresenter;
-import print.POSPrintAsyncTask;
 import app.print.ErrorCodeUtil;
 import app.print.ReceiptPrinter;
 import app.task.AsyncTaskCallback;
 import app.task.AsyncTaskRunner;
+import app.ui.PrintSettingTask;
 import model.ActivityLauncher;
 
 /**
@@ -120,7 +120,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
      */
     private void printReport() {
         if (printerSetting.isEnable()) {
-            POSPrintAsyncTask task = new POSPrintAsyncTask(activity, printerSetting);
+            PrintSettingTask task = new PrintSettingTask(activity, printerSetting);
             AsyncTaskRunner runner = new AsyncTaskRunner(task, activity);
             runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         }
@@ -213,9 +213,9 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
         // when the amount has been changed, print again.
         if (lastAmount != cashInOut.getAmount()) {
             printReport();
-            if (preferences.isRemoteEnabled() && printerSetting.isEnable()) {
-                // The per-entry slip is printed only in remote mode with printing enabled, after
-                // the report task has been started.
+            if (preferences.isUseCashInOutPrint() && printerSetting.isEnable()) {
+                // The per-entry slip is printed only when pay in/out printing is on and the
+                // printer is enabled, after the report task has been started.
                 AsyncTaskRunner runner = new AsyncTaskRunner(new PrintCallback(cashInOut), activity);
                 runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
             }
@@ -336,7 +336,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
      */
     public void onCashInOutAdded(CashInOut cashInOut) {
         printReport();
-        if (preferences.isRemoteEnabled() && printerSetting.isEnable()) {
+        if (preferences.isUseCashInOutPrint() && printerSetting.isEnable()) {
             AsyncTaskRunner runner = new AsyncTaskRunner(new PrintCallback(cashInOut), activity);
             runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         }

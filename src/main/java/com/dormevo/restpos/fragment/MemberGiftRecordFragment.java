@@ -201,7 +201,7 @@ public class MemberGiftRecordFragment extends OrderTakeInfoFragment {
 		this.logs = logs;
 		if (logs.size() > 0) {
 			headerLayout.setVisibility(View.VISIBLE);
-			FlexboxUtils.applyLayout(flexboxLayout);
+			FlexboxUtils.alignLinesToStart(flexboxLayout);
 		} else {
 			headerLayout.setVisibility(View.GONE);
 		}

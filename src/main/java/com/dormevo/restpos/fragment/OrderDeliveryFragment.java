@@ -146,8 +146,8 @@ public class OrderDeliveryFragment extends DeliveryBaseFragment implements
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Order order = orderList.get(position);
-        // When pay-first is on, an order with no first payment name cannot be selected.
-        if (prefs.isDeliveryPayFirst()
+        // With Kooxl on (its upload sends the first payment name), an unpaid order cannot be selected.
+        if (prefs.isKooxlEnable()
                 && TextUtils.isEmpty(order.getPaymentNameFirst())) {
             Toast.makeText(context, R.string.msgDeliveryCloseOrder, Toast.LENGTH_LONG)
                     .show();

@@ -106,7 +106,7 @@ public class ReportCriteriaFragment extends OrderTakeInfoFragment implements
 		startDateView.setText(DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat));
 		endDateView.setText(DateFormatter.formatDateTime(pairSecond, dateFormat, timeFormat));
 
-		if (!preferences.isEndDayReportEnabled()) {
+		if (!preferences.isUseEndOfDayReport()) {
 			saveEndDayButton.setVisibility(View.GONE);
 		}
 

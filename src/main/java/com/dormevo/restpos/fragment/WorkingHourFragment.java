@@ -168,7 +168,7 @@ public class WorkingHourFragment extends OrderTakeInfoFragment implements OnItem
             headers.add(getString(R.string.btnPunchOut));
             headers.add(getString(R.string.lbWorkHours));
 
-            if (preferences.isDisplaySalary()) {
+            if (preferences.isUseStaffSalary()) {
                 headers.add(getString(R.string.lbSalary));
             }
 
@@ -200,7 +200,7 @@ public class WorkingHourFragment extends OrderTakeInfoFragment implements OnItem
                     }
                 }
 
-                if (preferences.isDisplaySalary()) {
+                if (preferences.isUseStaffSalary()) {
                     // Salary is hours times the row's hourly pay; a summary row is a new WorkTime,
                     // so its hourly pay is whatever the default is, not the staff member's rate.
                     double salary = workHour * workTime.getHourlyPay();
@@ -269,7 +269,7 @@ public class WorkingHourFragment extends OrderTakeInfoFragment implements OnItem
         countView = (TextView) rootView.findViewById(R.id.tvCount);
         emptyView = (TextView) rootView.findViewById(R.id.emptyView);
         totalLayout = (LinearLayout) rootView.findViewById(R.id.totalLayout);
-        if (preferences.isDisplaySalary()) {
+        if (preferences.isUseStaffSalary()) {
             totalAmountView.setVisibility(View.VISIBLE);
         } else {
             totalAmountView.setVisibility(View.GONE);
@@ -391,7 +391,7 @@ public class WorkingHourFragment extends OrderTakeInfoFragment implements OnItem
             recyclerView.setAdapter(workTimeAdapter);
         } else {
             workTimeAdapter.setWorkTimes(grouped);
-            workTimeAdapter.refresh();
+            workTimeAdapter.notifyDataSetChanged();
         }
         // The listener is replaced on every refresh, so each row click closes over the current
         // staff id and date range.

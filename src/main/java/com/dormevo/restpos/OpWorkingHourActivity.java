@@ -4,6 +4,9 @@ import android.os.Bundle;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import app.presenter.WorkingHourTask;
+import app.print.ReceiptPrinter;
+
 import com.dormevo.pos.bean.User;
 import com.dormevo.pos.bean.WorkTime;
 import com.dormevo.restpos.fragment.WorkingHourFragment;
@@ -11,49 +14,40 @@ import com.dormevo.retail.pos.server.R;
 
 import java.util.List;
 
-import m2.WorkingHourViewPresenter;
-
-import n2.WorkingHourPresenter;
-
 /**
  * Working Hour Controller
  */
 
-public class WorkingHourActivity extends BaseActivity<WorkingHourActivity, WorkingHourViewPresenter> {
-    /**
-     * A second presenter, separate from the view presenter made in createPresenter; the fragment
-     * reaches it through getPresenter.
-     */
-    private WorkingHourPresenter presenter;
+public class OpWorkingHourActivity extends BaseActivity<OpWorkingHourActivity, WorkingHourTask> {
     private WorkingHourFragment fragment;
 
     @Override
-    protected WorkingHourViewPresenter createPresenter() {
-        return new WorkingHourViewPresenter(this);
+    protected WorkingHourTask createPresenter() {
+        return new WorkingHourTask(this);
     }
 
     /**
      * Every view call is passed on to the fragment, which exists only after onCreate, so calling
      * one earlier throws a NullPointerException.
      */
-    public void reset() {
-        fragment.clear();
+    public void onWorkTimeUpdated() {
+        fragment.clearList();
     }
 
     public void showWorkTimes(List<WorkTime> list) {
-        fragment.showWorkTimes(list);
+        fragment.setWorkTimes(list);
     }
 
     public void showUsers(List<User> users) {
-        fragment.showUsers(users);
+        fragment.setUsers(users);
     }
 
-    public WorkingHourPresenter getPresenter() {
-        return presenter;
+    public ReceiptPrinter getPrintManager() {
+        return new ReceiptPrinter(this);
     }
 
-    public void updateWorkTimes(List<WorkTime> workTimes) {
-        fragment.updateWorkTimes(workTimes);
+    public void onWorkTimeSaved(List<WorkTime> workTimes) {
+        fragment.setWorkTimes2(workTimes);
     }
 
     @Override
@@ -61,9 +55,6 @@ public class WorkingHourActivity extends BaseActivity<WorkingHourActivity, Worki
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fragment);
         setTitle(R.string.workingHourTitle);
-        // Made before the fragment transaction so the presenter is set when the fragment asks for
-        // it.
-        presenter = new WorkingHourPresenter(this);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         fragment = new WorkingHourFragment();
         ft.replace(R.id.contentFragment, fragment);

@@ -1,0 +1,541 @@
+package com.dormevo.restpos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.core.DateUtil;
+import app.facade.CustomerService;
+import app.facade.OrderPaymentReportFacade;
+import app.facade.PaymentMethodFacade;
+import app.facade.PrinterSettingFacade;
+import app.facade.ReportDataFacade;
+import app.service.LoginService;
+import app.setting.ReportDetailFragment;
+import app.ui.RestaurantDbUpgrader;
+import app.dao.DatabaseManager;
+import model.DefaultData;
+import model.PosPreferences;
+
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.OrderItem;
+import com.dormevo.pos.bean.OrderPayment;
+import com.dormevo.pos.bean.POSPrinterSetting;
+import com.dormevo.pos.bean.PaymentMethod;
+import com.dormevo.pos.bean.Report;
+import com.dormevo.pos.bean.User;
+import com.dormevo.retail.pos.server.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Receipts and reports as the home screen opens them, with the administrator signed in as login
+ * leaves it, on orders paid through the program's own services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReceiptsReportsTest {
+
+    private POSApp app;
+    private User admin;
+
+    @Before
+    public void setUp() throws Exception {
+        app = (POSApp) RuntimeEnvironment.getApplication();
+        Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DatabaseManager.setCallback(new RestaurantDbUpgrader(app));
+        DatabaseManager.initializeInstance(app);
+        User login = new User();
+        login.setPassword(DefaultData.createSuperAdmin(app).getPassword());
+        admin = (User) new LoginService().login(login, false).get("serviceData");
+        app.setLoginUser(admin);
+        PaymentMethodFacade methods = new PaymentMethodFacade(app);
+        methods.getMethod(new PaymentMethod(1, "Cash", 0, true, true, true));
+        methods.getMethod(new PaymentMethod(2, "Card", 1, false, true, false));
+        app.loadData();
+    }
+
+    @After
+    public void tearDown() {
+        DatabaseManager.getInstance().forceClose();
+    }
+
+    @Test
+    public void receiptsOfTheDayAreListedAndFoundByInvoiceNumber() throws Exception {
+        Order tea = paidOrder("Tea", 4, "Cash");
+        paidOrder("Cake", 6, "Card");
+        ReceiptListActivity screen = open(ReceiptListActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertEquals("2", text(screen, R.id.tvCount));
+
+        ((EditText) screen.findViewById(R.id.etInvoiceNum)).setText(tea.getInvoiceNum());
+        screen.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(tea.getId(), ((Order) list.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void aReceiptOpensAndIsReprintedWithItsKitchenTicket() throws Exception {
+        LanPrinter receiptPrinter = new LanPrinter();
+        LanPrinter kitchenPrinter = new LanPrinter();
+        POSPrinterSetting receipt = lanPrinter(1, receiptPrinter.server.getLocalPort());
+        POSPrinterSetting kitchen = lanPrinter(2, kitchenPrinter.server.getLocalPort());
+        new PosPreferences(app).putInt("prefPrinterReceiptId", receipt.getId());
+        app.reloadReceiptPrinter();
+        app.reloadKitchenPrinter();
+        paidOrder("Tea", 4, "Cash", String.valueOf(kitchen.getId()));
+        ReceiptListActivity screen = open(ReceiptListActivity.class);
+        View detail = openFirstReceipt(screen);
+        // the card-terminal actions stay hidden as the dialog hides them
+        for (int id : new int[]{R.id.btnVoid, R.id.btnRefundAll, R.id.btnRefundItem, R.id.btnTipAdjust}) {
+            assertEquals(View.GONE, detail.findViewById(id).getVisibility());
+        }
+
+        detail.findViewById(R.id.btnPrintReceipt).performClick();
+        assertTrue(receiptPrinter.job(5000).length > 0);
+        detail.findViewById(R.id.btnPrintKitchen).performClick();
+        assertTrue(kitchenPrinter.job(5000).length > 0);
+    }
+
+    @Test
+    public void aReceiptIsEmailedAsAPicture() throws Exception {
+        paidOrder("Tea", 4, "Cash");
+        ReceiptListActivity screen = open(ReceiptListActivity.class);
+        openFirstReceipt(screen).findViewById(R.id.ivEmail).performClick();
+        Intent send = chosen(screen);
+        assertEquals("image/*", send.getType());
+        assertNotNull(send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void aReceiptGoesBackToPaymentToChangeItsPayment() throws Exception {
+        Order tea = paidOrder("Tea", 4, "Cash");
+        ReceiptListActivity screen = open(ReceiptListActivity.class);
+        openFirstReceipt(screen).findViewById(R.id.btnUpdatePayment).performClick();
+        Intent payment = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(OpOrderPaymentActivity.class.getName(), payment.getComponent().getClassName());
+        assertEquals(tea.getId(), ((Order) payment.getParcelableExtra("bundleOrder")).getId());
+    }
+
+    @Test
+    public void aDeletedReceiptLeavesTheList() throws Exception {
+        paidOrder("Tea", 4, "Cash");
+        ReceiptListActivity screen = open(ReceiptListActivity.class);
+        openFirstReceipt(screen).findViewById(R.id.ivDelete).performClick();
+        idle();
+        dialog().findViewById(R.id.btnConfirm).performClick();
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
+    }
+
+    @Test
+    public void voidRefundAndTipGoThroughTheReceiptPresenter() throws Exception {
+        Order tea = paidOrder("Tea", 4, "Cash");
+        Order cake = paidOrder("Cake", 6, "Cash");
+        Order soup = paidOrder("Soup", 5, "Cash");
+        ReceiptListActivity screen = open(ReceiptListActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+
+        tea.setCancelReason("wrong table");
+        tea.setStatus(2);
+        screen.getPresenter().voidOrder(tea);
+        waitFor(() -> status(list, tea) == 2);
+        Order refund = cake.clone();
+        for (OrderItem item : refund.getOrderItems()) {
+            item.setStatus(5);
+        }
+        refund.setStatus(4);
+        refund.setRefundReason("cold");
+        screen.getPresenter().refundOrder(refund, "Refund");
+        waitFor(() -> status(list, cake) == 4);
+        OrderPayment tip = soup.getOrderPayments().get(0);
+        tip.setGratuityAmount(2);
+        screen.getPresenter().refundPayment(tip);
+        waitFor(() -> row(list, soup).getOrderPayments().get(0).getGratuityAmount() == 2);
+
+        // refunds are taken off the total: 4 (void) - 6 (refund) + 5
+        assertTrue(text(screen, R.id.tvAmount).endsWith("3.00"));
+    }
+
+    @Test
+    public void theListIsExportedAsCsvWithRefundsTakenOffTheTotal() throws Exception {
+        paidOrder("Tea", 4, "Cash");
+        Order cake = paidOrder("Cake", 6, "Card");
+        ReceiptListActivity screen = open(ReceiptListActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        Order refund = cake.clone();
+        refund.setStatus(4);
+        screen.getPresenter().refundOrder(refund, "Refund");
+        waitFor(() -> status(list, cake) == 4);
+
+        shadowOf(screen).clickMenuItem(R.id.menu_export);
+        Intent send = chosen(screen);
+        assertEquals("text/csv", send.getType());
+        List<String> lines = csvLines(screen, "Receipt_");
+        // the order columns, then one for each payment method and gift card
+        assertTrue(lines.get(0), lines.get(0).endsWith("Cash,Card," + app.getString(R.string.lbGiftCard)));
+        String total = lines.get(lines.size() - 1);
+        assertTrue(total, total.startsWith(app.getString(R.string.lbTotal)));
+        // amount column: 4 - 6; cash 4, card -6
+        assertTrue(total, total.endsWith(",-2.0,4.0,-6.0,0.0"));
+    }
+
+    @Test
+    public void theVoidFilterListsOnlyVoidedOrders() throws Exception {
+        paidOrder("Tea", 4, "Cash");
+        Order cake = paidOrder("Cake", 6, "Cash");
+        cake.setStatus(2);
+        new CustomerService(app).voidOrder(cake);
+        ReceiptListActivity screen = open(ReceiptListActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+
+        ((CheckBox) screen.findViewById(R.id.cbOrderCancel)).setChecked(true);
+        screen.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        assertEquals(cake.getId(), ((Order) list.getAdapter().getItem(0)).getId());
+    }
+
+    @Test
+    public void aRangeOverAMonthIsNotSearched() throws Exception {
+        paidOrder("Tea", 4, "Cash");
+        ReceiptListActivity screen = open(ReceiptListActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        Fragment receipts = screen.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
+        setField(receipts, "pairFirst", "2000-01-01 00:00");
+        screen.findViewById(R.id.btnSearch).performClick();
+        idle();
+        assertEquals(app.getString(R.string.msgTimePeriodLimitMonth), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void salesReportIsShownAndPrinted() throws Exception {
+        LanPrinter printer = new LanPrinter();
+        lanPrinter(3, printer.server.getLocalPort());
+        app.loadData();
+        paidOrder("Tea", 4, "Cash");
+        paidOrder("Cake", 6, "Card");
+        ReportListActivity screen = open(ReportListActivity.class);
+        screen.findViewById(R.id.btnSearch).performClick();
+        RecyclerView rows = reportRows(screen);
+        List<String> shown = texts(rows);
+        assertTrue(shown.toString(), shown.contains(app.getString(R.string.rpSales)));
+        assertTrue(shown.toString(), shown.contains("Cash"));
+
+        shadowOf(screen).clickMenuItem(R.id.menu_print);
+        assertTrue(printer.job(5000).length > 0);
+    }
+
+    @Test
+    public void staffReportCoversTheChosenStaffOnly() throws Exception {
+        paidOrder("Tea", 4, "Cash");
+        Intent intent = new Intent(app, ReportListActivity.class);
+        intent.putExtra("bundleReportType", 1);
+        ReportListActivity screen = open(intent, ReportListActivity.class);
+        Spinner staff = screen.findViewById(R.id.spStaff);
+        waitFor(() -> staff.getAdapter() != null);
+        assertEquals(admin.getAccount(), ((User) staff.getSelectedItem()).getAccount());
+        assertEquals(app.getString(R.string.homeReportStaff), screen.getTitle().toString());
+
+        screen.findViewById(R.id.btnSearch).performClick();
+        List<String> shown = texts(reportRows(screen));
+        assertTrue(shown.toString(), shown.contains("Cash"));
+    }
+
+    @Test
+    public void shiftReportOpensFromTheHomeScreen() throws Exception {
+        paidOrder("Tea", 4, "Cash");
+        OpOrderTableActivity home = open(OpOrderTableActivity.class);
+        home.getPresenter().showReport(1);
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("dialog") instanceof ReportDetailFragment);
+        View report = home.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        assertEquals("*** " + app.getString(R.string.titleReportShift) + " ***",
+                ((TextView) report.findViewById(R.id.tvTitle)).getText().toString());
+    }
+
+    @Test
+    public void taxReportSumsEachTaxAtTheReportRate() throws Exception {
+        Order tea = paidOrder("Tea", 4, "Cash");
+        ReportTaxActivity screen = open(ReportTaxActivity.class);
+        RecyclerView rows = reportRows(screen);
+        assertTrue(texts(rows).contains(app.getString(R.string.rpSales)));
+        assertEquals("100%", text(screen, R.id.tvTaxRate));
+
+        screen.findViewById(R.id.tvTaxRate).performClick();
+        ((EditText) dialog().findViewById(R.id.fieldValue)).setText("50");
+        dialog().findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> "50%".equals(text(screen, R.id.tvTaxRate)));
+        assertEquals(50f, new PosPreferences(app).getReportTaxRate(), 0.001);
+        Report report = screen.buildReport(java.util.Collections.singletonList(tea));
+        assertEquals(tea.getAmount() / 2, report.getReportItems().get(0).getAmount(), 0.001);
+    }
+
+    @Test
+    public void voidReportListsVoidedOrdersAndPrintsThem() throws Exception {
+        Order cake = paidOrder("Cake", 6, "Cash");
+        cake.setStatus(2);
+        cake.setCancelPerson(admin.getAccount());
+        cake.setCancelReason("dropped");
+        new CustomerService(app).voidOrder(cake);
+        ReportVoidActivity screen = open(ReportVoidActivity.class);
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        assertEquals(cake.getInvoiceNum(), ((Order) list.getAdapter().getItem(0)).getInvoiceNum());
+
+        shadowOf(screen).clickMenuItem(R.id.menu_print);
+        idle();
+        Fragment printed = screen.getSupportFragmentManager().findFragmentByTag("reportDialog");
+        assertTrue(printed instanceof ReportDetailFragment);
+        assertEquals(View.VISIBLE, printed.getView().findViewById(R.id.menu_print).getVisibility());
+    }
+
+    @Test
+    public void deliveryReportTotalsEachPaymentMethodOfTheDriver() throws Exception {
+        Order soup = paidOrder("Soup", 5, "Cash");
+        ReportDataFacade delivery = new ReportDataFacade(app);
+        delivery.buildOrderReport(java.util.Collections.singletonList(soup), 1, DateUtil.now(), admin.getAccount());
+        delivery.buildOrderReport(java.util.Collections.singletonList(soup), 2, DateUtil.now(), null);
+        OpDeliveryReportActivity screen = open(OpDeliveryReportActivity.class);
+        RecyclerView orders = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
+        ViewGroup totals = screen.findViewById(R.id.flexboxLayout);
+        assertEquals(1, totals.getChildCount());
+        assertTrue(((TextView) totals.getChildAt(0)).getText().toString().startsWith("Cash : "));
+    }
+
+    // ---- data, made through the program's services ----
+
+    /** An order of one item, sent from the order screen and paid in full with the given method. */
+    Order paidOrder(String itemName, double price, String method) {
+        return paidOrder(itemName, price, method, null);
+    }
+
+    Order paidOrder(String itemName, double price, String method, String printerIds) {
+        OrderItem item = new OrderItem();
+        item.setItemId(1);
+        item.setItemName(itemName);
+        item.setPrice(price);
+        item.setQty(1);
+        item.setPrinterIds(printerIds);
+        List<OrderItem> items = new ArrayList<>();
+        items.add(item);
+        Order order = new Order();
+        order.setOrderType(0);
+        order.setTableName("T1");
+        order.setPersonNum(1);
+        order.setWaiterName(admin.getAccount());
+        order.setOrderItems(items);
+        order.setOrderPayments(new ArrayList<OrderPayment>());
+        Order saved = (Order) new CustomerService(app).submitOrder(order).get("serviceData");
+        OrderPayment payment = new OrderPayment();
+        payment.setPaymentMethodCode("Cash".equals(method) ? 1 : 2);
+        payment.setPaymentMethodName(method);
+        payment.setAmount(saved.getAmount());
+        payment.setPaidAmt(saved.getAmount());
+        return (Order) new OrderPaymentReportFacade(app).getOrderPayment(saved, payment).get("serviceData");
+    }
+
+    private POSPrinterSetting lanPrinter(int printType, int port) {
+        POSPrinterSetting p = DefaultData.createPrinterSetting(app, printType);
+        p.setPrinterType(31);
+        p.setIp(InetAddress.getLoopbackAddress().getHostAddress());
+        p.setPort(port);
+        p.setEnable(true);
+        new PrinterSettingFacade(app).savePrinter(p);
+        return p;
+    }
+
+    /** The printer's end of a LAN connection: takes one job and keeps its bytes. */
+    private static class LanPrinter extends Thread {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        final ByteArrayOutputStream received = new ByteArrayOutputStream();
+
+        LanPrinter() throws IOException {
+            start();
+        }
+
+        @Override
+        public void run() {
+            try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
+                in.transferTo(received);
+            } catch (IOException ignored) {
+                // closed without a job
+            }
+        }
+
+        byte[] job(long waitMillis) throws Exception {
+            join(waitMillis);
+            server.close();
+            join();
+            return received.toByteArray();
+        }
+    }
+
+    // ---- screen helpers ----
+
+    /** Taps the first receipt of the list and returns the detail dialog's view. */
+    static View openFirstReceipt(ReceiptListActivity screen) throws InterruptedException {
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        list.performItemClick(null, 0, 0);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        return screen.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+    }
+
+    static Order row(ListView list, Order order) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Order o = (Order) list.getAdapter().getItem(i);
+            if (o.getId() == order.getId()) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    static int status(ListView list, Order order) {
+        Order o = row(list, order);
+        return o == null ? -1 : o.getStatus();
+    }
+
+    /** The intent handed to the chooser the screen starts. */
+    static Intent chosen(Activity screen) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_CHOOSER, next[0].getAction());
+        return next[0].getParcelableExtra(Intent.EXTRA_INTENT);
+    }
+
+    static List<String> csvLines(Activity screen, String prefix) throws IOException {
+        for (File file : screen.getCacheDir().listFiles()) {
+            if (file.getName().startsWith(prefix) && file.getName().endsWith(".csv")) {
+                List<String> lines = new ArrayList<>();
+                for (String line : Files.readAllLines(file.toPath())) {
+                    lines.add(line.replace("\"", ""));
+                }
+                return lines;
+            }
+        }
+        throw new AssertionError("no " + prefix + " csv");
+    }
+
+    /** The rows of the report the screen shows, once it is there. */
+    static RecyclerView reportRows(androidx.fragment.app.FragmentActivity screen) throws InterruptedException {
+        RecyclerView[] rows = new RecyclerView[1];
+        waitFor(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ReportDetailFragment && f.getView() != null) {
+                    rows[0] = f.getView().findViewById(R.id.recyclerView);
+                    return rows[0].getAdapter() != null;
+                }
+            }
+            return false;
+        });
+        rows[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        rows[0].layout(0, 0, 1080, 4000);
+        return rows[0];
+    }
+
+    static List<String> texts(View root) {
+        List<String> texts = new ArrayList<>();
+        if (root instanceof TextView) {
+            texts.add(((TextView) root).getText().toString());
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    static void setField(Object target, String name, Object value) throws Exception {
+        for (Class<?> c = target.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(target, value);
+                return;
+            } catch (NoSuchFieldException e) {
+                // declared higher up
+            }
+        }
+        throw new NoSuchFieldException(name);
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), screen), screen);
+    }
+
+    static <T extends Activity> T open(Intent intent, Class<T> screen) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(25);
+            idle();
+        }
+        fail("timed out");
+    }
+}
