@@ -32,7 +32,7 @@ public class MgrMemberCategoryActivity extends BaseActivity<MgrMemberCategoryAct
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.menuMember);
+        setTitle(R.string.homeMembers);
         setContentView(R.layout.simple_list);
         List<String> labels = new ArrayList<>();
         add(labels, 1, R.string.pmMemberType, MgrMemberTypeActivity.class);

@@ -217,6 +217,7 @@ public class ReceiptsReportsTest {
         List<String> lines = csvLines(screen, "Receipt_");
         // the order columns, then one for each payment method and gift card
         assertTrue(lines.get(0), lines.get(0).endsWith("Cash,Card," + app.getString(R.string.lbGiftCard)));
+        System.out.println("CSVDBG " + lines);
         String total = lines.get(lines.size() - 1);
         assertTrue(total, total.startsWith(app.getString(R.string.lbTotal)));
         // amount column: 4 - 6; cash 4, card -6

@@ -1,0 +1,461 @@
+package com.dormevo.restpos;
+
+import static com.dormevo.restpos.SettingScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.CashCalculatorDialog;
+import app.dialog.CashInDialog;
+import app.dialog.CashInOutDialog;
+import app.dialog.ExpenseCategoryDialog;
+import app.dialog.ExpenseDialog;
+import app.dialog.ExpenseItemDialog;
+import app.dialog.RegistrationDialog;
+import app.dialog.WorkTimeDialog;
+import app.facade.PrinterSettingFacade;
+import app.service.ExpenseCategoryController;
+import app.service.ExpenseController;
+import app.service.ExpenseItemController;
+import app.service.LocalCashCloseOutSource;
+import app.service.LocalCashInOutSource;
+import app.service.WorkTimeService;
+import app.util.NumberFormatter;
+import model.DateTimeHelper;
+import model.DefaultData;
+import model.PosPreferences;
+
+import com.dormevo.pos.bean.CashCloseOut;
+import com.dormevo.pos.bean.CashInOut;
+import com.dormevo.pos.bean.Company;
+import com.dormevo.pos.bean.Expense;
+import com.dormevo.pos.bean.ExpenseCategory;
+import com.dormevo.pos.bean.ExpenseItem;
+import com.dormevo.pos.bean.POSPrinterSetting;
+import com.dormevo.pos.bean.WorkTime;
+import com.dormevo.retail.pos.server.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Pay in/out, the cash close-out and its history, expenses and their set-up, and the working hours,
+ * each screen started as the program starts it, behind the licence check (the administrator signed
+ * in as login leaves it), on data made through the program's services.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CashTimeScreensTest {
+
+    private POSApp app;
+    private NumberFormatter money;
+    /** Today's business day, "yyyy-MM-dd". */
+    private String day;
+
+    @Before
+    public void setUp() {
+        app = SettingScreens.signedIn();
+        Company c = app.getCompany();
+        money = new NumberFormatter(c.getCurrencySign(), c.getCurrencyPosition(), c.getDecimalPlace());
+        day = DateTimeHelper.getBusinessHours()[2];
+    }
+
+    @Test
+    public void payInIsListedAndPrintedAndReprintedOnlyWhenItsAmountChanges() throws Exception {
+        try (Printer printer = new Printer()) {
+            OpCashInOutActivity screen = Robolectric.buildActivity(OpCashInOutActivity.class).setup().get();
+            // no open drawer session: the starting cash comes first, and a blank one is refused
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CashInDialog);
+            Dialog start = ShadowDialog.getLatestDialog();
+            start.findViewById(R.id.btnSave).performClick();
+            assertTrue(start.isShowing());
+            ((EditText) start.findViewById(R.id.etAmount)).setText("100");
+            start.findViewById(R.id.btnSave).performClick();
+            TextView summary = screen.findViewById(R.id.summary);
+            waitFor(() -> summary.getText().toString().contains(money.MoneyFormat(100)));
+
+            // the pay in of the menu is behind the licence: the refusing licence server leaves no trial
+            shadowOf(screen).clickMenuItem(R.id.menu_paying);
+            assertTrue(ShadowDialog.getLatestDialog() instanceof RegistrationDialog);
+            // what the pay-in dialog hands on: 20 with its reason, in the open session
+            CashInOut payIn = new CashInOut();
+            payIn.setAmount(20);
+            payIn.setNote("float top-up");
+            payIn.setTranxType(1);
+            payIn.setCashInOutType(1);
+            payIn.setDate(day);
+            payIn.setTime("09:00");
+            payIn.setStaffName("admin");
+            screen.getCashInOutPresenter().saveCashInOut(payIn, openSession().getId());
+            ListView list = screen.findViewById(R.id.listView);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            // the drawer is kicked and the slip printed
+            waitFor(() -> printer.jobs.get() == 2);
+
+            // an edit that keeps the amount prints nothing, one that changes it prints again
+            editFirst(list, "20");
+            editFirst(list, "25");
+            waitFor(() -> printer.jobs.get() == 4);
+            Thread.sleep(300);
+            assertEquals(4, printer.jobs.get());
+            CashInOut stored = openSession().getCashInOutList().get(0);
+            assertEquals(25, stored.getAmount(), 0.001);
+            assertEquals("float top-up", stored.getNote());
+        }
+    }
+
+    @Test
+    public void closeOutSetsTheCountedCashAgainstTheExpectedAndOpensTheNextSession() throws Exception {
+        // without a session there is nothing to close
+        OpCashCloseOutActivity none = Robolectric.buildActivity(OpCashCloseOutActivity.class).setup().get();
+        waitFor(none::isFinishing);
+
+        long session = startSession(100, day, "08:00");
+        cash(session, 1, 20);
+        cash(session, 2, 5);
+        OpCashCloseOutActivity screen = Robolectric.buildActivity(OpCashCloseOutActivity.class).setup().get();
+        TextView expected = screen.findViewById(R.id.tvCashExpected);
+        waitFor(() -> money.format(115).equals(expected.getText().toString()));
+        // no count: nothing is saved
+        screen.findViewById(R.id.btnSave).performClick();
+        assertNotNull(((EditText) screen.findViewById(R.id.etCounted)).getError());
+
+        // counted with the calculator: one 100 and two 5
+        screen.findViewById(R.id.btnCount).performClick();
+        CashCalculatorDialog count = (CashCalculatorDialog) ShadowDialog.getLatestDialog();
+        ((EditText) count.findViewById(R.id.edit_amount_7)).setText("1");
+        ((EditText) count.findViewById(R.id.edit_amount_3)).setText("2");
+        count.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(money.format(-5), ((TextView) screen.findViewById(R.id.overShortAmount)).getText().toString());
+        ((EditText) screen.findViewById(R.id.etNextAmount)).setText("50");
+        screen.findViewById(R.id.btnSave).performClick();
+        waitFor(screen::isFinishing);
+
+        CashCloseOut closed = closedOuts().get(0);
+        assertEquals(115, closed.getCashExpected(), 0.001);
+        assertEquals(110, closed.getEndCashTotal(), 0.001);
+        assertEquals(-5, closed.getOverShortAmount(), 0.001);
+        assertEquals(20, closed.getInAmount(), 0.001);
+        assertEquals(5, closed.getOutAmount(), 0.001);
+        assertEquals(50, openSession().getStartAmount(), 0.001);
+    }
+
+    @Test
+    public void closeOutHistoryShowsADetailThatCanBeDeleted() throws Exception {
+        long session = startSession(100, day, "08:00");
+        cash(session, 1, 30);
+        CashCloseOut done = openSession();
+        done.setEndDate(day);
+        done.setEndTime("00:01".compareTo(done.getStartTime()) > 0 ? "00:01" : "08:30");
+        done.setInAmount(30);
+        done.setEndCashTotal(130);
+        done.setEndAmount(100);
+        new LocalCashCloseOutSource().addCashCloseOut(done);
+
+        OpCashInOutActivity screen = Robolectric.buildActivity(OpCashInOutActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.menu_history);
+        ListView history = screen.findViewById(R.id.listView);
+        waitFor(() -> history.isShown() && history.getAdapter() != null && history.getAdapter().getCount() == 1);
+        history.performItemClick(null, 0, 0);
+        waitFor(() -> screen.findViewById(R.id.tv_cash_in_drawer) != null);
+        TextView inDrawer = screen.findViewById(R.id.tv_cash_in_drawer);
+        assertTrue(inDrawer.getText().toString().endsWith(money.MoneyFormat(130)));
+
+        shadowOf(screen).clickMenuItem(R.id.menu_delete);
+        confirm();
+        waitFor(() -> screen.findViewById(R.id.emptyView).isShown());
+        assertTrue(closedOuts().isEmpty());
+    }
+
+    @Test
+    public void expenseCategoriesAndItemsAreSetUp() throws Exception {
+        SettingExpenseActivity screen = Robolectric.buildActivity(SettingExpenseActivity.class).setup().get();
+        ExpandableListView list = screen.findViewById(R.id.expandableListView);
+        shadowOf(screen).clickMenuItem(R.id.menu_add);
+        ExpenseCategoryDialog category = (ExpenseCategoryDialog) ShadowDialog.getLatestDialog();
+        ((EditText) category.findViewById(R.id.etName)).setText("Supplies");
+        category.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 1);
+
+        // the add on the category's row adds an item to it
+        list.getExpandableListAdapter().getGroupView(0, true, null, list).findViewById(R.id.tvAdd).performClick();
+        ExpenseItemDialog item = (ExpenseItemDialog) ShadowDialog.getLatestDialog();
+        ((EditText) item.findViewById(R.id.etItemName)).setText("Paper");
+        item.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 1);
+
+        // a tap on the item edits it, a tap on the category renames it
+        list.performItemClick(null, 1, 0);
+        item = (ExpenseItemDialog) ShadowDialog.getLatestDialog();
+        ((EditText) item.findViewById(R.id.etItemName)).setText("Napkins");
+        item.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> "Napkins".equals(((ExpenseItem) list.getExpandableListAdapter().getChild(0, 0)).getItemName()));
+        list.performItemClick(null, 0, 0);
+        category = (ExpenseCategoryDialog) ShadowDialog.getLatestDialog();
+        ((EditText) category.findViewById(R.id.etName)).setText("Table");
+        category.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> "Table".equals(((ExpenseCategory) list.getExpandableListAdapter().getGroup(0)).getCategoryName()));
+
+        list.performItemClick(null, 1, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
+        waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 0);
+        assertTrue(((List<?>) new ExpenseItemController().listItems().get("serviceData")).isEmpty());
+    }
+
+    @Test
+    public void expensesAreRecordedWithCategoryAndItemAndFilteredByCategory() throws Exception {
+        expense("Supplies", "Paper", 10);
+        expense("Food", "Bread", 5);
+        OpExpenseListActivity screen = Robolectric.buildActivity(OpExpenseListActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        TextView total = screen.findViewById(R.id.tvAmount);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        assertEquals(money.format(15), total.getText().toString());
+
+        // a new expense is behind the licence; what its dialog hands on is stored and listed
+        shadowOf(screen).clickMenuItem(R.id.menu_add_expense);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RegistrationDialog);
+        String[] range = DateTimeHelper.getBusinessHours();
+        screen.getPresenter().saveExpense(expense(null, "Food", "Milk", 4), 0, range[0], range[1], "");
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(money.format(19), total.getText().toString());
+
+        // with a category chosen, an edited expense comes back in the list of that category
+        Spinner categories = screen.findViewById(R.id.spCategory);
+        categories.setSelection(indexOf(categories, "Food"));
+        screen.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ExpenseDialog edit = (ExpenseDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etAmount)).setText("6");
+        edit.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> money.format(11).equals(total.getText().toString()));
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void workingHoursListStaffTotalsAndARecordIsEditedAndDeleted() throws Exception {
+        WorkTime closed = punch("anna", day + " 08:00", day + " 10:00", 1);
+        punch("anna", day + " 12:00", day + " 13:30", 3);
+        punch("bob", day + " 09:00", null, 1);
+        OpWorkingHourActivity screen = Robolectric.buildActivity(OpWorkingHourActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        // a total row for each staff member, then the punches
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
+        assertEquals("#3", ((TextView) screen.findViewById(R.id.tvCount)).getText().toString());
+        assertTrue(((TextView) screen.findViewById(R.id.tv_total_hours)).getText().toString().startsWith("3.5"));
+
+        // saving a record that has its punch out marks it punched out
+        layout(list);
+        View annaFirst = row(list, closed.getPunchIn());
+        annaFirst.performClick();
+        WorkTimeDialog edit = (WorkTimeDialog) ShadowDialog.getLatestDialog();
+        assertEquals("anna", ((TextView) edit.findViewById(R.id.tvEmployee)).getText().toString());
+        edit.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> stored(closed.getPunchIn()).getPunchStatus() == 3);
+
+        // the open shift is deleted from its record
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        layout(list);
+        row(list, day + " 09:00").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
+        confirm();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(2, works().size());
+    }
+
+    // ---- data made through the program's services
+
+    private long startSession(double amount, String date, String time) {
+        CashCloseOut start = new CashCloseOut();
+        start.setStartAmount(amount);
+        start.setStartDate(date);
+        start.setStartTime(time);
+        start.setDrawerId(app.getCashDrawer().getId());
+        return ((CashCloseOut) new LocalCashCloseOutSource().startCashCloseOut(start).get("serviceData")).getId();
+    }
+
+    private void cash(long session, int type, double amount) {
+        CashInOut io = new CashInOut();
+        io.setCloseOutId(session);
+        io.setTranxType(type);
+        io.setCashInOutType(1);
+        io.setAmount(amount);
+        io.setDate(day);
+        io.setTime("08:10");
+        new LocalCashInOutSource().addCashInOut(io);
+    }
+
+    private CashCloseOut openSession() {
+        return (CashCloseOut) new LocalCashCloseOutSource()
+                .fetchCurrentCloseOut(app.getCashDrawer().getId(), 0).get("serviceData");
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<CashCloseOut> closedOuts() {
+        return (List<CashCloseOut>) new LocalCashCloseOutSource().fetchCashCloseOut(null, "9999").get("serviceData");
+    }
+
+    /** Stores the category and item once, and with a null expense also stores an expense of them. */
+    private Expense expense(String category, String item, double amount) {
+        return expense(new Object(), category, item, amount);
+    }
+
+    private Expense expense(Object store, String category, String item, double amount) {
+        ExpenseCategory c = new ExpenseCategory();
+        c.setCategoryName(category);
+        new ExpenseCategoryController().saveCategory(c);
+        List<?> categories = (List<?>) new ExpenseCategoryController().listCategories().get("serviceData");
+        ExpenseItem i = new ExpenseItem();
+        i.setItemName(item);
+        i.setCategoryId(((ExpenseCategory) categories.get(categories.size() - 1)).getId());
+        new ExpenseItemController().saveItem(i);
+        Expense e = new Expense();
+        e.setCategoryName(category);
+        e.setItemName(item);
+        e.setAmount(amount);
+        e.setTime(day + " 09:00");
+        e.setStaffName("admin");
+        if (store != null) {
+            String[] range = DateTimeHelper.getBusinessHours();
+            new ExpenseController().saveExpense(e, 0, range[0], range[1], "");
+        }
+        return e;
+    }
+
+    private WorkTime punch(String user, String in, String out, int status) {
+        WorkTime w = new WorkTime();
+        w.setUserName(user);
+        w.setUserId(user.hashCode() & 0xffff);
+        w.setPunchIn(in);
+        w.setPunchOut(out);
+        w.setPunchStatus(status);
+        w.setHourlyPay(10);
+        new WorkTimeService().punchIn(w);
+        return w;
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<WorkTime> works() {
+        String[] range = DateTimeHelper.getBusinessHours();
+        return (List<WorkTime>) new WorkTimeService().updateTips(0, range[0], range[1], 0).get("serviceData");
+    }
+
+    private WorkTime stored(String punchIn) {
+        for (WorkTime w : works()) {
+            if (w.getPunchIn().equals(punchIn)) {
+                return w;
+            }
+        }
+        throw new AssertionError(punchIn);
+    }
+
+    // ---- the screens
+
+    /** Opens the first entry of the pay in/out list and saves it with this amount. */
+    private void editFirst(ListView list, String amount) throws InterruptedException {
+        list.performItemClick(null, 0, 0);
+        CashInOutDialog edit = (CashInOutDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etAmount)).setText(amount);
+        edit.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> !edit.isShowing());
+    }
+
+    /** The punch row whose text starts with this punch in, as the list formats it. */
+    private View row(RecyclerView list, String punchIn) {
+        String shown = app.core.DateFormatter.formatDateTime(punchIn,
+                app.res.ResourceStrings.findContainedString(app.getResources(), new PosPreferences(app).getDateFormat()),
+                new PosPreferences(app).getTimeFormat());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View v = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView punch = v.findViewById(R.id.tvPunchInOut);
+            if (punch != null && punch.getText().toString().startsWith(shown)) {
+                return v;
+            }
+        }
+        throw new AssertionError(punchIn);
+    }
+
+    private static int indexOf(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getCount(); i++) {
+            if (name.equals(spinner.getItemAtPosition(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** The receipt printer's end of a LAN connection: counts the jobs that reach it. */
+    private class Printer extends Thread implements AutoCloseable {
+        final ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
+        final AtomicInteger jobs = new AtomicInteger();
+
+        Printer() throws IOException {
+            POSPrinterSetting p = DefaultData.createPrinterSetting(app, 1);
+            p.setPrinterType(31);
+            p.setIp(InetAddress.getLoopbackAddress().getHostAddress());
+            p.setPort(server.getLocalPort());
+            p.setEnable(true);
+            new PrinterSettingFacade(app).savePrinter(p);
+            new PosPreferences(app).putInt("prefPrinterReceiptId", p.getId());
+            app.reloadReceiptPrinter();
+            start();
+        }
+
+        @Override
+        public void run() {
+            while (!server.isClosed()) {
+                try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
+                    if (in.readAllBytes().length > 0) {
+                        jobs.incrementAndGet();
+                    }
+                } catch (IOException closed) {
+                    return;
+                }
+            }
+        }
+
+        @Override
+        public void close() throws IOException {
+            server.close();
+        }
+    }
+}
