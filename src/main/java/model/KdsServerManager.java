@@ -8,6 +8,8 @@ import android.net.Uri;
 import com.dormevo.pos.bean.KDSCook;
 import com.dormevo.restpos.POSApp;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import fi.iki.elonen.NanoHTTPD;
 
 import java.io.IOException;
@@ -33,8 +35,8 @@ public class KdsServerManager {
             try {
                 server = new KdsHttpServer();
                 appPreferences.setPort("");//set empty as start
-                if (!server.p()) {
-                    server.x();
+                if (!server.isAlive()) {
+                    server.start();
                 }
 
                 appPreferences.setPort("8978");
@@ -42,7 +44,7 @@ public class KdsServerManager {
                 server.setCallback(new KdsHttpServer.CookCallback() {
                     @Override
                     public void onCook(String postData, String url) {
-                        handleCook(KdsJsonParser.parseKdsCook(postData));
+                        handleCook(PosHelper.parseKdsCook(postData));
                     }
                 });
             } catch (IOException e) {
@@ -62,8 +64,8 @@ public class KdsServerManager {
             }
             // Notify local listeners about the cook update
             Intent intent = new Intent("broadcastKDSCook");
-            p0.a_2 manager = p0.a_2.b(this.app);
-            manager.d(intent);
+            LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this.app);
+            manager.sendBroadcast(intent);
         }
     }
 
@@ -86,8 +88,8 @@ public class KdsServerManager {
 
     public void shutdown() {
         NanoHTTPD server = this.server;
-        if (server!=null&&server.p()) {
-            this.server.A();
+        if (server!=null&&server.isAlive()) {
+            this.server.stop();
         }
         instance = null;
     }

@@ -683,21 +683,8 @@ public class OrderDao2 extends BaseDao {
     }
 
     public List<Order> getHeldOrders() {
-        // The left join with group by a.id gives one id per held type 4 order, but nothing is
-        // added to the list.
-        String sql = "select a.id "
-                + " from rest_order as a left join rest_order_item as b on a.id=b.orderId"
-                + " where a.status=10 and a.orderType=4 group by a.id";
-        Cursor cursor = database.rawQuery(sql, null);
-        List<Order> list = new ArrayList<>();
-        // rows are stepped through but not collected, so the list stays empty
-        if (cursor.moveToFirst()) {
-            while (cursor.moveToNext()) {
-            }
-        }
-        cursor.close();
-
-        return list;
+        // The held (status 10) type 4 orders, each with its payments, items and customer.
+        return queryOrdersWithDetails(" where status=10 and orderType=4");
     }
 
     public List<Order> getMemberOrdersForReport(String from, String to, String name) {

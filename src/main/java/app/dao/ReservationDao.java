@@ -96,12 +96,13 @@ public class ReservationDao extends BaseDao {
     }
 
     /**
-     * Reservations grouped by date, dates in ascending order; todayOnly keeps today's alone.
+     * The open reservations (status 0; a seated one is 1) grouped by date, dates in ascending
+     * order; todayOnly keeps today's alone.
      */
     public Map<String, List<Reservation>> findGrouped(boolean todayOnly) {
         List<Reservation> list = todayOnly
-                ? query("reservedDate=?", new String[]{new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())})
-                : query(null, null);
+                ? query("reservedDate=? and status=0", new String[]{new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date())})
+                : query("status=0", null);
         Map<String, List<Reservation>> map = new LinkedHashMap<>();
         for (Reservation r : list) {
             List<Reservation> day = map.get(r.getReservedDate());

@@ -64,7 +64,7 @@ public class BarcodeSearchDialog extends BaseDialog {
         // The context must be an OpOrderTakeRetailActivity, because its presenter supplies the
         // item list and loads item details; any other context fails this cast.
         this.activity = (OpOrderTakeRetailActivity) context;
-        this.company = posApp.getCompany();
+        this.company = pos.getCompany();
         this.session = activity.getPresenter();
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         barcodeEdit = (EditText) findViewById(R.id.etBarcode);
@@ -105,7 +105,7 @@ public class BarcodeSearchDialog extends BaseDialog {
         items = session.getItems();
         // Barcode mode hides the name search and keeps only the barcode field; name mode hides the
         // barcode field and all three barcode rows instead.
-        if (preferences.isItemUseBarcode()) {
+        if (settings.isItemUseBarcode()) {
             nameSearch.setVisibility(View.GONE);
             barcodeEdit.setOnKeyListener(new BarcodeKeyListener());
             // A barcode passed in is only placed in the field, not searched; the user still
@@ -192,7 +192,7 @@ public class BarcodeSearchDialog extends BaseDialog {
 
     @Override
     public void dismiss() {
-        preferences.isItemUseBarcode();
+        settings.isItemUseBarcode();
         super.dismiss();
     }
 

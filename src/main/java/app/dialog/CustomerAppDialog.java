@@ -54,7 +54,7 @@ public class CustomerAppDialog extends ConfirmCancelDialog {
         // Nothing is delivered and the dialog stays open when no callback is set.
         if (v == confirmButton && isConfirmEnabled() && callback != null) {
             onConfirmed();
-            callback.onConfirm(customerAppSwitch.isChecked());
+            callback.onResult(customerAppSwitch.isChecked());
             dismiss();
         }
         // The superclass still handles every click, including the confirm click after dismissal.

@@ -325,6 +325,11 @@ public class AppPreferences extends AppSettings {
     public void setPort(String port) {
         preferences.edit().putString("prefPort", port).apply();
     }
+
+    /** The port of the kitchen display server while it runs (KdsServerManager), else "". */
+    public String getPort() {
+        return preferences.getString("prefPort", "");
+    }
     /**
      * Builds a flat string map of the prefKeys and licenseKeys entries, in the form saveSettings
      * accepts. Values go through concatenation, so true becomes "true" and 3.5f becomes "3.5".

@@ -529,32 +529,32 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
                     };
                     // Each column group is checked separately, so one row can add several errors
                     // to the list.
-                    ImportError error = ImportError.check(activity, i + 1, nameColumns, header, row, 17);
+                    ImportError error = ImportError.checkColumns(activity, i + 1, nameColumns, header, row, 17);
                     if (error != null) {
                         errors.add(error);
                     }
 
-                    error = ImportError.check(activity, i + 1, decimalColumns, header, row, 10);
+                    error = ImportError.checkColumns(activity, i + 1, decimalColumns, header, row, 10);
                     if (error != null) {
                         errors.add(error);
                     }
 
-                    error = ImportError.check(activity, i + 1, booleanColumns, header, row, 13);
+                    error = ImportError.checkColumns(activity, i + 1, booleanColumns, header, row, 13);
                     if (error != null) {
                         errors.add(error);
                     }
 
-                    error = ImportError.check(activity, i + 1, emptyColumns, header, row, 12);
+                    error = ImportError.checkColumns(activity, i + 1, emptyColumns, header, row, 12);
                     if (error != null) {
                         errors.add(error);
                     }
 
-                    error = ImportError.check(activity, i + 1, colorColumns, header, row, 15);
+                    error = ImportError.checkColumns(activity, i + 1, colorColumns, header, row, 15);
                     if (error != null) {
                         errors.add(error);
                     }
 
-                    error = ImportError.check(activity, i + 1, integerColumns, header, row, 11);
+                    error = ImportError.checkColumns(activity, i + 1, integerColumns, header, row, 11);
                     if (error != null) {
                         errors.add(error);
                     }

@@ -35,7 +35,7 @@ public class PreOrderTask extends BasePresenter<CustomerAppPreOrderActivity> {
         this.itemService = new OrderFacade(this.activity);
     }
 
-    public void placeOrder(final Order order) {
+    public void deleteOrder(final Order order) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

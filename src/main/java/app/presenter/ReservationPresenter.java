@@ -96,7 +96,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                ToastHelper.show(R.string.msgSuccess);
+                ToastHelper.showToastResource(R.string.msgSuccess);
                 activity.verifyReservation(map, otherDateTime);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
@@ -242,7 +242,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                ToastHelper.show(R.string.msgSuccess);
+                ToastHelper.showToastResource(R.string.msgSuccess);
                 activity.verifyReservationDialog(map, otherDateTime);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

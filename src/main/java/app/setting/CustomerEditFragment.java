@@ -419,7 +419,7 @@ public class CustomerEditFragment extends BaseAppFragment {
                 // Show the new reward point
                 rewardText.setText(NumberFormatter2.formatNumber(rewardPoint, 2));
 
-                rewardLog.setOperationTime(DateUtil.getCurrentTime());
+                rewardLog.setOperationTime(DateUtil.getCurrentDateTime());
 
                 rewardLog.setCustomerId(customer.getId());
                 // The customer's name overwrites the member type label set earlier in this log

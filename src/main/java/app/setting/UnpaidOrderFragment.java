@@ -102,6 +102,7 @@ public class UnpaidOrderFragment extends BaseAppFragment implements AdapterView.
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle arg2) {
         View rootView = inflater.inflate(R.layout.fragment_op_order_unpaid_list, container, false);
+        gridView = rootView.findViewById(R.id.gridView);
         gridView.setOnItemClickListener(this);
         emptyView = rootView.findViewById(R.id.emptyView);
         return rootView;

@@ -920,9 +920,10 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
 		// rest_version from scratch.
 		recreateIndexes(db);
 		resetTableVersions(db);
-		// seed the new tables: sample company, user types, role permissions, the super admin and
-		// the kitchen printers
+		// seed the new tables: sample company, payment methods, user types, role permissions, the
+		// super admin and the kitchen printers
 		insertSampleCompany(db);
+		recreatePaymentMethods(db);
 		recreateUserTypes(db);
 		insertRolePermissions(db);
 		insertDefaultUser(db);

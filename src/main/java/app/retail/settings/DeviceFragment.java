@@ -29,42 +29,42 @@ public class DeviceFragment extends BaseServiceFeeFragment {
     private Preference wristbandPrinterPref;
 
     private void setupPreferences() {
-        // Every preference gets this fragment as click handler so b() can dispatch on which one
+        // Every preference gets this fragment as click handler so onPreferenceClick can dispatch on which one
         // was tapped.
-        this.cashierPrinterPref = d("prefPrinterCashier");
-        this.cashierPrinterPref.u0(this);
-        this.reportPrinterPref = d("prefPrinterReport");
-        this.reportPrinterPref.u0(this);
-        this.wristbandPrinterPref = d("prefPrinterWristband");
-        this.wristbandPrinterPref.u0(this);
-        this.customerDisplayPref = d("prefCustomerDisplay");
-        this.customerDisplayPref.u0(this);
-        this.scalePref = d("prefScale");
-        this.scalePref.u0(this);
-        this.paymentGatewayPref = d("prefPaymentGateway");
-        this.paymentGatewayPref.u0(this);
+        this.cashierPrinterPref = findPreference("prefPrinterCashier");
+        this.cashierPrinterPref.setOnPreferenceClickListener(this);
+        this.reportPrinterPref = findPreference("prefPrinterReport");
+        this.reportPrinterPref.setOnPreferenceClickListener(this);
+        this.wristbandPrinterPref = findPreference("prefPrinterWristband");
+        this.wristbandPrinterPref.setOnPreferenceClickListener(this);
+        this.customerDisplayPref = findPreference("prefCustomerDisplay");
+        this.customerDisplayPref.setOnPreferenceClickListener(this);
+        this.scalePref = findPreference("prefScale");
+        this.scalePref.setOnPreferenceClickListener(this);
+        this.paymentGatewayPref = findPreference("prefPaymentGateway");
+        this.paymentGatewayPref.setOnPreferenceClickListener(this);
         // Remove entries the current user is not permitted to use
         if (!this.app.hasPermission(1019, 1)) {
             // Removal depends on permission 1019 with a per-entry flag: 1 cashier printer, 8
             // report printer, 32 customer display, 64 scale.
-            this.preferenceScreen.Q0(this.cashierPrinterPref);
+            this.preferenceScreen.removePreference(this.cashierPrinterPref);
         }
         // The wristband printer is removed for every user.
-        this.preferenceScreen.Q0(this.wristbandPrinterPref);
+        this.preferenceScreen.removePreference(this.wristbandPrinterPref);
         if (!this.app.hasPermission(1019, 8)) {
-            this.preferenceScreen.Q0(this.reportPrinterPref);
+            this.preferenceScreen.removePreference(this.reportPrinterPref);
         }
         if (!this.app.hasPermission(1019, 32)) {
-            this.preferenceScreen.Q0(this.customerDisplayPref);
+            this.preferenceScreen.removePreference(this.customerDisplayPref);
         }
         if (!this.app.hasPermission(1019, 64)) {
-            this.preferenceScreen.Q0(this.scalePref);
+            this.preferenceScreen.removePreference(this.scalePref);
         }
         // Scale, report printer and payment gateway are removed unconditionally after the
         // permission checks, so only the cashier printer and customer display can remain.
-        this.preferenceScreen.Q0(this.scalePref);
-        this.preferenceScreen.Q0(this.reportPrinterPref);
-        this.preferenceScreen.Q0(this.paymentGatewayPref);
+        this.preferenceScreen.removePreference(this.scalePref);
+        this.preferenceScreen.removePreference(this.reportPrinterPref);
+        this.preferenceScreen.removePreference(this.paymentGatewayPref);
     }
 
     private void showCustomerDisplayDialog() {
@@ -75,15 +75,15 @@ public class DeviceFragment extends BaseServiceFeeFragment {
             public void onResult(Object obj) {
                 // Once the dialog returns, the summary is refreshed from settings, so it reflects
                 // the stored name rather than the dialog value.
-                DeviceFragment.this.customerDisplayPref.x0(DeviceFragment.this.settings.getCustomerDisplayIp());
+                DeviceFragment.this.customerDisplayPref.setSummary(DeviceFragment.this.settings.getCustomerDisplayIp());
             }
         });
         customerDisplayDialog.show();
     }
 
     @Override
-    public boolean b(Preference preference) {
-        super.b(preference);
+    public boolean onPreferenceClick(Preference preference) {
+        super.onPreferenceClick(preference);
         if (preference == this.cashierPrinterPref) {
             Intent intent = new Intent();
             // printerType tells SettingDeviceActivity which printer to edit: 1 cashier, 9
@@ -123,9 +123,9 @@ public class DeviceFragment extends BaseServiceFeeFragment {
 
     @Override
     public void onCreatePreferences(Bundle bundle, String str) {
-        // The XML must be loaded before the base class runs so d() can find the keys used in
+        // The XML must be loaded before the base class runs so findPreference can find the keys used in
         // setupPreferences.
-        i(R.xml.preference_setting_retail_device);
+        addPreferencesFromResource(R.xml.preference_setting_retail_device);
         super.onCreatePreferences(bundle, str);
         setupPreferences();
     }

@@ -242,7 +242,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
         dialog.setTitle(R.string.titleChooseCategory);
         dialog.setCallback(new PickerDialog.ValueCallback<Integer>() {
             @Override
-            public void onSelected(Integer value) {
+            public void onValue(Integer value) {
                 Category c = categories.get(value);
                 item.setCategoryId(c.getId());
                 categoryEdit.setText(c.getName());
@@ -261,7 +261,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
         dialog.setTitle(R.string.inventoryLocationTitle);
         dialog.setCallback(new PickerDialog.ValueCallback<Integer>() {
             @Override
-            public void onSelected(Integer value) {
+            public void onValue(Integer value) {
                 Field f = locations.get(value);
                 item.setLocationId((int) f.getId());
                 locationEdit.setText(f.getName());
@@ -612,7 +612,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
             menu.removeItem(R.id.menuDelete);
         }
 
-        popupMenu.d();
+        popupMenu.show();
     }
 
     private boolean validateBarCode(String barCode, EditText barCodeEdit) {
@@ -718,8 +718,8 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
         int imageHeight = (int) resources.getDimension(R.dimen.item_grid_column_height);
         int imageWidth = (int) resources.getDimension(R.dimen.item_grid_column_width);
 
-        Crop.of(source, destination).k(imageWidth, imageHeight)
-                .j(imageWidth, imageHeight).start(activity);
+        Crop.of(source, destination).withAspect(imageWidth, imageHeight)
+                .withMaxSize(imageWidth, imageHeight).start(activity);
     }
 
     public void handleImageResult(int resultCode, Intent result) {

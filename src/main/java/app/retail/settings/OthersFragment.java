@@ -77,59 +77,59 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             }
         }
         if (length == 7) {
-            this.sessionAutoLogoutPref.x0(getString(R.string.sessionTimeValueNever));
+            this.sessionAutoLogoutPref.setSummary(getString(R.string.sessionTimeValueNever));
         } else {
             // Key and value arrays are parallel; the key at the matched index fills the summary,
             // e.g. a period matching the third value shows the third key.
-            this.sessionAutoLogoutPref.x0(String.format(getString(R.string.prefSessionPeriodSummary), stringArray2[length]));
+            this.sessionAutoLogoutPref.setSummary(String.format(getString(R.string.prefSessionPeriodSummary), stringArray2[length]));
         }
     }
 
     private void setupPreferences() {
-        this.themePref = d("prefTheme");
-        this.themePref.u0(this);
-        this.itemFontSizePref = d("prefItemFontSize");
-        this.itemFontSizePref.u0(this);
-        this.langPref = (ListPreference) d("prefLang");
-        this.sessionAutoLogoutPref = (ListPreference) d("prefSessionAutoLogout");
-        this.updateVersionPref = d("prefUpdateVersion");
-        this.updateVersionPref.u0(this);
-        this.aboutPref = d("prefAbout");
-        this.aboutPref.u0(this);
-        this.helpTranslatePref = d("prefHelpTranslate");
-        this.helpTranslatePref.u0(this);
-        this.translateErrorPref = d("prefTranslateError");
-        this.translateErrorPref.u0(this);
-        this.suggestionPref = d("prefSuggestion");
-        this.suggestionPref.u0(this);
-        this.displayItemColumnsPref = d("prefDisplayItemColumns");
-        this.displayItemColumnsPref.u0(this);
-        this.displayTakeOrderWeightPref = d("prefDisplayTakeOrderWeight");
-        this.displayTakeOrderWeightPref.u0(this);
-        this.displayPaymentWeightPref = d("prefDisplayPaymentWeight");
-        this.displayPaymentWeightPref.u0(this);
-        this.exportFolderPref = d("prefExportFolder");
-        this.exportFolderPref.u0(this);
-        this.receiptAdvertisePref = d("prefReceiptAdvertise");
+        this.themePref = findPreference("prefTheme");
+        this.themePref.setOnPreferenceClickListener(this);
+        this.itemFontSizePref = findPreference("prefItemFontSize");
+        this.itemFontSizePref.setOnPreferenceClickListener(this);
+        this.langPref = (ListPreference) findPreference("prefLang");
+        this.sessionAutoLogoutPref = (ListPreference) findPreference("prefSessionAutoLogout");
+        this.updateVersionPref = findPreference("prefUpdateVersion");
+        this.updateVersionPref.setOnPreferenceClickListener(this);
+        this.aboutPref = findPreference("prefAbout");
+        this.aboutPref.setOnPreferenceClickListener(this);
+        this.helpTranslatePref = findPreference("prefHelpTranslate");
+        this.helpTranslatePref.setOnPreferenceClickListener(this);
+        this.translateErrorPref = findPreference("prefTranslateError");
+        this.translateErrorPref.setOnPreferenceClickListener(this);
+        this.suggestionPref = findPreference("prefSuggestion");
+        this.suggestionPref.setOnPreferenceClickListener(this);
+        this.displayItemColumnsPref = findPreference("prefDisplayItemColumns");
+        this.displayItemColumnsPref.setOnPreferenceClickListener(this);
+        this.displayTakeOrderWeightPref = findPreference("prefDisplayTakeOrderWeight");
+        this.displayTakeOrderWeightPref.setOnPreferenceClickListener(this);
+        this.displayPaymentWeightPref = findPreference("prefDisplayPaymentWeight");
+        this.displayPaymentWeightPref.setOnPreferenceClickListener(this);
+        this.exportFolderPref = findPreference("prefExportFolder");
+        this.exportFolderPref.setOnPreferenceClickListener(this);
+        this.receiptAdvertisePref = findPreference("prefReceiptAdvertise");
         // Only role 0 may see the receipt advertising option; for others it is hidden and its
         // default set to false.
         if (this.app.getLoginUser().getRole() != 0) {
-            this.receiptAdvertisePref.B0(false);
-            this.receiptAdvertisePref.l0(Boolean.FALSE);
+            this.receiptAdvertisePref.setVisible(false);
+            this.receiptAdvertisePref.setDefaultValue(Boolean.FALSE);
         } else {
-            this.receiptAdvertisePref.B0(true);
+            this.receiptAdvertisePref.setVisible(true);
         }
-        PreferenceGroup preferenceGroup = (PreferenceCategory) d("prefCategoryOther");
+        PreferenceGroup preferenceGroup = (PreferenceCategory) findPreference("prefCategoryOther");
         // About, update check and theme are removed from the category, so their click branches in
-        // b() are reached only if they stay on screen.
-        preferenceGroup.Q0(this.aboutPref);
-        preferenceGroup.Q0(this.updateVersionPref);
-        preferenceGroup.Q0(this.themePref);
+        // onPreferenceClick are reached only if they stay on screen.
+        preferenceGroup.removePreference(this.aboutPref);
+        preferenceGroup.removePreference(this.updateVersionPref);
+        preferenceGroup.removePreference(this.themePref);
     }
 
     @Override
-    public boolean b(Preference preference) {
-        super.b(preference);
+    public boolean onPreferenceClick(Preference preference) {
+        super.onPreferenceClick(preference);
         if (preference == this.itemFontSizePref) {
             FontSizeDialog fontSizeDialog = new FontSizeDialog(this.settingActivity, this.settings.getItemFontSize());
             fontSizeDialog.setCallback(new ActionDialog.ValueCallback<Integer>() {
@@ -138,7 +138,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                     // The chosen size is stored first and the summary shows the dialog value.
                     OthersFragment.this.settings.putInt("prefItemFontSize", num);
                     String str = String.format(OthersFragment.this.getString(R.string.prefItemFontSizeSummaryRetail), "" + num);
-                    OthersFragment.this.itemFontSizePref.x0(str);
+                    OthersFragment.this.itemFontSizePref.setSummary(str);
                 }
             });
             fontSizeDialog.show();
@@ -166,10 +166,10 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                 public void onResult(Integer num) {
                     OthersFragment.this.settings.putInt("prefDisplayItemColumns", num);
                     if (num.intValue() == 0) {
-                        OthersFragment.this.displayItemColumnsPref.x0(OthersFragment.this.getString(R.string.lbColumnsFitScreenWidth));
+                        OthersFragment.this.displayItemColumnsPref.setSummary(OthersFragment.this.getString(R.string.lbColumnsFitScreenWidth));
                     } else {
                         String str = String.format(OthersFragment.this.getString(R.string.msgCurrentNumber), "" + num);
-                        OthersFragment.this.displayItemColumnsPref.x0(str);
+                        OthersFragment.this.displayItemColumnsPref.setSummary(str);
                     }
                 }
             });
@@ -188,7 +188,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                         OthersFragment.this.settings.putInt("prefDisplayTakeOrderRightWeight", NumberParser.toInt(values[1]));
                         // The summary is read back from settings after saving, so it shows the
                         // stored weights.
-                        OthersFragment.this.displayTakeOrderWeightPref.x0(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getDisplayTakeOrderLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getDisplayTakeOrderRightWeight())));
+                        OthersFragment.this.displayTakeOrderWeightPref.setSummary(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getDisplayTakeOrderLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getDisplayTakeOrderRightWeight())));
                     }
                 }
             });
@@ -203,7 +203,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                     if (values.length == 2) {
                         OthersFragment.this.settings.putInt("prefDisplayPaymentLeftWeight", NumberParser.toInt(values[0]));
                         OthersFragment.this.settings.putInt("prefDisplayPaymentRightWeight", NumberParser.toInt(values[1]));
-                        OthersFragment.this.displayPaymentWeightPref.x0(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getDisplayPaymentLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getDisplayPaymentRightWeight())));
+                        OthersFragment.this.displayPaymentWeightPref.setSummary(String.format(OthersFragment.this.getString(R.string.ratio), Integer.valueOf(OthersFragment.this.settings.getDisplayPaymentLeftWeight()), Integer.valueOf(OthersFragment.this.settings.getDisplayPaymentRightWeight())));
                     }
                 }
             });
@@ -215,12 +215,12 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             singleChoicePickerDialog.setTitle(R.string.theme);
             singleChoicePickerDialog.setCallback(new PickerDialog.ValueCallback<Integer>() {
                 @Override
-                public void onResult(Integer num) {
+                public void onValue(Integer num) {
                     // The picked index maps through themeValues; the night mode is applied
                     // immediately without restarting the activity.
                     OthersFragment.this.settings.putInt("prefTheme", OthersFragment.this.themeValues[num.intValue()]);
                     AppCompatDelegate.setDefaultNightMode(OthersFragment.this.settings.getTheme());
-                    OthersFragment.this.themePref.x0(ArrayUtils.getStringByValue(OthersFragment.this.themeNames, OthersFragment.this.themeValues, OthersFragment.this.settings.getTheme()));
+                    OthersFragment.this.themePref.setSummary(ArrayUtils.getStringByValue(OthersFragment.this.themeNames, OthersFragment.this.themeValues, OthersFragment.this.settings.getTheme()));
                 }
             });
             singleChoicePickerDialog.show();
@@ -234,7 +234,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
         // Summaries that need settings are filled once the activity exists; the others are
         // refreshed in onResume.
         String str = String.format(getString(R.string.prefItemFontSizeSummaryRetail), "" + this.settings.getItemFontSize());
-        this.itemFontSizePref.x0(str);
+        this.itemFontSizePref.setSummary(str);
         updateSessionSummary();
     }
 
@@ -244,7 +244,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
         if (i10 == 202 && i11 == -1 && intent.getData() != null) {
             // The folder permission is kept across restarts before the new path is displayed.
             PosHelper.persistUriPermission(this.settingActivity, intent, this.settings);
-            this.exportFolderPref.x0(FileUtil.getDisplayPath(this.settings.getExportFolderUri()));
+            this.exportFolderPref.setSummary(FileUtil.getDisplayPath(this.settings.getExportFolderUri()));
         }
         super.onActivityResult(i10, i11, intent);
     }
@@ -254,35 +254,35 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
         super.onPause();
         // Unregistering on pause pairs with registering in onResume, so changes are heard only
         // while visible.
-        m().y().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        m().y().registerOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
         // Summaries are rebuilt on every resume because other screens may have changed these
         // settings.
-        this.langPref.x0(LanguageCodes.getLocaleLabel(this.settingActivity, this.settings.getLanguage()));
+        this.langPref.setSummary(LanguageCodes.getLocaleLabel(this.settingActivity, this.settings.getLanguage()));
         int columns = this.settings.getDisplayItemColumns();
         // 0 columns means the items fit the screen width rather than a fixed count.
         if (columns == 0) {
-            this.displayItemColumnsPref.x0(getString(R.string.lbColumnsFitScreenWidth));
+            this.displayItemColumnsPref.setSummary(getString(R.string.lbColumnsFitScreenWidth));
         } else {
             String str = String.format(getString(R.string.msgCurrentNumber), "" + columns);
-            this.displayItemColumnsPref.x0(str);
+            this.displayItemColumnsPref.setSummary(str);
         }
-        this.displayTakeOrderWeightPref.x0(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getDisplayTakeOrderLeftWeight()), Integer.valueOf(this.settings.getDisplayTakeOrderRightWeight())));
-        this.displayPaymentWeightPref.x0(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getDisplayPaymentLeftWeight()), Integer.valueOf(this.settings.getDisplayPaymentRightWeight())));
-        this.exportFolderPref.x0(FileUtil.getDisplayPath(this.settings.getExportFolderUri()));
-        this.themePref.x0(ArrayUtils.getStringByValue(this.themeNames, this.themeValues, this.settings.getTheme()));
+        this.displayTakeOrderWeightPref.setSummary(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getDisplayTakeOrderLeftWeight()), Integer.valueOf(this.settings.getDisplayTakeOrderRightWeight())));
+        this.displayPaymentWeightPref.setSummary(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getDisplayPaymentLeftWeight()), Integer.valueOf(this.settings.getDisplayPaymentRightWeight())));
+        this.exportFolderPref.setSummary(FileUtil.getDisplayPath(this.settings.getExportFolderUri()));
+        this.themePref.setSummary(ArrayUtils.getStringByValue(this.themeNames, this.themeValues, this.settings.getTheme()));
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         // Only list preferences react: language is reapplied, and a new session period updates its
         // summary and restarts the session timer.
-        Preference preference = d(str);
+        Preference preference = findPreference(str);
         if (preference instanceof ListPreference) {
             ListPreference listPreference = (ListPreference) preference;
             if (listPreference == this.langPref) {
@@ -298,7 +298,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
     public void onCreatePreferences(Bundle bundle, String str) {
         // The XML is loaded before the base class, and theme arrays before setupPreferences and
         // the dialogs that index them.
-        i(R.xml.preference_setting_retail_others);
+        addPreferencesFromResource(R.xml.preference_setting_retail_others);
         super.onCreatePreferences(bundle, str);
         this.themeNames = this.resources.getStringArray(R.array.themeName);
         this.themeValues = this.resources.getIntArray(R.array.themeValue);

@@ -1,7 +1,6 @@
 package com.dormevo.restpos;
 
 import android.os.Bundle;
-import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -41,21 +40,9 @@ public class OpCustomerDetailActivity extends BaseActivity<OpCustomerDetailActiv
         setContentView(R.layout.activity_fragment_middle);
         customer = getIntent().getParcelableExtra("bundleCustomer");
         setTitle(customer == null ? getString(R.string.titleNewCustomer) : customer.getName());
-        if (getSupportActionBar() != null) {
-            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        }
         editFragment = new CustomerEditFragment();
         editFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().replace(R.id.listFragment, editFragment).commit();
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
     }
 
     @Override

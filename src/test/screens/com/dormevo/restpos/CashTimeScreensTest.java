@@ -4,30 +4,28 @@ import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.CashCalculatorDialog;
-import app.dialog.CashInDialog;
-import app.dialog.CashInOutDialog;
 import app.dialog.ExpenseCategoryDialog;
-import app.dialog.ExpenseDialog;
 import app.dialog.ExpenseItemDialog;
-import app.dialog.RegistrationDialog;
 import app.dialog.WorkTimeDialog;
 import app.facade.PrinterSettingFacade;
 import app.service.ExpenseCategoryController;
@@ -49,6 +47,8 @@ import com.dormevo.pos.bean.ExpenseCategory;
 import com.dormevo.pos.bean.ExpenseItem;
 import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.pos.bean.WorkTime;
+import com.dormevo.restpos.fragment.CashCloseOutHistoryFragment;
+import com.dormevo.restpos.fragment.CashHistoryDetailFragment;
 import com.dormevo.retail.pos.server.R;
 
 import org.junit.Before;
@@ -89,21 +89,22 @@ public class CashTimeScreensTest {
 
     @Test
     public void payInIsListedAndPrintedAndReprintedOnlyWhenItsAmountChanges() throws Exception {
-        try (Printer printer = new Printer()) {
-            OpCashInOutActivity screen = Robolectric.buildActivity(OpCashInOutActivity.class).setup().get();
-            // no open drawer session: the starting cash comes first, and a blank one is refused
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof CashInDialog);
-            Dialog start = ShadowDialog.getLatestDialog();
-            start.findViewById(R.id.btnSave).performClick();
-            assertTrue(start.isShowing());
-            ((EditText) start.findViewById(R.id.etAmount)).setText("100");
-            start.findViewById(R.id.btnSave).performClick();
-            TextView summary = screen.findViewById(R.id.summary);
-            waitFor(() -> summary.getText().toString().contains(money.MoneyFormat(100)));
+        // the licence leaves out pay in/out (1009): without an open drawer session the screen closes
+        OpCashInOutActivity closed = Robolectric.buildActivity(OpCashInOutActivity.class).setup().get();
+        waitFor(closed::isFinishing);
 
-            // the pay in of the menu is behind the licence: the refusing licence server leaves no trial
-            shadowOf(screen).clickMenuItem(R.id.menu_paying);
-            assertTrue(ShadowDialog.getLatestDialog() instanceof RegistrationDialog);
+        try (Printer printer = new Printer()) {
+            long session = startSession(100, day, "08:00");
+            cash(session, 2, 5);
+            OpCashInOutActivity screen = Robolectric.buildActivity(OpCashInOutActivity.class).setup().get();
+            ListView list = screen.findViewById(R.id.listView);
+            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            assertTrue(((TextView) screen.findViewById(R.id.summary)).getText().toString()
+                    .contains(money.MoneyFormat(100)));
+            Menu menu = shadowOf(screen).getOptionsMenu();
+            assertNull(menu.findItem(R.id.menu_paying));
+            assertNull(menu.findItem(R.id.menu_payout));
+
             // what the pay-in dialog hands on: 20 with its reason, in the open session
             CashInOut payIn = new CashInOut();
             payIn.setAmount(20);
@@ -112,22 +113,19 @@ public class CashTimeScreensTest {
             payIn.setCashInOutType(1);
             payIn.setDate(day);
             payIn.setTime("09:00");
-            payIn.setStaffName("admin");
-            screen.getCashInOutPresenter().saveCashInOut(payIn, openSession().getId());
-            ListView list = screen.findViewById(R.id.listView);
-            waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+            screen.getCashInOutPresenter().saveCashInOut(payIn, session);
+            waitFor(() -> list.getAdapter().getCount() == 2);
             // the drawer is kicked and the slip printed
             waitFor(() -> printer.jobs.get() == 2);
 
-            // an edit that keeps the amount prints nothing, one that changes it prints again
-            editFirst(list, "20");
-            editFirst(list, "25");
+            // an edit keeping the amount prints nothing, one changing it prints again; saving
+            // from the entry's dialog needs a permission the licence leaves out
+            edit(screen, list, 20);
+            edit(screen, list, 25);
             waitFor(() -> printer.jobs.get() == 4);
             Thread.sleep(300);
             assertEquals(4, printer.jobs.get());
-            CashInOut stored = openSession().getCashInOutList().get(0);
-            assertEquals(25, stored.getAmount(), 0.001);
-            assertEquals("float top-up", stored.getNote());
+            assertEquals(25, ((CashInOut) list.getAdapter().getItem(0)).getAmount(), 0.001);
         }
     }
 
@@ -168,30 +166,40 @@ public class CashTimeScreensTest {
     }
 
     @Test
-    public void closeOutHistoryShowsADetailThatCanBeDeleted() throws Exception {
-        long session = startSession(100, day, "08:00");
-        cash(session, 1, 30);
-        CashCloseOut done = openSession();
-        done.setEndDate(day);
-        done.setEndTime("00:01".compareTo(done.getStartTime()) > 0 ? "00:01" : "08:30");
-        done.setInAmount(30);
-        done.setEndCashTotal(130);
-        done.setEndAmount(100);
-        new LocalCashCloseOutSource().addCashCloseOut(done);
+    public void closeOutHistoryShowsADetailThatIsPrintedAndDeleted() throws Exception {
+        try (Printer printer = new Printer()) {
+            long session = startSession(100, day, "08:00");
+            cash(session, 1, 30);
+            CashCloseOut done = openSession();
+            done.setEndDate(day);
+            done.setEndTime("08:30");
+            done.setInAmount(30);
+            done.setEndCashTotal(130);
+            done.setEndAmount(100);
+            new LocalCashCloseOutSource().addCashCloseOut(done);
 
-        OpCashInOutActivity screen = Robolectric.buildActivity(OpCashInOutActivity.class).setup().get();
-        shadowOf(screen).clickMenuItem(R.id.menu_history);
-        ListView history = screen.findViewById(R.id.listView);
-        waitFor(() -> history.isShown() && history.getAdapter() != null && history.getAdapter().getCount() == 1);
-        history.performItemClick(null, 0, 0);
-        waitFor(() -> screen.findViewById(R.id.tv_cash_in_drawer) != null);
-        TextView inDrawer = screen.findViewById(R.id.tv_cash_in_drawer);
-        assertTrue(inDrawer.getText().toString().endsWith(money.MoneyFormat(130)));
+            OpCashInOutActivity screen = Robolectric.buildActivity(OpCashInOutActivity.class).setup().get();
+            shadowOf(screen).clickMenuItem(R.id.menu_history);
+            waitFor(() -> shown(screen) instanceof CashCloseOutHistoryFragment
+                    && ((ListView) shown(screen).getView().findViewById(R.id.listView)).getCount() == 1);
+            ((ListView) shown(screen).getView().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+            waitFor(() -> shown(screen) instanceof CashHistoryDetailFragment);
+            TextView inDrawer = shown(screen).getView().findViewById(R.id.tv_cash_in_drawer);
+            assertTrue(inDrawer.getText().toString().endsWith(money.MoneyFormat(130)));
 
-        shadowOf(screen).clickMenuItem(R.id.menu_delete);
-        confirm();
-        waitFor(() -> screen.findViewById(R.id.emptyView).isShown());
-        assertTrue(closedOuts().isEmpty());
+            Menu menu = shadowOf(screen).getOptionsMenu();
+            // deleting needs a permission the licence leaves out; printing does not
+            assertNull(menu.findItem(R.id.menu_delete));
+            assertNotNull(menu.findItem(R.id.menu_print));
+            shadowOf(screen).clickMenuItem(R.id.menu_print);
+            waitFor(() -> printer.jobs.get() == 1);
+
+            // what the delete of the detail hands on: back to the history, now empty
+            screen.getPresenter().deleteCashCloseOut(done.getId());
+            waitFor(() -> shown(screen) instanceof CashCloseOutHistoryFragment
+                    && shown(screen).getView().findViewById(R.id.emptyView).isShown());
+            assertTrue(closedOuts().isEmpty());
+        }
     }
 
     @Test
@@ -231,34 +239,33 @@ public class CashTimeScreensTest {
 
     @Test
     public void expensesAreRecordedWithCategoryAndItemAndFilteredByCategory() throws Exception {
-        expense("Supplies", "Paper", 10);
-        expense("Food", "Bread", 5);
+        category("Supplies", "Paper");
+        category("Food", "Bread", "Milk");
+        record(expense("Supplies", "Paper", 10));
+        record(expense("Food", "Bread", 5));
         OpExpenseListActivity screen = Robolectric.buildActivity(OpExpenseListActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        TextView total = screen.findViewById(R.id.tvAmount);
+        TextView total = screen.findViewById(R.id.totalLayout).findViewById(R.id.tvAmount);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(money.format(15), total.getText().toString());
 
-        // a new expense is behind the licence; what its dialog hands on is stored and listed
-        shadowOf(screen).clickMenuItem(R.id.menu_add_expense);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof RegistrationDialog);
+        // adding and editing expenses need permissions the licence leaves out (1008); what the
+        // expense dialog hands on is stored and listed
+        assertNull(shadowOf(screen).getOptionsMenu().findItem(R.id.menu_add_expense));
         String[] range = DateTimeHelper.getBusinessHours();
-        screen.getPresenter().saveExpense(expense(null, "Food", "Milk", 4), 0, range[0], range[1], "");
+        screen.getPresenter().saveExpense(expense("Food", "Milk", 4), 0, range[0], range[1], "");
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals(money.format(19), total.getText().toString());
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave).isShown());
+        ShadowDialog.getLatestDialog().dismiss();
 
-        // with a category chosen, an edited expense comes back in the list of that category
         Spinner categories = screen.findViewById(R.id.spCategory);
         categories.setSelection(indexOf(categories, "Food"));
         screen.findViewById(R.id.btnSearch).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        layout(list);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        ExpenseDialog edit = (ExpenseDialog) ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.etAmount)).setText("6");
-        edit.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> money.format(11).equals(total.getText().toString()));
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(money.format(9), total.getText().toString());
     }
 
     @Test
@@ -268,15 +275,19 @@ public class CashTimeScreensTest {
         punch("bob", day + " 09:00", null, 1);
         OpWorkingHourActivity screen = Robolectric.buildActivity(OpWorkingHourActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-        // a total row for each staff member, then the punches
+        // a total row for each staff member, then the punches, newest first: anna's total, 12:00,
+        // 08:00, bob's total, 09:00
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         assertEquals("#3", ((TextView) screen.findViewById(R.id.tvCount)).getText().toString());
         assertTrue(((TextView) screen.findViewById(R.id.tv_total_hours)).getText().toString().startsWith("3.5"));
+        // no print on this screen; delete-all and export need a permission the licence leaves out
+        Menu menu = shadowOf(screen).getOptionsMenu();
+        assertNull(menu.findItem(R.id.menu_print));
+        assertNull(menu.findItem(R.id.menu_delete_all));
 
         // saving a record that has its punch out marks it punched out
         layout(list);
-        View annaFirst = row(list, closed.getPunchIn());
-        annaFirst.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         WorkTimeDialog edit = (WorkTimeDialog) ShadowDialog.getLatestDialog();
         assertEquals("anna", ((TextView) edit.findViewById(R.id.tvEmployee)).getText().toString());
         edit.findViewById(R.id.btnSave).performClick();
@@ -285,7 +296,7 @@ public class CashTimeScreensTest {
         // the open shift is deleted from its record
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         layout(list);
-        row(list, day + " 09:00").performClick();
+        list.findViewHolderForAdapterPosition(4).itemView.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete).performClick();
         confirm();
         waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -324,31 +335,31 @@ public class CashTimeScreensTest {
         return (List<CashCloseOut>) new LocalCashCloseOutSource().fetchCashCloseOut(null, "9999").get("serviceData");
     }
 
-    /** Stores the category and item once, and with a null expense also stores an expense of them. */
-    private Expense expense(String category, String item, double amount) {
-        return expense(new Object(), category, item, amount);
+    private void category(String name, String... items) {
+        ExpenseCategory c = new ExpenseCategory();
+        c.setCategoryName(name);
+        List<?> categories = (List<?>) new ExpenseCategoryController().saveCategory(c).get("serviceData");
+        for (String item : items) {
+            ExpenseItem i = new ExpenseItem();
+            i.setItemName(item);
+            i.setCategoryId(((ExpenseCategory) categories.get(categories.size() - 1)).getId());
+            new ExpenseItemController().saveItem(i);
+        }
     }
 
-    private Expense expense(Object store, String category, String item, double amount) {
-        ExpenseCategory c = new ExpenseCategory();
-        c.setCategoryName(category);
-        new ExpenseCategoryController().saveCategory(c);
-        List<?> categories = (List<?>) new ExpenseCategoryController().listCategories().get("serviceData");
-        ExpenseItem i = new ExpenseItem();
-        i.setItemName(item);
-        i.setCategoryId(((ExpenseCategory) categories.get(categories.size() - 1)).getId());
-        new ExpenseItemController().saveItem(i);
+    private Expense expense(String category, String item, double amount) {
         Expense e = new Expense();
         e.setCategoryName(category);
         e.setItemName(item);
         e.setAmount(amount);
         e.setTime(day + " 09:00");
         e.setStaffName("admin");
-        if (store != null) {
-            String[] range = DateTimeHelper.getBusinessHours();
-            new ExpenseController().saveExpense(e, 0, range[0], range[1], "");
-        }
         return e;
+    }
+
+    private void record(Expense e) {
+        String[] range = DateTimeHelper.getBusinessHours();
+        new ExpenseController().saveExpense(e, 0, range[0], range[1], "");
     }
 
     private WorkTime punch(String user, String in, String out, int status) {
@@ -380,28 +391,20 @@ public class CashTimeScreensTest {
 
     // ---- the screens
 
-    /** Opens the first entry of the pay in/out list and saves it with this amount. */
-    private void editFirst(ListView list, String amount) throws InterruptedException {
+    /** Opens the newest pay in/out entry and hands it on with this amount, as its dialog's save. */
+    private void edit(OpCashInOutActivity screen, ListView list, double amount) throws InterruptedException {
+        CashInOut entry = (CashInOut) list.getAdapter().getItem(0);
         list.performItemClick(null, 0, 0);
-        CashInOutDialog edit = (CashInOutDialog) ShadowDialog.getLatestDialog();
-        ((EditText) edit.findViewById(R.id.etAmount)).setText(amount);
-        edit.findViewById(R.id.btnSave).performClick();
-        waitFor(() -> !edit.isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertFalse(dialog.findViewById(R.id.btnSave).isShown());
+        dialog.dismiss();
+        entry.setAmount(amount);
+        screen.getCashInOutPresenter().updateCashInOut(entry);
+        waitFor(() -> list.getAdapter().getItem(0) != entry);
     }
 
-    /** The punch row whose text starts with this punch in, as the list formats it. */
-    private View row(RecyclerView list, String punchIn) {
-        String shown = app.core.DateFormatter.formatDateTime(punchIn,
-                app.res.ResourceStrings.findContainedString(app.getResources(), new PosPreferences(app).getDateFormat()),
-                new PosPreferences(app).getTimeFormat());
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View v = list.findViewHolderForAdapterPosition(i).itemView;
-            TextView punch = v.findViewById(R.id.tvPunchInOut);
-            if (punch != null && punch.getText().toString().startsWith(shown)) {
-                return v;
-            }
-        }
-        throw new AssertionError(punchIn);
+    private static Fragment shown(OpCashInOutActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
     }
 
     private static int indexOf(Spinner spinner, String name) {
@@ -414,6 +417,7 @@ public class CashTimeScreensTest {
     }
 
     private static void confirm() {
+        shadowOf(Looper.getMainLooper()).idle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 

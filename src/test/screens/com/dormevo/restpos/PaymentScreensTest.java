@@ -174,6 +174,24 @@ public class PaymentScreensTest {
         return intent;
     }
 
+    private static long lastPay;
+
+    /** Taps pay; the pay button takes one tap in 700 ms. */
+    static void pay(Activity screen) throws InterruptedException {
+        long wait = lastPay + 700 - System.currentTimeMillis();
+        if (wait > 0) {
+            Thread.sleep(wait);
+        }
+        tap(screen, R.id.btnPay);
+        lastPay = System.currentTimeMillis();
+    }
+
+    /** Picks a payment method; the method buttons take one tap in 300 ms. */
+    static void method(Activity screen, String name) throws InterruptedException {
+        Thread.sleep(300);
+        tapText(screen.findViewById(R.id.paymentMethodLayout), name);
+    }
+
     static void tap(Activity activity, int... ids) {
         for (int id : ids) {
             activity.findViewById(id).performClick();
@@ -213,7 +231,8 @@ public class PaymentScreensTest {
         OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
         assertEquals(10, screen.getOrder().getAmount(), 0.001);
 
-        tap(screen, R.id.number2, R.id.number0, R.id.btnPay);
+        tap(screen, R.id.number2, R.id.number0);
+        pay(screen);
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.findAmount) != null);
         assertEquals("10.00", text(dialog(), R.id.findAmount).replaceAll("[^0-9.]", ""));
         dialog().findViewById(R.id.btnConfirm).performClick();
@@ -234,20 +253,19 @@ public class PaymentScreensTest {
     public void cardThenCashInTwoPaymentsSettlesTheOrder() throws Exception {
         Order order = openOrder();
         OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
-        View methods = screen.findViewById(R.id.paymentMethodLayout);
 
-        tapText(methods, "Card");
-        tap(screen, R.id.number4, R.id.btnPay);
+        method(screen, "Card");
+        tap(screen, R.id.number4);
+        pay(screen);
         // the card pays part: the order stays open with what is still due
         waitFor(() -> stored(order.getId()).getOrderPayments().size() == 1);
         waitFor(() -> screen.getOrder().getOrderPayments().size() == 1);
         assertEquals(0, stored(order.getId()).getStatus());
         assertFalse(screen.isFinishing());
 
-        // the pay button takes one tap in 700 ms
-        Thread.sleep(700);
-        tapText(methods, "Cash");
-        tap(screen, R.id.number6, R.id.btnPay);
+        method(screen, "Cash");
+        tap(screen, R.id.number6);
+        pay(screen);
         assertEquals(OpOrderTableActivity.class.getName(), next(screen).getComponent().getClassName());
 
         Order paid = stored(order.getId());
@@ -287,7 +305,8 @@ public class PaymentScreensTest {
         Order order = openOrder();
         OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
 
-        tap(screen, R.id.number0, R.id.btnPay);
+        tap(screen, R.id.number0);
+        pay(screen);
 
         assertEquals(screen.getString(R.string.errorZero), ShadowToast.getTextOfLatestToast());
         assertTrue(stored(order.getId()).getOrderPayments().isEmpty());
@@ -307,7 +326,7 @@ public class PaymentScreensTest {
         Order order = openOrder();
         OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
 
-        tapText(screen.findViewById(R.id.paymentMethodLayout), screen.getString(R.string.lbGiftCard));
+        method(screen, screen.getString(R.string.lbGiftCard));
         waitFor(() -> dialog() != null && dialog().findViewById(R.id.etNum) != null);
         ((TextView) dialog().findViewById(R.id.etNum)).setText("G100");
         dialog().findViewById(R.id.btnConfirm).performClick();
@@ -374,7 +393,8 @@ public class PaymentScreensTest {
         idle();
         assertEquals(12, screen.getOrder().getAmount(), 0.001);
 
-        tap(screen, R.id.btnExact, R.id.btnPay);
+        tap(screen, R.id.btnExact);
+        pay(screen);
         next(screen);
         OrderPayment payment = stored(order.getId()).getOrderPayments().get(0);
         assertEquals(2, payment.getGratuityAmount(), 0.001);
@@ -396,7 +416,8 @@ public class PaymentScreensTest {
         order.setGoActivityNumber(5);
         OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
 
-        tap(screen, R.id.btnExact, R.id.btnPay);
+        tap(screen, R.id.btnExact);
+        pay(screen);
         waitFor(() -> dialog() instanceof AlertDialog && dialog().isShowing());
         ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -588,7 +609,8 @@ public class PaymentScreensTest {
         assertEquals(9, toPay.getGoActivityNumber());
         // paid, the program goes back to the pay-later list
         OpOrderPaymentActivity settle = Robolectric.buildActivity(OpOrderPaymentActivity.class, pay).setup().get();
-        tap(settle, R.id.btnExact, R.id.btnPay);
+        tap(settle, R.id.btnExact);
+        pay(settle);
         assertEquals(OpOrderPayLaterActivity.class.getName(), next(settle).getComponent().getClassName());
         assertEquals(1, stored(order.getId()).getStatus());
     }

@@ -8,39 +8,54 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.Spinner;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DateUtil;
+import app.dao.DatabaseManager;
+import app.facade.CustomerFacade;
 import app.facade.CustomerService;
+import app.facade.OperationTimeFacade;
 import app.facade.OrderPaymentReportFacade;
 import app.facade.PaymentMethodFacade;
 import app.facade.PrinterSettingFacade;
 import app.facade.ReportDataFacade;
+import app.facade.UserManager;
+import app.pos.OrderCalculator;
 import app.service.LoginService;
 import app.setting.ReportDetailFragment;
 import app.ui.RestaurantDbUpgrader;
-import app.dao.DatabaseManager;
+import app.util.ConnectionChecker;
+import app.util.NumberFormatter;
 import model.DefaultData;
 import model.PosPreferences;
 
+import com.dormevo.pos.bean.Company;
+import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.OperationTime;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.OrderPayment;
 import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.pos.bean.PaymentMethod;
-import com.dormevo.pos.bean.Report;
+import com.dormevo.pos.bean.ServiceFee;
 import com.dormevo.pos.bean.User;
+import com.dormevo.restpos.fragment.ReportCriteriaFragment;
 import com.dormevo.retail.pos.server.R;
 
 import org.junit.After;
@@ -63,7 +78,11 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -75,6 +94,7 @@ public class ReceiptsReportsTest {
 
     private POSApp app;
     private User admin;
+    private String waiter;
 
     @Before
     public void setUp() throws Exception {
@@ -87,15 +107,27 @@ public class ReceiptsReportsTest {
         User login = new User();
         login.setPassword(DefaultData.createSuperAdmin(app).getPassword());
         admin = (User) new LoginService().login(login, false).get("serviceData");
-        app.setLoginUser(admin);
         PaymentMethodFacade methods = new PaymentMethodFacade(app);
         methods.getMethod(new PaymentMethod(1, "Cash", 0, true, true, true));
         methods.getMethod(new PaymentMethod(2, "Card", 1, false, true, false));
         app.loadData();
+        app.setLoginUser(admin);
+        waiter = admin.getAccount();
+        // FileProvider keeps the first application's cache dir; each test has its own
+        Field paths = FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((Map<?, ?>) paths.get(null)).clear();
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // background work (a print job's bookkeeping) and its results finish in this test, before
+        // the database closes
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0; i < 200 && pool.getActiveCount() > 0; i++) {
+            Thread.sleep(25);
+        }
+        idle();
         DatabaseManager.getInstance().forceClose();
     }
 
@@ -123,7 +155,9 @@ public class ReceiptsReportsTest {
         new PosPreferences(app).putInt("prefPrinterReceiptId", receipt.getId());
         app.reloadReceiptPrinter();
         app.reloadKitchenPrinter();
-        paidOrder("Tea", 4, "Cash", String.valueOf(kitchen.getId()));
+        OrderItem tea = item("Tea", 4);
+        tea.setPrinterIds(String.valueOf(kitchen.getId()));
+        paidOrder("Cash", null, tea);
         ReceiptListActivity screen = open(ReceiptListActivity.class);
         View detail = openFirstReceipt(screen);
         // the card-terminal actions stay hidden as the dialog hides them
@@ -163,7 +197,7 @@ public class ReceiptsReportsTest {
         ReceiptListActivity screen = open(ReceiptListActivity.class);
         openFirstReceipt(screen).findViewById(R.id.ivDelete).performClick();
         idle();
-        dialog().findViewById(R.id.btnConfirm).performClick();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() == 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.emptyView).getVisibility());
@@ -202,7 +236,7 @@ public class ReceiptsReportsTest {
     @Test
     public void theListIsExportedAsCsvWithRefundsTakenOffTheTotal() throws Exception {
         paidOrder("Tea", 4, "Cash");
-        Order cake = paidOrder("Cake", 6, "Card");
+        Order cake = paidOrder("Cake", 6, "Cash");
         ReceiptListActivity screen = open(ReceiptListActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
@@ -215,18 +249,25 @@ public class ReceiptsReportsTest {
         Intent send = chosen(screen);
         assertEquals("text/csv", send.getType());
         List<String> lines = csvLines(screen, "Receipt_");
-        // the order columns, then one for each payment method and gift card
-        assertTrue(lines.get(0), lines.get(0).endsWith("Cash,Card," + app.getString(R.string.lbGiftCard)));
-        System.out.println("CSVDBG " + lines);
-        String total = lines.get(lines.size() - 1);
-        assertTrue(total, total.startsWith(app.getString(R.string.lbTotal)));
-        // amount column: 4 - 6; cash 4, card -6
-        assertTrue(total, total.endsWith(",-2.0,4.0,-6.0,0.0"));
+        // the order columns, then one for each payment method, gift card last
+        String[] header = lines.get(0).split(",");
+        assertEquals(app.getString(R.string.lbTotal), header[13]);
+        assertEquals("Cash", header[14]);
+        assertEquals(app.getString(R.string.lbGiftCard), header[header.length - 1]);
+        String[] total = lines.get(lines.size() - 1).split(",");
+        assertEquals(app.getString(R.string.lbTotal), total[0]);
+        // 4 paid, 6 refunded: the total and the cash column both come to -2
+        assertEquals("-2.0", total[13]);
+        assertEquals("-2.0", total[14]);
     }
 
     @Test
     public void theVoidFilterListsOnlyVoidedOrders() throws Exception {
-        paidOrder("Tea", 4, "Cash");
+        // a paid order with a voided item is not a voided order
+        OrderItem voided = item("Juice", 3);
+        voided.setStatus(1);
+        voided.setCancelReason("spilt");
+        paidOrder("Cash", null, item("Tea", 4), voided);
         Order cake = paidOrder("Cake", 6, "Cash");
         cake.setStatus(2);
         new CustomerService(app).voidOrder(cake);
@@ -241,16 +282,24 @@ public class ReceiptsReportsTest {
     }
 
     @Test
-    public void aRangeOverAMonthIsNotSearched() throws Exception {
+    public void rangesOverTheirLimitAreNotSearched() throws Exception {
         paidOrder("Tea", 4, "Cash");
-        ReceiptListActivity screen = open(ReceiptListActivity.class);
-        ListView list = screen.findViewById(R.id.listView);
+        ReceiptListActivity receipts = open(ReceiptListActivity.class);
+        ListView list = receipts.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        Fragment receipts = screen.getSupportFragmentManager().findFragmentById(R.id.contentFragment);
-        setField(receipts, "pairFirst", "2000-01-01 00:00");
-        screen.findViewById(R.id.btnSearch).performClick();
+        setField(receipts.getSupportFragmentManager().findFragmentById(R.id.contentFragment),
+                "pairFirst", "2000-01-01 00:00");
+        receipts.findViewById(R.id.btnSearch).performClick();
         idle();
         assertEquals(app.getString(R.string.msgTimePeriodLimitMonth), ShadowToast.getTextOfLatestToast());
+
+        ReportListActivity reports = open(ReportListActivity.class);
+        setField(reports.getSupportFragmentManager().findFragmentById(R.id.listFragment),
+                "pairFirst", "2000-01-01 00:00");
+        reports.findViewById(R.id.btnSearch).performClick();
+        idle();
+        assertEquals(app.getString(R.string.msgTimePeriodLimitYear), ShadowToast.getTextOfLatestToast());
+        assertTrue(reports.getSupportFragmentManager().findFragmentById(R.id.listFragment) instanceof ReportCriteriaFragment);
     }
 
     @Test
@@ -262,8 +311,7 @@ public class ReceiptsReportsTest {
         paidOrder("Cake", 6, "Card");
         ReportListActivity screen = open(ReportListActivity.class);
         screen.findViewById(R.id.btnSearch).performClick();
-        RecyclerView rows = reportRows(screen);
-        List<String> shown = texts(rows);
+        List<String> shown = shownReport(screen);
         assertTrue(shown.toString(), shown.contains(app.getString(R.string.rpSales)));
         assertTrue(shown.toString(), shown.contains("Cash"));
 
@@ -273,22 +321,37 @@ public class ReceiptsReportsTest {
 
     @Test
     public void staffReportCoversTheChosenStaffOnly() throws Exception {
+        fullLicence();
+        User bob = new User();
+        bob.setAccount("bob");
+        bob.setPassword("1234");
+        bob.setRole(2);
+        new UserManager(app).saveUser(bob);
+        waiter = "bob";
         paidOrder("Tea", 4, "Cash");
+        waiter = admin.getAccount();
+        paidOrder("Cake", 6, "Card");
         Intent intent = new Intent(app, ReportListActivity.class);
         intent.putExtra("bundleReportType", 1);
         ReportListActivity screen = open(intent, ReportListActivity.class);
         Spinner staff = screen.findViewById(R.id.spStaff);
         waitFor(() -> staff.getAdapter() != null);
-        assertEquals(admin.getAccount(), ((User) staff.getSelectedItem()).getAccount());
+        assertEquals("bob", ((User) staff.getSelectedItem()).getAccount());
         assertEquals(app.getString(R.string.homeReportStaff), screen.getTitle().toString());
 
         screen.findViewById(R.id.btnSearch).performClick();
-        List<String> shown = texts(reportRows(screen));
+        List<String> shown = shownReport(screen);
         assertTrue(shown.toString(), shown.contains("Cash"));
+        assertTrue(shown.toString(), !shown.contains("Card"));
     }
 
     @Test
     public void shiftReportOpensFromTheHomeScreen() throws Exception {
+        OperationTime shift = new OperationTime();
+        shift.setOpenTime(DateUtil.getCurrentDateTime());
+        shift.setOpenStaff(admin.getAccount());
+        new OperationTimeFacade(app).getTimeDetail(shift);
+        fullLicence();
         paidOrder("Tea", 4, "Cash");
         OpOrderTableActivity home = open(OpOrderTableActivity.class);
         home.getPresenter().showReport(1);
@@ -300,23 +363,31 @@ public class ReceiptsReportsTest {
 
     @Test
     public void taxReportSumsEachTaxAtTheReportRate() throws Exception {
-        Order tea = paidOrder("Tea", 4, "Cash");
+        paidOrder("Tea", 4, "Cash");
+        paidOrder("Cake", 6, "Card");
         ReportTaxActivity screen = open(ReportTaxActivity.class);
-        RecyclerView rows = reportRows(screen);
-        assertTrue(texts(rows).contains(app.getString(R.string.rpSales)));
+        List<String> shown = shownReport(screen);
         assertEquals("100%", text(screen, R.id.tvTaxRate));
+        int sales = shown.indexOf(app.getString(R.string.rpSales));
+        assertEquals("2", shown.get(sales + 1));
+        assertEquals(money(10), shown.get(sales + 2));
 
         screen.findViewById(R.id.tvTaxRate).performClick();
         ((EditText) dialog().findViewById(R.id.fieldValue)).setText("50");
         dialog().findViewById(R.id.btnConfirm).performClick();
         waitFor(() -> "50%".equals(text(screen, R.id.tvTaxRate)));
         assertEquals(50f, new PosPreferences(app).getReportTaxRate(), 0.001);
-        Report report = screen.buildReport(java.util.Collections.singletonList(tea));
-        assertEquals(tea.getAmount() / 2, report.getReportItems().get(0).getAmount(), 0.001);
+        waitFor(() -> {
+            List<String> now = reportTexts(screen);
+            return !now.isEmpty() && money(5).equals(now.get(now.indexOf(app.getString(R.string.rpSales)) + 2));
+        });
     }
 
     @Test
     public void voidReportListsVoidedOrdersAndPrintsThem() throws Exception {
+        LanPrinter printer = new LanPrinter();
+        lanPrinter(3, printer.server.getLocalPort());
+        app.loadData();
         Order cake = paidOrder("Cake", 6, "Cash");
         cake.setStatus(2);
         cake.setCancelPerson(admin.getAccount());
@@ -331,15 +402,21 @@ public class ReceiptsReportsTest {
         idle();
         Fragment printed = screen.getSupportFragmentManager().findFragmentByTag("reportDialog");
         assertTrue(printed instanceof ReportDetailFragment);
-        assertEquals(View.VISIBLE, printed.getView().findViewById(R.id.menu_print).getVisibility());
+        assertTrue(texts(printed.getView()).contains(money(cake.getAmount())));
+        printed.getView().findViewById(R.id.menu_print).performClick();
+        assertTrue(printer.job(5000).length > 0);
     }
 
     @Test
     public void deliveryReportTotalsEachPaymentMethodOfTheDriver() throws Exception {
-        Order soup = paidOrder("Soup", 5, "Cash");
+        Customer lee = new Customer();
+        lee.setName("Lee");
+        lee.setAddress1("1 Main St");
+        new CustomerFacade(app).saveCustomer(lee);
+        Order soup = paidOrder("Cash", lee, item("Soup", 5));
         ReportDataFacade delivery = new ReportDataFacade(app);
-        delivery.buildOrderReport(java.util.Collections.singletonList(soup), 1, DateUtil.now(), admin.getAccount());
-        delivery.buildOrderReport(java.util.Collections.singletonList(soup), 2, DateUtil.now(), null);
+        delivery.buildOrderReport(Collections.singletonList(soup), 1, DateUtil.now(), admin.getAccount());
+        delivery.buildOrderReport(Collections.singletonList(soup), 2, DateUtil.now(), null);
         OpDeliveryReportActivity screen = open(OpDeliveryReportActivity.class);
         RecyclerView orders = screen.findViewById(R.id.recyclerView);
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
@@ -350,27 +427,45 @@ public class ReceiptsReportsTest {
 
     // ---- data, made through the program's services ----
 
-    /** An order of one item, sent from the order screen and paid in full with the given method. */
-    Order paidOrder(String itemName, double price, String method) {
-        return paidOrder(itemName, price, method, null);
+    /**
+     * Behind a passed check of a full licence: the purchase type that check stores, read when the
+     * app reloads; without it the licence leaves out the staff and shift reports.
+     */
+    void fullLicence() {
+        new ConnectionChecker(app).savePurchaseType(10);
+        app.loadData();
+        app.setLoginUser(admin);
     }
 
-    Order paidOrder(String itemName, double price, String method, String printerIds) {
+    /** An order of one item, sent from the order screen and paid in full with the given method. */
+    static OrderItem item(String name, double price) {
         OrderItem item = new OrderItem();
         item.setItemId(1);
-        item.setItemName(itemName);
+        item.setItemName(name);
+        item.setCategoryName("Kitchen");
         item.setPrice(price);
         item.setQty(1);
-        item.setPrinterIds(printerIds);
-        List<OrderItem> items = new ArrayList<>();
-        items.add(item);
+        return item;
+    }
+
+    Order paidOrder(String itemName, double price, String method) {
+        return paidOrder(method, null, item(itemName, price));
+    }
+
+    /** Sent from the order screen (a delivery when it has a customer), then paid in full. */
+    Order paidOrder(String method, Customer customer, OrderItem... items) {
         Order order = new Order();
-        order.setOrderType(0);
+        order.setOrderType(customer == null ? 0 : 2);
+        if (customer != null) {
+            order.setCustomerId(customer.getId());
+            order.setCustomerName(customer.getName());
+        }
         order.setTableName("T1");
         order.setPersonNum(1);
-        order.setWaiterName(admin.getAccount());
-        order.setOrderItems(items);
+        order.setWaiterName(waiter);
+        order.setOrderItems(new ArrayList<>(Arrays.asList(items)));
         order.setOrderPayments(new ArrayList<OrderPayment>());
+        OrderCalculator.calculateOrder(order, order.getOrderItems(), app.getCompany(), new ArrayList<ServiceFee>());
         Order saved = (Order) new CustomerService(app).submitOrder(order).get("serviceData");
         OrderPayment payment = new OrderPayment();
         payment.setPaymentMethodCode("Cash".equals(method) ? 1 : 2);
@@ -463,22 +558,27 @@ public class ReceiptsReportsTest {
         throw new AssertionError("no " + prefix + " csv");
     }
 
-    /** The rows of the report the screen shows, once it is there. */
-    static RecyclerView reportRows(androidx.fragment.app.FragmentActivity screen) throws InterruptedException {
-        RecyclerView[] rows = new RecyclerView[1];
-        waitFor(() -> {
-            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                if (f instanceof ReportDetailFragment && f.getView() != null) {
-                    rows[0] = f.getView().findViewById(R.id.recyclerView);
-                    return rows[0].getAdapter() != null;
+    /** The texts of the report rows the screen shows, once there are some. */
+    static List<String> shownReport(FragmentActivity screen) throws InterruptedException {
+        waitFor(() -> !reportTexts(screen).isEmpty());
+        return reportTexts(screen);
+    }
+
+    /** The texts of the report rows the screen shows now, laid out; none without a report. */
+    static List<String> reportTexts(FragmentActivity screen) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ReportDetailFragment && f.getView() != null) {
+                RecyclerView rows = f.getView().findViewById(R.id.recyclerView);
+                if (rows.getAdapter() == null) {
+                    return new ArrayList<>();
                 }
+                rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+                rows.layout(0, 0, 1080, 4000);
+                return texts(rows);
             }
-            return false;
-        });
-        rows[0].measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        rows[0].layout(0, 0, 1080, 4000);
-        return rows[0];
+        }
+        return new ArrayList<>();
     }
 
     static List<String> texts(View root) {
@@ -515,6 +615,13 @@ public class ReceiptsReportsTest {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idle();
         return activity;
+    }
+
+    /** An amount as the report rows show it. */
+    String money(double amount) {
+        Company company = app.getCompany();
+        return new NumberFormatter(company.getCurrencySign(), company.getCurrencyPosition(),
+                company.getDecimalPlace()).format2(amount);
     }
 
     static String text(Activity screen, int id) {

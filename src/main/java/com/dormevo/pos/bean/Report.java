@@ -26,6 +26,10 @@ public class Report implements Parcelable {
         if (size >= 0) {
             reportItems = new ArrayList<>(size);
             for (int i = 0; i < size; i++) {
+                if (in.readByte() == 0) {
+                    reportItems.add(null);
+                    continue;
+                }
                 ReportItem item = new ReportItem();
                 item.setId(in.readLong());
                 item.setName(in.readString());
@@ -52,6 +56,11 @@ public class Report implements Parcelable {
         }
         dest.writeInt(reportItems.size());
         for (ReportItem item : reportItems) {
+            // The builders add null rows as blank lines; a leading flag keeps them.
+            dest.writeByte((byte) (item == null ? 0 : 1));
+            if (item == null) {
+                continue;
+            }
             dest.writeLong(item.getId());
             dest.writeString(item.getName());
             dest.writeDouble(item.getCount());

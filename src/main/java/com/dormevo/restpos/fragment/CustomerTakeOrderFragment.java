@@ -24,8 +24,8 @@ import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.restpos.CustomerAppTakeOrderActivity;
 import com.dormevo.retail.pos.server.R;
+import app.dialog.ManagerConfirmDialog;
 import app.dialog.OrderConfirmDialog;
-import dialog.PasswordDialog;
 import app.facade.CustomerService;
 import app.pos.MoneyMath;
 import app.pos.OrderCalculator;
@@ -256,12 +256,12 @@ public class CustomerTakeOrderFragment extends BaseAppFragment {
 		// Leaving needs the staff password. Once it is verified, the taxes and service fee are
 		// applied and the order is handed to payment.
 		if (v == exitButton) {
-			PasswordDialog dialog = new PasswordDialog(orderActivity,
+			ManagerConfirmDialog dialog = new ManagerConfirmDialog(orderActivity,
 					orderActivity.getUserInfo().getPassword());
-			dialog.setVerifyListener(new PasswordDialog.VerifyListener() {
+			dialog.setListener(new ManagerConfirmDialog.OnConfirmListener() {
 
 				@Override
-				public void onVerified() {
+				public void onConfirm() {
 					// apply the computed tax totals to the order
 					order.setTax1Amt(tax1Total);
 					order.setTax2Amt(tax2Total);

@@ -148,7 +148,7 @@ public class OrderDeliveringFragment extends DeliveryBaseFragment
 							} else {
 								DialogWrapper dialog = new SingleButtonDialog(context);
 								dialog.setMessage(R.string.lanMsgChecking);
-								dialog.showDialog();
+								dialog.show();
 							}
 						} else {
 							// No type 6 order among the selection, so the delivered mark needs no

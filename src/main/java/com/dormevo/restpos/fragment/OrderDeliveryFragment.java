@@ -126,7 +126,7 @@ public class OrderDeliveryFragment extends DeliveryBaseFragment implements
                         } else {
                             DialogWrapper d = new SingleButtonDialog(context);
                             d.setMessage(R.string.lanMsgChecking);
-                            d.showDialog();
+                            d.show();
                         }
 
                     } else {

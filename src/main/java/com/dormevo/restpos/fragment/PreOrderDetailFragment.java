@@ -12,13 +12,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.dialog.InventoryZeroDialog;
-import app.dialog2.ConfirmDialog;
+import app.dialog2.TwoButtonDialog;
 import app.core.DateFormatter;
 import app.presenter.PreOrderTask;
 import app.util.NumberFormatter2;
 import model.ActivityLauncher;
 import model.CfdOrderSender;
 
+import com.dormevo.pos.bean.CheckOrderItem;
 import com.dormevo.pos.bean.Customer;
 import com.dormevo.pos.bean.InventoryDishRecipe;
 import com.dormevo.pos.bean.Order;
@@ -519,12 +520,12 @@ public class PreOrderDetailFragment extends BaseFragment {
             items.append(" ").append(entry.getValue().getUnit()).append(") ");
             items.append("\n");
         }
-        ConfirmDialog connectDialog = new ConfirmDialog(activity);
+        TwoButtonDialog connectDialog = new TwoButtonDialog(activity);
         connectDialog.setCancelable(false);
         connectDialog.setTitle(items + getString(R.string.msgWarnQty));
-        connectDialog.setOnConfirmListener(new ConfirmDialog.OnConfirmListener() {
+        connectDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onConfirm() {
+            public void onClick2() {
                 proceedWithOrder();
             }
         });
@@ -553,11 +554,11 @@ public class PreOrderDetailFragment extends BaseFragment {
                 showInventoryWarning(dishRecipeMap);
             }
         } else if ("21".equals(serviceStatus)) {
-            Map<String, Integer> menuItemQuantities = (Map<String, Integer>) result.get("serviceData");
+            Map<String, List<CheckOrderItem>> menuItemQuantities = (Map<String, List<CheckOrderItem>>) result.get("serviceData");
             // Keys and values are copied from the same map without modification in between, so
             // their iteration orders match and index i in both lists refers to the same menu item.
             List<String> keys = new ArrayList<>(menuItemQuantities.keySet());
-            List<Integer> values = new ArrayList<>(menuItemQuantities.values());
+            List<List<CheckOrderItem>> values = new ArrayList<>(menuItemQuantities.values());
             new InventoryZeroDialog(activity, keys, values).show();
         } else if ("10".equals(serviceStatus)
                 || "11".equals(serviceStatus)) {

@@ -18,7 +18,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -306,7 +305,7 @@ public class ReceiptListFragment extends OrderTakeInfoFragment implements Adapte
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // The dialog is found by tag through the fragment manager, so it is found even when this
         // fragment's own reference is gone.
-        DialogFragment orderDialog = (AppCompatDialogFragment) fragmentManager.findFragmentByTag("dialog");
+        DialogFragment orderDialog = (DialogFragment) fragmentManager.findFragmentByTag("dialog");
 
         if (orderDialog != null) {
             orderDialog.dismiss();

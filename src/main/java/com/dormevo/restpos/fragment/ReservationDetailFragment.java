@@ -142,7 +142,7 @@ public class ReservationDetailFragment extends BaseAppFragment {
                     presenter.fetchReservation(reservation);
                 }
             });
-            b.showDialog();
+            b.show();
         }
     }
 
@@ -274,12 +274,12 @@ public class ReservationDetailFragment extends BaseAppFragment {
                     // the reservation feature to be available, otherwise the upgrade dialog is
                     // shown.
                     if (reservation.getId() > 0) {
-                        presenter.checkPassAgain(reservation, user);
+                        presenter.checkPassAgain(reservation, prefs);
                     } else {
                         boolean connected = ActivityLauncher.isConnected("com.dormevo.restpos.feature.reservation", mgrActivity,
                                 "rest_reservation");
                         if (connected) {
-                            presenter.checkPass(reservation, user);
+                            presenter.checkPass(reservation, prefs);
                         } else {
                             ActivityLauncher.showUpgradeDialog(mgrActivity, "com.dormevo.restpos.feature.reservation");
                         }
