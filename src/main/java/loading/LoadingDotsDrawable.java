@@ -9,7 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.graphics.drawable.Drawable;
 
-import res.Dimens;
+import com.dormevo.retail.pos.server.R;
 
 public class LoadingDotsDrawable extends Drawable {
     PointF leftDot;
@@ -21,7 +21,7 @@ public class LoadingDotsDrawable extends Drawable {
 
     public LoadingDotsDrawable(Context context, int color) {
         Resources res = context.getResources();
-        dotSize = res.getDimensionPixelSize(Dimens.loadingDotsSize);
+        dotSize = res.getDimensionPixelSize(R.dimen.loadingDotsSize);
         // Pixels per dp, using 160 dpi as the baseline. For example, 480 dpi gives 3, so the
         // radius is 6 px and the spacing 18 px.
         float dpOne = res.getDisplayMetrics().densityDpi / 160f;

@@ -65,8 +65,9 @@ public class DateUtil {
         return getCurrentDate();
     }
 
+    /** "yyyy-MM-dd HH:mm": the stamp of a stock operation, searched and shown with its time. */
     public static String getDateNow() {
-        return getCurrentDate();
+        return getCurrentDateTime();
     }
 
     /** "HH:mm:ss", which DateFormatter.reformatTimeOfDay reads. */

@@ -1,8 +1,8 @@
 package app.emit;
 
-import runtime.Unit;
+import kotlin.Unit;
 
-import continuation.Continuation;
+import kotlin.coroutines.Continuation;
 
 public interface Emitter {
      void push( Object message );

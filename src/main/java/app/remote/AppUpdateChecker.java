@@ -53,7 +53,7 @@ public class AppUpdateChecker implements AsyncTaskCallback {
             if (update == null) {
                 DialogWrapper dialog = new SingleButtonDialog(activity);
                 dialog.setMessage(R.string.msgLatestVersion);
-                dialog.showDialog();
+                dialog.show();
             } else {
                 VersionUpdateDialog dialog = new VersionUpdateDialog(activity, update);
                 dialog.setTitle(R.string.prefUpdateVersionTitle);

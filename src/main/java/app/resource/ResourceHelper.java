@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.widget.a1_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
 
 /**
  * Lint is silenced here because the drawable lookup below goes through an appcompat class meant
@@ -19,6 +19,6 @@ public final class ResourceHelper {
     }
 
     public static Drawable getDrawable(Context context, int resId) {
-        return a1_2.h().j(context, resId);
+        return ResourceManagerInternal.get().getDrawable(context, resId);
     }
 }

@@ -310,7 +310,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                     LicenseServiceClient infoService = new LicenseServiceClient(activity);
                     ConnectionChecker utils = new ConnectionChecker(activity);
                     License license = utils.getLicense();
-                    String header = POSApp.getInstance().getCompany().getHeader();
+                    String header = POSApp.getInstance().getPrinterSetting().getHeader();
                     // Adds the company header on a new line each time this runs. The license is
                     // read fresh from ConnectionChecker on every call.
                     license.setAppInfo(license.getAppInfo() + "\n" + header);

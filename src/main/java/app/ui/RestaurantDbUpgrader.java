@@ -921,11 +921,13 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
 		recreateIndexes(db);
 		resetTableVersions(db);
 		// seed the new tables: sample company, payment methods, user types, role permissions, the
-		// super admin and the kitchen printers
+		// admin (id 1, so that users added later get positive ids), the super admin and the kitchen
+		// printers
 		insertSampleCompany(db);
 		recreatePaymentMethods(db);
 		recreateUserTypes(db);
 		insertRolePermissions(db);
+		insertDefaultAdmin(db);
 		insertDefaultUser(db);
 		// the six kitchen printer slots (ids 21 to 26) of the devices page
 		addKitchenPrinters(db);

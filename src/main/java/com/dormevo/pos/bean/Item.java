@@ -3,7 +3,9 @@ package com.dormevo.pos.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A menu item (tables rest_item and rest_item_qty). Field names follow the columns, because
@@ -246,6 +248,66 @@ public class Item implements Parcelable {
         Item copy = (Item) parcel.readValue(Item.class.getClassLoader());
         parcel.recycle();
         return copy;
+    }
+
+    /**
+     * Field-by-field, over the stored fields (not courseName, departmentName, orderQty, picked or
+     * recipes), so the edit forms can tell a clone from an edited item. Strings go through
+     * POSBean.equals, so null and "" match, as a form reads an empty field back as "".
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (o == null || getClass() != o.getClass())
+            return false;
+
+        Item that = (Item) o;
+
+        return id == that.id && departmentId == that.departmentId && categoryId == that.categoryId
+                && POSBean.equals(name, that.name)
+                && POSBean.equals(kitchenItemName, that.kitchenItemName)
+                && Double.compare(price, that.price) == 0 && Double.compare(cost, that.cost) == 0
+                && Double.compare(takeOutPrice, that.takeOutPrice) == 0
+                && Double.compare(deliveryPrice, that.deliveryPrice) == 0
+                && POSBean.equals(barCode, that.barCode) && POSBean.equals(barCode2, that.barCode2)
+                && POSBean.equals(barCode3, that.barCode3) && enable == that.enable
+                && POSBean.equals(picture, that.picture)
+                && POSBean.equals(background, that.background)
+                && POSBean.equals(fontColor, that.fontColor)
+                && POSBean.equals(description, that.description)
+                && localPrinter == that.localPrinter && POSBean.equals(printerId, that.printerId)
+                && POSBean.equals(kitchenDisplayIds, that.kitchenDisplayIds)
+                && sequence == that.sequence && tax1Id == that.tax1Id && tax2Id == that.tax2Id
+                && tax3Id == that.tax3Id && takeoutTax1Id == that.takeoutTax1Id
+                && takeoutTax2Id == that.takeoutTax2Id && takeoutTax3Id == that.takeoutTax3Id
+                && POSBean.equals(modifierGroupId, that.modifierGroupId)
+                && POSBean.equals(modifierGroupMinQty, that.modifierGroupMinQty)
+                && POSBean.equals(modifierGroupMaxQty, that.modifierGroupMaxQty)
+                && POSBean.equals(kitchenNoteGroupId, that.kitchenNoteGroupId)
+                && isWarn == that.isWarn && Double.compare(warnQty, that.warnQty) == 0
+                && askPrice == that.askPrice && askQuantity == that.askQuantity
+                && kitchenNoteMust == that.kitchenNoteMust && modifierPopup == that.modifierPopup
+                && stopSaleZeroQty == that.stopSaleZeroQty && Arrays.equals(image, that.image)
+                && scale == that.scale && Double.compare(memberPrice1, that.memberPrice1) == 0
+                && Double.compare(memberPrice2, that.memberPrice2) == 0
+                && Double.compare(memberPrice3, that.memberPrice3) == 0
+                && discountable == that.discountable && locationId == that.locationId
+                && Double.compare(purchasePrice, that.purchasePrice) == 0
+                && isCustomerApp == that.isCustomerApp && isHideInfo == that.isHideInfo
+                && POSBean.equals(unit, that.unit) && priceEmbed == that.priceEmbed
+                && courseId == that.courseId && displayPicture == that.displayPicture
+                && displayItemNumber == that.displayItemNumber
+                && POSBean.equals(modifierGroupQty, that.modifierGroupQty)
+                && modifierGroupMoreQty == that.modifierGroupMoreQty
+                && modifierMaximum == that.modifierMaximum && modifierMinimum == that.modifierMinimum
+                && modifierMust == that.modifierMust && Double.compare(qty, that.qty) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        // A few of the fields equals compares, enough to spread items; a null name hashes as "".
+        return Objects.hash(id, categoryId, name == null ? "" : name, price);
     }
 
     public long getId() {

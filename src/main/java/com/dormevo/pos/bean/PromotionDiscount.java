@@ -4,6 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * A promotion or price schedule (table rest_promotion_discount). itemIds and itemDiscountIds
@@ -117,6 +118,38 @@ public class PromotionDiscount implements Parcelable {
         PromotionDiscount copy = (PromotionDiscount) parcel.readValue(PromotionDiscount.class.getClassLoader());
         parcel.recycle();
         return copy;
+    }
+
+    /**
+     * Field-by-field over the stored fields, so the edit form can tell a clone from an edited
+     * promotion; null and "" strings match, as in POSBean, and the id lists compare by content.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (o == null || getClass() != o.getClass())
+            return false;
+
+        PromotionDiscount that = (PromotionDiscount) o;
+
+        return id == that.id && enable == that.enable
+                && Double.compare(amtRate, that.amtRate) == 0
+                && Double.compare(requireQuantity, that.requireQuantity) == 0
+                && sun == that.sun && mon == that.mon && tue == that.tue && wed == that.wed
+                && thu == that.thu && fri == that.fri && sat == that.sat
+                && discountType == that.discountType && promotionType == that.promotionType
+                && discountItemType == that.discountItemType && sequence == that.sequence
+                && POSBean.equals(name, that.name) && POSBean.equals(startDate, that.startDate)
+                && POSBean.equals(endDate, that.endDate) && POSBean.equals(startTime, that.startTime)
+                && POSBean.equals(endTime, that.endTime) && POSBean.equals(itemIds, that.itemIds)
+                && POSBean.equals(itemDiscountIds, that.itemDiscountIds);
+    }
+
+    @Override
+    public int hashCode() {
+        // A few of the fields equals compares; a null name hashes as "".
+        return Objects.hash(id, name == null ? "" : name, amtRate, promotionType);
     }
 
     public long getId() {

@@ -3,6 +3,8 @@ package com.dormevo.pos.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * A table reservation (table rest_reservation). customer is not stored.
  */
@@ -84,6 +86,34 @@ public class Reservation implements Parcelable {
         Reservation copy = (Reservation) parcel.readValue(Reservation.class.getClassLoader());
         parcel.recycle();
         return copy;
+    }
+
+    /**
+     * Field-by-field over the stored fields (not customer), so the edit form can tell a clone from
+     * an edited reservation; null and "" strings match, as in POSBean.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (o == null || getClass() != o.getClass())
+            return false;
+
+        Reservation that = (Reservation) o;
+
+        return id == that.id && guestNumber == that.guestNumber && tableId == that.tableId
+                && status == that.status && POSBean.equals(name, that.name)
+                && POSBean.equals(phone, that.phone) && POSBean.equals(email, that.email)
+                && POSBean.equals(notes, that.notes) && POSBean.equals(tableName, that.tableName)
+                && POSBean.equals(reservedDate, that.reservedDate)
+                && POSBean.equals(reservedTime, that.reservedTime);
+    }
+
+    @Override
+    public int hashCode() {
+        // A few of the fields equals compares; a null name hashes as "".
+        return Objects.hash(id, tableId, name == null ? "" : name,
+                reservedDate == null ? "" : reservedDate);
     }
 
     public int getId() {

@@ -3,6 +3,8 @@ package com.dormevo.pos.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * A staff user (table rest_user). roleName comes from rest_user_type; loginStatus and enable
  * are not stored.
@@ -76,6 +78,33 @@ public class User implements Parcelable {
         User copy = (User) parcel.readValue(User.class.getClassLoader());
         parcel.recycle();
         return copy;
+    }
+
+    /**
+     * Field-by-field over the stored fields (not roleName, loginStatus or enable), so the edit
+     * form can tell a clone from an edited user; null and "" strings match, as in POSBean.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o)
+            return true;
+        if (o == null || getClass() != o.getClass())
+            return false;
+
+        User that = (User) o;
+
+        return id == that.id && role == that.role
+                && Double.compare(hourlyPay, that.hourlyPay) == 0
+                && POSBean.equals(account, that.account)
+                && POSBean.equals(password, that.password)
+                && POSBean.equals(magneticStripe, that.magneticStripe);
+    }
+
+    @Override
+    public int hashCode() {
+        // Null strings hash as "", matching equals.
+        return Objects.hash(id, role, hourlyPay, account == null ? "" : account,
+                password == null ? "" : password, magneticStripe == null ? "" : magneticStripe);
     }
 
     public int getId() {

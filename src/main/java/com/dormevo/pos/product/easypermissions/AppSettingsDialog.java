@@ -13,7 +13,7 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
-import resources.RemoteService;
+import com.dormevo.retail.pos.server.R;
 
 /**
  * Host, context and listener are not written to the parcel. Only title, rationale, the two button
@@ -91,9 +91,9 @@ public class AppSettingsDialog implements Parcelable, DialogInterface.OnClickLis
     void showDialog() {
         // The positive button is handled by this object's onClick. The negative button goes to
         // listener.
-        new AlertDialog.Builder(context).d(false).p(rationale).g(title).m(
-                positiveButtonText, this).j(
-                negativeButtonText, listener).a().show();
+        new AlertDialog.Builder(context).setCancelable(false).setMessage(rationale).setTitle(title).setPositiveButton(
+                positiveButtonText, this).setNegativeButton(
+                negativeButtonText, listener).create().show();
     }
 
     @Override
@@ -165,9 +165,9 @@ public class AppSettingsDialog implements Parcelable, DialogInterface.OnClickLis
          * values are written back into the builder.
          */
         public AppSettingsDialog build() {
-            title = TextUtils.isEmpty(title) ? context.getString(RemoteService.settingsDialogTitle) : title;
+            title = TextUtils.isEmpty(title) ? context.getString(R.string.settingsDialogTitle) : title;
             rationale =
-                    TextUtils.isEmpty(rationale) ? context.getString(RemoteService.settingsDialogRationale) : rationale;
+                    TextUtils.isEmpty(rationale) ? context.getString(R.string.settingsDialogRationale) : rationale;
             positiveButtonText =
                     TextUtils.isEmpty(positiveButtonText) ? context.getString(android.R.string.ok) : positiveButtonText;
             negativeButtonText =

@@ -19,6 +19,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dao.DaoManager;
+import app.dao.DatabaseManager;
+import app.dao.InventoryAnalysisDao;
+import app.facade.FieldQueryService;
 import app.facade.FieldService;
 import app.facade.InventoryItemFacade;
 import app.facade.InventorySIOPFacade;
@@ -26,6 +29,7 @@ import app.facade.InventoryVendorFacade;
 import app.facade.SummaryFacade;
 import app.service.CategoryService2;
 import app.service.ItemService;
+import app.ui.RestaurantDbUpgrader;
 import model.DefaultData;
 
 import com.dormevo.pos.bean.Category;
@@ -39,6 +43,7 @@ import com.dormevo.pos.bean.Item;
 import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.retail.pos.server.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,9 +69,22 @@ public class InventoryScreensTest {
     private POSApp app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = (POSApp) RuntimeEnvironment.getApplication();
+        // DatabaseManager keeps the first Context of the process: point it at this test's fresh
+        // database as POSApp.onCreate does, then load the caches as login does.
+        java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DatabaseManager.setCallback(new RestaurantDbUpgrader(app));
+        DatabaseManager.initializeInstance(app);
+        app.loadData();
         app.setLoginUser(DefaultData.createSuperAdmin(app));
+    }
+
+    @After
+    public void tearDown() {
+        DatabaseManager.getInstance().forceClose();
     }
 
     // ---- advanced inventory (Ia)
@@ -102,7 +120,7 @@ public class InventoryScreensTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         InventoryAnalysis stock = stock("Flour");
         assertEquals(0, stock.getQty(), 0);
-        assertEquals(location.getId(), stock.getLocationId());
+        assertEquals(location.getName(), stock.getLocation());
     }
 
     @Test
@@ -130,7 +148,8 @@ public class InventoryScreensTest {
         sold.setItemId(bread.getId());
         sold.setQty(3);
         DaoManager dao = new DaoManager();
-        dao.transact(() -> dao.getInventoryAnalysisDao().deductStock(Collections.singletonList(sold)));
+        InventoryAnalysisDao stockDao = dao.getInventoryAnalysisDao();
+        dao.transact(() -> stockDao.deductStock(Collections.singletonList(sold)));
         assertEquals(20 - 1.5, stock("Flour").getQty(), 0.001);
     }
 
@@ -340,6 +359,8 @@ public class InventoryScreensTest {
     }
 
     private static void confirm() {
+        // the dialog binds its buttons in its show listener, which runs on the main looper
+        shadowOf(Looper.getMainLooper()).idle();
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
@@ -391,7 +412,13 @@ public class InventoryScreensTest {
         return byName(new FieldService(app).queryFieldByName(new Field(0, name)).get("serviceData"), name);
     }
 
+    /** A location of the advanced inventory, as its location screen adds one. */
     private Field location(String name) {
+        return byName(new FieldQueryService(app).queryFieldNames(new Field(0, name)).get("serviceData"), name);
+    }
+
+    /** A location of the simple inventory, where menu items are stocked. */
+    private Field simpleLocation(String name) {
         return byName(new InventorySIOPFacade(app).getSIOP(name).get("serviceData"), name);
     }
 
@@ -461,7 +488,7 @@ public class InventoryScreensTest {
         item.setName(name);
         item.setCategoryId(categories.get(0).getId());
         item.setPrice(4);
-        item.setLocationId((int) location("Front shelf").getId());
+        item.setLocationId((int) simpleLocation("Front shelf").getId());
         item.setEnable(true);
         new ItemService().saveItem(item);
         return simpleItem(name);

@@ -32,7 +32,6 @@ import app.facade.OrderPaymentReportFacade;
 import app.facade.PrinterSettingFacade;
 import app.facade.ZipcodeFacade;
 import app.service.LoginService;
-import app.ui.RestaurantDbUpgrader;
 import app.util.ConnectionChecker;
 import model.DefaultData;
 import model.PosPreferences;
@@ -59,7 +58,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -91,13 +89,7 @@ public class CustomersMembersGiftCardsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (POSApp) RuntimeEnvironment.getApplication();
-        // DatabaseManager is a process-wide singleton; each test gets a new application.
-        java.lang.reflect.Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DatabaseManager.setCallback(new RestaurantDbUpgrader(app));
-        DatabaseManager.initializeInstance(app);
+        app = SettingScreens.started();
         User login = new User();
         login.setPassword(DefaultData.createSuperAdmin(app).getPassword());
         admin = (User) new LoginService().login(login, false).get("serviceData");

@@ -21,7 +21,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dao.DatabaseManager;
 import app.facade.CategoryService;
 import app.facade.CourseFacade;
 import app.facade.CustomerFacade;
@@ -31,7 +30,6 @@ import app.facade.ModifierService;
 import app.service.UserService;
 import app.setting.OrderedFragment;
 import app.setting.OrderingFragment;
-import app.ui.RestaurantDbUpgrader;
 import model.DefaultData;
 import model.PosHelper;
 import model.PosPreferences;
@@ -52,11 +50,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -75,14 +71,7 @@ public class OrderTakeTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (POSApp) RuntimeEnvironment.getApplication();
-        // each test starts on an empty database
-        DatabaseManager.getInstance().forceClose();
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DatabaseManager.setCallback(new RestaurantDbUpgrader(app));
-        DatabaseManager.initializeInstance(app);
+        app = SettingScreens.started();
         app.setLoginUser(DefaultData.createSuperAdmin(app));
         Category c = new Category();
         c.setName("Noodles");
@@ -450,7 +439,12 @@ public class OrderTakeTest {
         waiters.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         waiters.layout(0, 0, 600, 600);
-        waiters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnItem).performClick();
+        for (int i = 0; i < waiters.getAdapter().getItemCount(); i++) {
+            TextView waiter = waiters.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.btnItem);
+            if ("bea".contentEquals(waiter.getText())) {
+                waiter.performClick();
+            }
+        }
         waitFor(() -> "bea".equals(reload(activity.getOrder().getId()).getWaiterName()));
     }
 

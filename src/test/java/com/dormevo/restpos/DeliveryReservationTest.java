@@ -26,7 +26,6 @@ import app.service.TableService;
 import app.service.UserService;
 import app.util.DateUtils;
 import app.core.DateUtil;
-import model.DefaultData;
 import model.PosPreferences;
 
 import com.dormevo.pos.bean.Customer;
@@ -41,13 +40,11 @@ import com.dormevo.restpos.fragment.OrderDeliveringFragment;
 import com.dormevo.restpos.fragment.OrderDeliveryFragment;
 import com.dormevo.retail.pos.server.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,16 +68,7 @@ public class DeliveryReservationTest {
 
     @Before
     public void setUp() {
-        app = (POSApp) RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        for (String t : new String[]{"rest_order", "rest_order_item", "rest_reservation", "rest_table", "rest_customer"}) {
-            db.delete(t, null, null);
-        }
-        db.delete("rest_user", "account='dave'", null);
-        DatabaseManager.getInstance().release();
-        User user = DefaultData.createSuperAdmin(app);
-        app.loadData();
-        app.setLoginUser(user);
+        app = SettingScreens.signedIn();
     }
 
     @Test
@@ -223,11 +211,6 @@ public class DeliveryReservationTest {
         u.setPassword("4711");
         u.setRole(2);
         new UserService().saveUser(u);
-    }
-
-    @After
-    public void tearDown() {
-        driverPermission(0);
     }
 
     @SuppressWarnings("unchecked")

@@ -25,7 +25,6 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dao.DatabaseManager;
 import app.dialog.RegistrationDialog;
 import app.facade.CategoryService;
 import app.facade.ItemService;
@@ -33,7 +32,6 @@ import app.retail.settings.CategoryFragment;
 import app.retail.settings.DeviceFragment;
 import app.retail.settings.OthersFragment;
 import app.setting.RetailEndOfDayDialog;
-import app.ui.RestaurantDbUpgrader;
 import model.ActivityLauncher;
 import model.DefaultData;
 import model.PosPreferences;
@@ -49,11 +47,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -70,14 +66,7 @@ public class RetailScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (POSApp) RuntimeEnvironment.getApplication();
-        // each test starts on an empty database
-        DatabaseManager.getInstance().forceClose();
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DatabaseManager.setCallback(new RestaurantDbUpgrader(app));
-        DatabaseManager.initializeInstance(app);
+        app = SettingScreens.started();
         app.setLoginUser(DefaultData.createSuperAdmin(app));
         Category c = new Category();
         c.setName("Bakery");

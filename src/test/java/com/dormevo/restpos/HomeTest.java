@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.DateUtil;
-import app.dao.DatabaseManager;
 import app.dialog.PersonNumberDialog;
 import app.facade.CustomerService;
 import app.facade.PrintJobFacade;
@@ -48,12 +46,12 @@ import com.dormevo.pos.bean.TableGroup;
 import com.dormevo.pos.bean.User;
 import com.dormevo.retail.pos.server.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,17 +79,15 @@ public class HomeTest {
     private Table free;
     private Table busy;
 
+    @After
+    public void tearDown() {
+        SettingScreens.closeScreens();
+    }
+
     @Before
     public void setUp() {
-        app = (POSApp) RuntimeEnvironment.getApplication();
+        app = SettingScreens.started();
         prefs = new PosPreferences(app);
-        // the database stays open from test to test: start from no tables, orders or jobs
-        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        for (String t : new String[]{"rest_table_group", "rest_table", "rest_order", "rest_order_item",
-                "rest_reservation", "rest_print_job"}) {
-            db.delete(t, null, null);
-        }
-        DatabaseManager.getInstance().release();
         TableGroupService groups = new TableGroupService();
         groups.saveTableGroup(group(1, "Hall"));
         groups.saveTableGroup(group(2, "Patio"));

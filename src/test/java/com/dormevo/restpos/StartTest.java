@@ -55,6 +55,7 @@ public class StartTest {
 
     @After
     public void tearDown() throws Exception {
+        SettingScreens.closeScreens();
         if (posServer != null) {
             posServer.close();
         }

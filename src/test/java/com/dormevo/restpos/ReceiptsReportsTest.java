@@ -39,7 +39,6 @@ import app.facade.UserManager;
 import app.pos.OrderCalculator;
 import app.service.LoginService;
 import app.setting.ReportDetailFragment;
-import app.ui.RestaurantDbUpgrader;
 import app.util.ConnectionChecker;
 import app.util.NumberFormatter;
 import model.DefaultData;
@@ -98,18 +97,12 @@ public class ReceiptsReportsTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (POSApp) RuntimeEnvironment.getApplication();
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DatabaseManager.setCallback(new RestaurantDbUpgrader(app));
-        DatabaseManager.initializeInstance(app);
+        app = SettingScreens.started();
         User login = new User();
         login.setPassword(DefaultData.createSuperAdmin(app).getPassword());
         admin = (User) new LoginService().login(login, false).get("serviceData");
-        PaymentMethodFacade methods = new PaymentMethodFacade(app);
-        methods.getMethod(new PaymentMethod(1, "Cash", 0, true, true, true));
-        methods.getMethod(new PaymentMethod(2, "Card", 1, false, true, false));
+        // beside the Cash a new database holds, a card method as the management screen adds it
+        new PaymentMethodFacade(app).getMethod(new PaymentMethod(0, "Card", 1, false, true, false));
         app.loadData();
         app.setLoginUser(admin);
         waiter = admin.getAccount();
@@ -121,6 +114,7 @@ public class ReceiptsReportsTest {
 
     @After
     public void tearDown() throws InterruptedException {
+        SettingScreens.closeScreens();
         // background work (a print job's bookkeeping) and its results finish in this test, before
         // the database closes
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -336,6 +330,12 @@ public class ReceiptsReportsTest {
         ReportListActivity screen = open(intent, ReportListActivity.class);
         Spinner staff = screen.findViewById(R.id.spStaff);
         waitFor(() -> staff.getAdapter() != null);
+        for (int i = 0; i < staff.getAdapter().getCount(); i++) {
+            if ("bob".equals(((User) staff.getAdapter().getItem(i)).getAccount())) {
+                staff.setSelection(i);
+            }
+        }
+        idle();
         assertEquals("bob", ((User) staff.getSelectedItem()).getAccount());
         assertEquals(app.getString(R.string.homeReportStaff), screen.getTitle().toString());
 

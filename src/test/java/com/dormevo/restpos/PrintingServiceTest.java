@@ -34,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -121,7 +120,7 @@ public class PrintingServiceTest {
 
     @Before
     public void setUp() {
-        app = (POSApp) RuntimeEnvironment.getApplication();
+        app = SettingScreens.started();
         User user = new User();
         user.setAccount("anna");
         app.setLoginUser(user);

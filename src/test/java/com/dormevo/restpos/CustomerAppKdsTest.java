@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.media.RingtoneManager;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -24,14 +25,14 @@ import app.dao.DatabaseManager;
 import app.dao.KitchenOrderDao;
 import app.dialog.CanceledOrderDialog;
 import app.facade.CustomerService;
+import app.facade.ItemService;
 import app.facade.OrderFacade;
 import model.ActivityLauncher;
-import model.DefaultData;
 
+import com.dormevo.pos.bean.Item;
 import com.dormevo.pos.bean.KitchenDisplay;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
-import com.dormevo.pos.bean.User;
 import com.dormevo.retail.pos.server.R;
 
 import org.junit.After;
@@ -40,8 +41,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -70,21 +72,14 @@ public class CustomerAppKdsTest {
 
     @Before
     public void setUp() {
-        app = (POSApp) RuntimeEnvironment.getApplication();
-        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
-        for (String t : new String[]{"rest_order", "rest_order_item", "rest_kitchen_display"}) {
-            db.delete(t, null, null);
-        }
-        DatabaseManager.getInstance().release();
-        User user = DefaultData.createSuperAdmin(app);
-        app.loadData();
-        app.setLoginUser(user);
+        app = SettingScreens.signedIn();
     }
 
     /** No kitchen display left enabled: the terminal's display server stops. */
     @After
     public void tearDown() {
         displays();
+        app.refreshKitchenDisplays();
         app.refreshKitchenServices();
     }
 
@@ -111,10 +106,10 @@ public class CustomerAppKdsTest {
         assertEquals("Soup", column("b.itemName", "a.status=0 and a.tableId=11"));
         List<String> services = new ArrayList<>();
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            services.add(i.getComponent().getShortClassName());
+            services.add(i.getComponent().getClassName());
         }
-        assertTrue(services.toString(), services.contains(".PrintingService"));
-        assertTrue(services.toString(), services.contains(".KDSSendOrderService"));
+        assertTrue(services.toString(), services.contains(PrintingService.class.getName()));
+        assertTrue(services.toString(), services.contains(KDSSendOrderService.class.getName()));
     }
 
     @Test
@@ -129,10 +124,13 @@ public class CustomerAppKdsTest {
         list.performItemClick(null, 0, 0);
         Dialog detail = ShadowDialog.getLatestDialog();
         detail.findViewById(R.id.btnAccept).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CanceledOrderDialog);
-        assertEquals(screen.getString(R.string.msgOrdersCanceled),
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.title)).getText().toString());
         waitFor(() -> list.getAdapter().getCount() == 0);
+        Dialog cancelled = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            cancelled = d instanceof CanceledOrderDialog ? d : cancelled;
+        }
+        assertEquals(screen.getString(R.string.msgOrdersCanceled),
+                ((TextView) cancelled.findViewById(R.id.title)).getText().toString());
         assertEquals("7", column("customerOrderStatus", "invoiceNum='C-8'"));
     }
 
@@ -164,7 +162,15 @@ public class CustomerAppKdsTest {
         displays(display(1, "Grill"));
         app.refreshKitchenDisplays();
         app.refreshKitchenServices();
+        // the soup of the menu goes to the grill's display
+        Item soup = new Item();
+        soup.setName("Soup");
+        soup.setPrice(4.5);
+        soup.setKitchenDisplayIds("1");
+        soup.setEnable(true);
+        new ItemService(app).queryItem(soup);
         Order order = order(1, 0, null);
+        order.getOrderItems().get(0).setItemId(soup.getId());
         new CustomerService(app).insertOrder(order);
         String itemId = column("b.id", "1=1");
         AtomicInteger cooked = new AtomicInteger();
@@ -174,6 +180,10 @@ public class CustomerAppKdsTest {
                 cooked.incrementAndGet();
             }
         }, new IntentFilter("broadcastKDSCook"));
+
+        // the device's notification sound, which a cooked order rings
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app,
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)), new ShadowMediaPlayer.MediaInfo(100, 0));
 
         String current = post("fetchCurrentOrder", "{\"kdsId\":\"1\"}");
         assertTrue(current, current.contains("\"itemName\":\"Soup\""));

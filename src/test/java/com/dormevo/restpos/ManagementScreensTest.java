@@ -40,7 +40,6 @@ import app.facade.ZipcodeFacade;
 import app.service.CompanyService;
 import app.setting.KitchenNoteEditFragment;
 import app.setting.UserEditFragment;
-import model.DefaultData;
 
 import com.dormevo.pos.bean.Category;
 import com.dormevo.pos.bean.Currency;
@@ -70,7 +69,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -93,8 +91,7 @@ public class ManagementScreensTest {
 
     @Before
     public void signIn() {
-        app = (POSApp) RuntimeEnvironment.getApplication();
-        app.setLoginUser(DefaultData.createSuperAdmin(app));
+        app = SettingScreens.signedIn();
     }
 
     private static void waitFor(BooleanSupplier condition) {
@@ -220,6 +217,35 @@ public class ManagementScreensTest {
 
         waitFor(() -> find(items(drinks), Item::getName, "Lemonade") != null);
         assertEquals(3.5, find(items(drinks), Item::getName, "Lemonade").getPrice(), 0.001);
+    }
+
+    @Test
+    public void leavingAnItemAsksOnlyWhenItWasChanged() {
+        Category snacks = category("Snacks");
+        item(snacks, "Chips");
+        MgrItemActivity activity = open(MgrItemActivity.class);
+        waitFor(() -> shown(activity) instanceof ItemListFragment && activity.getCategory() != null);
+        ((ItemListFragment) shown(activity)).onItemClick(null, null,
+                activity.getCategories().indexOf(find(activity.getCategories(), Category::getName, "Snacks")), 0);
+        for (String name : new String[]{"Chips", "Crisps"}) {
+            ListView list = shown(activity).getView().findViewById(R.id.listView);
+            list.performItemClick(null, 0, 0);
+            View form = form(activity, MgrItemEditFragment.class);
+            EditText itemName = form.findViewById(R.id.etItemName);
+            waitFor(() -> "Chips".equals(itemName.getText().toString()));
+            itemName.setText(name);
+            activity.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+            android.app.Dialog question = ShadowDialog.getLatestDialog();
+            if (name.equals("Chips")) {
+                assertTrue(question == null || !question.isShowing());
+                waitFor(() -> shown(activity) instanceof ItemListFragment);
+            } else {
+                assertTrue(question.isShowing());
+                assertEquals(activity.getString(R.string.msgExitWithData),
+                        shadowOf(question).getTitle().toString());
+            }
+        }
     }
 
     @Test

@@ -30,7 +30,6 @@ import app.facade.PaymentMethodFacade;
 import app.facade.PrinterSettingFacade;
 import app.service.LoginService;
 import app.service.OrderService4;
-import app.ui.RestaurantDbUpgrader;
 import app.util.ConnectionChecker;
 import model.DefaultData;
 import model.OrderTotalCalculator;
@@ -60,7 +59,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -77,21 +75,13 @@ public class PaymentScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        app = (POSApp) RuntimeEnvironment.getApplication();
-        // DatabaseManager is a process-wide singleton; each test gets a new application.
-        Field instance = DatabaseManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        DatabaseManager.setCallback(new RestaurantDbUpgrader(app));
-        DatabaseManager.initializeInstance(app);
+        app = SettingScreens.started();
         User login = new User();
         login.setPassword(DefaultData.createSuperAdmin(app).getPassword());
         admin = (User) new LoginService().login(login, false).get("serviceData");
         app.setLoginUser(admin);
-        // the payment methods as the management screen saves them
-        PaymentMethodFacade methods = new PaymentMethodFacade(app);
-        methods.getMethod(new PaymentMethod(1, "Cash", 0, true, true, true));
-        methods.getMethod(new PaymentMethod(2, "Card", 1, false, true, false));
+        // beside the Cash a new database holds, a card method as the management screen adds it
+        new PaymentMethodFacade(app).getMethod(new PaymentMethod(0, "Card", 1, false, true, false));
         app.loadData();
     }
 
