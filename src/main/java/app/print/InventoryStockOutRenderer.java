@@ -1,88 +1,41 @@
 package app.print;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
+import com.dormevo.pos.bean.InventoryAnalysis;
+import com.dormevo.pos.bean.InventoryOperationItem;
+import com.dormevo.pos.bean.InventoryReturn;
 import com.dormevo.pos.bean.InventorySIOperationItem;
 import com.dormevo.pos.bean.POSPrinterSetting;
-import com.dormevo.retail.pos.server.R;
 
-import app.core.DateFormatter;
 import app.core.DateUtil;
-import app.util.NumberFormatter2;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stock-out slip of the simple inventory: each item with its stock before, the quantity taken out
- * and the stock after.
+ * and the stock after, drawn as InventoryReturnReceipt draws a return, dated now.
  */
-public class InventoryStockOutRenderer extends ReceiptPrinter2 {
+public class InventoryStockOutRenderer {
 
-    private final List<InventorySIOperationItem> items;
-
-    private InventoryStockOutRenderer(Context context, POSPrinterSetting setting, List<InventorySIOperationItem> items) {
-        super(context, setting);
-        this.items = items;
+    private InventoryStockOutRenderer() {
     }
 
-    public static android.graphics.Bitmap create(Context context, POSPrinterSetting setting, List<InventorySIOperationItem> items) {
-        InventoryStockOutRenderer printer = new InventoryStockOutRenderer(context, setting, items);
-        return printer.build();
-    }
-
-    @Override
-    protected void drawBody() {
-
+    public static Bitmap create(Context context, POSPrinterSetting setting, List<InventorySIOperationItem> items) {
+        List<InventoryOperationItem> lines = new ArrayList<>();
         for (InventorySIOperationItem item : items) {
-            // draw separator line
-            yPos += lineHeight;
-            canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX,
-                    yPos - lineHeight / 2 + 2, linePaint);
-
-
-            yPos += lineHeight;
-            leftTextPaint.setTextSize(fontSize);
-            canvas.drawText(item.getItemName(), leftX, yPos, leftTextPaint);
-
-            yPos += lineHeight;
-            leftTextPaint.setTextSize(fontSize);
-            String before = NumberFormatter2.formatNumber(item.getItem().getQty(), 2);
-            canvas.drawText(context.getString(R.string.beforeReturnM) + " " + before, leftX, yPos, leftTextPaint);
-
-            yPos += lineHeight;
-            String qty = NumberFormatter2.formatNumber(item.getQty(), 2);
-            canvas.drawText(context.getString(R.string.returnQuantityM) + " " + qty, leftX, yPos, leftTextPaint);
-
-            yPos += lineHeight;
-            String after = NumberFormatter2.formatNumber(item.getItem().getQty() - item.getQty(), 2);
-            canvas.drawText(context.getString(R.string.afterReturnM) + " " + after, leftX, yPos, leftTextPaint);
-
+            InventoryAnalysis stock = new InventoryAnalysis();
+            stock.setQty(item.getItem().getQty());
+            InventoryOperationItem line = new InventoryOperationItem();
+            line.setItemName(item.getItemName());
+            line.setQuantity(item.getQty());
+            line.setAnalysis(stock);
+            lines.add(line);
         }
-
+        InventoryReturn slip = new InventoryReturn();
+        slip.setReturnDate(DateUtil.getNow());
+        return InventoryReturnReceipt.render(context, setting, slip, lines);
     }
-
-    @Override
-    protected void advanceFooter() {
-        yPos += lineHeight;
-        canvas.drawLine(leftX, yPos - lineHeight / 2 + 2, rightX,
-                yPos - lineHeight / 2 + 2, linePaint);
-
-        yPos += marginBottom;
-
-    }
-
-    @Override
-    protected void drawHeader() {
-        yPos += marginTop + lineHeight;
-        centerTextPaint.setTextSize(fontSize);
-        canvas.drawText(context.getString(R.string.returnBill), centerX, yPos, centerTextPaint);
-
-        yPos += lineHeight;
-        leftTextPaint.setTextSize(fontSize);
-        canvas.drawText(context.getString(R.string.lbPrintOrderTimeM)
-                         + " " + DateFormatter.formatDateTime(DateUtil.getNow(), dateFormat, timeFormat), leftX,
-                yPos, leftTextPaint);
-    }
-
-
 }

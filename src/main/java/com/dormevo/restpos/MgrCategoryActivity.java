@@ -6,12 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.mobeta.android.dslv.DragSortListView;
 import com.soundcloud.android.crop.Crop;
@@ -20,30 +15,22 @@ import app.adapter.DragSortAdapter;
 import app.adapter.GenericListAdapter;
 import app.dialog.CategoryEditDialog;
 import app.dialog.EditDialog;
-import app.dialog2.TwoButtonDialog;
 import app.presenter.CategoryPresenter;
-import app.util.CsvFileOpener;
 import app.util.ThemeUtils;
-import app.util2.FileUtil;
 
 import com.dormevo.pos.bean.Category;
 import com.dormevo.retail.pos.server.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Menu categories: CategoryEditDialog adds, changes (name, colours, image) or deletes one; they
  * are sorted by dragging, imported from CSV or deleted all at once with their items.
  */
-public class MgrCategoryActivity extends BaseActivity<MgrCategoryActivity, CategoryPresenter>
-        implements AdapterView.OnItemClickListener {
+public class MgrCategoryActivity extends MgrListActivity<MgrCategoryActivity, CategoryPresenter, Category> {
 
-    private DragSortListView listView;
-    private TextView emptyView;
-    private List<Category> categories = new ArrayList<>();
     private DragSortAdapter<Category> adapter;
     private CategoryEditDialog editDialog;
 
@@ -55,12 +42,9 @@ public class MgrCategoryActivity extends BaseActivity<MgrCategoryActivity, Categ
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.mgrCategoryTitle);
-        setContentView(R.layout.activity_mgr_sort_list);
-        listView = findViewById(R.id.listView);
-        emptyView = findViewById(R.id.emptyView);
-        listView.setOnItemClickListener(this);
-        listView.setDropListener(new DragSortListView.DropListener() {
+        setupList(R.string.mgrCategoryTitle, R.layout.activity_mgr_sort_list,
+                R.id.menu_import, R.id.menu_delete_all);
+        ((DragSortListView) listView).setDropListener(new DragSortListView.DropListener() {
             @Override
             public void drop(int from, int to) {
                 if (from != to) {
@@ -75,43 +59,18 @@ public class MgrCategoryActivity extends BaseActivity<MgrCategoryActivity, Categ
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_mgr_list, menu);
-        menu.findItem(R.id.menu_import).setVisible(true);
-        menu.findItem(R.id.menu_delete_all).setVisible(true);
-        return true;
+    protected void deleteAll() {
+        // CategoryPresenter.loadCategories deletes every category and item.
+        presenter.loadCategories();
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_add) {
-            showCategoryDialog(null);
-            return true;
-        } else if (item.getItemId() == R.id.menu_import) {
-            CsvFileOpener.openCsvFile(this, appSettings.getExportFolderUri());
-            return true;
-        } else if (item.getItemId() == R.id.menu_delete_all) {
-            TwoButtonDialog dialog = new TwoButtonDialog(this);
-            dialog.setTitle(R.string.msgconfirmDeleteAll);
-            dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
-                @Override
-                public void onClick2() {
-                    // CategoryPresenter.loadCategories deletes every category and item.
-                    presenter.loadCategories();
-                }
-            });
-            dialog.show();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
+    protected void importCsv(Uri uri) {
+        presenter.importCategories(uri);
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        showCategoryDialog(categories.get(position));
-    }
-
-    private void showCategoryDialog(final Category category) {
+    protected void showItem(final Category category) {
         editDialog = new CategoryEditDialog(this, category);
         editDialog.setTitle(R.string.mgrCategoryTitle);
         editDialog.setSaveListener(new EditDialog.SaveListener<Category>() {
@@ -143,20 +102,13 @@ public class MgrCategoryActivity extends BaseActivity<MgrCategoryActivity, Categ
     }
 
     /**
-     * The CSV pick (201), and the image steps of the open dialog: photo (301) or picked image
+     * Beside the CSV pick, the image steps of the open dialog: photo (301) or picked image
      * (Crop.REQUEST_PICK) to crop, then the cropped image (Crop.REQUEST_CROP).
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 201 && resultCode == Activity.RESULT_OK && data != null) {
-            Uri uri = data.getData();
-            if ("csv".equals(FileUtil.getFileExtension(this, uri))) {
-                presenter.importCategories(uri);
-            } else {
-                Toast.makeText(this, R.string.errorImportCSVFile, Toast.LENGTH_LONG).show();
-            }
-        } else if (editDialog != null) {
+        if (editDialog != null) {
             if ((requestCode == 301 || requestCode == Crop.REQUEST_PICK)
                     && resultCode == Activity.RESULT_OK && data != null && data.getData() != null) {
                 editDialog.cropImage(data.getData());
@@ -166,13 +118,12 @@ public class MgrCategoryActivity extends BaseActivity<MgrCategoryActivity, Categ
         }
     }
 
-    @SuppressWarnings("unchecked")
     public void showCategories(Map<String, Object> result) {
-        categories = (List<Category>) result.get("serviceData");
-        if (categories == null) {
-            categories = new ArrayList<>();
+        items = rows(result);
+        if (items == null) {
+            items = new ArrayList<>();
         }
-        adapter = new DragSortAdapter<Category>(this, categories) {
+        adapter = new DragSortAdapter<Category>(this, items) {
             @Override
             protected void fillView(Category category, View view) {
                 GenericListAdapter.ViewHolder holder = (GenericListAdapter.ViewHolder) view.getTag();
@@ -191,7 +142,6 @@ public class MgrCategoryActivity extends BaseActivity<MgrCategoryActivity, Categ
                 presenter.sortCategories(sequences);
             }
         };
-        listView.setAdapter(adapter);
-        emptyView.setVisibility(categories.isEmpty() ? View.VISIBLE : View.GONE);
+        showRows(adapter);
     }
 }

@@ -1,35 +1,22 @@
 package com.dormevo.restpos;
 
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import app.adapter.DepartmentAdapter;
 import app.dialog.DepartmentDialog;
 import app.dialog.EditDialog;
-import app.dialog2.TwoButtonDialog;
 import app.presenter.DepartmentPresenter;
 
 import com.dormevo.pos.bean.Department;
 import com.dormevo.retail.pos.server.R;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Departments: the list, a dialog to add or rename one, and delete one or all.
  */
-public class MgrDepartmentActivity extends BaseActivity<MgrDepartmentActivity, DepartmentPresenter>
-        implements AdapterView.OnItemClickListener {
-
-    private ListView listView;
-    private TextView emptyView;
-    private List<Department> departments = new ArrayList<>();
+public class MgrDepartmentActivity extends MgrListActivity<MgrDepartmentActivity, DepartmentPresenter, Department> {
 
     @Override
     protected DepartmentPresenter createPresenter() {
@@ -39,51 +26,21 @@ public class MgrDepartmentActivity extends BaseActivity<MgrDepartmentActivity, D
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.prefDepartmentTitle);
-        setContentView(R.layout.simple_list);
-        listView = findViewById(R.id.listView);
-        emptyView = findViewById(R.id.emptyView);
-        listView.setOnItemClickListener(this);
+        setupList(R.string.prefDepartmentTitle, R.layout.simple_list, R.id.menu_delete_all);
         presenter.loadAllDepartments();
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_mgr_list, menu);
-        menu.findItem(R.id.menu_delete_all).setVisible(true);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_add) {
-            showDepartmentDialog(null);
-            return true;
-        } else if (item.getItemId() == R.id.menu_delete_all) {
-            TwoButtonDialog dialog = new TwoButtonDialog(this);
-            dialog.setTitle(R.string.msgconfirmDeleteAll);
-            dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
-                @Override
-                public void onClick2() {
-                    // DepartmentPresenter.loadDepartments deletes them all.
-                    presenter.loadDepartments();
-                }
-            });
-            dialog.show();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        showDepartmentDialog(departments.get(position));
+    protected void deleteAll() {
+        // DepartmentPresenter.loadDepartments deletes them all.
+        presenter.loadDepartments();
     }
 
     /**
      * A null department adds a new one; an existing one is renamed or deleted.
      */
-    private void showDepartmentDialog(final Department department) {
+    @Override
+    protected void showItem(final Department department) {
         DepartmentDialog dialog = new DepartmentDialog(this,
                 department == null ? null : department.getName());
         dialog.setTitle(R.string.prefDepartmentTitle);
@@ -109,19 +66,13 @@ public class MgrDepartmentActivity extends BaseActivity<MgrDepartmentActivity, D
         dialog.show();
     }
 
-    @SuppressWarnings("unchecked")
     public void showDepartments(Map<String, Object> result) {
-        departments = (List<Department>) result.get("serviceData");
-        refreshList();
+        items = rows(result);
+        showRows(new DepartmentAdapter(this, items));
     }
 
     public void clearDepartments() {
-        departments = new ArrayList<>();
-        refreshList();
-    }
-
-    private void refreshList() {
-        listView.setAdapter(new DepartmentAdapter(this, departments));
-        emptyView.setVisibility(departments.isEmpty() ? View.VISIBLE : View.GONE);
+        items = new ArrayList<>();
+        showRows(new DepartmentAdapter(this, items));
     }
 }

@@ -1,13 +1,6 @@
 package com.dormevo.restpos;
 
 import android.os.Bundle;
-import android.view.Menu;
-import android.view.MenuItem;
-import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import app.dialog.EditDialog;
 import app.dialog.PaymentMethodDialog;
@@ -23,12 +16,7 @@ import java.util.Map;
 /**
  * Payment methods: the list and PaymentMethodDialog to add, change or delete one.
  */
-public class MgrPaymentMethodActivity extends BaseActivity<MgrPaymentMethodActivity, PaymentMethodTask>
-        implements AdapterView.OnItemClickListener {
-
-    private ListView listView;
-    private TextView emptyView;
-    private List<PaymentMethod> paymentMethods = new ArrayList<>();
+public class MgrPaymentMethodActivity extends MgrListActivity<MgrPaymentMethodActivity, PaymentMethodTask, PaymentMethod> {
 
     @Override
     protected PaymentMethodTask createPresenter() {
@@ -38,36 +26,13 @@ public class MgrPaymentMethodActivity extends BaseActivity<MgrPaymentMethodActiv
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.mgrPaymentMethodTitle);
-        setContentView(R.layout.simple_list);
-        listView = findViewById(R.id.listView);
-        emptyView = findViewById(R.id.emptyView);
-        listView.setOnItemClickListener(this);
+        setupList(R.string.mgrPaymentMethodTitle, R.layout.simple_list);
         presenter.loadPaymentMethods();
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_mgr_list, menu);
-        return true;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_add) {
-            showPaymentMethodDialog(null);
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        showPaymentMethodDialog(paymentMethods.get(position));
-    }
-
-    private void showPaymentMethodDialog(final PaymentMethod method) {
-        PaymentMethodDialog dialog = new PaymentMethodDialog(this, method, paymentMethods);
+    protected void showItem(final PaymentMethod method) {
+        PaymentMethodDialog dialog = new PaymentMethodDialog(this, method, items);
         dialog.setTitle(R.string.mgrPaymentMethodTitle);
         dialog.setSaveListener(new EditDialog.SaveListener<PaymentMethod>() {
             @Override
@@ -88,15 +53,13 @@ public class MgrPaymentMethodActivity extends BaseActivity<MgrPaymentMethodActiv
         dialog.show();
     }
 
-    @SuppressWarnings("unchecked")
     public void refreshPaymentMethods(Map<String, Object> result) {
-        paymentMethods = (List<PaymentMethod>) result.get("serviceData");
+        items = rows(result);
         List<String> labels = new ArrayList<>();
-        for (PaymentMethod method : paymentMethods) {
+        for (PaymentMethod method : items) {
             labels.add(method.isEnable() ? method.getName()
                     : method.getName() + " (" + getString(R.string.disable) + ")");
         }
-        listView.setAdapter(new ArrayAdapter<>(this, R.layout.adapter_list_item, R.id.name, labels));
-        emptyView.setVisibility(paymentMethods.isEmpty() ? View.VISIBLE : View.GONE);
+        showLabels(labels);
     }
 }

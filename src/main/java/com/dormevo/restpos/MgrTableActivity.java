@@ -1,15 +1,11 @@
 package com.dormevo.restpos;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mobeta.android.dslv.DragSortListView;
@@ -20,8 +16,6 @@ import app.adapter.TableGroupAdapter2;
 import app.dialog.EditDialog;
 import app.dialog.TableEditDialog;
 import app.presenter.TableManagerTask;
-import app.util.CsvFileOpener;
-import app.util2.FileUtil;
 
 import com.dormevo.pos.bean.Table;
 import com.dormevo.pos.bean.TableGroup;
@@ -37,14 +31,10 @@ import java.util.Map;
  * are added, changed, moved to another group, deleted, sorted by dragging and imported from CSV
  * (name, sequence) into the chosen group.
  */
-public class MgrTableActivity extends BaseActivity<MgrTableActivity, TableManagerTask>
-        implements AdapterView.OnItemClickListener {
+public class MgrTableActivity extends MgrListActivity<MgrTableActivity, TableManagerTask, Table> {
 
     private ListView groupList;
-    private DragSortListView tableList;
-    private TextView emptyView;
     private List<TableGroup> tableGroups = new ArrayList<>();
-    private List<Table> tables = new ArrayList<>();
     private int selectedGroupId;
     private TableGroupAdapter2 groupAdapter;
     private DragSortAdapter<Table> tableAdapter;
@@ -57,19 +47,15 @@ public class MgrTableActivity extends BaseActivity<MgrTableActivity, TableManage
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.mgrTableTitle);
-        setContentView(R.layout.activity_mgr_table);
+        setupList(R.string.mgrTableTitle, R.layout.activity_mgr_table, R.id.menu_import);
         groupList = findViewById(R.id.groupListView);
-        tableList = findViewById(R.id.listView);
-        emptyView = findViewById(R.id.emptyView);
         groupList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 selectGroup(tableGroups.get(position));
             }
         });
-        tableList.setOnItemClickListener(this);
-        tableList.setDropListener(new DragSortListView.DropListener() {
+        ((DragSortListView) listView).setDropListener(new DragSortListView.DropListener() {
             @Override
             public void drop(int from, int to) {
                 if (from != to) {
@@ -84,48 +70,29 @@ public class MgrTableActivity extends BaseActivity<MgrTableActivity, TableManage
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_mgr_list, menu);
-        menu.findItem(R.id.menu_import).setVisible(true);
-        return true;
-    }
-
-    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_add || item.getItemId() == R.id.menu_import) {
-            if (tableGroups.isEmpty()) {
-                Toast.makeText(this, R.string.mgrMsgNoTableGroup, Toast.LENGTH_LONG).show();
-            } else if (item.getItemId() == R.id.menu_add) {
-                Table table = new Table();
-                table.setTableGroupId(selectedGroupId);
-                showTableDialog(table);
-            } else {
-                CsvFileOpener.openCsvFile(this, appSettings.getExportFolderUri());
-            }
+        if ((item.getItemId() == R.id.menu_add || item.getItemId() == R.id.menu_import)
+                && tableGroups.isEmpty()) {
+            Toast.makeText(this, R.string.mgrMsgNoTableGroup, Toast.LENGTH_LONG).show();
             return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 201 && resultCode == Activity.RESULT_OK && data != null) {
-            Uri uri = data.getData();
-            if ("csv".equals(FileUtil.getFileExtension(this, uri))) {
-                presenter.importTables(uri, selectedGroupId);
-            } else {
-                Toast.makeText(this, R.string.errorImportCSVFile, Toast.LENGTH_LONG).show();
-            }
-        }
+    protected void importCsv(Uri uri) {
+        presenter.importTables(uri, selectedGroupId);
     }
 
+    /**
+     * A null table opens a new one in the chosen group.
+     */
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        showTableDialog(tables.get(position));
-    }
-
-    private void showTableDialog(final Table table) {
+    protected void showItem(Table item) {
+        final Table table = item == null ? new Table() : item;
+        if (item == null) {
+            table.setTableGroupId(selectedGroupId);
+        }
         TableEditDialog dialog = new TableEditDialog(this, table, tableGroups);
         dialog.setTitle(R.string.mgrTableTitle);
         dialog.setSaveListener(new EditDialog.SaveListener<Table>() {
@@ -168,9 +135,9 @@ public class MgrTableActivity extends BaseActivity<MgrTableActivity, TableManage
         selectedGroupId = group == null ? 0 : group.getTableGroupId();
         groupAdapter.setSelectedGroupId(selectedGroupId);
         groupAdapter.notifyDataSetChanged();
-        tables = group == null || group.getTableList() == null
+        items = group == null || group.getTableList() == null
                 ? new ArrayList<Table>() : group.getTableList();
-        tableAdapter = new DragSortAdapter<Table>(this, tables) {
+        tableAdapter = new DragSortAdapter<Table>(this, items) {
             @Override
             protected void fillView(Table table, View view) {
                 GenericListAdapter.ViewHolder holder = (GenericListAdapter.ViewHolder) view.getTag();
@@ -189,8 +156,7 @@ public class MgrTableActivity extends BaseActivity<MgrTableActivity, TableManage
                 presenter.sortTables(sequences);
             }
         };
-        tableList.setAdapter(tableAdapter);
-        emptyView.setVisibility(tables.isEmpty() ? View.VISIBLE : View.GONE);
+        showRows(tableAdapter);
     }
 
     public void refreshTables() {

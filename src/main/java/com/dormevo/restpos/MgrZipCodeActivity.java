@@ -1,48 +1,34 @@
 package com.dormevo.restpos;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.Menu;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
-import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.CustomerZipcodeAdapter;
-import app.dialog2.TwoButtonDialog;
 import app.presenter.ZipCodePresenter;
-import app.util.CsvFileOpener;
 import app.util.NumberFormatter2;
 import app.util.NumberParser;
-import app.util2.FileUtil;
 import model.RecyclerViewHelper;
 
 import com.dormevo.pos.bean.CustomerZipcode;
 import com.dormevo.retail.pos.server.R;
 
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Delivery zip codes and their fees: add, change, delete, delete all and import from CSV
  * (zip code, street, city, fee).
  */
-public class MgrZipCodeActivity extends BaseActivity<MgrZipCodeActivity, ZipCodePresenter>
+public class MgrZipCodeActivity extends MgrListActivity<MgrZipCodeActivity, ZipCodePresenter, CustomerZipcode>
         implements BaseRecyclerAdapter.OnItemClickListener {
 
     private RecyclerView recyclerView;
-    private TextView emptyView;
-    private List<CustomerZipcode> zipcodes = new ArrayList<>();
 
     @Override
     protected ZipCodePresenter createPresenter() {
@@ -52,64 +38,30 @@ public class MgrZipCodeActivity extends BaseActivity<MgrZipCodeActivity, ZipCode
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.mgrZipCodeTitle);
-        setContentView(R.layout.activity_mgr_recycler_list);
+        setupList(R.string.mgrZipCodeTitle, R.layout.activity_mgr_recycler_list,
+                R.id.menu_import, R.id.menu_delete_all);
         recyclerView = findViewById(R.id.recyclerView);
         RecyclerViewHelper.setupVerticalList(recyclerView, this);
-        emptyView = findViewById(R.id.emptyView);
         presenter.loadZipcodes();
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(R.menu.menu_mgr_list, menu);
-        menu.findItem(R.id.menu_import).setVisible(true);
-        menu.findItem(R.id.menu_delete_all).setVisible(true);
-        return true;
+    protected void deleteAll() {
+        presenter.clearZipcodes();
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_add) {
-            showZipcodeDialog(null);
-            return true;
-        } else if (item.getItemId() == R.id.menu_import) {
-            CsvFileOpener.openCsvFile(this, appSettings.getExportFolderUri());
-            return true;
-        } else if (item.getItemId() == R.id.menu_delete_all) {
-            TwoButtonDialog dialog = new TwoButtonDialog(this);
-            dialog.setTitle(R.string.msgconfirmDeleteAll);
-            dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
-                @Override
-                public void onClick2() {
-                    presenter.clearZipcodes();
-                }
-            });
-            dialog.show();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 201 && resultCode == Activity.RESULT_OK && data != null) {
-            Uri uri = data.getData();
-            if ("csv".equals(FileUtil.getFileExtension(this, uri))) {
-                presenter.importZipcodes(uri);
-            } else {
-                Toast.makeText(this, R.string.errorImportCSVFile, Toast.LENGTH_LONG).show();
-            }
-        }
+    protected void importCsv(Uri uri) {
+        presenter.importZipcodes(uri);
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        showZipcodeDialog(zipcodes.get(position));
+        showItem(items.get(position));
     }
 
-    private void showZipcodeDialog(final CustomerZipcode zipcode) {
+    @Override
+    protected void showItem(final CustomerZipcode zipcode) {
         View view = getLayoutInflater().inflate(R.layout.dialog_mgr_zipcode, null);
         final EditText zipEdit = view.findViewById(R.id.etZipCode);
         final EditText streetEdit = view.findViewById(R.id.etStreet);
@@ -121,28 +73,13 @@ public class MgrZipCodeActivity extends BaseActivity<MgrZipCodeActivity, ZipCode
             cityEdit.setText(zipcode.getCityName());
             feeEdit.setText(NumberFormatter2.formatNumberUs(zipcode.getDeliveryFee()));
         }
-        AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .setTitle(R.string.mgrZipCodeTitle)
-                .setView(view)
-                .setPositiveButton(R.string.save, null)
-                .setNegativeButton(R.string.cancel, null);
-        if (zipcode != null) {
-            builder.setNeutralButton(R.string.mgrDelete, new DialogInterface.OnClickListener() {
-                @Override
-                public void onClick(DialogInterface dialog, int which) {
-                    // ZipCodePresenter.loadZipcode deletes it by id (ZipcodeFacade.findZipcodeById).
-                    presenter.loadZipcode(zipcode);
-                }
-            });
-        }
-        final AlertDialog dialog = builder.show();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+        showFormDialog(R.string.mgrZipCodeTitle, view, zipcode != null, new FormCallback() {
             @Override
-            public void onClick(View v) {
+            public boolean save() {
                 String zip = zipEdit.getText().toString().trim();
                 if (TextUtils.isEmpty(zip)) {
                     zipEdit.setError(getString(R.string.errorEmpty));
-                    return;
+                    return false;
                 }
                 CustomerZipcode z = zipcode == null ? new CustomerZipcode() : zipcode;
                 z.setZipCode(zip);
@@ -154,26 +91,31 @@ public class MgrZipCodeActivity extends BaseActivity<MgrZipCodeActivity, ZipCode
                 } else {
                     presenter.updateZipcode(z);
                 }
-                dialog.dismiss();
+                return true;
+            }
+
+            @Override
+            public void delete() {
+                // ZipCodePresenter.loadZipcode deletes it by id (ZipcodeFacade.findZipcodeById).
+                presenter.loadZipcode(zipcode);
             }
         });
     }
 
-    @SuppressWarnings("unchecked")
     public void showZipcodes(Map<String, Object> result) {
-        zipcodes = (List<CustomerZipcode>) result.get("serviceData");
+        items = rows(result);
         refreshList();
     }
 
     public void onZipcodesCleared() {
-        zipcodes = new ArrayList<>();
+        items = new ArrayList<>();
         refreshList();
     }
 
     private void refreshList() {
-        CustomerZipcodeAdapter adapter = new CustomerZipcodeAdapter(this, zipcodes);
+        CustomerZipcodeAdapter adapter = new CustomerZipcodeAdapter(this, items);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
-        emptyView.setVisibility(zipcodes.isEmpty() ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

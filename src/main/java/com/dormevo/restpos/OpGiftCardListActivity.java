@@ -1,15 +1,11 @@
 package com.dormevo.restpos;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,8 +16,6 @@ import app.dialog.GiftCardFindDialog;
 import app.presenter.GiftCardTask;
 import app.task.AsyncTaskRunner;
 import app.ui.PrintGiftCardTask;
-import app.util.CsvFileOpener;
-import app.util2.FileUtil;
 import model.ActivityLauncher;
 import model.RecyclerViewHelper;
 
@@ -32,7 +26,6 @@ import com.dormevo.pos.bean.GiftCardLog;
 import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.retail.pos.server.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,12 +33,10 @@ import java.util.List;
  * the receipt printer), looking one up by number, importing cards from CSV (number, balance,
  * note); a card opens its log in OpGiftCardLogActivity.
  */
-public class OpGiftCardListActivity extends BaseActivity<OpGiftCardListActivity, GiftCardTask>
+public class OpGiftCardListActivity extends MgrListActivity<OpGiftCardListActivity, GiftCardTask, GiftCard>
         implements BaseRecyclerAdapter.OnItemClickListener {
 
     private RecyclerView recyclerView;
-    private TextView emptyView;
-    private List<GiftCard> cards = new ArrayList<>();
     private CashCloseOut cashCloseOut;
 
     @Override
@@ -56,11 +47,9 @@ public class OpGiftCardListActivity extends BaseActivity<OpGiftCardListActivity,
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle(R.string.lbGiftCard);
-        setContentView(R.layout.activity_mgr_recycler_list);
+        setupList(R.string.lbGiftCard, R.layout.activity_mgr_recycler_list);
         recyclerView = findViewById(R.id.recyclerView);
         RecyclerViewHelper.setupVerticalList(recyclerView, this);
-        emptyView = findViewById(R.id.emptyView);
         // The open close-out of this terminal's drawer takes a paid-in opening value.
         presenter.loadCashCloseOut(configSettings.getPrinterSetting().getId());
     }
@@ -90,39 +79,36 @@ public class OpGiftCardListActivity extends BaseActivity<OpGiftCardListActivity,
         } else if (id == R.id.menu_search) {
             showFindDialog();
             return true;
-        } else if (id == R.id.menu_import) {
-            CsvFileOpener.openCsvFile(this, appSettings.getExportFolderUri());
-            return true;
         }
         return super.onOptionsItemSelected(item);
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 201 && resultCode == Activity.RESULT_OK && data != null) {
-            Uri uri = data.getData();
-            if ("csv".equals(FileUtil.getFileExtension(this, uri))) {
-                presenter.importGiftCards(uri, cards);
-            } else {
-                Toast.makeText(this, R.string.errorImportCSVFile, Toast.LENGTH_LONG).show();
-            }
-        }
+    protected void importCsv(Uri uri) {
+        presenter.importGiftCards(uri, items);
     }
 
     @Override
     public void onItemClick(View view, int position) {
-        ActivityLauncher.openGiftCardLog(this, cards.get(position));
+        showItem(items.get(position));
+    }
+
+    /**
+     * A card opens its log.
+     */
+    @Override
+    protected void showItem(GiftCard card) {
+        ActivityLauncher.openGiftCardLog(this, card);
     }
 
     private void showFindDialog() {
-        GiftCardFindDialog dialog = new GiftCardFindDialog(this, cards);
+        GiftCardFindDialog dialog = new GiftCardFindDialog(this, items);
         dialog.setTitle(R.string.lbGiftCard);
         dialog.setCallback2(new GiftCardFindDialog.GiftCardCallback() {
             @Override
             public void onFound(boolean found, GiftCard giftCard) {
                 if (found) {
-                    ActivityLauncher.openGiftCardLog(OpGiftCardListActivity.this, giftCard);
+                    showItem(giftCard);
                 } else {
                     // An unknown number (allowed with permission 1028/1) is issued as a new card.
                     showIssueDialog(giftCard);
@@ -133,7 +119,7 @@ public class OpGiftCardListActivity extends BaseActivity<OpGiftCardListActivity,
     }
 
     private void showIssueDialog(GiftCard card) {
-        GiftCardDialog dialog = new GiftCardDialog(this, card, cards,
+        GiftCardDialog dialog = new GiftCardDialog(this, card, items,
                 cashCloseOut == null ? 0 : cashCloseOut.getId());
         dialog.setTitle(R.string.lbGiftCard);
         dialog.setSaveListener(new GiftCardDialog.OnGiftCardSaveListener() {
@@ -150,7 +136,7 @@ public class OpGiftCardListActivity extends BaseActivity<OpGiftCardListActivity,
     }
 
     public void onLogsLoaded(List<GiftCard> cards) {
-        this.cards = cards;
+        items = cards;
         GiftCardAdapter adapter = new GiftCardAdapter(cards, this);
         adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);

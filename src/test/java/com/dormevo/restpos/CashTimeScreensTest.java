@@ -1,5 +1,7 @@
 package com.dormevo.restpos;
 
+import static com.dormevo.restpos.SettingScreens.layout;
+import static com.dormevo.restpos.SettingScreens.receiptPrinter;
 import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,7 +14,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.Menu;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -27,7 +28,6 @@ import app.dialog.CashCalculatorDialog;
 import app.dialog.ExpenseCategoryDialog;
 import app.dialog.ExpenseItemDialog;
 import app.dialog.WorkTimeDialog;
-import app.facade.PrinterSettingFacade;
 import app.service.ExpenseCategoryController;
 import app.service.ExpenseController;
 import app.service.ExpenseItemController;
@@ -36,8 +36,6 @@ import app.service.LocalCashInOutSource;
 import app.service.WorkTimeService;
 import app.util.NumberFormatter;
 import model.DateTimeHelper;
-import model.DefaultData;
-import model.PosPreferences;
 
 import com.dormevo.pos.bean.CashCloseOut;
 import com.dormevo.pos.bean.CashInOut;
@@ -45,7 +43,6 @@ import com.dormevo.pos.bean.Company;
 import com.dormevo.pos.bean.Expense;
 import com.dormevo.pos.bean.ExpenseCategory;
 import com.dormevo.pos.bean.ExpenseItem;
-import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.pos.bean.WorkTime;
 import com.dormevo.restpos.fragment.CashCloseOutHistoryFragment;
 import com.dormevo.restpos.fragment.CashHistoryDetailFragment;
@@ -421,26 +418,13 @@ public class CashTimeScreensTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** The receipt printer's end of a LAN connection: counts the jobs that reach it. */
     private class Printer extends Thread implements AutoCloseable {
         final ServerSocket server = new ServerSocket(0, 5, InetAddress.getLoopbackAddress());
         final AtomicInteger jobs = new AtomicInteger();
 
         Printer() throws IOException {
-            POSPrinterSetting p = DefaultData.createPrinterSetting(app, 1);
-            p.setPrinterType(31);
-            p.setIp(InetAddress.getLoopbackAddress().getHostAddress());
-            p.setPort(server.getLocalPort());
-            p.setEnable(true);
-            new PrinterSettingFacade(app).savePrinter(p);
-            new PosPreferences(app).putInt("prefPrinterReceiptId", p.getId());
-            app.reloadReceiptPrinter();
+            receiptPrinter(app, server.getLocalPort());
             start();
         }
 

@@ -1,9 +1,11 @@
 package com.dormevo.restpos;
 
+import static com.dormevo.restpos.SettingScreens.open;
+import static com.dormevo.restpos.SettingScreens.receiptPrinter;
+import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,12 +31,8 @@ import app.facade.GiftCardService;
 import app.facade.MemberTypeRepository;
 import app.facade.MemberRewardService;
 import app.facade.OrderPaymentReportFacade;
-import app.facade.PrinterSettingFacade;
 import app.facade.ZipcodeFacade;
-import app.service.LoginService;
 import app.util.ConnectionChecker;
-import model.DefaultData;
-import model.PosPreferences;
 
 import com.dormevo.pos.bean.CashInOut;
 import com.dormevo.pos.bean.Customer;
@@ -48,7 +46,6 @@ import com.dormevo.pos.bean.MemberType;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.OrderPayment;
-import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.pos.bean.User;
 import com.dormevo.retail.pos.server.R;
 
@@ -56,7 +53,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -75,7 +71,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /**
  * Customers, members and gift cards, each job from its screen as the program opens it, with the
@@ -90,9 +85,7 @@ public class CustomersMembersGiftCardsTest {
     @Before
     public void setUp() throws Exception {
         app = SettingScreens.started();
-        User login = new User();
-        login.setPassword(DefaultData.createSuperAdmin(app).getPassword());
-        admin = (User) new LoginService().login(login, false).get("serviceData");
+        admin = SettingScreens.administrator(app);
         app.setLoginUser(admin);
     }
 
@@ -106,30 +99,6 @@ public class CustomersMembersGiftCardsTest {
         new ConnectionChecker(app).savePurchaseType(10);
         app.loadData();
         app.setLoginUser(admin);
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        if (!condition.getAsBoolean()) {
-            fail("timed out");
-        }
-    }
-
-    private <A extends Activity> A open(Class<A> screen, Intent intent) {
-        A activity = Robolectric.buildActivity(screen, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
-    private <A extends Activity> A open(Class<A> screen) {
-        return open(screen, new Intent(app, screen));
     }
 
     private Intent with(Class<?> screen, String key, android.os.Parcelable value) {
@@ -509,14 +478,7 @@ public class CustomersMembersGiftCardsTest {
         PrintingServiceTest.TextCanvas.drawn.setLength(0);
         try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             printer.setSoTimeout(10000);
-            POSPrinterSetting receipt = DefaultData.createPrinterSetting(app, 1);
-            receipt.setPrinterType(31);
-            receipt.setIp("127.0.0.1");
-            receipt.setPort(printer.getLocalPort());
-            receipt.setEnable(true);
-            new PrinterSettingFacade(app).savePrinter(receipt);
-            new PosPreferences(app).putInt("prefPrinterReceiptId", new PrinterSettingFacade(app).findPrinters(1).get(0).getId());
-            app.reloadReceiptPrinter();
+            receiptPrinter(app, printer.getLocalPort());
             // the home menu's gift cards
             OpGiftCardListActivity screen = open(OpGiftCardListActivity.class);
 

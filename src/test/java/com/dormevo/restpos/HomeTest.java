@@ -1,5 +1,8 @@
 package com.dormevo.restpos;
 
+import static com.dormevo.restpos.SettingScreens.idle;
+import static com.dormevo.restpos.SettingScreens.layout;
+import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -44,6 +46,7 @@ import com.dormevo.pos.bean.RolePermission;
 import com.dormevo.pos.bean.Table;
 import com.dormevo.pos.bean.TableGroup;
 import com.dormevo.pos.bean.User;
+import com.dormevo.restpos.SettingScreens.LanPrinter;
 import com.dormevo.retail.pos.server.R;
 
 import org.junit.After;
@@ -55,17 +58,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The home screen (OpOrderTableActivity) as login opens it, with a signed-in user in POSApp, on
@@ -442,12 +440,6 @@ public class HomeTest {
         return grid.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static void layout(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 1080, 1920);
-    }
-
     /** The rows of the popup menu on screen. */
     private List<String> popupItems() {
         ListAdapter adapter = popupList().getAdapter();
@@ -485,47 +477,5 @@ public class HomeTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    /** The printer's end of a LAN connection: takes one job and keeps its bytes. */
-    private static class LanPrinter extends Thread {
-        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        final ByteArrayOutputStream received = new ByteArrayOutputStream();
-
-        LanPrinter() throws IOException {
-            start();
-        }
-
-        @Override
-        public void run() {
-            try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
-                in.transferTo(received);
-            } catch (IOException ignored) {
-                // closed without a job
-            }
-        }
-
-        byte[] job(long waitMillis) throws Exception {
-            join(waitMillis);
-            server.close();
-            join();
-            return received.toByteArray();
-        }
     }
 }

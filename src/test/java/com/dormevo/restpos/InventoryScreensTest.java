@@ -1,5 +1,7 @@
 package com.dormevo.restpos;
 
+import static com.dormevo.restpos.SettingScreens.lanPrinter;
+import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,6 +43,7 @@ import com.dormevo.pos.bean.InventoryItem;
 import com.dormevo.pos.bean.InventoryVendor;
 import com.dormevo.pos.bean.Item;
 import com.dormevo.pos.bean.OrderItem;
+import com.dormevo.restpos.SettingScreens.LanPrinter;
 import com.dormevo.retail.pos.server.R;
 
 import org.junit.After;
@@ -56,7 +59,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * The inventory jobs, each from its hub as the home menu opens it (advanced IaMainActivity,
@@ -289,18 +291,6 @@ public class InventoryScreensTest {
 
     // ---- screens
 
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static <T extends Activity> T start(Class<T> screen, Intent intent) {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
@@ -523,42 +513,10 @@ public class InventoryScreensTest {
     // ---- printing: the inventory printer is the receipt printer, here a LAN printer on loopback
 
     private void inventoryPrinter(int port) {
-        com.dormevo.pos.bean.POSPrinterSetting p = DefaultData.createPrinterSetting(app, 1);
-        p.setPrinterType(31);
-        p.setIp(java.net.InetAddress.getLoopbackAddress().getHostAddress());
-        p.setPort(port);
-        p.setEnable(true);
-        new app.facade.PrinterSettingFacade(app).savePrinter(p);
+        com.dormevo.pos.bean.POSPrinterSetting p = lanPrinter(app, 1, port);
         model.PosPreferences prefs = new model.PosPreferences(app);
         prefs.putInt("prefPrinterReceiptId", p.getId());
         prefs.putBoolean("prefUseInventoryPrint", true);
         app.reloadReceiptPrinter();
-    }
-
-    /** The printer's end of a LAN connection: takes one job and keeps its bytes. */
-    private static class LanPrinter extends Thread {
-        final java.net.ServerSocket server =
-                new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
-        final java.io.ByteArrayOutputStream received = new java.io.ByteArrayOutputStream();
-
-        LanPrinter() throws java.io.IOException {
-            start();
-        }
-
-        @Override
-        public void run() {
-            try (java.net.Socket socket = server.accept(); java.io.InputStream in = socket.getInputStream()) {
-                in.transferTo(received);
-            } catch (java.io.IOException ignored) {
-                // closed without a job
-            }
-        }
-
-        byte[] job(long waitMillis) throws Exception {
-            join(waitMillis);
-            server.close();
-            join();
-            return received.toByteArray();
-        }
     }
 }

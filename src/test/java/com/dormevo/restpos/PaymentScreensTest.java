@@ -1,18 +1,18 @@
 package com.dormevo.restpos;
 
+import static com.dormevo.restpos.SettingScreens.idle;
+import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -28,7 +28,6 @@ import app.facade.CustomerService;
 import app.facade.GiftCardService;
 import app.facade.PaymentMethodFacade;
 import app.facade.PrinterSettingFacade;
-import app.service.LoginService;
 import app.service.OrderService4;
 import app.util.ConnectionChecker;
 import model.DefaultData;
@@ -61,7 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Payment: the payment screen as the order screens open it, with the administrator signed in as
@@ -76,9 +74,7 @@ public class PaymentScreensTest {
     @Before
     public void setUp() throws Exception {
         app = SettingScreens.started();
-        User login = new User();
-        login.setPassword(DefaultData.createSuperAdmin(app).getPassword());
-        admin = (User) new LoginService().login(login, false).get("serviceData");
+        admin = SettingScreens.administrator(app);
         app.setLoginUser(admin);
         // beside the Cash a new database holds, a card method as the management screen adds it
         new PaymentMethodFacade(app).getMethod(new PaymentMethod(0, "Card", 1, false, true, false));
@@ -88,21 +84,6 @@ public class PaymentScreensTest {
     @After
     public void tearDown() {
         DatabaseManager.getInstance().forceClose();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-            idle();
-        }
-        fail("timed out");
     }
 
     /** The next screen the given one starts, waiting for the background work before it. */

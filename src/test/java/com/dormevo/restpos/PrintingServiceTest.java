@@ -1,5 +1,7 @@
 package com.dormevo.restpos;
 
+import static com.dormevo.restpos.SettingScreens.lanPrinter;
+import static com.dormevo.restpos.SettingScreens.receiptPrinter;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +18,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.facade.PrintJobFacade;
-import app.facade.PrinterSettingFacade;
 import model.ActivityLauncher;
-import model.DefaultData;
-import model.PosPreferences;
 
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
@@ -28,6 +27,7 @@ import com.dormevo.pos.bean.OrderPayment;
 import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.pos.bean.PrintJob;
 import com.dormevo.pos.bean.User;
+import com.dormevo.restpos.SettingScreens.LanPrinter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +39,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -90,32 +86,6 @@ public class PrintingServiceTest {
         }
     }
 
-    /** The printer's end of a LAN connection: takes one job and keeps its bytes. */
-    private static class LanPrinter extends Thread {
-        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        final ByteArrayOutputStream received = new ByteArrayOutputStream();
-
-        LanPrinter() throws IOException {
-            start();
-        }
-
-        @Override
-        public void run() {
-            try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
-                in.transferTo(received);
-            } catch (IOException ignored) {
-                // closed without a job
-            }
-        }
-
-        byte[] job(long waitMillis) throws Exception {
-            join(waitMillis);
-            server.close();
-            join();
-            return received.toByteArray();
-        }
-    }
-
     private POSApp app;
 
     @Before
@@ -130,7 +100,7 @@ public class PrintingServiceTest {
     @Test
     public void receiptReachesTheLanPrinterWithItsLinesAndTotals() throws Exception {
         LanPrinter printer = new LanPrinter();
-        useAsReceiptPrinter(lanPrinter(1, printer.server.getLocalPort()));
+        receiptPrinter(app, printer.server.getLocalPort());
         Order order = order();
 
         print(order, 0);
@@ -152,8 +122,8 @@ public class PrintingServiceTest {
     public void kitchenTicketReachesOnlyThePrinterTheItemNames() throws Exception {
         LanPrinter named = new LanPrinter();
         LanPrinter other = new LanPrinter();
-        POSPrinterSetting kitchen = lanPrinter(2, named.server.getLocalPort());
-        lanPrinter(2, other.server.getLocalPort());
+        POSPrinterSetting kitchen = lanPrinter(app, 2, named.server.getLocalPort());
+        lanPrinter(app, 2, other.server.getLocalPort());
         app.reloadKitchenPrinter();
         Order order = order();
         order.getOrderItems().get(0).setPrinterIds(String.valueOf(kitchen.getId()));
@@ -170,7 +140,7 @@ public class PrintingServiceTest {
     public void jobForAPrinterThatDoesNotAnswerIsQueuedAndItsFailureBroadcast() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
-        useAsReceiptPrinter(lanPrinter(1, closed.getLocalPort()));
+        receiptPrinter(app, closed.getLocalPort());
         final boolean[] failed = {false};
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -190,21 +160,6 @@ public class PrintingServiceTest {
                     && "501".equals(job.getOrderItemIds());
         }
         assertTrue(queued);
-    }
-
-    private POSPrinterSetting lanPrinter(int printType, int port) {
-        POSPrinterSetting p = DefaultData.createPrinterSetting(app, printType);
-        p.setPrinterType(31);
-        p.setIp(InetAddress.getLoopbackAddress().getHostAddress());
-        p.setPort(port);
-        p.setEnable(true);
-        new PrinterSettingFacade(app).savePrinter(p);
-        return p;
-    }
-
-    private void useAsReceiptPrinter(POSPrinterSetting p) {
-        new PosPreferences(app).putInt("prefPrinterReceiptId", p.getId());
-        app.reloadReceiptPrinter();
     }
 
     /** Prints the way the screens do, then runs the started service's job. */

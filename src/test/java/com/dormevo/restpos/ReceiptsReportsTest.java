@@ -1,9 +1,12 @@
 package com.dormevo.restpos;
 
+import static com.dormevo.restpos.SettingScreens.idle;
+import static com.dormevo.restpos.SettingScreens.lanPrinter;
+import static com.dormevo.restpos.SettingScreens.open;
+import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +14,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -33,15 +35,12 @@ import app.facade.CustomerService;
 import app.facade.OperationTimeFacade;
 import app.facade.OrderPaymentReportFacade;
 import app.facade.PaymentMethodFacade;
-import app.facade.PrinterSettingFacade;
 import app.facade.ReportDataFacade;
 import app.facade.UserManager;
 import app.pos.OrderCalculator;
-import app.service.LoginService;
 import app.setting.ReportDetailFragment;
 import app.util.ConnectionChecker;
 import app.util.NumberFormatter;
-import model.DefaultData;
 import model.PosPreferences;
 
 import com.dormevo.pos.bean.Company;
@@ -54,6 +53,7 @@ import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.pos.bean.PaymentMethod;
 import com.dormevo.pos.bean.ServiceFee;
 import com.dormevo.pos.bean.User;
+import com.dormevo.restpos.SettingScreens.LanPrinter;
 import com.dormevo.restpos.fragment.ReportCriteriaFragment;
 import com.dormevo.retail.pos.server.R;
 
@@ -61,20 +61,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -82,7 +75,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.function.BooleanSupplier;
 
 /**
  * Receipts and reports as the home screen opens them, with the administrator signed in as login
@@ -98,9 +90,7 @@ public class ReceiptsReportsTest {
     @Before
     public void setUp() throws Exception {
         app = SettingScreens.started();
-        User login = new User();
-        login.setPassword(DefaultData.createSuperAdmin(app).getPassword());
-        admin = (User) new LoginService().login(login, false).get("serviceData");
+        admin = SettingScreens.administrator(app);
         // beside the Cash a new database holds, a card method as the management screen adds it
         new PaymentMethodFacade(app).getMethod(new PaymentMethod(0, "Card", 1, false, true, false));
         app.loadData();
@@ -144,8 +134,8 @@ public class ReceiptsReportsTest {
     public void aReceiptOpensAndIsReprintedWithItsKitchenTicket() throws Exception {
         LanPrinter receiptPrinter = new LanPrinter();
         LanPrinter kitchenPrinter = new LanPrinter();
-        POSPrinterSetting receipt = lanPrinter(1, receiptPrinter.server.getLocalPort());
-        POSPrinterSetting kitchen = lanPrinter(2, kitchenPrinter.server.getLocalPort());
+        POSPrinterSetting receipt = lanPrinter(app, 1, receiptPrinter.server.getLocalPort());
+        POSPrinterSetting kitchen = lanPrinter(app, 2, kitchenPrinter.server.getLocalPort());
         new PosPreferences(app).putInt("prefPrinterReceiptId", receipt.getId());
         app.reloadReceiptPrinter();
         app.reloadKitchenPrinter();
@@ -299,7 +289,7 @@ public class ReceiptsReportsTest {
     @Test
     public void salesReportIsShownAndPrinted() throws Exception {
         LanPrinter printer = new LanPrinter();
-        lanPrinter(3, printer.server.getLocalPort());
+        lanPrinter(app, 3, printer.server.getLocalPort());
         app.loadData();
         paidOrder("Tea", 4, "Cash");
         paidOrder("Cake", 6, "Card");
@@ -327,7 +317,7 @@ public class ReceiptsReportsTest {
         paidOrder("Cake", 6, "Card");
         Intent intent = new Intent(app, ReportListActivity.class);
         intent.putExtra("bundleReportType", 1);
-        ReportListActivity screen = open(intent, ReportListActivity.class);
+        ReportListActivity screen = open(ReportListActivity.class, intent);
         Spinner staff = screen.findViewById(R.id.spStaff);
         waitFor(() -> staff.getAdapter() != null);
         for (int i = 0; i < staff.getAdapter().getCount(); i++) {
@@ -386,7 +376,7 @@ public class ReceiptsReportsTest {
     @Test
     public void voidReportListsVoidedOrdersAndPrintsThem() throws Exception {
         LanPrinter printer = new LanPrinter();
-        lanPrinter(3, printer.server.getLocalPort());
+        lanPrinter(app, 3, printer.server.getLocalPort());
         app.loadData();
         Order cake = paidOrder("Cake", 6, "Cash");
         cake.setStatus(2);
@@ -473,42 +463,6 @@ public class ReceiptsReportsTest {
         payment.setAmount(saved.getAmount());
         payment.setPaidAmt(saved.getAmount());
         return (Order) new OrderPaymentReportFacade(app).getOrderPayment(saved, payment).get("serviceData");
-    }
-
-    private POSPrinterSetting lanPrinter(int printType, int port) {
-        POSPrinterSetting p = DefaultData.createPrinterSetting(app, printType);
-        p.setPrinterType(31);
-        p.setIp(InetAddress.getLoopbackAddress().getHostAddress());
-        p.setPort(port);
-        p.setEnable(true);
-        new PrinterSettingFacade(app).savePrinter(p);
-        return p;
-    }
-
-    /** The printer's end of a LAN connection: takes one job and keeps its bytes. */
-    private static class LanPrinter extends Thread {
-        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
-        final ByteArrayOutputStream received = new ByteArrayOutputStream();
-
-        LanPrinter() throws IOException {
-            start();
-        }
-
-        @Override
-        public void run() {
-            try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
-                in.transferTo(received);
-            } catch (IOException ignored) {
-                // closed without a job
-            }
-        }
-
-        byte[] job(long waitMillis) throws Exception {
-            join(waitMillis);
-            server.close();
-            join();
-            return received.toByteArray();
-        }
     }
 
     // ---- screen helpers ----
@@ -607,16 +561,6 @@ public class ReceiptsReportsTest {
         throw new NoSuchFieldException(name);
     }
 
-    static <T extends Activity> T open(Class<T> screen) {
-        return open(new Intent(RuntimeEnvironment.getApplication(), screen), screen);
-    }
-
-    static <T extends Activity> T open(Intent intent, Class<T> screen) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        idle();
-        return activity;
-    }
-
     /** An amount as the report rows show it. */
     String money(double amount) {
         Company company = app.getCompany();
@@ -630,20 +574,5 @@ public class ReceiptsReportsTest {
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            Thread.sleep(25);
-            idle();
-        }
-        fail("timed out");
     }
 }

@@ -1,5 +1,6 @@
 package com.dormevo.restpos;
 
+import static com.dormevo.restpos.SettingScreens.receiptPrinter;
 import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,11 +28,9 @@ import app.dialog.RegistrationDialog;
 import app.dialog.ScaleChooserDialog;
 import app.facade.PrinterSettingFacade;
 import app.setting.DevicePreferenceFragment;
-import model.DefaultData;
 import model.PosPreferences;
 
 import com.dormevo.pos.bean.KitchenDisplay;
-import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.retail.pos.server.R;
 
 import org.junit.Before;
@@ -119,14 +118,7 @@ public class SettingDeviceActivityTest {
     @Test
     public void cashDrawerOpensOnTheReceiptPrinter() throws Exception {
         try (ServerSocket printer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            POSPrinterSetting receipt = DefaultData.createPrinterSetting(app, 1);
-            receipt.setPrinterType(31);
-            receipt.setIp("127.0.0.1");
-            receipt.setPort(printer.getLocalPort());
-            receipt.setEnable(true);
-            new PrinterSettingFacade(app).savePrinter(receipt);
-            new PosPreferences(app).putInt("prefPrinterReceiptId", new PrinterSettingFacade(app).findPrinters(1).get(0).getId());
-            app.reloadReceiptPrinter();
+            receiptPrinter(app, printer.getLocalPort());
             SettingCashDrawerActivity activity = Robolectric.buildActivity(SettingCashDrawerActivity.class).setup().get();
 
             activity.findViewById(R.id.btnOpenDrawer).performClick();

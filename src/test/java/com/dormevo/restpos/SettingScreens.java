@@ -4,26 +4,42 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
 
 import app.dao.DatabaseManager;
+import app.facade.PrinterSettingFacade;
+import app.service.LoginService;
 import model.DebouncedClickListener;
 import model.DebouncedItemClickListener;
 import model.DebouncedMenuItemClickListener;
 import model.DefaultData;
+import model.PosPreferences;
 
+import com.dormevo.pos.bean.POSPrinterSetting;
+import com.dormevo.pos.bean.User;
+
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.function.BooleanSupplier;
 
 /**
  * For the screen tests: the program as it starts, on the test's own database, behind the licence
- * check (the administrator signed in, as login leaves it), and a wait for the background tasks.
+ * check (the administrator signed in, as login leaves it), a wait for the background tasks, and
+ * the screens' and LAN printers' helpers the tests share.
  */
 final class SettingScreens {
 
@@ -74,11 +90,88 @@ final class SettingScreens {
         }
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
+    /** The administrator as the login screen's service returns him. */
+    static User administrator(POSApp app) {
+        User login = new User();
+        login.setPassword(DefaultData.createSuperAdmin(app).getPassword());
+        return (User) new LoginService().login(login, false).get("serviceData");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits up to 10 s; the condition is asked once a round and may take what it finds. */
+    static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; !condition.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 500);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
         }
-        assertTrue(condition.getAsBoolean());
+    }
+
+    static <A extends Activity> A open(Class<A> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    static <A extends Activity> A open(Class<A> screen, Intent intent) {
+        A activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
+    /** A saved LAN printer of the given kind (1 receipt, 2 kitchen, 3 report) on this machine. */
+    static POSPrinterSetting lanPrinter(POSApp app, int printType, int port) {
+        POSPrinterSetting p = DefaultData.createPrinterSetting(app, printType);
+        p.setPrinterType(31);
+        p.setIp(InetAddress.getLoopbackAddress().getHostAddress());
+        p.setPort(port);
+        p.setEnable(true);
+        new PrinterSettingFacade(app).savePrinter(p);
+        return p;
+    }
+
+    /** A LAN printer on this machine, saved and chosen as the receipt printer. */
+    static POSPrinterSetting receiptPrinter(POSApp app, int port) {
+        POSPrinterSetting p = lanPrinter(app, 1, port);
+        new PosPreferences(app).putInt("prefPrinterReceiptId", p.getId());
+        app.reloadReceiptPrinter();
+        return p;
+    }
+
+    /** The printer's end of a LAN connection: takes one job and keeps its bytes. */
+    static class LanPrinter extends Thread {
+        final ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        final ByteArrayOutputStream received = new ByteArrayOutputStream();
+
+        LanPrinter() throws IOException {
+            start();
+        }
+
+        @Override
+        public void run() {
+            try (Socket socket = server.accept(); InputStream in = socket.getInputStream()) {
+                in.transferTo(received);
+            } catch (IOException ignored) {
+                // closed without a job
+            }
+        }
+
+        byte[] job(long waitMillis) throws Exception {
+            join(waitMillis);
+            server.close();
+            join();
+            return received.toByteArray();
+        }
     }
 }

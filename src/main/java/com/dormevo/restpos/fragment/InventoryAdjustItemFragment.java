@@ -1,259 +1,80 @@
 package com.dormevo.restpos.fragment;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormevo.pos.bean.Field;
 import com.dormevo.pos.bean.InventoryAnalysis;
-import com.dormevo.pos.bean.InventoryItem;
 import com.dormevo.pos.bean.InventoryOperationItem;
 import com.dormevo.pos.bean.InventoryAdjust;
-import com.dormevo.restpos.IaOpPickItemRecipeActivity;
+import com.dormevo.printer.PrinterException;
 import com.dormevo.retail.pos.server.R;
 
-import app.adapter.BaseRecyclerAdapter;
-import app.core.CrashReporter;
 import app.core.DateUtil;
-import app.dialog.ConfirmCancelDialog;
 import app.dialog.InventoryAdjustDialog;
+import app.dialog.InventoryOperationDialog2;
 import app.pos.MoneyMath;
-import app.print.ErrorCodeUtil;
-import app.task.AsyncTaskCallback;
-import app.task.AsyncTaskRunner;
-import app.util.NumberFormatter2;
 import model.PosHelper;
-import model.RecyclerViewHelper;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * New stock adjustment at one location: the user picks stock items there, enters a signed change
  * of each in stock units, and saving moves the stock by it at the current cost.
  */
-public class InventoryAdjustItemFragment extends InventoryOperationItemFragment {
+public class InventoryAdjustItemFragment extends InventoryStockItemFragment {
 
-    private Spinner locationSpinner;
-    private List<InventoryAnalysis> analyses;
     private List<Field> locations;
     private InventoryAdjust adjust;
 
-    /** Prints the saved adjustment when inventory printing is on. */
-    public void saveItems() {
-        if (prefs.isUseInventoryPrint() && printerSetting.isEnable()) {
-            new AsyncTaskRunner(new AsyncTaskCallback() {
-                private int errorCode;
-
-                @Override
-                public void doInBackground() {
-                    try {
-                        itemAdapter.printInventoryAdjust(printerSetting, adjust, items);
-                    } catch (Exception e) {
-                        errorCode = ErrorCodeUtil.getErrorCode(e);
-                        CrashReporter.logException(e);
-                    }
-                }
-
-                @Override
-                public void onPostExecute() {
-                    if (errorCode != 0) {
-                        Toast.makeText(activity, errorCode, Toast.LENGTH_LONG).show();
-                    }
-                }
-            }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-        }
+    public InventoryAdjustItemFragment() {
+        super(R.layout.fragment_ia_op_item_adjust, R.id.spLocation, R.layout.adapter_ia_op_item_adjust,
+                R.id.tvItemCost);
     }
 
-    private void showItemList() {
-        if (items.size() > 0) {
-            emptyText.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
-            actionButton.setVisibility(View.VISIBLE);
-            final AdjustItemAdapter adapter = new AdjustItemAdapter();
-            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, int position) {
-                    InventoryAdjustDialog dialog = new InventoryAdjustDialog(context, items.get(position));
-                    dialog.setCallback(new ConfirmCancelDialog.ResultCallback<InventoryOperationItem>() {
-                        @Override
-                        public void onResult(InventoryOperationItem item) {
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
-                    dialog.show();
-                }
-            });
-            recyclerView.setAdapter(adapter);
-        } else {
-            emptyText.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.GONE);
-            actionButton.setVisibility(View.GONE);
-        }
+    @Override
+    void print() throws PrinterException {
+        itemAdapter.printInventoryAdjust(printerSetting, adjust, items);
+    }
+
+    @Override
+    InventoryOperationDialog2 createDialog(InventoryOperationItem item) {
+        return new InventoryAdjustDialog(context, item);
+    }
+
+    /** Only items stocked at the chosen location are offered. */
+    @Override
+    long pickLocationId() {
+        return locations.get(choiceSpinner.getSelectedItemPosition()).getId();
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        analyses = activity.getAnalyses();
         locations = activity.inventoryData.getLocations();
-        locationSpinner.setAdapter(new ArrayAdapter<>(activity,
+        choiceSpinner.setAdapter(new ArrayAdapter<>(activity,
                 android.R.layout.simple_spinner_dropdown_item, PosHelper.getFieldNames(locations)));
-        showItemList();
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 31 && resultCode == Activity.RESULT_OK) {
-            List<InventoryItem> picked = data.getParcelableArrayListExtra("bundleItemPicker");
-            // Items picked again keep their lines; a new line starts at a change of 0, valued at
-            // the item's current average cost.
-            Map<Long, InventoryOperationItem> map = toItemMap(items);
-            List<InventoryOperationItem> newList = new ArrayList<>();
-            for (InventoryItem item : picked) {
-                for (InventoryAnalysis a : analyses) {
-                    if (a.getItemId() != item.getId()) {
-                        continue;
-                    }
-                    if (map.containsKey(a.getId())) {
-                        newList.add(map.get(a.getId()));
-                    } else {
-                        InventoryOperationItem line = new InventoryOperationItem();
-                        line.setLocation(a.getLocation());
-                        line.setCategory(a.getCategory());
-                        line.setItemId(a.getItemId());
-                        line.setItemName(item.getItemName());
-                        line.setUnit(item.getStockUnit());
-                        line.setRate(1);
-                        line.setUnitPrice((float) a.getCost());
-                        line.setAnalysis(a);
-                        newList.add(line);
-                    }
-                    break;
-                }
-            }
-            items.clear();
-            items.addAll(newList);
-            showItemList();
-        }
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.btnSave && validateItems()) {
-            if (adjust == null) {
-                adjust = new InventoryAdjust();
-            }
-            Field location = locations.get(locationSpinner.getSelectedItemPosition());
-            adjust.setAdjustDate(DateUtil.today());
-            adjust.setLocation(location.getName());
-            adjust.setLocationId(location.getId());
-            adjust.setRemark(searchField.getText().toString());
-            adjust.setCreator(activity.getCurrentUser().getAccount());
-            // Each change moves the stock quantity; the average cost stays as it is.
-            double amount = 0;
-            for (InventoryOperationItem item : items) {
-                InventoryAnalysis a = item.getAnalysis();
-                a.setQty(MoneyMath.add2(a.getQty(), item.getQuantity()));
-                amount += item.getAmount();
-            }
-            adjust.setAmount(amount);
-            service.saveAdjust(adjust, items);
+    void save() {
+        if (adjust == null) {
+            adjust = new InventoryAdjust();
         }
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.inventory_choose, menu);
-        super.onCreateOptionsMenu(menu, inflater);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_ia_op_item_adjust, container, false);
-        locationSpinner = rootView.findViewById(R.id.spLocation);
-        recyclerView = rootView.findViewById(R.id.recyclerView);
-        RecyclerViewHelper.setup(recyclerView, activity);
-        searchField = rootView.findViewById(R.id.etRemark);
-        actionButton = rootView.findViewById(R.id.btnSave);
-        actionButton.setOnClickListener(this);
-        emptyText = rootView.findViewById(R.id.emptyView);
-        return rootView;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_choose) {
-            // Only items stocked at the chosen location are offered.
-            IaOpPickItemRecipeActivity.start(this, items,
-                    locations.get(locationSpinner.getSelectedItemPosition()).getId());
-            return true;
+        Field location = locations.get(choiceSpinner.getSelectedItemPosition());
+        adjust.setAdjustDate(DateUtil.today());
+        adjust.setLocation(location.getName());
+        adjust.setLocationId(location.getId());
+        adjust.setRemark(searchField.getText().toString());
+        adjust.setCreator(activity.getCurrentUser().getAccount());
+        // Each change moves the stock quantity; the average cost stays as it is.
+        double amount = 0;
+        for (InventoryOperationItem item : items) {
+            InventoryAnalysis a = item.getAnalysis();
+            a.setQty(MoneyMath.add2(a.getQty(), item.getQuantity()));
+            amount += item.getAmount();
         }
-        return super.onOptionsItemSelected(item);
-    }
-
-    private class AdjustItemAdapter extends BaseRecyclerAdapter<AdjustItemAdapter.ItemHolder> {
-
-        AdjustItemAdapter() {
-            super(activity);
-        }
-
-        @Override
-        public int getItemCount() {
-            return items.size();
-        }
-
-        @Override
-        protected ItemHolder createItemViewHolder(ViewGroup parent) {
-            return new ItemHolder(LayoutInflater.from(context).inflate(
-                    R.layout.adapter_ia_op_item_adjust, parent, false));
-        }
-
-        @Override
-        protected void bindItem(ItemHolder holder, int position) {
-            InventoryOperationItem item = items.get(position);
-            holder.nameText.setText(item.getItemName());
-            holder.unitText.setText(item.getUnit());
-            holder.priceText.setText(formatter.format(item.getUnitPrice()));
-            holder.qtyText.setText(NumberFormatter2.formatQuantity(item.getQuantity(), 2));
-            holder.amountText.setText(formatter.format(item.getAmount()));
-            holder.stockText.setText(NumberFormatter2.formatNumber(item.getAnalysis().getQty(), 2));
-        }
-
-        class ItemHolder extends RecyclerView.ViewHolder {
-            final TextView nameText;
-            final TextView unitText;
-            final TextView priceText;
-            final TextView qtyText;
-            final TextView amountText;
-            final TextView stockText;
-
-            ItemHolder(View v) {
-                super(v);
-                nameText = v.findViewById(R.id.tvItemName);
-                unitText = v.findViewById(R.id.tvItemUnit);
-                priceText = v.findViewById(R.id.tvItemPrice);
-                qtyText = v.findViewById(R.id.tvItemQty);
-                amountText = v.findViewById(R.id.tvItemCost);
-                stockText = v.findViewById(R.id.tvQty);
-            }
-        }
+        adjust.setAmount(amount);
+        service.saveAdjust(adjust, items);
     }
 }

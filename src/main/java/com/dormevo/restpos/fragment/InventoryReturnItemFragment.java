@@ -1,258 +1,84 @@
 package com.dormevo.restpos.fragment;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.Menu;
-import android.view.MenuInflater;
-import android.view.MenuItem;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.Spinner;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormevo.pos.bean.InventoryAnalysis;
-import com.dormevo.pos.bean.InventoryItem;
 import com.dormevo.pos.bean.InventoryOperationItem;
 import com.dormevo.pos.bean.InventoryReturn;
 import com.dormevo.pos.bean.InventoryVendor;
-import com.dormevo.restpos.IaOpPickItemRecipeActivity;
+import com.dormevo.printer.PrinterException;
 import com.dormevo.retail.pos.server.R;
 
-import app.adapter.BaseRecyclerAdapter;
-import app.core.CrashReporter;
 import app.core.DateUtil;
-import app.dialog.ConfirmCancelDialog;
+import app.dialog.InventoryOperationDialog2;
 import app.dialog.InventoryReturnDialog2;
 import app.pos.MoneyMath;
-import app.print.ErrorCodeUtil;
-import app.task.AsyncTaskCallback;
-import app.task.AsyncTaskRunner;
-import app.util.NumberFormatter2;
-import model.RecyclerViewHelper;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * New return to a vendor: the user picks stock items, enters the returned quantity of each in
  * stock units, and saving takes them out of stock at their current cost.
  */
-public class InventoryReturnItemFragment extends InventoryOperationItemFragment {
+public class InventoryReturnItemFragment extends InventoryStockItemFragment {
 
-    private Spinner vendorSpinner;
-    private List<InventoryAnalysis> analyses;
     private List<InventoryVendor> vendors;
     private InventoryReturn inventoryReturn;
 
-    /** Prints the saved return when inventory printing is on, then closes the screen. */
-    public void saveItems() {
-        if (prefs.isUseInventoryPrint() && printerSetting.isEnable()) {
-            new AsyncTaskRunner(new AsyncTaskCallback() {
-                private int errorCode;
-
-                @Override
-                public void doInBackground() {
-                    try {
-                        itemAdapter.printInventoryReturn(printerSetting, inventoryReturn, items);
-                    } catch (Exception e) {
-                        errorCode = ErrorCodeUtil.getErrorCode(e);
-                        CrashReporter.logException(e);
-                    }
-                }
-
-                @Override
-                public void onPostExecute() {
-                    if (errorCode != 0) {
-                        Toast.makeText(activity, errorCode, Toast.LENGTH_LONG).show();
-                    }
-                    close();
-                }
-            }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
-        } else {
-            close();
-        }
+    public InventoryReturnItemFragment() {
+        super(R.layout.fragment_ia_op_item_return, R.id.spVendor, R.layout.adapter_ia_op_item_return,
+                R.id.tvItemAmount);
     }
 
-    private void showItemList() {
-        if (items.size() > 0) {
-            emptyText.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
-            actionButton.setVisibility(View.VISIBLE);
-            final ReturnItemAdapter adapter = new ReturnItemAdapter();
-            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(View view, int position) {
-                    InventoryReturnDialog2 dialog = new InventoryReturnDialog2(context, items.get(position));
-                    dialog.setCallback(new ConfirmCancelDialog.ResultCallback<InventoryOperationItem>() {
-                        @Override
-                        public void onResult(InventoryOperationItem item) {
-                            adapter.notifyDataSetChanged();
-                        }
-                    });
-                    dialog.show();
-                }
-            });
-            recyclerView.setAdapter(adapter);
-        } else {
-            emptyText.setVisibility(View.VISIBLE);
-            recyclerView.setVisibility(View.GONE);
-            actionButton.setVisibility(View.GONE);
-        }
+    @Override
+    void print() throws PrinterException {
+        itemAdapter.printInventoryReturn(printerSetting, inventoryReturn, items);
+    }
+
+    /** The screen closes once the return is printed, or at once when it is not. */
+    @Override
+    void onSaved() {
+        close();
+    }
+
+    @Override
+    InventoryOperationDialog2 createDialog(InventoryOperationItem item) {
+        return new InventoryReturnDialog2(context, item);
+    }
+
+    @Override
+    long pickLocationId() {
+        return 0L;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        analyses = activity.getAnalyses();
         vendors = activity.getVendors();
         List<String> names = new ArrayList<>();
         for (InventoryVendor vendor : vendors) {
             names.add(vendor.getCompanyName());
         }
-        vendorSpinner.setAdapter(new ArrayAdapter<>(activity,
+        choiceSpinner.setAdapter(new ArrayAdapter<>(activity,
                 android.R.layout.simple_spinner_dropdown_item, names));
-        showItemList();
-    }
-
-    @SuppressWarnings("unchecked")
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 31 && resultCode == Activity.RESULT_OK) {
-            List<InventoryItem> picked = data.getParcelableArrayListExtra("bundleItemPicker");
-            // Items picked again keep their lines; a new line starts at quantity 0 and is valued
-            // at the item's current average cost.
-            Map<Long, InventoryOperationItem> map = toItemMap(items);
-            List<InventoryOperationItem> newList = new ArrayList<>();
-            for (InventoryItem item : picked) {
-                for (InventoryAnalysis a : analyses) {
-                    if (a.getItemId() != item.getId()) {
-                        continue;
-                    }
-                    if (map.containsKey(a.getId())) {
-                        newList.add(map.get(a.getId()));
-                    } else {
-                        InventoryOperationItem line = new InventoryOperationItem();
-                        line.setLocation(a.getLocation());
-                        line.setCategory(a.getCategory());
-                        line.setItemId(a.getItemId());
-                        line.setItemName(item.getItemName());
-                        line.setUnit(item.getStockUnit());
-                        line.setRate(1);
-                        line.setUnitPrice((float) a.getCost());
-                        line.setAnalysis(a);
-                        newList.add(line);
-                    }
-                    break;
-                }
-            }
-            items.clear();
-            items.addAll(newList);
-            showItemList();
-        }
     }
 
     @Override
-    public void onClick(View v) {
-        super.onClick(v);
-        if (v.getId() == R.id.btnSave && validateItems()) {
-            if (inventoryReturn == null) {
-                inventoryReturn = new InventoryReturn();
-            }
-            inventoryReturn.setReturnDate(DateUtil.today());
-            inventoryReturn.setRemark(searchField.getText().toString());
-            inventoryReturn.setVendorName(vendors.get(vendorSpinner.getSelectedItemPosition()).getCompanyName());
-            inventoryReturn.setCreator(activity.getCurrentUser().getAccount());
-            // The returned quantity leaves stock; the average cost stays as it is.
-            for (InventoryOperationItem item : items) {
-                InventoryAnalysis a = item.getAnalysis();
-                a.setQty(MoneyMath.subtract2(a.getQty(), item.getQuantity()));
-            }
-            service.saveReturn(inventoryReturn, items);
+    void save() {
+        if (inventoryReturn == null) {
+            inventoryReturn = new InventoryReturn();
         }
-    }
-
-    @Override
-    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
-        inflater.inflate(R.menu.inventory_choose, menu);
-        super.onCreateOptionsMenu(menu, inflater);
-    }
-
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_ia_op_item_return, container, false);
-        vendorSpinner = rootView.findViewById(R.id.spVendor);
-        recyclerView = rootView.findViewById(R.id.recyclerView);
-        RecyclerViewHelper.setup(recyclerView, activity);
-        searchField = rootView.findViewById(R.id.etRemark);
-        actionButton = rootView.findViewById(R.id.btnSave);
-        actionButton.setOnClickListener(this);
-        emptyText = rootView.findViewById(R.id.emptyView);
-        return rootView;
-    }
-
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R.id.menu_choose) {
-            IaOpPickItemRecipeActivity.start(this, items, 0L);
-            return true;
+        inventoryReturn.setReturnDate(DateUtil.today());
+        inventoryReturn.setRemark(searchField.getText().toString());
+        inventoryReturn.setVendorName(vendors.get(choiceSpinner.getSelectedItemPosition()).getCompanyName());
+        inventoryReturn.setCreator(activity.getCurrentUser().getAccount());
+        // The returned quantity leaves stock; the average cost stays as it is.
+        for (InventoryOperationItem item : items) {
+            InventoryAnalysis a = item.getAnalysis();
+            a.setQty(MoneyMath.subtract2(a.getQty(), item.getQuantity()));
         }
-        return super.onOptionsItemSelected(item);
-    }
-
-    private class ReturnItemAdapter extends BaseRecyclerAdapter<ReturnItemAdapter.ItemHolder> {
-
-        ReturnItemAdapter() {
-            super(activity);
-        }
-
-        @Override
-        public int getItemCount() {
-            return items.size();
-        }
-
-        @Override
-        protected ItemHolder createItemViewHolder(ViewGroup parent) {
-            return new ItemHolder(LayoutInflater.from(context).inflate(
-                    R.layout.adapter_ia_op_item_return, parent, false));
-        }
-
-        @Override
-        protected void bindItem(ItemHolder holder, int position) {
-            InventoryOperationItem item = items.get(position);
-            holder.nameText.setText(item.getItemName());
-            holder.unitText.setText(item.getUnit());
-            holder.priceText.setText(formatter.format(item.getUnitPrice()));
-            holder.qtyText.setText(NumberFormatter2.formatQuantity(item.getQuantity(), 2));
-            holder.amountText.setText(formatter.format(item.getAmount()));
-            holder.stockText.setText(NumberFormatter2.formatNumber(item.getAnalysis().getQty(), 2));
-        }
-
-        class ItemHolder extends RecyclerView.ViewHolder {
-            final TextView nameText;
-            final TextView unitText;
-            final TextView priceText;
-            final TextView qtyText;
-            final TextView amountText;
-            final TextView stockText;
-
-            ItemHolder(View v) {
-                super(v);
-                nameText = v.findViewById(R.id.tvItemName);
-                unitText = v.findViewById(R.id.tvItemUnit);
-                priceText = v.findViewById(R.id.tvItemPrice);
-                qtyText = v.findViewById(R.id.tvItemQty);
-                amountText = v.findViewById(R.id.tvItemAmount);
-                stockText = v.findViewById(R.id.tvQty);
-            }
-        }
+        service.saveReturn(inventoryReturn, items);
     }
 }
