@@ -67,13 +67,12 @@ public class ServerUpgradeFragment extends BaseAppFragment {
     }
 
     /**
-     * The license and the arrays are loaded here, but the adapter and the version text in
-     * onCreateView read them. This relies on this fragment's lifecycle running onActivityCreated
-     * before those reads.
+     * The license and the arrays are loaded here, before the adapter and the version text in
+     * onCreateView read them.
      */
     @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         license = new ConnectionChecker(settingActivity);
         versionLevel = license.getPurchaseType();
 
@@ -117,11 +116,6 @@ public class ServerUpgradeFragment extends BaseAppFragment {
             // The null is passed as the whole varargs array, so the task receives no parameters.
             upgradeCheckTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
         }
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
     }
 
     @Override

@@ -48,6 +48,7 @@ import com.dormevo.restpos.fragment.CashCloseOutHistoryFragment;
 import com.dormevo.restpos.fragment.CashHistoryDetailFragment;
 import com.dormevo.retail.pos.server.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,11 @@ public class CashTimeScreensTest {
     private NumberFormatter money;
     /** Today's business day, "yyyy-MM-dd". */
     private String day;
+
+    @After
+    public void closeScreens() {
+        SettingScreens.closeScreens();
+    }
 
     @Before
     public void setUp() {

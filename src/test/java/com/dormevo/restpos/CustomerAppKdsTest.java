@@ -78,6 +78,7 @@ public class CustomerAppKdsTest {
     /** No kitchen display left enabled: the terminal's display server stops. */
     @After
     public void tearDown() {
+        SettingScreens.closeScreens();
         displays();
         app.refreshKitchenDisplays();
         app.refreshKitchenServices();

@@ -91,6 +91,7 @@ public class CustomersMembersGiftCardsTest {
 
     @After
     public void tearDown() {
+        SettingScreens.closeScreens();
         DatabaseManager.getInstance().forceClose();
     }
 

@@ -69,6 +69,7 @@ public class DatabaseActivityTest {
 
     @After
     public void signOutOfGoogle() {
+        SettingScreens.closeScreens();
         GoogleSignIn.setLastSignedInAccount(null);
     }
 

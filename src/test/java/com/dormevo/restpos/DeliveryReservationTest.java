@@ -42,6 +42,7 @@ import com.dormevo.restpos.fragment.OrderDeliveringFragment;
 import com.dormevo.restpos.fragment.OrderDeliveryFragment;
 import com.dormevo.retail.pos.server.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class DeliveryReservationTest {
     private static final String TOMORROW = DateUtils.getNextDay(DateUtil.getCurrentDate());
 
     private POSApp app;
+
+    @After
+    public void closeScreens() {
+        SettingScreens.closeScreens();
+    }
 
     @Before
     public void setUp() {

@@ -86,6 +86,7 @@ public class InventoryScreensTest {
 
     @After
     public void tearDown() {
+        SettingScreens.closeScreens();
         DatabaseManager.getInstance().forceClose();
     }
 

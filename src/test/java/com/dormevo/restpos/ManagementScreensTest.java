@@ -2,6 +2,7 @@ package com.dormevo.restpos;
 
 import static com.dormevo.restpos.SettingScreens.open;
 import static com.dormevo.restpos.SettingScreens.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -65,18 +67,27 @@ import com.dormevo.restpos.fragment.MgrItemEditFragment;
 import com.dormevo.restpos.fragment.ModifierGroupFragment;
 import com.dormevo.restpos.fragment.PromotionCombineDiscountFragment;
 import com.dormevo.retail.pos.server.R;
+import com.soundcloud.android.crop.Crop;
+import com.soundcloud.android.crop.CropImageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
+
+import javax.imageio.ImageIO;
 
 /**
  * The management jobs, each from its screen as the settings pages start it (a plain Intent, the
@@ -88,6 +99,11 @@ import java.util.function.Function;
 public class ManagementScreensTest {
 
     private POSApp app;
+
+    @After
+    public void closeScreens() {
+        SettingScreens.closeScreens();
+    }
 
     @Before
     public void signIn() {
@@ -224,6 +240,43 @@ public class ManagementScreensTest {
                         shadowOf(question).getTitle().toString());
             }
         }
+    }
+
+    @Test
+    public void pickedPhotoIsCroppedAndSavedOnTheItem() throws Exception {
+        Category salads = category("Salads");
+        MgrItemActivity activity = open(MgrItemActivity.class);
+        waitFor(() -> shown(activity) instanceof ItemListFragment && activity.getCategory() != null);
+        ((ItemListFragment) shown(activity)).onItemClick(null, null,
+                activity.getCategories().indexOf(find(activity.getCategories(), Category::getName, "Salads")), 0);
+        shadowOf(activity).clickMenuItem(R.id.menu_add);
+        View form = form(activity, MgrItemEditFragment.class);
+        type(form, R.id.etItemName, "Caesar");
+        type(form, R.id.etPrice, "6");
+
+        // the image menu's "pick" entry, and the gallery handing back a small PNG
+        File photo = new File(activity.getCacheDir(), "picked.png");
+        ImageIO.write(new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB), "png", photo);
+        Crop.pickImage(activity);
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+
+        // the crop screen the form starts, run with that request, its done button pressed
+        ShadowActivity.IntentForResult crop = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Crop.REQUEST_CROP, crop.requestCode);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        View done = cropper.findViewById(com.soundcloud.android.crop.R.id.btn_done);
+        waitFor(() -> {
+            done.performClick();
+            return cropper.isFinishing();
+        });
+        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
+        shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, shadowOf(cropper).getResultIntent());
+        form.findViewById(R.id.btnSave).performClick();
+
+        waitFor(() -> find(items(salads), Item::getName, "Caesar") != null);
+        byte[] cropped = java.nio.file.Files.readAllBytes(new File(activity.getCacheDir(), "cropImage.jpg").toPath());
+        assertArrayEquals(cropped, find(items(salads), Item::getName, "Caesar").getImage());
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.User;
 import com.dormevo.retail.pos.server.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class OrderTakeTest {
     private POSApp app;
     private Category category;
     private Item noodles;
+
+    @After
+    public void closeScreens() {
+        SettingScreens.closeScreens();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -444,7 +450,7 @@ public class OrderTakeTest {
         new CustomerFacade(app).saveCustomer(ann);
         OpOrderTakeActivity activity = tableOrder();
         shadowOf(activity).clickMenuItem(R.id.menuCustomer);
-        idle();
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.listView) != null);
         ListView names = dialog().findViewById(R.id.listView);
         names.performItemClick(null, 0, 0);
         dialog().findViewById(R.id.btnConfirm).performClick();

@@ -83,6 +83,7 @@ public class PaymentScreensTest {
 
     @After
     public void tearDown() {
+        SettingScreens.closeScreens();
         DatabaseManager.getInstance().forceClose();
     }
 

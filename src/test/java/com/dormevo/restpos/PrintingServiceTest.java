@@ -29,6 +29,7 @@ import com.dormevo.pos.bean.PrintJob;
 import com.dormevo.pos.bean.User;
 import com.dormevo.restpos.SettingScreens.LanPrinter;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,6 +88,11 @@ public class PrintingServiceTest {
     }
 
     private POSApp app;
+
+    @After
+    public void closeScreens() {
+        SettingScreens.closeScreens();
+    }
 
     @Before
     public void setUp() {

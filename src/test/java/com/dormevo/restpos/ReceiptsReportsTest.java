@@ -104,7 +104,6 @@ public class ReceiptsReportsTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        SettingScreens.closeScreens();
         // background work (a print job's bookkeeping) and its results finish in this test, before
         // the database closes
         ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
@@ -112,6 +111,7 @@ public class ReceiptsReportsTest {
             Thread.sleep(25);
         }
         idle();
+        SettingScreens.closeScreens();
         DatabaseManager.getInstance().forceClose();
     }
 

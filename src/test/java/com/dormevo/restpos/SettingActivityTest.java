@@ -18,10 +18,12 @@ import androidx.preference.PreferenceFragmentCompat;
 import app.dialog.InvoiceNumberDialog;
 import app.setting.BarTabSettingFragment;
 import app.setting.InvoiceNumberFragment;
+import app.setting.ServerUpgradeFragment;
 import model.PosPreferences;
 
 import com.dormevo.retail.pos.server.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +40,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class SettingActivityTest {
 
     private POSApp app;
+
+    @After
+    public void closeScreens() {
+        SettingScreens.closeScreens();
+    }
 
     @Before
     public void signIn() {
@@ -77,6 +84,16 @@ public class SettingActivityTest {
         invoice.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page(activity) instanceof InvoiceNumberFragment);
+    }
+
+    @Test
+    public void licencePageShowsAnUnregisteredInstallAsTrialWithTheEditionsFunctions() {
+        SettingActivity activity = open(ServerUpgradeFragment.class);
+        android.view.View page = page(activity).getView();
+        String shown = ((android.widget.TextView) page.findViewById(R.id.tvVersionInfo)).getText().toString();
+        assertTrue(shown, shown.endsWith(app.getString(R.string.lbTrialVersion)));
+        assertEquals(app.getResources().getStringArray(R.array.retailFunctionVersionNames).length,
+                ((android.widget.ListView) page.findViewById(R.id.listView)).getAdapter().getCount());
     }
 
     @Test

@@ -13,6 +13,7 @@ import app.facade.CompanyFacade;
 import com.dormevo.pos.bean.Currency;
 import com.dormevo.retail.pos.server.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowActivity;
 public class SettingCompanyActivityTest {
 
     private POSApp app;
+
+    @After
+    public void closeScreens() {
+        SettingScreens.closeScreens();
+    }
 
     @Before
     public void signIn() {

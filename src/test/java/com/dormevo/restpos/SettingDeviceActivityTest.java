@@ -33,6 +33,7 @@ import model.PosPreferences;
 import com.dormevo.pos.bean.KitchenDisplay;
 import com.dormevo.retail.pos.server.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +58,11 @@ import java.util.List;
 public class SettingDeviceActivityTest {
 
     private POSApp app;
+
+    @After
+    public void closeScreens() {
+        SettingScreens.closeScreens();
+    }
 
     @Before
     public void signIn() {

@@ -94,6 +94,7 @@ public class SettingPrinterActivityTest {
 
     @After
     public void stopPrinter() throws IOException {
+        SettingScreens.closeScreens();
         printer.server.close();
     }
 

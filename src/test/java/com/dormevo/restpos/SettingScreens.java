@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.PopupWindow;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -81,12 +83,27 @@ final class SettingScreens {
     }
 
     /**
-     * Pauses the screens a test leaves open: the home's and the login's timers stop in onPause,
-     * and left running they post into the tests that follow.
+     * Pauses the screens a test leaves open and closes their popups (menus, drop-downs): the
+     * home's and the login's timers stop in onPause, and left running they post into the tests
+     * that follow, as would an open popup, which follows its screen's layout, in the next test's
+     * start.
      */
     static void closeScreens() {
         for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
             InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        try {
+            for (String name : windows.getViewRootNames()) {
+                View root = windows.getRootView(name);
+                if (root != null && root.getClass().getEnclosingClass() == PopupWindow.class) {
+                    Field popup = root.getClass().getDeclaredField("this$0");
+                    popup.setAccessible(true);
+                    ((PopupWindow) popup.get(root)).dismiss();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -18,6 +18,7 @@ import app.util.ServiceManager;
 import com.dormevo.restpos.async.SyncService;
 import com.dormevo.retail.pos.server.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ import java.io.File;
 public class SupportActivityTest {
 
     private POSApp app;
+
+    @After
+    public void closeScreens() {
+        SettingScreens.closeScreens();
+    }
 
     @Before
     public void signIn() {
