@@ -76,12 +76,13 @@ public class CustomerService extends BaseFacade {
     }
 
     /**
-     * The tables of the group (0 for all) with their status.
+     * The tables an order can move to (order id 0: the open orders' tables), with their status;
+     * the local database lists the tables of every group.
      */
-    public Map<String, Object> fetchTables(long groupId) {
+    public Map<String, Object> fetchTables(long orderId) {
         return service.isEnableServer()
-                ? remoteSource.fetchTable(groupId, service.getReservationTime())
-                : localSource.getTables(groupId, service.getReservationTime());
+                ? remoteSource.fetchTable(orderId, service.getReservationTime())
+                : localSource.getTables(0, service.getReservationTime());
     }
 
     /**

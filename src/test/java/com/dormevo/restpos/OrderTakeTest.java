@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,7 @@ import app.facade.CustomerFacade;
 import app.facade.CustomerService;
 import app.facade.ItemService;
 import app.facade.ModifierService;
+import app.service.TableService;
 import app.service.UserService;
 import app.setting.OrderedFragment;
 import app.setting.OrderingFragment;
@@ -43,6 +46,7 @@ import com.dormevo.pos.bean.Modifier;
 import com.dormevo.pos.bean.ModifierGroup;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
+import com.dormevo.pos.bean.Table;
 import com.dormevo.pos.bean.User;
 import com.dormevo.retail.pos.server.R;
 
@@ -440,6 +444,34 @@ public class OrderTakeTest {
             }
         }
         waitFor(() -> "bea".equals(reload(activity.getOrder().getId()).getWaiterName()));
+    }
+
+    @Test
+    public void sentOrderIsMovedToAFreeTable() {
+        for (int id : new int[]{5, 6}) {
+            Table table = new Table();
+            table.setId(id);
+            table.setName(String.valueOf(id));
+            table.setTableGroupId(2);
+            table.setOpen(id == 5);
+            new TableService().saveTable(table);
+        }
+        OpOrderTakeActivity activity = sentOrder();
+        shadowOf(activity).clickMenuItem(R.id.menuTransferTable);
+        waitFor(() -> dialog() != null && dialog().findViewById(R.id.recyclerView) != null);
+        RecyclerView tables = dialog().findViewById(R.id.recyclerView);
+        tables.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        tables.layout(0, 0, 600, 600);
+        tables.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnItem).performClick();
+        idle();
+        // the choice is confirmed; the screen stays, titled with the new table
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "6".contentEquals(activity.getTitle()));
+
+        Order moved = reload(activity.getOrder().getId());
+        assertEquals(6, moved.getTableId());
+        assertEquals("6", moved.getTableName());
     }
 
     @Test
