@@ -132,7 +132,7 @@ public class DefaultData {
         // discount + 7 tax + 10 service.
         order.setAmount(133);
         order.setPersonNum(3);
-        order.setEndTime(DateUtil.getCurrentTime());
+        order.setEndTime(DateUtil.getCurrentDateTime());
         order.setSubTotal(126);
         order.setDiscountAmt(10);
         order.setDiscountReason(res.getString(R.string.lbDiscount));

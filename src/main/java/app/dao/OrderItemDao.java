@@ -98,7 +98,7 @@ public class OrderItemDao extends BaseDao {
             initialValues.put("remark", oi.getRemark());
             // Stamps the current time on the bean as well as on the row. The caller's object then
             // holds the same orderTime that was stored.
-            oi.setOrderTime(DateUtil.getCurrentTime());
+            oi.setOrderTime(DateUtil.getCurrentDateTime());
             initialValues.put("orderTime", oi.getOrderTime());
             initialValues.put("status", oi.getStatus());
             initialValues.put("isGift", oi.isGift());

@@ -128,10 +128,10 @@ public class TableDao extends BaseDao {
     }
 
     /**
-     * The tables of one area (group id as text), without order details.
+     * The tables of one area (group id as text), all of them for null, without order details.
      */
     public List<Table> findByArea(String tableArea) {
-        return query("tableGroupId=?", new String[]{tableArea});
+        return tableArea == null ? query(null, null) : query("tableGroupId=?", new String[]{tableArea});
     }
 
     /**

@@ -931,5 +931,9 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
 		insertDefaultUser(db);
 		// the six kitchen printer slots (ids 21 to 26) of the devices page
 		addKitchenPrinters(db);
+		// the six courses the dine-in page's course dialog edits, as version 116 gives older installs
+		for (int i = 1; i < 7; i++) {
+			db.execSQL("INSERT INTO rest_course(name) values (?)", new Object[]{context.getString(R.string.lbCourse) + " " + i});
+		}
 	}
 }

@@ -53,6 +53,10 @@ public class NumberFormatter {
             }
         }
         String pattern2 = sb.toString();
+        // no currency set: an empty symbol in quotes would show as a quote mark
+        if (symbol.isEmpty()) {
+            symbolPosition = -1;
+        }
         if (symbolPosition == 0) {
             pattern2 = "'" + symbol.replace("'", "''") + "'" + pattern2;
 

@@ -70,5 +70,7 @@ public class NumberFormatter2Test {
         assertEquals("$1,234.50", new NumberFormatter("$", 0, 2).format(1234.5));
         assertEquals("1,234.50 €", NumberFormatter2.formatCurrency("€", 3, 1234.5, 2));
         assertEquals("¥ 1,234", new NumberFormatter("¥", 2, 0).format(1234.4));
+        // a new install has no currency
+        assertEquals("10.00", new NumberFormatter("", 0, 2).format(10));
     }
 }

@@ -201,6 +201,27 @@ public class InventoryScreensTest {
         assertEquals(15, stock("Flour").getQty(), 0.001);
     }
 
+    @Test
+    public void savedReturnsAndAdjustmentsAreListedForToday() {
+        InventoryItem flour = stockedItem();
+        purchase(flour, 2, 15);
+        for (Object[] job : new Object[][]{{R.string.inventoryReturnTitle, IaOpReturnActivity.class, "returnItemFragment", "1"},
+                {R.string.inventoryAdjustQtyTitle, IaOpAdjustActivity.class, "adjustItemFragment", "-1"}}) {
+            Class<? extends FragmentActivity> listScreen = (Class<? extends FragmentActivity>) job[1];
+            FragmentActivity list = tap(hub(IaMainActivity.class), (Integer) job[0], listScreen);
+            IaOpItemActivity.start(list, (String) job[2]);
+            IaOpItemActivity entry = start(IaOpItemActivity.class, shadowOf(list).getNextStartedActivity());
+            pick(entry, flour);
+            editFirstLine(entry, (String) job[3], null);
+            entry.findViewById(R.id.btnSave).performClick();
+            waitFor(entry::isFinishing);
+            // the list searches today's range by date and time
+            FragmentActivity listed = tap(hub(IaMainActivity.class), (Integer) job[0], listScreen);
+            RecyclerView rows = screenFragment(listed).getView().findViewById(R.id.recyclerView);
+            waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        }
+    }
+
     // ---- simple inventory (Is)
 
     @Test

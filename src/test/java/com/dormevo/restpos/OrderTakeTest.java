@@ -24,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dialog.CourseStatusDialog;
 import app.facade.CategoryService;
 import app.facade.CourseFacade;
 import app.facade.CustomerFacade;
@@ -59,9 +60,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The ordering screens as the home screen opens them, behind the licence check (a signed-in
@@ -349,6 +353,36 @@ public class OrderTakeTest {
         List<OrderItem> ticket = started(activity).getParcelableArrayListExtra("bundleOrderItem");
         assertEquals(1, ticket.size());
         assertEquals("Beef noodles", ticket.get(0).getItemName());
+    }
+
+    @Test
+    public void courseStatusShowsWhenTheDelayedCoursePrints() throws Exception {
+        new PosPreferences(app).putBoolean("prefCourse", true);
+        Course main = new Course();
+        main.setId(2);
+        main.setName("Main");
+        main.setMinute(15);
+        new CourseFacade(app).saveCourses(new ArrayList<>(Collections.singletonList(main)));
+        Item steak = item("Steak", 20, "1004");
+        steak.setCourseId(2);
+        new ItemService(app).updateItem(steak);
+        OpOrderTakeActivity activity = tableOrder();
+        tapItem(activity, 1);
+        activity.findViewById(R.id.btnSend).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Order sent = reload(activity.getOrder().getId());
+
+        OpOrderTakeActivity again = open(OpOrderTakeActivity.class, sent, true);
+        shadowOf(again).clickMenuItem(R.id.menuCourse);
+        waitFor(() -> dialog() instanceof CourseStatusDialog && ((ExpandableListView) dialog()
+                .findViewById(R.id.expandableListView)).getExpandableListAdapter() != null);
+        ExpandableListView courses = dialog().findViewById(R.id.expandableListView);
+        View header = courses.getExpandableListAdapter().getGroupView(0, true, null, courses);
+        // the sent item's order time plus the course's 15 minutes
+        Date ordered = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).parse(sent.getOrderItems().get(0).getOrderTime());
+        String prints = new SimpleDateFormat("HH:mm", Locale.US).format(new Date(ordered.getTime() + 15 * 60000));
+        assertEquals(" - " + String.format(app.getString(R.string.lbDelayPrint), prints),
+                ((TextView) header.findViewById(R.id.tvMin)).getText().toString());
     }
 
     @Test

@@ -26,6 +26,7 @@ import app.dao.DatabaseManager;
 import app.facade.CompanyFacade;
 import app.facade.CustomerService;
 import app.facade.GiftCardService;
+import app.facade.OrderPaymentReportFacade;
 import app.facade.PaymentMethodFacade;
 import app.facade.PrinterSettingFacade;
 import app.service.OrderService4;
@@ -585,6 +586,29 @@ public class PaymentScreensTest {
         pay(settle);
         assertEquals(OpOrderPayLaterActivity.class.getName(), next(settle).getComponent().getClassName());
         assertEquals(1, stored(order.getId()).getStatus());
+    }
+
+    @Test
+    public void payLaterOrderIsDeletedFromThePayLaterList() throws Exception {
+        fullLicence();
+        Order order = openOrder();
+        order.setCustomer(new Customer());
+        order.setCustomerName("Ann");
+        // as the payment screen's pay later saves it
+        new OrderPaymentReportFacade(app).getOrderReport(order);
+        OpOrderPayLaterActivity screen = open(OpOrderPayLaterActivity.class, null);
+        ListView list = screen.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
+        idle();
+        DialogFragment detail = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
+        detail.getDialog().findViewById(R.id.btnDelete).performClick();
+        idle();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> list.getAdapter().getCount() == 0);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("dialog"));
     }
 
     static String text(Dialog dialog, int id) {

@@ -15,12 +15,16 @@ import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
+import app.dialog.CourseSettingDialog;
 import app.dialog.InvoiceNumberDialog;
+import app.facade.CourseFacade;
+import app.setting.DineInSettingFragment;
 import app.setting.BarTabSettingFragment;
 import app.setting.InvoiceNumberFragment;
 import app.setting.ServerUpgradeFragment;
 import model.PosPreferences;
 
+import com.dormevo.pos.bean.Course;
 import com.dormevo.retail.pos.server.R;
 
 import org.junit.After;
@@ -30,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 
 /**
@@ -113,5 +119,20 @@ public class SettingActivityTest {
         waitFor(() -> "B-".equals(settings.getInvoiceNumPrefix()));
         assertEquals("00100", settings.getInvoiceNumInitial());
         assertEquals("", settings.getInvoiceNum());
+    }
+
+    @Test
+    public void coursesOfANewInstallAreRenamed() throws Exception {
+        SettingActivity activity = open(DineInSettingFragment.class);
+
+        ((PreferenceFragmentCompat) page(activity)).findPreference("prefEditCourse").performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CourseSettingDialog);
+        CourseSettingDialog dialog = (CourseSettingDialog) ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etCourse1Name)).setText("Starters");
+        dialog.findViewById(R.id.btnSave).performClick();
+
+        CourseFacade courses = new CourseFacade(app);
+        waitFor(() -> "Starters".equals(((List<Course>) courses.getCourses().get("serviceData")).get(0).getName()));
+        assertEquals(6, ((List<?>) courses.getCourses().get("serviceData")).size());
     }
 }

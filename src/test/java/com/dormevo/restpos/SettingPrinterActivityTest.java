@@ -3,6 +3,7 @@ package com.dormevo.restpos;
 import static org.junit.Assert.assertArrayEquals;
 import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import android.widget.Spinner;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
+import app.core.DateFormatter;
 import app.facade.PrinterSettingFacade;
 import app.setting.PrinterPreviewDialog;
 import app.setting.PrinterReceiptFragment;
@@ -188,5 +190,12 @@ public class SettingPrinterActivityTest {
 
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("printerPreview") instanceof PrinterPreviewDialog);
         assertNotNull(activity.getPreviewBitmap());
+    }
+
+    @Test
+    public void sampleReceiptsOrderTimeIsOneTheHeaderReads() {
+        String ended = DefaultData.createSampleOrder(app).getEndTime();
+        // the header formats it as date and time; one it cannot read is printed as it stands
+        assertNotEquals(ended, DateFormatter.formatDateTime(ended, "dd.MM.yyyy", "HH:mm"));
     }
 }

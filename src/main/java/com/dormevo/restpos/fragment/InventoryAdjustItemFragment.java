@@ -62,7 +62,7 @@ public class InventoryAdjustItemFragment extends InventoryStockItemFragment {
             adjust = new InventoryAdjust();
         }
         Field location = locations.get(choiceSpinner.getSelectedItemPosition());
-        adjust.setAdjustDate(DateUtil.today());
+        adjust.setAdjustDate(DateUtil.getCurrentDateTime());
         adjust.setLocation(location.getName());
         adjust.setLocationId(location.getId());
         adjust.setRemark(searchField.getText().toString());

@@ -190,7 +190,7 @@ public class InventoryPurchaseFragment2 extends InventoryOperationItemFragment {
             if (purchase == null) {
                 purchase = new InventoryPurchase();
             }
-            purchase.setPurchaseDate(DateUtil.today());
+            purchase.setPurchaseDate(DateUtil.getCurrentDateTime());
             purchase.setRemark(searchField.getText().toString());
             int index = vendorSpinner.getSelectedItemPosition();
             // The spinner entries were built from vendors in the same order, so the selected

@@ -70,7 +70,7 @@ public class InventoryReturnItemFragment extends InventoryStockItemFragment {
         if (inventoryReturn == null) {
             inventoryReturn = new InventoryReturn();
         }
-        inventoryReturn.setReturnDate(DateUtil.today());
+        inventoryReturn.setReturnDate(DateUtil.getCurrentDateTime());
         inventoryReturn.setRemark(searchField.getText().toString());
         inventoryReturn.setVendorName(vendors.get(choiceSpinner.getSelectedItemPosition()).getCompanyName());
         inventoryReturn.setCreator(activity.getCurrentUser().getAccount());

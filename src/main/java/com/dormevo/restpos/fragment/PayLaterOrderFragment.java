@@ -13,7 +13,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.DialogFragment;
 
 import com.dormevo.pos.bean.Order;
@@ -158,7 +157,7 @@ public class PayLaterOrderFragment extends OrderTakeInfoFragment {
 	 * Closes the detail dialog opened by showOrderDetail under the "dialog" tag, if it is showing.
 	 */
 	public void dismissOrderDialog() {
-		DialogFragment df = (AppCompatDialogFragment) payLaterActivity.getSupportFragmentManager()
+		DialogFragment df = (DialogFragment) payLaterActivity.getSupportFragmentManager()
 				.findFragmentByTag("dialog");
 		if (df != null) {
 			df.dismiss();
