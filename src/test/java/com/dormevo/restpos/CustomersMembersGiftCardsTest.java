@@ -33,6 +33,7 @@ import app.facade.MemberRewardService;
 import app.facade.OrderPaymentReportFacade;
 import app.facade.ZipcodeFacade;
 import app.util.ConnectionChecker;
+import model.PosPreferences;
 
 import com.dormevo.pos.bean.CashInOut;
 import com.dormevo.pos.bean.Customer;
@@ -339,6 +340,25 @@ public class CustomersMembersGiftCardsTest {
         importCsv(screen, header, "Ann,,,,,555-0101,ann@example.com,0", "Bob,,,,,555-0202,,1.5");
         waitFor(() -> list.getCount() == 2);
         assertEquals(1.5, stored("555-0202").getDeliveryFee(), 0.001);
+    }
+
+    @Test
+    public void customersAreExportedOnceAFolderIsChosen() throws Exception {
+        customer("Ann Lee", "555-0101", 0);
+        OpCustomerListActivity screen = open(OpCustomerListActivity.class);
+        waitFor(() -> ((ListView) screen.findViewById(R.id.listView)).getCount() == 1);
+        // no export folder yet: the user is asked to choose one first
+        shadowOf(screen).clickMenuItem(R.id.menu_export);
+        confirm();
+        Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
+        Uri folder = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AExport");
+        shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(folder));
+
+        assertEquals(folder.toString(), new PosPreferences(app).getExportFolderUri());
+        File[] csv = app.getCacheDir().listFiles((dir, name) -> name.startsWith("Customer_"));
+        assertEquals(1, csv.length);
+        assertTrue(new String(Files.readAllBytes(csv[0].toPath()), StandardCharsets.UTF_8).contains("Ann Lee"));
     }
 
     // ---- members

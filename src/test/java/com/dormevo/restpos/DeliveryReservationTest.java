@@ -19,6 +19,8 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.dao.DatabaseManager;
 import app.dialog.RegistrationDialog;
 import app.facade.CustomerService;
@@ -178,6 +180,22 @@ public class DeliveryReservationTest {
         waitFor(() -> screen.findViewById(R.id.atvName) == null);
         ExpandableListView list = screen.findViewById(R.id.expandableListView);
         waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+    }
+
+    @Test
+    public void aReservationsTableIsPickedAmongTheTables() {
+        table(11, "A1");
+        MgrReservationActivity screen = Robolectric.buildActivity(MgrReservationActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.menu_add);
+        idle();
+        screen.findViewById(R.id.btnChooseTable).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
+        RecyclerView tables = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView);
+        assertEquals(1, tables.getAdapter().getItemCount());
+        layout(tables);
+        tables.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnItem).performClick();
+        assertEquals("A1", ((TextView) screen.findViewById(R.id.btnChooseTable)).getText().toString());
     }
 
     /** A reservation of two at table A1 tomorrow. */
