@@ -24,6 +24,7 @@ import app.util2.FileExportUtils;
 import app.util2.FileUtil;
 import model.PosHelper;
 
+import com.dormevo.pos.bean.Company;
 import com.dormevo.pos.bean.Category;
 import com.dormevo.pos.bean.Course;
 import com.dormevo.pos.bean.Department;
@@ -257,7 +258,21 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
      * category's items, 2 the take-out ones.
      */
     private void pickTaxes(final int taxType) {
-        String[] allNames = {appConfig.getTax1Name(), appConfig.getTax2Name(), appConfig.getTax3Name()};
+        pickTaxes(this, appConfig, new ConfirmDialog.ConfirmCallback<int[]>() {
+            @Override
+            public void onResult(int[] tax) {
+                // ItemMgrPresenter.updateItemSettings sets the taxes of the category's items.
+                presenter.updateItemSettings(category.getId(), tax[0], tax[1], tax[2], taxType);
+            }
+        });
+    }
+
+    /**
+     * Asks which of taxes 1 to 3 of the company (those with a name) apply and hands on the three
+     * tax ids, 0 for each one not chosen.
+     */
+    static void pickTaxes(Activity activity, Company company, final ConfirmDialog.ConfirmCallback<int[]> callback) {
+        String[] allNames = {company.getTax1Name(), company.getTax2Name(), company.getTax3Name()};
         final List<Integer> taxIds = new ArrayList<>();
         List<String> names = new ArrayList<>();
         for (int i = 0; i < allNames.length; i++) {
@@ -266,7 +281,7 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
                 names.add(allNames[i]);
             }
         }
-        MultiChoiceDialog dialog = new MultiChoiceDialog(this, names.toArray(new String[0]),
+        MultiChoiceDialog dialog = new MultiChoiceDialog(activity, names.toArray(new String[0]),
                 new boolean[names.size()]);
         dialog.setTitle(R.string.titleChooseTax);
         dialog.setCallback(new ConfirmDialog.ConfirmCallback<boolean[]>() {
@@ -278,8 +293,7 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
                         tax[taxIds.get(i) - 1] = taxIds.get(i);
                     }
                 }
-                // ItemMgrPresenter.updateItemSettings sets the taxes of the category's items.
-                presenter.updateItemSettings(category.getId(), tax[0], tax[1], tax[2], taxType);
+                callback.onResult(tax);
             }
         });
         dialog.show();

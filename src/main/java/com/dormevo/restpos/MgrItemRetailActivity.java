@@ -21,7 +21,6 @@ import androidx.fragment.app.FragmentManager;
 import com.soundcloud.android.crop.Crop;
 
 import app.dialog2.ConfirmDialog;
-import app.dialog2.MultiChoiceDialog;
 import app.dialog2.TwoButtonDialog;
 import app.presenter.ItemRetailPresenter;
 import app.retail.settings.ItemEditFragment;
@@ -140,33 +139,14 @@ public class MgrItemRetailActivity extends BaseDrawerActivity<MgrItemRetailActiv
      * Taxes 1 to 3 of the company (those with a name) for every item of the category.
      */
     private void pickTaxes() {
-        String[] allNames = {appConfig.getTax1Name(), appConfig.getTax2Name(), appConfig.getTax3Name()};
-        final List<Integer> taxIds = new ArrayList<>();
-        List<String> names = new ArrayList<>();
-        for (int i = 0; i < allNames.length; i++) {
-            if (!TextUtils.isEmpty(allNames[i])) {
-                taxIds.add(i + 1);
-                names.add(allNames[i]);
-            }
-        }
-        MultiChoiceDialog dialog = new MultiChoiceDialog(this, names.toArray(new String[0]),
-                new boolean[names.size()]);
-        dialog.setTitle(R.string.titleChooseTax);
-        dialog.setCallback(new ConfirmDialog.ConfirmCallback<boolean[]>() {
+        MgrItemActivity.pickTaxes(this, appConfig, new ConfirmDialog.ConfirmCallback<int[]>() {
             @Override
-            public void onResult(boolean[] checked) {
-                int[] tax = new int[3];
-                for (int i = 0; i < checked.length; i++) {
-                    if (checked[i]) {
-                        tax[taxIds.get(i) - 1] = taxIds.get(i);
-                    }
-                }
+            public void onResult(int[] tax) {
                 // ItemRetailPresenter.updateItemPosition sets the dine-in taxes (type 1) of the
                 // category's items.
                 presenter.updateItemPosition(getCurrentCategory().getId(), tax[0], tax[1], tax[2], 1);
             }
         });
-        dialog.show();
     }
 
     @Override
