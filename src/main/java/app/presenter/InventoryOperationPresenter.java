@@ -4,6 +4,7 @@ import com.dormevo.pos.bean.InventorySIOP;
 import com.dormevo.pos.bean.InventorySIOperationItem;
 import com.dormevo.restpos.BaseInventoryCountActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,9 +52,10 @@ public class InventoryOperationPresenter extends BasePresenter<BaseInventoryCoun
             @Override
             public void onSuccess(Map<String, Object> response) {
                 // Prints only when the print setting is on and the inventory printer is enabled.
-                // Printing happens before the save result is shown.
+                // Printing starts before the save result is shown, which may clear the screen's
+                // lines, so the slip is handed a copy.
                 if(settings.isUseInventoryPrint()  && posApp.getInventoryPrinter().isEnable()) {
-                    getActivity(InventoryOperationPresenter.this).printInventoryItems(inventoryItems);
+                    getActivity(InventoryOperationPresenter.this).printInventoryItems(new ArrayList<>(inventoryItems));
                 }
                 getActivity(InventoryOperationPresenter.this).showSaveResult(response);
             }

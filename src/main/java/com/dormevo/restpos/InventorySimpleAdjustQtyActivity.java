@@ -2,64 +2,63 @@ package com.dormevo.restpos;
 
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.Toast;
+
+import app.print.ReceiptPrinter;
 
 import com.dormevo.pos.bean.InventorySIOperationItem;
-import com.dormevo.pos.bean.Field;
+import com.dormevo.pos.bean.POSPrinterSetting;
+import com.dormevo.printer.PrinterException;
 import com.dormevo.restpos.fragment.InventorySimpleAdjustQtyFragment;
-import com.dormevo.restpos.presenter.InventorySimpleAdjustQtyPresenter;
 import com.dormevo.retail.pos.server.R;
 
 import java.util.List;
-
-import base.app.common.dialog.ConfirmExitDialog;
-import base.app.common.dialog.BaseDialog.OnConfirmListener;
+import java.util.Map;
 
 /**
  * 调整库存
  */
-public class InventorySimpleAdjustQtyActivity extends POSBaseActivity<InventorySimpleAdjustQtyActivity,InventorySimpleAdjustQtyPresenter> {
+public class InventorySimpleAdjustQtyActivity extends BaseInventoryCountActivity {
 
     /**
-     * Null until showFragment runs, so the home button check below tests for null.
+     * Made by showFragment in onCreate.
      */
     private InventorySimpleAdjustQtyFragment fragment;
 
-    private List<Field> fields;
+    @Override
+    public void showInventoryOperations(Map<String, Object> response) {
+        fragment.setCategories(response);
+    }
+
+    /** The reply carries the categories with the adjusted stock, which reload the list. */
+    @Override
+    public void showSaveResult(Map<String, Object> response) {
+        Toast.makeText(this, R.string.msgSavedSuccess, Toast.LENGTH_LONG).show();
+        fragment.refreshItems(response);
+    }
 
     @Override
-    protected InventorySimpleAdjustQtyPresenter createPresenter() {
-        return new InventorySimpleAdjustQtyPresenter(this);
+    protected boolean hasUnsavedData() {
+        return fragment.canSave();
+    }
+
+    /** The adjustment slip: each line's stock before, the change and the stock after. */
+    @Override
+    protected void print(ReceiptPrinter printer, POSPrinterSetting setting,
+                         List<InventorySIOperationItem> items) throws PrinterException {
+        printer.printInventoryStockInList(setting, items);
     }
 
     /**
-     * Requires showFragment to have run first; otherwise fragment is null.
+     * The launching intent's extras, carrying the warehouses, are the fragment's arguments; the
+     * fragment loads the categories through the presenter.
      */
-    public void setItems(List<InventorySIOperationItem> items){
-        fragment.setItems(items);
-    }
-
-    /**
-     * Fields are stored before the fragment is attached so it can read them through getFields.
-     */
-    public void showFragment(List<Field> fields) {
-        this.fields = fields;
+    public void showFragment() {
         fragment = new InventorySimpleAdjustQtyFragment();
+        fragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frameLayout, fragment)
                 .commit();
-    }
-
-
-    public List<Field> getFields() {
-        return fields;
-    }
-
-    public void save() {
-        fragment.save();
-    }
-
-    public void reload() {
-        fragment.reload();
     }
 
     @Override
@@ -67,28 +66,14 @@ public class InventorySimpleAdjustQtyActivity extends POSBaseActivity<InventoryS
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_inventory_simple_adjust_qty);
         setTitle(R.string.inventoryAdjustTitle);
-        // The presenter answers this load by calling showFragment.
-        basePresenter.load();
+        showFragment();
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Guards against a home press before the presenter has created the fragment.
-            if (fragment!=null&&fragment.canExit()) {
-                ConfirmExitDialog dialog = new ConfirmExitDialog(this);
-                dialog.setTitle(R.string.exitWithData);
-                dialog.setOnConfirmListener(new OnConfirmListener() {
-                    @Override
-                    public void onConfirm(Object object) {
-                        finish();
-                    }
-                });
-                dialog.show();
-
-            } else {
-                finish();
-            }
+            // The base asks before leaving with unsaved lines.
+            onBackPressed();
             // Returning false, so the superclass never handles the home press.
             return false;
         } else {

@@ -44,9 +44,8 @@ public class IsMainActivity extends BaseActivity<IsMainActivity, InventoryPresen
     }
 
     /**
-     * Menu codes: 1 locations, 2 vendors, 3 purchase, 4 return, 6 count, 7 analysis, 8 adjust
-     * cost, 9 records, 10 moving items between locations. Code 5 (adjust quantity) has no screen
-     * here.
+     * Menu codes: 1 locations, 2 vendors, 3 purchase, 4 return, 5 adjust quantity, 6 count,
+     * 7 analysis, 8 adjust cost, 9 records, 10 moving items between locations.
      */
     public void navigateTo(int type) {
         switch (type) {
@@ -64,6 +63,11 @@ public class IsMainActivity extends BaseActivity<IsMainActivity, InventoryPresen
             case 4:
                 if (hasVendorsAndCategories()) {
                     open(IsOpReturnActivity.class, vendorExtras());
+                }
+                break;
+            case 5:
+                if (hasLocationsAndCategories()) {
+                    open(InventorySimpleAdjustQtyActivity.class, warehouseExtras());
                 }
                 break;
             case 6:

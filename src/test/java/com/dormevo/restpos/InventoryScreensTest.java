@@ -32,6 +32,8 @@ import app.facade.SummaryFacade;
 import app.service.CategoryService2;
 import app.service.ItemService;
 import app.ui.RestaurantDbUpgrader;
+import app.util.ConnectionChecker;
+import app.util.NumberFormatter2;
 import model.DefaultData;
 
 import com.dormevo.pos.bean.Category;
@@ -53,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -189,13 +192,7 @@ public class InventoryScreensTest {
         IaOpItemActivity entry = start(IaOpItemActivity.class, shadowOf(list).getNextStartedActivity());
         pick(entry, flour);
 
-        Dialog dialog = openFirstLine(entry);
-        TextView qty = dialog.findViewById(R.id.etQty);
-        qty.setText("-21");
-        dialog.findViewById(R.id.btnConfirm).performClick();
-        assertTrue(dialog.isShowing());
-        qty.setText("-5");
-        dialog.findViewById(R.id.btnConfirm).performClick();
+        refusedThenTaken(entry, "-21", "-5");
         entry.findViewById(R.id.btnSave).performClick();
         waitFor(entry::isFinishing);
         assertEquals(15, stock("Flour").getQty(), 0.001);
@@ -239,6 +236,7 @@ public class InventoryScreensTest {
     }
 
     @Test
+    @Config(shadows = PrintingServiceTest.TextCanvas.class)
     public void simplePurchaseIsRecordedAndPrintedAndAReturnTakesItBack() throws Exception {
         LanPrinter printer = new LanPrinter();
         inventoryPrinter(printer.server.getLocalPort());
@@ -248,20 +246,25 @@ public class InventoryScreensTest {
 
         hub.navigateTo(3);
         IsOpPurchaseActivity purchase = start(IsOpPurchaseActivity.class, shadowOf(hub).getNextStartedActivity());
+        PrintingServiceTest.TextCanvas.drawn.setLength(0);
         saveSimple(purchase, rice, "4", "2.5");
         assertEquals(4, simpleItem("Rice").getQty(), 0.001);
         assertEquals(2.5, simpleItem("Rice").getCost(), 0.001);
         assertTrue(printer.job(5000).length > 0);
+        // the slip lists the saved line, though the screen clears it once saved
+        assertTrue(PrintingServiceTest.TextCanvas.drawn.toString().contains("Rice"));
 
+        printer = new LanPrinter();
+        inventoryPrinter(printer.server.getLocalPort());
         hub.navigateTo(4);
         IsOpReturnActivity giveBack = start(IsOpReturnActivity.class, shadowOf(hub).getNextStartedActivity());
+        PrintingServiceTest.TextCanvas.drawn.setLength(0);
         saveSimple(giveBack, simpleItem("Rice"), "1", null);
         assertEquals(3, simpleItem("Rice").getQty(), 0.001);
+        assertTrue(printer.job(5000).length > 0);
+        assertTrue(PrintingServiceTest.TextCanvas.drawn.toString().contains("Rice"));
 
-        hub.navigateTo(9);
-        IsOtherRecordActivity records = start(IsOtherRecordActivity.class, shadowOf(hub).getNextStartedActivity());
-        RecyclerView rows = records.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        listed(hub, 9, IsOtherRecordActivity.class, 2);
     }
 
     @Test
@@ -287,11 +290,31 @@ public class InventoryScreensTest {
         confirm();
         waitFor(() -> simpleItem("Rice").getCost() == 3);
 
-        hub.navigateTo(7);
-        IsOtherAnalysisActivity analysis = start(IsOtherAnalysisActivity.class, shadowOf(hub).getNextStartedActivity());
-        RecyclerView rows = analysis.findViewById(R.id.recyclerView);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
-        assertEquals(rice.getName(), ((TextView) firstRow(rows).findViewById(R.id.tvName)).getText().toString());
+        View row = firstRow(listed(hub, 7, IsOtherAnalysisActivity.class, 1));
+        assertEquals(rice.getName(), ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void simpleQuantityAdjustmentMovesStockAndShowsInAnalysisAndRecords() {
+        // the simple inventory's menu entries come with a bought licence (purchase type 10)
+        new ConnectionChecker(app).savePurchaseType(10);
+        app.loadData();
+        app.setLoginUser(DefaultData.createSuperAdmin(app));
+        simpleItem();
+        InventorySimpleAdjustQtyActivity adjust = tap(hub(IsMainActivity.class), R.string.inventoryAdjustQtyTitle,
+                InventorySimpleAdjustQtyActivity.class);
+        // nothing in stock yet: taking one away is refused
+        refusedThenTaken(adjust, "-1", "5");
+        shadowOf(adjust).clickMenuItem(R.id.menu_save);
+        confirm();
+        waitFor(() -> simpleItem("Rice").getQty() == 5);
+
+        IsMainActivity hub = hub(IsMainActivity.class);
+        View row = firstRow(listed(hub, 7, IsOtherAnalysisActivity.class, 1));
+        assertEquals(NumberFormatter2.format(5, 2), ((TextView) row.findViewById(R.id.tv1)).getText().toString());
+        row = firstRow(listed(hub, 9, IsOtherRecordActivity.class, 1));
+        assertEquals(app.getString(R.string.inventoryAdjustQtyTitle),
+                ((TextView) row.findViewById(R.id.tvType)).getText().toString());
     }
 
     @Test
@@ -351,6 +374,14 @@ public class InventoryScreensTest {
         return start(screen, shadowOf(hub).getNextStartedActivity());
     }
 
+    /** Opens a list screen of the simple hub by its code and waits for its rows. */
+    private static RecyclerView listed(IsMainActivity hub, int code, Class<? extends Activity> screen, int count) {
+        hub.navigateTo(code);
+        RecyclerView rows = start(screen, shadowOf(hub).getNextStartedActivity()).findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == count);
+        return rows;
+    }
+
     private static Fragment screenFragment(FragmentActivity activity) {
         waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout) != null);
         return activity.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
@@ -368,6 +399,17 @@ public class InventoryScreensTest {
         waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         firstRow(rows).performClick();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** Enters a quantity on the first line that its dialog refuses, then one that it takes. */
+    private static void refusedThenTaken(FragmentActivity screen, String refused, String taken) {
+        Dialog dialog = openFirstLine(screen);
+        TextView qty = dialog.findViewById(R.id.etQty);
+        qty.setText(refused);
+        dialog.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(dialog.isShowing());
+        qty.setText(taken);
+        dialog.findViewById(R.id.btnConfirm).performClick();
     }
 
     private static void confirm() {
