@@ -17,6 +17,7 @@ import com.dormevo.retail.pos.server.R;
 public class SystemSettingFragment extends BaseServiceFeeFragment {
 
     private Preference companyPref;
+    private Preference taxPref;
     private Preference userPref;
     private Preference staffTypePref;
     private Preference permissionPref;
@@ -33,6 +34,8 @@ public class SystemSettingFragment extends BaseServiceFeeFragment {
             intent = new Intent();
             intent.setClass(settingActivity, SettingCompanyActivity.class);
             startActivity(intent);
+        } else if (preference == taxPref) {
+            settingsHelper.editCompany(company);
         } else if (preference == userPref) {
             intent = new Intent();
             intent.setClass(settingActivity, MgrUserActivity.class);
@@ -68,6 +71,8 @@ public class SystemSettingFragment extends BaseServiceFeeFragment {
         // result throws.
         companyPref = findPreference("prefCompany");
         companyPref.setOnPreferenceClickListener(this);
+        taxPref = findPreference("prefTax");
+        taxPref.setOnPreferenceClickListener(this);
         userPref = findPreference("prefUser");
         userPref.setOnPreferenceClickListener(this);
         staffTypePref = findPreference("prefStaffType");

@@ -8,8 +8,8 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.core.AnalyticsTracker;
-import app.core.LocaleManager;
 import app.presenter.WeakHolder;
+import app.util.LocaleHelper;
 import app.util.NumberFormatter;
 import model.PosPreferences;
 
@@ -68,7 +68,7 @@ public abstract class BaseActivity<V, P extends WeakHolder<V>> extends AppCompat
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleManager.wrapContext(base));
+        super.attachBaseContext(LocaleHelper.applyLocale(base));
     }
 
     @Override

@@ -921,8 +921,11 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
         // Request code 1 comes from openSettings. The activity restarts itself with its own intent
-        // so that changed settings take effect. NO_ANIMATION hides the swap from the user.
+        // so that changed settings take effect, once the app has read again what it keeps of them
+        // (company, printers, payment methods, service fees, table groups). NO_ANIMATION hides the
+        // swap from the user.
         if (requestCode == 1) {
+            configSettings.loadData();
             Intent intent = getIntent();
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             finish();

@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import app.core.CrashReporter;
-import app.core.LocaleManager;
 import app.dao.DatabaseManager;
 import app.facade.CompanyFacade;
 import app.facade.KitchenDisplayFacade;
@@ -20,6 +19,7 @@ import app.facade.ServiceFeeFacade;
 import app.facade.TableGroupService;
 import app.service.MemberTypeService;
 import app.ui.RestaurantDbUpgrader;
+import app.util.LocaleHelper;
 import app.util.NumberParser;
 import app.util.ConnectionChecker;
 import model.ActivityLauncher;
@@ -101,7 +101,7 @@ public class POSApp extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        super.attachBaseContext(LocaleManager.wrapContext(base));
+        super.attachBaseContext(LocaleHelper.applyLocale(base));
     }
 
     @Override

@@ -29,6 +29,7 @@ import app.setting.ServerUpgradeFragment;
 import app.setting.SystemSettingFragment;
 import app.setting.TakeoutSettingFragment;
 import app.setting.TerminalSettingFragment;
+import model.PermissionHelper2;
 
 /**
  * Settings: the list of setting pages (res/xml/preference_setting_headers) beside the page that is
@@ -39,12 +40,30 @@ public class SettingActivity extends BaseActivity<SettingActivity, SettingPresen
         implements PreferenceFragmentCompat.OnPreferenceStartFragmentCallback {
 
     /**
-     * The list of setting pages; each entry names its page class or starts its screen.
+     * The list of setting pages; each entry names its page class or starts its screen. The user's
+     * role gates the entries as the retail list (app.retail.settings.CategoryFragment) does, and
+     * with no page named the first entry shown opens.
      */
     public static class HeaderFragment extends PreferenceFragmentCompat {
         @Override
         public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
             setPreferencesFromResource(R.xml.preference_setting_headers, rootKey);
+            POSApp app = POSApp.getInstance();
+            boolean admin = app.getLoginUser().getRole() == 0;
+            findPreference("prefSystem").setVisible(admin || app.hasPermission(1017, 1));
+            findPreference("prefProducts").setVisible(!PermissionHelper2.isFunctionHidden(1018));
+            findPreference("prefDevice").setVisible(!PermissionHelper2.isFunctionHidden(1019));
+            findPreference("prefTerminal").setVisible(!PermissionHelper2.isFunctionHidden(1019));
+            for (String key : new String[]{"prefPosInfo", "prefServer", "prefLicence", "prefSupport"}) {
+                findPreference(key).setVisible(admin);
+            }
+            if (savedInstanceState == null && TextUtils.isEmpty(getActivity().getIntent().getStringExtra("settingGo"))) {
+                int first = 0;
+                while (!getPreferenceScreen().getPreference(first).isVisible()) {
+                    first++;
+                }
+                ((SettingActivity) getActivity()).showPage(getPreferenceScreen().getPreference(first).getFragment());
+            }
         }
     }
 
@@ -62,7 +81,9 @@ public class SettingActivity extends BaseActivity<SettingActivity, SettingPresen
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.settingHeaders, new HeaderFragment()).commit();
             String page = getIntent().getStringExtra("settingGo");
-            showPage(TextUtils.isEmpty(page) ? SystemSettingFragment.class.getName() : page);
+            if (!TextUtils.isEmpty(page)) {
+                showPage(page);
+            }
         }
     }
 

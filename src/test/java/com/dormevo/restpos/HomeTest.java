@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.core.DateUtil;
 import app.dialog.PersonNumberDialog;
 import app.facade.CustomerService;
+import app.facade.PaymentMethodFacade;
 import app.facade.PrintJobFacade;
 import app.facade.PrinterSettingFacade;
 import app.facade.RolePermissionFacade;
@@ -40,6 +42,7 @@ import com.dormevo.pos.bean.Customer;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.POSPrinterSetting;
+import com.dormevo.pos.bean.PaymentMethod;
 import com.dormevo.pos.bean.PrintJob;
 import com.dormevo.pos.bean.Reservation;
 import com.dormevo.pos.bean.RolePermission;
@@ -294,6 +297,32 @@ public class HomeTest {
         signIn(role);
         home().findViewById(R.id.menu_more).performClick();
         return popupItems();
+    }
+
+    @Test
+    public void whatSettingsSavedShowsOnceTheyClose() throws Exception {
+        POSPrinterSetting receipt = useAsReceiptPrinter(9100, false);
+        signIn(0);
+        OpOrderTableActivity activity = home();
+        activity.findViewById(R.id.menu_more).performClick();
+        clickPopupItem(activity.getString(R.string.homeSettings));
+        Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+        // saved in settings: a table group, a payment method, the receipt's header
+        new TableGroupService().saveTableGroup(group(3, "Terrace"));
+        new PaymentMethodFacade(app).getMethod(new PaymentMethod(0, "Voucher", 1, false, true, false));
+        receipt.setHeader("Open till ten");
+        new PrinterSettingFacade(app).savePrinter(receipt);
+        shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);
+
+        OpOrderTableActivity restarted = home(shadowOf(activity).getNextStartedActivity());
+        restarted.findViewById(R.id.menu_table_group).performClick();
+        assertTrue(popupItems().contains("Terrace"));
+        Order order = new Order();
+        order.setOrderItems(new ArrayList<OrderItem>());
+        OpOrderPaymentActivity payment = PaymentScreensTest.open(OpOrderPaymentActivity.class, order);
+        assertNotNull(PaymentScreensTest.findText(payment.findViewById(R.id.paymentMethodLayout), "Voucher"));
+        // the receipt printer that receipts print with
+        assertEquals("Open till ten", app.getReceiptPrinter().getHeader());
     }
 
     @Test

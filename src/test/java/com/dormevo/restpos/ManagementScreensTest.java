@@ -183,7 +183,7 @@ public class ManagementScreensTest {
         SettingActivity settings = open(SettingActivity.class);
         androidx.preference.PreferenceFragmentCompat headers = (androidx.preference.PreferenceFragmentCompat)
                 settings.getSupportFragmentManager().findFragmentById(R.id.settingHeaders);
-        androidx.preference.PreferenceScreen screen = headers.getPreferenceScreen();
+        androidx.preference.PreferenceGroup screen = headers.findPreference("prefProducts");
         for (int i = 0; i < screen.getPreferenceCount(); i++) {
             if (settings.getString(R.string.prefItemTitle).contentEquals(screen.getPreference(i).getTitle())) {
                 screen.getPreference(i).performClick();

@@ -13,13 +13,17 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
+import androidx.preference.PreferenceFragmentCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dao.DatabaseManager;
@@ -30,6 +34,7 @@ import app.facade.OrderPaymentReportFacade;
 import app.facade.PaymentMethodFacade;
 import app.facade.PrinterSettingFacade;
 import app.service.OrderService4;
+import app.setting.SystemSettingFragment;
 import app.util.ConnectionChecker;
 import model.DefaultData;
 import model.OrderTotalCalculator;
@@ -56,6 +61,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -372,6 +378,52 @@ public class PaymentScreensTest {
         OrderPayment payment = stored(order.getId()).getOrderPayments().get(0);
         assertEquals(2, payment.getGratuityAmount(), 0.001);
         assertEquals(10, payment.getAmount(), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    public void taxSetUpInSettingsGoesOnTheNextOrderAndItsReceipt() throws Exception {
+        Intent go = new Intent(app, SettingActivity.class).putExtra("settingGo", SystemSettingFragment.class.getName());
+        SettingActivity settings = SettingScreens.open(SettingActivity.class, go);
+        ((PreferenceFragmentCompat) settings.getSupportFragmentManager().findFragmentById(R.id.settingDetail))
+                .findPreference("prefTax").performClick();
+        ((TextView) dialog().findViewById(R.id.etTax1Name)).setText("VAT");
+        ((TextView) dialog().findViewById(R.id.etTax1Rate)).setText("10");
+        ((CompoundButton) dialog().findViewById(R.id.cbEnable)).setChecked(true);
+        dialog().findViewById(R.id.btnSave).performClick();
+        waitFor(() -> new CompanyFacade(app).getCompany().isTaxEnable());
+
+        Order order = openOrder();
+        // its items have tax 1 ticked, as the item screen ticks it
+        for (OrderItem item : order.getOrderItems()) {
+            item.setTax1Id(1);
+        }
+        OrderTotalCalculator.calculateOrderTotals(order, order.getOrderItems());
+        OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
+        assertEquals(11, screen.getOrder().getAmount(), 0.001);
+        assertTrue(((TextView) screen.findViewById(R.id.tvTax1Name)).getText().toString().contains("VAT"));
+        assertEquals("1.00", ((TextView) screen.findViewById(R.id.tvTax1Amount)).getText().toString().trim());
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void topBarButtonsShowTheirWords() {
+        OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, openOrder());
+        for (int id : new int[]{R.id.menu_discount, R.id.menu_subcharge, R.id.menu_split, R.id.menu_addNote}) {
+            TextView button = screen.findViewById(id);
+            Bitmap withWords = drawn(screen);
+            button.setText("");
+            assertFalse(withWords.sameAs(drawn(screen)));
+        }
+    }
+
+    /** The screen as it shows. */
+    static Bitmap drawn(Activity screen) {
+        View window = screen.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.preference.CheckBoxPreference;
+import androidx.preference.ListPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -21,10 +22,13 @@ import app.facade.CourseFacade;
 import app.setting.DineInSettingFragment;
 import app.setting.BarTabSettingFragment;
 import app.setting.InvoiceNumberFragment;
+import app.setting.OtherSettingsFragment;
 import app.setting.ServerUpgradeFragment;
+import model.DefaultData;
 import model.PosPreferences;
 
 import com.dormevo.pos.bean.Course;
+import com.dormevo.pos.bean.User;
 import com.dormevo.retail.pos.server.R;
 
 import org.junit.After;
@@ -36,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Locale;
 
 
 /**
@@ -90,6 +95,38 @@ public class SettingActivityTest {
         invoice.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(page(activity) instanceof InvoiceNumberFragment);
+    }
+
+    @Test
+    public void cashierSeesNoCompanyCatalogueOrAdministratorEntries() {
+        User cashier = DefaultData.createSuperAdmin(app);
+        cashier.setRole(2);
+        app.setLoginUser(cashier);
+        SettingActivity activity = SettingScreens.open(SettingActivity.class);
+        PreferenceFragmentCompat headers = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
+                .findFragmentById(R.id.settingHeaders);
+        for (String key : new String[]{"prefSystem", "prefProducts", "prefPosInfo", "prefServer", "prefSupport"}) {
+            assertFalse(key, headers.findPreference(key).isVisible());
+        }
+        // the first page it may open shows
+        assertTrue(page(activity) instanceof DineInSettingFragment);
+    }
+
+    @Test
+    public void francaisChosenOnTheLanguagePageIsTheLanguageOfTheLoginScreen() {
+        Locale before = Locale.getDefault();
+        try {
+            SettingActivity activity = open(OtherSettingsFragment.class);
+            ListPreference language = ((PreferenceFragmentCompat) page(activity)).findPreference("prefLang");
+            language.setValue("7");
+            assertEquals(app.getString(R.string.ACTV_SET_FR), language.getEntry());
+            shadowOf(Looper.getMainLooper()).idle();
+
+            LoginActivity login = SettingScreens.open(LoginActivity.class, shadowOf(activity).getNextStartedActivity());
+            assertEquals(Locale.FRANCE, login.getResources().getConfiguration().getLocales().get(0));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
