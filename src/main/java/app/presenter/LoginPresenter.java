@@ -486,6 +486,8 @@ public class LoginPresenter extends Presenter<LoginActivity> {
                         // first login result only when the sync also returns "1".
                         serviceStatus = (String) o;
                         if ("1".equals(serviceStatus)) {
+                            // the sync may have replaced tables that the app keeps loaded
+                            getApp().loadData();
                             user = (User) serviceResult.get("serviceData");
                             checkLoginStatus(user);
                         } else {

@@ -3,10 +3,10 @@ package app.sync;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.Cursor;
 
 import com.dormevo.pos.bean.Department;
-import com.sun.net.httpserver.HttpServer;
+import com.dormevo.pos.bean.Item;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -25,16 +25,18 @@ import app.dao.DatabaseManager;
 import app.pos.AppPreferences;
 import app.service.DataSyncService;
 import app.service.DepartmentService;
+import app.ui.RestaurantDbUpgrader;
+import posst.PosServerStandIn;
 
 /**
- * A table whose version changed on the POS server (a loopback stand-in here) is copied into the
- * local database, and its new version is stored.
+ * A table whose version changed on the POS server (its stand-in here) is copied into the local
+ * database, the items page by page, and its new version is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataSyncManagerTest {
 
     private Context context;
-    private HttpServer server;
+    private PosServerStandIn server;
 
     @Before
     public void setUp() throws Exception {
@@ -42,47 +44,25 @@ public class DataSyncManagerTest {
         Field instance = DatabaseManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        DatabaseManager.setCallback(new DatabaseManager.DatabaseCallback() {
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-            }
-        });
+        DatabaseManager.setCallback(new RestaurantDbUpgrader(context));
         DatabaseManager.initializeInstance(context);
         new AppPreferences(context).setServerIp("127.0.0.1");
-
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
-        server.createContext("/posst/dataService/fetchTableVersion.action", exchange ->
-                reply(exchange, "{\"rest_user\":0,\"rest_department\":4,\"keyItemSize\":0}"));
-        server.createContext("/posst/dataService/fetchOtherData.action", exchange ->
-                reply(exchange, "{\"versionMap\":{\"rest_department\":4},\"tableList\":[],"
-                        + "\"departmentList\":[{\"id\":3,\"name\":\"Bar\"}]}"));
-        server.start();
-    }
-
-    private static void reply(com.sun.net.httpserver.HttpExchange exchange, String json)
-            throws java.io.IOException {
-        exchange.getRequestBody().readAllBytes();
-        byte[] body = json.getBytes(StandardCharsets.UTF_8);
-        exchange.sendResponseHeaders(200, body.length);
-        exchange.getResponseBody().write(body);
-        exchange.close();
+        server = new PosServerStandIn();
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
+        server.close();
         DatabaseManager.getInstance().forceClose();
     }
 
     @SuppressWarnings("unchecked")
     @Test
     public void changedTableIsCopiedFromServer() {
-        DatabaseManager.getInstance().openDatabase().execSQL(
-                "insert into rest_version (tableName, tableVersion) values ('rest_department', 1)");
+        Department bar = new Department();
+        bar.setId(3);
+        bar.setName("Bar");
+        server.put("rest_department", Collections.singletonList(bar));
         final Object[] finished = new Object[1];
         DataSyncManager manager = new DataSyncManager(context);
         manager.setListener(result -> finished[0] = result);
@@ -94,6 +74,25 @@ public class DataSyncManagerTest {
         List<Department> departments = (List<Department>) local.get("serviceData");
         assertEquals(1, departments.size());
         assertEquals("Bar", departments.get(0).getName());
-        assertEquals(Integer.valueOf(4), new DataSyncService(context).getCountMap().get("rest_department"));
+        assertEquals(Integer.valueOf(1), new DataSyncService(context).getCountMap().get("rest_department"));
+    }
+
+    @Test
+    public void changedItemsAreCopiedPageByPage() {
+        List<Item> items = new ArrayList<>();
+        for (int i = 1; i <= 51; i++) {
+            Item item = new Item();
+            item.setId(i);
+            item.setName("Item " + i);
+            items.add(item);
+        }
+        server.put("rest_item", items);
+        new DataSyncManager(context).doInBackground();
+
+        try (Cursor c = DatabaseManager.getInstance().openDatabase().rawQuery("select count(*) from rest_item", null)) {
+            c.moveToFirst();
+            assertEquals(51, c.getInt(0));
+        }
+        assertEquals(Integer.valueOf(1), new DataSyncService(context).getCountMap().get("rest_item"));
     }
 }

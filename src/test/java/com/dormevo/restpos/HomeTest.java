@@ -55,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -441,7 +442,7 @@ public class HomeTest {
     }
 
     /** The rows of the popup menu on screen. */
-    private List<String> popupItems() {
+    static List<String> popupItems() {
         ListAdapter adapter = popupList().getAdapter();
         List<String> items = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -458,8 +459,8 @@ public class HomeTest {
         idle();
     }
 
-    private ListView popupList() {
-        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+    private static ListView popupList() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(window);
         return findList(window.getContentView());
     }

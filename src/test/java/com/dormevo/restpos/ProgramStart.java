@@ -12,6 +12,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import license.RefusingLicenseServer;
+import model.PosPreferences;
+import posst.PosServerStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,8 +29,9 @@ import java.io.FileOutputStream;
 
 /**
  * The start command (see the README), not a test: starts the program under Robolectric from the
- * manifest (POSApp, then the launcher), with the licence server's refusing stand-in on this
- * machine, prints what the first screen shows and saves a picture of it as target/start.png.
+ * manifest (POSApp, then the launcher), with the licence server's refusing stand-in and the POS
+ * server's stand-in (setting serverIp 127.0.0.1) on this machine, prints what the first screen
+ * shows and saves a picture of it as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -37,9 +40,11 @@ public class ProgramStart {
 
     @Test
     public void start() throws Exception {
-        try (RefusingLicenseServer licenceServer = new RefusingLicenseServer()) {
+        try (RefusingLicenseServer licenceServer = new RefusingLicenseServer();
+             PosServerStandIn posServer = new PosServerStandIn()) {
             System.setProperty("license.server.url", licenceServer.url());
             POSApp app = (POSApp) RuntimeEnvironment.getApplication();
+            new PosPreferences(app).setServerIp("127.0.0.1");
             Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, launcher).setup().get();
             for (int i = 0; i < 60 && ShadowDialog.getLatestDialog() == null; i++) {

@@ -13,18 +13,22 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
-import app.service.DataSyncService;
 import model.DefaultData;
 import model.PosPreferences;
+import posst.PosServerStandIn;
 
+import com.dormevo.pos.bean.Table;
+import com.dormevo.pos.bean.TableGroup;
 import com.dormevo.retail.pos.server.R;
-import com.google.gson.Gson;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,31 +38,29 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The start: POSApp and the launcher from the manifest, the licence check against the refusing
- * licence server, and the login through LoginPresenter behind that check.
+ * licence server, and the login through LoginPresenter behind that check, with the POS server's
+ * stand-in on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
-    private ServerSocket posServer;
+    private PosServerStandIn posServer;
+
+    @Before
+    public void setUp() throws Exception {
+        posServer = new PosServerStandIn();
+    }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         SettingScreens.closeScreens();
-        if (posServer != null) {
-            posServer.close();
-        }
+        posServer.close();
     }
 
     private static LoginActivity launch() {
@@ -90,15 +92,12 @@ public class StartTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
-    /** Behind the licence check: the screen as a passed check leaves it, the POS server here. */
-    private LoginActivity loginScreen() throws Exception {
-        POSApp app = (POSApp) RuntimeEnvironment.getApplication();
-        new PosPreferences(app).setServerIp("127.0.0.1");
-        // the server holds the same tables as this device, so the login has nothing to sync
-        Map<String, Integer> tables = new HashMap<>(new DataSyncService(app).getCountMap());
-        tables.putIfAbsent("rest_user", 0);
-        tables.put("keyItemSize", 0);
-        servePosServer(new Gson().toJson(tables));
+    /**
+     * Behind the licence check: the screen as a passed check leaves it, on a new install whose
+     * POS server is the stand-in on this machine.
+     */
+    private LoginActivity loginScreen() {
+        new PosPreferences(SettingScreens.started()).setServerIp("127.0.0.1");
         LoginActivity activity = launch();
         // the licence check reports (refused); the test goes on as a passed check would
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
@@ -113,9 +112,8 @@ public class StartTest {
         activity.findViewById(R.id.btnLogin).performClick();
     }
 
-    @Test
-    public void adminLogsInAndHomeOpens() throws Exception {
-        LoginActivity activity = loginScreen();
+    /** The administrator logs in and starts the day: the home screen as the login opens it. */
+    private Intent adminLogsIn(LoginActivity activity) {
         login(activity, DefaultData.createSuperAdmin(activity).getPassword());
         // a fresh install has no business day open: the start-day question comes first
         String startDay = activity.getString(R.string.msgStartDay);
@@ -126,44 +124,53 @@ public class StartTest {
         });
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> POSApp.getInstance().getLoginUser() != null);
-        Intent home = shadowOf(activity).getNextStartedActivity();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void adminLogsInAndHomeOpens() {
+        Intent home = adminLogsIn(loginScreen());
         assertEquals(OpOrderTableActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(0, POSApp.getInstance().getLoginUser().getRole());
     }
 
     @Test
-    public void wrongPasswordIsRefused() throws Exception {
+    public void tablesPutOnThePosServerShowOnHomeAfterLogin() {
+        TableGroup terrace = new TableGroup();
+        terrace.setTableGroupId(7);
+        terrace.setName("Terrace");
+        List<Table> tables = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            Table table = new Table();
+            table.setId(70 + i);
+            table.setName("T" + i);
+            table.setTableGroupId(7);
+            tables.add(table);
+        }
+        posServer.put("rest_table_group", Collections.singletonList(terrace));
+        posServer.put("rest_table", tables);
+        OpOrderTableActivity home = SettingScreens.open(OpOrderTableActivity.class, adminLogsIn(loginScreen()));
+        assertEquals("Terrace", ((Button) home.findViewById(R.id.menu_table_group)).getText().toString());
+        RecyclerView grid = home.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void settingPutOnThePosServerReachesTheDeviceAtLogin() {
+        posServer.putSetting("prefInventoryManageModule", "2");
+        OpOrderTableActivity home = SettingScreens.open(OpOrderTableActivity.class, adminLogsIn(loginScreen()));
+        assertEquals(2, new PosPreferences(home).getInventoryManageModule());
+        home.findViewById(R.id.menu_more).performClick();
+        assertTrue(HomeTest.popupItems().contains(home.getString(R.string.homeInventory)));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
         LoginActivity activity = loginScreen();
         login(activity, "987654");
         String refused = activity.getString(R.string.errorLoginPassword);
         waitFor(() -> refused.equals(ShadowToast.getTextOfLatestToast()));
         assertNull(POSApp.getInstance().getLoginUser());
         assertNull(shadowOf(activity).getNextStartedActivity());
-    }
-
-    /** Answers every request on 127.0.0.1:8080 with the given body, as the POS server would. */
-    private void servePosServer(String body) throws Exception {
-        posServer = new ServerSocket(8080, 50, InetAddress.getByName("127.0.0.1"));
-        Thread thread = new Thread(() -> {
-            while (!posServer.isClosed()) {
-                try (Socket s = posServer.accept()) {
-                    BufferedReader in = new BufferedReader(new InputStreamReader(s.getInputStream(), StandardCharsets.UTF_8));
-                    String line;
-                    while ((line = in.readLine()) != null && !line.isEmpty()) {
-                        // request line and headers
-                    }
-                    byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-                    OutputStream out = s.getOutputStream();
-                    out.write(("HTTP/1.1 200 OK\r\nContent-Type: application/json\r\nContent-Length: "
-                            + bytes.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-                    out.write(bytes);
-                    out.flush();
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
     }
 }
