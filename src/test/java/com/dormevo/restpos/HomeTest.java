@@ -58,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -470,7 +471,7 @@ public class HomeTest {
     }
 
     /** The rows of the popup menu on screen. */
-    private List<String> popupItems() {
+    static List<String> popupItems() {
         ListAdapter adapter = popupList().getAdapter();
         List<String> items = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -487,8 +488,8 @@ public class HomeTest {
         idle();
     }
 
-    private ListView popupList() {
-        PopupWindow window = shadowOf(app).getLatestPopupWindow();
+    private static ListView popupList() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertNotNull(window);
         return findList(window.getContentView());
     }
