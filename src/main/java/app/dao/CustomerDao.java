@@ -85,6 +85,9 @@ public class CustomerDao extends BaseDao {
         customer.setPrepaidAmount(c.getDouble(9));
         customer.setRewardPoint(c.getDouble(10));
         customer.setDeliveryFee(c.getDouble(11));
+        if (customer.getMemberTypeId() > 0) {
+            customer.setMemberType(new MemberTypeDao(db).getMemberType(customer.getMemberTypeId()));
+        }
         return customer;
     }
 
@@ -103,11 +106,7 @@ public class CustomerDao extends BaseDao {
         if (list.isEmpty()) {
             return null;
         }
-        Customer customer = list.get(0);
-        if (customer.getMemberTypeId() > 0) {
-            customer.setMemberType(new MemberTypeDao(db).getMemberType(customer.getMemberTypeId()));
-        }
-        return customer;
+        return list.get(0);
     }
 
     public List<Customer> findAll() {

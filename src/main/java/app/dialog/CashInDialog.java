@@ -47,7 +47,7 @@ public class CashInDialog extends SaveCancelDialog {
         cashCloseOut = new CashCloseOut();
         // Start date and time default to now, and the pickers can change them before saving.
         cashCloseOut.setStartDate(DateUtil.getCurrentDate());
-        cashCloseOut.setStartTime(DateUtil.getCurrentTime());
+        cashCloseOut.setStartTime(DateUtil.currentTime());
         // The drawer and staff come from the app's current cash drawer and logged-in staff.
         cashCloseOut.setDrawerId(pos.getCashDrawer().getId());
         cashCloseOut.setDrawerName(pos.getCashDrawer().getPrinterName());

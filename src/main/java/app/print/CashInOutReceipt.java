@@ -87,7 +87,7 @@ public class CashInOutReceipt extends ReceiptPrinter2 {
         text = context.getString(R.string.lbPrintOrderTimeM) + " "
                 + DateFormatter
                 .formatDateTime(
-                        cashInOut.getDate() + "" + cashInOut.getTime(),
+                        cashInOut.getDate() + " " + cashInOut.getTime(),
                         dateFormat, timeFormat);
         yPos += lineHeight;
         canvas.drawText(text, leftX, yPos, leftTextPaint);

@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Writes exported text into a document that the storage framework handed out.
+ * Writes exported text, or a file's bytes, into a document that the storage framework handed out.
  */
 public class ExpenseRenderer {
 
@@ -21,8 +21,12 @@ public class ExpenseRenderer {
     }
 
     public static void shareFile(Context context, String outputText, Uri uri) throws IOException {
+        writeBytes(context, outputText.getBytes(StandardCharsets.UTF_8), uri);
+    }
+
+    public static void writeBytes(Context context, byte[] bytes, Uri uri) throws IOException {
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            out.write(outputText.getBytes(StandardCharsets.UTF_8));
+            out.write(bytes);
         }
     }
 }

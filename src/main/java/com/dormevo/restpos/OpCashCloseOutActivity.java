@@ -90,7 +90,7 @@ public class OpCashCloseOutActivity extends BaseActivity<OpCashCloseOutActivity,
         }
         this.cashCloseOut = cashCloseOut;
         cashCloseOut.setEndDate(DateUtil.getCurrentDate());
-        cashCloseOut.setEndTime(DateUtil.getCurrentTime());
+        cashCloseOut.setEndTime(DateUtil.currentTime());
         String start = cashCloseOut.getStartDate() + " " + cashCloseOut.getStartTime();
         startView.setText(DateFormatter.formatDateTime(start, dateFormat, timeFormat));
         startAmountView.setText(currencyFormatter.format(cashCloseOut.getStartAmount()));

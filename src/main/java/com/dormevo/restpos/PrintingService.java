@@ -63,7 +63,7 @@ public class PrintingService extends IntentService {
                     break;
                 case 2:
                 case 3:
-                    printer.printOrderSummaryReceipt(app.getOrderSummaryPrinter(), order, items);
+                    printer.printOrderSummaryReceipt(enabled(app.getOrderSummaryPrinter()), order, items);
                     break;
                 case 4:
                 case 5:
@@ -71,10 +71,10 @@ public class PrintingService extends IntentService {
                     printer.printOrderByPrinters(app.getKitchenPrinter(), app.getKitchenPrinters(), order, items, reprint);
                     break;
                 case 7:
-                    printer.printOrderSummaryReceipt(app.getOrderPrinter(), order, items);
+                    printer.printOrderSummaryReceipt(enabled(app.getOrderPrinter()), order, items);
                     break;
                 case 8:
-                    printer.printOrder(app.getPickupPrinter(), order, items);
+                    printer.printOrder(enabled(app.getPickupPrinter()), order, items);
                     break;
                 case 9:
                     printer.printPayment(app.getReceiptPrinter(), order, payment, items, reprint);
@@ -90,6 +90,14 @@ public class PrintingService extends IntentService {
             queue(order, items, actionType, enableDrawer, e);
             LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("broadcastPrinterFail"));
         }
+    }
+
+    /**
+     * The printer when it is enabled, as a chosen one is; else null, which ReceiptPrinter leaves
+     * unprinted: a printer never chosen (the default, with no address) gets nothing and queues nothing.
+     */
+    private static POSPrinterSetting enabled(POSPrinterSetting printer) {
+        return printer.isEnable() ? printer : null;
     }
 
     private void queue(Order order, ArrayList<OrderItem> items, int type, boolean cashDraw, PrinterException e) {

@@ -24,18 +24,23 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.core.DateFormatter;
 import app.dialog.CashCalculatorDialog;
+import app.dialog.CashInDialog;
 import app.dialog.ExpenseCategoryDialog;
 import app.dialog.ExpenseItemDialog;
 import app.dialog.WorkTimeDialog;
+import app.facade.OrderPaymentReportFacade;
 import app.service.ExpenseCategoryController;
 import app.service.ExpenseController;
 import app.service.ExpenseItemController;
 import app.service.LocalCashCloseOutSource;
 import app.service.LocalCashInOutSource;
 import app.service.WorkTimeService;
+import app.util.ConnectionChecker;
 import app.util.NumberFormatter;
 import model.DateTimeHelper;
+import model.PosPreferences;
 
 import com.dormevo.pos.bean.CashCloseOut;
 import com.dormevo.pos.bean.CashInOut;
@@ -43,6 +48,8 @@ import com.dormevo.pos.bean.Company;
 import com.dormevo.pos.bean.Expense;
 import com.dormevo.pos.bean.ExpenseCategory;
 import com.dormevo.pos.bean.ExpenseItem;
+import com.dormevo.pos.bean.Order;
+import com.dormevo.pos.bean.OrderPayment;
 import com.dormevo.pos.bean.WorkTime;
 import com.dormevo.restpos.fragment.CashCloseOutHistoryFragment;
 import com.dormevo.restpos.fragment.CashHistoryDetailFragment;
@@ -54,6 +61,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -61,6 +69,8 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -91,7 +101,9 @@ public class CashTimeScreensTest {
     }
 
     @Test
+    @Config(shadows = PrintingServiceTest.TextCanvas.class)
     public void payInIsListedAndPrintedAndReprintedOnlyWhenItsAmountChanges() throws Exception {
+        PrintingServiceTest.TextCanvas.drawn.setLength(0);
         // the licence leaves out pay in/out (1009): without an open drawer session the screen closes
         OpCashInOutActivity closed = Robolectric.buildActivity(OpCashInOutActivity.class).setup().get();
         waitFor(closed::isFinishing);
@@ -118,8 +130,11 @@ public class CashTimeScreensTest {
             payIn.setTime("09:00");
             screen.getCashInOutPresenter().saveCashInOut(payIn, session);
             waitFor(() -> list.getAdapter().getCount() == 2);
-            // the drawer is kicked and the slip printed
+            // the drawer is kicked and the slip printed, with its date and time
             waitFor(() -> printer.jobs.get() == 2);
+            PosPreferences prefs = new PosPreferences(app);
+            assertTrue(PrintingServiceTest.TextCanvas.drawn.toString().contains(
+                    DateFormatter.formatDateTime(day + " 09:00", prefs.getDateFormat(), prefs.getTimeFormat())));
 
             // an edit keeping the amount prints nothing, one changing it prints again; saving
             // from the entry's dialog needs a permission the licence leaves out
@@ -166,6 +181,31 @@ public class CashTimeScreensTest {
         assertEquals(20, closed.getInAmount(), 0.001);
         assertEquals(5, closed.getOutAmount(), 0.001);
         assertEquals(50, openSession().getStartAmount(), 0.001);
+    }
+
+    @Test
+    public void cashSalesInTheMinuteASessionStartsAreExpectedAtItsCloseOut() throws Exception {
+        new ConnectionChecker(app).savePurchaseType(10);
+        app.loadData();
+        app.setLoginUser(app.getLoginUser());
+        // no session yet: the pay in/out screen asks for the start cash first
+        Robolectric.buildActivity(OpCashInOutActivity.class).setup().get();
+        CashInDialog start = (CashInDialog) ShadowDialog.getLatestDialog();
+        ((EditText) start.findViewById(R.id.etAmount)).setText("100");
+        start.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> openSession().getId() != 0);
+        cashSale(9.9);
+        OpCashCloseOutActivity closeOut = Robolectric.buildActivity(OpCashCloseOutActivity.class).setup().get();
+        waitFor(() -> money.format(109.9).equals(((TextView) closeOut.findViewById(R.id.tvCashExpected)).getText().toString()));
+
+        // the next session starts as this one closes
+        ((EditText) closeOut.findViewById(R.id.etCounted)).setText("109.9");
+        ((EditText) closeOut.findViewById(R.id.etNextAmount)).setText("50");
+        closeOut.findViewById(R.id.btnSave).performClick();
+        waitFor(closeOut::isFinishing);
+        cashSale(5);
+        OpCashCloseOutActivity next = Robolectric.buildActivity(OpCashCloseOutActivity.class).setup().get();
+        waitFor(() -> money.format(55).equals(((TextView) next.findViewById(R.id.tvCashExpected)).getText().toString()));
     }
 
     @Test
@@ -326,6 +366,24 @@ public class CashTimeScreensTest {
         io.setDate(day);
         io.setTime("08:10");
         new LocalCashInOutSource().addCashInOut(io);
+    }
+
+    /** A take-out sale paid in cash now at this drawer. */
+    private void cashSale(double amount) {
+        OrderPayment cash = new OrderPayment();
+        cash.setPaymentMethodName("Cash");
+        cash.setAmount(amount);
+        cash.setPaidAmt(amount);
+        Order order = new Order();
+        order.setOrderType(1);
+        order.setPersonNum(1);
+        order.setWaiterName("admin");
+        order.setReceiptPrinterId(app.getCashDrawer().getId());
+        order.setOrderItems(new ArrayList<>(Collections.singletonList(PaymentScreensTest.item(1, "Tea", amount, 1))));
+        order.setOrderPayments(new ArrayList<>(Collections.singletonList(cash)));
+        order.setSubTotal(amount);
+        order.setAmount(amount);
+        new OrderPaymentReportFacade(app).getOrderSummary(order);
     }
 
     private CashCloseOut openSession() {

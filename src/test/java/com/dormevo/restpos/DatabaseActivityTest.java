@@ -12,9 +12,19 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.CancellationSignal;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsProvider;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -41,10 +51,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Calendar;
@@ -113,6 +126,139 @@ public class DatabaseActivityTest {
         Intent login = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
+    public void backUpToTheChosenFolderIsACopyThatRestoresTheData() throws Exception {
+        saveCompanyName(app, "Before the back-up");
+        java.io.File folder = Files.createTempDirectory("backup").toFile();
+        new PosPreferences(app).setExportFolderUri(Folder.serve(folder).toString());
+        DatabaseActivity activity = openDatabaseScreen();
+        PreferenceFragmentCompat list = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+
+        list.findPreference("prefBackup").performClick();
+        java.io.File[] copies = folder.listFiles();
+        assertEquals(1, copies.length);
+        assertTrue(copies[0].getName().endsWith("_restpos.db"));
+        saveCompanyName(app, "After the back-up");
+
+        restoreFrom(activity, Uri.fromFile(copies[0]));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Before the back-up", new CompanyFacade(app).getCompany().getName());
+    }
+
+    /** A folder the user chose, handed out by the storage framework as a document tree. */
+    public static class Folder extends DocumentsProvider {
+        static java.io.File root;
+        static Uri tree;
+
+        static Uri serve(java.io.File folder) {
+            root = folder;
+            tree = DocumentsContract.buildTreeDocumentUri("test.folder", ".");
+            ProviderInfo info = new ProviderInfo();
+            info.authority = tree.getAuthority();
+            info.exported = true;
+            info.grantUriPermissions = true;
+            info.readPermission = info.writePermission = android.Manifest.permission.MANAGE_DOCUMENTS;
+            Folder documents = new Folder();
+            documents.attachInfo(RuntimeEnvironment.getApplication(), info);
+            Robolectric.buildContentProvider(Resolver.class).create(info).get().documents = documents;
+            return tree;
+        }
+
+        private static java.io.File file(String id) {
+            return new java.io.File(root, id);
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor queryRoots(String[] projection) {
+            return new MatrixCursor(projection);
+        }
+
+        @Override
+        public Cursor queryDocument(String id, String[] projection) {
+            boolean folder = file(id).isDirectory();
+            MatrixCursor c = new MatrixCursor(projection);
+            c.newRow().add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, id)
+                    .add(DocumentsContract.Document.COLUMN_DISPLAY_NAME, file(id).getName())
+                    .add(DocumentsContract.Document.COLUMN_MIME_TYPE, folder ? DocumentsContract.Document.MIME_TYPE_DIR : "application/octet-stream")
+                    .add(DocumentsContract.Document.COLUMN_FLAGS, folder ? DocumentsContract.Document.FLAG_DIR_SUPPORTS_CREATE : 0);
+            return c;
+        }
+
+        @Override
+        public Cursor queryChildDocuments(String parentId, String[] projection, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (String name : file(parentId).list()) {
+                c.newRow().add(DocumentsContract.Document.COLUMN_DOCUMENT_ID, parentId + "/" + name);
+            }
+            return c;
+        }
+
+        @Override
+        public boolean isChildDocument(String parentId, String id) {
+            return id.startsWith(parentId);
+        }
+
+        /** The new document is written through the resolver's stream for its uri. */
+        @Override
+        public String createDocument(String parentId, String mimeType, String name) throws FileNotFoundException {
+            String id = parentId + "/" + name;
+            shadowOf(getContext().getContentResolver()).registerOutputStream(
+                    DocumentsContract.buildDocumentUriUsingTree(tree, id), new FileOutputStream(file(id)));
+            return id;
+        }
+
+        @Override
+        public ParcelFileDescriptor openDocument(String id, String mode, CancellationSignal signal) throws FileNotFoundException {
+            throw new FileNotFoundException(id);
+        }
+    }
+
+    /** Robolectric's resolver asks in the old query form, which a DocumentsProvider refuses. */
+    public static class Resolver extends ContentProvider {
+        Folder documents;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return documents.query(uri, projection, (Bundle) null, null);
+        }
+
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            return documents.call(method, arg, extras);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test

@@ -42,6 +42,7 @@ import com.dormevo.pos.bean.User;
 import com.dormevo.restpos.fragment.DeliveredOrderFragment;
 import com.dormevo.restpos.fragment.OrderDeliveringFragment;
 import com.dormevo.restpos.fragment.OrderDeliveryFragment;
+import com.dormevo.restpos.fragment.ReservationDetailFragment;
 import com.dormevo.retail.pos.server.R;
 
 import org.junit.After;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -180,6 +182,19 @@ public class DeliveryReservationTest {
         waitFor(() -> screen.findViewById(R.id.atvName) == null);
         ExpandableListView list = screen.findViewById(R.id.expandableListView);
         waitFor(() -> list.getExpandableListAdapter().getChildrenCount(0) == 2);
+    }
+
+    @Test
+    public void aNewReservationIsAtTheMinuteAsTheTablesCompareIt() throws Exception {
+        MgrReservationActivity screen = Robolectric.buildActivity(MgrReservationActivity.class).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.menu_add);
+        idle();
+        Field form = ReservationDetailFragment.class.getDeclaredField("reservation");
+        form.setAccessible(true);
+        String time = ((Reservation) form.get(screen.getSupportFragmentManager().findFragmentById(R.id.detailPanel)))
+                .getReservedTime();
+        // as the time picker gives it and the table list (TableDao.isReserved) compares it
+        assertTrue(time, time.matches("\\d\\d:\\d\\d"));
     }
 
     @Test

@@ -23,11 +23,16 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dao.DatabaseManager;
+import app.dialog.CustomerPickDialog;
 import app.facade.CompanyFacade;
 import app.facade.CustomerService;
+import app.facade.CustomerFacade;
 import app.facade.GiftCardService;
+import app.facade.MemberTransactionFacade;
+import app.facade.MemberTypeRepository;
 import app.facade.OrderPaymentReportFacade;
 import app.facade.PaymentMethodFacade;
+import app.facade.PrintJobFacade;
 import app.facade.PrinterSettingFacade;
 import app.service.OrderService4;
 import app.util.ConnectionChecker;
@@ -40,6 +45,7 @@ import com.dormevo.pos.bean.Company;
 import com.dormevo.pos.bean.Customer;
 import com.dormevo.pos.bean.GiftCard;
 import com.dormevo.pos.bean.GiftCardLog;
+import com.dormevo.pos.bean.MemberType;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.OrderPayment;
@@ -60,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -262,6 +269,38 @@ public class PaymentScreensTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aMemberPickedWithTheCustomerButtonEarnsPointsAndIsAMemberTransaction() throws Exception {
+        fullLicence();
+        MemberType gold = new MemberType();
+        gold.setName("Gold");
+        gold.setIsReward(true);
+        gold.setRewardPointUnit(1);
+        Customer ann = new Customer();
+        ann.setName("Ann Lee");
+        ann.setMemberTypeId(((List<MemberType>) new MemberTypeRepository(app).addMemberType(gold).get("serviceData")).get(0).getId());
+        new CustomerFacade(app).saveCustomer(ann);
+        Order order = openOrder();
+        OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
+
+        tap(screen, R.id.btnCustomer);
+        waitFor(() -> dialog() instanceof CustomerPickDialog);
+        ((ListView) dialog().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        dialog().findViewById(R.id.btnConfirm).performClick();
+        // the order's customer is saved, then shown
+        waitFor(() -> "Ann Lee".contentEquals(((TextView) screen.findViewById(R.id.btnCustomer)).getText()));
+        tap(screen, R.id.number1, R.id.number0);
+        pay(screen);
+        assertEquals(OpOrderTableActivity.class.getName(), next(screen).getComponent().getClassName());
+
+        // 10.00 at a point a unit
+        Customer member = ((List<Customer>) new CustomerFacade(app).listCustomers().get("serviceData")).get(0);
+        assertEquals(10, member.getRewardPoint(), 0.001);
+        assertEquals(1, ((List<?>) new MemberTransactionFacade(app)
+                .findTransactions("2000-01-01 00:00", "2100-01-01 00:00", "").get("serviceData")).size());
+    }
+
+    @Test
     @Config(qualifiers = "sw600dp-w1024dp-h768dp")
     public void withoutAFullLicenceGiftCardsAndPayLaterAreLeftOut() {
         OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, openOrder());
@@ -404,6 +443,30 @@ public class PaymentScreensTest {
         }
         assertTrue(services.toString(), services.contains(CashDrawerService.class.getName()));
         assertTrue(services.toString(), services.contains(PrintingService.class.getName() + ":0"));
+    }
+
+    @Test
+    public void aTakeOutPaidWithNoPickUpPrinterChosenQueuesNoPrintJob() throws Exception {
+        // a new take-out, as the take-out screen hands it to payment
+        Order order = new Order();
+        order.setOrderType(1);
+        order.setTableName("Takeout");
+        order.setPersonNum(1);
+        order.setWaiterName(admin.getAccount());
+        order.setOrderItems(new ArrayList<>(Collections.singletonList(item(1, "Tea", 4, 1))));
+        order.setOrderPayments(new ArrayList<OrderPayment>());
+        OrderTotalCalculator.calculateOrderTotals(order, order.getOrderItems());
+        OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
+
+        tap(screen, R.id.btnExact);
+        pay(screen);
+        next(screen);
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (PrintingService.class.getName().equals(started.getComponent().getClassName())) {
+                Robolectric.buildService(PrintingService.class, started).create().get().onHandleIntent(started);
+            }
+        }
+        assertTrue(new PrintJobFacade(app).findPrintJobs(null).isEmpty());
     }
 
     private Intent splitRequest;

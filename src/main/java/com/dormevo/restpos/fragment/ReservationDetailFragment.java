@@ -448,7 +448,7 @@ public class ReservationDetailFragment extends BaseAppFragment {
         if (reservation == null) {
             this.reservation = new Reservation();
             this.reservation.setReservedDate(DateUtil.getCurrentDate());
-            this.reservation.setReservedTime(DateUtil.getCurrentTime());
+            this.reservation.setReservedTime(DateUtil.currentTime());
             this.reservation.setGuestNumber(1);
         }
         nameEdit.setText(this.reservation.getName());
