@@ -466,10 +466,6 @@ public class LoginPresenter extends Presenter<LoginActivity> {
             // serviceResult is assumed non-null; a null map would throw here on the background
             // thread.
             serviceStatus = (String) serviceResult.get("serviceStatus");
-            if ("1".equals(serviceStatus)) {
-                // App data is reloaded only on success, before the UI thread sees the result.
-                getApp().loadData();
-            }
         }
 
         @Override
@@ -486,7 +482,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
                         // first login result only when the sync also returns "1".
                         serviceStatus = (String) o;
                         if ("1".equals(serviceStatus)) {
-                            // the sync may have replaced tables that the app keeps loaded
+                            // App data is reloaded once the sync has replaced the tables it keeps.
                             getApp().loadData();
                             user = (User) serviceResult.get("serviceData");
                             checkLoginStatus(user);

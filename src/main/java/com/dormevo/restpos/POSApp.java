@@ -127,7 +127,7 @@ public class POSApp extends Application {
     }
 
     /**
-     * Reloads every cache; LoginPresenter runs it on a background thread after a successful login.
+     * Reloads every cache; LoginPresenter runs it after a successful login's sync.
      */
     public void loadData() {
         loadRestrictions();
