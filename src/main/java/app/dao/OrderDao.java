@@ -324,6 +324,7 @@ public class OrderDao extends BaseDao {
         ContentValues values = new ContentValues();
         values.put("customerName", order.getCustomerName());
         values.put("customerId", order.getCustomerId());
+        values.put("customerPhone", order.getCustomerPhone());
         values.put("orderMemberType", order.getOrderMemberType());
         database.update("rest_order", values, " id = "
                 + order.getId(), null);

@@ -5,10 +5,9 @@ import android.net.Uri;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
- * Writes exported text, or a file's bytes, into a document that the storage framework handed out.
+ * Copies an exported file into a document that the storage framework handed out.
  */
 public class ExpenseRenderer {
 
@@ -20,13 +19,10 @@ public class ExpenseRenderer {
         return path.substring(path.lastIndexOf('/') + 1);
     }
 
-    public static void shareFile(Context context, String outputText, Uri uri) throws IOException {
-        writeBytes(context, outputText.getBytes(StandardCharsets.UTF_8), uri);
-    }
-
-    public static void writeBytes(Context context, byte[] bytes, Uri uri) throws IOException {
+    /** Copies the file at the given path into the document. */
+    public static void shareFile(Context context, String filePath, Uri uri) throws IOException {
         try (OutputStream out = context.getContentResolver().openOutputStream(uri)) {
-            out.write(bytes);
+            out.write(FileUtil.readBytes(filePath));
         }
     }
 }

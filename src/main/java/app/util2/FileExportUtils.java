@@ -49,10 +49,7 @@ public class FileExportUtils {
         if (newFile == null) {
             newFile = directory.findFile(fileName);
         }
-        if (newFile != null && "application/octet-stream".equals(mimeType)) {
-            // A binary file is a copy of the file whose path is given as its text.
-            ExpenseRenderer.writeBytes(context, FileUtil.readBytes(outputText), newFile.getUri());
-        } else if (newFile != null) {
+        if (newFile != null) {
             ExpenseRenderer.shareFile(context, outputText, newFile.getUri());
         } else {
             Toast.makeText(context, String.format(context.getString(StringIds.fileOpenFailed), ExpenseRenderer.getFileName(treeUri.getPath())), 1).show();

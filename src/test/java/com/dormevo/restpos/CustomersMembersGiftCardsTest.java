@@ -345,20 +345,23 @@ public class CustomersMembersGiftCardsTest {
     @Test
     public void customersAreExportedOnceAFolderIsChosen() throws Exception {
         customer("Ann Lee", "555-0101", 0);
+        customer("Bob Ray", "555-0202", 0);
         OpCustomerListActivity screen = open(OpCustomerListActivity.class);
-        waitFor(() -> ((ListView) screen.findViewById(R.id.listView)).getCount() == 1);
+        waitFor(() -> ((ListView) screen.findViewById(R.id.listView)).getCount() == 2);
         // no export folder yet: the user is asked to choose one first
         shadowOf(screen).clickMenuItem(R.id.menu_export);
         confirm();
         Intent picker = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, picker.getAction());
-        Uri folder = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3AExport");
+        File chosen = Files.createTempDirectory("export").toFile();
+        Uri folder = DatabaseActivityTest.Folder.serve(chosen);
         shadowOf(screen).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(folder));
 
         assertEquals(folder.toString(), new PosPreferences(app).getExportFolderUri());
-        File[] csv = app.getCacheDir().listFiles((dir, name) -> name.startsWith("Customer_"));
+        File[] csv = chosen.listFiles((dir, name) -> name.startsWith("Customer_"));
         assertEquals(1, csv.length);
-        assertTrue(new String(Files.readAllBytes(csv[0].toPath()), StandardCharsets.UTF_8).contains("Ann Lee"));
+        String rows = new String(Files.readAllBytes(csv[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(rows, rows.contains("Ann Lee") && rows.contains("555-0202"));
     }
 
     // ---- members

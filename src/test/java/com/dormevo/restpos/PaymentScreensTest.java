@@ -284,6 +284,7 @@ public class PaymentScreensTest {
         gold.setRewardPointUnit(1);
         Customer ann = new Customer();
         ann.setName("Ann Lee");
+        ann.setTel("555-0101");
         ann.setMemberTypeId(((List<MemberType>) new MemberTypeRepository(app).addMemberType(gold).get("serviceData")).get(0).getId());
         new CustomerFacade(app).saveCustomer(ann);
         Order order = openOrder();
@@ -303,7 +304,7 @@ public class PaymentScreensTest {
         Customer member = ((List<Customer>) new CustomerFacade(app).listCustomers().get("serviceData")).get(0);
         assertEquals(10, member.getRewardPoint(), 0.001);
         assertEquals(1, ((List<?>) new MemberTransactionFacade(app)
-                .findTransactions("2000-01-01 00:00", "2100-01-01 00:00", "").get("serviceData")).size());
+                .findTransactions("2000-01-01 00:00", "2100-01-01 00:00", "555-0101").get("serviceData")).size());
     }
 
     @Test
