@@ -799,12 +799,7 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
         // create rest_course
         String createCourseTable = "CREATE TABLE rest_course (id integer primary key, name text, minutes integer)";
         db.execSQL(createCourseTable);
-        // The loop runs for i from 1 to 6, so it inserts six numbered courses.
-        for (int i = 1; i < 7; i++) {
-            String insertSql = "INSERT INTO rest_course(name) "
-                    + "values ('" + context.getString(R.string.lbCourse) + " " + i + "')";
-            db.execSQL(insertSql);
-        }
+        insertCourses(db);
 
         // create qty record for every item
         Cursor itemCrs = db.rawQuery("select id from rest_item", null);
@@ -822,6 +817,16 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
             } while (itemCrs.moveToNext());
         }
         itemCrs.close();
+    }
+
+    // The course dialog's numbered courses: version 116's upgrade and a new install.
+    private void insertCourses(SQLiteDatabase db) {
+        // The loop runs for i from 1 to 6, so it inserts six numbered courses.
+        for (int i = 1; i < 7; i++) {
+            String insertSql = "INSERT INTO rest_course(name) "
+                    + "values ('" + context.getString(R.string.lbCourse) + " " + i + "')";
+            db.execSQL(insertSql);
+        }
     }
 
     // Onupgrade version 121
@@ -932,8 +937,6 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
 		// the six kitchen printer slots (ids 21 to 26) of the devices page
 		addKitchenPrinters(db);
 		// the six courses the dine-in page's course dialog edits, as version 116 gives older installs
-		for (int i = 1; i < 7; i++) {
-			db.execSQL("INSERT INTO rest_course(name) values (?)", new Object[]{context.getString(R.string.lbCourse) + " " + i});
-		}
+		insertCourses(db);
 	}
 }

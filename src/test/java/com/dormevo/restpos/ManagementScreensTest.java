@@ -195,13 +195,19 @@ public class ManagementScreensTest {
 
     // ---- catalogue
 
-    @Test
-    public void itemIsAddedToTheChosenCategory() {
-        Category drinks = category("Drinks");
+    /** The item screen with the named category's items listed. */
+    private static MgrItemActivity itemScreen(String category) {
         MgrItemActivity activity = open(MgrItemActivity.class);
         waitFor(() -> shown(activity) instanceof ItemListFragment && activity.getCategory() != null);
         ((ItemListFragment) shown(activity)).onItemClick(null, null,
-                activity.getCategories().indexOf(find(activity.getCategories(), Category::getName, "Drinks")), 0);
+                activity.getCategories().indexOf(find(activity.getCategories(), Category::getName, category)), 0);
+        return activity;
+    }
+
+    @Test
+    public void itemIsAddedToTheChosenCategory() {
+        Category drinks = category("Drinks");
+        MgrItemActivity activity = itemScreen("Drinks");
 
         shadowOf(activity).clickMenuItem(R.id.menu_add);
         View form = form(activity, MgrItemEditFragment.class);
@@ -217,10 +223,7 @@ public class ManagementScreensTest {
     public void leavingAnItemAsksOnlyWhenItWasChanged() {
         Category snacks = category("Snacks");
         item(snacks, "Chips");
-        MgrItemActivity activity = open(MgrItemActivity.class);
-        waitFor(() -> shown(activity) instanceof ItemListFragment && activity.getCategory() != null);
-        ((ItemListFragment) shown(activity)).onItemClick(null, null,
-                activity.getCategories().indexOf(find(activity.getCategories(), Category::getName, "Snacks")), 0);
+        MgrItemActivity activity = itemScreen("Snacks");
         for (String name : new String[]{"Chips", "Crisps"}) {
             ListView list = shown(activity).getView().findViewById(R.id.listView);
             list.performItemClick(null, 0, 0);
@@ -245,10 +248,7 @@ public class ManagementScreensTest {
     @Test
     public void pickedPhotoIsCroppedAndSavedOnTheItem() throws Exception {
         Category salads = category("Salads");
-        MgrItemActivity activity = open(MgrItemActivity.class);
-        waitFor(() -> shown(activity) instanceof ItemListFragment && activity.getCategory() != null);
-        ((ItemListFragment) shown(activity)).onItemClick(null, null,
-                activity.getCategories().indexOf(find(activity.getCategories(), Category::getName, "Salads")), 0);
+        MgrItemActivity activity = itemScreen("Salads");
         shadowOf(activity).clickMenuItem(R.id.menu_add);
         View form = form(activity, MgrItemEditFragment.class);
         type(form, R.id.etItemName, "Caesar");

@@ -332,8 +332,8 @@ public class OrderTakeTest {
         assertNull(started(activity));
     }
 
-    @Test
-    public void itemsOfADelayedCourseWaitForTheirTime() throws Exception {
+    /** With courses on, a steak (the second item) in the course "Main", which prints 15 minutes late. */
+    private void steakInADelayedCourse() throws Exception {
         new PosPreferences(app).putBoolean("prefCourse", true);
         Course main = new Course();
         main.setId(2);
@@ -343,6 +343,11 @@ public class OrderTakeTest {
         Item steak = item("Steak", 20, "1004");
         steak.setCourseId(2);
         new ItemService(app).updateItem(steak);
+    }
+
+    @Test
+    public void itemsOfADelayedCourseWaitForTheirTime() throws Exception {
+        steakInADelayedCourse();
         OpOrderTakeActivity activity = tableOrder();
         tapItem(activity, 0);
         tapItem(activity, 1);
@@ -357,15 +362,7 @@ public class OrderTakeTest {
 
     @Test
     public void courseStatusShowsWhenTheDelayedCoursePrints() throws Exception {
-        new PosPreferences(app).putBoolean("prefCourse", true);
-        Course main = new Course();
-        main.setId(2);
-        main.setName("Main");
-        main.setMinute(15);
-        new CourseFacade(app).saveCourses(new ArrayList<>(Collections.singletonList(main)));
-        Item steak = item("Steak", 20, "1004");
-        steak.setCourseId(2);
-        new ItemService(app).updateItem(steak);
+        steakInADelayedCourse();
         OpOrderTakeActivity activity = tableOrder();
         tapItem(activity, 1);
         activity.findViewById(R.id.btnSend).performClick();

@@ -683,13 +683,7 @@ public class PaymentScreensTest {
         assertEquals(5, stored(order.getId()).getStatus());
 
         OpOrderPayLaterActivity screen = open(OpOrderPayLaterActivity.class, null);
-        ListView list = screen.findViewById(R.id.listView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
-        idle();
-        DialogFragment detail = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
-        detail.getDialog().findViewById(R.id.btnPay).performClick();
+        payLaterDetail(screen).findViewById(R.id.btnPay).performClick();
         idle();
 
         Intent pay = startedForResult(screen);
@@ -713,18 +707,23 @@ public class PaymentScreensTest {
         // as the payment screen's pay later saves it
         new OrderPaymentReportFacade(app).getOrderReport(order);
         OpOrderPayLaterActivity screen = open(OpOrderPayLaterActivity.class, null);
+        payLaterDetail(screen).findViewById(R.id.btnDelete).performClick();
+        idle();
+        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> ((ListView) screen.findViewById(R.id.listView)).getAdapter().getCount() == 0);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("dialog"));
+    }
+
+    /** The one order of the pay-later list, opened in its detail dialog. */
+    private static Dialog payLaterDetail(OpOrderPayLaterActivity screen) {
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("dialog") != null);
         idle();
         DialogFragment detail = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("dialog");
-        detail.getDialog().findViewById(R.id.btnDelete).performClick();
-        idle();
-        ((AlertDialog) dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        waitFor(() -> list.getAdapter().getCount() == 0);
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("dialog"));
+        return detail.getDialog();
     }
 
     static String text(Dialog dialog, int id) {
