@@ -366,11 +366,11 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         @Override
         public void onClick(View v) {
             // Remaining stock is qty minus what has been ordered. For example, qty 5 with 5
-            // ordered leaves 0. Only an exactly zero remainder stops the sale, and only for
-            // stop-sale items.
+            // ordered leaves 0. Only a remainder of zero or less, allowing for rounding, stops the
+            // sale, and only for stop-sale items.
             final double unsoldQty = item.getQty() - item.getOrderQty();
             // Out of stock check
-            if (unsoldQty == 0 && item.isStopSaleZeroQty()) {
+            if (unsoldQty <= 1e-9 && item.isStopSaleZeroQty()) {
                 Toast.makeText(activity, R.string.msgStopSale, Toast.LENGTH_LONG).show();
                 return;
             }
