@@ -29,8 +29,7 @@ public class ItemFilterAdapter extends ArrayAdapter<Item> {
      */
     private final List<Item> originalItems;
     /**
-     * One list reused for every result, so each filtering call clears what the previous one
-     * returned.
+     * Not used for results; each filtering call builds its own list so earlier results stay intact.
      */
     private final List<Item> filteredItems;
 
@@ -44,7 +43,7 @@ public class ItemFilterAdapter extends ArrayAdapter<Item> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint returns empty results; publishResults then keeps the current list.
             if (constraint != null) {
-                filteredItems.clear();
+                List<Item> filteredItems = new ArrayList<>();
                 for (Item item : originalItems) {
                     if (item.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
                         filteredItems.add(item);
