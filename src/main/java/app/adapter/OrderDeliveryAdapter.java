@@ -101,8 +101,8 @@ public class OrderDeliveryAdapter extends PosBaseAdapter {
             holder.deliveryMan.setVisibility(View.GONE);
         }
 
-        // With no customer, the name, phone and address views keep whatever a recycled row last
-        // showed.
+        // With no customer, the name, phone and address views are cleared so a recycled row shows
+        // nothing from the previous order.
         Customer customer = order.getCustomer();
         if (customer != null) {
             // Address2, address3 and the zip code are appended only when non-empty, so no empty ",
@@ -120,6 +120,10 @@ public class OrderDeliveryAdapter extends PosBaseAdapter {
             holder.customerName.setText(customer.getName());
             holder.phone.setText(customer.getTel());
             holder.address.setText(address);
+        } else {
+            holder.customerName.setText("");
+            holder.phone.setText("");
+            holder.address.setText("");
         }
 
         // Wait time is the whole minutes from the order time to now, for example an order 12
