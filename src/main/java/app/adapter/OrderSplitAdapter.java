@@ -66,8 +66,11 @@ public class OrderSplitAdapter extends BaseRecyclerAdapter<OrderSplitAdapter.Ord
         adapter.setOnItemClickListener(new OnItemClickListener(){
             @Override
             public void onItemClick(View view, int viewPosition) {
-                // Tapping an item in another order moves the selection there, but positions
-                // already picked in the old order stay in the list.
+                // Tapping an item in another order moves the selection there, and positions
+                // already picked in the old order are dropped.
+                if(selectedPosition != position){
+                    selectedItems.clear();
+                }
                 selectedPosition = position;
                 // indexOf finds an Integer by value here; tapping the same row twice turns it back
                 // off.

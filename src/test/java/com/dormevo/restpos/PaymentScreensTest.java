@@ -641,6 +641,22 @@ public class PaymentScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    public void pickingOnAnotherBillDropsThePicksOfTheFirst() throws Exception {
+        Order order = openOrder();
+        OpOrderSplitActivity split = openSplit(open(OpOrderPaymentActivity.class, order));
+        click(itemRow(split, 0, "Cake"));
+        click(card(split, 1).findViewById(R.id.tvAdd));
+
+        // two picks on the first bill, then the cake on the second goes back
+        click(itemRow(split, 0, "Tea"));
+        click(itemRow(split, 0, "Cake"));
+        click(itemRow(split, 1, "Cake"));
+        click(card(split, 0).findViewById(R.id.tvAdd));
+        assertEquals(0, ((RecyclerView) card(split, 1).findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void openOrdersListPaysOrReopensAnOrder() throws Exception {
         Order order = openOrder();
         OpOrderUnpaidActivity screen = open(OpOrderUnpaidActivity.class, null);
