@@ -78,7 +78,8 @@ public class TableAdapter extends BaseRecyclerAdapter<TableAdapter.TableViewHold
                 holder.statusText.setVisibility(View.VISIBLE);
                 holder.statusText.setText(R.string.lbNotify);
             }
-            // durationText is hidden for closed tables but not made visible again here.
+            // durationText is hidden for closed tables, so it is made visible again here.
+            holder.durationText.setVisibility(View.VISIBLE);
             holder.peopleText.setVisibility(View.VISIBLE);
             holder.timeText.setVisibility(View.VISIBLE);
             holder.amountText.setVisibility(View.VISIBLE);
