@@ -120,9 +120,11 @@ public class LocaleCodes {
 	 */
 	public static int localeId(String lang)
     {
-        // All three Chinese variants share id 1, which localeCode turns back into "zh_TW".
-        if (lang.contains("zh_TW") || lang.contains("zh_HK") || lang.contains("zh_CN"))
+        // The Traditional Chinese variants share id 1, which localeCode turns back into "zh_TW".
+        if (lang.contains("zh_TW") || lang.contains("zh_HK"))
             return 1;
+        if (lang.contains("zh_CN"))
+            return 15;
         if (lang.equals("de_DE") || lang.contains("de_"))
             return 2;
         if (lang.equals("da_DA") || lang.contains("da_"))
