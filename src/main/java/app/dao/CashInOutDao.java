@@ -160,6 +160,7 @@ public class CashInOutDao extends BaseDao {
                     + " where cashOrder.id=payment.orderId"
                     + " and payment.amount>0"
                     + " and payment.paymentMethodType=0"
+                    + " and payment.status=0"
                     + timeCondition
                     + " and cashOrder.status=4"
                     + " and cashCloseOutId = 0";
