@@ -97,7 +97,7 @@ public class CategoryDao extends BaseDao {
      */
     public boolean isInUse(long categoryId) {
         Cursor c = db.rawQuery("select count(oi.id) from rest_order_item oi join rest_order o on oi.orderId=o.id "
-                        + "join rest_item i on oi.itemId=i.id where o.status=0 and (i.categoryId=? or ?=0)",
+                        + "join rest_item i on oi.itemId=i.id where o.status=0 and (i.categoryId=? or cast(? as integer)=0)",
                 new String[]{String.valueOf(categoryId), String.valueOf(categoryId)});
         boolean inUse = c.moveToFirst() && c.getInt(0) > 0;
         c.close();
