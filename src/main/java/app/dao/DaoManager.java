@@ -112,20 +112,20 @@ public class DaoManager {
 	}
 
 	/**
-	 * Uses the field directly, so getDatabase must already have run, for example through an
-	 * earlier DAO getter. Otherwise beginTransaction throws a NullPointerException.
+	 * Goes through getDatabase, so the database is opened here if no DAO getter has run yet.
 	 */
 	private void runInTransaction(Action action) {
+		SQLiteDatabase db = getDatabase();
 		try {
-			database.beginTransaction();
+			db.beginTransaction();
 			// If execute throws, setTransactionSuccessful is skipped and endTransaction rolls back
 			// every change the action made.
 			action.execute();
-			database.setTransactionSuccessful();
+			db.setTransactionSuccessful();
 		} finally {
 			// endTransaction sits in finally so the transaction is always closed, even when the
 			// action throws.
-			database.endTransaction();
+			db.endTransaction();
 		}
 	}
 
