@@ -90,10 +90,15 @@ public class DatabaseMaintenance extends BaseDao {
 		database.delete("rest_hold_order_item", null, null);
 		database.delete("rest_hold_order_modifier", null, null);
 
+		ContentValues values = new ContentValues();
+		values.put("isOpen", 0);
+		database.update("rest_table", values, null, null);
+
 		database.delete("rest_order", null, null);
 		database.delete("rest_order_item", null, null);
 		database.delete("rest_order_modifier", null, null);
 		database.delete("rest_order_payment", null, null);
+		database.delete("rest_split_bill", null, null);
 		database.delete("rest_print_job", null, null);
 
 		database.delete("rest_cash_in_out", null, null);
