@@ -34,14 +34,14 @@ public class InventoryItemDao extends BaseDao {
 		values.put("warmQty", item.getWarmQty());
 		values.put("categoryId", item.getCategoryId());
 		values.put("locationId", item.getLocationId());
-		// The insert result is not used, so the new id is looked up by name below.
-		mDb.insert("inventory_item", null, values);
+		// The insert result is the new rowid, used to look up the new id below.
+		long rowId = mDb.insert("inventory_item", null, values);
 
 		// get new item id
-		String sql = "select id from inventory_item where itemName=?";
-		// Looking up by itemName only finds the right row while item names are unique; with
-		// duplicates this takes whichever row comes first.
-		Cursor c = mDb.rawQuery(sql, new String[] { String.valueOf(item.getItemName()) });
+		String sql = "select id from inventory_item where rowid=?";
+		// Looking up by rowid finds exactly the row just inserted, even when item names
+		// repeat.
+		Cursor c = mDb.rawQuery(sql, new String[] { String.valueOf(rowId) });
 		// Stays -1 if no row matched, and the stock row is then written with itemId -1.
 		long itemId = -1;
 		if (c.moveToNext()) {
