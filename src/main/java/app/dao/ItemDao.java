@@ -379,22 +379,22 @@ public class ItemDao extends BaseDao {
                 + id + ",', ',') where itemIds like '%," + id + ",%'");
         // The like pattern anchors the id at the start so that only a leading entry is removed
         // here.
-        database.execSQL("update rest_promotion_discount set itemIds=replace(itemIds, '"
-                + id + ",', '') where itemIds like '" + id + ",%'");
+        database.execSQL("update rest_promotion_discount set itemIds=substr(itemIds, "
+                + (String.valueOf(id).length() + 2) + ") where itemIds like '" + id + ",%'");
         // The like pattern anchors the id at the end so that only a trailing entry is removed
         // here.
-        database.execSQL("update rest_promotion_discount set itemIds=replace(itemIds, ',"
-                + id + "', '') where itemIds like '%," + id + "'");
+        database.execSQL("update rest_promotion_discount set itemIds=substr(itemIds, 1, length(itemIds) - "
+                + (String.valueOf(id).length() + 1) + ") where itemIds like '%," + id + "'");
         // A list holding only this id is emptied rather than deleted, so the promotion row
         // remains.
         database.execSQL("update rest_promotion_discount set itemIds='' where itemIds='" + id + "'");
         // The same four cases are applied to the item discount id list.
         database.execSQL("update rest_promotion_discount set itemDiscountIds=replace(itemDiscountIds, ',"
                 + id + ",', ',') where itemDiscountIds like '%," + id + ",%'");
-        database.execSQL("update rest_promotion_discount set itemDiscountIds=replace(itemDiscountIds, '"
-                + id + ",', '') where itemDiscountIds like '" + id + ",%'");
-        database.execSQL("update rest_promotion_discount set itemDiscountIds=replace(itemDiscountIds, ',"
-                + id + "', '') where itemDiscountIds like '%," + id + "'");
+        database.execSQL("update rest_promotion_discount set itemDiscountIds=substr(itemDiscountIds, "
+                + (String.valueOf(id).length() + 2) + ") where itemDiscountIds like '" + id + ",%'");
+        database.execSQL("update rest_promotion_discount set itemDiscountIds=substr(itemDiscountIds, 1, length(itemDiscountIds) - "
+                + (String.valueOf(id).length() + 1) + ") where itemDiscountIds like '%," + id + "'");
         database.execSQL("update rest_promotion_discount set itemDiscountIds='' where itemDiscountIds='" + id + "'");
     }
 
@@ -563,11 +563,11 @@ public class ItemDao extends BaseDao {
             }
             c.close();
 
-            // res carries over between ingredients, so an ingredient without a stock row reuses
-            // the last computed ratio.
+            // res is reset for each ingredient, so an ingredient without a stock row counts as 0.
             Double res = 0d;
             for (InventoryDishRecipe recipe : dishRecipeList) {
                 Double ingredientQty = 0d;
+                res = 0d;
                 // 2. get the qty in stock.
                 String sqlQty = "select qty from inventory_analysis where itemId=" + recipe.getItemId();
                 Cursor cQty = database.rawQuery(sqlQty, null);
@@ -749,12 +749,14 @@ public class ItemDao extends BaseDao {
                 + "isCustomerApp, \n        "
                 + "isHideInfo, \n        "
                 + "priceEmbed, \n        "
+                + "displayItemNumber, \n        "
+                + "displayPicture, \n        "
                 + "unit,        courseId,        departmentId,        localPrinter \n) "
                 + "values(?,?,?,?,?,?,?,?,?,?,                     "
                 + "?,?,?,?,?,?,?,?,?,?,                     "
                 + "?,?,?,?,?,?,?,?,?,?,                     "
                 + "?,?,?,?,?,?,?,?,?,?,?,                     "
-                + "?,?,?,?,?,?,?,?)");
+                + "?,?,?,?,?,?,?,?,?,?)");
 
         SQLiteStatement qtyStmt = database.compileStatement("insert into rest_item_qty(id,qty) values(?,?)");
 
@@ -814,6 +816,8 @@ public class ItemDao extends BaseDao {
             insertStmt.bindDouble(i++, item.isCustomerApp() ? 1.0 : 0.0);
             insertStmt.bindDouble(i++, item.isHideInfo() ? 1.0 : 0.0);
             insertStmt.bindDouble(i++, item.isPriceEmbed() ? 1.0 : 0.0);
+            insertStmt.bindDouble(i++, item.isDisplayItemNumber() ? 1.0 : 0.0);
+            insertStmt.bindDouble(i++, item.isDisplayPicture() ? 1.0 : 0.0);
             insertStmt.bindString(i++, ArrayUtils.nullToEmpty(item.getUnit()));
             insertStmt.bindLong(i++, item.getCourseId());
             insertStmt.bindLong(i++, item.getDepartmentId());

@@ -433,6 +433,25 @@ public class ManagementScreensTest {
     }
 
     @Test
+    public void deletedItemLeavesTheOtherIdsOfItsPromotion() {
+        Item soup = item(category("Soups"), "Soup");
+        // an item whose id ends in the soup's id, as item 13 does in a shop with an item 3
+        long other = Long.parseLong("1" + soup.getId());
+        PromotionDiscount promotion = new PromotionDiscount();
+        promotion.setName("Soup deal");
+        promotion.setEnable(true);
+        promotion.setPromotionType(3);
+        promotion.setItemIds(new ArrayList<>(Arrays.asList(soup.getId(), other, 8L)));
+        promotion.setItemDiscountIds(new ArrayList<>(Arrays.asList(other, soup.getId())));
+        new PromotionFacade(app).savePromotion(promotion);
+
+        new ItemService(app).queryItemsByGroup(soup.getId());
+        PromotionDiscount saved = find(new PromotionFacade(app).listPromotions(), PromotionDiscount::getName, "Soup deal");
+        assertEquals(Arrays.asList(other, 8L), saved.getItemIds());
+        assertEquals(Arrays.asList(other), saved.getItemDiscountIds());
+    }
+
+    @Test
     public void promotionOnTheSameItemsAtTheSameTimeIsRefused() {
         Category combos = category("Combos");
         Item wrap = item(combos, "Wrap");
