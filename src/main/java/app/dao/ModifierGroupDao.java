@@ -38,6 +38,10 @@ public class ModifierGroupDao extends BaseDao {
 			values.put("id", modifierGroup.getId());
 		}
 		values.put("name", modifierGroup.getName());
+		values.put("defaultModifierMinQty",
+				modifierGroup.getDefaultModifierMinQty());
+		values.put("defaultModifierMaxQty",
+				modifierGroup.getDefaultModifierMaxQty());
 		values.put("sequence", modifierGroup.getSequence());
 		database.insert("rest_modifier_group", null, values);
 	}
@@ -79,14 +83,13 @@ public class ModifierGroupDao extends BaseDao {
 		// remove the group id from the comma separated lists of the items
 		database.execSQL("update rest_item set modifierGroupId=replace(modifierGroupId, '," + groupId
 				+ ",', ',') where modifierGroupId like '%," + groupId + ",%'");
-		// Start of a list: "5,8" becomes "8". The replace acts on every "5," in the value, so with
-		// id 5 a value like "15,8" matching the pattern is not what this step reaches, since like
-		// needs the value to start with "5,".
-		database.execSQL("update rest_item set modifierGroupId=replace(modifierGroupId, '" + groupId
-				+ ",', '') where modifierGroupId like '" + groupId + ",%'");
+		// Start of a list: "5,8" becomes "8". Only the leading "5," is cut, so other ids in the
+		// list stay intact.
+		database.execSQL("update rest_item set modifierGroupId=substr(modifierGroupId, "
+				+ (String.valueOf(groupId).length() + 2) + ") where modifierGroupId like '" + groupId + ",%'");
 		// End of a list: "3,5" becomes "3".
-		database.execSQL("update rest_item set modifierGroupId=replace(modifierGroupId, '," + groupId
-				+ "', '') where modifierGroupId like '%," + groupId + "'");
+		database.execSQL("update rest_item set modifierGroupId=substr(modifierGroupId, 1, length(modifierGroupId) - "
+				+ (String.valueOf(groupId).length() + 1) + ") where modifierGroupId like '%," + groupId + "'");
 		// A list holding only this id is cleared to an empty string.
 		database.execSQL("update rest_item set modifierGroupId='' where modifierGroupId='" + groupId + "'");
 	}
