@@ -782,12 +782,11 @@ public class OrderDao2 extends BaseDao {
     public List<Order> getActiveOrdersByType(int orderType) {
         String whereClause;
         if (orderType >= 0) {
-            // SQLite reads "(0 or status=10)" as a boolean, 1 when status is 10 and 0 otherwise,
-            // so this clause does not act as "status is 0 or 10". A negative orderType means no
+            // This matches orders with status 0 or 10. A negative orderType means no
             // type filter.
-            whereClause = "status=(0 or status=10) and orderType=" + orderType;
+            whereClause = "(status=0 or status=10) and orderType=" + orderType;
         } else {
-            whereClause = "status=(0 or status=10)";
+            whereClause = "(status=0 or status=10)";
         }
 
         String orderBy = "invoiceNum";
@@ -854,8 +853,8 @@ public class OrderDao2 extends BaseDao {
                 order.setCustomerName(cursor.getString(6));
                 order.setInvoiceNum(cursor.getString(7));
                 order.setDeliveryMan(cursor.getString(8));
-                // getLong drops any fraction of the fee, so 3.75 is read as 3.
-                order.setDeliveryFee(cursor.getLong(9));
+                // getDouble keeps any fraction of the fee, so 3.75 is read as 3.75.
+                order.setDeliveryFee(cursor.getDouble(9));
                 order.setDeliveryArriveDate(cursor.getString(10));
                 order.setDeliveryArriveTime(cursor.getString(11));
                 order.setOrderType(cursor.getInt(12));
