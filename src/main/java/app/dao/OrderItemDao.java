@@ -296,7 +296,7 @@ public class OrderItemDao extends BaseDao {
 
         String query;
         // Barcodes come back in descending order with duplicates removed while keeping that order.
-        query = "select kitchenBarcode from rest_order_item where orderTime <= 'now' and orderTime > 'now' - 7 order by kitchenBarcode desc";
+        query = "select kitchenBarcode from rest_order_item where orderTime <= datetime('now', 'localtime') and orderTime > datetime('now', 'localtime', '-7 days') order by kitchenBarcode desc";
 
         Cursor c = db.rawQuery(query, null);
         if(c.moveToFirst()){
