@@ -82,10 +82,9 @@ public class PrintJobDao extends BaseDao {
             items.addAll(ArrayConverter.parseIdList(printJob.getOrderItemIds()));
             values.put("orderItemIds", ArrayConverter.joinIds(new ArrayList<>(items)));
             values.put("remark", printJob.getRemark());
-            // This update matches on order and type only, so for type 6 it rewrites every job of
-            // that order and type.
+            // This update matches on order and type, and for type 6 also on the matched item ids.
             mDb.update("rest_print_job", values, " orderId=" + printJob.getOrderId() +
-                    " and type=" + printJob.getType(), null);
+                    " and type=" + printJob.getType() + (args != null ? " and orderItemIds=?" : ""), args);
         }
     }
 
