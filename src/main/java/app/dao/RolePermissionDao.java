@@ -49,6 +49,7 @@ public class RolePermissionDao extends BaseDao {
 	public void insertAll(List<RolePermission> permissions) {
 		ContentValues values = new ContentValues();
 		for (RolePermission permission : permissions) {
+			values.clear();
 			//the id is only written when positive, otherwise the database assigns one
 			if (permission.getId() > 0) {
 				values.put("id",permission.getId());
