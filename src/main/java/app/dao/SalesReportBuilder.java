@@ -260,9 +260,10 @@ public class SalesReportBuilder extends BaseDao {
 					ReportItem salePerPersonItem = new ReportItem();
 					salePerPersonItem.setId(0);
 					salePerPersonItem.setName(cashierLabels[3]);
-					// personNum can total 0, giving Infinity or NaN, because only the order count
-					// is guarded.
-					salePerPersonItem.setAmount(cursor.getDouble(1) / cursor.getInt(2));
+					// personNum can total 0, so the per-person amount is 0 when no guests are
+					// recorded.
+					int personCount = cursor.getInt(2);
+					salePerPersonItem.setAmount(personCount > 0 ? cursor.getDouble(1) / personCount : 0);
 					reportItems.add(salePerPersonItem);
 				}
 			}
@@ -1355,7 +1356,7 @@ public class SalesReportBuilder extends BaseDao {
 
 		// The last element of itemSales is the total row only when the quantity sum was positive.
 		// Otherwise it is just the last item's amount, and lastItemSale takes that value.
-		List<ReportItem> itemSales = queryItemSales(totalSalesLabel, startTime, endTime, true, filterValue, null);
+		List<ReportItem> itemSales = queryItemSales(totalSalesLabel, startTime, endTime, true, filterColumn, filterValue, null);
 		if (!itemSales.isEmpty()) {
 			hasItemSales = true;
 			lastItemSale = itemSales.get(itemSales.size() - 1).getAmount();
@@ -1408,8 +1409,8 @@ public class SalesReportBuilder extends BaseDao {
 		}
 		cursor.close();
 
-		gratuityAmount = sumGratuity(startTime, endTime, filterValue, null);
-		double cashRefundAmount = sumRefunds(startTime, endTime, filterValue);
+		gratuityAmount = sumGratuity(startTime, endTime, null, TextUtils.isEmpty(filterValue) ? null : " where bill." + filterColumn + "='" + escapeSql(filterValue) + "'");
+		double cashRefundAmount = sumRefunds(startTime, endTime, filterColumn, filterValue);
 		double giftCardSaleAmount = sumGiftCardSold(startTime, endTime, filterValue);
 
 		// The block is emitted if any source has activity, even when the order subtotal is zero,
@@ -1844,6 +1845,11 @@ public class SalesReportBuilder extends BaseDao {
 	 */
 	private List<ReportItem> queryItemSales(String rowTotalLabel, String startTime, String endTime,
 											boolean isWithCancel, String waiterName, String departmentName) {
+		return queryItemSales(rowTotalLabel, startTime, endTime, isWithCancel, "waiterName", waiterName, departmentName);
+	}
+
+	private List<ReportItem> queryItemSales(String rowTotalLabel, String startTime, String endTime, boolean isWithCancel,
+											String filterColumn, String waiterName, String departmentName) {
 		StringBuilder whereClauseBuilder = new StringBuilder();
 		whereClauseBuilder.append(" where ord.endTime").append(">='").append(escapeSql(startTime)).append("' and ord.endTime").append("<='").append(escapeSql(endTime)).append("'");
 		String cancelCondition;
@@ -1855,7 +1861,7 @@ public class SalesReportBuilder extends BaseDao {
 		whereClauseBuilder.append(cancelCondition);
 
 		if (!TextUtils.isEmpty(waiterName)) {
-			whereClauseBuilder.append(" and waiterName='" + escapeSql(waiterName) + "'");
+			whereClauseBuilder.append(" and " + filterColumn + "='" + escapeSql(waiterName) + "'");
 		}
 		if (!TextUtils.isEmpty(departmentName)) {
 			whereClauseBuilder.append(" and departmentName='" + escapeSql(departmentName) + "'");
@@ -1989,11 +1995,15 @@ public class SalesReportBuilder extends BaseDao {
 	}
 
 	private double sumRefunds(String startTime, String endTime, String waiterName) {
+		return sumRefunds(startTime, endTime, "waiterName", waiterName);
+	}
+
+	private double sumRefunds(String startTime, String endTime, String filterColumn, String waiterName) {
 		StringBuilder sqlBuilder = new StringBuilder();
 		sqlBuilder.append("select total(amount)").append(" from rest_order")
 				.append(" where endTime").append(">='").append(escapeSql(startTime)).append("' and ").append("endTime").append("<='").append(escapeSql(endTime)).append("'");
 		if (!TextUtils.isEmpty(waiterName)) {
-			sqlBuilder.append(" and waiterName").append("='").append(escapeSql(waiterName)).append("'");
+			sqlBuilder.append(" and ").append(filterColumn).append("='").append(escapeSql(waiterName)).append("'");
 		}
 		sqlBuilder.append(" and status").append("=4");
 		String sql = sqlBuilder.toString();
