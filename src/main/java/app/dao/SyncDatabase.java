@@ -274,7 +274,7 @@ public class SyncDatabase {
             // is always true after an AFTER DELETE. A pos_sync_delete entry is queued either way,
             // and "or ignore" keeps repeated deletes from adding duplicates.
             String delete = "CREATE TRIGGER tr_" + syncBean.getTableName() + "_delete AFTER DELETE ON " + syncBean.getTableName() +
-                    " BEGIN delete from pos_sync where localRowId=old.id and (select serverRowId from " + syncBean.getTableName() + " where id=old.id) IS NULL;" +
+                    " BEGIN delete from pos_sync where tableId=" + syncBean.getTableId() + " and localRowId=old.id and (select serverRowId from " + syncBean.getTableName() + " where id=old.id) IS NULL;" +
                     "insert or ignore into pos_sync_delete(tableId, localRowId) values(" + syncBean.getTableId() + ", old.id);" +
                     "END";
 
