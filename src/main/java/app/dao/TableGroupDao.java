@@ -73,7 +73,7 @@ public class TableGroupDao extends BaseDao {
      * A group is in use while one of its tables is open; id 0 asks about every group.
      */
     public boolean isInUse(int tableGroupId) {
-        Cursor c = db.rawQuery("select count(id) from rest_table where isOpen=1 and (tableGroupId=? or ?=0)",
+        Cursor c = db.rawQuery("select count(id) from rest_table where isOpen=1 and (tableGroupId=? or cast(? as integer)=0)",
                 new String[]{String.valueOf(tableGroupId), String.valueOf(tableGroupId)});
         boolean inUse = c.moveToFirst() && c.getInt(0) > 0;
         c.close();
