@@ -165,9 +165,6 @@ public class BarcodeSearchDialog extends BaseDialog {
             if (barcode.equals(item.getBarCode1()) ||
                     barcode.equals(item.getBarCode2()) || barcode.equals(item.getBarCode3())) {
                 barcodeItem = item;
-                // The matched barcode is written into barcode 1 of the shared item object, so for
-                // this item the change is also visible in the presenter's list.
-                barcodeItem.setBarCode1(barcode);
                 break;
             }
         }
