@@ -103,7 +103,9 @@ public class CustomerIdDialog extends ConfirmCancelDialog {
     public void onClick(View v) {
         if (v == confirmButton) {
             String customerId = input.getText().toString();
-            if (callback != null
+            if (required && TextUtils.isEmpty(customerId)) {
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+            } else if (callback != null
                     && (TextUtils.isEmpty(customerId) || validateCustomerId())) {
                 callback.onResult(customerId);
                 dismiss();
