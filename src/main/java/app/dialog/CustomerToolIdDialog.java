@@ -70,7 +70,9 @@ public class CustomerToolIdDialog extends ActionDialog {
     public void onClick(View v) {
         if (v == saveButton) {
             String customerId = input.getText().toString();
-            if (callback != null
+            if (required && TextUtils.isEmpty(customerId)) {
+                Toast.makeText(context, errorMessage, Toast.LENGTH_LONG).show();
+            } else if (callback != null
                     && (TextUtils.isEmpty(customerId) || validateToolId())) {
                 callback.onResult(customerId);
                 dismiss();
