@@ -309,6 +309,7 @@ public class DiscountDialog extends ConfirmCancelDialog {
                     percentText = NumberFormatter2.formatPercentage(percentage);
                     percentEdit.setText(percentText);
                     amountEdit.setText(NumberFormatter2.formatEditable(discountAmount, decimalPlace));
+                    amountEdited = amountEdit.hasFocus();
                 }
             });
             return convertView;

@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import app.dialog.CustomerPickDialog;
 import app.facade.CompanyFacade;
 import app.facade.CustomerService;
 import app.facade.CustomerFacade;
+import app.facade.DiscountFacade;
 import app.facade.GiftCardService;
 import app.facade.MemberTransactionFacade;
 import app.facade.MemberTypeRepository;
@@ -48,6 +50,7 @@ import model.PosPreferences;
 import com.dormevo.pos.bean.CashInOut;
 import com.dormevo.pos.bean.Company;
 import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.Discount;
 import com.dormevo.pos.bean.GiftCard;
 import com.dormevo.pos.bean.GiftCardLog;
 import com.dormevo.pos.bean.MemberType;
@@ -389,6 +392,27 @@ public class PaymentScreensTest {
         assertEquals(0.5, saved.getServiceAmt(), 0.001);
         assertEquals(9.5, saved.getAmount(), 0.001);
         assertEquals(9.5, screen.getOrder().getAmount(), 0.001);
+    }
+
+    @Test
+    @Config(qualifiers = "sw600dp-w1024dp-h768dp")
+    public void amountTypedAfterAPresetDiscountIsSaved() throws Exception {
+        Discount staff = new Discount();
+        staff.setReason("Staff");
+        staff.setPercentage(true);
+        staff.setAmount(10);
+        new DiscountFacade(app).saveDiscount(staff);
+        Order order = openOrder();
+        OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
+
+        tap(screen, R.id.menu_discount);
+        TextView amount = dialog().findViewById(R.id.etDiscountAmount);
+        amount.requestFocus();
+        GridView presets = dialog().findViewById(R.id.gridview_discount);
+        presets.getAdapter().getView(1, null, presets).findViewById(R.id.btnItem).performClick();
+        amount.setText("2");
+        dialog().findViewById(R.id.btnConfirm).performClick();
+        waitFor(() -> stored(order.getId()).getDiscountAmt() == 2);
     }
 
     @Test
