@@ -311,6 +311,7 @@ public class DiscountDialog2 extends ConfirmCancelDialog{
 					percentageText = NumberFormatter2.formatPercentage(percentage);
 					percentEdit.setText(percentageText);
 					amountEdit.setText(NumberFormatter2.formatAmount(discountAmount));
+					amountFocused = amountEdit.hasFocus();
 
 				}
 			});
