@@ -127,13 +127,13 @@ public class ExpenseDialog extends EditDialog implements View.OnClickListener, C
             categoryNames.add(category.getCategoryName());
         }
         categorySpinner.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_spinner_dropdown_item, categoryNames));
-        // The saved category's index is used directly to select the spinner row and to pick from
-        // categories, so it must be a valid index.
-        int position = PosHelper.indexOfString(categoryNames, expense.getCategoryName());
+        // The saved category's index selects the spinner row and picks from categories; a category
+        // that matches none falls back to the first row.
+        int position = Math.max(0, PosHelper.indexOfString(categoryNames, expense.getCategoryName()));
         categorySpinner.setSelection(position);
         // The item list is filled for the first category now, since the selection listener is only
         // attached afterwards.
-        updateItemSpinner(categories.get(position));
+        updateItemSpinner(position < categories.size() ? categories.get(position) : null);
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
