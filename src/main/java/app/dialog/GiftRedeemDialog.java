@@ -86,7 +86,7 @@ public class GiftRedeemDialog extends ConfirmCancelDialog {
         // points used by gifts in the current items
         double itemPoint = 0;
         for(OrderItem item : items){
-            if(item.isGift() && item.getStatus() != 1){
+            if(item.isGift() && item.getStatus() != 1 && giftsById.get(item.getItemId()) != null){
                 itemPoint = itemPoint + (giftsById.get(item.getItemId()).getRewardPoint() * item.getQty());
             }
         }
