@@ -156,6 +156,8 @@ public class GratuityDialog2 extends ConfirmCancelDialog {
           // make this get call throw.
           selectedPayment =  payments.get(paymentViewHolder.getAdapterPosition());
           notifyDataSetChanged();
+          updating = false;
+          noteEdit.setText(selectedPayment.getGratuityNote());
           bindPayment(selectedPayment);
         }
       });
