@@ -25,6 +25,7 @@ public class InventoryReturnDialog extends InventoryRecordDialog {
             Context context, InventoryReturn inventoryReturn, List<InventoryOperationItem> items) {
         super(context, items);
         vendorLabel.setText(inventoryReturn.getVendorName());
+        vendorLabel.setVisibility(View.VISIBLE);
         itemList.setAdapter(new ReturnItemAdapter());
         countLabel.setText(inventoryReturn.getNumber());
     }
