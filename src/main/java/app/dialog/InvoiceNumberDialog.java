@@ -75,7 +75,7 @@ public class InvoiceNumberDialog extends ActionDialog {
 	}
 
 	/**
-	 * Only an empty starting number blocks confirmation.
+	 * An empty starting number or a combined length above 13 blocks confirmation.
 	 */
 	protected boolean validateInput() {
 
@@ -88,10 +88,11 @@ public class InvoiceNumberDialog extends ActionDialog {
 			String suffixStr = suffixEdit.getText().toString();
 			String showNumberStr = initialEdit.getText().toString();
 			int len = prefixStr.length() + showNumberStr.length() + suffixStr.length();
-			// A combined length above 13 sets an error on the field but still returns true, so the
-			// values are accepted.
+			// A combined length above 13 sets an error on the field and returns false, so the
+			// values are not accepted.
 			if (len > 13) {
 				initialEdit.setError(resources.getString(R.string.msgNumber13));
+				return false;
 			}
 			return true;
 		}
