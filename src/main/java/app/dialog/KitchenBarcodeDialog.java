@@ -99,7 +99,8 @@ public class KitchenBarcodeDialog extends BaseDialog {
                     orderItem.setStatus(4);
                 }
             }
-            orderService.saveOrderItems(pendingItems, this);
+            orderService.saveOrderItems(new ArrayList<>(pendingItems), this);
+            pendingItems.clear();
         } else {
             // With nothing pending, the order is looked up straight away by the scanned number.
             requestOrder();
@@ -211,7 +212,8 @@ public class KitchenBarcodeDialog extends BaseDialog {
                     orderItem.setStatus(4);
                 }
             }
-            orderService.saveOrderItems(pendingItems, null);
+            orderService.saveOrderItems(new ArrayList<>(pendingItems), null);
+            pendingItems.clear();
         }
     }
 
@@ -255,10 +257,11 @@ public class KitchenBarcodeDialog extends BaseDialog {
                 String[] strings = orderItem.getKitchenBarcode().split(",");
                 for (String string : strings) {
                     if (string.equals(barcode)) {
-                        // This runs on every redraw of a child row, so the same item can be added
-                        // to the pending list several times. It is also added once per matching
-                        // modifier row.
-                        pendingItems.add(orderItem);
+                        // This runs on every redraw of a child row, so the item is added to the
+                        // pending list only when it is not already there.
+                        if (!pendingItems.contains(orderItem)) {
+                            pendingItems.add(orderItem);
+                        }
                         isFound = true;
                     }
                 }
@@ -332,9 +335,11 @@ public class KitchenBarcodeDialog extends BaseDialog {
                 String[] strings = orderItem.getKitchenBarcode().split(",");
                 for (String string : strings) {
                     if (string.equals(barcode)) {
-                        // Group rows add to the pending list just as child rows do. A single
-                        // redraw can therefore queue an item more than once.
-                        pendingItems.add(orderItem);
+                        // Group rows add to the pending list just as child rows do, skipping
+                        // items that are already queued.
+                        if (!pendingItems.contains(orderItem)) {
+                            pendingItems.add(orderItem);
+                        }
                         isFound = true;
                     }
                 }
@@ -505,13 +510,14 @@ public class KitchenBarcodeDialog extends BaseDialog {
                     }
                 }
 
-                // When nothing matches, an open popup stays up with its earlier rows while the
-                // backing list is already cleared.
+                // When nothing matches, the popup is closed.
+                searchAdapter.notifyDataSetChanged();
                 if (!searchResults.isEmpty()) {
-                    searchAdapter.notifyDataSetChanged();
                     if (!popupWindow.isShowing()) {
                         popupWindow.showAsDropDown(barcodeInput);
                     }
+                } else {
+                    popupWindow.dismiss();
                 }
             }
 
