@@ -81,12 +81,13 @@ public class OrderConfirmDialog extends BaseDialog implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // Only the confirm button is handled here; for any other view, including cancel, this
-        // method does nothing.
+        // Confirm notifies the listener and closes the dialog; cancel only closes the dialog.
         if (view == confirmButton) {
             if (listener != null) {
                 listener.onConfirm();
             }
+            dismiss();
+        } else if (view == cancelButton) {
             dismiss();
         }
     }
@@ -159,6 +160,11 @@ public class OrderConfirmDialog extends BaseDialog implements View.OnClickListen
                 holder.rightIncreaseView.setVisibility(View.GONE);
                 holder.increaseButton.setEnabled(false);
                 holder.decreaseButton.setEnabled(false);
+            } else {
+                holder.leftIncreaseView.setVisibility(View.VISIBLE);
+                holder.rightIncreaseView.setVisibility(View.VISIBLE);
+                holder.increaseButton.setEnabled(true);
+                holder.decreaseButton.setEnabled(true);
             }
 
             // Listeners are reset on every bind so a recycled row acts on the item now at this
