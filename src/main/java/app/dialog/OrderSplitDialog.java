@@ -366,7 +366,7 @@ public class OrderSplitDialog extends BaseDialog implements View.OnClickListener
                                         OrderModifier originalSub = originalItem.getOrderModifiers().get(i);
                                         if (originalSub.getQty() != 0) {
                                             double originalSubQty =
-                                                    originalSub.getQty() / Math.floor(originalItem.getQty());
+                                                    originalSub.getQty() / originalItem.getQty();
                                             newItem
                                                     .getOrderModifiers()
                                                     .get(i)
@@ -434,7 +434,7 @@ public class OrderSplitDialog extends BaseDialog implements View.OnClickListener
                                         OrderModifier originalSub = originalItem.getOrderModifiers().get(i);
                                         if (originalSub.getQty() != 0) {
                                             double originalSubQty =
-                                                    originalSub.getQty() / Math.floor(originalItem.getQty());
+                                                    originalSub.getQty() / originalItem.getQty();
                                             newItem
                                                     .getOrderModifiers()
                                                     .get(i)
