@@ -72,8 +72,15 @@ public class PaymentGatewayDialog extends EditDialog implements View.OnClickList
             urlEdit.setText(this.gateway.getUrl());
             keyEdit.setText(this.gateway.getAuthenticationKey());
             registerIdEdit.setText(this.gateway.getRegisterId());
-            // The type spinner is not moved to the stored type here, so an edited gateway is saved
-            // with whatever type is selected.
+            // The type spinner is moved to the stored type here, so an edited gateway keeps its
+            // type unless the user changes it.
+            for (int i = 0; i < typeValues.length; i++) {
+                if (typeValues[i] == this.gateway.getType()) {
+                    typeSpinner.setSelection(i);
+                    selectedType = typeValues[i];
+                    break;
+                }
+            }
             enableSwitch.setChecked(this.gateway.isEnable());
         }
 
