@@ -77,8 +77,9 @@ public class ScalePriceDialog extends SaveCancelDialog implements View.OnClickLi
                         .getColor(R.color.grey) : resources
                         .getColor(R.color.black));
 
-        // Cleared text, "0" or "." shows no weight, but computedAmount keeps its last value.
+        // Cleared text, "0" or "." shows no weight and resets computedAmount.
         if (TextUtils.isEmpty(amount) || amount.equals("0") || amount.equals(".")) {
+            computedAmount = 0;
             weightView.setText("");
         } else {
             double total = NumberParser.parseDouble(amount);
@@ -108,7 +109,7 @@ public class ScalePriceDialog extends SaveCancelDialog implements View.OnClickLi
             String amountStr = amountEdit.getText().toString();
             // computedAmount holds the weight, so it is passed as the weight and returned as
             // weightInput.
-            if (validateInput(amountStr, "" + computedAmount)) {
+            if (validateInput(amountStr, computedAmount == 0 ? "" : "" + computedAmount)) {
                 if (this.listener != null) {
                     listener.onConfirm("" + computedAmount, amountStr);
                     dismiss();
