@@ -75,8 +75,8 @@ public class ServerIpDialog2 extends BaseDialog implements View.OnClickListener 
         String ssid = info.getSSID();
         // The Wi-Fi address becomes dotted text; the search derives its subnet from it.
         localIp = Formatter.formatIpAddress(info.getIpAddress());
-        // An empty SSID is treated as no Wi-Fi connection.
-        if (TextUtils.isEmpty(ssid)) {
+        // An empty SSID or a zero address is treated as no Wi-Fi connection.
+        if (TextUtils.isEmpty(ssid) || info.getIpAddress() == 0) {
             ssid = context.getString(R.string.msgNotConnected);
         } else {
             ssid = String.format(context.getString(R.string.hintServerConnect), ssid, localIp);
@@ -143,6 +143,9 @@ public class ServerIpDialog2 extends BaseDialog implements View.OnClickListener 
 
         @Override
         public void doInBackground() {
+            if ("0.0.0.0".equals(localIp)) {
+                return;
+            }
             String subnet = localIp.substring(0, localIp.lastIndexOf("."));
             List<String> serverList = NetworkScanner.scanHosts(subnet, 8080);
             if (!serverList.isEmpty()) {
