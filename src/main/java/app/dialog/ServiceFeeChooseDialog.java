@@ -34,8 +34,8 @@ public class ServiceFeeChooseDialog extends ActionDialog implements
     private final CheckBox gratuityCheckBox;
     private final List<ServiceFee> fees;
     /**
-     * This stays 0 until the spinner reports a selection, and it is reset to 0 whenever the
-     * checkbox is cleared.
+     * This stays 0 until the spinner reports a selection or the checkbox is ticked, and it is
+     * reset to 0 whenever the checkbox is cleared.
      */
     private int selectedFeeId;
     private final LayoutInflater inflater;
@@ -142,11 +142,15 @@ public class ServiceFeeChooseDialog extends ActionDialog implements
     @Override
     public void onCheckedChanged(CompoundButton arg0, boolean checked) {
         if (checked) {
+            Object selectedFee = feeSpinner.getSelectedItem();
+            if (selectedFee != null) {
+                selectedFeeId = ((ServiceFee) selectedFee).getId();
+            }
             feeSpinner.setVisibility(View.VISIBLE);
             gratuityCheckBox.setText(R.string.lbSurchargeAuto);
         } else {
             // Turning automatic off stores fee id 0, yet the spinner keeps its position; turning
-            // it back on without a new selection saves 0.
+            // it back on takes the id of the fee the spinner shows.
             selectedFeeId = 0;
             feeSpinner.setVisibility(View.GONE);
             gratuityCheckBox.setText(R.string.lbSurchargeManual);
