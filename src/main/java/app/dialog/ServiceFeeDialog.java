@@ -284,6 +284,7 @@ public class ServiceFeeDialog extends ConfirmCancelDialog {
                     serviceFeeName = serviceFee.getName();
                     percentageEdit.setText(percentageText);
                     amountEdit.setText(NumberFormatter2.formatAmountDigits(serviceAmount, decimalPlace));
+                    amountFocused = amountEdit.hasFocus();
                 }
             });
             return v;
