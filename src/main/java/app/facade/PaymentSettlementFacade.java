@@ -35,7 +35,7 @@ public class PaymentSettlementFacade extends BaseFacade {
      */
     public Map<String, Object> getSettlementReport(String from, String to) {
         return service.isEnableServer()
-                ? remoteSource.deletePaymentSettlements(from, to)
+                ? remoteSource.fetchPaymentSettlements(from, to)
                 : localSource.listSettlements(from, to);
     }
 

@@ -93,4 +93,11 @@ public class FacadeModeTest {
         assertEquals(7, departments.get(0).getId());
         assertEquals("[GET /posst/mgrDepartmentService/fetch.action]", requests.toString());
     }
+
+    @Test
+    public void theServersSettlementReportOnlyFetchesTheRange() {
+        new AppPreferences(context).putBoolean("enableServer", true);
+        new PaymentSettlementFacade(context).getSettlementReport("2024-01-01", "2024-01-31");
+        assertEquals("[POST /posst/paymentSettlementService/fetch.action]", requests.toString());
+    }
 }
