@@ -13,9 +13,9 @@ public class CourseIdComparator implements Comparator<Course> {
     public int compare(Course obj1, Course obj2) {
 
         if (obj1.getId() > obj2.getId()) {
-            return 0;
+            return 1;
         }
-        return -1;
+        return obj1.getId() < obj2.getId() ? -1 : 0;
 
     }
 }
