@@ -487,7 +487,7 @@ public class OrderCalculator {
                             if (item.getDiscountAmt() == 0 && TextUtils.isEmpty(item.getDiscountName())) {
                                 if (item.getDiscountType() <= 2) {
                                     if (item.getStatus() != 1
-                                            || item.isDiscountable()) {
+                                            && item.isDiscountable()) {
                                         double amount;
                                         if (currentDiscount.isPercentage()) {
                                             double percentage = currentDiscount.getAmount();

@@ -3,6 +3,9 @@ package app.pos;
 import static org.junit.Assert.assertEquals;
 
 import com.dormevo.pos.bean.Company;
+import com.dormevo.pos.bean.Customer;
+import com.dormevo.pos.bean.Discount;
+import com.dormevo.pos.bean.MemberType;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.OrderModifier;
@@ -98,5 +101,25 @@ public class OrderCalculatorTest {
         assertEquals(2.65, order.getServiceAmt(), 0);
         assertEquals(0, order.getTax1Amt(), 0);
         assertEquals(26.5 - 2.65 + 2.65, order.getAmount(), 1e-9);
+    }
+
+    @Test
+    public void theMemberDiscountSkipsALineThatIsNotDiscountable() {
+        Discount discount = new Discount();
+        discount.setId(3);
+        discount.setPercentage(true);
+        discount.setAmount(10);
+        MemberType memberType = new MemberType();
+        memberType.setDiscount(discount);
+        Customer member = new Customer();
+        member.setMemberType(memberType);
+        order.setCustomer(member);
+        OrderItem fixedPrice = item(8, 1);
+        fixedPrice.setDiscountable(false);
+
+        OrderCalculator.applyMemberPrice(false, order, Arrays.asList(item(10, 2), fixedPrice), "");
+
+        // 10% of the discountable 20 only
+        assertEquals(28 - 2, order.getSubTotal(), 1e-9);
     }
 }
