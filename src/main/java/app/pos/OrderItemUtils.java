@@ -160,9 +160,9 @@ public class OrderItemUtils {
 			public int compare(OrderItem item1, OrderItem item2) {
 				// This sort is stable, so the name order from the first sort survives within each
 				// group. Only status 1 moves to the end. When both items have status 1, this
-				// returns 1 rather than 0.
+				// returns 0.
 				int result = 0;
-				if (item1.getStatus() == 1) result = 1;
+				if (item1.getStatus() == 1) result = item2.getStatus() == 1 ? 0 : 1;
 				else if (item2.getStatus() == 1) result = -1;
 				return result;
 			}
