@@ -48,9 +48,8 @@ public class PromotionDispatcher {
                     promotionStrategy = new ItemPromotionApplier();
                     break;
                 default:
-                    // An unknown type keeps the previous strategy. On the first promotion that
-                    // strategy is null, so the call below throws NullPointerException.
-                    break;
+                    // An unknown type has no strategy, so the promotion is skipped.
+                    continue;
             }
 
             promotionStrategy.applyPromotion(itemList, promotion);
