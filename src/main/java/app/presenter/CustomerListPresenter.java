@@ -224,7 +224,7 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
             }
 
             // Flags a phone that is repeated within the file, and also an existing customer whose
-            // phone is already in the map. That covers file rows and earlier customers.
+            // phone is already in the map. The map holds the phones of file rows only.
             private boolean checkPhones(List<String[]> rows, List<Customer> customers) {
                 boolean valid = false;
                 Map<String, String> phoneMap = new HashMap<>();
@@ -248,8 +248,6 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
                     if (phoneMap.containsKey(phone)) {
                         String err = String.format(activity.getString(R.string.msgErrorImportPhoneRepeat), i + 1);
                         errors.add(new ImportError(i + 1, err));
-                    } else {
-                        phoneMap.put(phone, phone);
                     }
                 }
                 // errors may already hold earlier entries, but this point is reached only after
@@ -299,6 +297,9 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
 
                     // The first line is the header. It is removed from rows so that the checks and
                     // the import see data rows only.
+                    if (rows.isEmpty()) {
+                        rows.add(new String[0]);
+                    }
                     header = rows.get(0);
                     rows.remove(0);
                     if (header.length != EXPECTED_CSV_LENGTH) {

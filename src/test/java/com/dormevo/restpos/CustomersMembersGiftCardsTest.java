@@ -343,6 +343,13 @@ public class CustomersMembersGiftCardsTest {
     }
 
     @Test
+    public void anEmptyCustomerFileIsReportedInsteadOfImported() throws Exception {
+        OpCustomerListActivity screen = open(OpCustomerListActivity.class);
+        importCsv(screen);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+    }
+
+    @Test
     public void customersAreExportedOnceAFolderIsChosen() throws Exception {
         customer("Ann Lee", "555-0101", 0);
         customer("Bob Ray", "555-0202", 0);
