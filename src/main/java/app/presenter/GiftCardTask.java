@@ -119,9 +119,8 @@ public class GiftCardTask extends BasePresenter<OpGiftCardListActivity> {
       public void doInBackground() {
         try {
           List<String[]> allItems = CsvFileHelper.readCsv(activity, uri);
-          // An empty file throws IndexOutOfBoundsException here, and it is not caught.
-          header = allItems.get(0);
-          allItems.remove(0);
+          // An empty file is treated as a header with no columns.
+          header = allItems.isEmpty() ? new String[0] : allItems.remove(0);
 
           // Unlike the inventory import, a wrong header length stops validation at once, so only
           // the header error is shown.
