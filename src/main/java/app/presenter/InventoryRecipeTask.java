@@ -130,9 +130,12 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
       public void doInBackground() {
   
         try {
-          // The first row is taken as the header, so an empty file throws
-          // IndexOutOfBoundsException here, and the IOException handler does not catch it.
+          // The first row is taken as the header, so an empty file is reported as unreadable.
           List<String[]> allItems = CsvFileHelper.readCsv(activity, uri);
+          if (allItems.isEmpty()) {
+            resultCode = 1;
+            return;
+          }
           header = allItems.get(0);
           allItems.remove(0);
   
