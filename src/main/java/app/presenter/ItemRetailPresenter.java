@@ -397,8 +397,11 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
                 String defaultFontColor = activity.getString(R.color.black);
                 List<String[]> rows = CsvFileHelper.readCsv(activity, fileUri);
                 // The first CSV row is taken as the header and removed, so data row i (0-based) is
-                // reported to the user as row i + 1. An empty file has no row 0, and get(0) throws
-                // an IndexOutOfBoundsException, which the IOException catch below does not handle.
+                // reported to the user as row i + 1. An empty file has no row 0 and is reported as
+                // a read error.
+                if (rows.isEmpty()) {
+                    throw new IOException("empty file");
+                }
                 header = rows.get(0);
                 rows.remove(0);
                 // The import layout is the same 20 columns that export writes, in the same order.
@@ -427,12 +430,11 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
                         item.setBarCode3(row[7]);
                         // Every non-digit becomes a comma before splitting, so "1,2,3" gives
                         // ["1","2","3"]. split drops trailing empty strings, so "1,2," gives only
-                        // ["1","2"]. The three lookups below then need at least three pieces, or
-                        // taxes[2] throws.
+                        // ["1","2"]. A missing piece is read as an empty string.
                         String[] taxes = row[8].replaceAll("\\D", ",").split(",");
-                        item.setTax1Id(NumberParser.parseId(taxes[0]));
-                        item.setTax2Id(NumberParser.parseId(taxes[1]));
-                        item.setTax3Id(NumberParser.parseId(taxes[2]));
+                        item.setTax1Id(NumberParser.parseId(taxes.length > 0 ? taxes[0] : ""));
+                        item.setTax2Id(NumberParser.parseId(taxes.length > 1 ? taxes[1] : ""));
+                        item.setTax3Id(NumberParser.parseId(taxes.length > 2 ? taxes[2] : ""));
                         item.setStopSale(NumberParser.parseBoolean(row[9]));
                         item.setAskPrice(NumberParser.parseBoolean(row[10]));
                         item.setScale(NumberParser.parseBoolean(row[11]));
@@ -575,21 +577,21 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
                 // The barcode list is rebuilt from every category for each row. The work grows
                 // with the number of rows times the number of items.
                 String barcodes = collectBarcodes(categoryId, name);
-                // Only the first non-empty barcode of a row is checked, because of the else-if
-                // chain. When b1 is set, b2 and b3 are never compared.
+                // Each non-empty barcode of a row is checked.
                 if (!TextUtils.isEmpty(b1)) {
-                    // The match is a substring test against the comma-joined list. For example, b1
-                    // "12" is found in "12,34," through "12,". It is also found in "312," because
-                    // that string contains "12,".
-                    if (barcodes.contains(b1 + ",") || barcodes.contains("," + b1)) {
+                    // The match is a whole-entry test against the comma-joined list. For example,
+                    // b1 "12" is found in ",12,34," through ",12,", but not in ",312,".
+                    if (("," + barcodes).contains("," + b1 + ",")) {
                         errors.add(new ImportError(i + 1, String.format(activity.getString(R.string.msgErrorImportBarcodeSame), i + 1, b1)));
                     }
-                } else if (!TextUtils.isEmpty(b2)) {
-                    if (barcodes.contains(b2 + ",") || barcodes.contains("," + b2)) {
+                }
+                if (!TextUtils.isEmpty(b2)) {
+                    if (("," + barcodes).contains("," + b2 + ",")) {
                         errors.add(new ImportError(i + 1, String.format(activity.getString(R.string.msgErrorImportBarcodeSame), i + 1, b2)));
                     }
-                } else if (!TextUtils.isEmpty(b3)) {
-                    if (barcodes.contains(b3 + ",") || barcodes.contains("," + b3)) {
+                }
+                if (!TextUtils.isEmpty(b3)) {
+                    if (("," + barcodes).contains("," + b3 + ",")) {
                         errors.add(new ImportError(i + 1, String.format(activity.getString(R.string.msgErrorImportBarcodeSame), i + 1, b3)));
                     }
                 }
