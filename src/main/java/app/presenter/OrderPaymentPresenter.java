@@ -127,10 +127,10 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
                 changeDialog.setPrintListener(new PaymentChangeDialog.OnPrintListener() {
                     @Override
                     public void onPrint() {
-                        // Printing is followed by finishOrder here, and dismissing the dialog also
-                        // calls finishOrder through the dismiss listener.
+                        // Printing is followed by dismissing the dialog, which calls finishOrder
+                        // through the dismiss listener.
                         printReceipts(order, payment);
-                        finishOrder(order);
+                        changeDialog.dismiss();
                     }
                 });
                 // Every path that closes the change dialog moves on to the next screen.
