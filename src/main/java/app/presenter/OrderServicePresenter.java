@@ -407,15 +407,24 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                 forceClockOutDialog.setResultListener(new ResultDialog.OnResultListener<Object>() {
                     @Override
                     public void onResult(Object result) {
-                        // This call runs inside the dialog listener, not inside fetch().
-                        Map<String, Object> body = staffRepo.saveWorkTimes(staffList);
-                        String serviceStatus = (String) body.get("serviceStatus");
-                        if ("1".equals(serviceStatus)) {
-                            Toast.makeText(activity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
-                            dialog.showClockIgnored();
-                        } else {
-                            Toast.makeText(activity, R.string.msgFail, Toast.LENGTH_LONG).show();
-                        }
+                        // This call runs inside fetch(), started from the dialog listener.
+                        new ProgressSyncTask(new RemoteResponseHandler(activity) {
+                            @Override
+                            public Map<String, Object> fetch() {
+                                return staffRepo.saveWorkTimes(staffList);
+                            }
+
+                            @Override
+                            public void handleResult(Map<String, Object> body) {
+                                String serviceStatus = (String) body.get("serviceStatus");
+                                if ("1".equals(serviceStatus)) {
+                                    Toast.makeText(activity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
+                                    dialog.showClockIgnored();
+                                } else {
+                                    Toast.makeText(activity, R.string.msgFail, Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                     }
                 });
                 forceClockOutDialog.show();
