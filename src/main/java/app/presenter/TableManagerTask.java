@@ -240,9 +240,9 @@ public class TableManagerTask extends BasePresenter<MgrTableActivity> {
                                 // when errorType is still 0.
                                 result = tableManager.saveTables(tables);
                             }
-                        } catch (IOException e) {
-                            // Only IOException is caught here. The error is logged and then shown
-                            // with the file path.
+                        } catch (IOException | IndexOutOfBoundsException e) {
+                            // IOException and an empty file (no header row) are caught here. The
+                            // error is logged and then shown with the file path.
                             errorType = 1;
                             CrashReporter.logException(e);
                         }

@@ -609,6 +609,23 @@ public class ManagementScreensTest {
         });
     }
 
+    @Test
+    public void anEmptyTableFileIsReportedInsteadOfCrashingTheImport() throws Exception {
+        TableGroup patio = new TableGroup();
+        patio.setName("Patio");
+        new TableGroupService(app).queryTableGroup(patio);
+        MgrTableActivity activity = open(MgrTableActivity.class);
+        ListView groups = activity.findViewById(R.id.groupListView);
+        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        File csv = new File(activity.getCacheDir(), "tables.csv");
+        assertTrue(csv.createNewFile());
+        shadowOf(activity).clickMenuItem(R.id.menu_import);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    }
+
     // ---- staff
 
     private UserEditFragment newUser(MgrUserActivity activity, String account, String password) {
