@@ -121,19 +121,30 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
                 clockOutDialog.setResultListener(new ResultDialog.OnResultListener() {
                     @Override
                     public void onResult(Object result) {
-                        // This save runs inside the dialog callback, not on a background task. Any
-                        // blocking it does happens on the thread that delivers the dialog result.
-                        Map<String, Object> map = reportRepo.saveWorkTimes(workTimes);
-                        String response = (String) map.get("serviceStatus");
-                        // Only the status string "1" counts as success here. Any other value, or a
-                        // missing one, shows the failure toast and leaves the end-of-day step
-                        // unmarked.
-                        if ("1".equals(response)) {
-                            Toast.makeText(activity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
-                            endOfDayDialog.showClockIgnored();
-                        } else {
-                            Toast.makeText(activity, R.string.msgFail, Toast.LENGTH_LONG).show();
-                        }
+                        // This save runs on a background task started from the dialog callback,
+                        // and its result is handled in onPostExecute.
+                        new AsyncTaskRunner(new AsyncTaskCallback() {
+                            private String response;
+
+                            @Override
+                            public void doInBackground() {
+                                Map<String, Object> map = reportRepo.saveWorkTimes(workTimes);
+                                response = (String) map.get("serviceStatus");
+                            }
+
+                            @Override
+                            public void onPostExecute() {
+                                // Only the status string "1" counts as success here. Any other value, or a
+                                // missing one, shows the failure toast and leaves the end-of-day step
+                                // unmarked.
+                                if ("1".equals(response)) {
+                                    Toast.makeText(activity, R.string.msgSuccess, Toast.LENGTH_LONG).show();
+                                    endOfDayDialog.showClockIgnored();
+                                } else {
+                                    Toast.makeText(activity, R.string.msgFail, Toast.LENGTH_LONG).show();
+                                }
+                            }
+                        }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
                     }
                 });
                 clockOutDialog.show();
