@@ -165,7 +165,13 @@ public class ZipCodePresenter extends BasePresenter<MgrZipCodeActivity> {
             public void doInBackground() {
                 try {
                     List<String[]> list = CsvFileHelper.readCsv(activity, uri);
-                    // This assumes the file has a header row. An empty CSV has no element 0.
+                    if (list.isEmpty()) {
+                        String elem0 = String.format(activity.getString(R.string.msgErrorImportColumnLength), 1, 0, length);
+                        errors.add(new ImportError(0, elem0));
+                        status = 2;
+                        return;
+                    }
+                    // An empty CSV was reported above, so element 0 is the header row.
                     header = list.get(0);
                     list.remove(0);
                     if (header.length != length) {
