@@ -105,12 +105,12 @@ public class OrderDetailRenderer extends ReceiptPrinter2 {
             textPaint.setTextSize(fontSize * 1.4f);
             canvas.save();
             StaticLayout layout = buildLayout(header);
-            // The offset and the advance both scale marginTop by 1.4 rather than using the line
-            // height. With a top margin of 0, yPos stays at 0 after the header.
+            // The offset scales marginTop by 1.4; the advance adds the laid-out text height plus
+            // one line so the first body baseline sits below the header text.
             canvas.translate(leftX, yPos * 1.4f);
             layout.draw(canvas);
             canvas.restore();
-            yPos = (int) (yPos + yPos * 1.4f * layout.getLineCount());
+            yPos = (int) (yPos * 1.4f + layout.getHeight() + lineHeight);
             textPaint.setTextSize(fontSize);
         }
     }
