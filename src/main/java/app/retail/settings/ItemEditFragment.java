@@ -165,15 +165,18 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
     }
 
     private void duplicateItem() {
-        // Duplicates are validated like saves, but barcode uniqueness is checked against the
-        // source item's id, so a copy keeping the same barcodes passes validation.
+        // Duplicates are validated like saves on a copy with id 0, so barcode uniqueness is
+        // checked against every listed item, including the source item.
+        Item source = item;
+        item = source.clone();
+        // The id of 0 makes saveItem store the current form as a new item instead of
+        // overwriting the source item.
+        item.setId(0);
         if (validateForm()) {
             readItemFromViews();
-            // Resetting the id to 0 makes saveItem store the current form as a new item instead of
-            // overwriting the source item.
-            item.setId(0);
             itemManager.saveItem(item);
         }
+        item = source;
     }
 
     private String getLocationName(int id) {
@@ -320,12 +323,27 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
 
     private void chooseTax() {
         // value is indexed by slot 0..2 and mapped to tax ids 1..3, while taxNames drops empty tax
-        // names; the dialog rows line up with those slots only when all three names are present.
-        MultiChoiceDialog dialog = new MultiChoiceDialog(activity, taxNames, taxChecked);
+        // names; slots maps each dialog row back to its tax slot.
+        String[] allTaxNames = {company.getTax1Name(), company.getTax2Name(), company.getTax3Name()};
+        final List<Integer> slots = new ArrayList<>();
+        for (int i = 0; i < allTaxNames.length; i++) {
+            if (!TextUtils.isEmpty(allTaxNames[i])) {
+                slots.add(i);
+            }
+        }
+        boolean[] rowChecked = new boolean[slots.size()];
+        for (int i = 0; i < rowChecked.length; i++) {
+            rowChecked[i] = taxChecked[slots.get(i)];
+        }
+        MultiChoiceDialog dialog = new MultiChoiceDialog(activity, taxNames, rowChecked);
         dialog.setTitle(R.string.titleChooseTax);
         dialog.setCallback(new ConfirmDialog.ConfirmCallback<boolean[]>() {
             @Override
-            public void onResult(boolean[] value) {
+            public void onResult(boolean[] rows) {
+                for (int i = 0; i < slots.size(); i++) {
+                    taxChecked[slots.get(i)] = rows[i];
+                }
+                final boolean[] value = taxChecked;
                 // Builds a comma separated label of the chosen taxes in slot order, e.g. tax 1 and
                 // tax 3 give "Tax1, Tax3".
                 String s = "";
@@ -889,8 +907,8 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
         } else if (v == warnQtyAddButton) {
              NumericEditTextHelper.increment(warnQtyEdit, decimalPlace);
         } else if (v == warnQtySubtractButton) {
-             // The subtract buttons for warning quantity, cost and member prices call
-             // wrapFraction, not decrement as the quantity and price buttons do.
+             // The subtract buttons for warning quantity, cost and member prices call wrapFraction,
+             // which steps a value of 1 or more down by 1, like decrement, but never goes below 0.
              NumericEditTextHelper.wrapFraction(warnQtyEdit, decimalPlace);
         } else if (v == addNumberButton) {
             NumericEditTextHelper.increment(priceEdit, decimalPlace);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -21,6 +22,7 @@ import android.widget.PopupMenu;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
@@ -285,6 +287,27 @@ public class RetailScreensTest {
         waitFor(() -> savedItems().get(0).getPrice() == 4);
         assertEquals(12, savedItems().get(0).getQty(), 0.001);
         assertEquals(1, savedItems().size());
+    }
+
+    @Test
+    public void aTaxPickedWhileAnEarlierTaxHasNoNameIsSavedInItsOwnSlot() throws Exception {
+        app.getCompany().setTax1Name("");
+        app.getCompany().setTax2Name("VAT");
+        app.getCompany().setTax3Name("");
+        MgrItemRetailActivity activity = items();
+        ((ListView) activity.findViewById(R.id.lvItem)).performItemClick(null, 0, 0);
+        idle();
+        View form = activity.findViewById(R.id.detailFragment);
+        EditText name = form.findViewById(R.id.etItemName);
+        waitFor(() -> "Bread".equals(name.getText().toString()));
+        form.findViewById(R.id.etTax).performClick();
+        idle();
+        AlertDialog picker = (AlertDialog) dialog();
+        picker.getListView().performItemClick(null, 0, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> savedItems().get(0).getTax2Id() == 2);
+        assertEquals(0, savedItems().get(0).getTax1Id());
     }
 
     @Test
