@@ -51,9 +51,11 @@ public class OrderDataService extends BaseService {
 		long customerId = order.getCustomerId();
 		if (customerId > 0) {
 			Customer customer = customerManager.getCustomer(customerId);
-			order.setCustomer(customer);
-			order.setCustomerPhone(customer.getTel());
-			order.setOrderMemberType(customer.getMemberTypeId());
+			if (customer != null) {
+				order.setCustomer(customer);
+				order.setCustomerPhone(customer.getTel());
+				order.setOrderMemberType(customer.getMemberTypeId());
+			}
 		}
 
 		order.setOrderItems(orderItemDao.getOrderItems(order.getId()));
