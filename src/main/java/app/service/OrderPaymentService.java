@@ -107,12 +107,14 @@ public class OrderPaymentService extends BaseService {
           // returned by the search.
           if (includeDetails) {
             if (order.getCustomerId() > 0) {
-              // Unlike getOrderDetail, there is no null check, so a customer id with no matching
-              // row throws when its phone is read.
+              // As in getOrderDetail, a customer id with no matching row leaves the customer
+              // fields as they were.
               Customer customer = customerDao.findById(order.getCustomerId());
-              order.setCustomer(customer);
-              order.setCustomerPhone(customer.getTel());
-              order.setOrderMemberType(customer.getMemberTypeId());
+              if (customer != null) {
+                order.setCustomer(customer);
+                order.setCustomerPhone(customer.getTel());
+                order.setOrderMemberType(customer.getMemberTypeId());
+              }
             }
             order.setOrderItems(orderItemDao.getOrderItems(order.getId()));
           }
