@@ -119,11 +119,12 @@ public class OrderService4 extends BaseService {
         // A customer id of 0 or below means no customer is attached, so no lookup is made.
         if (customerId > 0) {
             Customer customer = customerDao.getCustomer(customerId);
-            order.setCustomer(customer);
-            // Unlike cancelOrder, this path does not check for a null customer. A customer id
-            // pointing to a deleted row fails here.
-            order.setCustomerPhone(customer.getTel());
-            order.setOrderMemberType(customer.getMemberTypeId());
+            // As in cancelOrder, a customer id pointing to a deleted row leaves the customer unset.
+            if (customer != null) {
+                order.setCustomer(customer);
+                order.setCustomerPhone(customer.getTel());
+                order.setOrderMemberType(customer.getMemberTypeId());
+            }
         }
         // Only active payments are attached here. cancelOrder loads every payment instead, so
         // voided ones stay visible after a cancel.
@@ -527,12 +528,14 @@ public class OrderService4 extends BaseService {
                 List<Order> orders = orderDao2.getOpenOrdersByTable(toOrder.getTableId());
                 for (Order order : orders) {
                     long customerId = order.getCustomerId();
-                    // Same customer enrichment as loadOrder, with no null check on the customer.
+                    // Same customer enrichment as loadOrder, skipped when the customer is missing.
                     if (customerId > 0) {
                         Customer customer = customerDao.getCustomer(customerId);
-                        order.setCustomer(customer);
-                        order.setCustomerPhone(customer.getTel());
-                        order.setOrderMemberType(customer.getMemberTypeId());
+                        if (customer != null) {
+                            order.setCustomer(customer);
+                            order.setCustomerPhone(customer.getTel());
+                            order.setOrderMemberType(customer.getMemberTypeId());
+                        }
                     }
 
                     order.setOrderItems(orderItemDao.getOrderItems(order.getId()));
@@ -783,7 +786,7 @@ public class OrderService4 extends BaseService {
                 long customerId = order.getCustomerId();
                 if (customerId > 0) {
                     Customer customer = customerDao.getCustomer(customerId);
-                    // This path tolerates a missing customer, unlike loadOrder.
+                    // This path tolerates a missing customer, like loadOrder.
                     if (customer != null) {
                         order.setCustomer(customer);
                         order.setCustomerPhone(customer.getTel());
