@@ -48,10 +48,10 @@ public class GiftCardLogService extends ServerBaseService {
             String urlPath = baseUrl + "giftCardLogService/add.action";
             String result = HttpUtil.post(urlPath, json);
 
-            // The test for "{" accepts any response holding a JSON object, so success means "some
-            // object text is present" and not a particular field. An empty array "[]" has no "{"
-            // and is returned as "serviceStatus".
-            if (JsonChecker.containsValue(result, "{")) {
+            // The test for "{" inside a reply starting with "[" accepts any JSON array holding object
+            // text, so success means "a list with some object text" and not a particular field. An
+            // empty array "[]" counts as a match in JsonChecker and gives an empty list.
+            if (JsonChecker.containsValue(result, "{") && result.trim().startsWith("[")) {
                 Type type = new TypeToken<List<GiftCardLog>>() {
                 }.getType();
                 // The add call parses its reply as a list of log entries, not as the single entry
@@ -85,9 +85,9 @@ public class GiftCardLogService extends ServerBaseService {
             String json = gson.toJson(inputMap);
             String urlPath = baseUrl + "giftCardLogService/fetch.action";
             String result = HttpUtil.post(urlPath, json);
-            // Same "{" test as in addGiftCardLog. A card with no log entries comes back through
-            // "serviceStatus" and not as an empty list.
-            if (JsonChecker.containsValue(result, "{")) {
+            // Same test as in addGiftCardLog. A card with no log entries ("[]") gives an empty
+            // list.
+            if (JsonChecker.containsValue(result, "{") && result.trim().startsWith("[")) {
                 Type type = new TypeToken<List<GiftCardLog>>() {
                 }.getType();
                 List<GiftCardLog> list = gson.fromJson(result, type);
