@@ -131,9 +131,9 @@ public class TableOrderService extends ServerBaseService {
 			String jsonUrl = baseUrl + "tableListService/fetchTableWithStatus.action";
 			// send json data and parse json result
 			String jsonResult = HttpUtil.postJson(jsonUrl, jsonRequest);
-			// Success is detected by the reply containing "name"; an error text that happens to
-			// include "name" would also be parsed as a table list.
-			if (JsonChecker.containsValue(jsonResult, "name")) {
+			// A reply starting with "[" is parsed as the table list, which may be empty; any
+			// other text is returned as the status.
+			if (jsonResult != null && jsonResult.trim().startsWith("[")) {
 				Type type = new TypeToken<List<Table>>() {
 				}.getType();
 				List<Table> tableList = gson.fromJson(jsonResult, type);
