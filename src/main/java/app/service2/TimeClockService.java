@@ -5,6 +5,7 @@ import android.content.Context;
 import com.dormevo.pos.bean.BreakTime;
 import com.dormevo.pos.bean.WorkTime;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
@@ -320,14 +321,18 @@ public class TimeClockService extends ServerBaseService {
 
             String resultStr = HttpUtil.get(urlPath);
 
-            // This is a substring test, so an error text containing either word would be handed to
-            // Gson and could fail to parse as a Boolean.
+            // This is a substring test, so an error text containing either word is handed to
+            // Gson; if it fails to parse as a Boolean it is returned as the raw status.
             if (JsonChecker.containsValue(resultStr, "true")
                     || JsonChecker.containsValue(resultStr, "false")) {
                 Gson gson = new Gson();
-                Boolean isPunchIn = gson.fromJson(resultStr, Boolean.class);
-                result.put("serviceData", isPunchIn);
-                result.put("serviceStatus", "1");
+                try {
+                    Boolean isPunchIn = gson.fromJson(resultStr, Boolean.class);
+                    result.put("serviceData", isPunchIn);
+                    result.put("serviceStatus", "1");
+                } catch (JsonParseException e) {
+                    result.put("serviceStatus", resultStr);
+                }
             } else {
                 result.put("serviceStatus", resultStr);
             }
