@@ -158,9 +158,9 @@ public class InventoryRecipeFragment extends BaseAppFragment {
                 updateListVisibility();
             }
         });
-        // This throws when no categories were loaded. The first category is selected by default so
-        // that filterItemsByCategory always has a selectedCategory to compare against.
-        selectedCategory = categories.get(0);
+        // When no categories were loaded, nothing is selected. Otherwise the first category is
+        // selected by default so that filterItemsByCategory has a selectedCategory to compare against.
+        selectedCategory = categories.isEmpty() ? null : categories.get(0);
         categoryAdapter.notifyDataSetChanged();
     }
 
@@ -189,12 +189,12 @@ public class InventoryRecipeFragment extends BaseAppFragment {
     /**
      * This rebuilds items in place from allItems, keeping only entries whose category id equals
      * the selected one. If selectedCategory is still null, which happens when items arrive before
-     * categories, this throws NullPointerException.
+     * categories or when no categories exist, items is left empty.
      */
     private void filterItemsByCategory() {
         items.clear();
         for (InventoryItem item : allItems) {
-            if (item.getCategoryId() == selectedCategory.getId()) {
+            if (selectedCategory != null && item.getCategoryId() == selectedCategory.getId()) {
                 items.add(item);
             }
         }
