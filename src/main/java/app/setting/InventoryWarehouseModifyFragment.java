@@ -236,6 +236,9 @@ public class InventoryWarehouseModifyFragment extends BaseAppFragment {
                     // the chosen id differs from its current one, so the selection event fired
                     // while binding does not mark it.
                     int locationId = (int) locations.get(position).getId();
+                    if (position == 0 && !containsLocation(item.getLocationId())) {
+                        return;
+                    }
                     if (locationId != item.getLocationId()) {
                         item.setLocationId(locationId);
                         item.setPicked(true);
@@ -262,6 +265,15 @@ public class InventoryWarehouseModifyFragment extends BaseAppFragment {
         @Override
         public int getItemCount() {
             return items.size();
+        }
+
+        private boolean containsLocation(long locationId) {
+            for (Field location : locations) {
+                if (location.getId() == locationId) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         static class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -295,10 +307,13 @@ public class InventoryWarehouseModifyFragment extends BaseAppFragment {
     }
 
     private List<Item> getPickedItems() {
-        // Copies the list so that removing unpicked entries does not change the displayed items.
-        // Only the current filter's items are checked, but filtering keeps the same objects, so an
-        // edit made under another filter is saved only if that item is still visible.
-        List<Item> pickedItems = new ArrayList<>(items);
+        // Collects into a new list so that removing unpicked entries does not change the displayed
+        // items. All categories' items are checked, so an edit made under another filter is saved
+        // even if that item is no longer visible.
+        List<Item> pickedItems = new ArrayList<>();
+        for (Category category : categories) {
+            pickedItems.addAll(category.getItemList());
+        }
         Iterator<Item> it = pickedItems.iterator();
         while (it.hasNext()) {
             if (!it.next().isPicked()) {
@@ -335,7 +350,7 @@ public class InventoryWarehouseModifyFragment extends BaseAppFragment {
     }
 
     /**
-     * True when at least one visible item has an unsaved location change.
+     * True when at least one item has an unsaved location change.
      */
     public boolean hasPickedItems() {
         List<Item> pickedItems = getPickedItems();
