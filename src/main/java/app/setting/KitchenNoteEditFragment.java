@@ -151,8 +151,7 @@ public class KitchenNoteEditFragment extends BaseAppFragment implements AdapterV
                 rows = CsvFileHelper.readCsv(activity, uri);
                 // The first row is the header and is removed, so data row i is reported as row i +
                 // 1.
-                header = rows.get(0);
-                rows.remove(0);
+                header = rows.isEmpty() ? new String[0] : rows.remove(0);
                 // The header must have exactly two columns (name and sequence). If it does not,
                 // the data rows are not checked at all.
                 if (header.length != 2) {
@@ -511,8 +510,11 @@ public class KitchenNoteEditFragment extends BaseAppFragment implements AdapterV
             deleteButton.setVisibility(View.GONE);
             nameEdit.setText("");
         } else {
-            // In this branch the list is added to, not cleared first.
-            noteList.addAll(selectNote.getListNote());
+            // In this branch the list is replaced by the selected group's notes.
+            currentNote = selectNote;
+            List<KitchenNote> notes = new ArrayList<>(selectNote.getListNote());
+            noteList.clear();
+            noteList.addAll(notes);
             deleteButton.setVisibility(View.VISIBLE);
             nameEdit.setText(selectNote.getName());
         }
