@@ -444,10 +444,10 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
             showServerIpDialog();
         }
 
-        // On recreation only the typed password comes back. In that path user stays null, since it
-        // is only created on a fresh start.
+        // On recreation only the typed password comes back, and a new user is created for it.
         if (savedInstanceState != null) {
             password = savedInstanceState.getString("bundlePassword");
+            user = new User();
         } else {
             user = new User();
             if (TextUtils.isEmpty(deviceInfo.getLicense().getActivationKey())) {
