@@ -135,7 +135,9 @@ public abstract class ModifierDialogFragment extends BaseDialogFragment implemen
             groupAdapter.notifyDataSetChanged();
             // This redraws the group that is currently selected after the clear; it needs
             // selectedGroupIndex to be within groups.
-            selectGroup(groups.get(selectedGroupIndex));
+            if (selectedGroupIndex < groups.size()) {
+                selectGroup(groups.get(selectedGroupIndex));
+            }
         } else if (view == cancelButton) {
             dismiss();
         }

@@ -274,6 +274,22 @@ public class OrderTakeTest {
     }
 
     @Test
+    public void modifierPopupOfAnItemWithoutGroupsIsReset() throws Exception {
+        Item soup = item("Soup", 5, "1003");
+        soup.setModifierPopup(true);
+        new ItemService(app).updateItem(soup);
+        OpOrderTakeActivity activity = tableOrder();
+
+        tapItem(activity, 1);
+        DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog");
+        picker.getView().findViewById(R.id.btnReset).performClick();
+        picker.getView().findViewById(R.id.btnConfirm).performClick();
+        idle();
+
+        assertEquals("Soup", activity.getOrderItems().get(0).getItemName());
+    }
+
+    @Test
     public void kitchenNoteIsWrittenOnANewItem() throws Exception {
         OpOrderTakeActivity activity = tableOrder();
         tapItem(activity, 0);
