@@ -57,9 +57,13 @@ public class OrderTabFragment extends BaseAppFragment implements FragmentAttachL
             tabLayout.setVisibility(View.GONE);
             pageCount = 1;
         }
-        ordering = new OrderingFragment();
+        if (ordering == null) {
+            ordering = new OrderingFragment();
+        }
         ordering.setAttachListener(this);
-        ordered = new OrderedFragment();
+        if (ordered == null) {
+            ordered = new OrderedFragment();
+        }
         ordered.setAttachListener(this);
         // The child fragment manager ties the pages to this fragment's lifecycle. onAttachFragment
         // then sees them as children.
