@@ -225,9 +225,9 @@ public class OrderingFragment extends BaseAppFragment {
         priceButton.setOnClickListener(this);
         staffButton.setOnClickListener(this);
         modifierButton.setOnClickListener(this);
-        // Modifier, kitchen note and staff buttons start hidden; showItemActions only ever hides
-        // the modifier button further.
-        modifierButton.setVisibility(View.GONE);
+        // Kitchen note and staff buttons start hidden; showItemActions hides the modifier button
+        // for items without modifier groups.
+        modifierButton.setVisibility(View.VISIBLE);
         kitchenNoteButton.setVisibility(View.GONE);
         staffButton.setVisibility(View.GONE);
 
@@ -313,7 +313,7 @@ public class OrderingFragment extends BaseAppFragment {
     private void refreshSummary() {
         OrderTotalCalculator.calculateOrderTotals(order, orderActivity.getOrderItems());
         // order level discount summary
-        if (order.getDiscountAmt() != 0 && order.getDiscountPercentage() != 0) {
+        if (order.getDiscountAmt() != 0) {
             // Shown negated because it is subtracted from the total.
             discountText.setText(currencyFormatter.format(-order.getDiscountAmt()));
 
@@ -424,7 +424,7 @@ public class OrderingFragment extends BaseAppFragment {
         quantityText.setText(NumberFormatter2.format(qty, 2));
 
         // Subtotal summary
-        if ((order.getDiscountAmt() != 0 && order.getDiscountPercentage() != 0) ||
+        if (order.getDiscountAmt() != 0 ||
                 order.getServiceAmt() != 0 ||
                 order.getDeliveryFee() != 0 ||
                 order.getRounding() != 0 ||
