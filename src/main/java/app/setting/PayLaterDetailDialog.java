@@ -87,7 +87,7 @@ public class PayLaterDetailDialog extends BaseDialogFragment implements
 		// itself is dismissed. The reference is then cleared.
 		FragmentTransaction ft = fm.beginTransaction();
 		ft.remove(orderDetailFragment);
-		ft.commit();
+		ft.commitAllowingStateLoss();
 		orderDetailFragment = null;
 		super.onDismiss(dialog);
 	}
