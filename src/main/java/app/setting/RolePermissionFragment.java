@@ -128,8 +128,6 @@ public class RolePermissionFragment extends BaseAppFragment {
             // dual pane, if current position is selected one, draw the layout
             if (selectedPosition == position) {
                 holder.roleLayout.setBackgroundResource(R.color.item_selected);
-                // reset it. because only show selected at the beginning
-                selectedPosition = 0;
             } else {
                 holder.roleLayout.setBackgroundResource(android.R.color.transparent);
             }
