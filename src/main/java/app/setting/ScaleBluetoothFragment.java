@@ -79,6 +79,7 @@ public class ScaleBluetoothFragment extends BasePreferenceFragment {
                         if (deviceItems.size() == 0) {
                             deviceItems.add(getString(R.string.titleScaleAvailable));
                             deviceItems.add(deviceInfo);
+                            deviceAdapter.notifyDataSetChanged();
                         } else {
                             // The same device can be reported more than once during a scan;
                             // matching "name, address" strings are skipped.
@@ -122,9 +123,8 @@ public class ScaleBluetoothFragment extends BasePreferenceFragment {
         BluetoothAdapter bondedAdapter = BluetoothAdapter.getDefaultAdapter();
         if (bondedAdapter.getBondedDevices().size() > 0) {
             Object[] devices = bluetoothAdapter.getBondedDevices().toArray();
-            // bondedCount counts every bonded device, including those skipped for having no name,
-            // so a nameless device shifts the title row off that index.
-            bondedCount = devices.length;
+            // bondedCount is set after the loop to the number of listed bonded devices, so the
+            // title row sits at that index.
             int notSavedCount = devices.length;
             for (int i = 0; i < devices.length; i++) {
                 BluetoothDevice device = (BluetoothDevice) devices[i];
@@ -146,6 +146,7 @@ public class ScaleBluetoothFragment extends BasePreferenceFragment {
                 prefs.edit().putString("device", "").apply();
             }
 
+            bondedCount = deviceItems.size();
             deviceItems.add(getString(R.string.titleScaleAvailable));
         }
     }
@@ -314,7 +315,7 @@ public class ScaleBluetoothFragment extends BasePreferenceFragment {
 
         @Override
         public int getViewTypeCount() {
-            // Two types are reported, but getItemViewType returns 1 and 2.
+            // Two types are reported: getItemViewType returns 1 for the title and 0 otherwise.
             return 2;
         }
 
@@ -324,7 +325,7 @@ public class ScaleBluetoothFragment extends BasePreferenceFragment {
                 return 1;
             }
 
-            return 2;
+            return 0;
         }
 
         @Override

@@ -47,7 +47,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
 
 /**
@@ -177,5 +179,25 @@ public class SettingDeviceActivityTest {
         dialog.findViewById(R.id.btnSave).performClick();
 
         assertEquals("Scale-7", activity.getSharedPreferences("Bluetooth", 0).getString("device", ""));
+    }
+    @Test
+    public void titleRowBelowANamelessPairedDeviceIsNoDevice() throws Exception {
+        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:66");
+        BluetoothDevice scale = adapter.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(scale).setName("Scale-7");
+        shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(scale).setBondState(BluetoothDevice.BOND_BONDED);
+        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(headset, scale)));
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        SettingScaleBluetoothActivity activity = Robolectric.buildActivity(SettingScaleBluetoothActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // the nameless device is not listed, so the title row follows the scale
+        ListView devices = activity.findViewById(R.id.listView);
+        assertEquals(2, devices.getCount());
+        devices.performItemClick(null, 1, 1);
+        assertEquals("", activity.getSharedPreferences("Bluetooth", 0).getString("device", ""));
     }
 }
