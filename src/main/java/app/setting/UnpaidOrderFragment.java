@@ -67,6 +67,8 @@ public class UnpaidOrderFragment extends BaseAppFragment implements AdapterView.
         this.orders.addAll(orders);
         if (adapter == null) {
             adapter = new OrderAdapter();
+        }
+        if (gridView.getAdapter() != adapter) {
             gridView.setAdapter(adapter);
         } else {
             adapter.notifyDataSetChanged();
