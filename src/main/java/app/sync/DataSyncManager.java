@@ -119,15 +119,20 @@ public class DataSyncManager implements AsyncTaskCallback {
                     }
                 } catch (InterruptedException | ExecutionException e) {
                     CrashReporter.logException(e);
+                    isSuccess = false;
+                    break;
                 }
             }
 
             // wait for other data finished.
             if (otherTask != null) {
                 try {
-                    otherTask.get();
+                    if (!otherTask.get()) {
+                        isSuccess = false;
+                    }
                 } catch (InterruptedException | ExecutionException e) {
                     CrashReporter.logException(e);
+                    isSuccess = false;
                 }
             }
             worker.shutdown();
