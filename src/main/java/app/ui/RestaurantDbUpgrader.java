@@ -583,9 +583,9 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
         }
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         boolean taxEnable = preferences.getBoolean("enableTax", true);
-        // A Java boolean concatenates as the text true or false, and that text is what gets
-        // written into taxEnable. If no preference is stored, the value defaults to true.
-        db.execSQL("update rest_company set taxEnable = '" + taxEnable + "'");
+        // The boolean is written into taxEnable as the integer 1 or 0. If no preference is
+        // stored, the value defaults to true.
+        db.execSQL("update rest_company set taxEnable = " + NumberFormatter2.boolToInt(taxEnable));
 
         if (SqliteTableUtils.tableExists(db, "rest_member_gift")) {
             db.execSQL("DELETE FROM rest_member_gift");
