@@ -230,7 +230,8 @@ public class DateUtils {
             int end = cal.getActualMaximum(Calendar.DAY_OF_MONTH);
             nextDate = cal.get(Calendar.YEAR) + "-" + month + "-" + end;
         } else if (4 == periodIndex) {
-            String selectDate = getDateFromToday(period);
+            cal.add(Calendar.DATE, period);
+            String selectDate = yearOnly.format(cal.getTime());
             curDate = selectDate;
             nextDate = selectDate;
 
