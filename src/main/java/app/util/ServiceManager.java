@@ -46,6 +46,12 @@ public class ServiceManager {
         Intent intent = new Intent(context, cls);
         intent.setAction(action);
         int pendingIntentCode = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
-        alarm.cancel(PendingIntent.getService(context, 0, intent, pendingIntentCode));
+        PendingIntent pendingIntent;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            pendingIntent = PendingIntent.getForegroundService(context, 0, intent, pendingIntentCode);
+        } else {
+            pendingIntent = PendingIntent.getService(context, 0, intent, pendingIntentCode);
+        }
+        alarm.cancel(pendingIntent);
     }
 }
