@@ -19,6 +19,23 @@ public class NumberRangeInputFilter implements InputFilter {
         return bound2 > bound1 ? value >= bound1 && value <= bound2 : value >= bound2 && value <= bound1;
     }
 
+    /**
+     * True when a non-negative value below the range could still enter it by typing more digits.
+     */
+    private boolean canStillReachRange(int value) {
+        int lo = Math.min(this.minValue, this.maxValue);
+        int hi = Math.max(this.minValue, this.maxValue);
+        if (value < 0 || value >= lo) {
+            return false;
+        }
+        for (long low = value, high = value; low <= hi; low *= 10, high = high * 10 + 9) {
+            if (high >= lo) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int dstart, int dend) {
         try {
@@ -28,7 +45,7 @@ public class NumberRangeInputFilter implements InputFilter {
             if (dstart > 0) {
                 parseInt = Integer.parseInt(spanned.toString() + source);
             }
-            if (isInRange(this.minValue, this.maxValue, parseInt)) {
+            if (isInRange(this.minValue, this.maxValue, parseInt) || canStillReachRange(parseInt)) {
                 return null;
             }
             return "";
