@@ -87,15 +87,16 @@ public class MIURAGetDeviceInfoService extends BaseConnectorService implements
                         // The values list is read as tag, value pairs. A DF0D name followed by
                         // DF7F gives a name/value pair; a DF0D with anything else after it is
                         // recorded as "true".
-                        while (iterator.hasNext()) {
-                            String temp = iterator.next();
+                        String pending = null;
+                        while (pending != null || iterator.hasNext()) {
+                            String temp = pending != null ? pending : iterator.next();
+                            pending = null;
                             if (temp.equalsIgnoreCase("DF0D")) {
                                 key = HexUtil.hexToString(iterator.next())
                                         .toLowerCase();
 
-                                // In the "true" case the element just read is treated as a tag and
-                                // is not re-examined, so a DF0D that directly follows a DF0D with
-                                // no value is skipped.
+                                // In the "true" case a DF0D just read is re-examined as the start
+                                // of the next entry.
                                 temp = iterator.next();
                                 if (temp.equalsIgnoreCase("DF7F")) {
                                     value = HexUtil.hexToString(iterator.next()
@@ -104,6 +105,9 @@ public class MIURAGetDeviceInfoService extends BaseConnectorService implements
 
                                 } else {
                                     deviceInfoResponse.addDeviceInfo(key, "true");
+                                    if (temp.equalsIgnoreCase("DF0D")) {
+                                        pending = temp;
+                                    }
 
                                 }
                             }
