@@ -202,9 +202,14 @@ public class MIURAInstallMACService extends BaseConnectorService implements Driv
 
 
         EventBus.getDefault().cancelEventDelivery(response);
-        // Error responses are consumed and ignored in every state, so no state change follows.
+        // Error responses are consumed; during the KSN request the listener is told. No state change follows.
         if (response.hasError()){
             // Fail
+            if (state == MacState.MAC_EVENT_GET_KSN) {
+                MIURAError error = new MIURAError();
+                error.setErrorMessage("KSN request failed");
+                listener.onError(error);
+            }
             return;
         }
         switch (state) {
@@ -264,7 +269,7 @@ public class MIURAInstallMACService extends BaseConnectorService implements Driv
 
     @Override
     public void onErrorWriteFile(MIURAError error) {
-
+        listener.onError(error);
     }
 
     @Override
