@@ -303,6 +303,7 @@ public class MIURARemoteKeyInjectionService extends BaseConnectorService impleme
                             // A device that is already provisioned and ready completes at once,
                             // with no reads, writes or import.
                             if (statusResponse.isProvisioned() && statusResponse.isReady()) {
+                                DriverSession.cancelTimer();
                                 this.close();
                                 EventDispatcher.post(new Runnable() {
                                     @Override
@@ -437,6 +438,7 @@ public class MIURARemoteKeyInjectionService extends BaseConnectorService impleme
         setTimeout(100);
         // Reset the progress counter
         fileCount = 0;
+        fileContents.clear();
         beginInjection();
     }
 }
