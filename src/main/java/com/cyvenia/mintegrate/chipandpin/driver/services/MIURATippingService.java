@@ -91,7 +91,12 @@ public class MIURATippingService extends BaseConnectorService {
 				connector.sendCommand(displayMessageRequest.toBytes());
 				tippingListener.onError(commandError);
 				
-			}			
+			} else {
+				MIURAError commandError = new MIURAError();
+				commandError.setErrorMessage("Tip request failed: " + code);
+				if (tippingListener != null)
+					tippingListener.onError(commandError);
+			}
 		}
 		else
 		{
