@@ -137,8 +137,7 @@ public class MIURATransactionService extends BaseConnectorService implements Sel
     private EmvParser emvParser;
     /**
      * Tag-to-value pairs gathered from PIN and magstripe responses. sendOnlineAuthorisation
-     * encodes them. The map is never cleared in this class, so entries stay across transactions
-     * unless overwritten.
+     * encodes them. The map is cleared when each transaction starts.
      */
     private HashMap<String, String> tlvMap = new HashMap<>();
     private String rawResponse;
@@ -173,8 +172,11 @@ public class MIURATransactionService extends BaseConnectorService implements Sel
         this.amount = request.getAmount();
         approved = false;
         setTransactionState(TransactionState.Initial);
-        // initTransaction does nothing if transactionData exists and the payment mode is
-        // unchanged. A repeat start in the same mode reuses the previous response and parser.
+        tlvMap.clear();
+        timerStarted = false;
+        // transactionData is cleared first, so initTransaction rebuilds the response and parser
+        // for every start.
+        this.transactionData = null;
         initTransaction();
     }
 
@@ -329,6 +331,14 @@ public class MIURATransactionService extends BaseConnectorService implements Sel
 
     @Override
     public void onErrorWriteFile(MIURAError error) {
+        if (getTransactionState() == TransactionState.Verify_Response) {
+            abortAndUnregisterEvents("Transaction-Error");
+            MIURAError reversalError = new MIURAError();
+            reversalError.setErrorCode(1009);
+            reversalError.setErrorMessage("Continue Transaction Error, Transaction needs to be reversed.");
+            reversalError.setReversalReasonCode(MIURATransactionResponse.ReversalReason.MAC_VALIDATION_ERROR);
+            handleError(reversalError, true);
+        }
     }
 
     @Override
@@ -1110,6 +1120,7 @@ public class MIURATransactionService extends BaseConnectorService implements Sel
         this.response.setContactlessTransaction(false);
 
         if ( responseString.equalsIgnoreCase("9f43") ) {
+            timerStarted = false;
             sendWaitCommand();
         } else if ( responseString.equalsIgnoreCase("9f41") ) {
             MIURAError error = new MIURAError();
@@ -1142,8 +1153,8 @@ public class MIURATransactionService extends BaseConnectorService implements Sel
     }
 
     private void initTransaction() {
-        // Everything is rebuilt only for the first transaction or a change of payment mode. If the
-        // mode is unchanged, nothing is sent and the previous state is kept.
+        // Everything is rebuilt when transactionData is missing or the payment mode changed.
+        // Otherwise nothing is sent and the previous state is kept.
         if ( ( null == transactionData ) || ( paymentRequest.getPaymentMode() != transactionData.getPaymentMode() ) ) {
             this.response = new MIURATransactionResponse();
             emvParser = new EmvParser();
@@ -1414,8 +1425,8 @@ public class MIURATransactionService extends BaseConnectorService implements Sel
     }
 
     private void sendWaitCommand() {
-        // Only the first call sends the status request and starts the timer. timerStarted is never
-        // reset in this class.
+        // Only the first call since timerStarted was last cleared sends the status request and
+        // starts the timer. It is cleared at each start and on a 9F43 status.
         if ( !timerStarted ) {
             sendCommand(new StatusRequest(), true, 60000);
             timerStarted = true;
@@ -1676,6 +1687,11 @@ public class MIURATransactionService extends BaseConnectorService implements Sel
             }
         } catch (RuntimeException exc) {
             exc.printStackTrace();
+            abortAndUnregisterEvents("Transaction-Error");
+            MIURAError error = new MIURAError();
+            error.setErrorCode(1009);
+            error.setErrorMessage("Continue Transaction Error, Transaction needs to be reversed.");
+            handleError(error, true);
         }
     }
 
