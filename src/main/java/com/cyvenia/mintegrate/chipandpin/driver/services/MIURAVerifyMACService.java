@@ -256,7 +256,7 @@ public class MIURAVerifyMACService extends BaseConnectorService implements FileW
 		this.setPacketSize(100);
 		
 		this.setState(VerifyMacState.VERIFY_MAC_SERVICE_INITIAL);
-		this.proceedToComplete();
+		this.writeMacFile(macData);
 	}
 	
 	public void release()
