@@ -100,7 +100,7 @@ public class GetTransactionsResponse extends BaseResponse implements Parcelable 
       applicationLabel = in.readString();
       transactionRequestId = in.readString();
       // The written value is the raw status code, but it is compared against ordinals (1, 3, 4)
-      // here, while getPaymentStatus compares against codes (100, 103); the field assigned here is
+      // here, while getPaymentStatus compares against codes (0, 100, 101, 103); the field assigned here is
       // recomputed by that getter.
       transactionStatus = in.readInt();
       if (transactionStatus == PAYMENT_STATUS.PAYMENT_APPROVED.ordinal())
@@ -278,8 +278,8 @@ public class GetTransactionsResponse extends BaseResponse implements Parcelable 
     }
 
     /**
-     * Recomputed from transactionStatus on every call; any code other than 100 or 103, including 0
-     * and 101, becomes PAYMENT_DECLINED.
+     * Recomputed from transactionStatus on every call; any code other than 0, 100, 101 or 103
+     * becomes PAYMENT_DECLINED.
      */
     public PAYMENT_STATUS getPaymentStatus() {
 
@@ -287,6 +287,10 @@ public class GetTransactionsResponse extends BaseResponse implements Parcelable 
         paymentStatus = PAYMENT_STATUS.PAYMENT_APPROVED;
       else if (transactionStatus == PAYMENT_STATUS.PAYMENT_PENDING_SIGNATURE.getPaymentStatus())
         paymentStatus = PAYMENT_STATUS.PAYMENT_PENDING_SIGNATURE;
+      else if (transactionStatus == PAYMENT_STATUS.PAYMENT_CANCELLED.getPaymentStatus())
+        paymentStatus = PAYMENT_STATUS.PAYMENT_CANCELLED;
+      else if (transactionStatus == PAYMENT_STATUS.PAYMENT_UNKNOWN.getPaymentStatus())
+        paymentStatus = PAYMENT_STATUS.PAYMENT_UNKNOWN;
       else paymentStatus = PAYMENT_STATUS.PAYMENT_DECLINED;
       return paymentStatus;
     }
