@@ -62,19 +62,20 @@ public class SubmitPaymentResponse extends BaseResponse implements Parcelable {
             mTransactionStatus = Status.DECLINED;
         else mTransactionStatus = Status.PENDING;
 
-        // Only MASTERCARD and VISA are restored. AMEX, though written as its ordinal, comes back
-        // as NONE.
+        // MASTERCARD, VISA and AMEX are restored. Any other value comes back as NONE.
         int mCardSchemeIndex = in.readInt();
         if (CARD_SCHEMES.MASTERCARD.ordinal() == mCardSchemeIndex)
             mCardScheme = CARD_SCHEMES.MASTERCARD;
         else if (CARD_SCHEMES.VISA.ordinal() == mCardSchemeIndex)
             mCardScheme = CARD_SCHEMES.VISA;
+        else if (CARD_SCHEMES.AMEX.ordinal() == mCardSchemeIndex)
+            mCardScheme = CARD_SCHEMES.AMEX;
         else mCardScheme = CARD_SCHEMES.NONE;
 
         mTransactionAmount = in.readString();
 
-        // Only CHEQUE, SAVING and CREDIT are restored. CURRENT, CREDIT_LINE and DEFAULT come back
-        // as UNKNOWN.
+        // CHEQUE, SAVING, CREDIT, CURRENT, CREDIT_LINE and DEFAULT are restored. Any other value
+        // comes back as UNKNOWN.
         int mAccountTypeIndex = in.readInt();
         if (AccountType.CHEQUE.ordinal() == mAccountTypeIndex)
             mAccountType = AccountType.CHEQUE;
@@ -82,6 +83,12 @@ public class SubmitPaymentResponse extends BaseResponse implements Parcelable {
             mAccountType = AccountType.SAVING;
         else if (AccountType.CREDIT.ordinal() == mAccountTypeIndex)
             mAccountType = AccountType.CREDIT;
+        else if (AccountType.CURRENT.ordinal() == mAccountTypeIndex)
+            mAccountType = AccountType.CURRENT;
+        else if (AccountType.CREDIT_LINE.ordinal() == mAccountTypeIndex)
+            mAccountType = AccountType.CREDIT_LINE;
+        else if (AccountType.DEFAULT.ordinal() == mAccountTypeIndex)
+            mAccountType = AccountType.DEFAULT;
         else mAccountType = AccountType.UNKNOWN;
 
         setMerchantTradingName(in.readString());
