@@ -102,7 +102,7 @@ public class Mintegrate {
     static {
         OperationRegistry.register(ConfigureOperation.class, ConfigureHandler.class);
         OperationRegistry.register(TmsOperation.class, TmsHandler.class);
-        OperationRegistry.register(TippingOperation.class, VoidHandler.class);
+        OperationRegistry.register(TippingOperation.class, TippingHandler.class);
         OperationRegistry.register(ReceiptOperation.class, ReceiptHandler.class);
         OperationRegistry.register(LoginOperation.class, LoginHandler.class);
         OperationRegistry.register(LogoutOperation.class, LogoutHandler.class);
