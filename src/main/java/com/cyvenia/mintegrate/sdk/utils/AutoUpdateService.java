@@ -76,6 +76,7 @@ public class AutoUpdateService extends IntentService {
         }
 
         InputStream input = null;
+        OutputStream output = null;
 
         try {
 
@@ -112,7 +113,7 @@ public class AutoUpdateService extends IntentService {
 
                 input = new BufferedInputStream( response.a().b() );
                 long contentLength = response.a().d();
-                OutputStream output = new FileOutputStream( downloadFile );
+                output = new FileOutputStream( downloadFile );
 
                 Logger.debug( logTag, "start downloading file: " + fileName );
 
@@ -145,6 +146,8 @@ public class AutoUpdateService extends IntentService {
                 }
 
                 output.flush();
+                output.close();
+                input.close();
 
             } else {
                 Bundle errorBundle = new Bundle();
@@ -154,9 +157,10 @@ public class AutoUpdateService extends IntentService {
                 } else {
                     errorBundle.putString( "errorMessage", "Download error." );
                 }
-                // A non-success HTTP response is reported as an error but still falls through to
-                // RESULT_COMPLETE after the branch.
+                // A non-success HTTP response is reported as an error and returns before
+                // RESULT_COMPLETE.
                 receiver.send( RESULT_ERROR, errorBundle );
+                return;
             }
         } catch ( IOException e ) {
 
@@ -169,6 +173,9 @@ public class AutoUpdateService extends IntentService {
             try {
                 if ( input != null ) {
                     input.close();
+                }
+                if ( output != null ) {
+                    output.close();
                 }
                 if ( httpCall != null ) {
                     httpCall.a();
