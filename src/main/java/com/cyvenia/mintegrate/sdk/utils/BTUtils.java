@@ -37,6 +37,9 @@ public class BTUtils {
 
         // Returns only bonded devices, so readers in range but not yet paired are never listed.
         BluetoothAdapter bta = BluetoothAdapter.getDefaultAdapter();
+        if ( bta == null ) {
+            return availableDevices;
+        }
         Set<BluetoothDevice> pairedDevices = bta.getBondedDevices();
 
         for ( BluetoothDevice device : pairedDevices ) {
@@ -54,9 +57,9 @@ public class BTUtils {
      * @return bluetooth enabled or not
      */
     public static boolean isBluetoothEnabled() {
-        // getDefaultAdapter returns null on hardware without Bluetooth, and this call would then
-        // throw.
+        // getDefaultAdapter returns null on hardware without Bluetooth, which counts as not
+        // enabled.
         BluetoothAdapter bta = BluetoothAdapter.getDefaultAdapter();
-        return bta.isEnabled();
+        return bta != null && bta.isEnabled();
     }
 }
