@@ -266,7 +266,7 @@ public class CFDOrder implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Write order is the wire format: message, data, the two format strings, eight flag bytes,
-        // six nested values, the two lists, then serverIpPort.
+        // six nested values, the two lists, orderId, then serverIpPort.
         dest.writeInt(this.message);
         dest.writeLong(this.data);
         dest.writeString(this.dateFormat);
@@ -302,7 +302,8 @@ public class CFDOrder implements Parcelable {
             dest.writeByte((byte) 1);
             dest.writeList(this.orderItemIds);
         }
-        // orderId is never written, so it is always null after a parcel round trip.
+        // orderId is written with writeValue so that a null id comes back as null.
+        dest.writeValue(this.orderId);
         dest.writeString(this.serverIpPort);
     }
 
@@ -345,6 +346,7 @@ public class CFDOrder implements Parcelable {
         } else {
             orderItemIds = null;
         }
+        this.orderId = (Long) in.readValue(Long.class.getClassLoader());
         this.serverIpPort = in.readString();
     }
 
