@@ -458,6 +458,16 @@ public class Order implements Parcelable {
     }
 
     /**
+     * Hashes by id only, to agree with equals.
+     *
+     * @return int
+     */
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
+    /**
      * Copies the order by writing it to a parcel and reading it back. Nested items, payments,
      * logs, the customer and the recipe map are rebuilt from the bytes rather than shared, as far
      * as their own parcel code copies them. Only the fields in the parcel format carry over. The
