@@ -336,6 +336,11 @@ public class Order implements Parcelable {
 
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
+    }
+
     /**
      * Reads fields in exactly the order writeToParcel wrote them. See the note there before
      * changing either side.
