@@ -271,16 +271,18 @@ public class OrderPayment implements Parcelable{
     }
 
     /**
-     * paymentMethodName of this object must be non-null. Two payments with the same method name,
-     * for example two cash payments of 10.00 and 5.00, compare equal and would collapse into one
-     * entry in a Set.
+     * paymentMethodName of this object must be non-null. Two payments compare equal only when id,
+     * orderId, amount and method name all match, so two cash payments of 10.00 and 5.00 stay
+     * separate entries in a Set.
      */
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;
         if (o == null || getClass() != o.getClass()) return false;
         OrderPayment that = (OrderPayment) o;
-        return paymentMethodName.equals(that.paymentMethodName);
+        return id == that.id && orderId == that.orderId
+                && Double.compare(amount, that.amount) == 0
+                && paymentMethodName.equals(that.paymentMethodName);
     }
 
     @Override
