@@ -70,6 +70,9 @@ public class DirectoryPickerActivity extends AppCompatActivity implements View.O
     private boolean canGoUp() {
         // With restrictToRoot false, going up stops at any entry of rootDirs. With it true, going
         // up is allowed until the selection is cleared to the list of roots.
+        if (currentSelection == null) {
+            return false;
+        }
         if (!restrictToRoot) {
             for (File file : rootDirs) {
                 if (file.equals(currentSelection)) {
