@@ -91,9 +91,9 @@ public class InventorySimpleAdjustCostActivity extends POSBaseActivity<Inventory
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Leaves at once when the fragment reports nothing to lose; otherwise the user must
-            // confirm.
-            if (fragment.canExit()) {
+            // Leaves at once when there is no fragment yet or it reports nothing to lose; otherwise
+            // the user must confirm.
+            if (fragment == null || fragment.canExit()) {
                 finish();
             } else {
                 ConfirmExitDialog dialog = new ConfirmExitDialog(this);
