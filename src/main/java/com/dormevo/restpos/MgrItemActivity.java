@@ -80,6 +80,12 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         int id = menuItem.getItemId();
+        if (category == null && (id == R.id.menu_kitchen_printer || id == R.id.menu_kitchen_display
+                || id == R.id.menu_tax || id == R.id.menu_takeout_tax || id == R.id.menu_modifier
+                || id == R.id.menu_kitchenNote || id == R.id.menu_delete_all)) {
+            Toast.makeText(this, R.string.mgrMsgNoCategory, Toast.LENGTH_LONG).show();
+            return true;
+        }
         if (id == R.id.menu_add) {
             selectItem(null);
         } else if (id == R.id.menu_kitchen_printer) {
@@ -132,7 +138,9 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 201 && resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getData();
-            if ("csv".equals(FileUtil.getFileExtension(this, uri))) {
+            if (category == null) {
+                Toast.makeText(this, R.string.mgrMsgNoCategory, Toast.LENGTH_LONG).show();
+            } else if ("csv".equals(FileUtil.getFileExtension(this, uri))) {
                 presenter.importItems(uri, category.getId(), categories);
             } else {
                 Toast.makeText(this, R.string.errorImportCSVFile, Toast.LENGTH_LONG).show();

@@ -78,6 +78,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -217,6 +218,17 @@ public class ManagementScreensTest {
 
         waitFor(() -> find(items(drinks), Item::getName, "Lemonade") != null);
         assertEquals(3.5, find(items(drinks), Item::getName, "Lemonade").getPrice(), 0.001);
+    }
+
+    @Test
+    public void deletingAllItemsWithoutACategoryAsksForOne() {
+        MgrItemActivity activity = open(MgrItemActivity.class);
+        String noCategory = activity.getString(R.string.mgrMsgNoCategory);
+        waitFor(() -> noCategory.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+
+        shadowOf(activity).clickMenuItem(R.id.menu_delete_all);
+        assertEquals(noCategory, ShadowToast.getTextOfLatestToast());
     }
 
     @Test
