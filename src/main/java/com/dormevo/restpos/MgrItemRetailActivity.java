@@ -117,6 +117,10 @@ public class MgrItemRetailActivity extends BaseDrawerActivity<MgrItemRetailActiv
                 @Override
                 public void onClick2() {
                     // ItemRetailPresenter.deleteItemForce deletes the items of the category.
+                    if (getCurrentCategory() == null) {
+                        Toast.makeText(MgrItemRetailActivity.this, R.string.mgrMsgNoCategory, Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     presenter.deleteItemForce(getCurrentCategory().getId());
                 }
             });
@@ -144,6 +148,10 @@ public class MgrItemRetailActivity extends BaseDrawerActivity<MgrItemRetailActiv
             public void onResult(int[] tax) {
                 // ItemRetailPresenter.updateItemPosition sets the dine-in taxes (type 1) of the
                 // category's items.
+                if (getCurrentCategory() == null) {
+                    Toast.makeText(MgrItemRetailActivity.this, R.string.mgrMsgNoCategory, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 presenter.updateItemPosition(getCurrentCategory().getId(), tax[0], tax[1], tax[2], 1);
             }
         });
@@ -164,7 +172,9 @@ public class MgrItemRetailActivity extends BaseDrawerActivity<MgrItemRetailActiv
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 201 && resultCode == Activity.RESULT_OK && data != null) {
             Uri uri = data.getData();
-            if ("csv".equals(FileUtil.getFileExtension(this, uri))) {
+            if (getCurrentCategory() == null) {
+                Toast.makeText(this, R.string.mgrMsgNoCategory, Toast.LENGTH_LONG).show();
+            } else if ("csv".equals(FileUtil.getFileExtension(this, uri))) {
                 presenter.importItems(uri, getCurrentCategory().getId(), categories);
             } else {
                 Toast.makeText(this, R.string.errorImportCSVFile, Toast.LENGTH_LONG).show();
