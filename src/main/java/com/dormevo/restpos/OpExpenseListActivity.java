@@ -355,6 +355,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                 @Override
                 public void onItemClick(View view, int position) {
                     Expense expense = expenses.get(position);
+                    lastAmount = expense.getAmount();
                     showExpenseDialog(expense);
                 }
             });
