@@ -109,7 +109,7 @@ public class OpGiftCardListActivity extends MgrListActivity<OpGiftCardListActivi
             public void onFound(boolean found, GiftCard giftCard) {
                 if (found) {
                     showItem(giftCard);
-                } else {
+                } else if (configSettings.hasPermission(1028, 1)) {
                     // An unknown number (allowed with permission 1028/1) is issued as a new card.
                     showIssueDialog(giftCard);
                 }
