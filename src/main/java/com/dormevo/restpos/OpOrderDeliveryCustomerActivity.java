@@ -322,10 +322,13 @@ public class OpOrderDeliveryCustomerActivity
                 order.setTableName(getString(R.string.lbDelivery));
                 // For delivery, an arrival date and time are stored only when the scheduled-time
                 // option is chosen. For "now", any earlier arrival values on a reused order are
-                // left as they are.
+                // cleared.
                 if (!deliveryNowRadio.isChecked() && deliveryPickupTimeRadio.isChecked()) {
                     order.setDeliveryArriveDate(arriveDate);
                     order.setDeliveryArriveTime(arriveTime);
+                } else {
+                    order.setDeliveryArriveDate(null);
+                    order.setDeliveryArriveTime(null);
                 }
                 ActivityLauncher.openDeliveryOrder(this, order, isOrderItemReadyToKitchen);
             }
