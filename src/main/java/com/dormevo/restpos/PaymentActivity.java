@@ -1652,9 +1652,8 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
         verifySignatureRequest.setLastAttempt(false);
         verifySignatureRequest.setPin("0000");
 
-        // This uses the session field, not the session parameter passed in, so the field must
-        // still point to the payment session.
-        this.session.nextWithParameter(verifySignatureRequest);
+        // This uses the session parameter passed in, which is the payment session.
+        session.nextWithParameter(verifySignatureRequest);
     }
 
     private void showReceiptNoteDialog() {
