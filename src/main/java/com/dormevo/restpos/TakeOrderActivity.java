@@ -376,9 +376,9 @@ public class TakeOrderActivity extends TakeOrderAbstractActivity implements Popu
             }
         }
 
-        // Unlike the neighbouring checks, this one passes the order type, not userRights(), to
-        // hasRight. Fire is also offered only for order types 0 and 3.
-        if (!OrderTypeUtil.hasRight(currentOrder.getOrderType(), 18)
+        // Like the neighbouring checks, this one passes userRights() to hasRight. Fire is also
+        // offered only for order types 0 and 3.
+        if (!OrderTypeUtil.hasRight(userRights(), 18)
                 || (currentOrder.getOrderType() != 0
                 && currentOrder.getOrderType() != 3)) {
             if (menu != null) {
