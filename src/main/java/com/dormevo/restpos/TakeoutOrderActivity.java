@@ -220,6 +220,18 @@ public class TakeoutOrderActivity extends TakeOrderAbstractActivity {
     public void onOrderTransferred(Map<String, Object> result) {
         // The server's returned order replaces the local one, so the title and transfer printout
         // use the transferred data.
+        final String status = (String) result.get("serviceStatus");
+        if ("10".equals(status) || "11".equals(status)) {
+            FeatureUtils.startLogin((Context) this);
+            Toast.makeText(this, R.string.msgLoginAgain, Toast.LENGTH_LONG).show();
+            return;
+        } else if ("9".equals(status)) {
+            Toast.makeText(this, R.string.errorServerException, Toast.LENGTH_LONG).show();
+            return;
+        } else if (!"1".equals(status)) {
+            Toast.makeText(this, R.string.errorServer, Toast.LENGTH_LONG).show();
+            return;
+        }
         order = (Order) result.get("serviceData");
         Toast.makeText(this, R.string.msgTransferOrderSuccess, Toast.LENGTH_LONG)
                 .show();
