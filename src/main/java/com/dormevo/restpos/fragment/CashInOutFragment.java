@@ -391,6 +391,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
             if (!app.hasPermission(1009, 4)) {
                 Toast.makeText(context, R.string.empty, Toast.LENGTH_LONG).show();
                 activity.finish();
+                return;
             }
             CashInDialog cd = new CashInDialog(activity);
             cd.setCancelable(false);
