@@ -56,16 +56,7 @@ public abstract class DateRangeFragment extends OrderTakeInfoFragment {
         super.onClick(v);
         int i = v.getId();
         if (i == R.id.startDateTime) {
-            DateTimeHelper.showDatePicker(pairFirst, getActivity(), new DateTimePickerFragment.OnDateTimeSetListener() {
-                @Override
-                public void onDateTimeSet(String date, String time) {
-                    // The start is stored without checking it against the end, so it can end up
-                    // after the current end value.
-                    pairFirst = date + " " + time;
-                    String startDate = DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat);
-                    startDateTimeEdit.setText(startDate);
-                }
-            });
+            showStartDateTimePicker();
 
         } else if (i == R.id.endDateTime) {
             showEndDateTimePicker();
@@ -84,6 +75,29 @@ public abstract class DateRangeFragment extends OrderTakeInfoFragment {
         // The menu comes from the held activity's inflater, not the one passed in, and the
         // superclass method is not called.
         actionBar.getMenuInflater().inflate(R.menu.add_deleteall, menu);
+    }
+
+    // Picks the start date-time; it is checked against the end and the picker reopens when invalid.
+    private void showStartDateTimePicker() {
+        DateTimeHelper.showDatePicker(pairFirst, getActivity(), new DateTimePickerFragment.OnDateTimeSetListener() {
+            @Override
+            public void onDateTimeSet(String date, String time) {
+                String str = date + " " + time;
+                DateTimeHelper.validateStartDateTime(pairSecond, str, getActivity(), new DateTimeHelper.DateValidationCallback() {
+                    @Override
+                    public void onInvalid() {
+                        showStartDateTimePicker();
+                    }
+
+                    @Override
+                    public void onValid() {
+                        pairFirst = str;
+                        String startDate = DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat);
+                        startDateTimeEdit.setText(startDate);
+                    }
+                });
+            }
+        });
     }
 
     // Picks the end date-time; it is checked against the start and the picker reopens when invalid.
