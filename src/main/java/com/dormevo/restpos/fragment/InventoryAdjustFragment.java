@@ -78,9 +78,9 @@ public class InventoryAdjustFragment extends BaseSearchFragment {
             public void onClick(View v) {
                 int index = filterSpinner.getSelectedItemPosition();
                 // Index 0 of the filter fields means no filter, so it is sent to the presenter as
-                // null. The get still runs first, so it needs filterFields to be loaded and
-                // non-empty.
-                filterName = filterFields.get(index).getName();
+                // null, as is any index while filterFields is not loaded or does not reach it.
+                filterName = (filterFields == null || index <= 0 || index >= filterFields.size())
+                        ? null : filterFields.get(index).getName();
                 if (index == 0) {
                     filterName = null;
                 }
@@ -122,7 +122,9 @@ public class InventoryAdjustFragment extends BaseSearchFragment {
             // The adapter's list is captured for deletion. The confirm callback deletes whatever
             // this list holds when the user confirms. If no data has loaded yet, adjustAdapter is
             // null.
-            adjusts = adjustAdapter.getList();
+            if (adjustAdapter != null) {
+                adjusts = adjustAdapter.getList();
+            }
             if (adjusts != null && adjusts.size() > 0) {
                 // confirm
                 ConfirmDialog confirmDialog = new ConfirmDialog(activity);
