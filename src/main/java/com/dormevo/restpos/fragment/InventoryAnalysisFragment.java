@@ -169,7 +169,8 @@ public class InventoryAnalysisFragment extends BaseAppFragment {
 
         presenter = activity.getPresenter();
         // Categories arrive later through loadData. Until then categories is null, so refreshList
-        // must not run before that; the spinner listeners above only react to a change of index.
+        // returns without building the list; the spinner listeners above only react to a change
+        // of index.
         presenter.loadAnalysis();
 
     }
@@ -319,6 +320,9 @@ public class InventoryAnalysisFragment extends BaseAppFragment {
      * refresh the data have been changed.
      */
     private void refreshList() {
+        if (categories == null) {
+            return;
+        }
         double totalQty = 0;
         double totalAmount = 0;
 
@@ -429,7 +433,7 @@ public class InventoryAnalysisFragment extends BaseAppFragment {
 
     private void exportCsv() {
         // Exports whatever the last refresh produced, so active filters apply to the file as well.
-        if (!items.isEmpty()) {
+        if (items != null && !items.isEmpty()) {
             List<String[]> rows = new ArrayList<>();
             String[] headers = getCsvHeaders();
             rows.add(headers);
