@@ -108,7 +108,9 @@ public class InventoryCheckFragment extends BaseFragment2 {
             InventoryOperationListActivity.start(activity, "checkItemFragment");
         } else if (item.getItemId() == R.id.menu_delete_all) {
             // Confirming deletes the adapter's current list, which is the list shown on screen.
-            checks = checkAdapter.getChecks();
+            if (checkAdapter != null) {
+                checks = checkAdapter.getChecks();
+            }
             if (checks != null && checks.size() > 0) {
                 ConfirmDialog deleteAllDialog = new ConfirmDialog(activity);
                 deleteAllDialog.setTitle(R.string.confirmDeleteAll);
