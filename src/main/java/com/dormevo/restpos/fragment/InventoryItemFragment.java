@@ -143,7 +143,15 @@ public abstract class InventoryItemFragment extends BaseAppFragment {
 
     public void refreshItems(Map<String, Object> returnData) {
         categories = (List<Category>) returnData.get("serviceData");
-        // Clears the note after a reload; the category spinner keeps its old adapter.
+        categorySpinner.setAdapter(new ArrayAdapter<>(inventoryActivity,
+                android.R.layout.simple_spinner_dropdown_item, PosHelper.getCategoryNames(categories)));
+        for (int i = 0; i < categories.size(); i++) {
+            if (categories.get(i).getId() == categoryId) {
+                categorySpinner.setSelection(i);
+                break;
+            }
+        }
+        // Clears the note after a reload; the category spinner is rebuilt from the new list.
         noteEdit.setText("");
         reloadList();
     }
