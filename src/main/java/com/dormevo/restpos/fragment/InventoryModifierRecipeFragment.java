@@ -118,8 +118,8 @@ public class InventoryModifierRecipeFragment extends BaseFragment {
         if (recipeDialog != null) {
             recipeDialog.setEditMode(isEditRecipe);
             if (!isEditRecipe) {
-                // Adding reuses the shared recipe object. Setting its id to 0 makes the save
-                // listener treat it as a create.
+                // Adding uses the fresh recipe object made by the add handler. Setting its id to 0
+                // makes the save listener treat it as a create.
                 recipe.setId(0L);
             }
             recipeDialog.setRecipe(recipe);
@@ -253,8 +253,10 @@ public class InventoryModifierRecipeFragment extends BaseFragment {
                 groupModifiers.add(modifier);
             }
         }
-        if (groupModifiers.size() > 0) {
+        if (modifierAdapter != null) {
             modifierAdapter.notifyDataSetChanged();
+        }
+        if (groupModifiers.size() > 0) {
             emptyView.setVisibility(View.GONE);
         } else {
             emptyView.setVisibility(View.VISIBLE);
@@ -377,7 +379,8 @@ public class InventoryModifierRecipeFragment extends BaseFragment {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            return groupModifiers.get(groupPosition).getRecipes().size();
+            List<InventoryDishRecipe> groupRecipes = groupModifiers.get(groupPosition).getRecipes();
+            return groupRecipes == null ? 0 : groupRecipes.size();
         }
 
         @Override
@@ -444,6 +447,8 @@ public class InventoryModifierRecipeFragment extends BaseFragment {
                     // The modifier's id is narrowed to int and used as the dish id for the new
                     // recipe.
                     dishId = (int) modifier.getId();
+                    InventoryModifierRecipeFragment.this.recipe = new InventoryDishRecipe();
+                    recipe.setTypeId(1);
                     recipe.setDishId(dishId);
 
                     recipes = modifier.getRecipes();
