@@ -196,8 +196,8 @@ public class InventoryRecipeFragment extends BaseAppFragment {
 
     /**
      * Categories arrive under "serviceData". The grid is rebuilt and the first category selected,
-     * but the dish list is not refreshed here. Dishes already shown stay filtered by the previous
-     * id until the next refresh.
+     * and the dish list is refreshed against it. With no categories, dishes already shown stay
+     * filtered by the previous id until the next refresh.
      */
     public void onCategoryDataLoaded(Map<String, Object> result) {
         categories.clear();
@@ -207,6 +207,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         if (fields.size() != 0) {
             selectedCategoryId = fields.get(0).getId();
             categoryAdapter.notifyDataSetChanged();
+            refreshRecipeList();
         }
     }
 
