@@ -206,8 +206,8 @@ public class InventoryRecipeItemFragment extends BaseFragment {
 		if (recipeDialog != null) {
 			recipeDialog.setEditMode(isEdit);
 			if (!isEdit) {
-				// An add reuses the shared selectedRecipe, so its id is reset to 0. That makes the
-				// save listener treat it as a new recipe (action 1).
+				// An add passes the new selectedRecipe made by the add button; its id is reset to
+				// 0 so the save listener treats it as a new recipe (action 1).
 				selectedRecipe.setId(0);
 			}
 			recipeDialog.setRecipe(selectedRecipe);
@@ -239,8 +239,8 @@ public class InventoryRecipeItemFragment extends BaseFragment {
 	}
 
 	/**
-	 * Rebuilds categoryDishes from allDishes for the selected category. dishAdapter must already
-	 * exist, so loadDishes has to run setupDishList before this.
+	 * Rebuilds categoryDishes from allDishes for the selected category. dishAdapter is notified
+	 * only once loadDishes has created it through setupDishList.
 	 */
 	private void filterDishes() {
 		categoryDishes.clear();
@@ -255,7 +255,9 @@ public class InventoryRecipeItemFragment extends BaseFragment {
 			emptyView.setVisibility(View.VISIBLE);
 		}
 
-		dishAdapter.notifyDataSetChanged();
+		if (dishAdapter != null) {
+			dishAdapter.notifyDataSetChanged();
+		}
 	}
 
 	public void loadCategories(Map<String, Object> map) {
@@ -345,7 +347,8 @@ public class InventoryRecipeItemFragment extends BaseFragment {
 
 		@Override
 		public int getChildrenCount(int groupPosition) {
-			return categoryDishes.get(groupPosition).getRecipes().size();
+			List<InventoryDishRecipe> groupRecipes = categoryDishes.get(groupPosition).getRecipes();
+			return groupRecipes == null ? 0 : groupRecipes.size();
 		}
 
 		@Override
@@ -397,8 +400,10 @@ public class InventoryRecipeItemFragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {
 					dishId = (int) item.getId();
-					// The shared selectedRecipe is reused as the template for a new recipe. Only
-					// its dishId is set here, and showRecipeDialog resets its id.
+					// A fresh selectedRecipe is the template for a new recipe. Only its typeId and
+					// dishId are set here, and showRecipeDialog resets its id.
+					selectedRecipe = new InventoryDishRecipe();
+					selectedRecipe.setTypeId(0);
 					selectedRecipe.setDishId(dishId);
 					recipes = item.getRecipes();
 					// A dish with no recipes gives the dialog an empty list to work on instead of
@@ -439,8 +444,8 @@ public class InventoryRecipeItemFragment extends BaseFragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// Created before any click handler can fire. Both the edit and the add paths write into
-		// this one object.
+		// Created before any click handler can fire. The edit path points it at an existing
+		// recipe and the add path replaces it with a new object.
 		selectedRecipe = new InventoryDishRecipe();
 		activity.setTitle(R.string.inventoryItemRecipeRetail);
 		selectedRecipe.setTypeId(0);
