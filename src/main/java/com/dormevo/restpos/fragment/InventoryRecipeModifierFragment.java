@@ -294,8 +294,8 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            // Assumes getRecipes is not null; only the add button guards against null, so a
-            // modifier with no recipe list fails here.
+            // Reached only for a modifier with recipes: getChildrenCount gives 0 for a null
+            // recipe list.
             return groupModifiers.get(groupPosition).getRecipes().get(childPosition);
         }
 
@@ -334,7 +334,8 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
 
         @Override
         public int getChildrenCount(int groupPosition) {
-            return groupModifiers.get(groupPosition).getRecipes().size();
+            List<InventoryDishRecipe> groupRecipes = groupModifiers.get(groupPosition).getRecipes();
+            return groupRecipes == null ? 0 : groupRecipes.size();
         }
 
         @Override
