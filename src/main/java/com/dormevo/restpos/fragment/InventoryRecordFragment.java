@@ -186,8 +186,9 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
                 if (operationType == 3 || operationType == 4) {
                     vendorSpinner.setVisibility(View.VISIBLE);
                     // Both branches clear vendorName, so changing the operation type always drops
-                    // the vendor filter. The vendor spinner's own selection is not reset, though.
+                    // the vendor filter. The vendor spinner is reset to its "all" entry to match.
                     vendorName = "";
+                    vendorSpinner.setSelection(0);
                 } else {
                     vendorSpinner.setVisibility(View.GONE);
                     vendorName = "";
