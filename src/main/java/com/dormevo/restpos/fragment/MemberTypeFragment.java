@@ -75,9 +75,9 @@ public class MemberTypeFragment extends BaseAppFragment {
     if (item.getItemId() == R.id.menu_add) {
       // A null editing type switches the activity to adding a new one.
       activity.setEditingMemberType(null);
-      if (activity.isSelectionAllowed()) {
-        // -1 clears the highlight; adapter is set only after the first list load, so a tap before
-        // then throws NullPointerException.
+      if (activity.isSelectionAllowed() && adapter != null) {
+        // -1 clears the highlight; adapter is set only after the first list load, so before then
+        // there is no highlight to clear.
         adapter.setSelectedId(-1);
         adapter.notifyDataSetChanged();
       }
