@@ -232,6 +232,35 @@ public class ManagementScreensTest {
     }
 
     @Test
+    public void taxNamedOnlyInTheSecondSlotIsStoredAsTaxTwo() {
+        Category soups = category("Soups");
+        app.getCompany().setTaxEnable(true);
+        app.getCompany().setTax1Name("");
+        app.getCompany().setTax2Name("GST");
+        MgrItemActivity activity = itemScreen("Soups");
+
+        shadowOf(activity).clickMenuItem(R.id.menu_add);
+        View form = form(activity, MgrItemEditFragment.class);
+        type(form, R.id.etItemName, "Broth");
+        form.findViewById(R.id.etTax).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.appcompat.app.AlertDialog taxes = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = taxes.getListView();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if ("GST".equals(rows.getItemAtPosition(i))) {
+                rows.performItemClick(rows.getAdapter().getView(i, null, rows), i, i);
+            }
+        }
+        taxes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        form.findViewById(R.id.btnSave).performClick();
+
+        waitFor(() -> find(items(soups), Item::getName, "Broth") != null);
+        Item broth = find(items(soups), Item::getName, "Broth");
+        assertEquals(0, broth.getTax1Id());
+        assertEquals(2, broth.getTax2Id());
+    }
+
+    @Test
     public void leavingAnItemAsksOnlyWhenItWasChanged() {
         Category snacks = category("Snacks");
         item(snacks, "Chips");

@@ -194,8 +194,8 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
         } else if (v == costAddButton) {
             NumericEditTextHelper.increment(costEdit, decimalPlace);
         } else if (v == costSubtractButton) {
-            // The cost, warning-quantity and member-price minus buttons call wrapFraction, not
-            // decrement.
+            // The cost, warning-quantity and member-price minus buttons call wrapFraction, which
+            // steps a value of 1 or more down by 1, like decrement, but never goes below 0.
             NumericEditTextHelper.wrapFraction(costEdit, decimalPlace);
         } else if (v == takeOutAddButton) {
             NumericEditTextHelper.increment(takeOutPriceEdit, decimalPlace);
@@ -571,16 +571,17 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
         kitchenDisplayNames = activity.getPrinterNames();
         printerIds = activity.getPrinterIds();
         List<String> tempTax = new ArrayList<>();
-        if (!TextUtils.isEmpty(company.getTax1Name())) {
+        if (!TextUtils.isEmpty(company.getTax1Name()) || !TextUtils.isEmpty(company.getTax2Name())
+                || !TextUtils.isEmpty(company.getTax3Name())) {
             tempTax.add(company.getTax1Name());
         }
-        if (!TextUtils.isEmpty(company.getTax2Name())) {
+        if (!TextUtils.isEmpty(company.getTax2Name()) || !TextUtils.isEmpty(company.getTax3Name())) {
             tempTax.add(company.getTax2Name());
         }
         if (!TextUtils.isEmpty(company.getTax3Name())) {
             tempTax.add(company.getTax3Name());
         }
-        // Only taxes with a non-empty name are kept.
+        // Only trailing unnamed taxes are dropped, so each position stays its fixed tax slot.
         taxNames = tempTax.toArray(new String[tempTax.size()]);
         if (prefs.getInventoryManageModule() == 1) {
             locations = activity.getLocations();
