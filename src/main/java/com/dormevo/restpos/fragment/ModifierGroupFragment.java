@@ -253,7 +253,11 @@ public class ModifierGroupFragment extends BaseAppFragment implements AdapterVie
             try {
                 rows = CsvFileHelper.readCsv(activity, fileUri);
                 // The first CSV row is the header and is removed before validation. An empty file
-                // makes get(0) throw, and that is not the IOException caught below.
+                // has no header and is reported as a format error.
+                if (rows.isEmpty()) {
+                    resultState = 2;
+                    return;
+                }
                 header = rows.get(0);
                 rows.remove(0);
                 final int expected = 5;
