@@ -151,9 +151,8 @@ public class OrderDetailFragment extends BaseReceiptFragment {
                 disPos = "-";
             } else if (orderItem.getStatus() == 5) {
                 name = orderItem.getItemName() + "(" + getString(R.string.lbRefund) + ")";
-                // A refund line shows the unit price, not price times quantity, with a leading
-                // minus.
-                disPos = "-" + NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, orderItem.getPrice(), decimalPlaces);
+                // A refund line shows price times quantity, with a leading minus.
+                disPos = "-" + NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, orderItem.getPrice() * qty, decimalPlaces);
 
             } else {
                 name = orderItem.getItemName();
