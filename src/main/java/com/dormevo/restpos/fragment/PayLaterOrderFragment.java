@@ -165,9 +165,9 @@ public class PayLaterOrderFragment extends OrderTakeInfoFragment {
 	}
 
 	public void exportOrdersCsv() {
-		// orders is set only through setOrders, so exporting before the first search result throws
-		// a NullPointerException.
-		if(!orders.isEmpty()) {
+		// orders is set only through setOrders, so it is null before the first search result and
+		// is treated as empty.
+		if(orders != null && !orders.isEmpty()) {
 			List data = new ArrayList<>();
 			String[] headers = new String[0];
 			data.add(ReportRowBuilder.buildHeaderRow(payLaterActivity, headers));
