@@ -672,6 +672,8 @@ public class PaymentFragment extends BaseFragment {
             if (payAmount > maxAmount) {
                 payAmount = maxAmount;
             }
+            payText.setText(currencyFormatter.format(payAmount));
+            updateChange();
         }
     }
 
