@@ -212,7 +212,7 @@ public class PrinterSettingBluetoothFragment extends BasePrinterSettingFragment 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 selectionCount++;
-                if (selectionCount > 1) {
+                if (selectionCount > 1 && position < bondedDevices.size()) {
                     // After a scan, the selected position indexes bondedDevices. The device
                     // address is stored as the Bluetooth name and the device name as the model.
                     BluetoothDevice item = bondedDevices.get(position);
