@@ -290,12 +290,13 @@ public class RolePermissionFragment extends BaseAppFragment {
 					@Override
 					protected void onSafeClick() {
 						// When all details are set, they are cleared and other bits kept, so 15
-						// with details 1, 2 and 4 becomes 8. Otherwise the value is replaced by
-						// the detail mask, 7.
+						// with details 1, 2 and 4 becomes 8. Otherwise the detail mask, 7, is
+						// ORed into the value and other bits kept.
 						if (hasAllDetailsOf(rolePermission)) {
 							rolePermission.setFunctionValue(clearDetailValues(rolePermission));
 						} else {
-							rolePermission.setFunctionValue(sumDetailValues(rolePermission));
+							rolePermission.setFunctionValue(rolePermission.getFunctionValue()
+									| sumDetailValues(rolePermission));
 						}
 						notifyDataSetChanged();
 					}
