@@ -202,8 +202,8 @@ public class SettlementHistoryFragment extends OrderTakeInfoFragment {
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == R.id.menu_delete) {
       // paymentSettlements is set only by setPaymentSettlements; a delete tap before the first
-      // load returns throws NullPointerException.
-      if (paymentSettlements.size() > 0) {
+      // load returns is treated as an empty list.
+      if (paymentSettlements != null && paymentSettlements.size() > 0) {
         confirmDeleteAll();
       } else {
         Toast.makeText(activity, getString(R.string.empty), Toast.LENGTH_LONG).show();
