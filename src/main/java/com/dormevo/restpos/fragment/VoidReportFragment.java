@@ -181,12 +181,9 @@ public class VoidReportFragment extends OrderTakeInfoFragment {
             listView.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         }
-        // Hides the totals after either branch, so the count and amount set above never show.
-        totalLayout.setVisibility(View.GONE);
 
-        // The adapter keeps the first list it receives; later lists reach the screen only if
-        // setOrders is called again with that same list object.
-        if (reportAdapter == null) {
+        // A new adapter is set whenever a different list object arrives.
+        if (reportAdapter == null || reportAdapter.orders != orders) {
             reportAdapter = new VoidReportAdapter(activity, orders);
             listView.setAdapter(reportAdapter);
         }
