@@ -201,9 +201,10 @@ public class WorkingHourFragment extends OrderTakeInfoFragment implements OnItem
                 }
 
                 if (preferences.isUseStaffSalary()) {
-                    // Salary is hours times the row's hourly pay; a summary row is a new WorkTime,
-                    // so its hourly pay is whatever the default is, not the staff member's rate.
-                    double salary = workHour * workTime.getHourlyPay();
+                    // Salary is hours times the row's hourly pay; a summary row uses the total
+                    // salary computed by groupByUser.
+                    double salary = workTime.getDataType() == 1 ? workTime.getSalary()
+                            : workHour * workTime.getHourlyPay();
                     row.add(NumberFormatter2.format(salary, 2));
                 }
 
