@@ -38,7 +38,7 @@ public class JalvarioTransactionResponse implements Parcelable, Serializable {
     }
 
     // Fields
-    private Map<CopyType, String> receipts;
+    private Map<CopyType, String> receipts = new HashMap<>();
     private String transactionId;
     private String referenceNumber;
     private String merchantName;
