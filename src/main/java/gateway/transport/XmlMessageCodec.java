@@ -323,6 +323,7 @@ public class XmlMessageCodec {
 
                     case XmlPullParser.START_TAG:
                         currentName = lastName;
+                        currentText = "";
                         break;
 
                     case XmlPullParser.TEXT:
@@ -334,8 +335,8 @@ public class XmlMessageCodec {
 
                     case XmlPullParser.END_TAG:
 
-                        // currentText is not reset between elements, so an empty element reuses
-                        // the text of the element before it.
+                        // currentText is reset at each start tag, so an empty element gives an
+                        // empty value.
                         if (lastName.equals("ResultCode")) {
                             if (currentText.equalsIgnoreCase("0")) {
                                 transactionResult.setExtraData(TransactionResult.ApprovalStatus.Succeded);
