@@ -15,7 +15,7 @@ public class JalvarioTerminal extends BaseTerminal implements PaymentTerminal {
     private PendingRequest<String> pendingRequest;
 
     private static String buildBaseUrl(String protocol, String host, Integer port) {
-        return String.format(Locale.getDefault(), "%s://%s:%d", protocol, host, port);
+        return String.format(Locale.ROOT, "%s://%s:%d", protocol, host, port);
     }
 
     public JalvarioTerminal(String transport, String protocol, String host, Integer port) {
