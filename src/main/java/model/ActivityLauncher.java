@@ -563,9 +563,12 @@ public class ActivityLauncher extends AppExitHelper {
         if (toLaunch == null) {
             Toast.makeText(context, R.string.msgNotAppStore, Toast.LENGTH_LONG).show();
         } else {
-            // The market: URI is not guarded and throws ActivityNotFoundException when no store
-            // app handles it.
-            context.startActivity(toLaunch);
+            // When no store app handles the market: URI, the same toast is shown.
+            try {
+                context.startActivity(toLaunch);
+            } catch (ActivityNotFoundException ex) {
+                Toast.makeText(context, R.string.msgNotAppStore, Toast.LENGTH_LONG).show();
+            }
         }
     }
 

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -60,6 +61,19 @@ public class SupportActivityTest {
         File[] copies = activity.getCacheDir().listFiles((dir, name) -> name.endsWith("_restpos.db"));
         assertEquals(1, copies.length);
         assertEquals(app.getDatabasePath("restpos.db").length(), copies[0].length());
+    }
+
+    @Test
+    public void remoteHelpWithNoAppStoreShowsAMessage() {
+        SupportActivity activity = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        PreferenceFragmentCompat list = (PreferenceFragmentCompat) activity.getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        shadowOf(app).checkActivities(true);
+
+        list.findPreference("teamView").performClick();
+
+        assertEquals(app.getString(R.string.msgNotAppStore), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
