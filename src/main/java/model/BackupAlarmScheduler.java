@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.core.app.AlarmManagerCompat;
 
@@ -18,7 +19,11 @@ public class BackupAlarmScheduler {
         PendingIntent alarmIntent = PendingIntent.getBroadcast(context, -1, intent, PendingIntent.FLAG_IMMUTABLE
                 | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        AlarmManagerCompat.setExactAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !manager.canScheduleExactAlarms()) {
+            AlarmManagerCompat.setAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
+        } else {
+            AlarmManagerCompat.setExactAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
+        }
     }
 
     public static void cancelBackup(Context context){
