@@ -26,7 +26,7 @@ public class BackupScheduler {
                 | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (manager.canScheduleExactAlarms()) {
                 AlarmManagerCompat.setExactAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
             } else
