@@ -262,10 +262,9 @@ public class CategoryPresenter extends BasePresenter<MgrCategoryActivity> {
                 String blackHex = activity.getString(R.color.black);
                 try {
                     List<String[]> list = CsvFileHelper.readCsv(activity, uri);
-                    // This assumes the CSV has at least one row. An empty file leaves no header
-                    // for list.get(0) to return.
-                    header = list.get(0);
-                    list.remove(0);
+                    // The first row is the header. An empty file is treated as a header with no
+                    // columns.
+                    header = list.isEmpty() ? new String[0] : list.remove(0);
                     // A wrong header width fails the whole import before any data row is looked
                     // at. It is reported against row 1.
                     if (header.length != length) {

@@ -597,9 +597,9 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
             try {
                 List<String[]> rows = CsvFileHelper.readCsv(activity, fileUri);
                 // The first CSV line is the header. It is removed so that rows holds data rows
-                // only, and validateRows compares each row with this header's length.
-                header = rows.get(0);
-                rows.remove(0);
+                // only, and validateRows compares each row with this header's length. An empty file
+                // is treated as a header with no columns.
+                header = rows.isEmpty() ? new String[0] : rows.remove(0);
                 String defaultBackground = activity.getString(R.color.white);
                 String defaultFontColor = activity.getString(R.color.black);
                 // 29 is the column count that exportCsv writes. A file with a different header is
