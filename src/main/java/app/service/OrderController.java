@@ -97,12 +97,13 @@ public class OrderController extends BaseService {
                     // member fields are skipped.
                     if (customerId > 0) {
                         Customer customer = customerService.getCustomer(customerId);
-                        order.setCustomer(customer);
-                        // getCustomer's result is used without a null check; a customerId above
-                        // zero with no matching customer would throw here and stop the whole
-                        // listing.
-                        order.setCustomerPhone(customer.getTel());
-                        order.setOrderMemberType(customer.getMemberTypeId());
+                        // A customerId above zero with no matching customer leaves the customer
+                        // fields unset.
+                        if (customer != null) {
+                            order.setCustomer(customer);
+                            order.setCustomerPhone(customer.getTel());
+                            order.setOrderMemberType(customer.getMemberTypeId());
+                        }
                     }
                     // One item query and one payment query run per order, so the number of queries
                     // grows with the number of open orders.

@@ -209,9 +209,11 @@ public class OrderService extends BaseService {
                     // A customer id of 0 or less means no member, so no customer data is loaded.
                     if (customerId > 0) {
                         Customer customer = customerService.getCustomer(customerId);
-                        o.setCustomer(customer);
-                        o.setCustomerPhone(customer.getTel());
-                        o.setOrderMemberType(customer.getMemberTypeId());
+                        if (customer != null) {
+                            o.setCustomer(customer);
+                            o.setCustomerPhone(customer.getTel());
+                            o.setOrderMemberType(customer.getMemberTypeId());
+                        }
                     }
                     List<OrderItem> orderItems = orderItemService.getOrderItems(o.getId());
                     o.setOrderItems(orderItems);
