@@ -6,6 +6,7 @@ import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
 import com.dormevo.pos.bean.PrintJob;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import app.core.CrashReporter;
@@ -32,9 +33,14 @@ public class OrderListService extends ServerBaseService {
          if (!JsonChecker.containsValue(response, "true") && !JsonChecker.containsValue(response, "false")) {
             result.put("serviceStatus", response);
          } else {
-            // Gson parses the reply into a Boolean stored as serviceData.
-            result.put("serviceData", (new Gson()).fromJson(response, Boolean.class));
-            result.put("serviceStatus", "1");
+            // Gson parses the reply into a Boolean stored as serviceData; error text that does not
+            // parse is returned as the status.
+            try {
+               result.put("serviceData", (new Gson()).fromJson(response, Boolean.class));
+               result.put("serviceStatus", "1");
+            } catch (JsonParseException e) {
+               result.put("serviceStatus", response);
+            }
          }
       } catch (IOException e) {
          CrashReporter.logException(e);
