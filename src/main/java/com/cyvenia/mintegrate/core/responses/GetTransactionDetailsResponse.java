@@ -21,8 +21,8 @@ public class GetTransactionDetailsResponse extends BaseResponse implements Parce
   private boolean refund = false;
   private boolean refundable = false;
   /**
-   * Starts as PAYMENT_UNKNOWN, but a Parcel round trip never restores UNKNOWN or CANCELLED: both
-   * are read back as PAYMENT_DECLINED.
+   * Starts as PAYMENT_UNKNOWN; a Parcel round trip restores it by its code, and any unknown code
+   * is read back as PAYMENT_DECLINED.
    */
   private GetTransactionsResponse.TransactionSummary.PAYMENT_STATUS paymentStatus = GetTransactionsResponse.TransactionSummary.PAYMENT_STATUS.PAYMENT_UNKNOWN;
   private String transLocalDate;
@@ -66,6 +66,10 @@ public class GetTransactionDetailsResponse extends BaseResponse implements Parce
       setPaymentStatus(GetTransactionsResponse.TransactionSummary.PAYMENT_STATUS.PAYMENT_APPROVED);
     else if (paymentStatus == GetTransactionsResponse.TransactionSummary.PAYMENT_STATUS.PAYMENT_PENDING_SIGNATURE.getPaymentStatus())
       setPaymentStatus(GetTransactionsResponse.TransactionSummary.PAYMENT_STATUS.PAYMENT_PENDING_SIGNATURE);
+    else if (paymentStatus == GetTransactionsResponse.TransactionSummary.PAYMENT_STATUS.PAYMENT_CANCELLED.getPaymentStatus())
+      setPaymentStatus(GetTransactionsResponse.TransactionSummary.PAYMENT_STATUS.PAYMENT_CANCELLED);
+    else if (paymentStatus == GetTransactionsResponse.TransactionSummary.PAYMENT_STATUS.PAYMENT_UNKNOWN.getPaymentStatus())
+      setPaymentStatus(GetTransactionsResponse.TransactionSummary.PAYMENT_STATUS.PAYMENT_UNKNOWN);
     else
       setPaymentStatus(GetTransactionsResponse.TransactionSummary.PAYMENT_STATUS.PAYMENT_DECLINED);
 
