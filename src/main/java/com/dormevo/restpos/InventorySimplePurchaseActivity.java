@@ -81,8 +81,9 @@ public class InventorySimplePurchaseActivity extends POSBaseActivity<InventorySi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Leaves when the fragment reports nothing to lose; otherwise asks for confirmation.
-            if (fragment.canExit()) {
+            // Leaves when there is no fragment yet or it reports nothing to lose; otherwise asks for
+            // confirmation.
+            if (fragment == null || fragment.canExit()) {
                 finish();
             } else {
                 ConfirmExitDialog dialog = new ConfirmExitDialog(this);

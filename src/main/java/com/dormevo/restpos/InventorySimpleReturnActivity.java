@@ -72,9 +72,9 @@ public class InventorySimpleReturnActivity extends POSBaseActivity<InventorySimp
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            // Leaves directly when the fragment reports nothing to lose; otherwise the user must
-            // confirm.
-            if (fragment.canExit()) {
+            // Leaves directly when there is no fragment yet or it reports nothing to lose; otherwise
+            // the user must confirm.
+            if (fragment == null || fragment.canExit()) {
                 finish();
             } else {
                 ConfirmExitDialog dialog = new ConfirmExitDialog(this);
