@@ -237,8 +237,8 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         }
 
         public Object getChild(int groupPosition, int childPosition) {
-            // Children are the dish's recipes. getChildrenCount also calls size() on getRecipes(),
-            // so it must not return null for any dish in items.
+            // Children are the dish's recipes. getChildrenCount gives 0 for a null recipe list,
+            // so this is reached only for a dish with recipes.
             return items.get(groupPosition).getRecipes().get(childPosition);
         }
 
@@ -281,7 +281,8 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         }
 
         public int getChildrenCount(int groupPosition) {
-            return items.get(groupPosition).getRecipes().size();
+            List<InventoryDishRecipe> groupRecipes = items.get(groupPosition).getRecipes();
+            return groupRecipes == null ? 0 : groupRecipes.size();
         }
 
         public Object getGroup(int groupPosition) {
