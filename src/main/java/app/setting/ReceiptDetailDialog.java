@@ -167,7 +167,7 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
                 allPrice = "- ";
             } else if (orderItem.getStatus() == 5) {
                 itemName = orderItem.getItemName() + "(" + getString(R.string.lbRefund) + ")";
-                allPrice = "-" + formatter.format(orderItem.getPrice());
+                allPrice = "-" + formatter.format(orderItem.getPrice() * qty);
             } else {
                 itemName = orderItem.getItemName();
                 if (!TextUtils.isEmpty(orderItem.getDiscountableName())) {

@@ -173,7 +173,7 @@ public class OpOrderDetailFragment extends BaseFragment {
 				price = "- ";
 			} else if (orderItem.getStatus() == 5) {
 				name = orderItem.getItemName() + "(" + getString(com.dormevo.retail.pos.server.R.string.lbRefund) + ")";
-				price = "-" + currencyFormatter.format(orderItem.getPrice());
+				price = "-" + currencyFormatter.format(orderItem.getPrice() * qty);
 			} else {
 				name = orderItem.getItemName();
 				if (!TextUtils.isEmpty(orderItem.getDiscountableName())) {
