@@ -5,12 +5,14 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -78,7 +80,7 @@ public class XmlMessageCodec {
         // Floats are always written with exactly two decimals and a dot separator, for example
         // 5.5f becomes 5.50 even under a comma locale.
         if (base instanceof Float) {
-            DecimalFormat decimalFormat = new DecimalFormat("#.##");
+            DecimalFormat decimalFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
             decimalFormat.setMaximumFractionDigits(2);
             decimalFormat.setMinimumFractionDigits(2);
             return "<"
@@ -576,8 +578,8 @@ public class XmlMessageCodec {
             int i = 1;
             for (Map.Entry<String, String> entry : request.getRequestFields().entrySet()) {
                 //ex. <Cust1>key</Cust1><Cust1Value>value</Cust1Value>
-                messageXml += toXmlElement(entry.getKey(), String.format("Cust%d", i));
-                messageXml += toXmlElement(entry.getValue(), String.format("Cust%dValue", i));
+                messageXml += toXmlElement(entry.getKey(), String.format(Locale.ROOT, "Cust%d", i));
+                messageXml += toXmlElement(entry.getValue(), String.format(Locale.ROOT, "Cust%dValue", i));
                 i++;
             }
         }
