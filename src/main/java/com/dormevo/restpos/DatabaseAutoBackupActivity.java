@@ -299,10 +299,10 @@ public class DatabaseAutoBackupActivity extends BaseActivity implements OnClickL
     }
 
     private void scheduleBackup(long triggerTime) {
-        // From Android 13, exact alarms need user permission. Without it nothing is scheduled and
+        // From Android 12, exact alarms need user permission. Without it nothing is scheduled and
         // only the permission request is shown, yet saveSettings still stores the settings and
         // finishes.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             if (alarmManager.canScheduleExactAlarms()) {
                 BackupScheduler.scheduleBackup(this, triggerTime);
