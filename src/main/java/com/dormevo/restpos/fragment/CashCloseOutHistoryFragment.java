@@ -205,7 +205,7 @@ public class CashCloseOutHistoryFragment extends BaseAppFragment implements Adap
     }
 
     private void exportCsv() {
-        if (cashCloseOuts.size() > 0) {
+        if (cashCloseOuts != null && cashCloseOuts.size() > 0) {
             List<String[]> list = new ArrayList<>();
             list.add(new String[]{
                     getString(R.string.lbId),

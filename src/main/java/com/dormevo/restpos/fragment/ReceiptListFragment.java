@@ -206,9 +206,8 @@ public class ReceiptListFragment extends OrderTakeInfoFragment implements Adapte
     }
 
     public void exportCsv() {
-        // exportCsv needs setOrders to have run at least once; with no orders it shows a toast and
-        // writes no file.
-        if (!orders.isEmpty()) {
+        // Before setOrders has run, or with no orders, it shows a toast and writes no file.
+        if (orders != null && !orders.isEmpty()) {
             List<String[]> rows = new ArrayList<>();
             // The header chosen by the export option decides both the header row and which fields
             // each order row holds.

@@ -219,7 +219,7 @@ public class VoidReportFragment extends OrderTakeInfoFragment {
      * company address.
      */
     public void exportCsv() {
-        if (!orders.isEmpty()) {
+        if (orders != null && !orders.isEmpty()) {
             List<String[]> data = new ArrayList<>();
             data.add(new String[]{
                     resources.getString(R.string.lbInvoiceNum),
