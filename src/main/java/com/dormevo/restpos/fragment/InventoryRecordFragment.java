@@ -124,9 +124,9 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
-        // On confirmation, the currently displayed siopList goes to refreshInventory. siopList
-        // stays null until the first updateRecords call.
-        if (i == R.id.menu_delete) {
+        // On confirmation, the currently displayed siopList goes to refreshInventory. Before the
+        // first updateRecords call siopList is null and the delete item does nothing.
+        if (i == R.id.menu_delete && siopList != null) {
             TwoButtonDialog dialog = new TwoButtonDialog(activity);
             dialog.setTitle(R.string.msgDeleteDataTitle);
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
