@@ -299,13 +299,6 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         return result;
     }
 
-    /**
-     * Returns the value at the given index, or an empty string when the array is shorter.
-     */
-    private String valueAt(String[] values, int index) {
-        return index < values.length ? values[index] : "";
-    }
-
     public void loadCategories() {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
@@ -484,12 +477,12 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
                 String[] takeoutTaxIdValues = takeoutTaxIds.split(",");
                 // The three ids fill their slots by position: index 0 is tax 1, index 1 is tax 2
                 // and index 2 is tax 3.
-                item.setTax1Id(NumberParser.parseId(valueAt(taxIdValues, 0)));
-                item.setTax2Id(NumberParser.parseId(valueAt(taxIdValues, 1)));
-                item.setTax3Id(NumberParser.parseId(valueAt(taxIdValues, 2)));
-                item.setTakeoutTax1Id(NumberParser.parseId(valueAt(takeoutTaxIdValues, 0)));
-                item.setTakeoutTax2Id(NumberParser.parseId(valueAt(takeoutTaxIdValues, 1)));
-                item.setTakeoutTax3Id(NumberParser.parseId(valueAt(takeoutTaxIdValues, 2)));
+                item.setTax1Id(NumberParser.parseId(ArrayUtils.valueAt(taxIdValues, 0)));
+                item.setTax2Id(NumberParser.parseId(ArrayUtils.valueAt(taxIdValues, 1)));
+                item.setTax3Id(NumberParser.parseId(ArrayUtils.valueAt(taxIdValues, 2)));
+                item.setTakeoutTax1Id(NumberParser.parseId(ArrayUtils.valueAt(takeoutTaxIdValues, 0)));
+                item.setTakeoutTax2Id(NumberParser.parseId(ArrayUtils.valueAt(takeoutTaxIdValues, 1)));
+                item.setTakeoutTax3Id(NumberParser.parseId(ArrayUtils.valueAt(takeoutTaxIdValues, 2)));
 
                 item.setStopSale(NumberParser.parseBoolean(row[c++]));
                 item.setAskPrice(NumberParser.parseBoolean(row[c++]));

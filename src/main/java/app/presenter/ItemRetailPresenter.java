@@ -17,6 +17,7 @@ import app.remote.ProgressSyncTask;
 import app.remote.RemoteResponseHandler;
 import app.util.CsvFileHelper;
 import app.util.NumberParser;
+import app.util2.ArrayUtils;
 import app.util2.FileExportUtils;
 import app.util2.FileUtil;
 
@@ -432,9 +433,9 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
                         // ["1","2","3"]. split drops trailing empty strings, so "1,2," gives only
                         // ["1","2"]. A missing piece is read as an empty string.
                         String[] taxes = row[8].replaceAll("\\D", ",").split(",");
-                        item.setTax1Id(NumberParser.parseId(taxes.length > 0 ? taxes[0] : ""));
-                        item.setTax2Id(NumberParser.parseId(taxes.length > 1 ? taxes[1] : ""));
-                        item.setTax3Id(NumberParser.parseId(taxes.length > 2 ? taxes[2] : ""));
+                        item.setTax1Id(NumberParser.parseId(ArrayUtils.valueAt(taxes, 0)));
+                        item.setTax2Id(NumberParser.parseId(ArrayUtils.valueAt(taxes, 1)));
+                        item.setTax3Id(NumberParser.parseId(ArrayUtils.valueAt(taxes, 2)));
                         item.setStopSale(NumberParser.parseBoolean(row[9]));
                         item.setAskPrice(NumberParser.parseBoolean(row[10]));
                         item.setScale(NumberParser.parseBoolean(row[11]));

@@ -60,6 +60,13 @@ public class ArrayUtils {
         return str == null ? "" : str;
     }
 
+    /**
+     * Returns the value at the given index, or an empty string when the array is shorter.
+     */
+    public static String valueAt(String[] values, int index) {
+        return index < values.length ? values[index] : "";
+    }
+
     public static boolean isOne(int i) {
         return i == 1;
     }
