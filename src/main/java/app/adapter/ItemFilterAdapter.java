@@ -28,10 +28,6 @@ public class ItemFilterAdapter extends ArrayAdapter<Item> {
      * by results.
      */
     private final List<Item> originalItems;
-    /**
-     * Not used for results; each filtering call builds its own list so earlier results stay intact.
-     */
-    private final List<Item> filteredItems;
 
     final Filter filter = new Filter() {
         @Override
@@ -43,6 +39,7 @@ public class ItemFilterAdapter extends ArrayAdapter<Item> {
         protected FilterResults performFiltering(CharSequence constraint) {
             // A null constraint returns empty results; publishResults then keeps the current list.
             if (constraint != null) {
+                // Each filtering call builds its own list, so earlier results stay intact.
                 List<Item> filteredItems = new ArrayList<>();
                 for (Item item : originalItems) {
                     if (item.getName().toLowerCase().startsWith(constraint.toString().toLowerCase())) {
@@ -78,7 +75,6 @@ public class ItemFilterAdapter extends ArrayAdapter<Item> {
         super(context, layoutType, items);
         this.items = items;
         originalItems = PosHelper.cloneItems2(items);
-        filteredItems = new ArrayList<>();
         layoutId = layoutType;
     }
 
