@@ -77,12 +77,13 @@ public class WorkTimeDialog extends EditDialog {
             public void onDateSelected(String result) {
                 // Dates are compared as strings, so this ordering holds only for zero-padded,
                 // most-significant-first formats. An end date may equal the start date when the
-                // times still put the end after the start. A start
-                // date is free while there is no end date.
-                if ((!isStartDate && result.compareTo(punchInDate) >= 0
-                        && (TextUtils.isEmpty(punchOutTime) || (result + " " + punchOutTime).compareTo(punchInDate + " " + punchInTime) > 0))
-                        || (isStartDate && (TextUtils.isEmpty(punchOutDate) || (punchOutDate.compareTo(result) >= 0
-                        && (TextUtils.isEmpty(punchOutTime) || (punchOutDate + " " + punchOutTime).compareTo(result + " " + punchInTime) > 0))))) {
+                // times still put the end after the start; without an end time the dates alone
+                // decide. A start date is free while there is no end date.
+                String inDate = isStartDate ? result : punchInDate;
+                String outDate = isStartDate ? punchOutDate : result;
+                if ((isStartDate && TextUtils.isEmpty(punchOutDate)) || (TextUtils.isEmpty(punchOutTime)
+                        ? outDate.compareTo(inDate) >= 0
+                        : (outDate + " " + punchOutTime).compareTo(inDate + " " + punchInTime) > 0)) {
                     if (isStartDate) {
                         punchInDate = result;
                     } else {
