@@ -297,11 +297,8 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
 
                     // The first line is the header. It is removed from rows so that the checks and
                     // the import see data rows only.
-                    if (rows.isEmpty()) {
-                        rows.add(new String[0]);
-                    }
-                    header = rows.get(0);
-                    rows.remove(0);
+                    // An empty file is treated as a header with no columns.
+                    header = rows.isEmpty() ? new String[0] : rows.remove(0);
                     if (header.length != EXPECTED_CSV_LENGTH) {
                         String err = String.format(activity.getString(R.string.msgErrorImportColumnLength), 1, header.length, EXPECTED_CSV_LENGTH);
                         errors.add(new ImportError(0, err));
