@@ -629,14 +629,21 @@ public class ManagementScreensTest {
         waitFor(() -> find(data(new TableGroupService(app).queryTableGroupCount()), TableGroup::getName, "Terrace") != null);
     }
 
-    @Test
-    public void tableIsAddedToTheChosenGroup() {
+    /** The table screen, once it lists a group "Patio". */
+    private MgrTableActivity tableScreenWithPatio() {
         TableGroup patio = new TableGroup();
         patio.setName("Patio");
         new TableGroupService(app).queryTableGroup(patio);
         MgrTableActivity activity = open(MgrTableActivity.class);
         ListView groups = activity.findViewById(R.id.groupListView);
         waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        return activity;
+    }
+
+    @Test
+    public void tableIsAddedToTheChosenGroup() {
+        MgrTableActivity activity = tableScreenWithPatio();
+        ListView groups = activity.findViewById(R.id.groupListView);
         List<TableGroup> shown = data(new TableGroupService(app).queryTableGroupCount());
         groups.performItemClick(null, shown.indexOf(find(shown, TableGroup::getName, "Patio")), 0);
 
@@ -652,12 +659,7 @@ public class ManagementScreensTest {
 
     @Test
     public void anEmptyTableFileIsReportedInsteadOfCrashingTheImport() throws Exception {
-        TableGroup patio = new TableGroup();
-        patio.setName("Patio");
-        new TableGroupService(app).queryTableGroup(patio);
-        MgrTableActivity activity = open(MgrTableActivity.class);
-        ListView groups = activity.findViewById(R.id.groupListView);
-        waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
+        MgrTableActivity activity = tableScreenWithPatio();
         File csv = new File(activity.getCacheDir(), "tables.csv");
         assertTrue(csv.createNewFile());
         shadowOf(activity).clickMenuItem(R.id.menu_import);
