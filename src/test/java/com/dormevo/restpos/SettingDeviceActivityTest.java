@@ -47,10 +47,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The device screens as the settings pages open them, behind the licence check: kitchen printers,
@@ -161,18 +160,30 @@ public class SettingDeviceActivityTest {
         assertEquals("127.0.0.1", settings.getCustomerDisplayIp());
     }
 
-    @Test
-    public void pairedScaleIsChosen() throws Exception {
+    /** The scale screen, with a paired "Scale-7" beside paired devices at these addresses that have no name. */
+    private SettingScaleBluetoothActivity scaleScreen(String... namelessAddresses) {
         BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
+        Set<BluetoothDevice> bonded = new HashSet<>();
+        for (String address : namelessAddresses) {
+            BluetoothDevice device = adapter.getRemoteDevice(address);
+            shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
+            bonded.add(device);
+        }
         BluetoothDevice scale = adapter.getRemoteDevice("00:11:22:33:44:55");
         shadowOf(scale).setName("Scale-7");
         shadowOf(scale).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(Collections.singleton(scale));
+        bonded.add(scale);
+        shadowOf(adapter).setBondedDevices(bonded);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
         SettingScaleBluetoothActivity activity = Robolectric.buildActivity(SettingScaleBluetoothActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
 
+    @Test
+    public void pairedScaleIsChosen() throws Exception {
+        SettingScaleBluetoothActivity activity = scaleScreen();
         ListView devices = activity.findViewById(R.id.listView);
         devices.performItemClick(null, 0, 0);
         ScaleChooserDialog dialog = (ScaleChooserDialog) ShadowDialog.getLatestDialog();
@@ -180,19 +191,10 @@ public class SettingDeviceActivityTest {
 
         assertEquals("Scale-7", activity.getSharedPreferences("Bluetooth", 0).getString("device", ""));
     }
+
     @Test
     public void titleRowBelowANamelessPairedDeviceIsNoDevice() throws Exception {
-        BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice headset = adapter.getRemoteDevice("00:11:22:33:44:66");
-        BluetoothDevice scale = adapter.getRemoteDevice("00:11:22:33:44:55");
-        shadowOf(scale).setName("Scale-7");
-        shadowOf(headset).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(scale).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Arrays.asList(headset, scale)));
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
-        SettingScaleBluetoothActivity activity = Robolectric.buildActivity(SettingScaleBluetoothActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        SettingScaleBluetoothActivity activity = scaleScreen("00:11:22:33:44:66");
 
         // the nameless device is not listed, so the title row follows the scale
         ListView devices = activity.findViewById(R.id.listView);
