@@ -29,11 +29,7 @@ public class DateTimeHelper {
     public static String addMinutes(String dateTimeStr, int minutes) {
         Calendar calendar = parseDateTime(dateTimeStr);
         calendar.add(Calendar.MINUTE, minutes);
-        return calendar.get(Calendar.YEAR) + "-"
-                + calendar.get(Calendar.MONTH) + "-"
-                + calendar.get(Calendar.DAY_OF_MONTH) + " "
-                + calendar.get(Calendar.HOUR_OF_DAY) + ":"
-                + calendar.get(Calendar.MINUTE);
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(calendar.getTime());
     }
 
     private static String shiftStartDate(int startTime, int currentTime) {
