@@ -40,9 +40,8 @@ public class OrderTotalCalculator extends OrderCalculator {
             List<PaymentMethod> paymentMethods = posApp.getPaymentMethods();
             PaymentMethod roundingPay = OrderItemUtils.findRoundingPaymentMethod(paymentMethods, order.getOrderPayments());
             if (roundingPay != null) {
-                // The passed method, not roundingPay, goes to applyRounding, and it may be null
-                // here.
-                applyRounding(order, method);
+                // The matched rounding method, roundingPay, goes to applyRounding.
+                applyRounding(order, roundingPay);
             } else {
                 order.setRounding(0);
             }

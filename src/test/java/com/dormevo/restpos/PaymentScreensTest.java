@@ -267,6 +267,26 @@ public class PaymentScreensTest {
         assertEquals(6, payments.get(1).getAmount(), 0.001);
     }
 
+    @Test
+    public void theRestOfAnOrderPartPaidByAMethodThatRoundsKeepsItsTotal() throws Exception {
+        // beside the default Cash, which doesn't round, a method that rounds to 0.05
+        PaymentMethod coupon = new PaymentMethod(0, "Coupon", 1, false, true, false);
+        coupon.setRounding(0.05);
+        new PaymentMethodFacade(app).getMethod(coupon);
+        app.loadData();
+        app.setLoginUser(admin);
+        Order order = openOrder();
+        OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
+
+        method(screen, "Coupon");
+        tap(screen, R.id.number4);
+        pay(screen);
+        waitFor(() -> screen.getOrder().getOrderPayments().size() == 1);
+        // Cash is picked for the rest: the total still rounds by the coupon's 0.05
+        method(screen, "Cash");
+        assertEquals(10, screen.getOrder().getAmount(), 0.001);
+    }
+
     /**
      * Behind a passed check of a full licence: the purchase type that check stores, read when the
      * app reloads; without it the licence leaves out gift cards and pay later.
