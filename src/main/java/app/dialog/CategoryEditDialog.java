@@ -39,8 +39,8 @@ import com.soundcloud.android.crop.Crop;
 
 import model.DebouncedMenuItemClickListener;
 
-import yuku.ambilwarna.a_2;
-import yuku.ambilwarna.c_2;
+import yuku.ambilwarna.ColorPickerDialog;
+import yuku.ambilwarna.ColorPickerListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -164,9 +164,9 @@ public class CategoryEditDialog extends EditDialog {
      * and its views; cancelling leaves them as they were.
      */
     private void pickFontColor() {
-        c_2 pickListener = new c_2() {
+        ColorPickerListener pickListener = new ColorPickerListener() {
             @Override
-            public void a(a_2 dialog, String s) {
+            public void onColorPicked(ColorPickerDialog dialog, String s) {
                 int colorInt = ThemeUtils.parseColor(s);
                 fontColor = s;
                 fontColorButton.setBackgroundColor(colorInt);
@@ -175,14 +175,14 @@ public class CategoryEditDialog extends EditDialog {
             }
 
             @Override
-            public void b(a_2 dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
 
             }
         };
         // Both pickers use the same fragment tag, and each call shows a fresh picker.
         FragmentTransaction ft = categoryActivity.getSupportFragmentManager().beginTransaction();
-        a_2 pd = a_2.y(ThemeUtils.parseColor(fontColor));
-        pd.C(pickListener);
+        ColorPickerDialog pd = ColorPickerDialog.newInstance(ThemeUtils.parseColor(fontColor));
+        pd.setListener(pickListener);
         pd.show(ft, "color_picker_dialog");
     }
 
@@ -191,8 +191,8 @@ public class CategoryEditDialog extends EditDialog {
      * and its label.
      */
     private void pickBackgroundColor() {
-        c_2 pickListener = new c_2() {
-            public void a(a_2 dialog, String s) {
+        ColorPickerListener pickListener = new ColorPickerListener() {
+            public void onColorPicked(ColorPickerDialog dialog, String s) {
                 int colorInt = ThemeUtils.parseColor(s);
                 backgroundColor = s;
                 backgroundButton.setBackgroundColor(colorInt);
@@ -200,13 +200,13 @@ public class CategoryEditDialog extends EditDialog {
                 backgroundView.setText(s);
             }
 
-            public void b(a_2 dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
 
             }
         };
         FragmentTransaction ft = categoryActivity.getSupportFragmentManager().beginTransaction();
-        a_2 pd = a_2.y(ThemeUtils.parseColor(backgroundColor));
-        pd.C(pickListener);
+        ColorPickerDialog pd = ColorPickerDialog.newInstance(ThemeUtils.parseColor(backgroundColor));
+        pd.setListener(pickListener);
         pd.show(ft, "color_picker_dialog");
     }
 

@@ -66,8 +66,8 @@ import model.DebouncedMenuItemClickListener;
 import model.PermissionHelper2;
 import model.PosHelper;
 
-import yuku.ambilwarna.a_2;
-import yuku.ambilwarna.c_2;
+import yuku.ambilwarna.ColorPickerDialog;
+import yuku.ambilwarna.ColorPickerListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -389,9 +389,9 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
 
     /**用于更改商品的背景颜色值*/
     private void pickBackgroundColor() {
-        c_2 listener = new c_2() {
+        ColorPickerListener listener = new ColorPickerListener() {
             @Override
-            public void a(a_2 colorPickerDialog, String color) {
+            public void onColorPicked(ColorPickerDialog colorPickerDialog, String color) {
                 int bgColor = ThemeUtils.parseColor(color);
                 background = color;
 
@@ -402,14 +402,14 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
             }
 
             @Override
-            public void b(a_2 colorPickerDialog) {
+            public void onCancel(ColorPickerDialog colorPickerDialog) {
             }
         };
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        a_2 dialog = a_2.y(ThemeUtils.parseColor(background));
-        dialog.C(listener);
+        ColorPickerDialog dialog = ColorPickerDialog.newInstance(ThemeUtils.parseColor(background));
+        dialog.setListener(listener);
 
         dialog.show(fragmentTransaction, "color_picker_dialog");
     }
@@ -433,9 +433,9 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
     }
 
     private void pickFontColor() {
-        c_2 listener = new c_2() {
+        ColorPickerListener listener = new ColorPickerListener() {
             @Override
-            public void a(a_2 colorPickerDialog, String color) {
+            public void onColorPicked(ColorPickerDialog colorPickerDialog, String color) {
                 int fColor = ThemeUtils.parseColor(color);
                 ItemEditFragment.this.fontColor = color;
 
@@ -448,14 +448,14 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
             }
 
             @Override
-            public void b(a_2 colorPickerDialog) {
+            public void onCancel(ColorPickerDialog colorPickerDialog) {
             }
         };
 
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        a_2 dialog = a_2.z(ThemeUtils.parseColor(fontColor), R.style.AppTheme);
-        dialog.C(listener);
+        ColorPickerDialog dialog = ColorPickerDialog.newInstance(ThemeUtils.parseColor(fontColor), R.style.AppTheme);
+        dialog.setListener(listener);
         dialog.show(fragmentTransaction, "color_picker_dialog");
     }
 

@@ -71,8 +71,8 @@ import app.util.NumberFormatter2;
 import app.util.NumberParser;
 import app.util.NumericEditTextHelper;
 import app.util.ThemeUtils;
-import yuku.ambilwarna.a_2;
-import yuku.ambilwarna.c_2;
+import yuku.ambilwarna.ColorPickerDialog;
+import yuku.ambilwarna.ColorPickerListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -923,10 +923,10 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
     }
 
     private void pickBackgroundColor() {
-        c_2 listener = new c_2() {
+        ColorPickerListener listener = new ColorPickerListener() {
 
             @Override
-            public void a(a_2 dialog, String colorCode) {
+            public void onColorPicked(ColorPickerDialog dialog, String colorCode) {
                 int color = ThemeUtils.parseColor(colorCode);
                 background = colorCode;
                 backgroundButton.setBackgroundColor(color);
@@ -935,15 +935,15 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
             }
 
             @Override
-            public void b(a_2 dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
 
             }
         };
         FragmentTransaction ft = activity.getSupportFragmentManager()
                 .beginTransaction();
         int backgroundColor = ThemeUtils.parseColor(background);
-        a_2 dialog = a_2.y(backgroundColor);
-        dialog.C(listener);
+        ColorPickerDialog dialog = ColorPickerDialog.newInstance(backgroundColor);
+        dialog.setListener(listener);
         dialog.show(ft, "color_picker_dialog");
 
     }
@@ -962,10 +962,10 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
     }
 
     private void pickFontColor() {
-        c_2 listener = new c_2() {
+        ColorPickerListener listener = new ColorPickerListener() {
 
             @Override
-            public void a(a_2 dialog, String colorCode) {
+            public void onColorPicked(ColorPickerDialog dialog, String colorCode) {
                 int color = ThemeUtils.parseColor(colorCode);
                 fontColor = colorCode;
                 fontColorButton.setBackgroundColor(color);
@@ -974,15 +974,15 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
             }
 
             @Override
-            public void b(a_2 dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
 
             }
         };
         FragmentTransaction ft = activity.getSupportFragmentManager()
                 .beginTransaction();
         int color = ThemeUtils.parseColor(fontColor);
-        a_2 dialog = a_2.y(color);
-        dialog.C(listener);
+        ColorPickerDialog dialog = ColorPickerDialog.newInstance(color);
+        dialog.setListener(listener);
         dialog.show(ft, "color_picker_dialog");
     }
 

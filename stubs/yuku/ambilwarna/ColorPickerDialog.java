@@ -8,25 +8,24 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 
 /**
- * Stand-in, with the shortened names its callers use, for the colour picker dialog fragment of
- * the item and category editors (not served by any registry; the served ambilwarna 2.0.1 has a
- * plain AmbilWarnaDialog instead). It shows that AmbilWarnaDialog and hands the colour back to
- * the c_2 listener as a "#RRGGBB" string. y(color) and z(color, theme) make the picker starting
- * at color; C sets the listener.
+ * Stand-in for the colour picker dialog fragment of the item and category editors (not served by
+ * any registry; the served ambilwarna 2.0.1 has a plain AmbilWarnaDialog instead). It shows that
+ * AmbilWarnaDialog and hands the colour back to the ColorPickerListener as a "#RRGGBB" string.
+ * newInstance(color) and newInstance(color, theme) make the picker starting at color.
  */
-public class a_2 extends DialogFragment {
+public class ColorPickerDialog extends DialogFragment {
 
     private static final String KEY_COLOR = "color";
     private static final String KEY_THEME = "theme";
 
-    private c_2 listener;
+    private ColorPickerListener listener;
 
-    public static a_2 y(int color) {
-        return z(color, 0);
+    public static ColorPickerDialog newInstance(int color) {
+        return newInstance(color, 0);
     }
 
-    public static a_2 z(int color, int theme) {
-        a_2 dialog = new a_2();
+    public static ColorPickerDialog newInstance(int color, int theme) {
+        ColorPickerDialog dialog = new ColorPickerDialog();
         Bundle args = new Bundle();
         args.putInt(KEY_COLOR, color);
         args.putInt(KEY_THEME, theme);
@@ -34,7 +33,7 @@ public class a_2 extends DialogFragment {
         return dialog;
     }
 
-    public void C(c_2 listener) {
+    public void setListener(ColorPickerListener listener) {
         this.listener = listener;
     }
 
@@ -49,14 +48,14 @@ public class a_2 extends DialogFragment {
                     @Override
                     public void onOk(AmbilWarnaDialog dialog, int color) {
                         if (listener != null) {
-                            listener.a(a_2.this, String.format("#%06X", 0xFFFFFF & color));
+                            listener.onColorPicked(ColorPickerDialog.this, String.format("#%06X", 0xFFFFFF & color));
                         }
                     }
 
                     @Override
                     public void onCancel(AmbilWarnaDialog dialog) {
                         if (listener != null) {
-                            listener.b(a_2.this);
+                            listener.onCancel(ColorPickerDialog.this);
                         }
                     }
                 }).getDialog();
