@@ -850,7 +850,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         initButtonsVisibility();
         presenter.loadCashCloseOut(printerSetting.getId());
 
-        discounts2 = ((OrderPaymentPresenter) presenter).getDiscounts();
+        discounts2 = presenter.getDiscounts();
         // add an empty discount at the top of the discount list
         discounts2.add(0, new Discount());
 
