@@ -108,7 +108,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
     private Order order;
     private Order orderBackup;
     private boolean isMemberPrice;
-    private List<Discount> discounts2;
+    private List<Discount> discounts;
     private List<Customer> customers;
     private boolean isProcessing = false;
 
@@ -382,7 +382,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
      * Show the discount dialog.
      */
     private void showDiscountDialog() {
-        DiscountDialog dialog = new DiscountDialog(this, discounts2, order);
+        DiscountDialog dialog = new DiscountDialog(this, discounts, order);
         dialog.setTitle(R.string.titleDiscount);
         dialog.setCallback(new ConfirmCancelDialog.ResultCallback<Order>() {
             @Override
@@ -692,7 +692,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         dialog.show();
     }
 
-    public void onAmountChanged(double netAmount, double netAmount2) {
+    public void onAmountChanged(double paidAmount, double changeAmount) {
 
     }
 
@@ -739,15 +739,15 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         if (isDualPane) {
             float rightWeight = appSettings.getDisplayPaymentRightWeight();
             float leftWeight = appSettings.getDisplayPaymentLeftWeight();
-            FrameLayout frameLayout1 = findViewById(R.id.leftFragment);
-            LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(
+            FrameLayout leftFrame = findViewById(R.id.leftFragment);
+            LinearLayout.LayoutParams leftParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, leftWeight);
-            frameLayout1.setLayoutParams(linearParams);
+            leftFrame.setLayoutParams(leftParams);
 
-            FrameLayout frameLayout2 = findViewById(R.id.rightFragment);
-            LinearLayout.LayoutParams linearParams2 = new LinearLayout.LayoutParams(
+            FrameLayout rightFrame = findViewById(R.id.rightFragment);
+            LinearLayout.LayoutParams rightParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, rightWeight);
-            frameLayout2.setLayoutParams(linearParams2);
+            rightFrame.setLayoutParams(rightParams);
             Fragment fragment = new PaymentReceiptFragment();
             Bundle bundle = new Bundle();
             bundle.putParcelable("bundleOrder", order);
@@ -823,9 +823,9 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_op_order_payment);
 
-        View couponFragment = findViewById(R.id.leftFragment);
+        View leftPane = findViewById(R.id.leftFragment);
         // Dual pane is detected by whether the layout shows a visible left container.
-        isDualPane = couponFragment != null && couponFragment.getVisibility() == View.VISIBLE;
+        isDualPane = leftPane != null && leftPane.getVisibility() == View.VISIBLE;
 
         printerSetting = configSettings.getPrinterSetting();
         isMemberPrice = appSettings.isMemberPriceEnabled();
@@ -850,9 +850,9 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         initButtonsVisibility();
         presenter.loadCashCloseOut(printerSetting.getId());
 
-        discounts2 = presenter.getDiscounts();
+        discounts = presenter.getDiscounts();
         // add an empty discount at the top of the discount list
-        discounts2.add(0, new Discount());
+        discounts.add(0, new Discount());
 
         // if sub total is zero hide discount, tax, gratuity, service charge
         // and other buttons
