@@ -278,8 +278,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         if (order.getStatus() == 1) {
             for (OrderPayment orderPayment : orderBackup.getOrderPayments()) {
                 if (orderPayment.getGiftCardId() == giftCard.getId()) {
-                    double bal = MoneyMath.add2(giftCard.getBalance(), orderPayment.getAmount());
-                    giftCard.setBalance(bal);
+                    giftCard.setBalance(MoneyMath.add2(giftCard.getBalance(), orderPayment.getAmount()));
                 }
             }
         } else {
@@ -343,8 +342,8 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
                 if (memberType != null && memberType.getIsPrepaid()) {
                     // Prepaid members show their remaining prepaid amount next to their name. The
                     // amount is also passed to the fragment so it can be used as a payment source.
-                    String temp = customer.getName() + "(" + currencyFormatter.format(customer.getPrepaidAmount()) + ")";
-                    paymentFragment.updateCustomer(temp, memberType.getIsPrepaid(), customer.getPrepaidAmount());
+                    paymentFragment.updateCustomer(customer.getName() + "(" + currencyFormatter.format(customer.getPrepaidAmount()) + ")",
+                            memberType.getIsPrepaid(), customer.getPrepaidAmount());
                 } else {
                     paymentFragment.updateCustomer(customer.getName(), false, 0);
                 }
@@ -429,9 +428,8 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
         orderPayment.setGratuityAmount(order.getGratuityAmount());
         orderPayment.setGratuityPercentage(order.getGratuityPercentage());
         if (order.getGratuityAmount() != 0) {
-            double temp = MoneyMath.subtract2(orderPayment.getAmount(),
-                    order.getGratuityAmount());
-            orderPayment.setAmount(temp);
+            orderPayment.setAmount(MoneyMath.subtract2(orderPayment.getAmount(),
+                    order.getGratuityAmount()));
         }
 
         GratuityDialog dialog = new GratuityDialog(this, orderPayment);
