@@ -85,7 +85,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
     private String startDate, endDate;
     private POSPrinterSetting printerSetting;
 
-    private ReceiptPrinter expenseService;
+    private ReceiptPrinter receiptPrinter;
 
     private String account;
     private List<String> categoryNames;
@@ -154,7 +154,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
      * Runs only when the configured printer is enabled. The task runs on the thread pool, so it
      * does not block the UI thread.
      */
-    private void syncExpenses() {
+    private void printTestPage() {
         if (printerSetting.isEnable()) {
             AsyncTaskRunner runner = new AsyncTaskRunner(new PrintSettingTask(this, printerSetting), this);
             runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
@@ -200,7 +200,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         headerLayout.addView(itemLayout);
     }
 
-    private void uploadExpense(Expense expense) {
+    private void printExpense(Expense expense) {
         AsyncTaskRunner runner = new AsyncTaskRunner(new ExpenseSaveCallback(expense), this);
         runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -221,7 +221,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         presenter.loadExpenseReport(startDate, endDate, selectedCategory);
     }
 
-    private void refreshSummary() {
+    private void loadExpenseItems() {
         presenter.loadExpenseTypes();
     }
 
@@ -373,10 +373,10 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
     public void onExpenseSaved(List<Expense> list, Expense expense) {
         expenses = list;
         updateList();
-        syncExpenses();
+        printTestPage();
         if (appSettings.isUseExpensePrint()) {
             if (printerSetting.isEnable()) {
-                uploadExpense(expense);
+                printExpense(expense);
             }
         }
     }
@@ -447,7 +447,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         setTitle(R.string.titleExpense);
         setContentView(R.layout.activity_op_expense_list);
         printerSetting = configSettings.getPrinterSetting();
-        expenseService = new ReceiptPrinter(this);
+        receiptPrinter = new ReceiptPrinter(this);
         account = getCurrentUser().getAccount();
         categoryNames = new ArrayList<>();
         initViews();
@@ -538,7 +538,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
     @Override
     protected void onResume() {
         super.onResume();
-        refreshSummary();
+        loadExpenseItems();
         refreshData();
     }
 
@@ -550,10 +550,10 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         expenses = list;
         updateList();
         if (e.getAmount() != lastAmount) {
-            syncExpenses();
+            printTestPage();
             if (appSettings.isUseExpensePrint()) {
                 if (printerSetting.isEnable()) {
-                    uploadExpense(e);
+                    printExpense(e);
                 }
             }
         }
@@ -583,7 +583,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         @Override
         public void doInBackground() {
             try {
-                expenseService.printExpense(printerSetting, expense, account);
+                receiptPrinter.printExpense(printerSetting, expense, account);
                 errorCode = 0;
             } catch (Exception e) {
                 // Any failure is mapped to a message code and logged. It does not propagate past
