@@ -37,7 +37,7 @@ public class MemberGiftRecordPresenter extends BasePresenter<MgrMemberGiftRecord
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onGiftRecordAdded();
+                activity.onGiftRecordsDeleted();
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

@@ -41,7 +41,7 @@ public class MgrMemberGiftRecordActivity extends BaseActivity<MgrMemberGiftRecor
     /**
      * The records of the shown range and search were deleted, so none are left to show.
      */
-    public void onGiftRecordAdded() {
+    public void onGiftRecordsDeleted() {
         fragment.showLogs(new ArrayList<MemberGiftLog>());
     }
 }
