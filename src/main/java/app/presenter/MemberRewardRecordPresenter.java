@@ -34,10 +34,10 @@ public class MemberRewardRecordPresenter extends BasePresenter<MgrMemberRewardRe
                 return service.addRewardRecord(memberId,startDate,endDate);
             }
             // Called only when the handler treats the fetch as successful; failures never reach
-            // onRewardRecordAdded.
+            // onRewardRecordsDeleted.
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onRewardRecordAdded();
+                activity.onRewardRecordsDeleted();
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 

@@ -41,7 +41,7 @@ public class MgrMemberRewardRecordActivity extends BaseActivity<MgrMemberRewardR
     /**
      * The records of the shown range and search were deleted, so none are left to show.
      */
-    public void onRewardRecordAdded() {
+    public void onRewardRecordsDeleted() {
         fragment.setRewardLogs(new ArrayList<MemberRewardLog>());
     }
 }
