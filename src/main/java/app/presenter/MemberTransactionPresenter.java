@@ -38,7 +38,7 @@ public class MemberTransactionPresenter extends BasePresenter<MgrMemberTransacti
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                activity.onTransactionAdded();
+                activity.onTransactionsDeleted();
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

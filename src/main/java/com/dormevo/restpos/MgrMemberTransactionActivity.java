@@ -170,7 +170,7 @@ public class MgrMemberTransactionActivity extends BaseActivity<MgrMemberTransact
     /**
      * The transactions of the shown range and search were deleted, so none are left to show.
      */
-    public void onTransactionAdded() {
+    public void onTransactionsDeleted() {
         showTransactions(new ArrayList<Order>());
     }
 }
