@@ -74,7 +74,7 @@ public class CustomerOrderHistoryTask extends BasePresenter<CustomerAppOrderHist
         public void onSuccess(Map<String, Object> map) {
             // The map contents are ignored here, so the activity has to reload whatever it shows
             // itself.
-            activity.onOrderStatusUpdated();
+            activity.onOrdersDeleted();
         }
     }
 
@@ -98,7 +98,7 @@ public class CustomerOrderHistoryTask extends BasePresenter<CustomerAppOrderHist
 
         @Override
         public void onSuccess(Map<String, Object> map) {
-            activity.onOrderDetailLoaded();
+            activity.onOrderDeleted();
         }
     }
 

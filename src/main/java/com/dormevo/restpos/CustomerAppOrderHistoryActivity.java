@@ -62,12 +62,12 @@ public class CustomerAppOrderHistoryActivity extends BaseActivity<CustomerAppOrd
     }
 
     /** The orders of a period are deleted. */
-    public void onOrderStatusUpdated() {
+    public void onOrdersDeleted() {
         loadOrders();
     }
 
     /** The order of the dialog is deleted. */
-    public void onOrderDetailLoaded() {
+    public void onOrderDeleted() {
         loadOrders();
     }
 }
