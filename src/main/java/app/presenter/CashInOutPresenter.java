@@ -107,7 +107,7 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> r) {
-                activity.onCashCloseOutQueried();
+                activity.onCashCloseOutsDeleted();
             }
 
         }, activity);

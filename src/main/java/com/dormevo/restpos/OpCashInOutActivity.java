@@ -117,7 +117,7 @@ public class OpCashInOutActivity extends BaseActivity<OpCashInOutActivity, CashI
     /**
      * The close-outs of the searched range are deleted.
      */
-    public void onCashCloseOutQueried() {
+    public void onCashCloseOutsDeleted() {
         historyFragment.showEmptyView();
     }
 
