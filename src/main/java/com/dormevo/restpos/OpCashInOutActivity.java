@@ -55,7 +55,7 @@ public class OpCashInOutActivity extends BaseActivity<OpCashInOutActivity, CashI
     /**
      * The staff member named on the pay in/out slips.
      */
-    public User getPayInOutSetting() {
+    public User getPayInOutUser() {
         return currentUser;
     }
 

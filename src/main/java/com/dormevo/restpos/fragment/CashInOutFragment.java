@@ -234,7 +234,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
 
         extraPresenter = new ReceiptPrinter(activity);
 
-        account = activity.getPayInOutSetting().getAccount();
+        account = activity.getPayInOutUser().getAccount();
 
         presenter = activity.getCashInOutPresenter();
     }
