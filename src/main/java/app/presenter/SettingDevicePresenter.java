@@ -43,7 +43,7 @@ public class SettingDevicePresenter extends BasePresenter<SettingDeviceActivity>
 
             @Override
             public void onSuccess(Map<String, Object> r) {
-                activity.onDeviceUpdated(id);
+                activity.onPrintersDeleted(id);
             }
 
         }, activity);

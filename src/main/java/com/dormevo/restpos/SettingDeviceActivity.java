@@ -68,7 +68,7 @@ public class SettingDeviceActivity extends BaseActivity<SettingDeviceActivity, S
     /**
      * The printers of the type were deleted.
      */
-    public void onDeviceUpdated(int printerType) {
+    public void onPrintersDeleted(int printerType) {
         if (page() instanceof PrinterListFragment) {
             ((PrinterListFragment) page()).deletePrinterPref(printerType);
         }
