@@ -98,7 +98,7 @@ public class GiftCardTask extends BasePresenter<OpGiftCardListActivity> {
       @Override
       public void onSuccess(Map<String, Object> response) {
         List<GiftCard> cards = (List<GiftCard>) response.get("serviceData");
-        activity.onLogsLoaded(cards);
+        activity.onGiftCardsLoaded(cards);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }

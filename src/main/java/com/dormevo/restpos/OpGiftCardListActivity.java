@@ -135,7 +135,7 @@ public class OpGiftCardListActivity extends MgrListActivity<OpGiftCardListActivi
         this.cashCloseOut = cashCloseOut;
     }
 
-    public void onLogsLoaded(List<GiftCard> cards) {
+    public void onGiftCardsLoaded(List<GiftCard> cards) {
         items = cards;
         GiftCardAdapter adapter = new GiftCardAdapter(cards, this);
         adapter.setOnItemClickListener(this);
@@ -147,7 +147,7 @@ public class OpGiftCardListActivity extends MgrListActivity<OpGiftCardListActivi
      * The issued card is in the returned list, with its id; its receipt goes to the printer.
      */
     public void onTransactionSaved(GiftCard card, GiftCardLog log, List<GiftCard> cards) {
-        onLogsLoaded(cards);
+        onGiftCardsLoaded(cards);
         POSPrinterSetting printerSetting = configSettings.getPrinterSetting();
         if (printerSetting.isEnable()) {
             new AsyncTaskRunner(new PrintGiftCardTask(this, printerSetting, card, log, currentUser.getAccount()), this)
