@@ -102,7 +102,7 @@ public class GiftCardLogPresenter extends BasePresenter<OpGiftCardLogActivity> {
             @Override
             public void onSuccess(Map<String, Object> result) {
                 List<GiftCardLog> logs = (List<GiftCardLog>) result.get("serviceData");
-                activity.showCashInOutList(logs);
+                activity.showGiftCardLogs(logs);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

@@ -163,7 +163,7 @@ public class OpGiftCardLogActivity extends BaseActivity<OpGiftCardLogActivity, G
     /**
      * The card's log, newest first.
      */
-    public void showCashInOutList(List<GiftCardLog> logs) {
+    public void showGiftCardLogs(List<GiftCardLog> logs) {
         this.logs = logs;
         recyclerView.setAdapter(new GiftCardLogAdapter(this, logs));
         emptyView.setVisibility(logs.isEmpty() ? View.VISIBLE : View.GONE);
@@ -174,7 +174,7 @@ public class OpGiftCardLogActivity extends BaseActivity<OpGiftCardLogActivity, G
      */
     public void onLogSaved(GiftCardLog log, List<GiftCardLog> logs) {
         showCard();
-        showCashInOutList(logs);
+        showGiftCardLogs(logs);
         print(log);
     }
 }
