@@ -55,7 +55,7 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
             @Override
             public void onSuccess(Map<String, Object> result) {
                 List orderList = (List) result.get("serviceData");
-                activity.showDeliveryOrders(orderList);
+                activity.showDeliveryUsers(orderList);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

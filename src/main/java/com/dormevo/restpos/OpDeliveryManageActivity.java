@@ -68,7 +68,7 @@ public class OpDeliveryManageActivity extends BaseActivity<OpDeliveryManageActiv
 
     /** The drivers, as DeliveryManagePresenter.loadDeliveryOrders reads them. */
     @SuppressWarnings("unchecked")
-    public void showDeliveryOrders(List users) {
+    public void showDeliveryUsers(List users) {
         deliveryUsers = users;
     }
 
