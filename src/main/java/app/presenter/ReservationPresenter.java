@@ -126,7 +126,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showDetailResult(result);
+                activity.onReservationDeleted(result);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -154,13 +154,13 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showSettingData(result);
+                activity.showCustomerSuggestions(result);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
     /**
-     * This makes the same call as loadTables but sends the result to showDetailError.
+     * This makes the same call as loadTables but sends the result to showTransferTables.
      */
     public void loadAllTables() {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
@@ -171,7 +171,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showDetailError(result);
+                activity.showTransferTables(result);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

@@ -121,17 +121,17 @@ public class MgrReservationActivity extends BaseActivity<MgrReservationActivity,
     }
 
     /** The tables to seat the reservation at. */
-    public void showDetailError(Map<String, Object> map) {
+    public void showTransferTables(Map<String, Object> map) {
         detail().showTransferTableDialog(map);
     }
 
     /** The customers the name and phone fields suggest. */
-    public void showSettingData(Map<String, Object> map) {
+    public void showCustomerSuggestions(Map<String, Object> map) {
         detail().setCustomerSuggestions(map);
     }
 
     /** The reservation is deleted: the list without it. */
-    public void showDetailResult(Map<String, Object> map) {
+    public void onReservationDeleted(Map<String, Object> map) {
         listFragment.setServiceData(map);
         closeDetail();
     }
