@@ -94,7 +94,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showCompanyInfo(result);
+                activity.showPaymentGateways(result);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -108,7 +108,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showPrinters(result);
+                activity.showPaymentMethods(result);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -126,7 +126,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showSettingItem(result, type);
+                activity.showPrinterChoices(result, type);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -140,7 +140,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showTables(result);
+                activity.showBarTabServiceFees(result);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -158,7 +158,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showPrintTypes(result);
+                activity.showTakeoutServiceFees(result);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -172,7 +172,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showCurrency(result);
+                activity.showDineInServiceFees(result);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -186,7 +186,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showPayments(result);
+                activity.showDeliveryServiceFees(result);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -234,7 +234,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onCompanyItemSaved(type);
+                activity.onBarTabServiceFeeSaved(type);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -248,7 +248,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onCompanyItemTypeSaved(type);
+                activity.onTakeoutServiceFeeSaved(type);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -262,7 +262,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onAccountSaved(account, password, mode);
+                activity.onInvoiceNumberReset(account, password, mode);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -319,7 +319,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onStatusUpdated(flag);
+                activity.onDineInServiceFeeSaved(flag);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -333,7 +333,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onFlagUpdated(flag);
+                activity.onDeliveryServiceFeeSaved(flag);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

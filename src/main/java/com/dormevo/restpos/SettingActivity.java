@@ -140,61 +140,61 @@ public class SettingActivity extends BaseActivity<SettingActivity, SettingPresen
         }
     }
 
-    public void onAccountSaved(String prefix, String initial, String suffix) {
+    public void onInvoiceNumberReset(String prefix, String initial, String suffix) {
         if (openPage() instanceof InvoiceNumberFragment) {
             ((InvoiceNumberFragment) openPage()).saveInvoiceNumber(prefix, initial, suffix);
         }
     }
 
-    public void showCompanyInfo(Map<String, Object> map) {
+    public void showPaymentGateways(Map<String, Object> map) {
         if (openPage() instanceof TerminalSettingFragment) {
             ((TerminalSettingFragment) openPage()).showPaymentGatewayChooser(map);
         }
     }
 
-    public void showPrinters(Map<String, Object> map) {
+    public void showPaymentMethods(Map<String, Object> map) {
         if (openPage() instanceof TerminalSettingFragment) {
             ((TerminalSettingFragment) openPage()).showPaymentMethodChooser(map);
         }
     }
 
-    public void showSettingItem(Map<String, Object> map, int type) {
+    public void showPrinterChoices(Map<String, Object> map, int type) {
         if (openPage() instanceof TerminalSettingFragment) {
             ((TerminalSettingFragment) openPage()).showPrinterChooser(map, type);
         }
     }
 
-    public void showTables(Map<String, Object> map) {
+    public void showBarTabServiceFees(Map<String, Object> map) {
         if (openPage() instanceof BarTabSettingFragment) {
             ((BarTabSettingFragment) openPage()).onServiceDataLoaded(map);
         }
     }
 
-    public void onCompanyItemSaved(int type) {
+    public void onBarTabServiceFeeSaved(int type) {
         if (openPage() instanceof BarTabSettingFragment) {
             ((BarTabSettingFragment) openPage()).onServiceFeeTypeChanged(type);
         }
     }
 
-    public void showPrintTypes(Map<String, Object> map) {
+    public void showTakeoutServiceFees(Map<String, Object> map) {
         if (openPage() instanceof TakeoutSettingFragment) {
             ((TakeoutSettingFragment) openPage()).onServiceDataLoaded(map);
         }
     }
 
-    public void onCompanyItemTypeSaved(int type) {
+    public void onTakeoutServiceFeeSaved(int type) {
         if (openPage() instanceof TakeoutSettingFragment) {
             ((TakeoutSettingFragment) openPage()).onServiceFeeTypeChanged(type);
         }
     }
 
-    public void showCurrency(Map<String, Object> map) {
+    public void showDineInServiceFees(Map<String, Object> map) {
         if (openPage() instanceof DineInSettingFragment) {
             ((DineInSettingFragment) openPage()).applyServiceData(map);
         }
     }
 
-    public void onStatusUpdated(int type) {
+    public void onDineInServiceFeeSaved(int type) {
         if (openPage() instanceof DineInSettingFragment) {
             ((DineInSettingFragment) openPage()).onServiceFeeChanged(type);
         }
@@ -206,13 +206,13 @@ public class SettingActivity extends BaseActivity<SettingActivity, SettingPresen
         }
     }
 
-    public void showPayments(Map<String, Object> map) {
+    public void showDeliveryServiceFees(Map<String, Object> map) {
         if (openPage() instanceof DeliverySettingsFragment) {
             ((DeliverySettingsFragment) openPage()).loadServiceData(map);
         }
     }
 
-    public void onFlagUpdated(int type) {
+    public void onDeliveryServiceFeeSaved(int type) {
         if (openPage() instanceof DeliverySettingsFragment) {
             ((DeliverySettingsFragment) openPage()).onServiceFeeUpdated(type);
         }
