@@ -645,7 +645,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 List<String> orders = (List<String>) map.get("serviceData");
-                activity.showPrinterList(orders);
+                activity.showKitchenBarcodes(orders);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

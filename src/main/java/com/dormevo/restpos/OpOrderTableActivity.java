@@ -859,26 +859,26 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
     /**
      * Show the distinct kitchen barcodes in the kitchen barcode dialog.
      */
-    public void showPrinterList(List<String> printerList) {
-        List<String> printerList2 = new ArrayList<>();
-        for (String name : printerList) {
+    public void showKitchenBarcodes(List<String> entries) {
+        List<String> barcodes = new ArrayList<>();
+        for (String name : entries) {
             if (!TextUtils.isEmpty(name)) {
                 // One entry can list several barcodes separated by commas. Empty entries and empty
                 // pieces such as in "A,,B" are skipped.
                 String[] names = name.split(",");
                 for (String subName : names) {
                     if (!TextUtils.isEmpty(subName)) {
-                        printerList2.add(subName);
+                        barcodes.add(subName);
                     }
                 }
             }
         }
         // Passing the names through a HashSet removes duplicates but does not keep their order.
         // For example, entries "A,B" and "B" give the two names A and B.
-        Set<String> set = new HashSet<>(printerList2);
-        printerList2.clear();
-        printerList2.addAll(set);
-        Dialog dialog = new KitchenBarcodeDialog(this, printerList2);
+        Set<String> set = new HashSet<>(barcodes);
+        barcodes.clear();
+        barcodes.addAll(set);
+        Dialog dialog = new KitchenBarcodeDialog(this, barcodes);
         dialog.setCancelable(true);
         dialog.show();
     }
