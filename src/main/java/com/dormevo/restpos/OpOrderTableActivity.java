@@ -793,13 +793,13 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                     if (transactionResponse.getExtraData() == TransactionResult.ApprovalStatus.Failed) {
                         // debug text that is built but not logged
                         new StringBuilder().append("jalvarioTransactionResponse fail:").append(transactionResponse.getCardholderName());
-                        DialogWrapper dlg2 = new SingleButtonDialog(OpOrderTableActivity.this);
-                        dlg2.setMessage(getString(R.string.errorTerminalFail) + ": " + transactionResponse.getCardholderName());
-                        dlg2.show();
+                        DialogWrapper dlg = new SingleButtonDialog(OpOrderTableActivity.this);
+                        dlg.setMessage(getString(R.string.errorTerminalFail) + ": " + transactionResponse.getCardholderName());
+                        dlg.show();
                     } else {
-                        DialogWrapper dlg3 = new SingleButtonDialog(OpOrderTableActivity.this);
-                        dlg3.setTitle("jalvarioTransactionResponse success");
-                        dlg3.show();
+                        DialogWrapper dlg = new SingleButtonDialog(OpOrderTableActivity.this);
+                        dlg.setTitle("jalvarioTransactionResponse success");
+                        dlg.show();
                         // The success dialog is shown before the settlement is recorded and
                         // printed.
                         recordPaymentSettlement(transactionResponse, paymentGateway);
