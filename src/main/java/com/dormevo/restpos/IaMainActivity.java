@@ -85,10 +85,10 @@ public class IaMainActivity extends BaseActivity<IaMainActivity, InventoryPresen
             Bundle extras = new Bundle();
             extras.putParcelableArrayList("bundleInventoryWarehouse",
                     (ArrayList<? extends Parcelable>) locations);
-            Intent o = new Intent();
-            o.putExtras(extras);
-            o.setClass(this, IaOpAdjustActivity.class);
-            startActivity(o);
+            Intent intent = new Intent();
+            intent.putExtras(extras);
+            intent.setClass(this, IaOpAdjustActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -99,18 +99,17 @@ public class IaMainActivity extends BaseActivity<IaMainActivity, InventoryPresen
                     (ArrayList<? extends Parcelable>) locations);
             extras.putParcelableArrayList("bundleInventoryCategory",
                     (ArrayList<? extends Parcelable>) categories);
-            Intent o = new Intent();
-            o.putExtras(extras);
-            o.setClass(this, IaOtherAnalysisActivity.class);
-            startActivity(o);
+            Intent intent = new Intent();
+            intent.putExtras(extras);
+            intent.setClass(this, IaOtherAnalysisActivity.class);
+            startActivity(intent);
         }
     }
 
     public void openCategoryManager() {
-        Intent o;
-        o = new Intent();
-        o.setClass(this, IaMgrCategoryActivity.class);
-        startActivity(o);
+        Intent intent = new Intent();
+        intent.setClass(this, IaMgrCategoryActivity.class);
+        startActivity(intent);
     }
 
     public void openCountActivity() {
@@ -120,18 +119,18 @@ public class IaMainActivity extends BaseActivity<IaMainActivity, InventoryPresen
                     (ArrayList<? extends Parcelable>) locations);
             extras.putParcelableArrayList("bundleInventoryCategory",
                     (ArrayList<? extends Parcelable>) categories);
-            Intent o = new Intent();
-            o.putExtras(extras);
-            o.setClass(this, IaOpCountActivity.class);
-            startActivity(o);
+            Intent intent = new Intent();
+            intent.putExtras(extras);
+            intent.setClass(this, IaOpCountActivity.class);
+            startActivity(intent);
         }
     }
 
     public void openRecipeItemManager() {
         if (validateData()) {
-            Intent o = new Intent();
-            o.setClass(this, IaMgrRecipeItemActivity.class);
-            startActivity(o);
+            Intent intent = new Intent();
+            intent.setClass(this, IaMgrRecipeItemActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -143,24 +142,23 @@ public class IaMainActivity extends BaseActivity<IaMainActivity, InventoryPresen
         } else if (locations == null || locations.size() == 0) {
             Toast.makeText(this, R.string.msgCheckLocationsIsNull, Toast.LENGTH_LONG).show();
         } else {
-            Intent o = new Intent();
-            o.setClass(this, IaMgrRecipeInventoryActivity.class);
-            startActivity(o);
+            Intent intent = new Intent();
+            intent.setClass(this, IaMgrRecipeInventoryActivity.class);
+            startActivity(intent);
         }
     }
 
     public void openLocationManager() {
-        Intent o;
-        o = new Intent();
-        o.setClass(this, IaMgrLocationActivity.class);
-        startActivity(o);
+        Intent intent = new Intent();
+        intent.setClass(this, IaMgrLocationActivity.class);
+        startActivity(intent);
     }
 
     public void openModifierRecipeManager() {
         if (validateData()) {
-            Intent o = new Intent();
-            o.setClass(this, IaMgrRecipeModifierActivity.class);
-            startActivity(o);
+            Intent intent = new Intent();
+            intent.setClass(this, IaMgrRecipeModifierActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -169,10 +167,10 @@ public class IaMainActivity extends BaseActivity<IaMainActivity, InventoryPresen
             Bundle extras = new Bundle();
             extras.putParcelableArrayList("bundleInventoryVendor",
                     (ArrayList<? extends Parcelable>) vendors);
-            Intent o = new Intent();
-            o.putExtras(extras);
-            o.setClass(this, IaOpPurchaseActivity.class);
-            startActivity(o);
+            Intent intent = new Intent();
+            intent.putExtras(extras);
+            intent.setClass(this, IaOpPurchaseActivity.class);
+            startActivity(intent);
         }
     }
 
@@ -181,18 +179,17 @@ public class IaMainActivity extends BaseActivity<IaMainActivity, InventoryPresen
             Bundle extras = new Bundle();
             extras.putParcelableArrayList("bundleInventoryVendor",
                     (ArrayList<? extends Parcelable>) vendors);
-            Intent o = new Intent();
-            o.putExtras(extras);
-            o.setClass(this, IaOpReturnActivity.class);
-            startActivity(o);
+            Intent intent = new Intent();
+            intent.putExtras(extras);
+            intent.setClass(this, IaOpReturnActivity.class);
+            startActivity(intent);
         }
     }
 
     public void openVendorManager() {
-        Intent o;
-        o = new Intent();
-        o.setClass(this, IaMgrVendorActivity.class);
-        startActivity(o);
+        Intent intent = new Intent();
+        intent.setClass(this, IaMgrVendorActivity.class);
+        startActivity(intent);
     }
 
     /**
