@@ -116,8 +116,8 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
             public void onSuccess(Map<String, Object> result) {
                 @SuppressWarnings("unchecked")
                 List<Customer> serviceData = (List<Customer>) result.get("serviceData");
-                activity.onServiceDataLoaded(serviceData);
-                activity.showServiceData(serviceData, null);
+                activity.onCustomersLoaded(serviceData);
+                activity.showCustomerPicker(serviceData, null);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
