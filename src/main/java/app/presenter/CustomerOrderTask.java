@@ -278,7 +278,7 @@ public class CustomerOrderTask extends BasePresenter<CustomerAppOrderActivity> {
             // When any order is still confirmed, the cancelled ones go to the activity along with
             // them rather than to the dialog.
             if (confirmedOrders.size() > 0) {
-                activity.showConfirmedOrders(confirmedOrders, cancelledOrders, firstTime);
+                activity.answerConfirmedOrders(confirmedOrders, cancelledOrders, firstTime);
             }
 
             // The dialog appears only when every order was cancelled.

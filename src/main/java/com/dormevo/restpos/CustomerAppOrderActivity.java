@@ -95,7 +95,7 @@ public class CustomerAppOrderActivity extends BaseActivity<CustomerAppOrderActiv
      * The orders still standing after the check of OrderDetailDialog: accepted ones are taken in,
      * refused ones closed; the ones cancelled meanwhile are shown with the answer.
      */
-    public void showConfirmedOrders(List<Order> confirmedOrders, List<Order> cancelledOrders, boolean accept) {
+    public void answerConfirmedOrders(List<Order> confirmedOrders, List<Order> cancelledOrders, boolean accept) {
         if (accept) {
             presenter.acceptOrders(confirmedOrders, cancelledOrders);
         } else {
