@@ -167,7 +167,7 @@ public class PrinterSettingPresenter extends BasePresenter<SettingPrinterActivit
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                activity.onPrinterStatusLoaded(map);
+                activity.onPrinterSettingLoaded(map);
 
             }
 

@@ -72,7 +72,7 @@ public class SettingPrinterActivity extends BaseActivity<SettingPrinterActivity,
     /**
      * The saved printer, or for a new one the defaults of its print type.
      */
-    public void onPrinterStatusLoaded(Map<String, Object> map) {
+    public void onPrinterSettingLoaded(Map<String, Object> map) {
         printerSetting = (POSPrinterSetting) map.get("serviceData");
         if (printerSetting == null) {
             printerSetting = DefaultData.createPrinterSetting(this, printType);
