@@ -126,19 +126,19 @@ public class DatabaseActivity extends BaseActivity {
                 case 202:
                     // Request 202 returns a picked folder. Its permission is persisted so that
                     // later backups can write there without asking again.
-                    Uri sourceUri = data.getData();
+                    Uri treeUri = data.getData();
 
-                    if (sourceUri != null) {
+                    if (treeUri != null) {
                         PosHelper.persistUriPermission(this, data, settings);
 
                         try {
                             String folderUri = settings.getExportFolderUri();
                             String fileName = DateUtil.getTimestamp() + "_restpos.db";
                             // filePath is used only to build the text shown to the user. The file
-                            // itself is written through sourceUri.
+                            // itself is written through treeUri.
                             String filePath = folderUri + "/" + fileName;
 
-                            FileExportUtils.writeBinaryFile(this, sourceUri, fileName, databasePath);
+                            FileExportUtils.writeBinaryFile(this, treeUri, fileName, databasePath);
                             // The shown path is the decoded text after "tree/". For example,
                             // ".../tree/primary%3ABackup/x_restpos.db" becomes
                             // "primary:Backup/x_restpos.db". If "tree/" is absent, indexOf returns
@@ -243,9 +243,9 @@ public class DatabaseActivity extends BaseActivity {
             try {
                 String fileName = DateUtil.getTimestamp() + "_restpos.db";
                 String filePath = folderUri + "/" + fileName;
-                Uri sourceUri = Uri.parse(folderUri);
+                Uri treeUri = Uri.parse(folderUri);
 
-                FileExportUtils.writeBinaryFile(this, sourceUri, fileName, databasePath);
+                FileExportUtils.writeBinaryFile(this, treeUri, fileName, databasePath);
                 int index = filePath.indexOf("tree/");
                 String pathSub = filePath.substring(index + 5);
                 pathSub = Uri.decode(pathSub);
