@@ -215,10 +215,10 @@ public class DirectoryPickerActivity extends AppCompatActivity implements View.O
     }
 
     private void goUp() {
-        boolean matchesRict = false;
+        boolean atRoot = false;
         for (File file : rootDirs) {
             if (file.equals(currentSelection)) {
-                matchesRict = true;
+                atRoot = true;
                 break;
             }
         }
@@ -227,7 +227,7 @@ public class DirectoryPickerActivity extends AppCompatActivity implements View.O
 
         // Only reached with restrictToRoot set. Leaving a root then shows the roots themselves,
         // with no current folder.
-        if (restrictToRoot && matchesRict) {
+        if (restrictToRoot && atRoot) {
             currentSelection = null;
             currentFolderLabel.setText(getString(R.string.lbCurrentDirectoryM) + " ");
             entries.clear();
