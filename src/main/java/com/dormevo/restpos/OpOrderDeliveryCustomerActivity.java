@@ -130,9 +130,9 @@ public class OpOrderDeliveryCustomerActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A null result would make fillZipcode throw, so every suggested zipcode is
                 // expected to exist in the dto list.
-                CustomerZipcode czc =
+                CustomerZipcode zipcode =
                         findZipcode((String) parent.getItemAtPosition(position));
-                fillZipcode(czc);
+                fillZipcode(zipcode);
             }
         });
 
@@ -356,7 +356,7 @@ public class OpOrderDeliveryCustomerActivity
         String address3 = address3Input.getText().toString();
         String zipCode = zipCodeInput.getText().toString();
         String email = emailInput.getText().toString();
-        String dfs = deliveryFeeInput.getText().toString();
+        String deliveryFee = deliveryFeeInput.getText().toString();
 
         if (customer == null) {
             customer = new Customer();
@@ -370,10 +370,10 @@ public class OpOrderDeliveryCustomerActivity
         customer.setEmail(email);
         // An empty fee field counts as a fee of 0. Anything else goes to NumberParser, and the
         // input filters on the field limit it to 13 characters and decimalPlace decimals.
-        if (dfs.isEmpty()) {
+        if (deliveryFee.isEmpty()) {
             customer.setDeliveryFee(0);
         } else {
-            customer.setDeliveryFee(NumberParser.parseDouble(dfs));
+            customer.setDeliveryFee(NumberParser.parseDouble(deliveryFee));
         }
     }
 
