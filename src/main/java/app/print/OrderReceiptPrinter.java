@@ -10,7 +10,6 @@ import android.text.StaticLayout;
 import android.text.TextUtils;
 
 import com.dormevo.pos.bean.Customer;
-import com.dormevo.pos.bean.GiftCardLog;
 import com.dormevo.pos.bean.MemberType;
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
@@ -558,7 +557,7 @@ public class OrderReceiptPrinter extends ReceiptPrinter2 {
                         resources.getString(R.string.lbGiftCardBalancePayment));
                 canvas.drawText(giftCardPayment, priceXPos, yPos,
                         rightTextPaint);
-                String leftover = amountFormat.format(((GiftCardLog) order.getGiftCardLogs().get(0)).getBalance());
+                String leftover = amountFormat.format(order.getGiftCardLogs().get(0).getBalance());
                 canvas.drawText(leftover, rightX, yPos, rightTextPaint);
             }
         }
