@@ -132,7 +132,7 @@ public class XmlMessageCodec {
             // present.
             if (pairs.containsKey("App")) {
                 transactionResult.addResponseDetail(pairs.get("App"), pairs);
-                id = (String) pairs.get("App");
+                id = pairs.get("App");
             } else {
                 transactionResult.addResponseDetail("", pairs);
             }
