@@ -107,7 +107,7 @@ public class CfdOrderSender {
             if (networkConnected) {
                 // Uses the first payment only and throws if the order has none; the clone gets the
                 // whole order amount, not the payment's own amount.
-                OrderPayment paymentToCFD = (OrderPayment) order.getOrderPayments().get(0);
+                OrderPayment paymentToCFD = order.getOrderPayments().get(0);
                 paymentToCFD = paymentToCFD.clone();
                 paymentToCFD.setAmount(order.getAmount());
                 new CfdPaymentThread(context, setting, company, paymentToCFD, order).start();
