@@ -20,9 +20,9 @@ public class BackupAlarmScheduler {
                 | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !manager.canScheduleExactAlarms()) {
-            AlarmManagerCompat.setAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
+            AlarmManagerCompat.setAndAllowWhileIdle(manager, AlarmManager.RTC_WAKEUP, nextBackupTime, alarmIntent);
         } else {
-            AlarmManagerCompat.setExactAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
+            AlarmManagerCompat.setExactAndAllowWhileIdle(manager, AlarmManager.RTC_WAKEUP, nextBackupTime, alarmIntent);
         }
     }
 

@@ -28,14 +28,14 @@ public class BackupScheduler {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             if (manager.canScheduleExactAlarms()) {
-                AlarmManagerCompat.setExactAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
+                AlarmManagerCompat.setExactAndAllowWhileIdle(manager, AlarmManager.RTC_WAKEUP, nextBackupTime, alarmIntent);
             } else
             {
                 AppPreferences appPreferences=new AppPreferences(context);
                 appPreferences.setBackupModel(3);
             }
         }else  {
-            AlarmManagerCompat.setExactAndAllowWhileIdle(manager, 0, nextBackupTime, alarmIntent);
+            AlarmManagerCompat.setExactAndAllowWhileIdle(manager, AlarmManager.RTC_WAKEUP, nextBackupTime, alarmIntent);
         }
 
 
