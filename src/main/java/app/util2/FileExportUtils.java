@@ -34,7 +34,7 @@ public class FileExportUtils {
         // The toast shows the last path segment of the tree so the user sees which folder failed.
         DocumentFile directory = DocumentFile.fromTreeUri(context, treeUri);
         if (!directory.canWrite()) {
-            Toast.makeText(context, String.format(context.getString(StringIds.fileOpenFailed), ExpenseRenderer.getFileName(treeUri.getPath())), 1).show();
+            Toast.makeText(context, String.format(context.getString(StringIds.fileOpenFailed), ExpenseRenderer.getFileName(treeUri.getPath())), Toast.LENGTH_LONG).show();
             return;
         }
         // Deleting first stops the document provider from creating a renamed copy alongside the
@@ -52,14 +52,13 @@ public class FileExportUtils {
         if (newFile != null) {
             ExpenseRenderer.shareFile(context, outputText, newFile.getUri());
         } else {
-            Toast.makeText(context, String.format(context.getString(StringIds.fileOpenFailed), ExpenseRenderer.getFileName(treeUri.getPath())), 1).show();
+            Toast.makeText(context, String.format(context.getString(StringIds.fileOpenFailed), ExpenseRenderer.getFileName(treeUri.getPath())), Toast.LENGTH_LONG).show();
         }
     }
 
     public static void deleteOldFiles(Context context, String folderUri, int days, String suffix) {
         Calendar instance = Calendar.getInstance();
-        // Field 6 is Calendar.DAY_OF_YEAR, so the cutoff is days days before now.
-        instance.add(6, -days);
+        instance.add(Calendar.DAY_OF_YEAR, -days);
         long timeInMillis = instance.getTimeInMillis();
         StringBuilder deleteLog = new StringBuilder();
         deleteLog.append("===delete date:");
