@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dormevo.pos.bean.Company;
@@ -187,7 +188,7 @@ public class DateTimeHelper {
         Bundle bundle = new Bundle();
         bundle.putParcelable("SUBLIME_OPTIONS", optionsPair.second);
         pickerFragment.setArguments(bundle);
-        pickerFragment.setStyle(1, 0);
+        pickerFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
         return pickerFragment;
     }
 
