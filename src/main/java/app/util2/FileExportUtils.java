@@ -21,16 +21,16 @@ public class FileExportUtils {
         return uriString != null && Uri.parse(uriString) != null;
     }
 
-    public static void writeBinaryFile(Context context, Uri treeUri, String fileName, String outputText) throws IOException {
-        writeFile(context, treeUri, fileName, outputText, "application/octet-stream");
+    public static void writeBinaryFile(Context context, Uri treeUri, String fileName, String filePath) throws IOException {
+        writeFile(context, treeUri, fileName, filePath, "application/octet-stream");
     }
 
-    public static void writeCsvFile(Context context, Uri treeUri, String fileName, String outputText) throws IOException {
-        writeFile(context, treeUri, fileName, outputText, "text/csv");
+    public static void writeCsvFile(Context context, Uri treeUri, String fileName, String filePath) throws IOException {
+        writeFile(context, treeUri, fileName, filePath, "text/csv");
     }
 
     // Replaces any existing file of the same name in the tree before writing.
-    public static void writeFile(Context context, Uri treeUri, String fileName, String outputText, String mimeType) throws IOException {
+    public static void writeFile(Context context, Uri treeUri, String fileName, String filePath, String mimeType) throws IOException {
         // The toast shows the last path segment of the tree so the user sees which folder failed.
         DocumentFile directory = DocumentFile.fromTreeUri(context, treeUri);
         if (!directory.canWrite()) {
@@ -50,7 +50,7 @@ public class FileExportUtils {
             newFile = directory.findFile(fileName);
         }
         if (newFile != null) {
-            ExpenseRenderer.shareFile(context, outputText, newFile.getUri());
+            ExpenseRenderer.shareFile(context, filePath, newFile.getUri());
         } else {
             Toast.makeText(context, String.format(context.getString(StringIds.fileOpenFailed), ExpenseRenderer.getFileName(treeUri.getPath())), Toast.LENGTH_LONG).show();
         }
