@@ -37,10 +37,9 @@ public class RecyclerViewHelper {
         }
         GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
         rv.setLayoutManager(layoutManager);
-        // Grid items need spacing on both axes: 0 and 1 match RecyclerView.HORIZONTAL and
-        // VERTICAL.
-        rv.addItemDecoration(new DividerItemDecoration(context, 0));
-        rv.addItemDecoration(new DividerItemDecoration(context, 1));
+        // Grid items need spacing on both axes.
+        rv.addItemDecoration(new DividerItemDecoration(context, RecyclerView.HORIZONTAL));
+        rv.addItemDecoration(new DividerItemDecoration(context, RecyclerView.VERTICAL));
     }
 
     public static void setupVerticalList(RecyclerView rv, Context context) {
