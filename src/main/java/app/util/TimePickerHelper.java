@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.timepicker.MaterialTimePicker;
+import com.google.android.material.timepicker.TimeFormat;
 
 import java.util.Calendar;
 
@@ -27,7 +28,7 @@ public class TimePickerHelper {
             calendarTime = DateCalculator.parseTimeOfDay(currentTime);
 
         MaterialTimePicker.Builder stBuilder = new MaterialTimePicker.Builder()
-                .setTimeFormat(is24hr ? 1 : 0)
+                .setTimeFormat(is24hr ? TimeFormat.CLOCK_24H : TimeFormat.CLOCK_12H)
                 .setHour(calendarTime.get(Calendar.HOUR_OF_DAY))
                 .setMinute(calendarTime.get(Calendar.MINUTE));
         if (!TextUtils.isEmpty(title)) stBuilder.setTitleText(title);
