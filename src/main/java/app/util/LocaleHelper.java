@@ -35,9 +35,9 @@ public class LocaleHelper {
         if (lang.equals("")) {
             SharedPreferences.Editor editor = pref.edit();
             Locale locale = Locale.getDefault();
-            String locale2 = locale.toString();
-            editor.putString("prefLang", LanguageCodes.getLocaleIndex(locale2) + "");
-            editor.putString("prefLangSys", locale2);
+            String localeName = locale.toString();
+            editor.putString("prefLang", LanguageCodes.getLocaleIndex(localeName) + "");
+            editor.putString("prefLangSys", localeName);
             editor.apply();
         }
     }
