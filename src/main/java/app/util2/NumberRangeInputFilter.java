@@ -39,13 +39,13 @@ public class NumberRangeInputFilter implements InputFilter {
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned spanned, int dstart, int dend) {
         try {
-            int parseInt = Integer.parseInt(source.toString());
+            int value = Integer.parseInt(source.toString());
             // Typed text is appended to the whole field, which matches the result only when typing
             // at the end.
             if (dstart > 0) {
-                parseInt = Integer.parseInt(spanned.toString() + source);
+                value = Integer.parseInt(spanned.toString() + source);
             }
-            if (isInRange(this.minValue, this.maxValue, parseInt) || canStillReachRange(parseInt)) {
+            if (isInRange(this.minValue, this.maxValue, value) || canStillReachRange(value)) {
                 return null;
             }
             return "";
