@@ -20,9 +20,9 @@ public class SqliteTableUtils {
         queryLog.append("query:");
         queryLog.append(query);
         Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(tableName), "%" + containsStr + "%"});
-        boolean moveToFirst = cursor.moveToFirst();
+        boolean hasEntry = cursor.moveToFirst();
         cursor.close();
-        return moveToFirst;
+        return hasEntry;
     }
 
     public static boolean tableExists(SQLiteDatabase db, String tableName) {
