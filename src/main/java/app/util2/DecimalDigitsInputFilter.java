@@ -38,8 +38,8 @@ public class DecimalDigitsInputFilter implements InputFilter {
                 if (position >= length) {
                     break;
                 }
-                char charAt = spanned.charAt(position);
-                if (charAt == '.' || charAt == ',') {
+                char ch = spanned.charAt(position);
+                if (ch == '.' || ch == ',') {
                     separatorIndex = position;
                     break;
                 } else {
