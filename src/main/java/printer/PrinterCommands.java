@@ -30,21 +30,20 @@ public class PrinterCommands {
         return result;
     }
 
-    public static byte[] toRasterBytes(RasterImage dao) throws IOException {
+    public static byte[] toRasterBytes(RasterImage image) throws IOException {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        BitSet dots = dao.getDots();
+        BitSet dots = image.getDots();
         final int COL_FORMAT = 33;
-        // The width is sent as two bytes, low byte first, though the names read the other way
-        // round. A width of 300 gives 0x2C then 0x01.
-        byte h = (byte) (dao.getWidth() & 0x00FF);
-        byte l = (byte) ((dao.getWidth() >> 8) & 0x000000FF);
+        // The width is sent as two bytes, low byte first. A width of 300 gives 0x2C then 0x01.
+        byte widthLow = (byte) (image.getWidth() & 0x00FF);
+        byte widthHigh = (byte) ((image.getWidth() >> 8) & 0x000000FF);
         buffer.write(EscPosCommands.BIT_IMAGE_START);
-        byte[] cmd = new byte[]{0x1B, 0x2A, COL_FORMAT, h, l};
+        byte[] cmd = new byte[]{0x1B, 0x2A, COL_FORMAT, widthLow, widthHigh};
         // Each pass emits one band of 24 dot rows followed by a line feed, so a height of 50 gives
         // three bands.
-        for (int y = 0; y < dao.getHeight(); y += 24) {
+        for (int y = 0; y < image.getHeight(); y += 24) {
             buffer.write(cmd);
-            for (int x = 0; x < dao.getWidth(); x++) {
+            for (int x = 0; x < image.getWidth(); x++) {
                 // Each column is 24 dots tall, sent as 3 bytes
                 for (int k = 0; k < 3; k++) {
                     byte slice = 0;
@@ -54,7 +53,7 @@ public class PrinterCommands {
                         int v = (y / 8 + k) * 8 + b;
                         // Dots past the end of the bit set (image height
                         // not a multiple of 24) are printed blank
-                        int i = v * (dao.getWidth()) + x;
+                        int i = v * (image.getWidth()) + x;
                         boolean isPointWrong = i >= dots.length();
                         // The first dot of each group of eight lands in the most significant bit.
                         slice |= (byte) ((isPointWrong ? 0 : dots.get(i)? 1 : 0) << (7 - b));
