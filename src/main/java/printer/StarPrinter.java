@@ -101,9 +101,9 @@ public class StarPrinter {
     }
 
 
-    public synchronized static void printBytes(Context context, PrinterSetting printerSetting, byte[] restaurant) throws PrinterException {
+    public synchronized static void printBytes(Context context, PrinterSetting printerSetting, byte[] command) throws PrinterException {
         ArrayList<byte[]> bytes = new ArrayList<>();
-        bytes.add(restaurant);
+        bytes.add(command);
         sendToPort(context, buildPortName(printerSetting), "", bytes);
     }
 
