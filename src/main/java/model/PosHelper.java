@@ -78,16 +78,16 @@ public class PosHelper extends OrderItemUtils {
         }
     }
 
-    public static int widthInDp(Context context, float density) {
+    public static int columnCount(Context context, float columnWidth) {
         int width;
         if (context instanceof Activity) {
             width = getScreenWidth((Activity) context);
         } else {
             width = context.getResources().getDisplayMetrics().widthPixels;
         }
-        // Adding 0.5 before the int cast rounds to the nearest dp, e.g. 1080 px at density 2.75
-        // gives 393.2, which becomes 393.
-        return  (int) ((width / density) + 0.5);
+        // Adding 0.5 before the int cast rounds to the nearest whole column, e.g. 1080 px over
+        // columns of 275 px gives 3.93, which becomes 4.
+        return  (int) ((width / columnWidth) + 0.5);
     }
     public static int countModifiersInGroup(List<OrderModifier> modifiers, final long modifierGroupId) {
         int modifierCount = 0;

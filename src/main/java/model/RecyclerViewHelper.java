@@ -33,7 +33,7 @@ public class RecyclerViewHelper {
     public static void setupGridLayout(Context context, Resources resources, RecyclerView rv, int spanCount) {
         if (spanCount == 0) {
             int minItemWidth = (int) resources.getDimension(R.dimen.dialog_grid_column_width);
-            spanCount = PosHelper.widthInDp(context, minItemWidth);
+            spanCount = PosHelper.columnCount(context, minItemWidth);
         }
         GridLayoutManager layoutManager = new GridLayoutManager(context, spanCount);
         rv.setLayoutManager(layoutManager);

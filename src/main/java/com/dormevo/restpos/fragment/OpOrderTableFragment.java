@@ -99,7 +99,7 @@ public class OpOrderTableFragment extends BaseAppFragment {
         //if settings returns 0 for span count, calculate span count from the column width
         if (spanCount == 0) {
             int spintWidthDp = (int) resources.getDimension(R.dimen.table_grid_column_width);
-            spanCount = PosHelper.widthInDp(orderActivity, spintWidthDp);
+            spanCount = PosHelper.columnCount(orderActivity, spintWidthDp);
             new StringBuilder().append("spanCount:").append(spanCount);
         }
         recyclerView.setLayoutManager(new GridLayoutManager(orderActivity, spanCount));

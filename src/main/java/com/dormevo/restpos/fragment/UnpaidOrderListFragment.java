@@ -67,7 +67,7 @@ public class UnpaidOrderListFragment extends BaseAppFragment {
 
   private void setupOrderList(final List<Order> unpaidOrderList) {
     int columnWidth = (int) resources.getDimension(R.dimen.grid_column_width_unpaid_order);
-    int columns = PosHelper.widthInDp(activity, columnWidth);
+    int columns = PosHelper.columnCount(activity, columnWidth);
 
     GridLayoutManager layoutManager = new GridLayoutManager(activity, columns);
     recyclerView.setLayoutManager(layoutManager);
