@@ -209,11 +209,11 @@ public class PosHelper extends OrderItemUtils {
     }
 
     public static List getFieldNames(List<Field> list){
-        List<String> list1 = new ArrayList<>();
+        List<String> names = new ArrayList<>();
         for (Field c : list) {
-            list1.add(c.getName());
+            names.add(c.getName());
         }
-        return list1;
+        return names;
     }
 
     public static OrderModifier createOrderModifier(OrderItem orderItem, Modifier modifier) {
@@ -663,13 +663,13 @@ public class PosHelper extends OrderItemUtils {
         promoDispatcher.applyPromotions(resetAutoDiscount, promoAdds, orderItems);
     }
 
-    public static void persistUriPermission(Activity activity, Intent intent2, PosPreferences preferences) {
-        Uri uri = intent2.getData();
+    public static void persistUriPermission(Activity activity, Intent intent, PosPreferences preferences) {
+        Uri uri = intent.getData();
         if (uri == null) {
             return;
         }
         // Keep only the read and write grant flags.
-        int takeFlags = intent2.getFlags();
+        int takeFlags = intent.getFlags();
         // Only the read and write grant bits the intent actually carries are kept, since
         // takePersistableUriPermission accepts only those flags.
         takeFlags &= Intent.FLAG_GRANT_READ_URI_PERMISSION
