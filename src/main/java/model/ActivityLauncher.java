@@ -389,9 +389,9 @@ public class ActivityLauncher extends AppExitHelper {
         context.startActivity(intent);
     }
 
-    public static void openSettingsForResult(Activity context, int resultCode) {
+    public static void openSettingsForResult(Activity context, int requestCode) {
         Intent intent = new Intent(context, SettingActivity.class);
-        context.startActivityForResult(intent, resultCode);
+        context.startActivityForResult(intent, requestCode);
     }
 
     public static void openCashDrawer(Context context, POSPrinterSetting posPrinterSetting) {
