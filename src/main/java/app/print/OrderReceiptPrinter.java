@@ -128,21 +128,21 @@ public class OrderReceiptPrinter extends ReceiptPrinter2 {
         priceColumnWidth = 60;
         amountColumnWidth = 5;
         qtyColumnWidth = 10;
-        int[] list1 = measureColumns(headerItemList, rightTextPaint, fontSize,
+        int[] columnWidths = measureColumns(headerItemList, rightTextPaint, fontSize,
                 priceColumnWidth, amountColumnWidth, qtyColumnWidth);
-        priceColumnWidth = list1[0];
-        amountColumnWidth = list1[1];
+        priceColumnWidth = columnWidths[0];
+        amountColumnWidth = columnWidths[1];
         // width for Qty
-        qtyColumnWidth = list1[2];
+        qtyColumnWidth = columnWidths[2];
 
 
         // <editor-fold desc="calculate column width for item display list">
-        list1 = measureColumns(itemDisplays, rightTextPaint, fontSize,
+        columnWidths = measureColumns(itemDisplays, rightTextPaint, fontSize,
                 priceColumnWidth, amountColumnWidth, qtyColumnWidth);
         // reset column width
-        priceColumnWidth = list1[0];
-        amountColumnWidth = list1[1];
-        qtyColumnWidth = list1[2];
+        priceColumnWidth = columnWidths[0];
+        amountColumnWidth = columnWidths[1];
+        qtyColumnWidth = columnWidths[2];
         //</editor-fold>
     }
 
