@@ -59,9 +59,9 @@ public class TerminalRequestTest {
         terminal.addSale("f6a7b8c9d0", 10.00);
 
         TransactionResult tip = (TransactionResult) send(request.service(),
-                request.buildSaleRequest(payment("a1b2c3d4e5", 20.00, 3.50)));
+                request.createTipAdjustRequest(payment("a1b2c3d4e5", 20.00, 3.50)));
         TransactionResult voided = (TransactionResult) send(request.service(),
-                request.buildAdjustRequest(payment("f6a7b8c9d0", 10.00, 0)));
+                request.createVoidRequest(payment("f6a7b8c9d0", 10.00, 0)));
         assertEquals(TransactionResult.ApprovalStatus.Succeded, tip.getExtraData());
         assertFalse(tip.isCardPresent());
         assertEquals(TransactionResult.ApprovalStatus.Succeded, voided.getExtraData());
@@ -84,7 +84,7 @@ public class TerminalRequestTest {
     @Test
     public void declineAndUnreachableTerminalAreReported() throws Exception {
         TransactionResult declined = (TransactionResult) send(request.service(),
-                request.buildAdjustRequest(payment("0000000000", 5.00, 0)));
+                request.createVoidRequest(payment("0000000000", 5.00, 0)));
         assertEquals(TransactionResult.ApprovalStatus.Failed, declined.getExtraData());
         assertEquals("Transaction not found", declined.getCardholderName());
 
@@ -96,7 +96,7 @@ public class TerminalRequestTest {
     @Test
     public void invalidRequestFailsWithoutReachingTheTerminal() throws Exception {
         JalvarioThrowable error = (JalvarioThrowable) send(request.service(),
-                request.buildAdjustRequest(payment(null, 5.00, 0)));
+                request.createVoidRequest(payment(null, 5.00, 0)));
         assertEquals("'RefId' required", error.getMessage());
         assertTrue(terminal.getRequests().isEmpty());
     }

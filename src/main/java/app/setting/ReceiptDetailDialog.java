@@ -501,7 +501,7 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
 
         TerminalRequest terminalRequest = new TerminalRequest(pg);
 
-        terminalRequest.service().send(terminalRequest.buildSaleRequest(payment), new TransactionCallback<TransactionResult>() {
+        terminalRequest.service().send(terminalRequest.createTipAdjustRequest(payment), new TransactionCallback<TransactionResult>() {
             @Override
             public void onError(JalvarioThrowable throwable) {
                 if (!activity.isFinishing()) {
@@ -550,7 +550,7 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
 
         TerminalRequest terminalRequest = new TerminalRequest(pg);
 
-        terminalRequest.service().send(terminalRequest.buildAdjustRequest(payment),
+        terminalRequest.service().send(terminalRequest.createVoidRequest(payment),
                 new TransactionCallback<TransactionResult>() {
                     @Override
                     public void onError(JalvarioThrowable throwable) {
