@@ -49,13 +49,13 @@ public class DejaPayClient {
         req.setAuthenticationKey(authKey);
         req.setRegisterId(registerId);
         req.setReferenceId(createRequestId());
-        req.setTableNumber("Close");
+        req.setParam("Close");
         req.setPrintReceipt(TransactionRequest.ReceiptOption.Both);
         return req;
     }
 
     /**
-     * The payment's transaction request id is used as invoice, reference and sequence number so
+     * The payment's transaction request id is used as invoice, reference and table number so
      * the terminal can match the original sale. The gratuity is narrowed to float.
      */
     public TransactionRequest createTipAdjustRequest(OrderPayment p) {
@@ -69,7 +69,7 @@ public class DejaPayClient {
         req.setReferenceId(p.getTransactionRequestId());
         req.setAccountLast4(p.getAcntLast4());
         req.setRegisterId(registerId);
-        req.setSequenceNumber(p.getTransactionRequestId());
+        req.setTableNumber(p.getTransactionRequestId());
         return req;
     }
 

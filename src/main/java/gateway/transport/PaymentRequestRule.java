@@ -26,7 +26,7 @@ final class PaymentRequestRule extends AbstractRule implements ValidationRule {
                 .addRule(request.getTransactionType() , new PaymentTypeRule(request.getPaymentType()))
                 .addRule(request.getAmount() , new AmountRule(this, "Amount" , request))
                 .addRule(request.getReferenceId() , new RequiredRule("RefId"))
-                .addRule(request.getTableNumber() , new BatchParamRule(this, "Param" , request))
+                .addRule(request.getParam() , new BatchParamRule(this, "Param" , request))
                 .validate()
                 .isValid();
     }

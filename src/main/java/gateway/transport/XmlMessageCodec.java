@@ -494,15 +494,15 @@ public class XmlMessageCodec {
         messageXml += toXmlElement(request.getInvoiceNumber(), "InvNum");
         messageXml += toXmlElement(request.getReferenceId(), "RefId");
         messageXml += toXmlElement(request.getAuthenticationCode(), "AuthCode");
-        messageXml += toXmlElement(request.getPaymentCount(), "ClerkId");
-        messageXml += toXmlElement(request.getSequenceNumber(), "TableNum");
-        messageXml += toXmlElement(request.getReportKey(), "TicketNum");
+        messageXml += toXmlElement(request.getClerkId(), "ClerkId");
+        messageXml += toXmlElement(request.getTableNumber(), "TableNum");
+        messageXml += toXmlElement(request.getTicketNumber(), "TicketNum");
         messageXml += toXmlElement(request.getAccountLast4(), "AcntLast4");
         messageXml += toXmlElement(request.getRegisterId(), "RegisterId");
-        messageXml += toXmlElement(request.getTableNumber(), "Param");
-        messageXml += toXmlElement(request.getTicketNumber(), "Token");
+        messageXml += toXmlElement(request.getParam(), "Param");
+        messageXml += toXmlElement(request.getToken(), "Token");
         messageXml += toXmlElement(request.getCardData(), "TPN");
-        messageXml += toXmlElement(request.getTimeout(), "TransNum");
+        messageXml += toXmlElement(request.getTransactionNumber(), "TransNum");
 
 
         //ExtendedFields
@@ -535,14 +535,14 @@ public class XmlMessageCodec {
             messageXml += "<PrintReceipt>" + request.getPrintReceipt().name() + "</PrintReceipt>\n";
         }
 
-        // SignCapable is always sent, taken from isOffline.
-        messageXml += "<SignCapable>" + (request.isOffline() ? "true" : "false") + "</SignCapable>\n";
+        // SignCapable is always sent.
+        messageXml += "<SignCapable>" + (request.isSignCapable() ? "true" : "false") + "</SignCapable>\n";
 
         if (request.hasApproval()) {
             messageXml += "<SigCapture>No</SigCapture>\n";
         }
 
-        if (request.isSaved()) {
+        if (request.isRepeat()) {
             messageXml += toXmlElement("true", "Repeat");
         }
 

@@ -37,7 +37,7 @@ public class TransactionRequest {
 
     private List<LineItem> services;
 
-    private Integer timeout;
+    private Integer transactionNumber;
 
     private String accountLast4;
 
@@ -47,7 +47,7 @@ public class TransactionRequest {
 
     private String invoiceNumber;
 
-    private String tableNumber;
+    private String param;
 
     private String referenceId;
 
@@ -57,21 +57,21 @@ public class TransactionRequest {
 
     private byte[] signature;
 
-    private String reportKey;
+    private String ticketNumber;
 
-    private boolean saved = false;
+    private boolean repeat = false;
 
-    private Integer paymentCount;
+    private Integer clerkId;
 
-    private boolean offline;
+    private boolean signCapable;
 
-    private String sequenceNumber;
+    private String tableNumber;
 
     private byte[] receiptImage;
 
     private Boolean approval;
 
-    private String ticketNumber;
+    private String token;
 
     public TransactionRequest() {
         options = new HashMap<>();
@@ -87,16 +87,16 @@ public class TransactionRequest {
         return bigDecimal.floatValue();
     }
 
-    public String getTicketNumber() {
-        return ticketNumber;
+    public String getToken() {
+        return token;
     }
 
     public String getCardData() {
         return cardData;
     }
 
-    public Integer getTimeout() {
-        return timeout;
+    public Integer getTransactionNumber() {
+        return transactionNumber;
     }
 
     public TransactionType getTransactionType() {
@@ -107,12 +107,12 @@ public class TransactionRequest {
         return approval != null;
     }
 
-    public boolean isSaved() {
-        return saved;
+    public boolean isRepeat() {
+        return repeat;
     }
 
-    public boolean isOffline() {
-        return offline;
+    public boolean isSignCapable() {
+        return signCapable;
     }
 
     public void setAccountLast4(String accountLast4) {
@@ -140,8 +140,8 @@ public class TransactionRequest {
         this.invoiceNumber = invoiceNumber;
     }
 
-    public void setTableNumber(String tableNumber) {
-        this.tableNumber = tableNumber;
+    public void setParam(String param) {
+        this.param = param;
     }
 
     public void setPaymentType(PaymentType paymentType) {
@@ -156,8 +156,8 @@ public class TransactionRequest {
         this.printReceipt = printReceipt;
     }
 
-    public void setSequenceNumber(String sequenceNumber) {
-        this.sequenceNumber = sequenceNumber;
+    public void setTableNumber(String tableNumber) {
+        this.tableNumber = tableNumber;
     }
 
     public void setReferenceId(String referenceId) {
@@ -172,8 +172,8 @@ public class TransactionRequest {
         this.signature = signature;
     }
 
-    public void setReportKey(String reportKey) {
-        this.reportKey = reportKey;
+    public void setTicketNumber(String ticketNumber) {
+        this.ticketNumber = ticketNumber;
     }
 
     /**
@@ -217,8 +217,8 @@ public class TransactionRequest {
         return null;
     }
 
-    public Integer getPaymentCount() {
-        return paymentCount;
+    public Integer getClerkId() {
+        return clerkId;
     }
 
     public Map<String, String> getRequestFields() {
@@ -241,8 +241,8 @@ public class TransactionRequest {
         return invoiceNumber;
     }
 
-    public String getTableNumber() {
-        return tableNumber;
+    public String getParam() {
+        return param;
     }
 
     public PaymentType getPaymentType() {
@@ -320,16 +320,16 @@ public class TransactionRequest {
         return receiptImage;
     }
 
-    public String getSequenceNumber() {
-        return sequenceNumber;
+    public String getTableNumber() {
+        return tableNumber;
     }
 
     public byte[] getSignature() {
         return signature;
     }
 
-    public String getReportKey() {
-        return reportKey;
+    public String getTicketNumber() {
+        return ticketNumber;
     }
 
     public Float getTip() {
