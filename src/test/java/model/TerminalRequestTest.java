@@ -62,12 +62,12 @@ public class TerminalRequestTest {
                 request.createTipAdjustRequest(payment("a1b2c3d4e5", 20.00, 3.50)));
         TransactionResult voided = (TransactionResult) send(request.service(),
                 request.createVoidRequest(payment("f6a7b8c9d0", 10.00, 0)));
-        assertEquals(TransactionResult.ApprovalStatus.Succeded, tip.getExtraData());
-        assertFalse(tip.isCardPresent());
-        assertEquals(TransactionResult.ApprovalStatus.Succeded, voided.getExtraData());
+        assertEquals(TransactionResult.ApprovalStatus.Succeded, tip.getResultStatus());
+        assertFalse(tip.isSignatureRequired());
+        assertEquals(TransactionResult.ApprovalStatus.Succeded, voided.getResultStatus());
 
         TransactionResult settle = (TransactionResult) send(request.getTransport(), request.createSettleRequest());
-        assertEquals(TransactionResult.ApprovalStatus.Succeded, settle.getExtraData());
+        assertEquals(TransactionResult.ApprovalStatus.Succeded, settle.getResultStatus());
         assertEquals(1, settle.getBatchNumber(""));
         Map<String, String> totals = settle.getExtraOptions("");
         assertEquals("1", totals.get("NumTrans"));
@@ -85,8 +85,8 @@ public class TerminalRequestTest {
     public void declineAndUnreachableTerminalAreReported() throws Exception {
         TransactionResult declined = (TransactionResult) send(request.service(),
                 request.createVoidRequest(payment("0000000000", 5.00, 0)));
-        assertEquals(TransactionResult.ApprovalStatus.Failed, declined.getExtraData());
-        assertEquals("Transaction not found", declined.getCardholderName());
+        assertEquals(TransactionResult.ApprovalStatus.Failed, declined.getResultStatus());
+        assertEquals("Transaction not found", declined.getResponseMessage());
 
         terminal.stop();
         Object error = send(request.getTransport(), request.createSettleRequest());

@@ -519,10 +519,10 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
             public void onSuccess(TransactionResult input) {
                 processingDialog.dismiss();
 
-                if (!input.isCardPresent()) {
-                    if (input.getExtraData() == TransactionResult.ApprovalStatus.Failed) {
+                if (!input.isSignatureRequired()) {
+                    if (input.getResultStatus() == TransactionResult.ApprovalStatus.Failed) {
                         DialogWrapper dialog = new SingleButtonDialog(activity);
-                        dialog.setMessage(getString(R.string.errorTerminalFail) + ": " + input.getCardholderName());
+                        dialog.setMessage(getString(R.string.errorTerminalFail) + ": " + input.getResponseMessage());
                         dialog.show();
                     } else {
                         ((ReceiptListActivity) activity).getPresenter().refundPayment(payment);
@@ -569,10 +569,10 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
                     public void onSuccess(TransactionResult input) {
                         processingDialog.dismiss();
 
-                        if (!input.isCardPresent()) {
-                            if (input.getExtraData() == TransactionResult.ApprovalStatus.Failed) {
+                        if (!input.isSignatureRequired()) {
+                            if (input.getResultStatus() == TransactionResult.ApprovalStatus.Failed) {
                                 DialogWrapper dialog = new SingleButtonDialog(activity);
-                                dialog.setMessage(getString(R.string.errorTerminalFail) + ": " + input.getCardholderName());
+                                dialog.setMessage(getString(R.string.errorTerminalFail) + ": " + input.getResponseMessage());
                                 dialog.show();
                             } else {
                                 if(callback !=null){

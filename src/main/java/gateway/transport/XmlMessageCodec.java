@@ -341,14 +341,14 @@ public class XmlMessageCodec {
                         // empty value.
                         if (lastName.equals("ResultCode")) {
                             if (currentText.equalsIgnoreCase("0")) {
-                                transactionResult.setExtraData(TransactionResult.ApprovalStatus.Succeded);
+                                transactionResult.setResultStatus(TransactionResult.ApprovalStatus.Succeded);
                             } else {
-                                transactionResult.setExtraData(TransactionResult.ApprovalStatus.Failed);
+                                transactionResult.setResultStatus(TransactionResult.ApprovalStatus.Failed);
                             }
                         } else if (lastName.equals("Message")) {
-                            transactionResult.setResponseCode(currentText);
+                            transactionResult.setMessage(currentText);
                         } else if (lastName.equals("InvNum")) {
-                            transactionResult.setApprovalCode(currentText);
+                            transactionResult.setInvoiceNumber(currentText);
                         } else if (lastName.equals("ExtData")) {
                             extData = parseExtData(transactionResult, currentText);
                         } else if (lastName.equals("TransReport")) {
@@ -356,52 +356,52 @@ public class XmlMessageCodec {
                         } else if (lastName.equals("Receipt")) {
                             parseReceipt(transactionResult, currentText);
                         } else if (lastName.equals("PNRef")) {
-                            transactionResult.setHostResponse(currentText);
+                            transactionResult.setPnRef(currentText);
                         } else if (lastName.equals("AuthCode")) {
-                            transactionResult.setStatusMessage(currentText);
+                            transactionResult.setAuthCode(currentText);
                         } else if (lastName.equals("RefId")) {
-                            transactionResult.setMerchantId(currentText);
+                            transactionResult.setReferenceId(currentText);
                         } else if (lastName.equals("RegisterId")) {
-                            transactionResult.setTerminalId(currentText);
+                            transactionResult.setRegisterId(currentText);
                         } else if (lastName.equals("RespMSG")) {
-                            transactionResult.setCardholderName(URLDecoder.decode(currentText, "UTF-8"));
+                            transactionResult.setResponseMessage(URLDecoder.decode(currentText, "UTF-8"));
                         } else if (lastName.equals("hostname")) {
-                            transactionResult.setCardNumber(currentText);
+                            transactionResult.setHostname(currentText);
                         } else if (lastName.equals("port")) {
                             // A non-numeric port throws NumberFormatException, which is not caught
                             // here and leaves this method.
-                            transactionResult.setQuantity(Integer.parseInt(currentText));
+                            transactionResult.setPort(Integer.parseInt(currentText));
                         } else if (lastName.equals("security")) {
-                            transactionResult.setReferenceNumber(currentText);
+                            transactionResult.setSecurity(currentText);
                         } else if (lastName.equals("protocol")) {
                             transactionResult.setProcessorType(currentText);
                         } else if (lastName.equals("SignatureTimeout")) {
-                            transactionResult.setAmountTotal(parseDoubleOrDefault(currentText, 120.0));
+                            transactionResult.setSignatureTimeout(parseDoubleOrDefault(currentText, 120.0));
                         } else if (lastName.equals("SignatureRequired")) {
-                            transactionResult.setCardPresent(currentText == null
+                            transactionResult.setSignatureRequired(currentText == null
                                                                      ? Boolean.FALSE
                                                                      : currentText.equalsIgnoreCase("true"));
                         } else if (lastName.equals("EMVData")) {
-                            transactionResult.setReceiptText(currentText);
+                            transactionResult.setEmvData(currentText);
                         } else if (lastName.equals("Sign")) {
                             transactionResult.setSignatureImage(decoder.decode(currentText));
                         } else if (lastName.equals("msg")) {
                             transactionResult.setSignatureData(decoder.decode(currentText));
                         } else if (lastName.equals("error")) {
                             if (contentCache.containsKey(lastName)) {
-                                transactionResult.setCustomerName(
+                                transactionResult.setErrorMessage(
                                         URLDecoder.decode(contentCache.get(lastName), "UTF-8")
                                 );
                             }
                         } else if (lastName.equals("code")) {
                             if (contentCache.containsKey(lastName)) {
-                                transactionResult.setCustomerPhone(contentCache.get(lastName));
+                                transactionResult.setErrorCode(contentCache.get(lastName));
                             }
                         } else if (lastName.equals("Voided")) {
                             if (currentText.equalsIgnoreCase("true")) {
-                                transactionResult.setApproved(true);
+                                transactionResult.setVoided(true);
                             } else {
-                                transactionResult.setApproved(false);
+                                transactionResult.setVoided(false);
                             }
                         } else if (lastName.equals("PaymentType")) {
                             for (PaymentType pt : PaymentType.values()) {
@@ -414,7 +414,7 @@ public class XmlMessageCodec {
 
                             // This throws on a null currentText.
                             if (AbstractRule.containsIgnoreCase(currentText, "Voucher")) {
-                                transactionResult.setVoided(true);
+                                transactionResult.setEbtVoucher(true);
                             }
 
                             // These values map to Void before the name lookup; other unmatched
@@ -430,13 +430,13 @@ public class XmlMessageCodec {
                                 }
                             }
                         } else if (lastName.equals("TID")) {
-                            transactionResult.setReceiptFooter(currentText);
+                            transactionResult.setTerminalId(currentText);
                         } else if (lastName.equals("MID")) {
-                            transactionResult.setReceiptHeader(currentText);
+                            transactionResult.setMerchantId(currentText);
                         } else if (lastName.equals("SN")) {
-                            transactionResult.setLineNote(currentText);
+                            transactionResult.setSerialNumber(currentText);
                         } else if (lastName.equals("HostSpecific")) {
-                            transactionResult.setFooterNote(currentText);
+                            transactionResult.setHostSpecific(currentText);
                         }
                 } // End switch
 

@@ -18,35 +18,35 @@ public class TransactionResult implements Parcelable, Serializable {
 
     private PaymentType paymentType;
     private TransactionType transactionType;
-    private Integer quantity;
-    private String referenceNumber;
+    private Integer port;
+    private String security;
     private ProcessorType processorType = ProcessorType.Default;
-    private String responseCode;
-    private String statusMessage;
-    private String cardNumber;
-    private String cardholderName;
-    private String approvalCode;
-    private boolean cardPresent;
-    private String hostResponse;
-    private ApprovalStatus extraData;
-    private String merchantId;
-    private String terminalId;
-    private double amountTotal;
+    private String message;
+    private String authCode;
+    private String hostname;
+    private String responseMessage;
+    private String invoiceNumber;
+    private boolean signatureRequired;
+    private String pnRef;
+    private ApprovalStatus resultStatus;
+    private String referenceId;
+    private String registerId;
+    private double signatureTimeout;
     private List<ResultDetail> responseDetails;
     private List<ExtraData> extraDataList;
     private byte[] signatureData;
-    private String customerName;
-    private String customerPhone;
+    private String errorMessage;
+    private String errorCode;
     private String signatureText;
     private byte[] signatureImage;
-    private String receiptText;
-    private String receiptHeader;
-    private String lineNote;
-    private String footerNote;
-    private String receiptFooter;
+    private String emvData;
+    private String merchantId;
+    private String serialNumber;
+    private String hostSpecific;
+    private String terminalId;
     private Map<CopyRecipient, String> receiptCopies;
-    private boolean approved = false;
     private boolean voided = false;
+    private boolean ebtVoucher = false;
 
     public TransactionResult() {
         responseDetails = new ArrayList<>();
@@ -75,40 +75,40 @@ public class TransactionResult implements Parcelable, Serializable {
         return null;
     }
 
-    public void setStatusMessage(String statusMessage) {
-        this.statusMessage = statusMessage;
+    public void setAuthCode(String authCode) {
+        this.authCode = authCode;
     }
 
-    public void setReceiptText(String receiptText) {
-        this.receiptText = receiptText;
+    public void setEmvData(String emvData) {
+        this.emvData = emvData;
     }
 
-    public void setCustomerName(String customerName) {
-        this.customerName = customerName;
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
     }
 
-    public void setCustomerPhone(String customerPhone) {
-        this.customerPhone = customerPhone;
+    public void setErrorCode(String errorCode) {
+        this.errorCode = errorCode;
     }
 
     public void addResponseDetail(String reference, Map<String, String> dataMap) {
         responseDetails.add(new ResultDetail(reference, dataMap));
     }
 
-    public void setFooterNote(String footerNote) {
-        this.footerNote = footerNote;
+    public void setHostSpecific(String hostSpecific) {
+        this.hostSpecific = hostSpecific;
     }
 
-    public void setApprovalCode(String approvalCode) {
-        this.approvalCode = approvalCode;
+    public void setInvoiceNumber(String invoiceNumber) {
+        this.invoiceNumber = invoiceNumber;
     }
 
-    public void setReceiptHeader(String receiptHeader) {
-        this.receiptHeader = receiptHeader;
+    public void setMerchantId(String merchantId) {
+        this.merchantId = merchantId;
     }
 
-    public void setResponseCode(String responseCode) {
-        this.responseCode = responseCode;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public void setSignatureText(String signatureText) {
@@ -119,32 +119,32 @@ public class TransactionResult implements Parcelable, Serializable {
         this.paymentType = paymentType;
     }
 
-    public void setHostResponse(String hostResponse) {
-        this.hostResponse = hostResponse;
+    public void setPnRef(String pnRef) {
+        this.pnRef = pnRef;
     }
 
     public void setReceiptCopies(Map<CopyRecipient, String> receiptCopies) {
         this.receiptCopies = receiptCopies;
     }
 
-    public void setMerchantId(String merchantId) {
-        this.merchantId = merchantId;
+    public void setReferenceId(String referenceId) {
+        this.referenceId = referenceId;
     }
 
-    public void setTerminalId(String terminalId) {
-        this.terminalId = terminalId;
+    public void setRegisterId(String registerId) {
+        this.registerId = registerId;
     }
 
-    public void setCardholderName(String cardholderName) {
-        this.cardholderName = cardholderName;
+    public void setResponseMessage(String responseMessage) {
+        this.responseMessage = responseMessage;
     }
 
-    public void setExtraData(ApprovalStatus extraData) {
-        this.extraData = extraData;
+    public void setResultStatus(ApprovalStatus resultStatus) {
+        this.resultStatus = resultStatus;
     }
 
-    public void setLineNote(String lineNote) {
-        this.lineNote = lineNote;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
     public void setSignatureImage(byte[] signatureImage) {
@@ -164,32 +164,32 @@ public class TransactionResult implements Parcelable, Serializable {
     }
 
     /**
-     * Sets whether the card was present during the transaction.
+     * Sets whether the terminal asks for the cardholder's signature.
      *
-     * @param cardPresent Whether the card was present during the transaction.
+     * @param signatureRequired Whether the terminal asks for the cardholder's signature.
      */
-    public void setCardPresent(boolean cardPresent) {
-        this.cardPresent = cardPresent;
+    public void setSignatureRequired(boolean signatureRequired) {
+        this.signatureRequired = signatureRequired;
     }
 
-    public void setAmountTotal(double amountTotal) {
-        this.amountTotal = amountTotal;
+    public void setSignatureTimeout(double signatureTimeout) {
+        this.signatureTimeout = signatureTimeout;
     }
 
-    public String getCustomerName() {
-        return customerName;
+    public String getErrorMessage() {
+        return errorMessage;
     }
 
-    public void setReceiptFooter(String receiptFooter) {
-        this.receiptFooter = receiptFooter;
+    public void setTerminalId(String terminalId) {
+        this.terminalId = terminalId;
     }
 
-    public String getCustomerPhone() {
-        return customerPhone;
+    public String getErrorCode() {
+        return errorCode;
     }
 
-    public void setCardNumber(String cardNumber) {
-        this.cardNumber = cardNumber;
+    public void setHostname(String hostname) {
+        this.hostname = hostname;
     }
 
     /**
@@ -212,16 +212,16 @@ public class TransactionResult implements Parcelable, Serializable {
         this.signatureData = signatureData;
     }
 
-    public String getCardholderName() {
-        return cardholderName;
+    public String getResponseMessage() {
+        return responseMessage;
     }
 
-    public void setQuantity(Integer quantity) {
-        this.quantity = quantity;
+    public void setPort(Integer port) {
+        this.port = port;
     }
 
-    public ApprovalStatus getExtraData() {
-        return extraData;
+    public ApprovalStatus getResultStatus() {
+        return resultStatus;
     }
 
     /**
@@ -240,44 +240,44 @@ public class TransactionResult implements Parcelable, Serializable {
             this.processorType = ProcessorType.Default;
     }
 
-    public String getCardNumber() {
-        return cardNumber;
+    public String getHostname() {
+        return hostname;
     }
 
     public byte[] getSignatureData() {
         return signatureData;
     }
 
-    public void setReferenceNumber(String referenceNumber) {
-        this.referenceNumber = referenceNumber;
+    public void setSecurity(String security) {
+        this.security = security;
     }
 
     public void addExtraData(String reference, Map<String, String> dataMap) {
         extraDataList.add(new ExtraData(reference, dataMap));
     }
 
-    public Integer getQuantity() {
-        return quantity;
+    public Integer getPort() {
+        return port;
     }
 
     public void setTransactionType(TransactionType transactionType) {
         this.transactionType = transactionType;
     }
 
-    public void setApproved(boolean approved) {
-        this.approved = approved;
+    public void setVoided(boolean voided) {
+        this.voided = voided;
     }
 
     public ProcessorType getProcessorType() {
         return processorType;
     }
 
-    public void setVoided(boolean voided) {
-        this.voided = voided;
+    public void setEbtVoucher(boolean ebtVoucher) {
+        this.ebtVoucher = ebtVoucher;
     }
 
-    public String getReferenceNumber() {
-        return referenceNumber;
+    public String getSecurity() {
+        return security;
     }
 
     public TransactionType getTransactionType() {
@@ -285,12 +285,12 @@ public class TransactionResult implements Parcelable, Serializable {
     }
 
     /**
-     * Gets whether the card was present during the transaction.
+     * Gets whether the terminal asks for the cardholder's signature.
      *
-     * @return True if the card was present during the transaction; otherwise, false.
+     * @return True if the terminal asks for the cardholder's signature; otherwise, false.
      */
-    public boolean isCardPresent() {
-        return cardPresent;
+    public boolean isSignatureRequired() {
+        return signatureRequired;
     }
 
     @Override
@@ -311,42 +311,42 @@ public class TransactionResult implements Parcelable, Serializable {
         } else {
             dest.writeInt(0);
         }
-        dest.writeString(this.merchantId);
-        dest.writeString(this.terminalId);
-        dest.writeString(this.approvalCode);
+        dest.writeString(this.referenceId);
+        dest.writeString(this.registerId);
+        dest.writeString(this.invoiceNumber);
         // The same ordinal scheme is used for ApprovalStatus, PaymentType, TransactionType and
         // ProcessorType; a -1 read back becomes null.
-        dest.writeInt(this.extraData == null ? -1 : this.extraData.ordinal());
-        dest.writeString(this.cardholderName);
-        dest.writeString(this.responseCode);
-        dest.writeString(this.statusMessage);
-        dest.writeString(this.hostResponse);
+        dest.writeInt(this.resultStatus == null ? -1 : this.resultStatus.ordinal());
+        dest.writeString(this.responseMessage);
+        dest.writeString(this.message);
+        dest.writeString(this.authCode);
+        dest.writeString(this.pnRef);
         dest.writeInt(this.paymentType == null ? -1 : this.paymentType.ordinal());
         dest.writeInt(this.transactionType == null ? -1 : this.transactionType.ordinal());
         dest.writeByteArray(this.signatureData);
-        dest.writeString(this.cardNumber);
-        dest.writeValue(this.quantity);
-        dest.writeString(this.referenceNumber);
+        dest.writeString(this.hostname);
+        dest.writeValue(this.port);
+        dest.writeString(this.security);
         dest.writeInt(this.processorType == null ? -1 : this.processorType.ordinal());
         // A null list is written in a form that createTypedArrayList reads back as null, so the
         // lists are not always non-null after unparcelling.
         dest.writeTypedList(this.responseDetails);
         dest.writeTypedList(this.extraDataList);
-        dest.writeString(this.receiptText);
+        dest.writeString(this.emvData);
         dest.writeByteArray(this.signatureImage);
-        dest.writeString(this.customerName);
-        dest.writeString(this.customerPhone);
+        dest.writeString(this.errorMessage);
+        dest.writeString(this.errorCode);
         // Booleans travel as one byte, 1 for true and 0 for false; any non-zero byte reads as
         // true.
-        dest.writeByte(this.cardPresent ? (byte) 1 : (byte) 0);
-        dest.writeDouble(this.amountTotal);
+        dest.writeByte(this.signatureRequired ? (byte) 1 : (byte) 0);
+        dest.writeDouble(this.signatureTimeout);
         dest.writeString(this.signatureText);
-        dest.writeByte(this.approved ? (byte) 1 : (byte) 0);
         dest.writeByte(this.voided ? (byte) 1 : (byte) 0);
-        dest.writeString(this.receiptFooter);
-        dest.writeString(this.receiptHeader);
-        dest.writeString(this.lineNote);
-        dest.writeString(this.footerNote);
+        dest.writeByte(this.ebtVoucher ? (byte) 1 : (byte) 0);
+        dest.writeString(this.terminalId);
+        dest.writeString(this.merchantId);
+        dest.writeString(this.serialNumber);
+        dest.writeString(this.hostSpecific);
     }
 
     protected TransactionResult(Parcel in) {
@@ -360,42 +360,42 @@ public class TransactionResult implements Parcelable, Serializable {
             String value = in.readString();
             this.receiptCopies.put(key, value);
         }
-        this.merchantId = in.readString();
-        this.terminalId = in.readString();
-        this.approvalCode = in.readString();
-        int tmpExtraData = in.readInt();
-        this.extraData = tmpExtraData == -1 ? null : ApprovalStatus.values()[tmpExtraData];
-        this.cardholderName = in.readString();
-        this.responseCode = in.readString();
-        this.statusMessage = in.readString();
-        this.hostResponse = in.readString();
+        this.referenceId = in.readString();
+        this.registerId = in.readString();
+        this.invoiceNumber = in.readString();
+        int tmpResultStatus = in.readInt();
+        this.resultStatus = tmpResultStatus == -1 ? null : ApprovalStatus.values()[tmpResultStatus];
+        this.responseMessage = in.readString();
+        this.message = in.readString();
+        this.authCode = in.readString();
+        this.pnRef = in.readString();
         int tmpPaymentType = in.readInt();
         this.paymentType = tmpPaymentType == -1 ? null : PaymentType.values()[tmpPaymentType];
         int tmpTransactionType = in.readInt();
         this.transactionType = tmpTransactionType == -1 ? null : TransactionType.values()[tmpTransactionType];
         this.signatureData = in.createByteArray();
-        this.cardNumber = in.readString();
-        // writeValue tags the value with its type, which is why a null quantity survives the round
+        this.hostname = in.readString();
+        // writeValue tags the value with its type, which is why a null port survives the round
         // trip.
-        this.quantity = (Integer) in.readValue(Integer.class.getClassLoader());
-        this.referenceNumber = in.readString();
+        this.port = (Integer) in.readValue(Integer.class.getClassLoader());
+        this.security = in.readString();
         int tmpProcessorType = in.readInt();
         this.processorType = tmpProcessorType == -1 ? null : ProcessorType.values()[tmpProcessorType];
         this.responseDetails = in.createTypedArrayList(ResultDetail.CREATOR);
         this.extraDataList = in.createTypedArrayList(ExtraData.CREATOR);
-        this.receiptText = in.readString();
+        this.emvData = in.readString();
         this.signatureImage = in.createByteArray();
-        this.customerName = in.readString();
-        this.customerPhone = in.readString();
-        this.cardPresent = in.readByte() != 0;
-        this.amountTotal = in.readDouble();
+        this.errorMessage = in.readString();
+        this.errorCode = in.readString();
+        this.signatureRequired = in.readByte() != 0;
+        this.signatureTimeout = in.readDouble();
         this.signatureText = in.readString();
-        this.approved = in.readByte() != 0;
         this.voided = in.readByte() != 0;
-        this.receiptFooter = in.readString();
-        this.receiptHeader = in.readString();
-        this.lineNote = in.readString();
-        this.footerNote = in.readString();
+        this.ebtVoucher = in.readByte() != 0;
+        this.terminalId = in.readString();
+        this.merchantId = in.readString();
+        this.serialNumber = in.readString();
+        this.hostSpecific = in.readString();
     }
 
     public static final Creator<TransactionResult> CREATOR = new Creator<TransactionResult>() {
@@ -412,11 +412,11 @@ public class TransactionResult implements Parcelable, Serializable {
 
 
     /**
-     * Complete only when there is a non-empty card number, a quantity of at least 1, and signature
+     * Complete only when there is a non-empty hostname, a port of at least 1, and signature
      * data; an empty signature array still counts.
      */
     public boolean isComplete() {
-        if (!isBlank(cardNumber) && quantity != null && quantity > 0 && signatureData != null) {
+        if (!isBlank(hostname) && port != null && port > 0 && signatureData != null) {
             return true;
         } else {
             return false;

@@ -748,9 +748,9 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                             // A response whose approval status is Failed counts as a failed
                             // settlement and is not recorded. Any other status is recorded as
                             // settled.
-                            if (transactionResponse.getExtraData() == TransactionResult.ApprovalStatus.Failed) {
+                            if (transactionResponse.getResultStatus() == TransactionResult.ApprovalStatus.Failed) {
                                 // debug text that is built but not logged
-                                new StringBuilder().append("jalvarioTransactionResponse fail:").append(transactionResponse.getCardholderName());
+                                new StringBuilder().append("jalvarioTransactionResponse fail:").append(transactionResponse.getResponseMessage());
                                 Toast.makeText(OpOrderTableActivity.this, paymentGateway.getName() + " " + getString(R.string.msgFail), Toast.LENGTH_LONG).show();
                             } else {
                                 recordPaymentSettlement(transactionResponse, paymentGateway);
@@ -789,12 +789,12 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                 if (!OpOrderTableActivity.this.isFinishing()) {
                     processingDialog.dismiss();
                     // Only a non-Failed approval status leads to recordPaymentSettlement. A
-                    // failure shows the cardholder-name field as the detail.
-                    if (transactionResponse.getExtraData() == TransactionResult.ApprovalStatus.Failed) {
+                    // failure shows the response message as the detail.
+                    if (transactionResponse.getResultStatus() == TransactionResult.ApprovalStatus.Failed) {
                         // debug text that is built but not logged
-                        new StringBuilder().append("jalvarioTransactionResponse fail:").append(transactionResponse.getCardholderName());
+                        new StringBuilder().append("jalvarioTransactionResponse fail:").append(transactionResponse.getResponseMessage());
                         DialogWrapper dlg = new SingleButtonDialog(OpOrderTableActivity.this);
-                        dlg.setMessage(getString(R.string.errorTerminalFail) + ": " + transactionResponse.getCardholderName());
+                        dlg.setMessage(getString(R.string.errorTerminalFail) + ": " + transactionResponse.getResponseMessage());
                         dlg.show();
                     } else {
                         DialogWrapper dlg = new SingleButtonDialog(OpOrderTableActivity.this);
