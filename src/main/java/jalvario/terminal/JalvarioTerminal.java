@@ -18,16 +18,16 @@ public class JalvarioTerminal extends BaseTerminal implements PaymentTerminal {
         return String.format(Locale.ROOT, "%s://%s:%d", protocol, host, port);
     }
 
-    public JalvarioTerminal(String transport, String protocol, String host, Integer port) {
+    public JalvarioTerminal(String terminalId, String protocol, String host, Integer port) {
         // Default timeout is 800 seconds, used for both connect and read.
-        this(transport, protocol, host, port, 800);
+        this(terminalId, protocol, host, port, 800);
     }
 
-    public JalvarioTerminal(String transport, String protocol, String host, Integer port, int readerTimeoutSeconds) {
+    public JalvarioTerminal(String terminalId, String protocol, String host, Integer port, int readerTimeoutSeconds) {
         // The same seconds value is passed as both the connect and the read timeout of the GET
         // client.
         super(buildBaseUrl(protocol, host, port), new GetHttpClient(buildBaseUrl(protocol, host, port), readerTimeoutSeconds, readerTimeoutSeconds));
-        this.terminalId = transport;
+        this.terminalId = terminalId;
     }
 
     @Override
