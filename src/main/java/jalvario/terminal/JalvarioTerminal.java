@@ -5,6 +5,7 @@ import com.welrador.dejapay.exception.JalvarioRequestFailedException;
 
 import gateway.transport.PrintJob2;
 
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 /**
@@ -49,7 +50,7 @@ public class JalvarioTerminal extends BaseTerminal implements PaymentTerminal {
 
                 // Only exactly 200 counts as success. A 200 with a null or empty body is reported
                 // as an invalid response.
-                if (result.getCode() == 200) {
+                if (result.getCode() == HttpURLConnection.HTTP_OK) {
                     if (result.getBody() != null && !result.getBody().isEmpty()) {
                         callback.onSuccess(result.getBody());
                     } else {
