@@ -13,10 +13,10 @@ class MaxValueRule extends AbstractRule implements ValidationRule {
     public boolean validate(ErrorCollector collector , Object value) {
 
         // A value that is not a Float throws ClassCastException.
-        Float maxValue = (Float) value;
+        Float checkedValue = (Float) value;
         // Null fails; since the max is Float.MAX_VALUE, only infinity and larger fail, and NaN
         // also fails the comparison.
-        boolean isValid = maxValue != null && (maxValue <= this.max);
+        boolean isValid = checkedValue != null && (checkedValue <= this.max);
 
         if (!isValid) {
             collector.addError("'%s' invalid" , this.fieldName);
