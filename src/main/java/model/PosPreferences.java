@@ -312,8 +312,7 @@ public class PosPreferences extends AppPreferences {
 
     public int getTableMaxPersonNumber() {
         // Up to 12 persons per table unless configured otherwise.
-        int tableMaxPersonNumber = preferences.getInt("prefTableMaxPersonNumber", 12);
-        return tableMaxPersonNumber;
+        return preferences.getInt("prefTableMaxPersonNumber", 12);
     }
 
     public int getPaymentGatewayId() {
