@@ -67,8 +67,7 @@ public class SharedPreferencesUtil {
 
     private static String getStringPref( String key, Context context, final String defValue ) {
         SharedPreferences sharedPrefs = context.getSharedPreferences( keyPrefix, Context.MODE_PRIVATE );
-        String val = sharedPrefs.getString( key, defValue );
-        return val;
+        return sharedPrefs.getString( key, defValue );
     }
 
     private static void saveIntPref( String key, int val, Context context ) {
