@@ -13,7 +13,7 @@ public class DeviceStats {
     public static Double[] getMemoryInfo(Context context) {
         Double[] result = new Double[2];
         ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-        ((ActivityManager) context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+        ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
         result[0] = memoryInfo.totalMem * 1.0 / 1.073741824E9;
         result[1] = memoryInfo.availMem * 1.0 / 1.073741824E9;
         return result;
