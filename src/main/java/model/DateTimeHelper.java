@@ -106,7 +106,7 @@ public class DateTimeHelper {
             dialog.setCancelable(false);
             dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                 @Override
-                public void onClick4() {
+                public void onConfirm() {
                     callback.onInvalid();
                 }
             });
@@ -125,7 +125,7 @@ public class DateTimeHelper {
             dialog.setCancelable(false);
             dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                 @Override
-                public void onClick4() {
+                public void onConfirm() {
                     callback.onInvalid();
                 }
             });

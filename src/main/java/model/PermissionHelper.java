@@ -20,7 +20,7 @@ public class PermissionHelper {
         singleButtonDialog.setCancelable(false);
         singleButtonDialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
             @Override
-            public void onClick4() {
+            public void onConfirm() {
                 // Request permission
                 ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, requestCode);
             }

@@ -102,7 +102,7 @@ public class RetrieveOrderDialog extends BaseDialog {
                             dialog.setMessage(R.string.msgRetrieveTitle);
                             dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                                 @Override
-                                public void onClick4() {
+                                public void onConfirm() {
                                     retrieveListener.onRetrieve(item);
                                     dismiss();
                                 }

@@ -32,7 +32,7 @@ public final class SingleButtonDialog extends DialogWrapper {
                     @Override
                     public void onClick(View view) {
                         if (listener != null) {
-                            listener.onClick4();
+                            listener.onConfirm();
                         }
                         // Closes even when the listener is null.
                         dismiss();
@@ -44,7 +44,7 @@ public final class SingleButtonDialog extends DialogWrapper {
 
     public interface ConfirmListener {
 
-        void onClick4();
+        void onConfirm();
 
     }
 

@@ -121,7 +121,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
                 dialog.setCancelable(false);
                 dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                     @Override
-                    public void onClick4() {
+                    public void onConfirm() {
                         activity.finish();
                     }
                 });
@@ -145,7 +145,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
                 final String finalMessage = message;
                 dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                     @Override
-                    public void onClick4() {
+                    public void onConfirm() {
                         // Logs the certificate list and the device license as keyed values before
                         // closing, so the failed check can be traced. Both are assumed non-null
                         // here.

@@ -211,7 +211,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         dialog.setTitle(warn + activity.getString(R.string.msgWarnQty));
         dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener(){
             @Override
-            public void onClick4() {
+            public void onConfirm() {
                 printKitchenTickets(order);
                 handlePaymentResult(order, payment);
             }

@@ -299,7 +299,7 @@ public class OrderingFragment extends BaseAppFragment {
         singleButtonDialog.setTitle(warningMessage + orderActivity.getString(R.string.msgWarnQty));
         singleButtonDialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
             @Override
-            public void onClick4() {
+            public void onConfirm() {
                 dispatchOrder();
             }
         });

@@ -111,7 +111,7 @@ public class DatabaseActivity extends BaseActivity {
         // the session starts over with the restored database.
         dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
             @Override
-            public void onClick4() {
+            public void onConfirm() {
                 ActivityLauncher.openLogin(DatabaseActivity.this);
             }
         });

@@ -503,7 +503,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                 confirmDialog.setTitle(R.string.msgAddExpenseItem);
                 confirmDialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                     @Override
-                    public void onClick4() {
+                    public void onConfirm() {
                         openExpenseSettings();
                     }
                 });

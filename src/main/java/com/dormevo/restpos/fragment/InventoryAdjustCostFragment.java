@@ -118,7 +118,7 @@ public class InventoryAdjustCostFragment extends InventoryItemFragment {
 
                 SingleButtonDialog.ConfirmListener listener = new SingleButtonDialog.ConfirmListener() {
                     @Override
-                    public void onClick4() {
+                    public void onConfirm() {
                         String remark = noteEdit.getText().toString().trim();
                         InventorySIOP inventorySIOP = new InventorySIOP();
                         inventorySIOP.setRemark(remark);

@@ -92,7 +92,7 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 					dialog.setTitle(R.string.msgConfirmSave);
 					dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
 						@Override
-						public void onClick4() {
+						public void onConfirm() {
 							if (inventoryCheck == null) {
 								inventoryCheck = new InventoryCheck();
 							}

@@ -146,7 +146,7 @@ public class InventoryCountFragment2 extends InventoryItemFragment {
                 d.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
 
                     @Override
-                    public void onClick4() {
+                    public void onConfirm() {
                         String note = noteEdit.getText().toString().trim();
                         InventorySIOP siop = new InventorySIOP();
                         siop.setRemark(note);

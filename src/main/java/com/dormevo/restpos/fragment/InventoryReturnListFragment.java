@@ -122,7 +122,7 @@ public class InventoryReturnListFragment extends DateRangeFragment {
                 dialog.setTitle(R.string.msgconfirmDeleteAll);
                 dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                     @Override
-                    public void onClick4() {
+                    public void onConfirm() {
                         presenter.saveReturns(returns);
                     }
                 });

@@ -113,7 +113,7 @@ public class InventorySimpleAdjustQtyFragment extends InventoryItemFragment {
                 dialog.setMessage(R.string.msgConfirmSave);
                 dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                     @Override
-                    public void onClick4() {
+                    public void onConfirm() {
                         InventorySIOP siop = new InventorySIOP();
                         siop.setRemark(noteEdit.getText().toString().trim());
                         siop.setOperationType(5);
