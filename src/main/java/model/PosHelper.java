@@ -104,7 +104,7 @@ public class PosHelper extends OrderItemUtils {
         dialog.setTitle(R.string.selectFolderSummary);
         dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 CsvFileOpener.openFolder(activity, null);
             }
         });

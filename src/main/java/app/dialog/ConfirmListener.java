@@ -19,7 +19,7 @@ class ConfirmListener implements TwoButtonDialog.PositiveListener {
     }
 
     @Override
-    public void onClick2() {
+    public void onPositiveClick() {
         SelectionDialog.SelectionCallback<Table> callback = dialog.callback;
         // Without a callback the picker is left open, matching the direct-select path.
         if (callback != null) {

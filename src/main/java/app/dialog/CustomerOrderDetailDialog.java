@@ -228,7 +228,7 @@ public class CustomerOrderDetailDialog extends SaveCancelDialog {
     dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 
       @Override
-      public void onClick2() {
+      public void onPositiveClick() {
         presenter.loadOrderDetail(order);
       }
     });

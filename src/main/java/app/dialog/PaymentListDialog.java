@@ -41,7 +41,7 @@ public class PaymentListDialog extends ResultDialog implements AdapterView.OnIte
         twoButtonDialog.setMessage(resources.getString(R.string.msgVoidPayment) + "\n" + payment.getPaymentMethodName());
         twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 // With no listener set, confirming does nothing and this dialog stays open.
                 // Otherwise it closes after onResult.
                 if (resultListener != null) {

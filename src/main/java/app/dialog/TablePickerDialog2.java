@@ -70,7 +70,7 @@ public class TablePickerDialog2 extends ResultDialog {
              */
             final class ConfirmListener implements TwoButtonDialog.PositiveListener {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     if (resultListener != null) {
                         resultListener.onResult(table);
                         dismiss();

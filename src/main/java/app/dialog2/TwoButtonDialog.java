@@ -44,7 +44,7 @@ public class TwoButtonDialog extends DialogWrapper {
                         // Without a positive listener the positive button does nothing, and the
                         // dialog stays open.
                         if (positiveListener != null) {
-                            positiveListener.onClick2();
+                            positiveListener.onPositiveClick();
                             dismiss();
                         }
                     }
@@ -54,7 +54,7 @@ public class TwoButtonDialog extends DialogWrapper {
                     @Override
                     public void onClick(View view) {
                         if (negativeListener != null) {
-                            negativeListener.onClick3();
+                            negativeListener.onNegativeClick();
 
                         }
                         // Negative always closes, with or without a listener.
@@ -75,13 +75,13 @@ public class TwoButtonDialog extends DialogWrapper {
 
     public interface NegativeListener {
 
-        void onClick3();
+        void onNegativeClick();
 
     }
 
     public interface PositiveListener {
 
-        void onClick2();
+        void onPositiveClick();
 
     }
 

@@ -14,7 +14,7 @@ class ConnectionOkListener implements TwoButtonDialog.PositiveListener {
     }
 
     @Override
-    public void onClick2() {
+    public void onPositiveClick() {
         PrinterSettingPresenter.testPrint(callback.presenter, callback.setting, callback.order, callback.list);
     }
 }

@@ -79,7 +79,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     startDay(user);
                 }
             });
@@ -496,7 +496,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
                 dialog.setMessage(R.string.msgLoginAlreadyOtherDevice);
                 dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         loginUser(user, true);
                     }
                 });

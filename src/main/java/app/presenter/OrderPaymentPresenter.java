@@ -149,14 +149,14 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
                 twoButtonDialog.setCancelable(false);
                 twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         printReceipts(order, payment);
                         finishOrder(order);
                     }
                 });
                 twoButtonDialog.setNegativeListener(new TwoButtonDialog.NegativeListener() {
                     @Override
-                    public void onClick3() {
+                    public void onNegativeClick() {
                         finishOrder(order);
                     }
                 });

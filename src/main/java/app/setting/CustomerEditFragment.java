@@ -372,7 +372,7 @@ public class CustomerEditFragment extends BaseAppFragment {
                 dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         // Delete customer
                         presenter.deleteCustomer(customer.getId());
                     }

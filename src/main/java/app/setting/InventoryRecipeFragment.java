@@ -223,7 +223,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
                         "\"" + recipe.getItemName() + "\""));
                 confirmDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         controller.deleteInventoryItem(recipe);
                     }
                 });

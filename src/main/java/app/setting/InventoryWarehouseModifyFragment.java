@@ -146,7 +146,7 @@ public class InventoryWarehouseModifyFragment extends BaseAppFragment {
                 dialog.setTitle(R.string.msgConfirmSave);
                 dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         presenter.updateItemStock(pickedItems);
                     }
                 });

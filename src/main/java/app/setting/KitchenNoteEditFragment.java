@@ -83,7 +83,7 @@ public class KitchenNoteEditFragment extends BaseAppFragment implements AdapterV
         twoButtonDialog.setTitle(message);
         twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 service.loadKitchenNote(currentNote);
             }
 

@@ -146,7 +146,7 @@ public class MemberGiftEditFragment extends BaseAppFragment {
             alert.setTitle(R.string.msgConfirmDelete);
             alert.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     // 删除至会员礼品列表
                     giftService.loadMemberGiftsByMember(gift);
                 }

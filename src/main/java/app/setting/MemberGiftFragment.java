@@ -79,7 +79,7 @@ public class MemberGiftFragment extends BaseAppFragment implements AdapterView.O
 			alertDialog.setTitle(R.string.msgconfirmDeleteAll);
 			alertDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 				@Override
-				public void onClick2() {
+				public void onPositiveClick() {
 					// The confirm action for delete all only reloads the gift list and deletes
 					// nothing here.
 					presenter.loadAllMemberGifts();

@@ -172,7 +172,7 @@ public class MemberTypeEditFragment extends BaseAppFragment {
                 dialog.setTitle(R.string.msgConfirmDelete);
                 dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         // Confirming the delete hands the type to loadTypeMembers rather than
                         // deleting it directly here.
                         memberTypeService.loadTypeMembers(memberType);

@@ -444,7 +444,7 @@ public class OrderedFragment extends BaseAppFragment {
         dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 //delete item
                 OrderItemUtils.removeItemById(order.getOrderItems(), orderItem);
                 // recalculate order amount

@@ -126,7 +126,7 @@ public class PayLaterDetailDialog extends BaseDialogFragment implements
 		dialog.setTitle(msg);
 		dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 			@Override
-			public void onClick2() {
+			public void onPositiveClick() {
 				payLaterService.deletePayLaterOrder(order);
 			}
 		});

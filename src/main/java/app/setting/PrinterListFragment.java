@@ -144,7 +144,7 @@ public class PrinterListFragment extends BaseAppFragment implements AdapterView.
         dlg.setTitle(R.string.msgConfirmDelete);
         dlg.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 // Nothing is sent when the list is empty. A NullPointerException is thrown if
                 // printers has not been loaded yet.
                 if (printers.size() > 0) {

@@ -101,7 +101,7 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
         confirmDialog.setTitle(String.format(context.getString(R.string.msgConfirmDeleteId),"#" +this.order.getInvoiceNum()));
         confirmDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 List<Long> orderIds = new ArrayList<>();
                 orderIds.add(order.getId());
                 ((ReceiptPresenter) (((ReceiptListActivity) activity).getPresenter())).deleteReceipts(orderIds);

@@ -256,7 +256,7 @@ public class RetailEndOfDayDialog extends BaseDialogFragment implements View.OnC
                 confirmDialog.setTitle(R.string.msgEndDayConfirm);
                 confirmDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         presenter.closeOperationTime(RetailEndOfDayDialog.this);
                     }
                 });

@@ -387,7 +387,7 @@ public class TableEndOfDayDialog extends BaseDialogFragment implements View.OnCl
                 confirmDialog.setTitle(R.string.msgEndDayConfirm);
                 confirmDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         // The presenter reports success through onDayClosed.
                         presenter.closeOperationTime(TableEndOfDayDialog.this);
                     }

@@ -169,7 +169,7 @@ public class UserEditFragment extends BaseAppFragment
 			TwoButtonDialog dialog = new TwoButtonDialog(mgrActivity);
 			dialog.setTitle(R.string.msgConfirmDelete);
 			dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
-				public void onClick2() {
+				public void onPositiveClick() {
 					userService.deleteUser(user);
 				}
 			});

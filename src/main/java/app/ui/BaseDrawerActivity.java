@@ -34,7 +34,7 @@ public abstract class BaseDrawerActivity<V, T extends WeakHolder<V>> extends Bas
             td.setTitle(R.string.msgExitWithData);
             td.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     // Only runs on the positive button; dismissing the dialog keeps the activity
                     // as is.
                     finishOrPopFragment();

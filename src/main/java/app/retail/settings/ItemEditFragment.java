@@ -157,7 +157,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
         dialog.setTitle(String.format(activity.getString(R.string.dlgTitleConfirmDelete), item.getName()));
         dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 itemManager.deleteItem(item.getId());
             }
         });

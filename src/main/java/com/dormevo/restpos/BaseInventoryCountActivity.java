@@ -84,7 +84,7 @@ public abstract class BaseInventoryCountActivity extends BaseActivity<BaseInvent
             dialog.setMessage(R.string.exitWithData);
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     finish();
                 }
             });

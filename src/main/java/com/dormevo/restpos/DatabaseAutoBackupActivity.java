@@ -408,7 +408,7 @@ public class DatabaseAutoBackupActivity extends BaseActivity implements OnClickL
                 dialog.setTitle(R.string.msgSignOutGoogleDrive);
                 dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         // The app signs out and revokes access. Emptying the view means
                         // validateInput no longer counts Drive as a target.
                         googleSignInClient.signOut();

@@ -102,7 +102,7 @@ public class IaOpItemActivity extends BaseActivity<IaOpItemActivity, InventoryOp
             dialog.setMessage(R.string.exitWithData);
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     finish();
                 }
             });

@@ -103,7 +103,7 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
             dialog.setTitle(R.string.msgconfirmDeleteAll);
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     // ItemMgrPresenter.deleteItemById deletes the items of the category.
                     presenter.deleteItemById(category.getId());
                 }

@@ -115,7 +115,7 @@ public class MgrItemRetailActivity extends BaseDrawerActivity<MgrItemRetailActiv
             dialog.setTitle(R.string.msgconfirmDeleteAll);
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     // ItemRetailPresenter.deleteItemForce deletes the items of the category.
                     if (getCurrentCategory() == null) {
                         Toast.makeText(MgrItemRetailActivity.this, R.string.mgrMsgNoCategory, Toast.LENGTH_LONG).show();

@@ -94,7 +94,7 @@ public class MgrMemberTransactionActivity extends BaseActivity<MgrMemberTransact
             dialog.setTitle(R.string.msgconfirmDeleteAll);
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     // MemberTransactionPresenter.addTransaction deletes the range's records.
                     presenter.addTransaction(startDate, endDate, keyword);
                 }

@@ -299,7 +299,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                 twoButtonDialog.setTitle(R.string.msgTitleExpenseDelete);
                 twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         String selectedCategory = "";
                         int categoryIndex = categorySpinner.getSelectedItemPosition();
                         if (categoryIndex != 0) {
@@ -516,7 +516,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
             twoButtonDialog.setTitle(R.string.msgTitleExpenseDeleteAll);
             twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     String selectedCategory = "";
                     int categoryIndex = categorySpinner.getSelectedItemPosition();
                     if (categoryIndex != 0) {

@@ -99,7 +99,7 @@ public class OpGiftCardLogActivity extends BaseActivity<OpGiftCardLogActivity, G
             dialog.setTitle(R.string.msgConfirmDelete);
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     // GiftCardLogPresenter.deleteLog deletes the card and closes this screen.
                     presenter.deleteLog(giftCard.getId());
                 }

@@ -642,7 +642,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                     dlg.setMessage(R.string.msgConfirmSettlement);
                     dlg.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                         @Override
-                        public void onClick2() {
+                        public void onPositiveClick() {
                             settleDefaultGateway();
                         }
                     });
@@ -652,7 +652,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                     dlg.setMessage(R.string.msgConfirmSettlement);
                     dlg.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                         @Override
-                        public void onClick2() {
+                        public void onPositiveClick() {
                             settleAllAction();
                         }
                     });

@@ -81,7 +81,7 @@ public class SettingExpenseActivity extends BaseActivity<SettingExpenseActivity,
             dialog.setTitle(R.string.msgConfirmDelete);
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     presenter.deleteItems();
                 }
             });

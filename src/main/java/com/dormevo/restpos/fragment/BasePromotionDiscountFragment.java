@@ -238,7 +238,7 @@ public abstract class BasePromotionDiscountFragment extends BaseAppFragment {
             dialog.setTitle(String.format(getString(R.string.dlgTitleConfirmDelete), discount.getName()));
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     activity.getPresenter().deletePromotion(discount);
                 }
             });

@@ -197,7 +197,7 @@ public class CashCloseOutHistoryFragment extends BaseAppFragment implements Adap
         dia.setTitle(R.string.msgConfirmDelete);
         dia.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 presenter.queryCashCloseOut(startDate + " " + startTime, endDate + " " + endTime);
             }
         });

@@ -115,7 +115,7 @@ public class CashHistoryDetailFragment extends BaseAppFragment {
         dialog.setTitle(R.string.msgConfirmDelete);
         dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 presenter.deleteCashCloseOut(closeOut.getId());
             }
         });

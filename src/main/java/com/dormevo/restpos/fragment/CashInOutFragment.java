@@ -104,7 +104,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
                 cd.setTitle(R.string.msgConfirmDelete);
                 cd.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         presenter.deleteCashInOut(cashInOut.getId(), cashCloseOut.getId());
                     }
                 });

@@ -128,7 +128,7 @@ public class CategoryListFragment extends BaseAppFragment implements AdapterView
                 dlg.setTitle(message);
                 dlg.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         categoryService.deleteField(field);
                     }
                 });

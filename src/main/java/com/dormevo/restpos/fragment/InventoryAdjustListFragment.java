@@ -78,7 +78,7 @@ public class InventoryAdjustListFragment extends DateRangeFragment {
                 confirmDialog.setMessage(R.string.msgconfirmDeleteAll);
                 confirmDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         presenter.saveInventoryAdjusts(adjusts);
                     }
                 });

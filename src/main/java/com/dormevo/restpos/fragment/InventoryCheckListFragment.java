@@ -117,7 +117,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
                 dialog.setTitle(R.string.msgconfirmDeleteAll);
                 dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         // This passes the whole loaded list, not just the visible or selected
                         // rows.
                         presenter.saveInventoryChecks(checks);

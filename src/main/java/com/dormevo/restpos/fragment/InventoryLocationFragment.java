@@ -59,7 +59,7 @@ public class InventoryLocationFragment extends BaseAppFragment implements Adapte
 				cd.setTitle(title);
 				cd.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 					@Override
-					public void onClick2() {
+					public void onPositiveClick() {
 						presenter.deleteLocation(location);
 					}
 				});

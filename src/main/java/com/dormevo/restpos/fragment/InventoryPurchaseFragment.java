@@ -130,7 +130,7 @@ public class InventoryPurchaseFragment extends BaseInventoryOperationFragment {
 				baseTwoButtonDialog.setTitle(R.string.msgConfirmSave);
 				baseTwoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 					@Override
-					public void onClick2() {
+					public void onPositiveClick() {
 						int purchaseTypeSelection = operationTypeSpinner.getSelectedItemPosition();
 						// Relies on the spinner having a selection; with no vendors the position
 						// is -1 and get() throws.

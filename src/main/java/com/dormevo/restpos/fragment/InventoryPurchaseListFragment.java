@@ -122,7 +122,7 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
                 confirmDialog
                         .setPositiveListener(new TwoButtonDialog.PositiveListener() {
                             @Override
-                            public void onClick2() {
+                            public void onPositiveClick() {
                                 // Delete-all hands the whole loaded list to the presenter, so it
                                 // affects only the purchases in the current filter.
                                 presenter.submitPurchases(purchases);

@@ -78,7 +78,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
                 confirmDialog.setMessage(title);
                 confirmDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         presenter.saveRecipeItem(dishRecipe);
                     }
                 });

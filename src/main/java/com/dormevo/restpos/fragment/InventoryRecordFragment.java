@@ -131,7 +131,7 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
             dialog.setTitle(R.string.msgDeleteDataTitle);
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     presenter.refreshInventory(siopList);
                 }
             });

@@ -89,7 +89,7 @@ public class InventoryReturnFragment extends BaseInventoryOperationFragment {
 				baseTwoButtonDialog.setTitle(R.string.msgConfirmSave);
 				baseTwoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 					@Override
-					public void onClick2() {
+					public void onPositiveClick() {
 						int purchasePosition = operationTypeSpinner.getSelectedItemPosition();
 						// Throws when no vendor is selected (position -1).
 						String purchaseSelection = vendorList.get(purchasePosition).getCompanyName();

@@ -110,7 +110,7 @@ public class InventoryVendorFragment extends BaseAppFragment {
             "\"" + vendor.getCompanyName() + "\""));
         dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
           @Override
-          public void onClick2() {
+          public void onPositiveClick() {
             // Confirming calls loadVendorDetail with the vendor, not a delete method directly.
             inventoryService.loadVendorDetail(vendor);
           }

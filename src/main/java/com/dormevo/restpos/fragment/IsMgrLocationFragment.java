@@ -132,7 +132,7 @@ public class IsMgrLocationFragment extends BaseAppFragment implements AdapterVie
                 twoButtonDialog.setTitle(title);
                 twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         // Confirming the delete calls saveField with the same field. The delete
                         // itself happens inside that presenter call.
                         mPresenter.saveField(field);

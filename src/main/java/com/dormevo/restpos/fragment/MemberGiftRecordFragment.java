@@ -259,7 +259,7 @@ public class MemberGiftRecordFragment extends OrderTakeInfoFragment {
 		twoButtonDialog.setTitle(R.string.dlgTitleGiftLogDeleteAll);
 		twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 			@Override
-			public void onClick2() {
+			public void onPositiveClick() {
 				// Delete-all uses the same range and search as the loaded list, so the confirmed
 				// action covers the records currently on screen.
 				presenter.addGiftRecord(pairFirst, pairSecond, searchData);

@@ -122,7 +122,7 @@ public class MemberRewardRecordFragment extends OrderTakeInfoFragment {
     dialog.setMessage(R.string.dlgTitleRewardLogDeleteAll);
     dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
       @Override
-      public void onClick2() {
+      public void onPositiveClick() {
         presenter.addRewardRecord(pairFirst, pairSecond, searchKeyword);
       }
     });

@@ -1353,7 +1353,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
                 item.getName()));
         dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 itemService.deleteItem(item);
             }
         });

@@ -590,7 +590,7 @@ public class ModifierGroupFragment extends BaseAppFragment implements AdapterVie
         dialog.setTitle(R.string.msgDeleteModifierGroup);
         dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 modifierPresenter.deleteModifierGroup(modifierGroup);
             }
         });
@@ -651,7 +651,7 @@ public class ModifierGroupFragment extends BaseAppFragment implements AdapterVie
                         getString(R.string.dlgTitleConfirmDelete), "\"" + modifier.getName() + "\""));
                 confirmDeleteDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         // The item is not removed from the list here; removeModifier is the call
                         // that drops it.
                         modifierPresenter.deleteModifier(modifier);

@@ -407,13 +407,13 @@ public class PaymentFragment extends BaseFragment {
         d.setTitle(R.string.msgConfirmPay);
         d.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 payOrder(order, payment);
             }
         });
         d.setNegativeListener(new TwoButtonDialog.NegativeListener() {
             @Override
-            public void onClick3() {
+            public void onNegativeClick() {
             }
         });
         d.show();

@@ -525,7 +525,7 @@ public class PreOrderDetailFragment extends BaseFragment {
         connectDialog.setTitle(items + getString(R.string.msgWarnQty));
         connectDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 proceedWithOrder();
             }
         });

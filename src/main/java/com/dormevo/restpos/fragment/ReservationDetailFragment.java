@@ -138,7 +138,7 @@ public class ReservationDetailFragment extends BaseAppFragment {
             b.setMessage(R.string.msgConfirmDelete);
             b.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
-                public void onClick2() {
+                public void onPositiveClick() {
                     presenter.fetchReservation(reservation);
                 }
             });

@@ -217,7 +217,7 @@ public class SettlementHistoryFragment extends OrderTakeInfoFragment {
     dialog.setTitle(R.string.msgconfirmDeleteAll);
     dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
       @Override
-      public void onClick2() {
+      public void onPositiveClick() {
         // Confirming calls loadSettlementSummary with the current range, not a delete method
         // directly.
         settlementService.loadSettlementSummary(pairFirst, pairSecond);

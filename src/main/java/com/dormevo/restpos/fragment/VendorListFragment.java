@@ -108,7 +108,7 @@ public class VendorListFragment extends BaseAppFragment {
                 deleteDialog.setTitle(String.format(getString(R.string.dlgTitleConfirmDelete), t2));
                 deleteDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
-                    public void onClick2() {
+                    public void onPositiveClick() {
                         // Vendor ids are cast from long to int here, so an id above
                         // Integer.MAX_VALUE would wrap.
                         Set<Integer> ids = new HashSet<>(1);

@@ -145,7 +145,7 @@ public class WorkingHourFragment extends OrderTakeInfoFragment implements OnItem
         twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 
             @Override
-            public void onClick2() {
+            public void onPositiveClick() {
                 // Runs only after the user confirms the dialog, using the staff id and date range
                 // current at confirm time, not when the dialog opened.
                 workTimeService.clockIn(staffId, pairFirst, pairSecond);
@@ -423,7 +423,7 @@ public class WorkingHourFragment extends OrderTakeInfoFragment implements OnItem
                         d.setTitle(R.string.msgConfirmDelete);
                         d.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                             @Override
-                            public void onClick2() {
+                            public void onPositiveClick() {
                                 // The delete confirmation passes the selected entry's id together
                                 // with the current filter, so the list reloads with the same
                                 // range.
