@@ -17,7 +17,7 @@ public class GiftCardFindDialog extends ConfirmCancelDialog {
 
     private final List<GiftCard> cards;
     private final EditText cardNumberEdit;
-    private GiftCardCallback callback2;
+    private GiftCardCallback giftCardCallback;
     private boolean found = false;
     private GiftCard giftCard;
 
@@ -64,18 +64,18 @@ public class GiftCardFindDialog extends ConfirmCancelDialog {
         return true;
     }
 
-    public void setCallback2(GiftCardCallback callback2) {
-        this.callback2 = callback2;
+    public void setGiftCardCallback(GiftCardCallback giftCardCallback) {
+        this.giftCardCallback = giftCardCallback;
     }
 
     @Override
     public void onClick(View v) {
         if (v == confirmButton) {
             if (findCard()) {
-                if (callback2 != null) {
-                    callback2.onFound(found, giftCard);
+                if (giftCardCallback != null) {
+                    giftCardCallback.onFound(found, giftCard);
                 }
-                // Dismisses even when callback2 is not set.
+                // Dismisses even when giftCardCallback is not set.
                 dismiss();
             }
         }

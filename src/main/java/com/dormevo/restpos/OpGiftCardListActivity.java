@@ -104,7 +104,7 @@ public class OpGiftCardListActivity extends MgrListActivity<OpGiftCardListActivi
     private void showFindDialog() {
         GiftCardFindDialog dialog = new GiftCardFindDialog(this, items);
         dialog.setTitle(R.string.lbGiftCard);
-        dialog.setCallback2(new GiftCardFindDialog.GiftCardCallback() {
+        dialog.setGiftCardCallback(new GiftCardFindDialog.GiftCardCallback() {
             @Override
             public void onFound(boolean found, GiftCard giftCard) {
                 if (found) {

@@ -697,7 +697,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
     public void showGiftCardList(final List<GiftCard> giftCards) {
         GiftCardFindDialog dialog = new GiftCardFindDialog(this, giftCards);
         dialog.setTitle(R.string.lbGiftCard);
-        dialog.setCallback2(new GiftCardFindDialog.GiftCardCallback() {
+        dialog.setGiftCardCallback(new GiftCardFindDialog.GiftCardCallback() {
             @Override
             public void onFound(boolean found, GiftCard giftCard) {
                 if (found) {
