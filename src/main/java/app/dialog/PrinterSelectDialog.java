@@ -23,7 +23,7 @@ import java.util.List;
 public class PrinterSelectDialog extends ActionDialog implements AdapterView.OnItemClickListener {
 
     private final GridView gridView;
-    private final List<POSPrinterSetting> settings2;
+    private final List<POSPrinterSetting> printerSettings;
     /**
      * Zero means no printer is selected; it is returned as-is if the user saves with nothing
      * checked.
@@ -33,7 +33,7 @@ public class PrinterSelectDialog extends ActionDialog implements AdapterView.OnI
 
     public PrinterSelectDialog(Context context, List<POSPrinterSetting> settings, int curItemPos) {
         super(context, R.layout.dialog_setting_gridview_select);
-        settings2 = settings;
+        printerSettings = settings;
         this.gridView = findViewById(R.id.tableGridview);
         gridView.setOnItemClickListener(this);
         // The adapter is always null here, so this branch always runs once per dialog.
@@ -71,7 +71,7 @@ public class PrinterSelectDialog extends ActionDialog implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        POSPrinterSetting bean = settings2.get(position);
+        POSPrinterSetting bean = printerSettings.get(position);
         CheckedTextView checkedTextView = view.findViewById(R.id.image);
         // Unchecking clears the selection to zero, while checking replaces it, so only one printer
         // is ever selected.
@@ -98,12 +98,12 @@ public class PrinterSelectDialog extends ActionDialog implements AdapterView.OnI
 
         @Override
         public int getCount() {
-            return settings2.size();
+            return printerSettings.size();
         }
 
         @Override
         public Object getItem(int position) {
-            return settings2.get(position);
+            return printerSettings.get(position);
         }
 
         @Override
@@ -125,7 +125,7 @@ public class PrinterSelectDialog extends ActionDialog implements AdapterView.OnI
             } else {
                 holder = (PrinterViewHolder) convertView.getTag();
             }
-            PrinterSetting bean = settings2.get(position);
+            PrinterSetting bean = printerSettings.get(position);
             holder.nameView.setText(bean.getPrinterName());
             // Check state is derived from selectedId on every bind, so recycled rows never keep a
             // stale check.
