@@ -166,15 +166,15 @@ public class KitchenDisplayDialog extends ActionDialog
 
         @Override
         public void doInBackground() {
-            String serverAddress1 = serverAddress.substring(0, serverAddress.lastIndexOf("."));
+            String subnet = serverAddress.substring(0, serverAddress.lastIndexOf("."));
             //scan with primary port
-            ipList = NetworkScanner.scanHosts(serverAddress1, 7988);
+            ipList = NetworkScanner.scanHosts(subnet, 7988);
             // Port 8988 is tried only when nothing answers on 7988. Hosts found only on 8988
             // produce a message instead of a choice list.
             if (ipList.isEmpty()) {
                 primaryPort = false;
                 //scan with secondary port
-                ipList = NetworkScanner.scanHosts(serverAddress1, 8988);
+                ipList = NetworkScanner.scanHosts(subnet, 8988);
             }
         }
 
@@ -191,9 +191,9 @@ public class KitchenDisplayDialog extends ActionDialog
                 dialog.setTitle(R.string.titleChooseKitchen);
                 dialog.setCallback(new ConfirmDialog.ConfirmCallback<Integer>() {
                     @Override
-                    public void onResult(Integer obj) {
-                        // obj is the index chosen in the list built from ips.
-                        selectedIp = ips[obj];
+                    public void onResult(Integer index) {
+                        // index is the position chosen in the list built from ips.
+                        selectedIp = ips[index];
                         ipEdit.setText(selectedIp);
                     }
                 });
