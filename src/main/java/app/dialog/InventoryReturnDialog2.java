@@ -40,8 +40,8 @@ public class InventoryReturnDialog2 extends InventoryOperationDialog2 {
         qtyEdit.addTextChangedListener(this);
 
         // Caps input at 13 characters and 2 decimal places, matching the two-place text set below.
-        InputFilter[] filters2 = {new InputFilter.LengthFilter(13), new DecimalDigitsInputFilter(2)};
-        qtyEdit.setFilters(filters2);
+        InputFilter[] filters = {new InputFilter.LengthFilter(13), new DecimalDigitsInputFilter(2)};
+        qtyEdit.setFilters(filters);
 
         recipeView.setText(item.getItemName());
         unitView.setText(item.getUnit());
