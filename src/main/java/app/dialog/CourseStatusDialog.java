@@ -119,9 +119,9 @@ public class CourseStatusDialog extends SaveCancelDialog {
         private final List<OrderItem> items;
         private final Map<String, List<OrderItem>> itemsByCourse;
 
-        CourseStatusAdapter(Context context, List<OrderItem> items2, Map<String, List<OrderItem>> itemsByCourse) {
+        CourseStatusAdapter(Context context, List<OrderItem> items, Map<String, List<OrderItem>> itemsByCourse) {
             super(context);
-            this.items = items2;
+            this.items = items;
             this.itemsByCourse = itemsByCourse;
 
         }
