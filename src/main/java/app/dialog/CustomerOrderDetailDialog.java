@@ -168,13 +168,13 @@ public class CustomerOrderDetailDialog extends SaveCancelDialog {
       List<OrderModifier> modifiers = oi.getOrderModifiers();
       if (modifiers != null && !modifiers.isEmpty()) {
         for (OrderModifier orderModifier : modifiers) {
-          View rowView2 = inflater.inflate(R.layout.adapter_dialog_receipt_modifier, null);
-          TextView modifierName = (TextView) rowView2.findViewById(R.id.valName);
-          TextView modifierQty = (TextView) rowView2.findViewById(R.id.valNum);
-          TextView modifierPrice = (TextView) rowView2.findViewById(R.id.valPrice);
+          View modifierRow = inflater.inflate(R.layout.adapter_dialog_receipt_modifier, null);
+          TextView modifierName = (TextView) modifierRow.findViewById(R.id.valName);
+          TextView modifierQty = (TextView) modifierRow.findViewById(R.id.valNum);
+          TextView modifierPrice = (TextView) modifierRow.findViewById(R.id.valPrice);
 
           String qtyStr;
-          String priceStr2 = "";
+          String modifierPriceStr = "";
           // Type 1 modifiers add to the item and show "+"; every other type shows "-".
           if (orderModifier.getType() == 1) {
             qtyStr = "+";
@@ -184,21 +184,21 @@ public class CustomerOrderDetailDialog extends SaveCancelDialog {
 
           // A voided parent item hides modifier prices.
           if (oi.getStatus() == 1) {
-            priceStr2 = "-";
+            modifierPriceStr = "-";
           } else {
             // On a refunded parent the signs flip: an added modifier shows negative, and a removed
             // one shows positive. 1.50 x 2 added then shows "-3.00".
             if (itemStatus == 5) {
               if (orderModifier.getType() == 1) {
-                priceStr2 = "-" + currencyFormatter.format(orderModifier.getPrice() * orderModifier.getQty());
+                modifierPriceStr = "-" + currencyFormatter.format(orderModifier.getPrice() * orderModifier.getQty());
               } else {
-                priceStr2 = currencyFormatter.format(orderModifier.getPrice() * orderModifier.getQty());
+                modifierPriceStr = currencyFormatter.format(orderModifier.getPrice() * orderModifier.getQty());
               }
             } else {
               if (orderModifier.getType() == 1) {
-                priceStr2 = currencyFormatter.format(orderModifier.getPrice() * orderModifier.getQty());
+                modifierPriceStr = currencyFormatter.format(orderModifier.getPrice() * orderModifier.getQty());
               } else {
-                priceStr2 = "-" + currencyFormatter.format(orderModifier.getPrice() * orderModifier.getQty());
+                modifierPriceStr = "-" + currencyFormatter.format(orderModifier.getPrice() * orderModifier.getQty());
               }
             }
           }
@@ -207,8 +207,8 @@ public class CustomerOrderDetailDialog extends SaveCancelDialog {
           // The modifier quantity is concatenated raw, not passed through NumberFormatter2 like
           // the item quantity.
           modifierQty.setText(qtyStr + orderModifier.getQty());
-          modifierPrice.setText(priceStr2);
-          layoutModifier.addView(rowView2);
+          modifierPrice.setText(modifierPriceStr);
+          layoutModifier.addView(modifierRow);
 
         }
       }
