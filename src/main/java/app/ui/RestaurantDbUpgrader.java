@@ -336,9 +336,9 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
 		// 3. add stock tables
 		String createStockTable = "create table inventory_si_location (id integer primary key autoincrement, name text)";
 		db.execSQL(createStockTable);
-		String createdefaultStockTable = "insert into inventory_si_location(id, name) values(1, '"
+		String insertDefaultLocation = "insert into inventory_si_location(id, name) values(1, '"
 				+ context.getString(R.string.inventoryWarehouse) + " A')";
-		db.execSQL(createdefaultStockTable);
+		db.execSQL(insertDefaultLocation);
 		if (!SqliteTableUtils.hasMasterEntry(db, "rest_item", "locationId")) {
 			db.execSQL("ALTER TABLE rest_item ADD COLUMN locationId integer");
 		}
@@ -533,13 +533,13 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
 	// Insert permissions to db
     private void insertRolePermissions(SQLiteDatabase db) {
         List<RolePermission> rolePermissions = DefaultData.createDefaultRolePermissions(context);
-        for (RolePermission debug : rolePermissions) {
+        for (RolePermission permission : rolePermissions) {
             db.execSQL("INSERT INTO rest_role_permission(role, functionId, functionValue, sequence)"
                             + " values ("
-                            + debug.getRole() + ","
-                            + debug.getFunctionId() + ", "
-                            + debug.getFunctionValue() + ", "
-                            + debug.getSequence()
+                            + permission.getRole() + ","
+                            + permission.getFunctionId() + ", "
+                            + permission.getFunctionValue() + ", "
+                            + permission.getSequence()
                             + ")"
             );
         }
@@ -547,7 +547,7 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
 
     // Onupgrade version 100: add permission table
     private void createRolePermissionTable(SQLiteDatabase db) {
-        String insertReportPrinter = "INSERT INTO rest_printer(printerName, port, printType, paperWidth, "
+        String insertOrderPrinter = "INSERT INTO rest_printer(printerName, port, printType, paperWidth, "
                 + "commInitial, commCut, commDrawer, commBeep, enable, "
                 + "logoName, header, footer, "
                 + "fontSize, connType,  printNum, marginTop, marginBottom, marginLeft, marginRight, "
@@ -556,7 +556,7 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
                 + "',9100,7,48,'1b,40','1d,56,00',"
                 + "'1b,70,00,19,fa','1b,42,05,05',0,"
                 + "'','','',23,0,1,4,6,2,2, 31, 0)";
-        db.execSQL(insertReportPrinter);
+        db.execSQL(insertOrderPrinter);
         // create table rest_role_permission
         db.execSQL("drop table if exists rest_role_permission");
         db.execSQL("CREATE TABLE rest_role_permission (id integer primary key, role integer, functionId integer, functionValue integer, sequence integer default 0)");
@@ -784,9 +784,9 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
         Cursor warehouseCrs = db.rawQuery("select count(id) from inventory_si_location where id!=1", null);
         if (warehouseCrs.moveToFirst()) {
             if (warehouseCrs.getInt(0) == 0) {
-                String createdefaultStockTable = "insert or replace into inventory_si_location(id, name) values(1, '"
+                String insertDefaultLocation = "insert or replace into inventory_si_location(id, name) values(1, '"
                         + context.getString(R.string.inventoryWarehouse) + " A')";
-                db.execSQL(createdefaultStockTable);
+                db.execSQL(insertDefaultLocation);
                 db.execSQL("update rest_item set locationId=1 where locationId IS NULL");
             }
         }
