@@ -118,15 +118,15 @@ public class PaymentMethodDialog2 extends ActionDialog implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Flips the chosen flag on the item and its check mark together. The adapter refresh then
         // redraws every row from the flags.
-        PaymentMethod cat = items.get(position);
+        PaymentMethod method = items.get(position);
 
         CheckedTextView imageView = view.findViewById(R.id.image);
         if (imageView.isChecked()) {
             imageView.setChecked(false);
-            cat.setChosen(false);
+            method.setChosen(false);
         } else {
             imageView.setChecked(true);
-            cat.setChosen(true);
+            method.setChosen(true);
         }
         adapter.notifyDataSetChanged();
 
