@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Base64;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,7 +27,7 @@ public class WebViewDialog extends BaseActivity implements View.OnClickListener 
 
         webView = findViewById(ViewIds.webView);
         // Fully transparent, so the dialog background shows through the page.
-        webView.setBackgroundColor(0x00000000);
+        webView.setBackgroundColor(Color.TRANSPARENT);
 
         actionButton = findViewById(ViewIds.actionButton);
         actionButton.setOnClickListener(this);
