@@ -333,7 +333,7 @@ public class CategoryEditDialog extends EditDialog {
                 Toast.makeText(categoryActivity, R.string.errorLoadImageFile, Toast.LENGTH_LONG)
                         .show();
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Throwable error = Crop.getError(result);
             Toast.makeText(categoryActivity, error.getMessage(), Toast.LENGTH_LONG).show();
         }
