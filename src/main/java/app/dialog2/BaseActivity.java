@@ -50,21 +50,21 @@ public class BaseActivity extends AppCompatDialog {
     /**
      * Sets the dialog title.
      *
-     * @param charSequence the dialog title.
+     * @param title the dialog title.
      */
     @Override
-    public void setTitle(CharSequence charSequence) {
-        titleView.setText(charSequence);
+    public void setTitle(CharSequence title) {
+        titleView.setText(title);
     }
 
     /**
      * Sets the dialog title.
      *
-     * @param i the dialog title string resource ID.
+     * @param titleId the dialog title string resource ID.
      */
     @Override
-    public void setTitle(int i) {
-        titleView.setText(i);
+    public void setTitle(int titleId) {
+        titleView.setText(titleId);
     }
 
 }
