@@ -39,9 +39,9 @@ public class KitchenDisplayOrders {
     private static List<Order> filterByMode(int mode, List<Order> orders) {
         switch (mode) {
             case 1:
-                return filterReadyOrders(orders);
+                return filterPendingOrders(orders);
             case -1:
-                return filterUnreadyOrders(orders);
+                return filterCompletedOrders(orders);
             default:
                 return orders;
         }
@@ -61,10 +61,10 @@ public class KitchenDisplayOrders {
     }
 
     /**
-     * Despite the name, keeps orders with at least one item in status 0, 2, 7 or 6, which
+     * Keeps orders with at least one item in status 0, 2, 7 or 6, which
      * getPendingOrders relies on.
      */
-    private static List<Order> filterReadyOrders(List<Order> orders) {
+    private static List<Order> filterPendingOrders(List<Order> orders) {
         List<Order> result = new ArrayList<>();
         for (Order order : orders) {
             for (OrderItem item : order.getOrderItems()) {
@@ -83,7 +83,7 @@ public class KitchenDisplayOrders {
     /**
      * Keeps orders with no item in status 0, 2, 7 or 6; an order with no items counts as finished.
      */
-    private static List<Order> filterUnreadyOrders(List<Order> orders) {
+    private static List<Order> filterCompletedOrders(List<Order> orders) {
         List<Order> result = new ArrayList<>();
         for (Order order : orders) {
             boolean isReady = true;
