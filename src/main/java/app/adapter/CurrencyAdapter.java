@@ -64,8 +64,7 @@ public class CurrencyAdapter extends BaseAdapter {
         holder.codeView.setText(currency.getCode());
         holder.descView.setText(currency.getDesc());
         // The default marker is hidden for every row, whichever currency is the default.
-        int invisible = View.INVISIBLE;
-        holder.defaultIcon.setVisibility(invisible);
+        holder.defaultIcon.setVisibility(View.INVISIBLE);
 
         return convertView;
     }
