@@ -117,11 +117,11 @@ public class OrderItemAdapter extends BaseRecyclerAdapter<OrderItemAdapter.Order
 
                 // The dialog starts from the order's person count, and the chosen number is passed
                 // to the activity's split of this one item.
-                SplitNumberDialog splitNumberDialog = new SplitNumberDialog(getActivityOf(OrderItemAdapter.this), getOrderOf(OrderItemAdapter.this).getPersonNum());
+                SplitNumberDialog splitNumberDialog = new SplitNumberDialog(activity, order.getPersonNum());
                 splitNumberDialog.setCallback(new ConfirmCancelDialog.ResultCallback<Integer>() {
                     @Override
                     public void onResult(Integer result) {
-                        getActivityOf(OrderItemAdapter.this).splitOrderItem(result, getOrderOf(OrderItemAdapter.this), item);
+                        activity.splitOrderItem(result, order, item);
                     }
                 });
                 splitNumberDialog.show();
@@ -134,14 +134,6 @@ public class OrderItemAdapter extends BaseRecyclerAdapter<OrderItemAdapter.Order
     @Override
     public int getItemCount() {
         return items.size();
-    }
-
-    private static Order getOrderOf(OrderItemAdapter adapter){
-        return adapter.order;
-    }
-
-    private static OpOrderSplitActivity getActivityOf(OrderItemAdapter adapter){
-        return adapter.activity;
     }
 
     protected static class OrderItemViewHolder extends RecyclerView.ViewHolder {
