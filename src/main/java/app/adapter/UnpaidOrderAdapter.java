@@ -31,28 +31,28 @@ public class UnpaidOrderAdapter extends BaseRecyclerAdapter<UnpaidOrderAdapter.O
     @Override
     public void bindItem(OrderViewHolder holder, int position) {
         Order order = orders.get(position);
-        OrderViewHolder.getPhoneView(holder).setText(order.getCustomerPhone());
-        OrderViewHolder.getTableView(holder).setText(order.getTableName());
-        OrderViewHolder.getGuestsNumView(holder).setText(order.getPersonNum() + " " + context.getString(R.string.lbPersonNum));
+        holder.phoneView.setText(order.getCustomerPhone());
+        holder.tableView.setText(order.getTableName());
+        holder.guestsNumView.setText(order.getPersonNum() + " " + context.getString(R.string.lbPersonNum));
         if (order.getCustomerName() == null) {
-            OrderViewHolder.getCustomerNameLabel(holder).setVisibility(View.INVISIBLE);
-            OrderViewHolder.getCustomerNameView(holder).setVisibility(View.INVISIBLE);
+            holder.customerNameLabel.setVisibility(View.INVISIBLE);
+            holder.customerNameView.setVisibility(View.INVISIBLE);
         } else {
-            OrderViewHolder.getCustomerNameLabel(holder).setVisibility(View.VISIBLE);
-            OrderViewHolder.getCustomerNameView(holder).setVisibility(View.VISIBLE);
-            OrderViewHolder.getCustomerNameView(holder).setText(order.getCustomerName());
+            holder.customerNameLabel.setVisibility(View.VISIBLE);
+            holder.customerNameView.setVisibility(View.VISIBLE);
+            holder.customerNameView.setText(order.getCustomerName());
         }
 
 
-        OrderViewHolder.getInvoiceNumView(holder).setText("#" + order.getInvoiceNum());
-        OrderViewHolder.getOrderTimeView(holder).setText(DateFormatter.reformatDateTime(order.getOrderTime(), dateFormat));
-        OrderViewHolder.getWaiterNameView(holder).setText(order.getWaiterName());
-        OrderViewHolder.getAmountView(holder).setText(currencyFormatter.MoneyFormat(order.getAmount()));
+        holder.invoiceNumView.setText("#" + order.getInvoiceNum());
+        holder.orderTimeView.setText(DateFormatter.reformatDateTime(order.getOrderTime(), dateFormat));
+        holder.waiterNameView.setText(order.getWaiterName());
+        holder.amountView.setText(currencyFormatter.MoneyFormat(order.getAmount()));
 
         if (activity.getSelectedOrder() != null && activity.getSelectedOrder().getId() == order.getId()) {
-            OrderViewHolder.getOrderLayout(holder).setBackgroundResource(R.drawable.rounded3);
+            holder.orderLayout.setBackgroundResource(R.drawable.rounded3);
         } else {
-            OrderViewHolder.getOrderLayout(holder).setBackgroundResource(R.drawable.rounded);
+            holder.orderLayout.setBackgroundResource(R.drawable.rounded);
         }
 
         if (order.getOrderType() == 2 || order.getOrderType() == 7) {
@@ -62,18 +62,18 @@ public class UnpaidOrderAdapter extends BaseRecyclerAdapter<UnpaidOrderAdapter.O
             } else {
                 deliveryTime = context.getString(R.string.lbNow);
             }
-            OrderViewHolder.getDeliveryTimeView(holder).setVisibility(View.VISIBLE);
-            OrderViewHolder.getDeliveryTimeView(holder).setText(deliveryTime);
+            holder.deliveryTimeView.setVisibility(View.VISIBLE);
+            holder.deliveryTimeView.setText(deliveryTime);
         } else {
-            OrderViewHolder.getDeliveryTimeView(holder).setVisibility(View.GONE);
+            holder.deliveryTimeView.setVisibility(View.GONE);
         }
 
         if (activity.getOrderType() == 2 || activity.getOrderType() == 7) {
-                OrderViewHolder.getPhoneLayout(holder).setVisibility(View.VISIBLE);
-                OrderViewHolder.getDeliveryTimeView(holder).setVisibility(View.VISIBLE);
+                holder.phoneLayout.setVisibility(View.VISIBLE);
+                holder.deliveryTimeView.setVisibility(View.VISIBLE);
         } else {
-                OrderViewHolder.getPhoneLayout(holder).setVisibility(View.GONE);
-                OrderViewHolder.getDeliveryTimeView(holder).setVisibility(View.GONE);
+                holder.phoneLayout.setVisibility(View.GONE);
+                holder.deliveryTimeView.setVisibility(View.GONE);
             }
         }
 
@@ -119,54 +119,6 @@ public class UnpaidOrderAdapter extends BaseRecyclerAdapter<UnpaidOrderAdapter.O
             deliveryTimeView = (TextView) view.findViewById(R.id.deliveryTime);
             orderLayout = (LinearLayout) view.findViewById(R.id.linearOrder);
             phoneLayout = (LinearLayout) view.findViewById(R.id.ll_phone_number);
-        }
-
-        static TextView getInvoiceNumView(OrderViewHolder holder) {
-            return holder.invoiceNumView;
-        }
-
-        static TextView getOrderTimeView(OrderViewHolder holder) {
-            return holder.orderTimeView;
-        }
-
-        static TextView getAmountView(OrderViewHolder holder) {
-            return holder.amountView;
-        }
-
-        static TextView getWaiterNameView(OrderViewHolder holder) {
-            return holder.waiterNameView;
-        }
-
-        static TextView getDeliveryTimeView(OrderViewHolder holder) {
-            return holder.deliveryTimeView;
-        }
-
-        static LinearLayout getOrderLayout(OrderViewHolder holder) {
-            return holder.orderLayout;
-        }
-
-        static LinearLayout getPhoneLayout(OrderViewHolder holder) {
-            return holder.phoneLayout;
-        }
-
-        static TextView getTableView(OrderViewHolder holder) {
-            return holder.tableView;
-        }
-
-        static TextView getCustomerNameLabel(OrderViewHolder holder) {
-            return holder.customerNameLabel;
-        }
-
-        static TextView getCustomerNameView(OrderViewHolder holder) {
-            return holder.customerNameView;
-        }
-
-        static TextView getGuestsNumView(OrderViewHolder holder) {
-            return holder.guestsNumView;
-        }
-
-        static TextView getPhoneView(OrderViewHolder holder) {
-            return holder.phoneView;
         }
     }
 }
