@@ -152,8 +152,8 @@ public class OrderSplitAdapter extends BaseRecyclerAdapter<OrderSplitAdapter.Ord
                     orderItems.add(item);
 
                     // need reduce original item
-                    OrderItem _i = OrderItemUtils.findOrderItemById(source.getOrderItems(),targetItem);
-                    reduceItem(_i,discountPercent);
+                    OrderItem sourceItem = OrderItemUtils.findOrderItemById(source.getOrderItems(),targetItem);
+                    reduceItem(sourceItem,discountPercent);
                 }
                 // Repeated moves of the same item land as separate lines, so they are merged back
                 // by id.
