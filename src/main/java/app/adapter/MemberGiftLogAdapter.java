@@ -65,10 +65,10 @@ public class MemberGiftLogAdapter extends BaseRecyclerAdapter<MemberGiftLogAdapt
 
     @Override
     protected MemberGiftLogViewHolder createItemViewHolder(ViewGroup parent) {
-        View takeoutView = LayoutInflater.from(context)
+        View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.adapter_op_member_gift_record, parent, false);
-        takeoutView.setMinimumHeight((int) resources.getDimension(R.dimen.adapter_height_activity));
-        return new MemberGiftLogViewHolder(takeoutView);
+        itemView.setMinimumHeight((int) resources.getDimension(R.dimen.adapter_height_activity));
+        return new MemberGiftLogViewHolder(itemView);
     }
 
     static class MemberGiftLogViewHolder extends RecyclerView.ViewHolder {

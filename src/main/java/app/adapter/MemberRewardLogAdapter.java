@@ -70,10 +70,10 @@ public class MemberRewardLogAdapter extends BaseRecyclerAdapter<MemberRewardLogA
 
     @Override
     protected MemberRewardLogViewHolder createItemViewHolder(ViewGroup parent) {
-        View takeoutView = LayoutInflater.from(context)
+        View itemView = LayoutInflater.from(context)
                 .inflate(R.layout.adapter_op_member_reward_record, parent, false);
-        takeoutView.setMinimumHeight((int) resources.getDimension(R.dimen.adapter_height_activity));
-        return new MemberRewardLogViewHolder(takeoutView);
+        itemView.setMinimumHeight((int) resources.getDimension(R.dimen.adapter_height_activity));
+        return new MemberRewardLogViewHolder(itemView);
     }
 
     static class MemberRewardLogViewHolder extends RecyclerView.ViewHolder {
