@@ -37,11 +37,11 @@ public class InventoryItemAdapter extends ArrayAdapter<InventoryItem> {
             // shown list as it is.
             if (constraint != null) {
                 List<InventoryItem> suggestions = new ArrayList<>();
-                for (InventoryItem name : items) {
+                for (InventoryItem item : items) {
                     // Prefix match: "ap" matches "Apple" but not "Grape".
-                    if (name.getItemName().toLowerCase()
+                    if (item.getItemName().toLowerCase()
                             .startsWith(constraint.toString().toLowerCase())) {
-                        suggestions.add(name);
+                        suggestions.add(item);
                     }
                 }
                 FilterResults filterResults = new FilterResults();
@@ -60,8 +60,8 @@ public class InventoryItemAdapter extends ArrayAdapter<InventoryItem> {
             // When nothing matches, the previous suggestions stay shown instead of an empty list.
             if (results.count > 0) {
                 clear();
-                for (InventoryItem name : filterList) {
-                    add(name);
+                for (InventoryItem item : filterList) {
+                    add(item);
                 }
                 notifyDataSetChanged();
             }

@@ -62,8 +62,8 @@ public class ItemFilterAdapter extends ArrayAdapter<Item> {
             // No matches leaves the earlier suggestions in place.
             if (results.count > 0) {
                 clear();
-                for (Item name : filterList) {
-                    add(name);
+                for (Item item : filterList) {
+                    add(item);
                 }
                 notifyDataSetChanged();
             }
