@@ -33,9 +33,9 @@ class TableClickListener implements View.OnClickListener {
             }
         } else {
             TwoButtonDialog confirmDialog = new TwoButtonDialog(dialog.context);
-            String tableName = dialog.context.getString(R.string.msgChooseTableConfirm);
+            String format = dialog.context.getString(R.string.msgChooseTableConfirm);
             // The confirmation title is a format string with the table name filled in.
-            confirmDialog.setTitle(String.format(tableName, table.getName()));
+            confirmDialog.setTitle(String.format(format, table.getName()));
             confirmDialog.setPositiveListener(new ConfirmListener(dialog, table));
             confirmDialog.show();
         }
