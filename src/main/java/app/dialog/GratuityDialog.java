@@ -47,9 +47,9 @@ public class GratuityDialog extends ConfirmCancelDialog {
      * Constructor.
      *
      * @param context Context
-     * @param tip the OrderPayment will be edited.
+     * @param orderPayment the OrderPayment will be edited.
      */
-    public GratuityDialog(Context context, OrderPayment tip) {
+    public GratuityDialog(Context context, OrderPayment orderPayment) {
         super(context, R.layout.dialog_op_payment_gratuity);
         setTitle(R.string.dlgTitleGratuity);
         // The three preset percentages come from the company settings and are shown as the button
@@ -58,7 +58,7 @@ public class GratuityDialog extends ConfirmCancelDialog {
         gratuityPercentage1 = company.getGratuityPercentage1();
         gratuityPercentage2 = company.getGratuityPercentage2();
         gratuityPercentage3 = company.getGratuityPercentage3();
-        payment = tip;
+        payment = orderPayment;
 
         subtotalView = (TextView) findViewById(R.id.tvSubtotal);
         noteField = (EditText) findViewById(R.id.etGratuityNote);
