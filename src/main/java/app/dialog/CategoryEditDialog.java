@@ -247,11 +247,11 @@ public class CategoryEditDialog extends EditDialog {
             }
         });
         MenuInflater inflater = popupMenu.getMenuInflater();
-        Menu men = popupMenu.getMenu();
-        inflater.inflate(R.menu.popup_mgr_item_edit_image, men);
+        Menu menu = popupMenu.getMenu();
+        inflater.inflate(R.menu.popup_mgr_item_edit_image, menu);
         // Delete is offered only when the category has an image to remove.
         if (category.getImage() == null) {
-            men.removeItem(R.id.menuDelete);
+            menu.removeItem(R.id.menuDelete);
         }
         popupMenu.show();
     }
