@@ -34,8 +34,8 @@ public class CustomerAppDialog extends ConfirmCancelDialog {
         });
     }
 
-    private void showMessage(boolean isTouchScreen) {
-        if (isTouchScreen) {
+    private void showMessage(boolean isCustomerApp) {
+        if (isCustomerApp) {
             messageView.setText(R.string.msgIsCustomerAppOn);
         } else {
             messageView.setText(R.string.msgIsCustomerAppOff);
