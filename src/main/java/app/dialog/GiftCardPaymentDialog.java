@@ -75,7 +75,7 @@ public class GiftCardPaymentDialog extends ConfirmCancelDialog {
      * Validates the entered amount and, only if it is valid, fills giftCardLog and payment. On
      * failure it shows a field error, returns false and leaves both as they were.
      */
-    private boolean prepareTopUp() {
+    private boolean preparePayment() {
         // validate number field
         String valueStr = valueField.getText().toString();
         if (TextUtils.isEmpty(valueStr)) {
@@ -149,7 +149,7 @@ public class GiftCardPaymentDialog extends ConfirmCancelDialog {
         // The dialog stays open on invalid input so the error can be corrected. It closes after a
         // valid confirm even if no payment listener is set.
         if (v == confirmButton) {
-            if (prepareTopUp()) {
+            if (preparePayment()) {
                 if (paymentListener != null) {
                     paymentListener.onPayment(giftCardLog, payment);
                 }
