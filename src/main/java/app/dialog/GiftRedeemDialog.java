@@ -73,8 +73,8 @@ public class GiftRedeemDialog extends ConfirmCancelDialog {
         double usedPoint = 0;
         if(orders.size() > 0){
             for(Order order : orders){
-                List<OrderItem> orders = order.getOrderItems();
-                for(OrderItem item : orders){
+                List<OrderItem> orderItems = order.getOrderItems();
+                for(OrderItem item : orderItems){
                     // Only gift lines whose status is not 1 and whose item matches a known gift
                     // count as used points.
                     if(item.isGift() && item.getStatus() != 1 && giftsById.get(item.getItemId()) != null){
