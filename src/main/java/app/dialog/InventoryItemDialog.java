@@ -56,8 +56,8 @@ public class InventoryItemDialog extends EditDialog {
         locationSpinner = findViewById(R.id.spLocation);
 
         List<String> categoryNames = PosHelper.getFieldNames(categories);
-        ArrayAdapter<String> arrayAdapterDepartment = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_dropdown_item, categoryNames);
-        categorySpinner.setAdapter(arrayAdapterDepartment);
+        ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_dropdown_item, categoryNames);
+        categorySpinner.setAdapter(categoryAdapter);
 
         List<String> locationNames = PosHelper.getFieldNames(locations);
         ArrayAdapter<String> locationAdapter = new ArrayAdapter<String>(this.context, android.R.layout.simple_spinner_dropdown_item, locationNames);
