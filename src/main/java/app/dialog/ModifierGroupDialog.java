@@ -129,7 +129,6 @@ public class ModifierGroupDialog extends SelectionDialog implements View.OnClick
             } else {
                 // The count dialog updates this row's text directly in its result callback. It
                 // changes the group's min/max quantities without a full refresh.
-                final ModifierGroupViewHolder modifierGroupViewHolder = holder;
                 holder.numText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -137,7 +136,7 @@ public class ModifierGroupDialog extends SelectionDialog implements View.OnClick
                         dialog.setCallback(new ConfirmCancelDialog.ResultCallback<ModifierGroup>() {
                             @Override
                             public void onResult(ModifierGroup result) {
-                                modifierGroupViewHolder.numText.setText(modifierGroup.getDefaultModifierMinQty() + "/" +
+                                holder.numText.setText(modifierGroup.getDefaultModifierMinQty() + "/" +
                                     modifierGroup.getDefaultModifierMaxQty());
                             }
                         });
