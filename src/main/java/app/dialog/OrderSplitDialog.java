@@ -195,7 +195,7 @@ public class OrderSplitDialog extends BaseDialog implements View.OnClickListener
 
         @Override
         public View getChildView(
-                int groupPosition, int childPosition, boolean paidGo, View convertView, ViewGroup parent) {
+                int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
             ChildViewHolder holder;
             if (convertView == null) {
@@ -249,7 +249,7 @@ public class OrderSplitDialog extends BaseDialog implements View.OnClickListener
 
         @Override
         public View getGroupView(
-                int groupPosition, boolean paidGo, View convertView, ViewGroup parent) {
+                int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 
             final GroupViewHolder holder;
             if (convertView == null) {
