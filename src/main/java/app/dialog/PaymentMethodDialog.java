@@ -46,7 +46,7 @@ public class PaymentMethodDialog extends EditDialog {
     /**
      * This holds a value from typeValues, not a spinner position.
      */
-    private int typeIndex;
+    private int selectedType;
     private int roundingIndex;
     /**
      * Rounding direction: 1 is all, 2 is up, 3 is down.
@@ -67,7 +67,7 @@ public class PaymentMethodDialog extends EditDialog {
         this.method = method;
         this.existingMethods = existingMethods;
         nameEdit = findViewById(R.id.etName);
-        Spinner similarSpinner = findViewById(R.id.spType);
+        Spinner typeSpinner = findViewById(R.id.spType);
         roundSpinner = findViewById(R.id.spRound);
         drawerCheck = findViewById(R.id.cbDrawer);
         defaultCheck = findViewById(R.id.cbDefault);
@@ -91,16 +91,16 @@ public class PaymentMethodDialog extends EditDialog {
         // intial spinners
         String[] typeArray = resources.getStringArray(R.array.paymentType);
         typeValues = resources.getIntArray(R.array.paymentTypeValue);
-        ArrayAdapter<String> similarAdapter = new ArrayAdapter<>(context,
+        ArrayAdapter<String> typeAdapter = new ArrayAdapter<>(context,
                 android.R.layout.simple_spinner_dropdown_item, typeArray);
-        similarSpinner.setAdapter(similarAdapter);
-        similarSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        typeSpinner.setAdapter(typeAdapter);
+        typeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
                                        int position, long id) {
                 // The spinner reports position 0 when the adapter is set, so a new method gets
                 // typeValues[0].
-                typeIndex = typeValues[position];
+                selectedType = typeValues[position];
             }
 
             @Override
@@ -149,7 +149,7 @@ public class PaymentMethodDialog extends EditDialog {
                     break;
                 }
             }
-            similarSpinner.setSelection(typePosition);
+            typeSpinner.setSelection(typePosition);
             for (int i = 0; i < roundValues.length; i++) {
                 // Doubles are compared exactly, so a stored rounding that differs even slightly
                 // from the parsed label selects nothing and position 0 stays.
@@ -214,7 +214,7 @@ public class PaymentMethodDialog extends EditDialog {
      */
     private void savePaymentMethod() {
         method.setName(nameEdit.getText().toString());
-        method.setType(typeIndex);
+        method.setType(selectedType);
         method.setRoundType(roundType);
         // The step is looked up by spinner position, so roundValues must stay in the same order as
         // the paymentRounding labels.
