@@ -140,7 +140,7 @@ public class ServiceFeeChooseDialog extends ActionDialog implements
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean checked) {
+    public void onCheckedChanged(CompoundButton buttonView, boolean checked) {
         if (checked) {
             Object selectedFee = feeSpinner.getSelectedItem();
             if (selectedFee != null) {
@@ -172,13 +172,13 @@ public class ServiceFeeChooseDialog extends ActionDialog implements
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-        ServiceFee fee = fees.get(arg2);
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        ServiceFee fee = fees.get(position);
         selectedFeeId = fee.getId();
     }
 
     @Override
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
@@ -190,13 +190,13 @@ public class ServiceFeeChooseDialog extends ActionDialog implements
         }
 
         @Override
-        public Object getItem(int arg0) {
-            return fees.get(arg0);
+        public Object getItem(int position) {
+            return fees.get(position);
         }
 
         @Override
-        public long getItemId(int arg0) {
-            return arg0;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
