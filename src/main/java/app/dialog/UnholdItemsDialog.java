@@ -75,27 +75,27 @@ public class UnholdItemsDialog extends SaveCancelDialog {
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
                 String strGroup = groupNames.get(groupPosition);
-                List<OrderItem> orders = groupedItems.get(strGroup);
+                List<OrderItem> groupItems = groupedItems.get(strGroup);
 
                 // A group tap checks the whole group unless all of it is already checked, in which
                 // case it unchecks all.
                 boolean allItemsAreChecked = true;
-                for (OrderItem order : orders) {
-                    if (order.getStatus() != 7) {
+                for (OrderItem item : groupItems) {
+                    if (item.getStatus() != 7) {
                         allItemsAreChecked = false;
                         break;
                     }
                 }
 
                 if (allItemsAreChecked) {
-                    for (OrderItem order : orders) {
+                    for (OrderItem item : groupItems) {
                         // Unchecking sets status 2 no matter what status the item had before it
                         // was checked.
-                        order.setStatus(2);
+                        item.setStatus(2);
                     }
                 } else {
-                    for (OrderItem order : orders) {
-                        order.setStatus(7);
+                    for (OrderItem item : groupItems) {
+                        item.setStatus(7);
                     }
                 }
                 adapter.notifyDataSetChanged();
@@ -132,14 +132,14 @@ public class UnholdItemsDialog extends SaveCancelDialog {
         // when a callback is set.
         if (v == saveButton) {
             if (callback != null) {
-                List<OrderItem> checkedOrderIn = new ArrayList<OrderItem>();
+                List<OrderItem> checkedItems = new ArrayList<OrderItem>();
                 for (OrderItem orderItem : items) {
 
                     if (orderItem.getStatus() == 7) {
-                        checkedOrderIn.add(orderItem);
+                        checkedItems.add(orderItem);
                     }
                 }
-                callback.onResult(checkedOrderIn);
+                callback.onResult(checkedItems);
                 dismiss();
             }
         }
