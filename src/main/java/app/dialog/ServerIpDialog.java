@@ -36,7 +36,7 @@ public class ServerIpDialog extends BaseActivity implements View.OnClickListener
     private String ip;
     private final int port;
 
-    private String foundIp;
+    private String localIp;
     private ResultCallback listener;
 
     /**
@@ -70,18 +70,18 @@ public class ServerIpDialog extends BaseActivity implements View.OnClickListener
 
         // Prefers the Wi-Fi address. When it is blank, the default address is used with a generic
         // network label.
-        foundIp = NetworkInfo2.getIpAddress(context);
+        localIp = NetworkInfo2.getIpAddress(context);
 
         String network;
-        if (NetworkInfo2.isInvalidIp(foundIp)) {
-            foundIp = NetworkInfo2.getDefaultIp();
+        if (NetworkInfo2.isInvalidIp(localIp)) {
+            localIp = NetworkInfo2.getDefaultIp();
             network = context.getString(R.string.lbNetwork);
         } else {
             network = NetworkInfo2.getNetworkName(context);
         }
         String hint;
-        if (!NetworkInfo2.isInvalidIp(foundIp)) {
-            hint = String.format(context.getString(R.string.hintServerConnect), network, foundIp);
+        if (!NetworkInfo2.isInvalidIp(localIp)) {
+            hint = String.format(context.getString(R.string.hintServerConnect), network, localIp);
         } else {
             hint = context.getString(R.string.msgNotConnected);
             // The search button is hidden when no local address is known, since the scan subnet
@@ -91,7 +91,7 @@ public class ServerIpDialog extends BaseActivity implements View.OnClickListener
         hintView.setText(hint);
 
         // try run the search task.
-        if (TextUtils.isEmpty(ip) && !TextUtils.isEmpty(network) && !NetworkInfo2.isInvalidIp(foundIp)) {
+        if (TextUtils.isEmpty(ip) && !TextUtils.isEmpty(network) && !NetworkInfo2.isInvalidIp(localIp)) {
             ServerSearchCallback callback = new ServerSearchCallback();
             AsyncTaskRunner runner = new AsyncTaskRunner(callback, context);
             runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
@@ -116,7 +116,7 @@ public class ServerIpDialog extends BaseActivity implements View.OnClickListener
 
         @Override
         public void doInBackground() {
-            String subnet = foundIp.substring(0, foundIp.lastIndexOf("."));
+            String subnet = localIp.substring(0, localIp.lastIndexOf("."));
             List<String> hosts = NetworkScanner.scanHosts(subnet, port);
             if (!hosts.isEmpty()) {
                 // The last host found is used when several answer on the port.
