@@ -1,9 +1,9 @@
 package app.res3;
 
 public final class LayoutIds {
-    public static final int layoutId;
+    public static final int dateFormatValue;
     static {
         // Kept as a static initializer value rather than a compile-time constant.
-        layoutId = 2130903050;
+        dateFormatValue = 2130903050;
     }
 }

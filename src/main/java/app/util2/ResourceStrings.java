@@ -13,7 +13,7 @@ public class ResourceStrings {
      */
     public static String findContainedString(Resources resources, String str) {
         if (!TextUtils.isEmpty(str)) {
-            String[] stringArray = resources.getStringArray(LayoutIds.layoutId);
+            String[] stringArray = resources.getStringArray(LayoutIds.dateFormatValue);
             for (int i = 0; i < stringArray.length; i++) {
                 if (str.contains(stringArray[i])) {
                     return stringArray[i];
