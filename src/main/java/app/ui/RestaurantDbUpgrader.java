@@ -704,7 +704,7 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
     }
 
     // Onupgrade version 109
-    private void rebuildRolePermissionsIfEmpty(SQLiteDatabase db) {
+    private void rebuildRolePermissionsIfZeroFunction(SQLiteDatabase db) {
         // Rebuilds only when some grant has functionId 0.
         if (hasZeroFunctionPermission(db)) {
             rebuildRolePermissions(db);
@@ -896,7 +896,7 @@ public class RestaurantDbUpgrader implements DatabaseManager.DatabaseCallback {
 		if (oldVersion < 103) { addPickUpPrinterAndOrderTypes(db); }
 		if (oldVersion < 105) { resetAdminPassword(db); }
 		if (oldVersion < 107) { resetCompanyRecord(db); }
-		if (oldVersion < 109) { rebuildRolePermissionsIfEmpty(db); }
+		if (oldVersion < 109) { rebuildRolePermissionsIfZeroFunction(db); }
 		if (oldVersion < 110) { addKitchenPrinterDefaults(db); }
 		if (oldVersion < 111) { createPrinterLayoutTable(db); }
 		if (oldVersion < 116) { createCourseTable(db); }
