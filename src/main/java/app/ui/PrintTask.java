@@ -25,8 +25,8 @@ import model.ActivityLauncher;
 import model.PosHelper;
 
 /**
- * Prints by printType and, for some types, updates the server; showError reports the printer error
- * first, otherwise the service status.
+ * Prints by printType and, for some types, updates the server; onPostExecute reports the printer
+ * error first, otherwise the service status.
  */
 public class PrintTask implements AsyncTaskCallback {
 
@@ -91,7 +91,7 @@ public class PrintTask implements AsyncTaskCallback {
 					setting.setEnableDrawer(false);
 					printService.printOrderReceipt(setting, order, items, reprint);
 				}else if(printType==1){
-					// Type 1 is type 0 plus an order update whose result showError checks.
+					// Type 1 is type 0 plus an order update whose result onPostExecute checks.
 					POSPrinterSetting setting = app.getReceiptPrinter().clone();
 					setting.setEnableDrawer(false);
 					printService.printOrderReceipt(setting, order, items, reprint);
