@@ -62,8 +62,8 @@ public class ServerIpDialog2 extends BaseDialog implements View.OnClickListener 
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs the subnet scan on the thread pool; searchServers runs in the background
-                // and onSearchFinished reports the result.
+                // Runs the subnet scan on the thread pool; doInBackground runs in the background
+                // and onPostExecute reports the result.
                 new BatchTask(new IpSearchCallback(), context, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (String[]) null);
             }
         });
