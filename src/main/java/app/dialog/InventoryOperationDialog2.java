@@ -22,7 +22,7 @@ public abstract class InventoryOperationDialog2 extends ConfirmCancelDialog impl
     @Override
     public void onClick(View v) {
         // Changes are applied only when the input is valid and a callback is set, and always
-        // before onConfirm. The dialog then closes.
+        // before onResult. The dialog then closes.
         if (v == confirmButton) {
             if (isInputValid()) {
                 if (callback != null) {
