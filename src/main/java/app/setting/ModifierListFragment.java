@@ -123,7 +123,7 @@ public class ModifierListFragment extends BaseAppFragment {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			ModifierGroup modifierGroup = (ModifierGroup) modifierGroups
+			ModifierGroup modifierGroup = modifierGroups
 					.get(position);
 			// Highlighting happens only in select mode. Selection is passed to the activity in
 			// both modes.

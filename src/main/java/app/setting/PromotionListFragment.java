@@ -141,11 +141,11 @@ public class PromotionListFragment extends BaseAppFragment implements
             // promotions.get(position) relies on the list view rows matching the promotions order.
             // This holds only if the adapter's removeItem and addItem reorder this same list,
             // because the adapter was built from it by reference.
-            PromotionDiscount p = promotions.get((int) position);
+            PromotionDiscount p = promotions.get(position);
             promotionAdapter.setSelectedId((int) p.getId());
             promotionAdapter.notifyDataSetChanged();
         }
-        activity.showPromotion(promotions.get((int) position));
+        activity.showPromotion(promotions.get(position));
     }
 
 }

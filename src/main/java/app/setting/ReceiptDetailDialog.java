@@ -104,7 +104,7 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
             public void onPositiveClick() {
                 List<Long> orderIds = new ArrayList<>();
                 orderIds.add(order.getId());
-                ((ReceiptPresenter) (((ReceiptListActivity) activity).getPresenter())).deleteReceipts(orderIds);
+                ((ReceiptListActivity) activity).getPresenter().deleteReceipts(orderIds);
             }
         });
         confirmDialog.show();

@@ -123,7 +123,7 @@ public class ReservationListFragment extends BaseAppFragment {
 		String groupTime = groupKeys.get(groupPos);
 		// The packed position gives group and child indexes that match groupKeys order, which is
 		// why groupKeys must stay sorted the same way the adapter got it.
-		Reservation reservation = (Reservation) serviceData.get(groupTime).get(childPos);
+		Reservation reservation = serviceData.get(groupTime).get(childPos);
 		return super.onContextItemSelected(item);
 	}
 
