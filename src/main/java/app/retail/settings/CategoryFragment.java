@@ -37,15 +37,14 @@ public class CategoryFragment extends SettingFragment {
     private TextView selectedButton;
 
     // Selects the first visible tab starting at the given index
-    private void selectVisibleTab(int i10) {
+    private void selectVisibleTab(int index) {
         // Walks forward from the given index and stops at the first visible button; if none is
         // visible from there on, nothing is selected or clicked.
         while (true) {
-            TextView[] textViewArr = this.textViews;
-            if (i10 >= textViewArr.length) {
+            if (index >= this.textViews.length) {
                 return;
             }
-            TextView textView = textViewArr[i10];
+            TextView textView = this.textViews[index];
             if (textView.getVisibility() == 0) {
                 // The first visible button becomes the initial selection only when no selection
                 // exists yet, so onClick always has a previous button to deselect.
@@ -60,7 +59,7 @@ public class CategoryFragment extends SettingFragment {
                 }
                 return;
             }
-            i10++;
+            index++;
         }
     }
 
@@ -111,17 +110,17 @@ public class CategoryFragment extends SettingFragment {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_setting_retail_category, viewGroup, false);
-        this.posDetailButton = (TextView) inflate.findViewById(R.id.btnPOSDetail);
-        this.companyButton = (TextView) inflate.findViewById(R.id.btnCompany);
-        this.productButton = (TextView) inflate.findViewById(R.id.btnProduct);
-        this.deviceButton = (TextView) inflate.findViewById(R.id.btnDevice);
-        this.terminalButton = (TextView) inflate.findViewById(R.id.btnTerminal);
-        this.generalButton = (TextView) inflate.findViewById(R.id.btnGeneral);
-        this.othersButton = (TextView) inflate.findViewById(R.id.btnOthers);
-        this.syncButton = (TextView) inflate.findViewById(R.id.btnSync);
-        this.serverUpgradeButton = (TextView) inflate.findViewById(R.id.btnServerUpgrade);
-        this.serverButton = (TextView) inflate.findViewById(R.id.btnServer);
+        View view = layoutInflater.inflate(R.layout.fragment_setting_retail_category, viewGroup, false);
+        this.posDetailButton = (TextView) view.findViewById(R.id.btnPOSDetail);
+        this.companyButton = (TextView) view.findViewById(R.id.btnCompany);
+        this.productButton = (TextView) view.findViewById(R.id.btnProduct);
+        this.deviceButton = (TextView) view.findViewById(R.id.btnDevice);
+        this.terminalButton = (TextView) view.findViewById(R.id.btnTerminal);
+        this.generalButton = (TextView) view.findViewById(R.id.btnGeneral);
+        this.othersButton = (TextView) view.findViewById(R.id.btnOthers);
+        this.syncButton = (TextView) view.findViewById(R.id.btnSync);
+        this.serverUpgradeButton = (TextView) view.findViewById(R.id.btnServerUpgrade);
+        this.serverButton = (TextView) view.findViewById(R.id.btnServer);
         this.posDetailButton.setOnClickListener(this);
         this.companyButton.setOnClickListener(this);
         this.productButton.setOnClickListener(this);
@@ -132,21 +131,21 @@ public class CategoryFragment extends SettingFragment {
         this.syncButton.setOnClickListener(this);
         this.serverUpgradeButton.setOnClickListener(this);
         this.serverButton.setOnClickListener(this);
-        this.supportButton = (TextView) inflate.findViewById(R.id.btnSupport);
+        this.supportButton = (TextView) view.findViewById(R.id.btnSupport);
         this.supportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppExitHelper.openPosSupport(CategoryFragment.this.activity, false);
             }
         });
-        this.fullVersionButton = (TextView) inflate.findViewById(R.id.btnFullVersion);
+        this.fullVersionButton = (TextView) view.findViewById(R.id.btnFullVersion);
         this.fullVersionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppExitHelper.openRetailSite(CategoryFragment.this.activity);
             }
         });
-        this.helpButton = (TextView) inflate.findViewById(R.id.btnHelp);
+        this.helpButton = (TextView) view.findViewById(R.id.btnHelp);
         this.helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -194,6 +193,6 @@ public class CategoryFragment extends SettingFragment {
         } else {
             selectVisibleTab(1);
         }
-        return inflate;
+        return view;
     }
 }
