@@ -45,7 +45,7 @@ public class CategoryFragment extends SettingFragment {
                 return;
             }
             TextView textView = this.textViews[index];
-            if (textView.getVisibility() == 0) {
+            if (textView.getVisibility() == View.VISIBLE) {
                 // The first visible button becomes the initial selection only when no selection
                 // exists yet, so onClick always has a previous button to deselect.
                 if (this.selectedButton == null) {
@@ -154,41 +154,41 @@ public class CategoryFragment extends SettingFragment {
         });
         // Server and sync entries are hidden for every user; fullVersion is hidden here and again
         // for non-zero roles.
-        this.fullVersionButton.setVisibility(8);
-        this.serverButton.setVisibility(8);
-        this.syncButton.setVisibility(8);
+        this.fullVersionButton.setVisibility(View.GONE);
+        this.serverButton.setVisibility(View.GONE);
+        this.syncButton.setVisibility(View.GONE);
         // Users whose role is not 0 lose the POS detail, server, upgrade, support and help
         // entries.
         if (this.app.getLoginUser().getRole() != 0) {
-            this.posDetailButton.setVisibility(8);
-            this.serverButton.setVisibility(8);
-            this.serverUpgradeButton.setVisibility(8);
-            this.supportButton.setVisibility(8);
-            this.helpButton.setVisibility(8);
-            this.fullVersionButton.setVisibility(8);
+            this.posDetailButton.setVisibility(View.GONE);
+            this.serverButton.setVisibility(View.GONE);
+            this.serverUpgradeButton.setVisibility(View.GONE);
+            this.supportButton.setVisibility(View.GONE);
+            this.helpButton.setVisibility(View.GONE);
+            this.fullVersionButton.setVisibility(View.GONE);
         }
         // Company and general need permission 1017 with flag 1.
         if (!this.app.hasPermission(1017, 1)) {
-            this.companyButton.setVisibility(8);
-            this.generalButton.setVisibility(8);
+            this.companyButton.setVisibility(View.GONE);
+            this.generalButton.setVisibility(View.GONE);
         }
         if (PermissionHelper2.isFunctionHidden(1018)) {
-            this.productButton.setVisibility(8);
+            this.productButton.setVisibility(View.GONE);
         }
         if (PermissionHelper2.isFunctionHidden(1019)) {
-            this.deviceButton.setVisibility(8);
-            this.terminalButton.setVisibility(8);
+            this.deviceButton.setVisibility(View.GONE);
+            this.terminalButton.setVisibility(View.GONE);
         }
         // Sync and server upgrade end hidden regardless of role, overriding everything above.
-        this.syncButton.setVisibility(8);
-        this.serverUpgradeButton.setVisibility(8);
+        this.syncButton.setVisibility(View.GONE);
+        this.serverUpgradeButton.setVisibility(View.GONE);
         // Order here is the order selectVisibleTab scans; support, help and full version are not
         // part of the selectable tabs.
         this.textViews = new TextView[]{this.posDetailButton, this.companyButton, this.productButton, this.deviceButton, this.terminalButton, this.generalButton, this.othersButton, this.serverUpgradeButton, this.syncButton};
         // Role 0 always sees company, even without permission 1017, and scanning starts at index
         // 0; other roles start at index 1, skipping the POS detail entry.
         if (this.app.getLoginUser().getRole() == 0) {
-            this.companyButton.setVisibility(0);
+            this.companyButton.setVisibility(View.VISIBLE);
             selectVisibleTab(0);
         } else {
             selectVisibleTab(1);
