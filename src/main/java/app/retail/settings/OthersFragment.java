@@ -59,29 +59,29 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
 
     private void updateSessionSummary() {
         int sessionPeriod = this.settings.getSessionAutoLogout();
-        String[] stringArray = this.resources.getStringArray(R.array.sessionPeriodValue);
-        String[] stringArray2 = this.resources.getStringArray(R.array.sessionPeriodKey);
+        String[] periodValues = this.resources.getStringArray(R.array.sessionPeriodValue);
+        String[] periodKeys = this.resources.getStringArray(R.array.sessionPeriodKey);
         // Finds the index of the stored session period among the value strings; 7 is used as the
         // "not found" marker.
-        int length = 0;
+        int index = 0;
         while (true) {
-            if (length >= stringArray.length) {
+            if (index >= periodValues.length) {
                 // An unmatched period falls back to the "never" summary. A match at index 7 would
                 // also read as "never", so the array order matters.
-                length = 7;
+                index = 7;
                 break;
-            } else if (stringArray[length].equals("" + sessionPeriod)) {
+            } else if (periodValues[index].equals("" + sessionPeriod)) {
                 break;
             } else {
-                length++;
+                index++;
             }
         }
-        if (length == 7) {
+        if (index == 7) {
             this.sessionAutoLogoutPref.setSummary(getString(R.string.sessionTimeValueNever));
         } else {
             // Key and value arrays are parallel; the key at the matched index fills the summary,
             // e.g. a period matching the third value shows the third key.
-            this.sessionAutoLogoutPref.setSummary(String.format(getString(R.string.prefSessionPeriodSummary), stringArray2[length]));
+            this.sessionAutoLogoutPref.setSummary(String.format(getString(R.string.prefSessionPeriodSummary), periodKeys[index]));
         }
     }
 
@@ -149,15 +149,15 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             intent.setClass(this.settingActivity, AboutActivity.class);
             startActivity(intent);
         } else if (preference == this.helpTranslatePref) {
-            Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse("https://translate.example/collaboration/project?id=100000"));
-            this.settingActivity.startActivity(intent2);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse("https://translate.example/collaboration/project?id=100000"));
+            this.settingActivity.startActivity(intent);
         } else if (preference == this.translateErrorPref) {
             CsvFileOpener.sendEmail(this.settingActivity, getString(R.string.dormevo_app_name) + " - " + getString(R.string.prefTranslatorErrorTitle));
         } else if (preference == this.suggestionPref) {
-            Intent intent3 = new Intent("android.intent.action.VIEW");
-            intent3.setData(Uri.parse("https://support.example/pos-retail/"));
-            this.settingActivity.startActivity(intent3);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse("https://support.example/pos-retail/"));
+            this.settingActivity.startActivity(intent);
         } else if (preference == this.displayItemColumnsPref) {
             ScreenColumnsDialog screenColumnsDialog = new ScreenColumnsDialog(this.context, this.settings.getDisplayItemColumns());
             screenColumnsDialog.setTitle(R.string.prefDisplayItemColumns);
@@ -179,10 +179,10 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             screenRatioDialog.setTitle(R.string.prefDisplayTakeOrderWeight);
             screenRatioDialog.setCallback(new ActionDialog.ValueCallback<String>() {
                 @Override
-                public void onResult(String str) {
+                public void onResult(String ratio) {
                     // The dialog result is expected as "left:right", e.g. "3:2" stores left 3 and
                     // right 2; any other part count is ignored without saving.
-                    String[] values = str.split(":");
+                    String[] values = ratio.split(":");
                     if (values.length == 2) {
                         OthersFragment.this.settings.putInt("prefDisplayTakeOrderLeftWeight", NumberParser.toInt(values[0]));
                         OthersFragment.this.settings.putInt("prefDisplayTakeOrderRightWeight", NumberParser.toInt(values[1]));
@@ -194,12 +194,12 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
             });
             screenRatioDialog.show();
         } else if (preference == this.displayPaymentWeightPref) {
-            ScreenRatioDialog screenRatioDialog2 = new ScreenRatioDialog(this.settingActivity, this.settings.getDisplayPaymentLeftWeight() + ":" + this.settings.getDisplayPaymentRightWeight());
-            screenRatioDialog2.setTitle(R.string.prefDisplayPaymentWeight);
-            screenRatioDialog2.setCallback(new ActionDialog.ValueCallback<String>() {
+            ScreenRatioDialog paymentRatioDialog = new ScreenRatioDialog(this.settingActivity, this.settings.getDisplayPaymentLeftWeight() + ":" + this.settings.getDisplayPaymentRightWeight());
+            paymentRatioDialog.setTitle(R.string.prefDisplayPaymentWeight);
+            paymentRatioDialog.setCallback(new ActionDialog.ValueCallback<String>() {
                 @Override
-                public void onResult(String str) {
-                    String[] values = str.split(":");
+                public void onResult(String ratio) {
+                    String[] values = ratio.split(":");
                     if (values.length == 2) {
                         OthersFragment.this.settings.putInt("prefDisplayPaymentLeftWeight", NumberParser.toInt(values[0]));
                         OthersFragment.this.settings.putInt("prefDisplayPaymentRightWeight", NumberParser.toInt(values[1]));
@@ -207,7 +207,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                     }
                 }
             });
-            screenRatioDialog2.show();
+            paymentRatioDialog.show();
         } else if (preference == this.exportFolderPref) {
             CsvFileOpener.openFolder(this.settingActivity, this.settings.getExportFolderUri());
         } else if (preference == this.themePref) {
@@ -239,14 +239,14 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
     }
 
     @Override
-    public void onActivityResult(int i10, int i11, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Result of the export folder chooser
-        if (i10 == 202 && i11 == -1 && intent.getData() != null) {
+        if (requestCode == 202 && resultCode == -1 && intent.getData() != null) {
             // The folder permission is kept across restarts before the new path is displayed.
             PosHelper.persistUriPermission(this.settingActivity, intent, this.settings);
             this.exportFolderPref.setSummary(FileUtil.getDisplayPath(this.settings.getExportFolderUri()));
         }
-        super.onActivityResult(i10, i11, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
@@ -279,10 +279,10 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
         // Only list preferences react: language is reapplied, and a new session period updates its
         // summary and restarts the session timer.
-        Preference preference = findPreference(str);
+        Preference preference = findPreference(key);
         if (preference instanceof ListPreference) {
             ListPreference listPreference = (ListPreference) preference;
             if (listPreference == this.langPref) {
@@ -295,11 +295,11 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The XML is loaded before the base class, and theme arrays before setupPreferences and
         // the dialogs that index them.
         addPreferencesFromResource(R.xml.preference_setting_retail_others);
-        super.onCreatePreferences(bundle, str);
+        super.onCreatePreferences(savedInstanceState, rootKey);
         this.themeNames = this.resources.getStringArray(R.array.themeName);
         this.themeValues = this.resources.getIntArray(R.array.themeValue);
         setupPreferences();
