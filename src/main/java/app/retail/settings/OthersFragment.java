@@ -137,8 +137,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                 public void onResult(Integer num) {
                     // The chosen size is stored first and the summary shows the dialog value.
                     OthersFragment.this.settings.putInt("prefItemFontSize", num);
-                    String str = String.format(OthersFragment.this.getString(R.string.prefItemFontSizeSummaryRetail), "" + num);
-                    OthersFragment.this.itemFontSizePref.setSummary(str);
+                    OthersFragment.this.itemFontSizePref.setSummary(String.format(OthersFragment.this.getString(R.string.prefItemFontSizeSummaryRetail), "" + num));
                 }
             });
             fontSizeDialog.show();
@@ -168,8 +167,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
                     if (num.intValue() == 0) {
                         OthersFragment.this.displayItemColumnsPref.setSummary(OthersFragment.this.getString(R.string.lbColumnsFitScreenWidth));
                     } else {
-                        String str = String.format(OthersFragment.this.getString(R.string.msgCurrentNumber), "" + num);
-                        OthersFragment.this.displayItemColumnsPref.setSummary(str);
+                        OthersFragment.this.displayItemColumnsPref.setSummary(String.format(OthersFragment.this.getString(R.string.msgCurrentNumber), "" + num));
                     }
                 }
             });
@@ -233,8 +231,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
         super.onActivityCreated(bundle);
         // Summaries that need settings are filled once the activity exists; the others are
         // refreshed in onResume.
-        String str = String.format(getString(R.string.prefItemFontSizeSummaryRetail), "" + this.settings.getItemFontSize());
-        this.itemFontSizePref.setSummary(str);
+        this.itemFontSizePref.setSummary(String.format(getString(R.string.prefItemFontSizeSummaryRetail), "" + this.settings.getItemFontSize()));
         updateSessionSummary();
     }
 
@@ -269,8 +266,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
         if (columns == 0) {
             this.displayItemColumnsPref.setSummary(getString(R.string.lbColumnsFitScreenWidth));
         } else {
-            String str = String.format(getString(R.string.msgCurrentNumber), "" + columns);
-            this.displayItemColumnsPref.setSummary(str);
+            this.displayItemColumnsPref.setSummary(String.format(getString(R.string.msgCurrentNumber), "" + columns));
         }
         this.displayTakeOrderWeightPref.setSummary(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getDisplayTakeOrderLeftWeight()), Integer.valueOf(this.settings.getDisplayTakeOrderRightWeight())));
         this.displayPaymentWeightPref.setSummary(String.format(getString(R.string.ratio), Integer.valueOf(this.settings.getDisplayPaymentLeftWeight()), Integer.valueOf(this.settings.getDisplayPaymentRightWeight())));
