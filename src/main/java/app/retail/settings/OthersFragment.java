@@ -1,5 +1,6 @@
 package app.retail.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -238,7 +239,7 @@ public class OthersFragment extends BaseServiceFeeFragment implements SharedPref
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Result of the export folder chooser
-        if (requestCode == 202 && resultCode == -1 && intent.getData() != null) {
+        if (requestCode == 202 && resultCode == Activity.RESULT_OK && intent.getData() != null) {
             // The folder permission is kept across restarts before the new path is displayed.
             PosHelper.persistUriPermission(this.settingActivity, intent, this.settings);
             this.exportFolderPref.setSummary(FileUtil.getDisplayPath(this.settings.getExportFolderUri()));
