@@ -92,41 +92,41 @@ public class DeviceFragment extends BaseServiceFeeFragment {
             intent.setClass(this.settingActivity, SettingDeviceActivity.class);
             startActivity(intent);
         } else if (preference == this.wristbandPrinterPref) {
-            Intent intent2 = new Intent();
-            intent2.putExtra("printerType", 9);
-            intent2.setClass(this.settingActivity, SettingDeviceActivity.class);
-            startActivity(intent2);
+            Intent intent = new Intent();
+            intent.putExtra("printerType", 9);
+            intent.setClass(this.settingActivity, SettingDeviceActivity.class);
+            startActivity(intent);
         } else if (preference == this.reportPrinterPref) {
-            Intent intent3 = new Intent();
+            Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // The report printer goes to SettingPrinterActivity with type 3 and a fixed printer id
             // 30 in a Bundle.
             bundle.putInt("printerType", 3);
             bundle.putInt("printerId", 30);
-            intent3.putExtras(bundle);
-            intent3.setClass(this.settingActivity, SettingPrinterActivity.class);
-            startActivity(intent3);
+            intent.putExtras(bundle);
+            intent.setClass(this.settingActivity, SettingPrinterActivity.class);
+            startActivity(intent);
         } else if (preference == this.customerDisplayPref) {
             showCustomerDisplayDialog();
         } else if (preference == this.scalePref) {
-            Intent intent4 = new Intent();
-            intent4.setClass(this.settingActivity, SettingScaleBluetoothActivity.class);
-            startActivity(intent4);
+            Intent intent = new Intent();
+            intent.setClass(this.settingActivity, SettingScaleBluetoothActivity.class);
+            startActivity(intent);
         } else if (preference == this.paymentGatewayPref) {
-            Intent intent5 = new Intent();
-            intent5.setClass(this.settingActivity, MgrPaymentGatewayActivity.class);
-            startActivity(intent5);
+            Intent intent = new Intent();
+            intent.setClass(this.settingActivity, MgrPaymentGatewayActivity.class);
+            startActivity(intent);
         }
         // Returns true for every preference, marking the click as handled.
         return true;
     }
 
     @Override
-    public void onCreatePreferences(Bundle bundle, String str) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
         // The XML must be loaded before the base class runs so findPreference can find the keys used in
         // setupPreferences.
         addPreferencesFromResource(R.xml.preference_setting_retail_device);
-        super.onCreatePreferences(bundle, str);
+        super.onCreatePreferences(savedInstanceState, rootKey);
         setupPreferences();
     }
 }
