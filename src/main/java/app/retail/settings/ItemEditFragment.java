@@ -772,7 +772,7 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
                 Toast.makeText(activity, R.string.errorLoadImageFile, Toast.LENGTH_LONG).show();
             }
 
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             // crop failed
             Throwable error = Crop.getError(result);
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();

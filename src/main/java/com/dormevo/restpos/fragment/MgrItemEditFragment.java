@@ -1420,7 +1420,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
                 CrashReporter.logException(e);
                 Toast.makeText(activity, R.string.errorLoadImageFile, Toast.LENGTH_LONG).show();
             }
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             // A result code of 404 carries the crop error inside the Intent.
             Throwable error = Crop.getError(data);
             Toast.makeText(activity, error.getMessage(), Toast.LENGTH_LONG).show();

@@ -94,11 +94,10 @@ public class PrinterLogoFragment extends BaseAppFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent result) {
-        // 9162: image picked, 6709: image cropped
-        if (requestCode == 9162 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Crop.REQUEST_PICK && resultCode == Activity.RESULT_OK) {
             Uri sourceUri = result.getData();
             cropImage(sourceUri);
-        } else if (requestCode == 6709) {
+        } else if (requestCode == Crop.REQUEST_CROP) {
             handleCropResult(resultCode, result);
         }
     }
@@ -150,7 +149,7 @@ public class PrinterLogoFragment extends BaseAppFragment {
                 printerSetting.setBottomImageName(imageName);
             }
             printerSettingPresenter.uploadLogo(printerSetting, imageName, logoSelected);
-        } else if (resultCode == 404) {
+        } else if (resultCode == Crop.RESULT_ERROR) {
             Throwable err = Crop.getError(result);
             Toast.makeText(activity, err.getMessage(), Toast.LENGTH_LONG).show();
         }
