@@ -44,7 +44,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
     private Spinner warehouseSpinner;
     private Spinner categorySpinner;
     private List<InventoryCheck> checks;
-    private IaOpCountActivity activity2;
+    private IaOpCountActivity countActivity;
     private InventoryCountPresenter presenter;
 
     @Override
@@ -56,19 +56,19 @@ public class InventoryCheckListFragment extends DateRangeFragment {
         warehouseNames = PosHelper.getFieldNames(bundle.getParcelableArrayList("bundleInventoryWarehouse"));
         warehouseNames.add(0, getString(R.string.inventoryAnalysisAllLoc));
         warehouseSpinner.setAdapter(
-                new ArrayAdapter<>(activity2, android.R.layout.simple_spinner_dropdown_item, warehouseNames));
+                new ArrayAdapter<>(countActivity, android.R.layout.simple_spinner_dropdown_item, warehouseNames));
 
         categoryNames = PosHelper.getFieldNames(bundle.getParcelableArrayList("bundleInventoryCategory"));
         categoryNames.add(0, getString(R.string.inventoryAnalysisAllCate));
         categorySpinner.setAdapter(
-                new ArrayAdapter<>(activity2, android.R.layout.simple_spinner_dropdown_item, categoryNames));
+                new ArrayAdapter<>(countActivity, android.R.layout.simple_spinner_dropdown_item, categoryNames));
 
         // Starts empty so delete-all and the adapter can use it before the first load arrives.
         checks = new ArrayList<>();
 
         // Requires onAttach to have run with an IaOpCountActivity host; any other host fails the
         // cast there.
-        presenter = activity2.getPresenter();
+        presenter = countActivity.getPresenter();
         button.setOnClickListener(new ThrottledClickListener(resources) {
             @Override
             protected void onSafeClick() {
@@ -86,7 +86,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        activity2 = (IaOpCountActivity) context;
+        countActivity = (IaOpCountActivity) context;
     }
 
     @Override
@@ -101,19 +101,19 @@ public class InventoryCheckListFragment extends DateRangeFragment {
         button = (Button) rootView.findViewById(R.id.btnSearch);
 
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        RecyclerViewHelper.setup(recyclerView, activity2);
+        RecyclerViewHelper.setup(recyclerView, countActivity);
         return rootView;
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_add) {
-            IaOpItemActivity.start(activity2, "checkItemFragment");
+            IaOpItemActivity.start(countActivity, "checkItemFragment");
         } else if (item.getItemId() == R.id.menu_delete_all) {
             // Delete-all asks for confirmation only when rows are loaded, otherwise it shows an
             // empty message.
             if (checks.size() > 0) {
-                TwoButtonDialog dialog = new TwoButtonDialog(activity2);
+                TwoButtonDialog dialog = new TwoButtonDialog(countActivity);
                 dialog.setTitle(R.string.msgconfirmDeleteAll);
                 dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
@@ -125,7 +125,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
                 });
                 dialog.show();
             } else {
-                Toast.makeText(activity2, getString(R.string.empty), Toast.LENGTH_LONG).show();
+                Toast.makeText(countActivity, getString(R.string.empty), Toast.LENGTH_LONG).show();
             }
         }
         return super.onOptionsItemSelected(item);
@@ -155,7 +155,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
             recyclerView.setVisibility(View.VISIBLE);
             // A new adapter is built on every refresh. It reads the checks field directly, so that
             // field must be replaced before this runs.
-            InventoryCheckAdapter adapter = new InventoryCheckAdapter(activity2);
+            InventoryCheckAdapter adapter = new InventoryCheckAdapter(countActivity);
             adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {

@@ -40,7 +40,7 @@ import model.RecyclerViewHelper;
  */
 public class InventoryPurchaseListFragment extends DateRangeFragment {
     private Spinner vendorSpinner;
-    private IaOpPurchaseActivity activity3;
+    private IaOpPurchaseActivity purchaseActivity;
 
     private List<InventoryPurchase> purchases;
     private List<String> vendorNames;
@@ -59,11 +59,11 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
         for (InventoryVendor v : vendors) {
             vendorNames.add(v.getCompanyName());
         }
-        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(activity3,
+        ArrayAdapter<String> dataAdapter = new ArrayAdapter<>(purchaseActivity,
                 android.R.layout.simple_spinner_dropdown_item, vendorNames);
         vendorSpinner.setAdapter(dataAdapter);
 
-        presenter = activity3.getPresenter();
+        presenter = purchaseActivity.getPresenter();
 
         button.setOnClickListener(new ThrottledClickListener(resources) {
             @Override
@@ -83,7 +83,7 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        this.activity3 = (IaOpPurchaseActivity) context;
+        this.purchaseActivity = (IaOpPurchaseActivity) context;
     }
 
     @Override
@@ -97,7 +97,7 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
         textView = (TextView) rootView.findViewById(R.id.emptyView);
         button = (Button) rootView.findViewById(R.id.btnSearch);
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
-        RecyclerViewHelper.setup(recyclerView, activity3);
+        RecyclerViewHelper.setup(recyclerView, purchaseActivity);
         return rootView;
     }
 
@@ -107,17 +107,17 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
         if (item.getItemId() == R.id.menu_add) {
             // Adding a purchase needs the inventory add-on; if it is not connected, the upgrade
             // dialog is shown instead.
-            if (ActivityLauncher.isConnected("com.dormevo.restpos.inventory.analyze", activity3, "inventory_purchase")) {
-                IaOpItemActivity.start(activity3,
+            if (ActivityLauncher.isConnected("com.dormevo.restpos.inventory.analyze", purchaseActivity, "inventory_purchase")) {
+                IaOpItemActivity.start(purchaseActivity,
                         "purchaseItemFragment");
             } else {
-                ActivityLauncher.showUpgradeDialog(activity3, "com.dormevo.restpos.inventory.analyze");
+                ActivityLauncher.showUpgradeDialog(purchaseActivity, "com.dormevo.restpos.inventory.analyze");
             }
         } else if (item.getItemId() == R.id.menu_delete_all) {
             // purchases is null until the first handleServiceData, so this menu item throws if
             // tapped before any load has finished.
             if (purchases.size() > 0) {
-                final TwoButtonDialog confirmDialog = new TwoButtonDialog(activity3);
+                final TwoButtonDialog confirmDialog = new TwoButtonDialog(purchaseActivity);
                 confirmDialog.setTitle(R.string.msgconfirmDeleteAll);
                 confirmDialog
                         .setPositiveListener(new TwoButtonDialog.PositiveListener() {
@@ -130,7 +130,7 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
                         });
                 confirmDialog.show();
             } else {
-                Toast.makeText(activity3, getString(R.string.empty), Toast.LENGTH_LONG).show();
+                Toast.makeText(purchaseActivity, getString(R.string.empty), Toast.LENGTH_LONG).show();
             }
         }
 
@@ -162,7 +162,7 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
             recyclerView.setVisibility(View.VISIBLE);
             // A new adapter is made on every load; it reads the purchases field directly, so the
             // click position and the bound rows always use the same list.
-            BaseRecyclerAdapter adapter = new PurchaseAdapter(activity3);
+            BaseRecyclerAdapter adapter = new PurchaseAdapter(purchaseActivity);
             adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {

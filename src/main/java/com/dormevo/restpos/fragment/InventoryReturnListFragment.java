@@ -39,7 +39,7 @@ import java.util.Map;
  */
 public class InventoryReturnListFragment extends DateRangeFragment {
 
-    private IaOpReturnActivity activity4;
+    private IaOpReturnActivity returnActivity;
     private InventoryReturnPresenter presenter;
     private List<InventoryReturn> returns;
     private Spinner vendorSpinner;
@@ -49,7 +49,7 @@ public class InventoryReturnListFragment extends DateRangeFragment {
         if (returns.size() > 0) {
             textView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            ReturnListAdapter adapter = new ReturnListAdapter(activity4);
+            ReturnListAdapter adapter = new ReturnListAdapter(returnActivity);
             adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
@@ -73,11 +73,11 @@ public class InventoryReturnListFragment extends DateRangeFragment {
         for (InventoryVendor vendor : vendors) {
             vendorNames.add(vendor.getCompanyName());
         }
-        ArrayAdapter<String> vendorAdapter = new ArrayAdapter<>(activity4,
+        ArrayAdapter<String> vendorAdapter = new ArrayAdapter<>(returnActivity,
                 android.R.layout.simple_spinner_dropdown_item, vendorNames);
         vendorSpinner.setAdapter(vendorAdapter);
 
-        presenter = activity4.getPresenter();
+        presenter = returnActivity.getPresenter();
         button.setOnClickListener(new ThrottledClickListener(resources) {
             @Override
             protected void onSafeClick() {
@@ -94,7 +94,7 @@ public class InventoryReturnListFragment extends DateRangeFragment {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        activity4 = (IaOpReturnActivity) context;
+        returnActivity = (IaOpReturnActivity) context;
     }
 
     @Override
@@ -107,7 +107,7 @@ public class InventoryReturnListFragment extends DateRangeFragment {
         textView = rootView.findViewById(R.id.emptyView);
         button = rootView.findViewById(R.id.btnSearch);
         recyclerView = rootView.findViewById(R.id.recyclerView);
-        RecyclerViewHelper.setup(recyclerView, activity4);
+        RecyclerViewHelper.setup(recyclerView, returnActivity);
         return rootView;
     }
 
@@ -115,10 +115,10 @@ public class InventoryReturnListFragment extends DateRangeFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
 
         if (item.getItemId() == R.id.menu_add) {
-            IaOpItemActivity.start(activity4, "returnItemFragment");
+            IaOpItemActivity.start(returnActivity, "returnItemFragment");
         } else if (item.getItemId() == R.id.menu_delete_all) {
             if (returns.size() > 0) {
-                SingleButtonDialog dialog = new SingleButtonDialog(activity4);
+                SingleButtonDialog dialog = new SingleButtonDialog(returnActivity);
                 dialog.setTitle(R.string.msgconfirmDeleteAll);
                 dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                     @Override
@@ -128,7 +128,7 @@ public class InventoryReturnListFragment extends DateRangeFragment {
                 });
                 dialog.show();
             } else {
-                Toast.makeText(activity4, getString(R.string.empty), Toast.LENGTH_LONG).show();
+                Toast.makeText(returnActivity, getString(R.string.empty), Toast.LENGTH_LONG).show();
             }
         }
 
