@@ -43,11 +43,11 @@ public class PrinterKitchenFragment2 extends PrinterSettingFragment {
         ChipGroup layoutGroup = rootView.findViewById(R.id.chipGroupShowField);
         // The printerFlags keys, in chip order. Index i here must match index i of the
         // kitchenPrintField labels, because both lists are read by the same position.
-        List<String> items1 = new ArrayList<>(
+        List<String> flagKeys = new ArrayList<>(
                 Arrays.asList("displayTableName", "displayGuestNumber", "displayOrderNumber", "displayCustomerName",
                         "displayCustomerDetail", "displayStaffName", "displayOrderTime", "displayKitchenAmount","displayBothName"));
-        List<String> items2 = Arrays.asList(resources.getStringArray(R.array.kitchenPrintField));
-        List<String> fields = new ArrayList<>(items2);
+        List<String> labels = Arrays.asList(resources.getStringArray(R.array.kitchenPrintField));
+        List<String> fields = new ArrayList<>(labels);
 
         rootView.findViewById(R.id.printHeaderLayout).setVisibility(View.GONE);
         rootView.findViewById(R.id.printFooterLayout).setVisibility(View.GONE);
@@ -57,12 +57,12 @@ public class PrinterKitchenFragment2 extends PrinterSettingFragment {
                 || !app.hasPermission(1029, 1)) {
             // Drops the barcode option, both its key and its label, when function 1029 is hidden
             // or permission bit 1 of 1029 is missing.
-            removeItem(items1, "displayBarcode");
+            removeItem(flagKeys, "displayBarcode");
             removeItem(fields, getString(R.string.displayBarCode));
         }
 
         List<Boolean> values = new ArrayList<>();
-        for (String item : items1){
+        for (String item : flagKeys){
             values.add(printerFlags.get(item));
         }
         LayoutInflater inflater = LayoutInflater.from(activity);
@@ -77,7 +77,7 @@ public class PrinterKitchenFragment2 extends PrinterSettingFragment {
             chip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    printerFlags.put( items1.get(finalI),chip.isChecked());
+                    printerFlags.put( flagKeys.get(finalI),chip.isChecked());
                 }
             });
             layoutGroup.addView(chip);

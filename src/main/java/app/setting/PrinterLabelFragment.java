@@ -64,13 +64,13 @@ public class PrinterLabelFragment extends PrinterSettingFragment {
 
         ChipGroup layoutGroup = rootView.findViewById(R.id.chipGroupShowField);
         // Keys in chip order. They must line up by index with the labelKitchenPrintField labels.
-        List<String> items1 = new ArrayList<>(
+        List<String> flagKeys = new ArrayList<>(
                 Arrays.asList("displayCustomerName", "displayCustomerDetail", "displayKitchenAmount"));
-        List<String> items2 = Arrays.asList(resources.getStringArray(R.array.labelKitchenPrintField));
-        List<String> fields = new ArrayList<>(items2);
+        List<String> labels = Arrays.asList(resources.getStringArray(R.array.labelKitchenPrintField));
+        List<String> fields = new ArrayList<>(labels);
 
         List<Boolean> values = new ArrayList<>();
-        for (String item : items1){
+        for (String item : flagKeys){
             values.add(printerFlags.get(item));
         }
 
@@ -85,7 +85,7 @@ public class PrinterLabelFragment extends PrinterSettingFragment {
             chip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    printerFlags.put( items1.get(finalI),chip.isChecked());
+                    printerFlags.put( flagKeys.get(finalI),chip.isChecked());
                 }
             });
             layoutGroup.addView(chip);
