@@ -732,8 +732,7 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
 
                 break;
             case R.id.btnRefundAll:
-                Order clone = this.order.clone();
-                refundOrder(clone);
+                refundOrder(this.order.clone());
                 break;
             case R.id.btnTipAdjust:
                 if (orderPayments.size() == 1) {
@@ -743,8 +742,7 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
                 }
                 break;
             case R.id.btnUpdatePayment:
-                Order clone2 = this.order.clone();
-                ActivityLauncher.openPayment(activity, clone2);
+                ActivityLauncher.openPayment(activity, this.order.clone());
                 this.dismiss();
                 break;
         }
