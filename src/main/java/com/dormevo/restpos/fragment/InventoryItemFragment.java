@@ -135,8 +135,7 @@ public abstract class InventoryItemFragment extends BaseAppFragment {
             // formatting.
             total = total + item.getAmount();
         }
-        String t1 = getString(R.string.lbTotalM);
-        totalView.setText(t1 + currencyFormatter.format(total));
+        totalView.setText(getString(R.string.lbTotalM) + currencyFormatter.format(total));
     }
 
     protected abstract void reloadList();
