@@ -137,28 +137,28 @@ public class OrderingFragment extends BaseAppFragment {
         OrderItemQuantityDialog quantityDialog = new OrderItemQuantityDialog(orderActivity, selectedItem);
         quantityDialog.setCallback(new ConfirmCancelDialog.ResultCallback<OrderItem>() {
             @Override
-            public void onResult(OrderItem orderItem1) {
+            public void onResult(OrderItem orderItem) {
                 // A quantity of zero removes the selected item instead of keeping a zero-quantity
                 // line.
-                if (orderItem1.getQty()==0){
+                if (orderItem.getQty()==0){
                     orderActivity.getOrderItems().remove(selectedItem);
                 }else{
                     // Modifier quantities follow the item quantity, so a quantity change also
                     // scales each attached modifier.
-                    if (orderItem1.getOrderModifiers().size() > 0) {
-                        for (OrderModifier modifier : orderItem1.getOrderModifiers()) {
-                            modifier.setQty(orderItem1.getQty());
+                    if (orderItem.getOrderModifiers().size() > 0) {
+                        for (OrderModifier modifier : orderItem.getOrderModifiers()) {
+                            modifier.setQty(orderItem.getQty());
                         }
                     }
                     // Changing the quantity re-stamps the order date and time, so the item counts
                     // as newly ordered.
-                    orderItem1.setOrderTime(DateUtil.getCurrentDate());
-                    orderItem1.setCurrentOrderTime(DateUtil.getCurrentTime());
+                    orderItem.setOrderTime(DateUtil.getCurrentDate());
+                    orderItem.setCurrentOrderTime(DateUtil.getCurrentTime());
                 }
                 // The selection is cleared before the activity update so the action menu does not
                 // stay open for an item that may have been removed.
                 clearSelection();
-                orderActivity.updateOrderItem(orderItem1);
+                orderActivity.updateOrderItem(orderItem);
 
             }
         });
@@ -259,8 +259,8 @@ public class OrderingFragment extends BaseAppFragment {
         discountDialog.setTitle(R.string.titleDiscount);
         discountDialog.setCallback(new ConfirmCancelDialog.ResultCallback<OrderItem>() {
             @Override
-            public void onResult(OrderItem orderItem1) {
-                orderActivity.setSelectedItem(orderItem1);
+            public void onResult(OrderItem discountedItem) {
+                orderActivity.setSelectedItem(discountedItem);
             }
         });
         discountDialog.show();
@@ -568,10 +568,10 @@ public class OrderingFragment extends BaseAppFragment {
         order.setTableName(table.getName());
     }
 
-    public void setCustomer(Customer customer, long customerId, String customerName2) {
+    public void setCustomer(Customer customer, long customerId, String customerName) {
         order.setCustomer(customer);
         order.setCustomerId(customerId);
-        order.setCustomerName(customerName2);
+        order.setCustomerName(customerName);
     }
 
     @Override
