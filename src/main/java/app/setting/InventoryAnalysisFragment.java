@@ -210,12 +210,12 @@ public class InventoryAnalysisFragment extends BaseAppFragment {
                 String fileName = "Inventory_Analysis_" + dateString;
                 // The file goes into the app cache directory, for example
                 // <cacheDir>/Inventory_Analysis_<yyyy_MM_dd>.csv.
-                String fileName2 = activity.getCacheDir().getPath() + "/" + fileName + ".csv";
+                String filePath = activity.getCacheDir().getPath() + "/" + fileName + ".csv";
 
                 //export csv file
-                CsvFileHelper.writeCsv(fileName2, header, dataList);
+                CsvFileHelper.writeCsv(filePath, header, dataList);
 
-                ActivityLauncher.sendCsvByEmail(activity, fileName2, new String[]{company.getEmail()},
+                ActivityLauncher.sendCsvByEmail(activity, filePath, new String[]{company.getEmail()},
                         company.getName() + " - " + fileName);
             } catch (IOException e) {
                 // A failed write is logged and no email is started.

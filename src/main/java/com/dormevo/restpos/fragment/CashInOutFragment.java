@@ -429,11 +429,11 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
         @Override
         public void doInBackground() {
             try {
-                POSPrinterSetting printerSetting2 = printerSetting.clone();
+                POSPrinterSetting noDrawerSetting = printerSetting.clone();
                 // The drawer flag is turned off on the clone, not on printerSetting, so only this
                 // slip prints without opening the drawer.
-                printerSetting2.setEnableDrawer(false);
-                extraPresenter.printCashInOut(printerSetting2, cashInOut, account);
+                noDrawerSetting.setEnableDrawer(false);
+                extraPresenter.printCashInOut(noDrawerSetting, cashInOut, account);
                 // Reset on success so onPostExecute shows no message.
                 errorResId = 0;
             } catch (Exception e) {

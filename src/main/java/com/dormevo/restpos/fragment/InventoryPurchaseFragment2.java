@@ -254,8 +254,8 @@ public class InventoryPurchaseFragment2 extends InventoryOperationItemFragment {
 
     private class PurchaseItemAdapter extends BaseRecyclerAdapter<PurchaseItemAdapter.PurchaseItemHolder> {
 
-        PurchaseItemAdapter(IaOpItemActivity context1) {
-            super(context1);
+        PurchaseItemAdapter(IaOpItemActivity context) {
+            super(context);
         }
 
         @Override

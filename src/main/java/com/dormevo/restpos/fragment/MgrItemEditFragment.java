@@ -1141,16 +1141,16 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
             @Override
             public void onResult(boolean[] checked) {
                 StringBuilder names = new StringBuilder();
-                StringBuilder ids1 = new StringBuilder();
+                StringBuilder checkedIds = new StringBuilder();
                 // checked, namesArray and ids share one index, so position i always refers to the
                 // same kitchen display.
                 for (int i = 0; i < namesArray.length; i++) {
                     if (checked[i]) {
                         names.append(namesArray[i]).append(",");
-                        ids1.append(ids.get(i)).append(",");
+                        checkedIds.append(ids.get(i)).append(",");
                     }
                 }
-                final String idString = ids1.toString();
+                final String idString = checkedIds.toString();
                 String namesString = names.toString();
                 if (!TextUtils.isEmpty(namesString)) {
                     // This drops the trailing comma. For example, ids "3,5," become "3,5".

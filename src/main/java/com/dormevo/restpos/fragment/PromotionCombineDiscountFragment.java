@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class PromotionCombineDiscountFragment extends BasePromotionDiscountFragment {
 
-    private Button chooseItemButton2;
+    private Button chooseDiscountItemButton;
     private EditText itemDiscountInput;
 
     /**
@@ -233,8 +233,8 @@ public class PromotionCombineDiscountFragment extends BasePromotionDiscountFragm
                 container, false);
         bindViews();
         itemDiscountInput = (EditText) this.rootView.findViewById(R.id.etChooseDiscountItem);
-        chooseItemButton2 = (Button) this.rootView.findViewById(R.id.btnChooseDiscountItem);
-        chooseItemButton2.setOnClickListener(this);
+        chooseDiscountItemButton = (Button) this.rootView.findViewById(R.id.btnChooseDiscountItem);
+        chooseDiscountItemButton.setOnClickListener(this);
         return this.rootView;
     }
 

@@ -104,8 +104,8 @@ public class VendorListFragment extends BaseAppFragment {
                 final TwoButtonDialog deleteDialog = new TwoButtonDialog(mgrActivity);
                 // The company name is wrapped in quotes and placed into the confirm-delete title
                 // format string.
-                String t2 = "\"" + vendorToEdit.getCompanyName() + "\"";
-                deleteDialog.setTitle(String.format(getString(R.string.dlgTitleConfirmDelete), t2));
+                String quotedName = "\"" + vendorToEdit.getCompanyName() + "\"";
+                deleteDialog.setTitle(String.format(getString(R.string.dlgTitleConfirmDelete), quotedName));
                 deleteDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
                     public void onPositiveClick() {
