@@ -117,14 +117,14 @@ public class OrderingFragment extends BaseAppFragment {
         PriceEditDialog priceDialog = new PriceEditDialog(orderActivity, orderItem);
         priceDialog.setCallback(new ConfirmCancelDialog.ResultCallback<Float>() {
             @Override
-            public void onResult(Float inputQuantity) {
+            public void onResult(Float inputPrice) {
                 // A manual price overrides any item discount: discount type 3 is set and amount,
                 // percentage and name are cleared before the new price is applied.
                 orderItem.setDiscountType(3);
                 orderItem.setDiscountAmt(0);
                 orderItem.setDiscountPercentage(0);
                 orderItem.setDiscountName("");
-                orderItem.setPrice(inputQuantity);
+                orderItem.setPrice(inputPrice);
                 // Re-selecting the item pushes the edited price back to the activity so totals and
                 // the row refresh.
                 orderActivity.setSelectedItem(orderItem);
