@@ -34,7 +34,7 @@ public class InventoryAdjustItemFragment extends InventoryStockItemFragment {
 
     @Override
     void print() throws PrinterException {
-        itemAdapter.printInventoryAdjust(printerSetting, adjust, items);
+        receiptPrinter.printInventoryAdjust(printerSetting, adjust, items);
     }
 
     @Override

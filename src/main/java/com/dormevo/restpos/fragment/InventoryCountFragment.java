@@ -230,7 +230,7 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 				try {
 					// Runs on a worker thread; print errors become a message resource id shown as
 					// a toast afterwards.
-					itemAdapter.printInventoryCheck(printerSetting, InventoryCountFragment.this.inventoryCheck, checkedItems);
+					receiptPrinter.printInventoryCheck(printerSetting, InventoryCountFragment.this.inventoryCheck, checkedItems);
 					errorCode = 0;
 				} catch (Exception e) {
 					errorCode = ErrorCodeUtil.getErrorCode(e);

@@ -23,7 +23,7 @@ import java.util.Map;
 
 public abstract class InventoryOperationItemFragment extends BaseAppFragment {
     List<InventoryOperationItem> items;
-    ReceiptPrinter itemAdapter;
+    ReceiptPrinter receiptPrinter;
     EditText searchField;
     RecyclerView recyclerView;
     TextView emptyText;
@@ -56,7 +56,7 @@ public abstract class InventoryOperationItemFragment extends BaseAppFragment {
         // is created.
         items = new ArrayList<>();
         printerSetting = app.getReportPrinter();
-        itemAdapter = new ReceiptPrinter(activity);
+        receiptPrinter = new ReceiptPrinter(activity);
         service = activity.getPresenter();
     }
 

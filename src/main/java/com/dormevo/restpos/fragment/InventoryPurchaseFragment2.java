@@ -71,7 +71,7 @@ public class InventoryPurchaseFragment2 extends InventoryOperationItemFragment {
             @Override
             public void doInBackground() {
                 try {
-                    itemAdapter.printInventoryPurchase(printerSetting, purchase, items);
+                    receiptPrinter.printInventoryPurchase(printerSetting, purchase, items);
                     errorCode = 0;
                 } catch (Exception e) {
                     errorCode = ErrorCodeUtil.getErrorCode(e);

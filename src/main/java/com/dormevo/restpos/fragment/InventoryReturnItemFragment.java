@@ -34,7 +34,7 @@ public class InventoryReturnItemFragment extends InventoryStockItemFragment {
 
     @Override
     void print() throws PrinterException {
-        itemAdapter.printInventoryReturn(printerSetting, inventoryReturn, items);
+        receiptPrinter.printInventoryReturn(printerSetting, inventoryReturn, items);
     }
 
     /** The screen closes once the return is printed, or at once when it is not. */
