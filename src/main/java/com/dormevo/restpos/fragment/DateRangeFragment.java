@@ -82,8 +82,8 @@ public abstract class DateRangeFragment extends OrderTakeInfoFragment {
         DateTimeHelper.showDatePicker(pairFirst, getActivity(), new DateTimePickerFragment.OnDateTimeSetListener() {
             @Override
             public void onDateTimeSet(String date, String time) {
-                String str = date + " " + time;
-                DateTimeHelper.validateStartDateTime(pairSecond, str, getActivity(), new DateTimeHelper.DateValidationCallback() {
+                String dateTime = date + " " + time;
+                DateTimeHelper.validateStartDateTime(pairSecond, dateTime, getActivity(), new DateTimeHelper.DateValidationCallback() {
                     @Override
                     public void onInvalid() {
                         showStartDateTimePicker();
@@ -91,7 +91,7 @@ public abstract class DateRangeFragment extends OrderTakeInfoFragment {
 
                     @Override
                     public void onValid() {
-                        pairFirst = str;
+                        pairFirst = dateTime;
                         String startDate = DateFormatter.formatDateTime(pairFirst, dateFormat, timeFormat);
                         startDateTimeEdit.setText(startDate);
                     }
@@ -105,8 +105,8 @@ public abstract class DateRangeFragment extends OrderTakeInfoFragment {
         DateTimeHelper.showDatePicker(pairSecond, getActivity(), new DateTimePickerFragment.OnDateTimeSetListener() {
             @Override
             public void onDateTimeSet(String date, String time) {
-                String str = date + " " + time;
-                DateTimeHelper.validateStartDateTime(str, pairFirst, getActivity(), new DateTimeHelper.DateValidationCallback() {
+                String dateTime = date + " " + time;
+                DateTimeHelper.validateStartDateTime(dateTime, pairFirst, getActivity(), new DateTimeHelper.DateValidationCallback() {
                     @Override
                     public void onInvalid() {
                         // An end rejected against the start reopens the picker, and pairSecond
