@@ -103,8 +103,7 @@ public class ReservationDetailFragment extends BaseAppFragment {
         }
 
         if (!TextUtils.isEmpty(customerNumber)) {
-            String numberString = customerNumber;
-            int number = NumberParser.parseInt(numberString);
+            int number = NumberParser.parseInt(customerNumber);
             // The guest count is capped at 99, the same cap the add button applies.
             if (number > 99) {
                 guestNumberEdit.requestFocus();
