@@ -21,15 +21,15 @@ class VoidPaymentListener implements ResultDialog.OnResultListener<OrderPayment>
     }
 
     @Override
-    public void onResult(OrderPayment first) {
-        OrderPayment payment = OrderItemUtils.getOnlinePayment(first);
+    public void onResult(OrderPayment chosenPayment) {
+        OrderPayment payment = OrderItemUtils.getOnlinePayment(chosenPayment);
         if (payment == null) {
-            presenter.voidPayment(order, first);
+            presenter.voidPayment(order, chosenPayment);
         } else {
             List<PaymentGateway> gateways = dialog.app.getGateways();
             PaymentGateway gateway = OrderItemUtils.findEnabledGateway(gateways, payment.getPaymentGatewayId());
             if (gateway.getType() == 1) {
-                VoidPaymentCallback callback = new VoidPaymentCallback(this, first);
+                VoidPaymentCallback callback = new VoidPaymentCallback(this, chosenPayment);
                 dialog.sendTerminalAdjust(payment, gateway, callback);
             }
         }
