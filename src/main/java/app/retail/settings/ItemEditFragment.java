@@ -188,10 +188,10 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
         return "";
     }
 
-    private String formatPrinterNames(String str) {
+    private String formatPrinterNames(String ids) {
         // Both an empty id list and "0" mean the item prints nowhere.
-        if (!TextUtils.isEmpty(str) && !str.equals("0")) {
-            return ArrayConverter.joinMappedNames(str, activity.getPrinters());
+        if (!TextUtils.isEmpty(ids) && !ids.equals("0")) {
+            return ArrayConverter.joinMappedNames(ids, activity.getPrinters());
         } else {
             return activity.getString(R.string.lbNoPrint);
         }
@@ -1213,12 +1213,12 @@ public class ItemEditFragment extends BaseAppFragment implements View.OnClickLis
     private class PriceTextWatcher implements TextWatcher {
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i1, int i2, int i3) {
+        public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i1, int i2, int i3) {
+        public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             if (item.getImage() != null) {
                 nameLabel.setText(nameEdit.getText().toString());
                 double number = NumberParser.toDouble(priceEdit.getText().toString());
