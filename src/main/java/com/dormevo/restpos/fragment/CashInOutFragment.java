@@ -59,7 +59,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
     private TextView summaryView;
     private CashInOutAdapter adapter;
     private POSPrinterSetting printerSetting;
-    private ReceiptPrinter extraPresenter;
+    private ReceiptPrinter receiptPrinter;
     /**
      * Amount of the entry opened in onItemClick; onCashInOutSaved compares the saved amount with
      * it to decide whether to reprint.
@@ -232,7 +232,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
         // until then.
         printerSetting = app.getCurrentSetting();
 
-        extraPresenter = new ReceiptPrinter(activity);
+        receiptPrinter = new ReceiptPrinter(activity);
 
         account = activity.getPayInOutUser().getAccount();
 
@@ -433,7 +433,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
                 // The drawer flag is turned off on the clone, not on printerSetting, so only this
                 // slip prints without opening the drawer.
                 noDrawerSetting.setEnableDrawer(false);
-                extraPresenter.printCashInOut(noDrawerSetting, cashInOut, account);
+                receiptPrinter.printCashInOut(noDrawerSetting, cashInOut, account);
                 // Reset on success so onPostExecute shows no message.
                 errorResId = 0;
             } catch (Exception e) {
