@@ -27,7 +27,7 @@ public class CashCloseOutService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("cashCloseOut", closeOut);
          String json = gson.toJson(params);
          String url = this.baseUrl + "cashCloseOutService/add.action";
@@ -47,7 +47,7 @@ public class CashCloseOutService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("closeOutId", closeOutId);
          String json = gson.toJson(params);
          String url = this.baseUrl + "cashCloseOutService/delete.action";
@@ -68,7 +68,7 @@ public class CashCloseOutService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("fromTime", fromTime);
          params.put("endTime", endTime);
          String json = gson.toJson(params);
@@ -86,7 +86,7 @@ public class CashCloseOutService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("fromTime", fromTime);
          params.put("toTime", toTime);
          String json = gson.toJson(params);
@@ -94,7 +94,7 @@ public class CashCloseOutService extends ServerBaseService {
          String response = this.httpHelper.postJson(url, json);
          // The field name startAmount marks a reply holding close-outs.
          if (JsonChecker.containsValue(response, "startAmount")) {
-            List data = (List)gson.fromJson(response, (new TypeToken<List<CashCloseOut>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<CashCloseOut>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);
@@ -115,7 +115,7 @@ public class CashCloseOutService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("fromTime", fromTime);
          params.put("toTime", toTime);
          params.put("closeOutId", closeOutId);
@@ -129,7 +129,7 @@ public class CashCloseOutService extends ServerBaseService {
          if (JsonChecker.containsValue(response, "serviceCashInAmount")) {
             // Gson parses untyped JSON numbers in Map<String, Object> as Double, so an integer
             // like 3 comes back as 3.0.
-            result = (Map)gson.fromJson(response, (new TypeToken<Map<String, Object>>() {
+            result = gson.fromJson(response, (new TypeToken<Map<String, Object>>() {
             }).getType());
             result.put("serviceStatus", "1");
          } else {
@@ -151,14 +151,14 @@ public class CashCloseOutService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("drawerId", drawerId);
          params.put("cashInOutType", cashInOutType);
          String json = gson.toJson(params);
          String url = this.baseUrl + "cashCloseOutService/fetchCurrent.action";
          String response = this.httpHelper.postJson(url, json);
          if (JsonChecker.containsValue(response, "startAmount")) {
-            CashCloseOut closeOut = (CashCloseOut)gson.fromJson(response, CashCloseOut.class);
+            CashCloseOut closeOut = gson.fromJson(response, CashCloseOut.class);
             result.put("serviceStatus", "1");
             result.put("serviceData", closeOut);
          } else {
@@ -179,13 +179,13 @@ public class CashCloseOutService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("cashCloseOut", closeOut);
          String json = gson.toJson(params);
          String url = this.baseUrl + "cashCloseOutService/start.action";
          String response = this.httpHelper.postJson(url, json);
          if (JsonChecker.containsValue(response, "startAmount")) {
-            CashCloseOut started = (CashCloseOut)gson.fromJson(response, CashCloseOut.class);
+            CashCloseOut started = gson.fromJson(response, CashCloseOut.class);
             result.put("serviceStatus", "1");
             result.put("serviceData", started);
          } else {

@@ -31,11 +31,11 @@ public class InventoryRecipeService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("itemRecipe", recipe);
          String response = this.httpHelper.postJson(url, gson.toJson(params));
          if (JsonChecker.containsValue(response, "{")) {
-            List data = (List)gson.fromJson(response, (new TypeToken<List<Item>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<Item>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);
@@ -55,11 +55,11 @@ public class InventoryRecipeService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("itemRecipe", recipe);
          String response = this.httpHelper.postJson(url, gson.toJson(params));
          if (JsonChecker.containsValue(response, "{")) {
-            List data = (List)gson.fromJson(response, (new TypeToken<List<Item>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<Item>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);
@@ -84,7 +84,7 @@ public class InventoryRecipeService extends ServerBaseService {
          Gson gson = new Gson();
          String response = this.httpHelper.get(url);
          if (JsonChecker.containsValue(response, "{")) {
-            List data = (List)gson.fromJson(response, (new TypeToken<List<Item>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<Item>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);
@@ -107,11 +107,11 @@ public class InventoryRecipeService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("itemRecipe", recipe);
          String response = this.httpHelper.postJson(url, gson.toJson(params));
          if (JsonChecker.containsValue(response, "{")) {
-            List data = (List)gson.fromJson(response, (new TypeToken<List<Item>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<Item>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);

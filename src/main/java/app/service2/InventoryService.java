@@ -32,7 +32,7 @@ public class InventoryService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("inventoryPurchase", purchase);
          params.put("purchaseItemList", itemList);
          String response = this.httpHelper.postJson(url, gson.toJson(params));
@@ -41,7 +41,7 @@ public class InventoryService extends ServerBaseService {
          if (JsonChecker.containsValue(response, "{")) {
             // The reply to adding a purchase is parsed as a list of InventoryAnalysis, not as
             // purchases.
-            List data = (List)gson.fromJson(response, (new TypeToken<List<InventoryAnalysis>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<InventoryAnalysis>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);
@@ -61,7 +61,7 @@ public class InventoryService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("inventoryPurchaseList", purchaseList);
          String response = this.httpHelper.postJson(url, gson.toJson(params));
          // Only the status is reported here; a successful reply's body is not parsed or returned.
@@ -86,14 +86,14 @@ public class InventoryService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("fromDate", fromDate);
          params.put("toDate", toDate);
          params.put("vendorName", vendorName);
          String response = this.httpHelper.postJson(url, gson.toJson(params));
          if (JsonChecker.containsValue(response, "{")) {
             // The purchase list is parsed only when the reply contains a brace.
-            List data = (List)gson.fromJson(response, (new TypeToken<List<InventoryPurchase>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<InventoryPurchase>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);

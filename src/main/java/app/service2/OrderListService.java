@@ -54,7 +54,7 @@ public class OrderListService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          // No parameters are needed, so an empty JSON object "{}" is posted as the body.
          String json = gson.toJson(params);
          String url = this.baseUrl + "orderListService/fetchCourseOrder.action";
@@ -62,7 +62,7 @@ public class OrderListService extends ServerBaseService {
          // The field name orderNum marks a reply holding orders. Without it, for example on an
          // empty list, the raw reply becomes the status.
          if (JsonChecker.containsValue(response, "orderNum")) {
-            List data = (List)gson.fromJson(response, (new TypeToken<List<Order>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<Order>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);
@@ -81,14 +81,14 @@ public class OrderListService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          // The order type is sent as a JSON number under orderType.
          params.put("orderType", orderType);
          String json = gson.toJson(params);
          String url = this.baseUrl + "orderListService/fetchOrderByType.action";
          String response = this.httpHelper.postJson(url, json);
          if (JsonChecker.containsValue(response, "orderNum")) {
-            List data = (List)gson.fromJson(response, (new TypeToken<List<Order>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<Order>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);
@@ -107,14 +107,14 @@ public class OrderListService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("orderId", orderId);
          String json = gson.toJson(params);
          String url = this.baseUrl + "orderListService/fetchOrderItem.action";
          String response = this.httpHelper.postJson(url, json);
          // Order items are recognised by the field name price rather than orderNum.
          if (JsonChecker.containsValue(response, "price")) {
-            List data = (List)gson.fromJson(response, (new TypeToken<List<OrderItem>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<OrderItem>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);
@@ -133,7 +133,7 @@ public class OrderListService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          // Gson writes the Long keys of this map as JSON object key strings, for example 12
          // becomes "12".
          params.put("printJobMap", printJobMap);
@@ -142,7 +142,7 @@ public class OrderListService extends ServerBaseService {
          String response = this.httpHelper.postJson(url, json);
          // Print jobs are recognised by orderNum appearing in the reply.
          if (JsonChecker.containsValue(response, "orderNum")) {
-            List data = (List)gson.fromJson(response, (new TypeToken<List<PrintJob>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<PrintJob>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);
@@ -161,14 +161,14 @@ public class OrderListService extends ServerBaseService {
 
       try {
          Gson gson = new Gson();
-         Map params = (Map)(new HashMap());
+         Map params = new HashMap();
          params.put("orderItemList", orderItemList);
          String json = gson.toJson(params);
          String url = this.baseUrl + "orderListService/updateKitchenCount.action";
          String response = this.httpHelper.postJson(url, json);
          if (JsonChecker.containsValue(response, "orderNum")) {
             // The reply to a kitchen count update is parsed as print jobs, not order items.
-            List data = (List)gson.fromJson(response, (new TypeToken<List<PrintJob>>() {
+            List data = gson.fromJson(response, (new TypeToken<List<PrintJob>>() {
             }).getType());
             result.put("serviceStatus", "1");
             result.put("serviceData", data);
