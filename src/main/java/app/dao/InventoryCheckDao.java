@@ -72,16 +72,16 @@ public class InventoryCheckDao extends BaseDao {
         Cursor c = db.rawQuery("select number,checkDate, location, amount, creator, remark, category,id from inventory_check" + condition,
                 args.toArray(new String[0]));
         while (c.moveToNext()) {
-            InventoryCheck obj = new InventoryCheck();
-            obj.setNumber(c.getString(0));
-            obj.setCheckDate(c.getString(1));
-            obj.setLocation(c.getString(2));
-            obj.setAmount(c.getDouble(3));
-            obj.setCreator(c.getString(4));
-            obj.setRemark(c.getString(5));
-            obj.setCategory(c.getString(6));
-            obj.setId(c.getLong(7));
-            checkList.add(obj);
+            InventoryCheck check = new InventoryCheck();
+            check.setNumber(c.getString(0));
+            check.setCheckDate(c.getString(1));
+            check.setLocation(c.getString(2));
+            check.setAmount(c.getDouble(3));
+            check.setCreator(c.getString(4));
+            check.setRemark(c.getString(5));
+            check.setCategory(c.getString(6));
+            check.setId(c.getLong(7));
+            checkList.add(check);
         }
         c.close();
         return checkList;
@@ -107,21 +107,21 @@ public class InventoryCheckDao extends BaseDao {
 
         Cursor c = db.rawQuery(query, null);
         while (c.moveToNext()) {
-            InventoryOperationItem obj = new InventoryOperationItem();
-            obj.setItemName(c.getString(0));
-            obj.setUnit(c.getString(1));
-            obj.setUnitPrice(c.getFloat(2));
+            InventoryOperationItem item = new InventoryOperationItem();
+            item.setItemName(c.getString(0));
+            item.setUnit(c.getString(1));
+            item.setUnitPrice(c.getFloat(2));
 
-            obj.setQuantity(c.getFloat(3));
+            item.setQuantity(c.getFloat(3));
             // The check count starts equal to the current stock qty, so an untouched line shows no
             // difference.
-            obj.setCheckNum(c.getFloat(3));
-            obj.setAmount(c.getFloat(4));
-            obj.setLocation(c.getString(5));
-            obj.setCategory(c.getString(6));
-            obj.setId(c.getLong(7));
-            obj.setItemId(c.getLong(8));
-            operationItemList.add(obj);
+            item.setCheckNum(c.getFloat(3));
+            item.setAmount(c.getFloat(4));
+            item.setLocation(c.getString(5));
+            item.setCategory(c.getString(6));
+            item.setId(c.getLong(7));
+            item.setItemId(c.getLong(8));
+            operationItemList.add(item);
         }
         c.close();
         return operationItemList;
