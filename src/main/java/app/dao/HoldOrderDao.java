@@ -63,8 +63,8 @@ public class HoldOrderDao extends BaseDao {
     private String incrementHoldNum(String oriNum) {
         // The substring needs a string of at least four characters. Anything that is not digits
         // throws NumberFormatException.
-        String lastFive = oriNum.substring(oriNum.length() - 4);
-        int intNum = Integer.parseInt(lastFive);
+        String lastFour = oriNum.substring(oriNum.length() - 4);
+        int intNum = Integer.parseInt(lastFour);
         intNum++;
         String s1 = String.valueOf(intNum);
         int l = s1.length();
