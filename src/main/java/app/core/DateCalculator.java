@@ -177,15 +177,15 @@ public class DateCalculator {
 		return 0;
 	}
 	
-	public static long minutesDifference(String eventMinus, String eventFivePlus) {
+	public static long minutesDifference(String start, String end) {
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
-			Date eventMinusDate = format.parse(eventMinus);
-			Date eventPlusDate = format.parse(eventFivePlus);
-			long eventMinusMillis = eventPlusDate.getTime() - eventMinusDate.getTime();
+			Date startDate = format.parse(start);
+			Date endDate = format.parse(end);
+			long diffMillis = endDate.getTime() - startDate.getTime();
 			// Uses the default time zone, so a daylight-saving change between the two values
 			// shifts the result by 60.
-			return eventMinusMillis / (1000 * 60);
+			return diffMillis / (1000 * 60);
 		} catch (ParseException e) {
 			CrashReporter.logException(e);
 		}
