@@ -21,8 +21,8 @@ public class LocaleManager {
      */
     public static Locale resolveLocale(Context context) {
         WeekLangPrefs langPrefs = new WeekLangPrefs(context);
-        int localeStr = langPrefs.getLanguage();
-        String localeCode = LocaleCodes.localeCode(localeStr);
+        int localeId = langPrefs.getLanguage();
+        String localeCode = LocaleCodes.localeCode(localeId);
 
         Locale locale = LocaleCodes.toLocale(localeCode);
         return locale;
