@@ -77,8 +77,8 @@ public class DeviceInfo2 {
             info.put("AppVersion", version);
         } catch (Resources.NotFoundException e) {
             CrashReporter.logException(e);
-        } catch (PackageManager.NameNotFoundException e2) {
-            CrashReporter.logException(e2);
+        } catch (PackageManager.NameNotFoundException e) {
+            CrashReporter.logException(e);
         }
 
         // The result is unused, and the call has no effect.
