@@ -14,7 +14,7 @@ public class AppExitHelper extends CsvFileOpener {
      * The URL fragment depends on isRestaurant. If no app handles ACTION_VIEW, the error is logged
      * and not thrown.
      */
-    public static void openPosSupport(Context body, boolean isRestaurant) {
+    public static void openPosSupport(Context context, boolean isRestaurant) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (isRestaurant) {
@@ -22,7 +22,7 @@ public class AppExitHelper extends CsvFileOpener {
             } else {
                 intent.setData(Uri.parse("https://shopvendor.example//android-pos-support.html#R4"));
             }
-            body.startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             CrashReporter.logException(e);
         }
@@ -31,17 +31,17 @@ public class AppExitHelper extends CsvFileOpener {
     /**
      * Has no catch, so ActivityNotFoundException reaches the caller when no app can open the link.
      */
-    public static void openRetailSite(Context body) {
+    public static void openRetailSite(Context context) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://shopvendor.example/android-pos-retail.html"));
-        body.startActivity(intent);
+        context.startActivity(intent);
     }
 
     /**
      * Picks the restaurant or retail page. A missing handler is logged, so callers never see
      * ActivityNotFoundException.
      */
-    public static void openSupportSite(Context body, boolean isRestaurant) {
+    public static void openSupportSite(Context context, boolean isRestaurant) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (isRestaurant) {
@@ -49,7 +49,7 @@ public class AppExitHelper extends CsvFileOpener {
             } else {
                 intent.setData(Uri.parse("https://support.devstudio.example/pos-retail/"));
             }
-            body.startActivity(intent);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             CrashReporter.logException(e);
         }
