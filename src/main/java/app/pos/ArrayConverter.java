@@ -61,8 +61,8 @@ public class ArrayConverter {
         if (!TextUtils.isEmpty(value)) {
             StringTokenizer st = new StringTokenizer(value, ",");
             while (st.hasMoreTokens()) {
-                long longStr = Long.parseLong(st.nextToken());
-                idList.add(longStr);
+                long id = Long.parseLong(st.nextToken());
+                idList.add(id);
             }
         }
         return idList;
