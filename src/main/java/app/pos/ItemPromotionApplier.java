@@ -20,10 +20,10 @@ public class ItemPromotionApplier implements PromotionStrategy {
     public void applyPromotion(List<OrderItem> itemList, PromotionDiscount promotion) {
         List<Long> itemIds = promotion.getItemIds();
         List<Long> discountItemIds = promotion.getItemDiscountIds();
-        List<OrderItem> list1 = new ArrayList<>();
-        List<OrderItem> list2 = new ArrayList<>();
-        double qtyTotal1 = 0;
-        double qtyTotal2 = 0;
+        List<OrderItem> baseItems = new ArrayList<>();
+        List<OrderItem> discountItems = new ArrayList<>();
+        double baseQtyTotal = 0;
+        double discountQtyTotal = 0;
         for (int i = 0; i < itemList.size(); i++) {
             OrderItem oi = itemList.get(i);
             Long itemId = oi.getItemId();
@@ -42,50 +42,50 @@ public class ItemPromotionApplier implements PromotionStrategy {
                     // total.
                     if (oi.getBasePromotionQty() != 0) {
                         double basePromoQty = oi.getBasePromotionQty();
-                        qtyTotal1 += basePromoQty;
-                        list1.add(oi);
+                        baseQtyTotal += basePromoQty;
+                        baseItems.add(oi);
                     }
                 } else if (discountItemIds.contains(itemId)) {
                     // item that can receive the discount
-                    qtyTotal2 += oi.getQty();
+                    discountQtyTotal += oi.getQty();
                     // The list index is stored so distributeQty can insert split-off items next to
                     // their source.
                     oi.setPosition(i);
-                    list2.add(oi);
+                    discountItems.add(oi);
                 }
             }
         }
         // The promotion needs both base and discount quantity. This check also rejects a NaN
         // total.
-        if (!(qtyTotal1 > 0) || !(qtyTotal2 > 0)) {
+        if (!(baseQtyTotal > 0) || !(discountQtyTotal > 0)) {
             return;
         }
 
         //use the item price from high to low
-        Collections.sort(list2,new PriceDescComparator());
+        Collections.sort(discountItems,new PriceDescComparator());
 
         // consume the base quantity by the discount items' quantity
-        for (OrderItem source : list1) {
+        for (OrderItem source : baseItems) {
             //original marked for promotion qty
-            double qq = source.getBasePromotionQty();
+            double baseQty = source.getBasePromotionQty();
             // Reduces the base items' remaining promotion quantity by the discount quantity
             // available. For example, base quantities 2 and 3 with discount quantity 4 leave 0 and
             // 1.
-            if (qtyTotal2 == qq) {
+            if (discountQtyTotal == baseQty) {
                 source.setBasePromotionQty(0);
                 break;
-            } else if (qtyTotal2 < qq && qtyTotal2 > 0) {
-                source.setBasePromotionQty(qq - qtyTotal2);
+            } else if (discountQtyTotal < baseQty && discountQtyTotal > 0) {
+                source.setBasePromotionQty(baseQty - discountQtyTotal);
                 break;
-            } else if (qtyTotal2 > qq) {
-                qtyTotal2 -= qq;
+            } else if (discountQtyTotal > baseQty) {
+                discountQtyTotal -= baseQty;
                 source.setBasePromotionQty(0);
             }
         }
 
-        // qtyTotal1 is the number of discounted units. It is at most the discount quantity, which
+        // baseQtyTotal is the number of discounted units. It is at most the discount quantity, which
         // the loop returns before exceeding.
-        distributeQty(itemList, list2, promotion, qtyTotal1);
+        distributeQty(itemList, discountItems, promotion, baseQtyTotal);
 
     }
 
