@@ -194,8 +194,8 @@ public class KitchenOrderDao extends BaseDao {
 	 */
 	private List<Order> queryOrders(String where, String[] whereArgs, String orderBy, String limit) {
 		List<Order> mOrders = new ArrayList<>();
-		Cursor cursor2 = null;
-		Cursor cursor3 = null;
+		Cursor itemCursor = null;
+		Cursor modifierCursor = null;
 		Cursor cursor = database.query(false, "rest_order",
 				new String[] { "id", "orderNum", "orderTime", "tableId", "tableName",
 						"remark", "customerName", "waiterName",
@@ -237,7 +237,7 @@ public class KitchenOrderDao extends BaseDao {
 				OrderItem orderItem;
 				// The left join keeps items whose itemId has no rest_item row; their localPrinter
 				// reads as null, which getInt turns into 0, so isPrint is false.
-				cursor2 = database
+				itemCursor = database
 						.rawQuery(
 								"select a.id, categoryName, categorySequence, itemName, a.kitchenItemName, itemId, a.price, a.qty, remark,"
 										+ " cancelReason, a.status, printerId, "
@@ -246,37 +246,37 @@ public class KitchenOrderDao extends BaseDao {
 										+ "takeoutTax3Id, a.sequence, a.courseId, a.courseName, b.localPrinter "
 										+ "from rest_order_item as a left join rest_item as b on a.itemId=b.id where orderId=? "
 										+ " order by orderTime asc", new String[] { "" + order.getId() });
-				if (cursor2.moveToFirst()) {
+				if (itemCursor.moveToFirst()) {
 					do {
 						orderItem = new OrderItem();
-						orderItem.setId(cursor2.getLong(0));
-						orderItem.setCategoryName(cursor2.getString(1));
-						orderItem.setCategorySequence(cursor2.getInt(2));
-						orderItem.setItemName(cursor2.getString(3));
-						orderItem.setKitchenItemName(cursor2.getString(4));
-						orderItem.setItemId(cursor2.getLong(5));
-						orderItem.setPrice(cursor2.getDouble(6));
-						orderItem.setQty(cursor2.getDouble(7));
-						orderItem.setRemark(cursor2.getString(8));
-						orderItem.setCancelReason(cursor2.getString(9));
-						orderItem.setStatus(cursor2.getInt(10));
-						orderItem.setPrinterIds(cursor2.getString(11));
-						orderItem.setKitchenDisplayIds(cursor2.getString(12));
-						orderItem.setOrderTime(cursor2.getString(13));
-						orderItem.setTax1Id(cursor2.getInt(14));
-						orderItem.setTax2Id(cursor2.getInt(15));
-						orderItem.setTax3Id(cursor2.getInt(16));
-						orderItem.setDiscountAmt(cursor2.getDouble(17));
-						orderItem.setDiscountName(cursor2.getString(18));
-						orderItem.setBillId(cursor2.getLong(19));
-						orderItem.setTakeoutTax1Id(cursor2.getInt(20));
-						orderItem.setTakeoutTax2Id(cursor2.getInt(21));
-						orderItem.setTakeoutTax3Id(cursor2.getInt(22));
-						orderItem.setSequence(cursor2.getInt(23));
+						orderItem.setId(itemCursor.getLong(0));
+						orderItem.setCategoryName(itemCursor.getString(1));
+						orderItem.setCategorySequence(itemCursor.getInt(2));
+						orderItem.setItemName(itemCursor.getString(3));
+						orderItem.setKitchenItemName(itemCursor.getString(4));
+						orderItem.setItemId(itemCursor.getLong(5));
+						orderItem.setPrice(itemCursor.getDouble(6));
+						orderItem.setQty(itemCursor.getDouble(7));
+						orderItem.setRemark(itemCursor.getString(8));
+						orderItem.setCancelReason(itemCursor.getString(9));
+						orderItem.setStatus(itemCursor.getInt(10));
+						orderItem.setPrinterIds(itemCursor.getString(11));
+						orderItem.setKitchenDisplayIds(itemCursor.getString(12));
+						orderItem.setOrderTime(itemCursor.getString(13));
+						orderItem.setTax1Id(itemCursor.getInt(14));
+						orderItem.setTax2Id(itemCursor.getInt(15));
+						orderItem.setTax3Id(itemCursor.getInt(16));
+						orderItem.setDiscountAmt(itemCursor.getDouble(17));
+						orderItem.setDiscountName(itemCursor.getString(18));
+						orderItem.setBillId(itemCursor.getLong(19));
+						orderItem.setTakeoutTax1Id(itemCursor.getInt(20));
+						orderItem.setTakeoutTax2Id(itemCursor.getInt(21));
+						orderItem.setTakeoutTax3Id(itemCursor.getInt(22));
+						orderItem.setSequence(itemCursor.getInt(23));
 						orderItem.setOrderId(order.getId());
-						orderItem.setCourseId(cursor2.getInt(24));
-						orderItem.setCourseName(cursor2.getString(25));
-						boolean isPrint = cursor2.getInt(26) == 1;
+						orderItem.setCourseId(itemCursor.getInt(24));
+						orderItem.setCourseName(itemCursor.getString(25));
+						boolean isPrint = itemCursor.getInt(26) == 1;
 						orderItem.setLocalPrinter(isPrint);
 
 						// query order modifier
@@ -284,34 +284,34 @@ public class KitchenOrderDao extends BaseDao {
 						List<OrderModifier> orderModifiers = new ArrayList<>();
 						// One modifier query runs per item, so an order with n items costs n plus
 						// one extra queries.
-						cursor3 = database
+						modifierCursor = database
 								.rawQuery(
 										"select id, orderId, itemId, orderItemId, qty,  modifierName, type, price"
 												+ " from rest_order_modifier"
 												+ " where orderId=? and orderItemId=? ",
 										new String[] { "" + order.getId(), "" + orderItem.getId() });
-						if (cursor3.moveToFirst()) {
+						if (modifierCursor.moveToFirst()) {
 							do {
 								orderModifier = new OrderModifier();
-								orderModifier.setId(cursor3.getLong(0));
-								orderModifier.setOrderid(cursor3.getLong(1));
-								orderModifier.setItemid(cursor3.getLong(2));
-								orderModifier.setOrderItemId(cursor3.getLong(3));
-								orderModifier.setQty(cursor3.getDouble(4));
-								orderModifier.setModifierName(cursor3.getString(5));
-								orderModifier.setType(cursor3.getInt(6));
-								orderModifier.setPrice(cursor3.getDouble(7));
+								orderModifier.setId(modifierCursor.getLong(0));
+								orderModifier.setOrderid(modifierCursor.getLong(1));
+								orderModifier.setItemid(modifierCursor.getLong(2));
+								orderModifier.setOrderItemId(modifierCursor.getLong(3));
+								orderModifier.setQty(modifierCursor.getDouble(4));
+								orderModifier.setModifierName(modifierCursor.getString(5));
+								orderModifier.setType(modifierCursor.getInt(6));
+								orderModifier.setPrice(modifierCursor.getDouble(7));
 								orderModifiers.add(orderModifier);
-							} while (cursor3.moveToNext());
+							} while (modifierCursor.moveToNext());
 							// The modifier list is set only when at least one modifier exists;
 							// otherwise the item keeps whatever list it had on creation.
 							orderItem.setOrderModifiers(orderModifiers);
 						}
-						cursor3.close();
+						modifierCursor.close();
 						orderItems.add(orderItem);
-					} while (cursor2.moveToNext());
+					} while (itemCursor.moveToNext());
 				}
-				cursor2.close();
+				itemCursor.close();
 				// Orders with no item rows are left out of the result.
 				if (orderItems.size() > 0) {
 					order.setOrderItems(orderItems);
