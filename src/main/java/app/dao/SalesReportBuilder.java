@@ -932,19 +932,19 @@ public class SalesReportBuilder extends BaseDao {
 			do {
 				orderId = orderCursor.getLong(0);
 
-				StringBuilder sqlBuilder3 = new StringBuilder();
-				sqlBuilder3.append("select discountName, total(discountAmt), total(qty)")
+				StringBuilder itemSqlBuilder = new StringBuilder();
+				itemSqlBuilder.append("select discountName, total(discountAmt), total(qty)")
 						.append(" from rest_order_item")
 						.append(" where orderId=").append(orderId)
 						.append(" and discountAmt").append(">0")
 						.append(" group by discountName").append(" order by ").append("discountName");
-				Cursor cursor3 = database.rawQuery(sqlBuilder3.toString(), null);
-				if (cursor3.moveToFirst()) {
+				Cursor itemCursor = database.rawQuery(itemSqlBuilder.toString(), null);
+				if (itemCursor.moveToFirst()) {
 					do {
 						ReportItem itemDiscountReportItem = new ReportItem();
-						itemDiscountReportItem.setName(cursor3.getString(0));
-						itemDiscountReportItem.setAmount(cursor3.getDouble(1));
-						itemDiscountReportItem.setCount(cursor3.getInt(2));
+						itemDiscountReportItem.setName(itemCursor.getString(0));
+						itemDiscountReportItem.setAmount(itemCursor.getDouble(1));
+						itemDiscountReportItem.setCount(itemCursor.getInt(2));
 						// The match relies on ReportItem.equals; if it compares by name, item
 						// discounts merge into the order-reason row with the same name.
 						int indexOf = reportItems.indexOf(itemDiscountReportItem);
@@ -958,11 +958,11 @@ public class SalesReportBuilder extends BaseDao {
 
 						// The total is incremented on both the merge and the add paths, so every
 						// item discount is counted once.
-						totalAmount += cursor3.getDouble(1);
-						totalCount += cursor3.getInt(2);
-					} while (cursor3.moveToNext());
+						totalAmount += itemCursor.getDouble(1);
+						totalCount += itemCursor.getInt(2);
+					} while (itemCursor.moveToNext());
 				}
-				cursor3.close();
+				itemCursor.close();
 			} while (orderCursor.moveToNext());
 		}
 		orderCursor.close();
@@ -1213,12 +1213,12 @@ public class SalesReportBuilder extends BaseDao {
 				double amount = orderCursor.getDouble(1);
 				salesAmount += amount;
 
-				Cursor cursor3 = database.rawQuery(itemCostSql, new String[]{"" + key});
-				if (cursor3.moveToFirst()) {
+				Cursor itemCursor = database.rawQuery(itemCostSql, new String[]{"" + key});
+				if (itemCursor.moveToFirst()) {
 					do {
-						costOfGoods += cursor3.getDouble(1);
+						costOfGoods += itemCursor.getDouble(1);
 
-						Cursor cursor = database.rawQuery(modifierCostSql, new String[]{"" + key, "" + cursor3.getLong(0)});
+						Cursor cursor = database.rawQuery(modifierCostSql, new String[]{"" + key, "" + itemCursor.getLong(0)});
 						// moveToNext on a fresh cursor reaches the first row, so a while loop
 						// needs no moveToFirst.
 						while (cursor.moveToNext()) {
@@ -1230,9 +1230,9 @@ public class SalesReportBuilder extends BaseDao {
 							}
 						}
 						cursor.close();
-					} while (cursor3.moveToNext());
+					} while (itemCursor.moveToNext());
 				}
-				cursor3.close();
+				itemCursor.close();
 			} while (orderCursor.moveToNext());
 			isActive = true;
 		}
@@ -1248,12 +1248,12 @@ public class SalesReportBuilder extends BaseDao {
 					double amount = orderCursor.getDouble(1);
 					finalReturn += amount;
 
-					Cursor cursor3 = database.rawQuery(itemCostSql, new String[]{"" + key});
-					if (cursor3.moveToFirst()) {
+					Cursor itemCursor = database.rawQuery(itemCostSql, new String[]{"" + key});
+					if (itemCursor.moveToFirst()) {
 						do {
-							totalReturn += cursor3.getDouble(1);
+							totalReturn += itemCursor.getDouble(1);
 
-							Cursor cursor = database.rawQuery(modifierCostSql, new String[]{"" + key, "" + cursor3.getLong(0)});
+							Cursor cursor = database.rawQuery(modifierCostSql, new String[]{"" + key, "" + itemCursor.getLong(0)});
 							while (cursor.moveToNext()) {
 								int type = cursor.getInt(0);
 								if (type == 2) {
@@ -1263,9 +1263,9 @@ public class SalesReportBuilder extends BaseDao {
 								}
 							}
 							cursor.close();
-						} while (cursor3.moveToNext());
+						} while (itemCursor.moveToNext());
 					}
-					cursor3.close();
+					itemCursor.close();
 					isActive = true;
 				}
 			} while (orderCursor.moveToNext());
