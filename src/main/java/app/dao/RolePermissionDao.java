@@ -102,12 +102,12 @@ public class RolePermissionDao extends BaseDao {
 				"role=" + role, null, groupBy, having, orderBy, limit);
 		if (cursor.moveToFirst()) {
 			do {
-				RolePermission role1 = new RolePermission();
-				role1.setId(cursor.getInt(0));
-				role1.setRole(cursor.getInt(1));
-				role1.setFunctionId(cursor.getInt(2));
-				role1.setFunctionValue(cursor.getInt(3));
-				list.add(role1);
+				RolePermission permission = new RolePermission();
+				permission.setId(cursor.getInt(0));
+				permission.setRole(cursor.getInt(1));
+				permission.setFunctionId(cursor.getInt(2));
+				permission.setFunctionValue(cursor.getInt(3));
+				list.add(permission);
 			} while (cursor.moveToNext());
 		}
 		cursor.close();
