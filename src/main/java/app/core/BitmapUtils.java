@@ -17,8 +17,7 @@ public class BitmapUtils {
         // true gives JPEG, false gives PNG; the quality of 100 has no effect on PNG.
         Bitmap.CompressFormat format = (same_as_profile_picture) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG;
         bitmap.compress(format, 100, stream);
-        byte[] byteArray = stream.toByteArray();
-        return byteArray;
+        return stream.toByteArray();
     }
 
     public static Bitmap rotateBitmap(Bitmap source, float angle) {

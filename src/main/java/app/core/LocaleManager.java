@@ -24,8 +24,7 @@ public class LocaleManager {
         int localeId = langPrefs.getLanguage();
         String localeCode = LocaleCodes.localeCode(localeId);
 
-        Locale locale = LocaleCodes.toLocale(localeCode);
-        return locale;
+        return LocaleCodes.toLocale(localeCode);
     }
 
     // Local method to define Language Preference.
