@@ -14,8 +14,8 @@ import java.util.Map;
  */
 public class CategoryService extends BaseService {
 
-  private final CategoryDao categoryDao = DaoFactory.getCategoryDao();
-  private final ItemDao menuItemDao = DaoFactory.getItemDao();
+  private final CategoryDao categoryDao = daoManager.getCategoryDao();
+  private final ItemDao menuItemDao = daoManager.getItemDao();
 
   private List<Category> categoryList;
 

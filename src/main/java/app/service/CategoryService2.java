@@ -14,8 +14,8 @@ import app.dao.ItemDao;
 public class CategoryService2 extends BaseService {
 
 	private boolean categoryInUse;
-	private final CategoryDao categoryDao = DaoFactory.getCategoryDao();
-	private final ItemDao itemDao = DaoFactory.getItemDao();
+	private final CategoryDao categoryDao = daoManager.getCategoryDao();
+	private final ItemDao itemDao = daoManager.getItemDao();
 
 	/**
 	 * The result passes through an instance field because the anonymous action cannot assign a

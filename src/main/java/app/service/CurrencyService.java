@@ -13,7 +13,7 @@ import java.util.Map;
  * reflects the change.
  */
 public class CurrencyService extends BaseService {
-	private final CurrencyDao currencyManager = DaoFactory.getCurrencyDao();
+	private final CurrencyDao currencyManager = daoManager.getCurrencyDao();
 
 	public Map<String, Object> addCurrency(final Currency currency) {
 		final Map<String, Object> result = new HashMap();

@@ -16,9 +16,9 @@ import java.util.Map;
  */
 public class CustomerService extends BaseService {
 
-  private final CustomerDao customerDao = DaoFactory.getCustomerDao();
-  private final OrderDao2 orderDao = DaoFactory.getOrderDao2();
-  private final MemberRewardLogDao rewardLogDao = DaoFactory.getMemberRewardLogDao();
+  private final CustomerDao customerDao = daoManager.getCustomerDao();
+  private final OrderDao2 orderDao = daoManager.getOrderDao2();
+  private final MemberRewardLogDao rewardLogDao = daoManager.getMemberRewardLogDao();
 
   /**
    * Runs without a transaction, unlike update and delete.

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class CustomerZipcodeService extends BaseService {
 
-  private final CustomerZipcodeDao zipcodeDao = DaoFactory.getCustomerZipcodeDao();
+  private final CustomerZipcodeDao zipcodeDao = daoManager.getCustomerZipcodeDao();
 
   /**
    * Add, import, delete and update run without a transaction, while clearZipcodes uses one.

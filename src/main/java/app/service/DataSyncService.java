@@ -91,35 +91,35 @@ public class DataSyncService extends BaseService {
     public DataSyncService(Context context) {
         super();
         this.context = context;
-        tableDao = daoFactory.getTableDao();
-        tableGroupDao = daoFactory.getTableGroupDao();
-        categoryDao = daoFactory.getCategoryDao();
-        itemDao = daoFactory.getItemDao();
-        modifierGroupDao = daoFactory.getModifierGroupDao();
-        modifierDao = daoFactory.getModifierDao();
-        companyDao = daoFactory.getCompanyDao();
-        currencyDao = daoFactory.getCurrencyDao();
-        customerDao = daoFactory.getCustomerDao();
-        customerZipcodeDao = daoFactory.getCustomerZipcodeDao();
-        discountDao = daoFactory.getDiscountDao();
-        kitchenNoteDao = daoFactory.getKitchenNoteDao();
-        noteDao = daoFactory.getNoteDao();
-        paymentMethodDao = daoFactory.getPaymentMethodDao();
-        promotionDao = daoFactory.getPromotionDao();
-        printerDao = daoFactory.getConfigDao();
-        rolePermissionDao = daoFactory.getRolePermissionDao();
-        serviceFeeDao = daoFactory.getServiceFeeDao();
-        userDao = daoFactory.getUserDao();
-        userTypeDao = daoFactory.getUserTypeDao();
-        memberTypeDao = daoFactory.getMemberTypeDao();
-        kitchenDisplayDao = daoFactory.getKitchenOrderDao();
-        paymentGatewayDao = daoFactory.getPaymentGatewayDao();
-        preferenceDao = daoFactory.getPreferenceDao();
-        settingDao = daoFactory.getDatabaseMaintenance();
-        giftCardDao = daoFactory.getGiftCardDao();
-        memberGiftDao = daoFactory.getMemberGiftDao();
-        courseDao = daoFactory.getCourseDao();
-        departmentDao = daoFactory.getDepartmentDao();
+        tableDao = daoManager.getTableDao();
+        tableGroupDao = daoManager.getTableGroupDao();
+        categoryDao = daoManager.getCategoryDao();
+        itemDao = daoManager.getItemDao();
+        modifierGroupDao = daoManager.getModifierGroupDao();
+        modifierDao = daoManager.getModifierDao();
+        companyDao = daoManager.getCompanyDao();
+        currencyDao = daoManager.getCurrencyDao();
+        customerDao = daoManager.getCustomerDao();
+        customerZipcodeDao = daoManager.getCustomerZipcodeDao();
+        discountDao = daoManager.getDiscountDao();
+        kitchenNoteDao = daoManager.getKitchenNoteDao();
+        noteDao = daoManager.getNoteDao();
+        paymentMethodDao = daoManager.getPaymentMethodDao();
+        promotionDao = daoManager.getPromotionDao();
+        printerDao = daoManager.getConfigDao();
+        rolePermissionDao = daoManager.getRolePermissionDao();
+        serviceFeeDao = daoManager.getServiceFeeDao();
+        userDao = daoManager.getUserDao();
+        userTypeDao = daoManager.getUserTypeDao();
+        memberTypeDao = daoManager.getMemberTypeDao();
+        kitchenDisplayDao = daoManager.getKitchenOrderDao();
+        paymentGatewayDao = daoManager.getPaymentGatewayDao();
+        preferenceDao = daoManager.getPreferenceDao();
+        settingDao = daoManager.getDatabaseMaintenance();
+        giftCardDao = daoManager.getGiftCardDao();
+        memberGiftDao = daoManager.getMemberGiftDao();
+        courseDao = daoManager.getCourseDao();
+        departmentDao = daoManager.getDepartmentDao();
         printerHelper = new AppPreferences(context);
 
     }
@@ -132,7 +132,7 @@ public class DataSyncService extends BaseService {
     public void clearItemCache() {
 
         // Deleting all items runs in a transaction, so either every item is removed or none are.
-        daoFactory.transact(new DaoManager.Action() {
+        daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
                 itemDao.deleteAll();
@@ -150,7 +150,7 @@ public class DataSyncService extends BaseService {
 
         // The result goes through a field because the action cannot return a value; concurrent
         // calls on one instance share that field.
-        daoFactory.runAndFinish(new DaoManager.Action() {
+        daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 cashierCountMap = settingDao.getTableVersions();
@@ -161,7 +161,7 @@ public class DataSyncService extends BaseService {
 
     public void saveItems(final List<Item> items) {
 
-        daoFactory.transact(new DaoManager.Action() {
+        daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
                 // Items keep the ids they arrive with.
@@ -178,7 +178,7 @@ public class DataSyncService extends BaseService {
 
         // All tables are replaced in one transaction, so a failure in any step should leave no
         // table half-updated and no version stored ahead of its data.
-        daoFactory.transact(new DaoManager.Action() {
+        daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
                 // A key present in versionMap means that table changed; its rows are deleted and
@@ -390,7 +390,7 @@ public class DataSyncService extends BaseService {
      * Sets a table version directly, outside any sync transaction.
      */
     public void saveSetting(final String key, final int value) {
-        daoFactory.runAndFinish(new DaoManager.Action() {
+        daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 settingDao.updateTableVersion(key, value);

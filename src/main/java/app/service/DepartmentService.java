@@ -14,7 +14,7 @@ import app.dao.DepartmentDao;
  */
 public class DepartmentService extends BaseService {
 
-	private final DepartmentDao departmentDao = DaoFactory.getDepartmentDao();
+	private final DepartmentDao departmentDao = daoManager.getDepartmentDao();
 
 	public Map<String, Object> saveDepartment(final Department department) {
 		final Map<String, Object> result = new HashMap<String, Object>();

@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class DishRecipeService extends BaseService {
 
-	private final InventoryRecipeDao recipeManager = DaoFactory.getInventoryRecipeDao();
+	private final InventoryRecipeDao recipeManager = daoManager.getInventoryRecipeDao();
 
 	public Map<? extends String, ?> addRecipe(final InventoryDishRecipe recipe) {
 		// Filled inside the action; if the action does not run to the end, the map comes back

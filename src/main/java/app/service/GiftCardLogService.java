@@ -17,9 +17,9 @@ import app.dao.GiftCardLogDao;
  */
 public class GiftCardLogService extends BaseService {
 
-	private final GiftCardLogDao giftCardLogDao = DaoFactory.getGiftCardLogDao();
-	private final GiftCardDao giftCardDao = DaoFactory.getGiftCardDao();
-	private final CashInOutDao cashInOutDao = DaoFactory.getCashInOutDao();
+	private final GiftCardLogDao giftCardLogDao = daoManager.getGiftCardLogDao();
+	private final GiftCardDao giftCardDao = daoManager.getGiftCardDao();
+	private final CashInOutDao cashInOutDao = daoManager.getCashInOutDao();
 
 	public Map<String, Object> saveGiftCardLog(final GiftCardLog giftCardLog,
 			final CashInOut cashInOut) {

@@ -29,11 +29,11 @@ public class GiftCardService extends BaseService {
 
     public GiftCardService() {
 
-        giftCardDao = dm.getGiftCardDao();
+        giftCardDao = daoManager.getGiftCardDao();
 
-        giftCardLogDao = dm.getGiftCardLogDao();
+        giftCardLogDao = daoManager.getGiftCardLogDao();
 
-        cashInOutDao = dm.getCashInOutDao();
+        cashInOutDao = daoManager.getCashInOutDao();
 
     }
 
@@ -45,7 +45,7 @@ public class GiftCardService extends BaseService {
             final GiftCardLog giftCardLog,
             final CashInOut cashInOut) {
         final Map<String, Object> result = new HashMap<>();
-        dm.transact(new DaoManager.Action() {
+        daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
 
@@ -81,7 +81,7 @@ public class GiftCardService extends BaseService {
     public Map<String, Object> deleteGiftCard(final int id) {
 
         final Map<String, Object> result = new HashMap<>();
-        dm.transact(new DaoManager.Action() {
+        daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
 
@@ -101,7 +101,7 @@ public class GiftCardService extends BaseService {
     public Map<String, Object> getGiftCards(final int pagination) {
 
         final Map<String, Object> result = new HashMap<>();
-        dm.runAndFinish(new DaoManager.Action() {
+        daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 List<GiftCard> cardList = giftCardDao.getGiftCards(pagination);
@@ -120,7 +120,7 @@ public class GiftCardService extends BaseService {
      */
     public Map<String, Object> batchUpdateGiftCards(final List<GiftCard> cards) {
         final Map<String, Object> result = new HashMap<>();
-        dm.transact(new DaoManager.Action() {
+        daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
                 // Despite the method name, this performs a batch insert. It runs in one
@@ -138,7 +138,7 @@ public class GiftCardService extends BaseService {
      */
     public Map<String, Object> updateGiftCard(final GiftCard giftCard) {
         final Map<String, Object> result = new HashMap<>();
-        dm.transact(new DaoManager.Action() {
+        daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
 

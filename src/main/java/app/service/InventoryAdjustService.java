@@ -15,10 +15,10 @@ import app.dao.InventoryOperationItemDao;
 
 public class InventoryAdjustService extends BaseService {
 
-	private final InventoryAdjustDao inventoryAdjustDao = DaoFactory.getInventoryAdjustDao();
-	private final InventoryOperationItemDao inventoryOperationDao = DaoFactory
+	private final InventoryAdjustDao inventoryAdjustDao = daoManager.getInventoryAdjustDao();
+	private final InventoryOperationItemDao inventoryOperationDao = daoManager
 			.getInventoryOperationItemDao();
-	private final InventoryAnalysisDao inventoryStockDao = DaoFactory.getInventoryAnalysisDao();
+	private final InventoryAnalysisDao inventoryStockDao = daoManager.getInventoryAnalysisDao();
 
 	public Map<String, Object> saveInventoryAdjust(
 			final InventoryAdjust inventoryAdjust,

@@ -23,9 +23,9 @@ import java.util.Set;
  */
 public class InventoryOperationService extends BaseService {
 
-	private final InventorySIDao locationManager = DaoFactory.getInventorySIDao();
-	private final CategoryDao categoryManager = DaoFactory.getCategoryDao();
-	private final ItemDao itemManager = DaoFactory.getItemDao();
+	private final InventorySIDao locationManager = daoManager.getInventorySIDao();
+	private final CategoryDao categoryManager = daoManager.getCategoryDao();
+	private final ItemDao itemManager = daoManager.getItemDao();
 
 	public Map<String, Object> queryLocations(final String filterTerms) {
 		final Map<String, Object> result = new HashMap();

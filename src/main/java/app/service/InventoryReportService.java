@@ -11,7 +11,7 @@ import app.dao.InventoryAnalysisDao;
  */
 public class InventoryReportService extends BaseService {
 
-	private final InventoryAnalysisDao inventoryAnalysisDao = DaoFactory.getInventoryAnalysisDao();
+	private final InventoryAnalysisDao inventoryAnalysisDao = daoManager.getInventoryAnalysisDao();
 
 	public Map<String, Object> getInventoryReport(final String startDate,
 			final String endDate, final boolean target) {

@@ -17,10 +17,10 @@ import java.util.Map;
  */
 public class InventoryReturnService extends BaseService {
 
-	private final InventoryReturnDao returnManager = DaoFactory.getInventoryReturnDao();
-	private final InventoryOperationItemDao operationManager = DaoFactory
+	private final InventoryReturnDao returnManager = daoManager.getInventoryReturnDao();
+	private final InventoryOperationItemDao operationManager = daoManager
 			.getInventoryOperationItemDao();
-	private final InventoryAnalysisDao stockManager = DaoFactory.getInventoryAnalysisDao();
+	private final InventoryAnalysisDao stockManager = daoManager.getInventoryAnalysisDao();
 
 	public Map<String, Object> returnInventory(final InventoryReturn inventoryReturn,
 			final List<InventoryOperationItem> items) {

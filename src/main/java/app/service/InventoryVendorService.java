@@ -13,7 +13,7 @@ import java.util.Map;
  * Every change runs under runAndFinish and returns the full vendor list read after it.
  */
 public class InventoryVendorService extends BaseService {
-	private final InventoryVendorDao vendorManager = DaoFactory.getInventoryVendorDao();
+	private final InventoryVendorDao vendorManager = daoManager.getInventoryVendorDao();
 
 	public Map<String, Object> addVendor(final InventoryVendor vendor) {
 		final Map<String, Object> result = new HashMap();

@@ -22,15 +22,15 @@ import app.dao.ModifierGroupDao;
 public class ItemService extends BaseService {
 
 	private boolean itemUnordered;
-	private final ConfigDao configDao = DaoFactory.getConfigDao();
-	private final ModifierGroupDao modifierGroupDao = DaoFactory.getModifierGroupDao();
-	private final KitchenNoteDao kitchenNoteDao = DaoFactory.getKitchenNoteDao();
-	private final KitchenOrderDao kitchenOrderDao = DaoFactory.getKitchenOrderDao();
-	private final CategoryDao categoryDao = DaoFactory.getCategoryDao();
-	private final ItemDao itemDao = DaoFactory.getItemDao();
-	private final InventorySIDao inventorySIDao = DaoFactory.getInventorySIDao();
-	private final CourseDao courseDao = DaoFactory.getCourseDao();
-	private final DepartmentDao departmentDao = DaoFactory.getDepartmentDao();
+	private final ConfigDao configDao = daoManager.getConfigDao();
+	private final ModifierGroupDao modifierGroupDao = daoManager.getModifierGroupDao();
+	private final KitchenNoteDao kitchenNoteDao = daoManager.getKitchenNoteDao();
+	private final KitchenOrderDao kitchenOrderDao = daoManager.getKitchenOrderDao();
+	private final CategoryDao categoryDao = daoManager.getCategoryDao();
+	private final ItemDao itemDao = daoManager.getItemDao();
+	private final InventorySIDao inventorySIDao = daoManager.getInventorySIDao();
+	private final CourseDao courseDao = daoManager.getCourseDao();
+	private final DepartmentDao departmentDao = daoManager.getDepartmentDao();
 
 	/**
 	 * The answer passes through the itemUnordered field because the anonymous action cannot assign

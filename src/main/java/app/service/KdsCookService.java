@@ -16,8 +16,8 @@ import java.util.Map;
  */
 public class KdsCookService extends BaseService {
 
-  private final KitchenOrderDao kdsCookDao = DaoFactory.getKitchenOrderDao();
-  private final OrderDao orderItemDao = DaoFactory.getOrderDao();
+  private final KitchenOrderDao kdsCookDao = daoManager.getKitchenOrderDao();
+  private final OrderDao orderItemDao = daoManager.getOrderDao();
 
   public Map<String, Object> processKdsCook(final KDSCook kdsCook) {
     final Map<String, Object> result = new HashMap<>();

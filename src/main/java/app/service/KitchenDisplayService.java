@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class KitchenDisplayService extends BaseService {
 
-  private final KitchenOrderDao categoryDao = DaoFactory.getKitchenOrderDao();
+  private final KitchenOrderDao categoryDao = daoManager.getKitchenOrderDao();
   private List<KitchenDisplay> kitchenDisplayList;
 
   /**

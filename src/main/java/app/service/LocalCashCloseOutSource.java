@@ -11,8 +11,8 @@ import java.util.List;
 import java.util.Map;
 
 public class LocalCashCloseOutSource extends BaseService {
-  private final CashInOutDao cashInOutDao = executor.getCashInOutDao();
-  private final CashCloseOutDao cashCloseOutDao = executor.getCashCloseOutDao();
+  private final CashInOutDao cashInOutDao = daoManager.getCashInOutDao();
+  private final CashCloseOutDao cashCloseOutDao = daoManager.getCashCloseOutDao();
 
   /**
    * Shared loader: close-outs in the date range, each with its cash in/out entries;
@@ -20,7 +20,7 @@ public class LocalCashCloseOutSource extends BaseService {
    */
   private Map<String, Object> loadCashCloseOuts(final String startDate, final String endDate, final String filter) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         List<CashCloseOut> closeOuts = LocalCashCloseOutSource.this.cashCloseOutDao.findByRange(startDate, endDate, filter);
@@ -38,7 +38,7 @@ public class LocalCashCloseOutSource extends BaseService {
 
   public Map<String, Object> addCashCloseOut(final CashCloseOut cashCloseOut) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.transact(new DaoManager.Action() {
+    this.daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
         LocalCashCloseOutSource.this.cashCloseOutDao.saveAndReopen(cashCloseOut);
@@ -50,7 +50,7 @@ public class LocalCashCloseOutSource extends BaseService {
 
   public Map<String, Object> deleteCashCloseOut(final long closeOutId) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.transact(new DaoManager.Action() {
+    this.daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
         cashCloseOutDao.deleteById(closeOutId);
@@ -62,7 +62,7 @@ public class LocalCashCloseOutSource extends BaseService {
 
   public Map<String, Object> deleteAllCashCloseOut(final String startDate, final String endDate) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.transact(new DaoManager.Action() {
+    this.daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
         // Despite the method name, rows are removed through cashCloseOutDao.deleteBetween for the
@@ -84,7 +84,7 @@ public class LocalCashCloseOutSource extends BaseService {
    */
   public Map<String, Object> fetchCloseOutDetail(final String startDate, final String endDate, final long paymentTypeId, final int minPayId, final boolean includeOrdersWithoutPayments) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         // Type 1 feeds the cash-in total and type 2 the cash-out total, both for the same payment
@@ -109,7 +109,7 @@ public class LocalCashCloseOutSource extends BaseService {
    */
   public Map<String, Object> fetchCurrentCloseOut(final int paymentTypeId, final int amountType) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         CashCloseOut cashCloseOut = LocalCashCloseOutSource.this.cashCloseOutDao.findOpenByDrawer(paymentTypeId);
@@ -123,7 +123,7 @@ public class LocalCashCloseOutSource extends BaseService {
 
   public Map<String, Object> startCashCloseOut(final CashCloseOut cashCloseOut) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.transact(new DaoManager.Action() {
+    this.daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
         // The close-out is written first and then reloaded by drawer id, inside the same transact

@@ -9,12 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LocalCashInOutSource extends BaseService {
-  private final CashInOutDao cashInOutDao = executor.getCashInOutDao();
+  private final CashInOutDao cashInOutDao = daoManager.getCashInOutDao();
 
   public Map<String, Object> addCashInOut(final CashInOut cashInOut) {
     final Map<String, Object> result = new HashMap<>();
     // Insert runs through runAndFinish, while delete and update use transact.
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         LocalCashInOutSource.this.cashInOutDao.insert(cashInOut);
@@ -26,7 +26,7 @@ public class LocalCashInOutSource extends BaseService {
 
   public Map<String, Object> deleteCashInOut(final long cashInOutId, long closeOutId) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.transact(new DaoManager.Action() {
+    this.daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
         // Only the entry with this id is deleted.
@@ -39,7 +39,7 @@ public class LocalCashInOutSource extends BaseService {
 
   public Map<String, Object> updateCashInOut(final CashInOut cashInOut) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.transact(new DaoManager.Action() {
+    this.daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
         LocalCashInOutSource.this.cashInOutDao.update(cashInOut);

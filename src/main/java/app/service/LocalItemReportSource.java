@@ -15,10 +15,10 @@ import java.util.List;
 import java.util.Map;
 
 public class LocalItemReportSource extends BaseService {
-  private final OrderDao2 orderDao = executor.getOrderDao2();
-  private final OrderItemDao orderItemDao = executor.getOrderItemDao();
-  private final CustomerDao customerDao = executor.getCustomerDao();
-  private final OrderPaymentDao orderPaymentDao = executor.getOrderPaymentDao();
+  private final OrderDao2 orderDao = daoManager.getOrderDao2();
+  private final OrderItemDao orderItemDao = daoManager.getOrderItemDao();
+  private final CustomerDao customerDao = daoManager.getCustomerDao();
+  private final OrderPaymentDao orderPaymentDao = daoManager.getOrderPaymentDao();
 
   /**
    * Here the status is put before the query runs, so a failing query can leave "1" without
@@ -26,7 +26,7 @@ public class LocalItemReportSource extends BaseService {
    */
   public Map<String, Object> checkAllOrderClose() {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         result.put("serviceStatus", "1");
@@ -38,7 +38,7 @@ public class LocalItemReportSource extends BaseService {
 
   public Map<String, Object> fetchCourseOrder() {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         // Order type 0 is fixed here; fetchOrderByType takes the type as a parameter.
@@ -57,7 +57,7 @@ public class LocalItemReportSource extends BaseService {
 
   public Map<String, Object> fetchOrderByType(final int orderType) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         List<Order> activeOrders = orderDao.getActiveOrdersByType(orderType);
@@ -85,7 +85,7 @@ public class LocalItemReportSource extends BaseService {
 
   public Map<String, Object> fetchOrderItem(final long orderId) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         List<OrderItem> orderItems = LocalItemReportSource.this.orderItemDao.getOrderItems(orderId);
@@ -99,7 +99,7 @@ public class LocalItemReportSource extends BaseService {
   public Map<String, Object> updateKitchenCount(final List<OrderItem> items) {
     final Map<String, Object> result = new HashMap<>();
     // This write goes through transact, while the read methods use runAndFinish.
-    this.executor.transact(new DaoManager.Action() {
+    this.daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
         LocalItemReportSource.this.orderItemDao.increaseKitchenCount(items);

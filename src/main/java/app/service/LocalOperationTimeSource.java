@@ -10,8 +10,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class LocalOperationTimeSource extends BaseService {
-  private final OperationTimeDao operationTimeDao = executor.getOperationTimeDao();
-  private final UserDao operationTimeItemDao = executor.getUserDao();
+  private final OperationTimeDao operationTimeDao = daoManager.getOperationTimeDao();
+  private final UserDao operationTimeItemDao = daoManager.getUserDao();
 
   /**
    * Stores the close details of operationTime through updateCloseInfo; status "1" is set only
@@ -19,7 +19,7 @@ public class LocalOperationTimeSource extends BaseService {
    */
   public Map<String, Object> closeOperationTime(final OperationTime operationTime) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         LocalOperationTimeSource.this.operationTimeDao.updateCloseInfo(operationTime);
@@ -34,7 +34,7 @@ public class LocalOperationTimeSource extends BaseService {
    */
   public Map<String, Object> fetchLastOperationTime() {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         OperationTime operation = LocalOperationTimeSource.this.operationTimeDao.getLatestOperation();
@@ -51,7 +51,7 @@ public class LocalOperationTimeSource extends BaseService {
    */
   public Map<String, Object> openOperationTime(final OperationTime operationTime) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         LocalOperationTimeSource.this.operationTimeDao.insertOpenInfo(operationTime);

@@ -10,14 +10,14 @@ import java.util.List;
 import java.util.Map;
 
 public class LocalOrderPaymentSource extends BaseService {
-  private final OrderDao2 orderDao = executor.getOrderDao2();
+  private final OrderDao2 orderDao = daoManager.getOrderDao2();
 
   /**
    * The delete runs through transact, while the reads here use runAndFinish.
    */
   public Map<String, Object> deletePayLater(final long orderId) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.transact(new DaoManager.Action() {
+    this.daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
         LocalOrderPaymentSource.this.orderDao.deleteOrder(orderId);
@@ -29,7 +29,7 @@ public class LocalOrderPaymentSource extends BaseService {
 
   public Map<String, Object> fetchPayLaterOrders(final String startDate, final String endDate, final String filter) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         List<Order> orders = orderDao.getCompletedOrders(startDate, endDate, filter);

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 public class LocalOrderReportSource extends BaseService {
-  private final InventoryOperationItemDao costDao = executor.getInventoryOperationItemDao();
+  private final InventoryOperationItemDao costDao = daoManager.getInventoryOperationItemDao();
 
   /**
    * Returns the operation items found for one item at one location, with status "1" set only after
@@ -18,7 +18,7 @@ public class LocalOrderReportSource extends BaseService {
    */
   public Map<String, Object> fetchOperationItems(final long itemId, final int locationId) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         List<InventoryOperationItem> acquireItems = LocalOrderReportSource.this.costDao.findItems(itemId, locationId);

@@ -13,12 +13,12 @@ import java.util.List;
 import java.util.Map;
 
 public class LocalPurchaseSource extends BaseService {
-  private final InventoryPurchaseDao purchaseDao = executor.getInventoryPurchaseDao();
-  private final InventoryAnalysisDao inventoryDao = executor.getInventoryAnalysisDao();
+  private final InventoryPurchaseDao purchaseDao = daoManager.getInventoryPurchaseDao();
+  private final InventoryAnalysisDao inventoryDao = daoManager.getInventoryAnalysisDao();
 
   public Map<String, Object> addPurchase(final InventoryPurchase purchase, final List<InventoryOperationItem> items) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.transact(new DaoManager.Action() {
+    this.daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
         // The id returned here links every operation item to this purchase, so the purchase must
@@ -45,7 +45,7 @@ public class LocalPurchaseSource extends BaseService {
    */
   public Map<String, Object> deletePurchaseList(final List<InventoryPurchase> purchases) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.transact(new DaoManager.Action() {
+    this.daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
         LocalPurchaseSource.this.purchaseDao.deleteByIds(purchases);
@@ -57,7 +57,7 @@ public class LocalPurchaseSource extends BaseService {
 
   public Map<String, Object> fetchPurchase(final String startDate, final String endDate, final String filter) {
     final Map<String, Object> result = new HashMap<>();
-    this.executor.runAndFinish(new DaoManager.Action() {
+    this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         result.put("serviceStatus", "1");

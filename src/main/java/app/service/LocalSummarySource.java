@@ -17,16 +17,16 @@ import java.util.Map;
 
 public class LocalSummarySource extends BaseService {
   /**
-   * Field initialisers run after the BaseService constructor, so executor is already set here.
+   * Field initialisers run after the BaseService constructor, so daoManager is already set here.
    */
-  private final InventoryAnalysisDao analysisService = executor.getInventoryAnalysisDao();
-  private final InventoryLocationDao locationService = executor.getInventoryLocationDao();
-  private final InventoryCategoryDao categoryService = executor.getInventoryCategoryDao();
-  private final CategoryDao dishCateService = executor.getCategoryDao();
-  private final ModifierGroupDao modifierGroupService = executor.getModifierGroupDao();
-  private final InventoryVendorDao vendorService = executor.getInventoryVendorDao();
-  private final InventoryItemDao itemService = executor.getInventoryItemDao();
-  private final InventoryOperationItemDao sequenceService = executor.getInventoryOperationItemDao();
+  private final InventoryAnalysisDao analysisService = daoManager.getInventoryAnalysisDao();
+  private final InventoryLocationDao locationService = daoManager.getInventoryLocationDao();
+  private final InventoryCategoryDao categoryService = daoManager.getInventoryCategoryDao();
+  private final CategoryDao dishCateService = daoManager.getCategoryDao();
+  private final ModifierGroupDao modifierGroupService = daoManager.getModifierGroupDao();
+  private final InventoryVendorDao vendorService = daoManager.getInventoryVendorDao();
+  private final InventoryItemDao itemService = daoManager.getInventoryItemDao();
+  private final InventoryOperationItemDao sequenceService = daoManager.getInventoryOperationItemDao();
 
   /**
    * Gathers seven lookups into one InventoryDTO inside a single runAndFinish call and returns it
@@ -34,7 +34,7 @@ public class LocalSummarySource extends BaseService {
    */
   public Map<String, Object> getInventoryData() {
     final Map<String, Object> result = new HashMap<>();
-    executor.runAndFinish(new DaoManager.Action() {
+    daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
         InventoryDTO dto = new InventoryDTO();

@@ -23,13 +23,13 @@ public class MemberTypeService extends BaseService {
     private List<MemberType> memberTypes;
 
     public MemberTypeService() {
-        memberTypeDao = dm.getMemberTypeDao();
+        memberTypeDao = daoManager.getMemberTypeDao();
     }
 
     public Map<String, Object> addMemberType(final MemberType memberType) {
         final Map<String, Object> result = new HashMap<>();
         // This runs without a transaction. The insert and the re-read are separate steps.
-        dm.runAndFinish(new DaoManager.Action() {
+        daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 memberTypeDao.addMemberType(memberType);
@@ -44,7 +44,7 @@ public class MemberTypeService extends BaseService {
 
     public Map<String, Object> deleteMemberType(final int id) {
         final Map<String, Object> result = new HashMap<>();
-        dm.runAndFinish(new DaoManager.Action() {
+        daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 // Dependent customers are not checked here. Whatever the DAO does with them
@@ -61,7 +61,7 @@ public class MemberTypeService extends BaseService {
 
     public Map<String, Object> queryMemberTypes() {
         final Map<String, Object> result = new HashMap<>();
-        dm.runAndFinish(new DaoManager.Action() {
+        daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 List<MemberType> memberTypes = memberTypeDao.getMemberTypes();
@@ -74,7 +74,7 @@ public class MemberTypeService extends BaseService {
     }
 
     public List<MemberType> getMemberTypes() {
-        dm.runAndFinish(new DaoManager.Action() {
+        daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 memberTypes = memberTypeDao.getMemberTypes();
@@ -86,7 +86,7 @@ public class MemberTypeService extends BaseService {
 
     public Map<String, Object> updateMemberType(final MemberType memberType) {
         final Map<String, Object> result = new HashMap<>();
-        dm.runAndFinish(new DaoManager.Action() {
+        daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 memberTypeDao.updateMemberType(memberType);

@@ -14,7 +14,7 @@ import app.dao.NoteDao;
  */
 public class NoteService extends BaseService {
 
-	private final NoteDao noteDao = DaoFactory.getNoteDao();
+	private final NoteDao noteDao = daoManager.getNoteDao();
 
 	public Map<String, Object> saveNote(final Note note) {
 		final Map<String, Object> result = new HashMap<String, Object>();

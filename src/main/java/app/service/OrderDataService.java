@@ -35,11 +35,11 @@ public class OrderDataService extends BaseService {
 
 	public OrderDataService(Context context) {
 		this.preferences = new AppPreferences(context);
-		this.orderDao = DaoFactory.getOrderDao2();
-		this.orderNumberManager = DaoFactory.getOrderDao3();
-		this.customerManager = DaoFactory.getCustomerDao();
-		this.orderItemDao = DaoFactory.getOrderItemDao();
-		this.orderQueueManager = DaoFactory.getOrderDao();
+		this.orderDao = daoManager.getOrderDao2();
+		this.orderNumberManager = daoManager.getOrderDao3();
+		this.customerManager = daoManager.getCustomerDao();
+		this.orderItemDao = daoManager.getOrderItemDao();
+		this.orderQueueManager = daoManager.getOrderDao();
 	}
 
 	/**

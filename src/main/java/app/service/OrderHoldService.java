@@ -27,9 +27,9 @@ public class OrderHoldService extends BaseService {
     private final CategoryDao categoryDao;
 
     public OrderHoldService() {
-        categoryDao = dm.getCategoryDao();
-        orderHoldDao = dm.getHoldOrderDao();
-        customerDao = dm.getCustomerDao();
+        categoryDao = daoManager.getCategoryDao();
+        orderHoldDao = daoManager.getHoldOrderDao();
+        customerDao = daoManager.getCustomerDao();
     }
 
     /**
@@ -37,7 +37,7 @@ public class OrderHoldService extends BaseService {
      */
     public Map<String, Object> deleteOrderHold(final long orderHoldId) {
         final Map<String, Object> result = new HashMap<>();
-        dm.transact(new DaoManager.Action() {
+        daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
 
@@ -59,7 +59,7 @@ public class OrderHoldService extends BaseService {
      */
     public Map<String, Object> getOrderHolds() {
         final Map<String, Object> result = new HashMap<>();
-        dm.runAndFinish(new DaoManager.Action() {
+        daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 result.put("serviceStatus", "1");
@@ -84,7 +84,7 @@ public class OrderHoldService extends BaseService {
      */
     public Map<String, Object> getOrderHoldItems(final long holdId) {
         final Map<String, Object> result = new HashMap<>();
-        dm.runAndFinish(new DaoManager.Action() {
+        daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 List<OrderItem> orderItems = orderHoldDao.getHoldItems(holdId);
@@ -100,7 +100,7 @@ public class OrderHoldService extends BaseService {
 
     public Map<String, Object> holdOrder(final Order order, final String customerName, final String orderHoldTag) {
         final Map<String, Object> result = new HashMap<>();
-        dm.transact(new DaoManager.Action() {
+        daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
 

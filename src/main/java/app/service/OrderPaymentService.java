@@ -24,14 +24,14 @@ import java.util.Map;
  */
 public class OrderPaymentService extends BaseService {
 
-  private final OrderDao2 orderDao = DaoFactory.getOrderDao2();
-  private final DatabaseMaintenance salesDataDao = DaoFactory.getDatabaseMaintenance();
-  private final OrderPaymentDao paymentDao = DaoFactory.getOrderPaymentDao();
-  private final OrderItemDao orderItemDao = DaoFactory.getOrderItemDao();
-  private final CustomerDao customerDao = DaoFactory.getCustomerDao();
-  private final UserDao userDao = DaoFactory.getUserDao();
-  private final InventoryAnalysisDao itemStockDao = DaoFactory.getInventoryAnalysisDao();
-  private final OrderDao3 zoneDao = DaoFactory.getOrderDao3();
+  private final OrderDao2 orderDao = daoManager.getOrderDao2();
+  private final DatabaseMaintenance salesDataDao = daoManager.getDatabaseMaintenance();
+  private final OrderPaymentDao paymentDao = daoManager.getOrderPaymentDao();
+  private final OrderItemDao orderItemDao = daoManager.getOrderItemDao();
+  private final CustomerDao customerDao = daoManager.getCustomerDao();
+  private final UserDao userDao = daoManager.getUserDao();
+  private final InventoryAnalysisDao itemStockDao = daoManager.getInventoryAnalysisDao();
+  private final OrderDao3 zoneDao = daoManager.getOrderDao3();
 
   private List<User> userList;
 

@@ -27,27 +27,27 @@ import java.util.Map;
  */
 public class OrderService2 extends BaseService {
 
-	private CompanyDao itemManager = DaoFactory.getCompanyDao();
+	private CompanyDao itemManager = daoManager.getCompanyDao();
 	private final ServiceFeeDao orderItemDao;
 	private final OrderDao2 orderManager;
 	private final OrderItemDao orderItemProcessor;
 	private final AppPreferences preferences;
 	private final OrderDao3 orderLogManager;
 	private final app.dao.OrderDao orderQueueManager;
-	private final TableDao orderStatusManager = DaoFactory.getTableDao();
-	private final CategoryDao dishManager = DaoFactory.getCategoryDao();
-	private final ItemDao tableManager = DaoFactory.getItemDao();
-	private final ModifierGroupDao paymentManager = DaoFactory.getModifierGroupDao();
-	private final ModifierDao kitchenManager = DaoFactory.getModifierDao();
+	private final TableDao orderStatusManager = daoManager.getTableDao();
+	private final CategoryDao dishManager = daoManager.getCategoryDao();
+	private final ItemDao tableManager = daoManager.getItemDao();
+	private final ModifierGroupDao paymentManager = daoManager.getModifierGroupDao();
+	private final ModifierDao kitchenManager = daoManager.getModifierDao();
 
 	public OrderService2(Context context) {
-		this.itemManager = DaoFactory.getCompanyDao();
-		this.orderItemDao = DaoFactory.getServiceFeeDao();
-		this.orderManager = DaoFactory.getOrderDao2();
-		this.orderItemProcessor = DaoFactory.getOrderItemDao();
+		this.itemManager = daoManager.getCompanyDao();
+		this.orderItemDao = daoManager.getServiceFeeDao();
+		this.orderManager = daoManager.getOrderDao2();
+		this.orderItemProcessor = daoManager.getOrderItemDao();
 		this.preferences = new AppPreferences(context);
-		this.orderLogManager = DaoFactory.getOrderDao3();
-		this.orderQueueManager = DaoFactory.getOrderDao();
+		this.orderLogManager = daoManager.getOrderDao3();
+		this.orderQueueManager = daoManager.getOrderDao();
 	}
 
 	public Map<String, Object> updateOrder(final Order order) {

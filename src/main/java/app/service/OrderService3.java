@@ -14,7 +14,7 @@ import java.util.Map;
  */
 public class OrderService3 extends BaseService {
 
-  private final OrderDao2 orderDao = DaoFactory.getOrderDao2();
+  private final OrderDao2 orderDao = daoManager.getOrderDao2();
 
   public Map<String, Object> deleteOrder(final long orderId) {
     final Map<String, Object> result = new HashMap<>();

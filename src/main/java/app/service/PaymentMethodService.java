@@ -19,7 +19,7 @@ public class PaymentMethodService extends BaseService {
 	 * same time on one instance share this field.
 	 */
 	private List<PaymentMethod> paymentMethods;
-	private final PaymentMethodDao paymentMethodManager = DaoFactory.getPaymentMethodDao();
+	private final PaymentMethodDao paymentMethodManager = daoManager.getPaymentMethodDao();
 
 	public Map<String, Object> addPaymentMethod(final PaymentMethod paymentMethod) {
 		final Map<String, Object> result = new HashMap();

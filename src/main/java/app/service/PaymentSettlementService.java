@@ -13,7 +13,7 @@ import java.util.Map;
  */
 public class PaymentSettlementService extends BaseService {
 
-	private final PaymentSettlementDao settlementManager = DaoFactory.getPaymentSettlementDao();
+	private final PaymentSettlementDao settlementManager = daoManager.getPaymentSettlementDao();
 
 	public Map<String, Object> saveSettlements(final List<PaymentSettlement> settlements) {
 		final Map<String, Object> result = new HashMap();

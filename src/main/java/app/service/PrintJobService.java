@@ -15,7 +15,7 @@ import java.util.Map;
 public class PrintJobService extends BaseService {
 
 	private List<PrintJob> printJobs;
-	private final PrintJobDao printJobManager = DaoFactory.getPrintJobDao();
+	private final PrintJobDao printJobManager = daoManager.getPrintJobDao();
 
 	public void addPrintJob(final PrintJob printJob) {
 		this.daoManager.transact(new DaoManager.Action() {

@@ -19,8 +19,8 @@ public class PrinterSettingService extends BaseService {
    * The field names are crossed with their types: printerDao is the ConfigDao and does all of the
    * work below, while settingDao is never read.
    */
-  private final ConfigDao printerDao = DaoFactory.getConfigDao();
-  private final PrinterDao settingDao = DaoFactory.getPrinterDao();
+  private final ConfigDao printerDao = daoManager.getConfigDao();
+  private final PrinterDao settingDao = daoManager.getPrinterDao();
 
   /**
    * These fields carry lookup results out of the anonymous actions, so one instance must not serve

@@ -15,8 +15,8 @@ import java.util.Map;
  */
 public class PromotionService extends BaseService {
 
-  private final PromotionDiscountDao promotionDao = DaoFactory.getPromotionDiscountDao();
-  private final ItemDao menuItemDao = DaoFactory.getItemDao();
+  private final PromotionDiscountDao promotionDao = daoManager.getPromotionDiscountDao();
+  private final ItemDao menuItemDao = daoManager.getItemDao();
 
   private List<PromotionDiscount> promotionList;
 

@@ -17,7 +17,7 @@ import app.dao.UserDao;
  */
 public class UserService extends BaseService {
 	private List<User> users;
-	private final UserDao userDao = DaoFactory.getUserDao();
+	private final UserDao userDao = daoManager.getUserDao();
 
 	public Map<String, Object> saveUser(final User user) {
 		final Map<String, Object> result = new HashMap<String, Object>();

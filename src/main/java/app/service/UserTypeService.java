@@ -14,9 +14,9 @@ import app.dao.UserTypeDao;
 
 public class UserTypeService extends BaseService {
 
-	private final UserTypeDao userTypeDao = DaoFactory.getUserTypeDao();
-	private final RolePermissionDao userTypeItemDao = DaoFactory.getRolePermissionDao();
-	private final UserDao userDao = DaoFactory.getUserDao();
+	private final UserTypeDao userTypeDao = daoManager.getUserTypeDao();
+	private final RolePermissionDao userTypeItemDao = daoManager.getRolePermissionDao();
+	private final UserDao userDao = daoManager.getUserDao();
 
 	/**
 	 * The user type is inserted first so that getId has a value when the functions are linked to
