@@ -16,11 +16,10 @@ import java.util.Map;
 public class PrinterSettingService extends BaseService {
 
   /**
-   * The field names are crossed with their types: printerDao is the ConfigDao and does all of the
-   * work below, while settingDao is never read.
+   * configDao does all of the work below, while printerDao is never read.
    */
-  private final ConfigDao printerDao = daoManager.getConfigDao();
-  private final PrinterDao settingDao = daoManager.getPrinterDao();
+  private final ConfigDao configDao = daoManager.getConfigDao();
+  private final PrinterDao printerDao = daoManager.getPrinterDao();
 
   /**
    * These fields carry lookup results out of the anonymous actions, so one instance must not serve
@@ -37,7 +36,7 @@ public class PrinterSettingService extends BaseService {
     daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
-        printerDao.delete(id);
+        configDao.delete(id);
         result.put("serviceStatus", "1");
       }
     });
@@ -53,8 +52,8 @@ public class PrinterSettingService extends BaseService {
     daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
-        printerDao.updateKey(id, key);
-        printerDao.updateValue(id, value);
+        configDao.updateKey(id, key);
+        configDao.updateValue(id, value);
         result.put("serviceStatus", "1");
       }
     });
@@ -83,7 +82,7 @@ public class PrinterSettingService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        printerList = printerDao.getPrinters(copyType, 1);
+        printerList = configDao.getPrinters(copyType, 1);
       }
     });
     return printerList;
@@ -93,7 +92,7 @@ public class PrinterSettingService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        printerById = printerDao.findById(id);
+        printerById = configDao.findById(id);
       }
     });
     return printerById;
@@ -106,7 +105,7 @@ public class PrinterSettingService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        printerByCode = printerDao.findByType(type);
+        printerByCode = configDao.findByType(type);
       }
     });
     return printerByCode;
@@ -120,7 +119,7 @@ public class PrinterSettingService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        printer = printerDao.findByCode(code);
+        printer = configDao.findByCode(code);
       }
     });
     return printer;
@@ -130,7 +129,7 @@ public class PrinterSettingService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        printer = printerDao.findByBinding(binding);
+        printer = configDao.findByBinding(binding);
       }
     });
     return printer;
@@ -141,7 +140,7 @@ public class PrinterSettingService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        POSPrinterSetting setting = printerDao.getSetting(id);
+        POSPrinterSetting setting = configDao.getSetting(id);
         result.put("serviceStatus", "1");
         result.put("serviceData", setting);
       }
@@ -154,7 +153,7 @@ public class PrinterSettingService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        List<POSPrinterSetting> list = printerDao.getSettings(printerId);
+        List<POSPrinterSetting> list = configDao.getSettings(printerId);
         result.put("serviceStatus", "1");
         result.put("serviceData", list);
       }
@@ -166,7 +165,7 @@ public class PrinterSettingService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        defaultPrinter = printerDao.findDefault();
+        defaultPrinter = configDao.findDefault();
       }
     });
     return defaultPrinter;
@@ -181,9 +180,9 @@ public class PrinterSettingService extends BaseService {
       @Override
       public void execute() {
         if (setting.getId() > 0) {
-          printerDao.update(setting);
+          configDao.update(setting);
         } else {
-          printerDao.insert(setting);
+          configDao.insert(setting);
         }
         result.put("serviceStatus", "1");
       }
@@ -200,9 +199,9 @@ public class PrinterSettingService extends BaseService {
       @Override
       public void execute() {
         if (setting.getId() > 0) {
-          printerDao.updateSetting(setting);
+          configDao.updateSetting(setting);
         } else {
-          printerDao.insert(setting);
+          configDao.insert(setting);
         }
         result.put("serviceStatus", "1");
       }
@@ -220,9 +219,9 @@ public class PrinterSettingService extends BaseService {
       @Override
       public void execute() {
         if (deleteFirst) {
-          printerDao.updateKey(id, key);
+          configDao.updateKey(id, key);
         } else {
-          printerDao.updateValue(id, key);
+          configDao.updateValue(id, key);
         }
         result.put("serviceStatus", "1");
       }
