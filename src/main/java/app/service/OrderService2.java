@@ -22,32 +22,32 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Only orderManager, orderItemProcessor, orderLogManager and orderQueueManager are used by the
+ * Only orderDao2, orderItemDao, orderDao3 and orderDao are used by the
  * methods here.
  */
 public class OrderService2 extends BaseService {
 
-	private CompanyDao itemManager = daoManager.getCompanyDao();
-	private final ServiceFeeDao orderItemDao;
-	private final OrderDao2 orderManager;
-	private final OrderItemDao orderItemProcessor;
+	private CompanyDao companyDao = daoManager.getCompanyDao();
+	private final ServiceFeeDao serviceFeeDao;
+	private final OrderDao2 orderDao2;
+	private final OrderItemDao orderItemDao;
 	private final AppPreferences preferences;
-	private final OrderDao3 orderLogManager;
-	private final app.dao.OrderDao orderQueueManager;
-	private final TableDao orderStatusManager = daoManager.getTableDao();
-	private final CategoryDao dishManager = daoManager.getCategoryDao();
-	private final ItemDao tableManager = daoManager.getItemDao();
-	private final ModifierGroupDao paymentManager = daoManager.getModifierGroupDao();
-	private final ModifierDao kitchenManager = daoManager.getModifierDao();
+	private final OrderDao3 orderDao3;
+	private final app.dao.OrderDao orderDao;
+	private final TableDao tableDao = daoManager.getTableDao();
+	private final CategoryDao categoryDao = daoManager.getCategoryDao();
+	private final ItemDao itemDao = daoManager.getItemDao();
+	private final ModifierGroupDao modifierGroupDao = daoManager.getModifierGroupDao();
+	private final ModifierDao modifierDao = daoManager.getModifierDao();
 
 	public OrderService2(Context context) {
-		this.itemManager = daoManager.getCompanyDao();
-		this.orderItemDao = daoManager.getServiceFeeDao();
-		this.orderManager = daoManager.getOrderDao2();
-		this.orderItemProcessor = daoManager.getOrderItemDao();
+		this.companyDao = daoManager.getCompanyDao();
+		this.serviceFeeDao = daoManager.getServiceFeeDao();
+		this.orderDao2 = daoManager.getOrderDao2();
+		this.orderItemDao = daoManager.getOrderItemDao();
 		this.preferences = new AppPreferences(context);
-		this.orderLogManager = daoManager.getOrderDao3();
-		this.orderQueueManager = daoManager.getOrderDao();
+		this.orderDao3 = daoManager.getOrderDao3();
+		this.orderDao = daoManager.getOrderDao();
 	}
 
 	public Map<String, Object> updateOrder(final Order order) {
@@ -57,7 +57,7 @@ public class OrderService2 extends BaseService {
 			public void execute() {
 				// updateOrder deletes the order and closes its table, under runAndFinish rather
 				// than transact.
-				OrderService2.this.orderManager.deleteOrderAndCloseTable(order);
+				OrderService2.this.orderDao2.deleteOrderAndCloseTable(order);
 				result.put("serviceStatus", "1");
 			}
 		});
@@ -69,7 +69,7 @@ public class OrderService2 extends BaseService {
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				List<Order> orders = OrderService2.this.orderManager
+				List<Order> orders = OrderService2.this.orderDao2
 						.getHeldOrders();
 				result.put("serviceStatus", "1");
 				result.put("serviceData", orders);
@@ -102,23 +102,23 @@ public class OrderService2 extends BaseService {
 							if (order.getOrderType() == 4) {
 								// The order is stored before its items, which use order.getId() as
 								// their parent key.
-								OrderService2.this.orderLogManager.addOrder(order);
-								OrderService2.this.orderItemProcessor.insertOrderItems(
+								OrderService2.this.orderDao3.addOrder(order);
+								OrderService2.this.orderItemDao.insertOrderItems(
 										order.getOrderItems(),
 										order.getId(),
 										paymentType);
 							}
 						} else {
-							OrderService2.this.orderLogManager.addOrder(order);
-							OrderService2.this.orderItemProcessor.insertOrderItems(
+							OrderService2.this.orderDao3.addOrder(order);
+							OrderService2.this.orderItemDao.insertOrderItems(
 									order.getOrderItems(),
 									order.getId(),
 									paymentType);
-							OrderService2.this.orderQueueManager
+							OrderService2.this.orderDao
 									.updateStatusById(order.getId(), 10);
 						}
 					} else {
-						OrderService2.this.orderQueueManager.updateInvoiceStatus(order);
+						OrderService2.this.orderDao.updateInvoiceStatus(order);
 					}
 				}
 				result.put("serviceStatus", "1");
