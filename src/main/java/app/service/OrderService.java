@@ -37,18 +37,18 @@ import java.util.Map;
 
 public class OrderService extends BaseService {
 
-    private final OrderItemDao orderItemService = daoManager.getOrderItemDao();
-    private final OrderDao3 orderService = daoManager.getOrderDao3();
-    private final OrderDao2 tableOrderService = daoManager.getOrderDao2();
-    private final DiscountDao billingService = daoManager.getDiscountDao();
-    private final InventoryAnalysisDao kitchenService = daoManager.getInventoryAnalysisDao();
-    private final CustomerDao customerService = daoManager.getCustomerDao();
-    private final OrderDao orderDisplayService = daoManager.getOrderDao();
-    private final MemberRewardLogDao rewardLogService = daoManager.getMemberRewardLogDao();
-    private final OrderPaymentDao orderPaymentService = daoManager.getOrderPaymentDao();
-    private final GiftCardDao giftCardService = daoManager.getGiftCardDao();
-    private final GiftCardLogDao giftCardLogService = daoManager.getGiftCardLogDao();
-    private final TableDao tableService = daoManager.getTableDao();
+    private final OrderItemDao orderItemDao = daoManager.getOrderItemDao();
+    private final OrderDao3 orderDao3 = daoManager.getOrderDao3();
+    private final OrderDao2 orderDao2 = daoManager.getOrderDao2();
+    private final DiscountDao discountDao = daoManager.getDiscountDao();
+    private final InventoryAnalysisDao inventoryAnalysisDao = daoManager.getInventoryAnalysisDao();
+    private final CustomerDao customerDao = daoManager.getCustomerDao();
+    private final OrderDao orderDao = daoManager.getOrderDao();
+    private final MemberRewardLogDao rewardLogDao = daoManager.getMemberRewardLogDao();
+    private final OrderPaymentDao orderPaymentDao = daoManager.getOrderPaymentDao();
+    private final GiftCardDao giftCardDao = daoManager.getGiftCardDao();
+    private final GiftCardLogDao giftCardLogDao = daoManager.getGiftCardLogDao();
+    private final TableDao tableDao = daoManager.getTableDao();
     private final AppPreferences appPreferences;
 
     public OrderService(Context context) {
@@ -63,15 +63,15 @@ public class OrderService extends BaseService {
         Customer customer = existingOrder.getCustomer();
         if (customer != null) {
             if (customer.getMemberPrepaidLog() != null) {
-                customerService.updateMemberPrepaid(customer, existingOrder.getId());
+                customerDao.updateMemberPrepaid(customer, existingOrder.getId());
             }
             if (customer.getPaymentRewardLog() != null) {
-                rewardLogService.insertMemberRewardLog(customer.getPaymentRewardLog());
-                customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
+                rewardLogDao.insertMemberRewardLog(customer.getPaymentRewardLog());
+                customerDao.updateRewardPoint(customer.getRewardPoint(), customer.getId());
             }
             if (customer.getRedeemRewardLog() != null) {
-                rewardLogService.insertMemberRewardLog(customer.getRedeemRewardLog());
-                customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
+                rewardLogDao.insertMemberRewardLog(customer.getRedeemRewardLog());
+                customerDao.updateRewardPoint(customer.getRewardPoint(), customer.getId());
             }
         }
         for (OrderPayment payment : existingOrder.getOrderPayments()) {
@@ -85,16 +85,16 @@ public class OrderService extends BaseService {
                 log.setTransactionType(3);
                 log.setOperator(payment.getCashierName());
                 log.setNote(existingOrder.getInvoiceNum());
-                double balance = giftCardService.getGiftCardBalance(payment.getGiftCardId());
+                double balance = giftCardDao.getGiftCardBalance(payment.getGiftCardId());
                 // The logged balance is the stored card balance plus the returned amount, rounded
                 // through MoneyMath.add2; for example 12.50 stored plus 7.25 returned logs 19.75.
                 log.setBalance(MoneyMath.add2(payment.getAmount(), balance));
-                giftCardLogService.insertLog(log);
+                giftCardLogDao.insertLog(log);
             }
         }
         // Voiding runs after the gift card logs because those logs are built from the payment
         // objects held by the order.
-        orderService.voidOrderPayments(existingOrder.getId());
+        orderDao3.voidOrderPayments(existingOrder.getId());
     }
 
     /**
@@ -117,17 +117,17 @@ public class OrderService extends BaseService {
 
         if (prepaidLog != null) {
             daoManager.getMemberPrepaidLogDao().insertMemberPrepaidLog(prepaidLog);
-            customerService.updatePrepaidAmount(customer.getPrepaidAmount(), customer.getId());
+            customerDao.updatePrepaidAmount(customer.getPrepaidAmount(), customer.getId());
         }
         // A reward log with 0 points is skipped, so it never adds a log row or rewrites the
         // customer's points.
         if (rewardPaymentLog != null && rewardPaymentLog.getRewardPoint() != 0) {
-            rewardLogService.insertMemberRewardLog(rewardPaymentLog);
-            customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
+            rewardLogDao.insertMemberRewardLog(rewardPaymentLog);
+            customerDao.updateRewardPoint(customer.getRewardPoint(), customer.getId());
         }
         if (rewardRedeemLog != null && rewardRedeemLog.getRewardPoint() != 0) {
-            rewardLogService.insertMemberRewardLog(rewardRedeemLog);
-            customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
+            rewardLogDao.insertMemberRewardLog(rewardRedeemLog);
+            customerDao.updateRewardPoint(customer.getRewardPoint(), customer.getId());
         }
         if (giftLogs != null) {
             MemberGiftLogDao giftLogDao = daoManager.getMemberGiftLogDao();
@@ -138,7 +138,7 @@ public class OrderService extends BaseService {
         List<GiftCardLog> giftCardLogs = order.getGiftCardLogs();
         if (giftCardLogs != null) {
             for (GiftCardLog giftCardLog : giftCardLogs) {
-                giftCardLogService.insertLog(giftCardLog);
+                giftCardLogDao.insertLog(giftCardLog);
             }
         }
     }
@@ -152,18 +152,18 @@ public class OrderService extends BaseService {
         // The KDS time starts equal to the order time.
         order.setKdsOrderTime(order.getOrderTime());
         OrderItemUtils.assignNumbers(order, this.appPreferences);
-        orderService.addOrder(order);
+        orderDao3.addOrder(order);
         // The order must be inserted first, because its generated id is used for the item rows.
-        orderItemService.insertOrderItems(order.getOrderItems(), order.getId(), orderType);
+        orderItemDao.insertOrderItems(order.getOrderItems(), order.getId(), orderType);
         if (orderType == 2) {
-            kitchenService.deductStock(order.getOrderItems());
-            order.setInventoryDishRecipeMap(orderItemService.getLowStockIngredients(order.getOrderItems()));
+            inventoryAnalysisDao.deductStock(order.getOrderItems());
+            order.setInventoryDishRecipeMap(orderItemDao.getLowStockIngredients(order.getOrderItems()));
         } else {
-            orderItemService.deductItemQty(order.getOrderItems(), allowNegativeStock);
+            orderItemDao.deductItemQty(order.getOrderItems(), allowNegativeStock);
             // Low stock items are collected only when negative stock is not allowed.
             if (!allowNegativeStock) {
                 String itemIds = OrderItemUtils.joinWarnItemIds(order.getOrderItems());
-                order.setInventoryDishRecipeMap(orderItemService.getLowStockItems(itemIds));
+                order.setInventoryDishRecipeMap(orderItemDao.getLowStockItems(itemIds));
             }
         }
     }
@@ -182,13 +182,13 @@ public class OrderService extends BaseService {
             public void execute() {
                 Order order = orders.get(0);
                 //checkout original order first
-                orderDisplayService.resetOrderItems(order);
-                orderDisplayService.updateOrderAmounts(order);
+                orderDao.resetOrderItems(order);
+                orderDao.updateOrderAmounts(order);
                 if (order.getStatus() == 1) {
                     settleOrder(order);
                     // A settled original goes back to status 0, and its table status is refreshed.
-                    orderDisplayService.updateStatusById(order.getId(), 0);
-                    tableService.updateTableStatus(order.getTableId());
+                    orderDao.updateStatusById(order.getId(), 0);
+                    tableDao.updateTableStatus(order.getTableId());
                 }
                 //insert all new orders to db
                 for (int i = 1; i < orders.size(); i++) {
@@ -197,25 +197,25 @@ public class OrderService extends BaseService {
                     // New orders produced by the split always start with status 0.
                     o.setStatus(0);
                     //insert new order
-                    orderService.insertOrder(o);
+                    orderDao3.insertOrder(o);
                     //insert order items
-                    orderDisplayService.insertOrderItems(o.getOrderItems(), o.getId());
-                    orderDisplayService.updateOrderItemFlags(o.getId());
+                    orderDao.insertOrderItems(o.getOrderItems(), o.getId());
+                    orderDao.updateOrderItemFlags(o.getId());
                 }
                 //get all open orders by table id
-                List<Order> currentOrders = tableOrderService.getOpenOrdersByTable(order.getTableId());
+                List<Order> currentOrders = orderDao2.getOpenOrdersByTable(order.getTableId());
                 for (Order o : currentOrders) {
                     long customerId = o.getCustomerId();
                     // A customer id of 0 or less means no member, so no customer data is loaded.
                     if (customerId > 0) {
-                        Customer customer = customerService.getCustomer(customerId);
+                        Customer customer = customerDao.getCustomer(customerId);
                         if (customer != null) {
                             o.setCustomer(customer);
                             o.setCustomerPhone(customer.getTel());
                             o.setOrderMemberType(customer.getMemberTypeId());
                         }
                     }
-                    List<OrderItem> orderItems = orderItemService.getOrderItems(o.getId());
+                    List<OrderItem> orderItems = orderItemDao.getOrderItems(o.getId());
                     o.setOrderItems(orderItems);
                 }
                 map.put("serviceStatus", "1");
@@ -230,7 +230,7 @@ public class OrderService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                orderDisplayService.updateOrderAmounts(order);
+                orderDao.updateOrderAmounts(order);
                 map.put("serviceData", order);
                 map.put("serviceStatus", "1");
             }
@@ -243,8 +243,8 @@ public class OrderService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                orderDisplayService.updateTaxStatus(order);
-                orderDisplayService.updateOrderAmounts(order);
+                orderDao.updateTaxStatus(order);
+                orderDao.updateOrderAmounts(order);
                 map.put("serviceData", order);
                 map.put("serviceStatus", "1");
             }
@@ -258,7 +258,7 @@ public class OrderService extends BaseService {
             @Override
             public void execute() {
                 //update receipt note
-                orderDisplayService.updateReceiptNote(order);
+                orderDao.updateReceiptNote(order);
                 map.put("serviceData", order);
                 map.put("serviceStatus", "1");
             }
@@ -281,13 +281,13 @@ public class OrderService extends BaseService {
                     log.setTransactionType(3);
                     log.setOperator(payment.getCashierName());
                     log.setNote(order.getInvoiceNum());
-                    double balance = giftCardService.getGiftCardBalance(payment.getGiftCardId());
+                    double balance = giftCardDao.getGiftCardBalance(payment.getGiftCardId());
                     log.setBalance(MoneyMath.add2(payment.getAmount(), balance));
-                    giftCardLogService.insertLog(log);
+                    giftCardLogDao.insertLog(log);
                 }
                 // void order payment
-                orderService.voidPayment(payment.getId());
-                order.setOrderPayments(orderPaymentService.findActiveByOrderId(order.getId()));
+                orderDao3.voidPayment(payment.getId());
+                order.setOrderPayments(orderPaymentDao.findActiveByOrderId(order.getId()));
                 map.put("serviceData", order);
                 map.put("serviceStatus", "1");
             }
@@ -300,7 +300,7 @@ public class OrderService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                orderDisplayService.updateOrderPayment(payment);
+                orderDao.updateOrderPayment(payment);
                 map.put("serviceStatus", "1");
             }
         });
@@ -316,11 +316,11 @@ public class OrderService extends BaseService {
                 // check stock
                 if (orderType == 2) {
                     // check ingredient stock
-                    alerts = orderService.findShortageItems(orderItems);
+                    alerts = orderDao3.findShortageItems(orderItems);
                 } else {
                     if (!allowSellOutOfStock) {
                         // check item stock
-                        alerts = orderService.findStopSaleShortages(orderItems);
+                        alerts = orderDao3.findStopSaleShortages(orderItems);
                     }
                 }
                 if (alerts.isEmpty()) {
@@ -347,7 +347,7 @@ public class OrderService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                boolean timeStampMatched = tableOrderService.isTimeStampMatched(order);
+                boolean timeStampMatched = orderDao2.isTimeStampMatched(order);
                 if (timeStampMatched) {
                     order.setStatus(5);
                     order.setUpdateTimeStamp(DateUtil.getCurrentTimeStamp());
@@ -357,15 +357,15 @@ public class OrderService extends BaseService {
                         prepareOrder(order, orderType, allowSellOutOfStock);
                         // insert order payment
                         for (OrderPayment payment : order.getOrderPayments()) {
-                            orderService.insertOrderPayment(order, payment);
+                            orderDao3.insertOrderPayment(order, payment);
                         }
-                        orderService.updateOrderCheckout(order);
+                        orderDao3.updateOrderCheckout(order);
                     } else {
-                        orderService.updateOrderTotals(order);
+                        orderDao3.updateOrderTotals(order);
                     }
                     // Closing the table comes after the order is written, so it sees the checked
                     // out order.
-                    orderService.closeEmptyTable(order.getTableId());
+                    orderDao3.closeEmptyTable(order.getTableId());
                     map.put("serviceData", order);
                     map.put("serviceStatus", "1");
                 } else {
@@ -385,16 +385,16 @@ public class OrderService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                boolean timeStampMatched = tableOrderService.isTimeStampMatched(order);
+                boolean timeStampMatched = orderDao2.isTimeStampMatched(order);
                 if (timeStampMatched) {
                     prepareOrder(order, orderType, allowSellOutOfStock);
                     order.setStatus(1);
                     order.setUpdateTimeStamp(DateUtil.getCurrentTimeStamp());
                     order.setEndTime(DateUtil.getCurrentDateTime());
                     for (OrderPayment payment : order.getOrderPayments()) {
-                        orderService.insertOrderPayment(order, payment);
+                        orderDao3.insertOrderPayment(order, payment);
                     }
-                    orderService.updateOrderCheckout(order);
+                    orderDao3.updateOrderCheckout(order);
                     applyCustomerLogs(order);
                     map.put("serviceData", order);
                     map.put("serviceStatus", "1");
@@ -415,17 +415,17 @@ public class OrderService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                boolean timeStampMatched = tableOrderService.isTimeStampMatched(order);
+                boolean timeStampMatched = orderDao2.isTimeStampMatched(order);
                 if (timeStampMatched) {
                     order.setStatus(1);
                     order.setUpdateTimeStamp(DateUtil.getCurrentTimeStamp());
                     order.setEndTime(DateUtil.getCurrentDateTime());
-                    orderService.insertOrderPayment(order, payment);
-                    orderService.updateOrderTotals(order);
-                    orderService.closeEmptyTable(order.getTableId());
+                    orderDao3.insertOrderPayment(order, payment);
+                    orderDao3.updateOrderTotals(order);
+                    orderDao3.closeEmptyTable(order.getTableId());
                     applyCustomerLogs(order);
                     // refresh payments from DB
-                    order.setOrderPayments(orderPaymentService.findActiveByOrderId(order.getId()));
+                    order.setOrderPayments(orderPaymentDao.findActiveByOrderId(order.getId()));
                     map.put("serviceData", order);
                     map.put("serviceStatus", "1");
                 } else {
@@ -445,24 +445,24 @@ public class OrderService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                boolean timeStampMatched = tableOrderService.isTimeStampMatched(order);
+                boolean timeStampMatched = orderDao2.isTimeStampMatched(order);
                 if (timeStampMatched) {
                     // update end time
                     order.setUpdateTimeStamp(DateUtil.getCurrentTimeStamp());
                     order.setEndTime(DateUtil.getCurrentDateTime());
-                    orderService.updateOrderEndTime(order);
+                    orderDao3.updateOrderEndTime(order);
                     // insert payment
-                    orderService.insertOrderPayment(order, payment);
+                    orderDao3.insertOrderPayment(order, payment);
                     // insert gift card logs (if any)
                     List<GiftCardLog> gList = order.getGiftCardLogs();
                     if (gList != null) {
                         for (GiftCardLog log : gList) {
-                            giftCardLogService.insertLog(log);
+                            giftCardLogDao.insertLog(log);
                         }
                         order.getGiftCardLogs().clear();
                     }
                     // refresh payments from DB
-                    order.setOrderPayments(orderPaymentService.findActiveByOrderId(order.getId()));
+                    order.setOrderPayments(orderPaymentDao.findActiveByOrderId(order.getId()));
                     map.put("serviceData", order);
                     map.put("serviceStatus", "1");
                 } else {
@@ -482,18 +482,18 @@ public class OrderService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                boolean timeStampMatched = tableOrderService.isTimeStampMatched(order);
+                boolean timeStampMatched = orderDao2.isTimeStampMatched(order);
 
                 if (timeStampMatched) {
                     settleOrder(originalOrder);
                     order.setStatus(1);
                     order.setUpdateTimeStamp(DateUtil.getCurrentTimeStamp());
-                    orderService.updateOrderCheckout(order);
+                    orderDao3.updateOrderCheckout(order);
                     // insert order payment
                     for (OrderPayment payment : order.getOrderPayments()) {
-                        orderService.insertOrderPayment(order, payment);
+                        orderDao3.insertOrderPayment(order, payment);
                     }
-                    orderService.updateOrderItemDiscounts(order);
+                    orderDao3.updateOrderItemDiscounts(order);
                     applyCustomerLogs(order);
                     map.put("serviceData", order);
                     map.put("serviceStatus", "1");
@@ -510,7 +510,7 @@ public class OrderService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                orderDisplayService.updateOpenOrderStatus(order.getId(), 1);//flag
+                orderDao.updateOpenOrderStatus(order.getId(), 1);//flag
                 map.put("serviceData", order);
                 map.put("serviceStatus", "1");
             }
@@ -526,18 +526,18 @@ public class OrderService extends BaseService {
             public void execute() {
                 // save order, order items
                 OrderItemUtils.assignNumbers(order, appPreferences);
-                orderService.addOrder(order);
-                orderItemService.insertOrderItems(order.getOrderItems(), order.getId(), orderType);
+                orderDao3.addOrder(order);
+                orderItemDao.insertOrderItems(order.getOrderItems(), order.getId(), orderType);
                 // revert to original stock
                 if (orderType == 2) {
-                    kitchenService.restoreStock(order.getOrderItems());
+                    inventoryAnalysisDao.restoreStock(order.getOrderItems());
                 } else {
-                    orderItemService.restoreItemsQty(order.getOrderItems());
+                    orderItemDao.restoreItemsQty(order.getOrderItems());
                 }
                 // save order payments
-                orderService.updateOrderCheckout(order);
+                orderDao3.updateOrderCheckout(order);
                 for (OrderPayment payment : order.getOrderPayments()) {
-                    orderService.insertOrderPayment(order, payment);
+                    orderDao3.insertOrderPayment(order, payment);
                 }
                 // revert customer reward
                 Customer customer = order.getCustomer();
@@ -557,8 +557,8 @@ public class OrderService extends BaseService {
                     // 20 gives 120.
                     redeemLog.setRemainingRewardPoint(customer.getRewardPoint() + redeemLog.getRewardPoint());
                     customer.setRewardPoint(redeemLog.getRemainingRewardPoint());
-                    rewardLogService.insertMemberRewardLog(redeemLog);
-                    customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
+                    rewardLogDao.insertMemberRewardLog(redeemLog);
+                    customerDao.updateRewardPoint(customer.getRewardPoint(), customer.getId());
                 }
                 // reward log
                 if (payLog != null && payLog.getRewardPoint() != 0) {
@@ -566,8 +566,8 @@ public class OrderService extends BaseService {
                     // already made.
                     payLog.setRemainingRewardPoint(customer.getRewardPoint() + payLog.getRewardPoint());
                     customer.setRewardPoint(payLog.getRemainingRewardPoint());
-                    rewardLogService.insertMemberRewardLog(payLog);
-                    customerService.updateRewardPoint(customer.getRewardPoint(), customer.getId());
+                    rewardLogDao.insertMemberRewardLog(payLog);
+                    customerDao.updateRewardPoint(customer.getRewardPoint(), customer.getId());
                 }
                 if (memberGiftLogList != null) {
                     MemberGiftLogDao memberGiftLogDao = daoManager.getMemberGiftLogDao();
@@ -579,7 +579,7 @@ public class OrderService extends BaseService {
                 List<GiftCardLog> gList = order.getGiftCardLogs();
                 if (gList != null && gList.size() > 0) {
                     for (GiftCardLog log :gList) {
-                        giftCardLogService.insertLog(log);
+                        giftCardLogDao.insertLog(log);
                     }
                 }
                 map.put("serviceData", order);
