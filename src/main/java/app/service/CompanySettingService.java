@@ -14,7 +14,7 @@ import java.util.Map;
 public class CompanySettingService extends BaseService {
   private final CompanyDao companyDao = daoManager.getCompanyDao();
   private final ConfigDao configDao = daoManager.getConfigDao();
-  private final ItemDao optionDao = daoManager.getItemDao();
+  private final ItemDao itemDao = daoManager.getItemDao();
   private final UserDao userDao = daoManager.getUserDao();
   private final PreferenceDao settingDao = daoManager.getPreferenceDao();
 
@@ -51,7 +51,7 @@ public class CompanySettingService extends BaseService {
     daoManager.runAndFinish(new Action() {
       @Override
       public void execute() {
-        hasOption = optionDao.hasTaxId(authorizeUserTaxId);
+        hasOption = itemDao.hasTaxId(authorizeUserTaxId);
       }
     });
     return hasOption;

@@ -15,10 +15,10 @@ public class ExpenseSummaryController extends BaseService {
      * Expense summaries are read and cleared through the member gift log DAO, so both methods act
      * on those log rows.
      */
-    private final MemberGiftLogDao summaryService;
+    private final MemberGiftLogDao memberGiftLogDao;
 
     public ExpenseSummaryController() {
-        summaryService = daoManager.getMemberGiftLogDao();
+        memberGiftLogDao = daoManager.getMemberGiftLogDao();
     }
 
     /**
@@ -35,7 +35,7 @@ public class ExpenseSummaryController extends BaseService {
             public void execute() {
                 // Removes every log row that matches the date range and keyword in a single
                 // transaction; no list is returned afterwards.
-                summaryService.deleteLogs(startDate, endDate, keyword);
+                memberGiftLogDao.deleteLogs(startDate, endDate, keyword);
                 result.put("serviceStatus", "1");
             }
         });
@@ -56,7 +56,7 @@ public class ExpenseSummaryController extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                result.put("serviceData", summaryService.getLogs(startDate, endDate, keyword));
+                result.put("serviceData", memberGiftLogDao.getLogs(startDate, endDate, keyword));
                 result.put("serviceStatus", "1");
             }
         });

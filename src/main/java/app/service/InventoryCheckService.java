@@ -20,7 +20,7 @@ public class InventoryCheckService extends BaseService {
 
     private final InventoryCheckDao inventoryCheckManager = daoManager.inventoryCheckDao();
     private final InventoryOperationItemDao inventoryOperationManager = daoManager.inventoryOperationItemDao();
-    private final InventoryAnalysisDao inventoryItemManager = daoManager.inventoryAnalysisDao();
+    private final InventoryAnalysisDao inventoryAnalysisDao = daoManager.inventoryAnalysisDao();
 
     public Map<String, Object> submitInventoryCheck(final InventoryCheck inventoryCheck, final List<InventoryOperationItem> items) {
         final Map<String, Object> result = new HashMap<>();
@@ -37,11 +37,11 @@ public class InventoryCheckService extends BaseService {
                     // getAnalysis must not be null for any item, or the loop fails and the
                     // transaction does not commit.
                     InventoryAnalysis i = item.getAnalysis();
-                    inventoryItemManager.updateCostAndQty(i.getCost(), i.getQty(), item.getItemId());
+                    inventoryAnalysisDao.updateCostAndQty(i.getCost(), i.getQty(), item.getItemId());
                 }
                 result.put("serviceStatus", "1");
                 // Returns the analysis list for an empty filter after all updates are applied.
-                result.put("serviceData", inventoryItemManager.getAnalysisList(""));
+                result.put("serviceData", inventoryAnalysisDao.getAnalysisList(""));
             }
         });
         return result;

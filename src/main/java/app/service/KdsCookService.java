@@ -16,8 +16,8 @@ import java.util.Map;
  */
 public class KdsCookService extends BaseService {
 
-  private final KitchenOrderDao kdsCookDao = daoManager.getKitchenOrderDao();
-  private final OrderDao orderItemDao = daoManager.getOrderDao();
+  private final KitchenOrderDao kitchenOrderDao = daoManager.getKitchenOrderDao();
+  private final OrderDao orderDao = daoManager.getOrderDao();
 
   public Map<String, Object> processKdsCook(final KDSCook kdsCook) {
     final Map<String, Object> result = new HashMap<>();
@@ -28,14 +28,14 @@ public class KdsCookService extends BaseService {
         // changes no items but still refreshes the order flags below.
         int action = kdsCook.getAction();
         if (action == 1) {
-          kdsCookDao.markItemsCompleted(ArrayConverter.joinIds(kdsCook.getOrderItemIdList()));
+          kitchenOrderDao.markItemsCompleted(ArrayConverter.joinIds(kdsCook.getOrderItemIdList()));
         } else if (action == 2) {
-          kdsCookDao.resetItemsStatus(ArrayConverter.joinIds(kdsCook.getOrderItemIdList()));
+          kitchenOrderDao.resetItemsStatus(ArrayConverter.joinIds(kdsCook.getOrderItemIdList()));
         }
         // Flags are recomputed for every listed order after the item change, within the same
         // transaction.
         for (Long orderId : kdsCook.getOrderIdList()) {
-          orderItemDao.updateOrderItemFlags(orderId);
+          orderDao.updateOrderItemFlags(orderId);
         }
         result.put("serviceStatus", "1");
       }
@@ -52,7 +52,7 @@ public class KdsCookService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        List<Order> orderList = kdsCookDao.getCompletedOrders(clientId, sort);
+        List<Order> orderList = kitchenOrderDao.getCompletedOrders(clientId, sort);
         result.put("serviceData", orderList);
         result.put("serviceStatus", "1");
       }
@@ -65,7 +65,7 @@ public class KdsCookService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        List<Order> orderList = kdsCookDao.getPendingOrders(clientId, sort);
+        List<Order> orderList = kitchenOrderDao.getPendingOrders(clientId, sort);
         result.put("serviceData", orderList);
         result.put("serviceStatus", "1");
       }

@@ -9,11 +9,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Kitchen display settings through KitchenOrderDao, stored in a field named categoryDao.
+ * Kitchen display settings through KitchenOrderDao.
  */
 public class KitchenDisplayService extends BaseService {
 
-  private final KitchenOrderDao categoryDao = daoManager.getKitchenOrderDao();
+  private final KitchenOrderDao kitchenOrderDao = daoManager.getKitchenOrderDao();
   private List<KitchenDisplay> kitchenDisplayList;
 
   /**
@@ -24,7 +24,7 @@ public class KitchenDisplayService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        List<KitchenDisplay> list = categoryDao.getKitchenDisplays();
+        List<KitchenDisplay> list = kitchenOrderDao.getKitchenDisplays();
         result.put("serviceData", list);
         result.put("serviceStatus", "1");
       }
@@ -40,7 +40,7 @@ public class KitchenDisplayService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        kitchenDisplayList = categoryDao.getEnabledKitchenDisplays();
+        kitchenDisplayList = kitchenOrderDao.getEnabledKitchenDisplays();
       }
     });
     return kitchenDisplayList;
@@ -54,7 +54,7 @@ public class KitchenDisplayService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        categoryDao.updateKitchenDisplay(kitchenDisplay);
+        kitchenOrderDao.updateKitchenDisplay(kitchenDisplay);
         result.put("serviceStatus", "1");
       }
     });

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class LocalOperationTimeSource extends BaseService {
   private final OperationTimeDao operationTimeDao = daoManager.getOperationTimeDao();
-  private final UserDao operationTimeItemDao = daoManager.getUserDao();
+  private final UserDao userDao = daoManager.getUserDao();
 
   /**
    * Stores the close details of operationTime through updateCloseInfo; status "1" is set only

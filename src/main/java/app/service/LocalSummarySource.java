@@ -19,14 +19,14 @@ public class LocalSummarySource extends BaseService {
   /**
    * Field initialisers run after the BaseService constructor, so daoManager is already set here.
    */
-  private final InventoryAnalysisDao analysisService = daoManager.getInventoryAnalysisDao();
-  private final InventoryLocationDao locationService = daoManager.getInventoryLocationDao();
-  private final InventoryCategoryDao categoryService = daoManager.getInventoryCategoryDao();
-  private final CategoryDao dishCateService = daoManager.getCategoryDao();
-  private final ModifierGroupDao modifierGroupService = daoManager.getModifierGroupDao();
-  private final InventoryVendorDao vendorService = daoManager.getInventoryVendorDao();
-  private final InventoryItemDao itemService = daoManager.getInventoryItemDao();
-  private final InventoryOperationItemDao sequenceService = daoManager.getInventoryOperationItemDao();
+  private final InventoryAnalysisDao inventoryAnalysisDao = daoManager.getInventoryAnalysisDao();
+  private final InventoryLocationDao inventoryLocationDao = daoManager.getInventoryLocationDao();
+  private final InventoryCategoryDao inventoryCategoryDao = daoManager.getInventoryCategoryDao();
+  private final CategoryDao categoryDao = daoManager.getCategoryDao();
+  private final ModifierGroupDao modifierGroupDao = daoManager.getModifierGroupDao();
+  private final InventoryVendorDao inventoryVendorDao = daoManager.getInventoryVendorDao();
+  private final InventoryItemDao inventoryItemDao = daoManager.getInventoryItemDao();
+  private final InventoryOperationItemDao inventoryOperationItemDao = daoManager.getInventoryOperationItemDao();
 
   /**
    * Gathers seven lookups into one InventoryDTO inside a single runAndFinish call and returns it
@@ -38,13 +38,13 @@ public class LocalSummarySource extends BaseService {
       @Override
       public void execute() {
         InventoryDTO dto = new InventoryDTO();
-        dto.setCategorys(categoryService.getCategories());
-        dto.setLocations(locationService.getLocations());
-        dto.setVendors(vendorService.getVendors());
-        dto.setDishCate(dishCateService.getDishCategories());
-        dto.setAnalysis(analysisService.getAnalysisList(""));
-        dto.setItems(itemService.queryItems());
-        dto.setModifierGroups(modifierGroupService.getModifierGroupSummaries());
+        dto.setCategorys(inventoryCategoryDao.getCategories());
+        dto.setLocations(inventoryLocationDao.getLocations());
+        dto.setVendors(inventoryVendorDao.getVendors());
+        dto.setDishCate(categoryDao.getDishCategories());
+        dto.setAnalysis(inventoryAnalysisDao.getAnalysisList(""));
+        dto.setItems(inventoryItemDao.queryItems());
+        dto.setModifierGroups(modifierGroupDao.getModifierGroupSummaries());
         // Status is put only after every query has returned, so a failing query never leaves "1"
         // in the map.
         result.put("serviceStatus", "1");

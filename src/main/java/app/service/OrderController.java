@@ -20,23 +20,23 @@ import java.util.Map;
  */
 public class OrderController extends BaseService {
 
-    private final TableDao tableService;
+    private final TableDao tableDao;
 
     /**
-     * Orders come from OrderDao2, which is obtained through getOrderDao.
+     * Orders come from OrderDao2.
      */
-    private final OrderDao2 orderService;
-    private final OrderItemDao orderItemService;
-    private final CustomerDao customerService;
-    private final OrderPaymentDao paymentService;
+    private final OrderDao2 orderDao;
+    private final OrderItemDao orderItemDao;
+    private final CustomerDao customerDao;
+    private final OrderPaymentDao orderPaymentDao;
 
     public OrderController() {
-        tableService = daoManager.getTableDao();
+        tableDao = daoManager.getTableDao();
 
-        orderService = daoManager.getOrderDao2();
-        orderItemService = daoManager.getOrderItemDao();
-        customerService = daoManager.getCustomerDao();
-        paymentService = daoManager.getOrderPaymentDao();
+        orderDao = daoManager.getOrderDao2();
+        orderItemDao = daoManager.getOrderItemDao();
+        customerDao = daoManager.getCustomerDao();
+        orderPaymentDao = daoManager.getOrderPaymentDao();
     }
 
     /**
@@ -49,7 +49,7 @@ public class OrderController extends BaseService {
             public void execute() {
                 // Returns kitchen barcode strings, not order objects; each one can be passed to
                 // getOrder.
-                List<String> orderItems = orderItemService.getRecentKitchenBarcodes();
+                List<String> orderItems = orderItemDao.getRecentKitchenBarcodes();
                 result.put("serviceStatus", "1");
                 result.put("serviceData", orderItems);
             }
@@ -70,7 +70,7 @@ public class OrderController extends BaseService {
                 // The order found by kitchen barcode is stored as is; a lookup miss is not checked
                 // here, so "serviceData" holds whatever the DAO returns, with the status still
                 // "1".
-                Order order = orderService.findByKitchenBarcode(kitchenBarcode);
+                Order order = orderDao.findByKitchenBarcode(kitchenBarcode);
                 result.put("serviceStatus", "1");
                 result.put("serviceData", order);
             }
@@ -90,13 +90,13 @@ public class OrderController extends BaseService {
             public void execute() {
                 // Each open order for the table is filled in with its customer, items and active
                 // payments before it is returned, giving the caller a complete order graph.
-                List<Order> orders = orderService.getOpenOrdersByTable(tableId);
+                List<Order> orders = orderDao.getOpenOrdersByTable(tableId);
                 for (Order order : orders) {
                     long customerId = order.getCustomerId();
                     // Customer ids of zero or below mean no customer, so the customer lookup and
                     // member fields are skipped.
                     if (customerId > 0) {
-                        Customer customer = customerService.getCustomer(customerId);
+                        Customer customer = customerDao.getCustomer(customerId);
                         // A customerId above zero with no matching customer leaves the customer
                         // fields unset.
                         if (customer != null) {
@@ -107,9 +107,9 @@ public class OrderController extends BaseService {
                     }
                     // One item query and one payment query run per order, so the number of queries
                     // grows with the number of open orders.
-                    List<OrderItem> orderItems = orderItemService.getOrderItems(order.getId());
+                    List<OrderItem> orderItems = orderItemDao.getOrderItems(order.getId());
                     order.setOrderItems(orderItems);
-                    order.setOrderPayments(paymentService.findActiveByOrderId(order.getId()));
+                    order.setOrderPayments(orderPaymentDao.findActiveByOrderId(order.getId()));
                 }
                 result.put("serviceData", orders);
                 result.put("serviceStatus", "1");
@@ -132,7 +132,7 @@ public class OrderController extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                List<Table> tables = tableService.getTables(areaId, showOcc, showRes);
+                List<Table> tables = tableDao.getTables(areaId, showOcc, showRes);
                 result.put("serviceData", tables);
                 result.put("serviceStatus", "1");
             }
@@ -153,7 +153,7 @@ public class OrderController extends BaseService {
             @Override
             public void execute() {
                 for (OrderItem item : orderItems) {
-                    orderItemService.updateOrderItemStatus(item);
+                    orderItemDao.updateOrderItemStatus(item);
                 }
                 result.put("serviceStatus", "1");
             }

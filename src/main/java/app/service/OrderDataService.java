@@ -27,19 +27,19 @@ import java.util.Map;
 public class OrderDataService extends BaseService {
 
 	private final AppPreferences preferences;
-	private final OrderDao2 orderDao;
-	private final OrderDao3 orderNumberManager;
-	private final CustomerDao customerManager;
+	private final OrderDao2 orderDao2;
+	private final OrderDao3 orderDao3;
+	private final CustomerDao customerDao;
 	private final OrderItemDao orderItemDao;
-	private final OrderDao orderQueueManager;
+	private final OrderDao orderDao;
 
 	public OrderDataService(Context context) {
 		this.preferences = new AppPreferences(context);
-		this.orderDao = daoManager.getOrderDao2();
-		this.orderNumberManager = daoManager.getOrderDao3();
-		this.customerManager = daoManager.getCustomerDao();
+		this.orderDao2 = daoManager.getOrderDao2();
+		this.orderDao3 = daoManager.getOrderDao3();
+		this.customerDao = daoManager.getCustomerDao();
 		this.orderItemDao = daoManager.getOrderItemDao();
-		this.orderQueueManager = daoManager.getOrderDao();
+		this.orderDao = daoManager.getOrderDao();
 	}
 
 	/**
@@ -47,10 +47,10 @@ public class OrderDataService extends BaseService {
 	 * above 0; items are always loaded.
 	 */
 	private Order loadOrderDetail(long orderId) {
-		Order order = orderDao.findOrder(orderId);
+		Order order = orderDao2.findOrder(orderId);
 		long customerId = order.getCustomerId();
 		if (customerId > 0) {
-			Customer customer = customerManager.getCustomer(customerId);
+			Customer customer = customerDao.getCustomer(customerId);
 			if (customer != null) {
 				order.setCustomer(customer);
 				order.setCustomerPhone(customer.getTel());
@@ -69,7 +69,7 @@ public class OrderDataService extends BaseService {
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				List<Order> orders = orderDao.getCustomerPendingOrders(
+				List<Order> orders = orderDao2.getCustomerPendingOrders(
 						type,
 						periodId,
 						startDate,
@@ -90,7 +90,7 @@ public class OrderDataService extends BaseService {
 				Map<Object, Object> orderStatusMap = new HashMap<Object, Object>();
 				// Each id maps to its customer order status; a repeated id keeps one entry.
 				for (Long orderId : orderIds) {
-					int orderStatus = orderDao.getCustomerOrderStatus(orderId);
+					int orderStatus = orderDao2.getCustomerOrderStatus(orderId);
 					orderStatusMap.put(orderId, orderStatus);
 				}
 				result.put("serviceStatus", "1");
@@ -110,7 +110,7 @@ public class OrderDataService extends BaseService {
 				// as given, not reloaded.
 				if (!isInvoice) {
 					for (Order order : orders) {
-						orderQueueManager.updateInvoiceStatus(order);
+						orderDao.updateInvoiceStatus(order);
 						fullOrders.add(order);
 					}
 				} else {
@@ -127,15 +127,15 @@ public class OrderDataService extends BaseService {
 					for (Order order : orders) {
 						if (order.getCustomerOrderStatus() == 2) {
 							order.setOrderNum(num);
-							orderQueueManager.updateInvoiceStatus(order);
+							orderDao.updateInvoiceStatus(order);
 							// The number is saved after each order, so the next call continues
 							// from the last one handed out.
 							preferences.putString("prefOrderNum", order.getOrderNum());
 							num = OrderItemUtils.incrementNumber(num);
 						} else if (order.getCustomerOrderStatus() == 5) {
-							orderNumberManager.refundOrder(order);
+							orderDao3.refundOrder(order);
 						} else if (order.getCustomerOrderStatus() == 7) {
-							orderQueueManager.updateInvoiceStatus(order);
+							orderDao.updateInvoiceStatus(order);
 						}
 						// Every order is reloaded after its change, including ones matching no
 						// status branch.

@@ -25,13 +25,13 @@ import java.util.Map;
 public class OrderPaymentService extends BaseService {
 
   private final OrderDao2 orderDao = daoManager.getOrderDao2();
-  private final DatabaseMaintenance salesDataDao = daoManager.getDatabaseMaintenance();
+  private final DatabaseMaintenance databaseMaintenance = daoManager.getDatabaseMaintenance();
   private final OrderPaymentDao paymentDao = daoManager.getOrderPaymentDao();
   private final OrderItemDao orderItemDao = daoManager.getOrderItemDao();
   private final CustomerDao customerDao = daoManager.getCustomerDao();
   private final UserDao userDao = daoManager.getUserDao();
   private final InventoryAnalysisDao itemStockDao = daoManager.getInventoryAnalysisDao();
-  private final OrderDao3 zoneDao = daoManager.getOrderDao3();
+  private final OrderDao3 orderDao3 = daoManager.getOrderDao3();
 
   private List<User> userList;
 
@@ -40,7 +40,7 @@ public class OrderPaymentService extends BaseService {
     daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
-        salesDataDao.clearOrders();
+        databaseMaintenance.clearOrders();
         result.put("serviceStatus", "1");
       }
     });

@@ -15,10 +15,10 @@ public class OrderReportController extends BaseService {
      * Order reports are served by the same order DAO, limited to member orders by the method names
      * used below.
      */
-    private final OrderDao2 reportService;
+    private final OrderDao2 orderDao;
 
     public OrderReportController() {
-        reportService = daoManager.getOrderDao2();
+        orderDao = daoManager.getOrderDao2();
     }
 
     /**
@@ -35,7 +35,7 @@ public class OrderReportController extends BaseService {
             public void execute() {
                 // Removes member orders matching the date range and keyword in one transaction;
                 // only the status is returned.
-                reportService.deleteMemberOrders(startDate, endDate, keyword);
+                orderDao.deleteMemberOrders(startDate, endDate, keyword);
                 result.put("serviceStatus", "1");
             }
         });
@@ -56,7 +56,7 @@ public class OrderReportController extends BaseService {
             public void execute() {
                 // The report list is put straight into the map; status "1" is set only if the
                 // query returns without throwing.
-                result.put("serviceData", reportService.getMemberOrdersForReport(startDate, endDate, keyword));
+                result.put("serviceData", orderDao.getMemberOrdersForReport(startDate, endDate, keyword));
                 result.put("serviceStatus", "1");
             }
         });

@@ -14,10 +14,10 @@ public class ReportSummaryController extends BaseService {
     /**
      * Report summaries are read and cleared through the member reward log DAO.
      */
-    private final MemberRewardLogDao reportService;
+    private final MemberRewardLogDao rewardLogDao;
 
     public ReportSummaryController() {
-        reportService = daoManager.getMemberRewardLogDao();
+        rewardLogDao = daoManager.getMemberRewardLogDao();
     }
 
     /**
@@ -34,7 +34,7 @@ public class ReportSummaryController extends BaseService {
             public void execute() {
                 // Clears every reward log row matching the date range and keyword in one
                 // transaction; only the status is returned.
-                reportService.deleteMemberRewardLogs(startDate, endDate, keyword);
+                rewardLogDao.deleteMemberRewardLogs(startDate, endDate, keyword);
                 result.put("serviceStatus", "1");
             }
         });
@@ -55,7 +55,7 @@ public class ReportSummaryController extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                result.put("serviceData", reportService.getMemberRewardLogs(startDate, endDate, keyword));
+                result.put("serviceData", rewardLogDao.getMemberRewardLogs(startDate, endDate, keyword));
                 result.put("serviceStatus", "1");
             }
         });

@@ -15,7 +15,7 @@ import app.dao.UserTypeDao;
 public class UserTypeService extends BaseService {
 
 	private final UserTypeDao userTypeDao = daoManager.getUserTypeDao();
-	private final RolePermissionDao userTypeItemDao = daoManager.getRolePermissionDao();
+	private final RolePermissionDao rolePermissionDao = daoManager.getRolePermissionDao();
 	private final UserDao userDao = daoManager.getUserDao();
 
 	/**
@@ -33,7 +33,7 @@ public class UserTypeService extends BaseService {
 				userTypeDao.insertUserType(userType);
 
 				// save userTypeItem.
-				userTypeItemDao.insertFunctions(functions, userType.getId());
+				rolePermissionDao.insertFunctions(functions, userType.getId());
 
 				// Passing false to getUserTypes is the same value used by every write method here
 				// for the returned list.
@@ -58,7 +58,7 @@ public class UserTypeService extends BaseService {
 					// delete userType.
 					userTypeDao.deleteUserType(userTypeId);
 					// delete userTypeItem.
-					userTypeItemDao.deleteByRole(userTypeId);
+					rolePermissionDao.deleteByRole(userTypeId);
 					List<UserType> userTypeList = userTypeDao.getUserTypes(false);
 					result.put("serviceStatus", "1");
 					result.put("serviceData", userTypeList);
