@@ -9,7 +9,7 @@ import java.util.Map;
 
 public class CompanyService extends BaseService {
 	
-	private final CompanyDao companyService = daoManager.getCompanyDao();
+	private final CompanyDao companyDao = daoManager.getCompanyDao();
     /**
      * The result is handed back through this field because the callback cannot assign a local
      * variable. Concurrent calls on one instance share it.
@@ -25,7 +25,7 @@ public class CompanyService extends BaseService {
 		daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				companyService.insert(c);
+				companyDao.insert(c);
 				map.put("serviceStatus", "1");
 			}
 		});
@@ -36,7 +36,7 @@ public class CompanyService extends BaseService {
     	daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				company = companyService.findCompany();
+				company = companyDao.findCompany();
 			}
 		});
 		
@@ -48,7 +48,7 @@ public class CompanyService extends BaseService {
 		daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				companyService.update(c);
+				companyDao.update(c);
 				map.put("serviceStatus", "1");
 			}
 		});

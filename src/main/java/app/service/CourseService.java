@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class CourseService extends BaseService {
 
-    private final CourseDao courseService = daoManager.getCourseDao();
+    private final CourseDao courseDao = daoManager.getCourseDao();
     /**
      * Holds the result of loadCourses out of the callback; the last call's value stays in it.
      */
@@ -22,7 +22,7 @@ public class CourseService extends BaseService {
             @Override
             public void execute() {
                 map.put("serviceStatus", "1");
-                map.put("serviceData", courseService.findAll());
+                map.put("serviceData", courseDao.findAll());
             }
         });
         return map;
@@ -36,7 +36,7 @@ public class CourseService extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                courses =  courseService.findAllById();
+                courses =  courseDao.findAllById();
             }
         });
         return courses;
@@ -51,7 +51,7 @@ public class CourseService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                courseService.saveAll(courses);
+                courseDao.saveAll(courses);
                 map.put("serviceStatus", "1");
             }
         });

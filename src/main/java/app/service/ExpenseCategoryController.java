@@ -17,10 +17,10 @@ public class ExpenseCategoryController extends BaseService {
      * Single DAO for all category operations; each write method returns the full category list
      * afterwards.
      */
-    private final ExpenseCategoryDao categoryService;
+    private final ExpenseCategoryDao expenseCategoryDao;
 
     public ExpenseCategoryController() {
-        categoryService = daoManager.getExpenseCategoryDao();
+        expenseCategoryDao = daoManager.getExpenseCategoryDao();
     }
 
     /**
@@ -37,8 +37,8 @@ public class ExpenseCategoryController extends BaseService {
             public void execute() {
                 // If addCategory throws, the list query and the status put are skipped, and the
                 // returned map is empty.
-                categoryService.addCategory(category);
-                List<ExpenseCategory> list = categoryService.getCategories();
+                expenseCategoryDao.addCategory(category);
+                List<ExpenseCategory> list = expenseCategoryDao.getCategories();
                 result.put("serviceData", list);
                 result.put("serviceStatus", "1");
             }
@@ -58,8 +58,8 @@ public class ExpenseCategoryController extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                categoryService.deleteCategory(categoryId);
-                List<ExpenseCategory> list = categoryService.getCategories();
+                expenseCategoryDao.deleteCategory(categoryId);
+                List<ExpenseCategory> list = expenseCategoryDao.getCategories();
                 result.put("serviceData", list);
                 result.put("serviceStatus", "1");
             }
@@ -76,7 +76,7 @@ public class ExpenseCategoryController extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                List<ExpenseCategory> expenseCategories = categoryService.getCategories();
+                List<ExpenseCategory> expenseCategories = expenseCategoryDao.getCategories();
                 result.put("serviceData", expenseCategories);
                 result.put("serviceStatus", "1");
             }
@@ -98,8 +98,8 @@ public class ExpenseCategoryController extends BaseService {
             public void execute() {
                 // The category row is picked out by whatever fields updateCategory reads from the
                 // passed bean; this method does not check that the category already exists.
-                categoryService.updateCategory(category);
-                List<ExpenseCategory> list = categoryService.getCategories();
+                expenseCategoryDao.updateCategory(category);
+                List<ExpenseCategory> list = expenseCategoryDao.getCategories();
                 result.put("serviceData", list);
                 result.put("serviceStatus", "1");
             }

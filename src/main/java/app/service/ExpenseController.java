@@ -17,10 +17,10 @@ public class ExpenseController extends BaseService {
      * Assigned once in the constructor from the shared daoManager inherited from BaseService, so
      * every method here works through that manager's transaction handling.
      */
-    private final ExpenseDao expenseService;
+    private final ExpenseDao expenseDao;
 
     public ExpenseController() {
-        expenseService = daoManager.getExpenseDao();
+        expenseDao = daoManager.getExpenseDao();
     }
 
     /**
@@ -35,9 +35,9 @@ public class ExpenseController extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                expenseService.addExpense(expense, employeeId);
+                expenseDao.addExpense(expense, employeeId);
 
-                List<Expense> expenseList = expenseService.getExpenses(startDate, endDate, keyword);
+                List<Expense> expenseList = expenseDao.getExpenses(startDate, endDate, keyword);
 
                 // "serviceStatus" is only ever set to "1", and only after the DAO calls return; if
                 // one throws before this point, the map is not filled.
@@ -61,9 +61,9 @@ public class ExpenseController extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                expenseService.deleteExpense(expenseId);
+                expenseDao.deleteExpense(expenseId);
 
-                List<Expense> expenseList = expenseService.getExpenses(startDate, endDate, keyword);
+                List<Expense> expenseList = expenseDao.getExpenses(startDate, endDate, keyword);
 
                 result.put("serviceStatus", "1");
                 result.put("serviceData", expenseList);
@@ -81,7 +81,7 @@ public class ExpenseController extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                expenseService.deleteExpenses(startDate, endDate, keyword);
+                expenseDao.deleteExpenses(startDate, endDate, keyword);
                 result.put("serviceStatus", "1");
 
             }
@@ -95,7 +95,7 @@ public class ExpenseController extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                List<Expense> expenseList = expenseService.getExpenses(startDate, endDate, keyword);
+                List<Expense> expenseList = expenseDao.getExpenses(startDate, endDate, keyword);
                 result.put("serviceStatus", "1");
                 result.put("serviceData", expenseList);
             }
@@ -113,8 +113,8 @@ public class ExpenseController extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                expenseService.updateExpense(expense);
-                List<Expense> expenseList = expenseService.getExpenses(startDate, endDate, keyword);
+                expenseDao.updateExpense(expense);
+                List<Expense> expenseList = expenseDao.getExpenses(startDate, endDate, keyword);
                 result.put("serviceStatus", "1");
                 result.put("serviceData", expenseList);
             }

@@ -16,10 +16,10 @@ public class ExpenseItemController extends BaseService {
     /**
      * Single DAO for expense items; write methods return the full item list afterwards.
      */
-    private final ExpenseItemDao itemService;
+    private final ExpenseItemDao expenseItemDao;
 
     public ExpenseItemController() {
-        itemService = daoManager.getExpenseItemDao();
+        expenseItemDao = daoManager.getExpenseItemDao();
     }
 
     /**
@@ -34,8 +34,8 @@ public class ExpenseItemController extends BaseService {
             public void execute() {
                 // The insert and the re-read happen in the same transaction, so the returned list
                 // includes the new item.
-                itemService.insertExpenseItem(item);
-                List<ExpenseItem> list = itemService.getAllExpenseItems();
+                expenseItemDao.insertExpenseItem(item);
+                List<ExpenseItem> list = expenseItemDao.getAllExpenseItems();
                 result.put("serviceData", list);
                 result.put("serviceStatus", "1");
             }
@@ -51,8 +51,8 @@ public class ExpenseItemController extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                itemService.deleteExpenseItem(itemId);
-                List<ExpenseItem> list = itemService.getAllExpenseItems();
+                expenseItemDao.deleteExpenseItem(itemId);
+                List<ExpenseItem> list = expenseItemDao.getAllExpenseItems();
                 result.put("serviceData", list);
                 result.put("serviceStatus", "1");
             }
@@ -70,7 +70,7 @@ public class ExpenseItemController extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                itemService.deleteAll();
+                expenseItemDao.deleteAll();
                 result.put("serviceStatus", "1");
             }
         });
@@ -85,7 +85,7 @@ public class ExpenseItemController extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                List<ExpenseItem> items = itemService.getAllExpenseItems();
+                List<ExpenseItem> items = expenseItemDao.getAllExpenseItems();
                 result.put("serviceData", items);
                 result.put("serviceStatus", "1");
             }
@@ -101,8 +101,8 @@ public class ExpenseItemController extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                itemService.updateExpenseItem(item);
-                List<ExpenseItem> list = itemService.getAllExpenseItems();
+                expenseItemDao.updateExpenseItem(item);
+                List<ExpenseItem> list = expenseItemDao.getAllExpenseItems();
                 result.put("serviceData", list);
                 result.put("serviceStatus", "1");
             }

@@ -13,7 +13,7 @@ public class InventoryDishRecipeService extends BaseService {
      * Every call, including the writes, runs without a transaction and returns the full list of
      * items with recipes.
      */
-    private final InventoryRecipeDao2 inventoryDishRecipeService = daoManager.getInventoryRecipeDao2();
+    private final InventoryRecipeDao2 inventoryRecipeDao2 = daoManager.getInventoryRecipeDao2();
 
 
     /**
@@ -24,8 +24,8 @@ public class InventoryDishRecipeService extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                inventoryDishRecipeService.insert(recipe);
-                result.put("serviceData", inventoryDishRecipeService.listItemsWithRecipes());
+                inventoryRecipeDao2.insert(recipe);
+                result.put("serviceData", inventoryRecipeDao2.listItemsWithRecipes());
                 result.put("serviceStatus", "1");
             }
         });
@@ -37,8 +37,8 @@ public class InventoryDishRecipeService extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                inventoryDishRecipeService.delete(recipe);
-                result.put("serviceData", inventoryDishRecipeService.listItemsWithRecipes());
+                inventoryRecipeDao2.delete(recipe);
+                result.put("serviceData", inventoryRecipeDao2.listItemsWithRecipes());
                 result.put("serviceStatus", "1");
             }
         });
@@ -50,7 +50,7 @@ public class InventoryDishRecipeService extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                result.put("serviceData", inventoryDishRecipeService.listItemsWithRecipes());
+                result.put("serviceData", inventoryRecipeDao2.listItemsWithRecipes());
                 result.put("serviceStatus", "1");
             }
         });
@@ -62,8 +62,8 @@ public class InventoryDishRecipeService extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                inventoryDishRecipeService.update(recipe);
-                result.put("serviceData", inventoryDishRecipeService.listItemsWithRecipes());
+                inventoryRecipeDao2.update(recipe);
+                result.put("serviceData", inventoryRecipeDao2.listItemsWithRecipes());
                 result.put("serviceStatus", "1");
             }
         });

@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class InventoryItemService extends BaseService {
 
-    private final InventoryItemDao inventoryService = daoManager.getInventoryItemDao();
+    private final InventoryItemDao inventoryItemDao = daoManager.getInventoryItemDao();
 
 
     public Map<String, Object> save(final InventoryItem item) {
@@ -23,11 +23,11 @@ public class InventoryItemService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                inventoryService.insertItem(item);
+                inventoryItemDao.insertItem(item);
                 // The list is read after the insert within the same transaction, so it already
                 // contains the new item; it is copied into a new ArrayList before being put in the
                 // result.
-                List<InventoryItem> items = new ArrayList<>(inventoryService.queryItems());
+                List<InventoryItem> items = new ArrayList<>(inventoryItemDao.queryItems());
                 map.put("serviceStatus", "1");
                 map.put("serviceData", items);
             }
@@ -40,10 +40,10 @@ public class InventoryItemService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                inventoryService.insertItems(items);
+                inventoryItemDao.insertItems(items);
                 // This local shadows the items parameter; from here on "items" means the re-read
                 // list, not the input that was inserted.
-                List<InventoryItem> items = new ArrayList<>(inventoryService.queryItems());
+                List<InventoryItem> items = new ArrayList<>(inventoryItemDao.queryItems());
                 map.put("serviceStatus", "1");
                 map.put("serviceData", items);
             }
@@ -56,8 +56,8 @@ public class InventoryItemService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                inventoryService.deleteItem(id);
-                List<InventoryItem> items = new ArrayList<>(inventoryService.queryItems());
+                inventoryItemDao.deleteItem(id);
+                List<InventoryItem> items = new ArrayList<>(inventoryItemDao.queryItems());
                 map.put("serviceStatus", "1");
                 map.put("serviceData", items);
             }
@@ -73,7 +73,7 @@ public class InventoryItemService extends BaseService {
             @Override
             public void execute() {
                 map.put("serviceStatus", "1");
-                map.put("serviceData", inventoryService.queryItems());
+                map.put("serviceData", inventoryItemDao.queryItems());
             }
         });
         return map;
@@ -84,8 +84,8 @@ public class InventoryItemService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                inventoryService.updateItem(item);
-                List<InventoryItem> items = new ArrayList<>(inventoryService.queryItems());
+                inventoryItemDao.updateItem(item);
+                List<InventoryItem> items = new ArrayList<>(inventoryItemDao.queryItems());
                 map.put("serviceStatus", "1");
                 map.put("serviceData", items);
             }

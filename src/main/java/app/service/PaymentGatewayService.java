@@ -10,7 +10,7 @@ import java.util.Map;
 
 public class PaymentGatewayService extends BaseService {
 	
-	private final PaymentGatewayDao paymentGatewayService = daoManager.getPaymentGatewayDao();
+	private final PaymentGatewayDao paymentGatewayDao = daoManager.getPaymentGatewayDao();
     /**
      * These fields carry results out of the callbacks, so one instance used by several threads
      * shares them.
@@ -26,8 +26,8 @@ public class PaymentGatewayService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                paymentGatewayService.insertGateway(p);
-                List<PaymentGateway> list = paymentGatewayService.getAllGateways();
+                paymentGatewayDao.insertGateway(p);
+                List<PaymentGateway> list = paymentGatewayDao.getAllGateways();
                 map.put("serviceStatus", "1");
                 map.put("serviceData", list);
             }
@@ -41,8 +41,8 @@ public class PaymentGatewayService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                paymentGatewayService.deleteGateway(id);
-                List<PaymentGateway> list = paymentGatewayService.getAllGateways();
+                paymentGatewayDao.deleteGateway(id);
+                List<PaymentGateway> list = paymentGatewayDao.getAllGateways();
                 map.put("serviceStatus", "1");
                 map.put("serviceData", list);
             }
@@ -55,7 +55,7 @@ public class PaymentGatewayService extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                List<PaymentGateway> list = paymentGatewayService.getAllGateways();
+                List<PaymentGateway> list = paymentGatewayDao.getAllGateways();
                 map.put("serviceStatus", "1");
                 map.put("serviceData", list);
 
@@ -71,7 +71,7 @@ public class PaymentGatewayService extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                paymentGateway = paymentGatewayService.getGateway(id);
+                paymentGateway = paymentGatewayDao.getGateway(id);
             }
         });
         return paymentGateway;
@@ -81,7 +81,7 @@ public class PaymentGatewayService extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                paymentGateways = paymentGatewayService.getAllGateways();
+                paymentGateways = paymentGatewayDao.getAllGateways();
             }
         });
         return paymentGateways;
@@ -92,8 +92,8 @@ public class PaymentGatewayService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                paymentGatewayService.updateGateway(p);
-                List<PaymentGateway> list = paymentGatewayService.getAllGateways();
+                paymentGatewayDao.updateGateway(p);
+                List<PaymentGateway> list = paymentGatewayDao.getAllGateways();
                 map.put("serviceStatus", "1");
                 map.put("serviceData", list);
             }

@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class SyncController extends BaseService {
 
-    private final SyncDatabase syncService;
+    private final SyncDatabase syncDatabase;
     /**
      * Holds the result of the last loadSyncBeans call so the anonymous Action can pass it out;
      * because it is an instance field, concurrent callers on one controller share it.
@@ -19,7 +19,7 @@ public class SyncController extends BaseService {
     private List<SyncBean> syncBeans;
 
     public SyncController() {
-        syncService = daoManager.getSyncDatabase();
+        syncDatabase = daoManager.getSyncDatabase();
     }
 
     /**
@@ -29,7 +29,7 @@ public class SyncController extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                syncService.resetSyncTriggers();
+                syncDatabase.resetSyncTriggers();
             }
         });
     }
@@ -45,7 +45,7 @@ public class SyncController extends BaseService {
             public void execute() {
                 // All sync results are applied in one transaction, so the whole list is committed
                 // together.
-                syncService.applySyncResults(syncBeans);
+                syncDatabase.applySyncResults(syncBeans);
             }
         });
     }
@@ -57,7 +57,7 @@ public class SyncController extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                syncService.createSyncTriggers();
+                syncDatabase.createSyncTriggers();
             }
         });
     }
@@ -73,7 +73,7 @@ public class SyncController extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                syncBeans = syncService.loadPendingSync(lastSyncId);
+                syncBeans = syncDatabase.loadPendingSync(lastSyncId);
             }
         });
         return syncBeans;
