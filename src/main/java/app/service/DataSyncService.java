@@ -60,10 +60,10 @@ public class DataSyncService extends BaseService {
     private final CustomerZipcodeDao customerZipcodeDao;
     private final CurrencyDao currencyDao;
     private final DatabaseMaintenance settingDao;
-    private Map<String, Integer> cashierCountMap;
+    private Map<String, Integer> tableVersionMap;
     private final Context context;
     private final PreferenceDao preferenceDao;
-    private final AppPreferences printerHelper;
+    private final AppPreferences appPreferences;
     private final ConfigDao printerDao;
     private final RolePermissionDao rolePermissionDao;
     private final UserDao userDao;
@@ -120,7 +120,7 @@ public class DataSyncService extends BaseService {
         memberGiftDao = daoManager.getMemberGiftDao();
         courseDao = daoManager.getCourseDao();
         departmentDao = daoManager.getDepartmentDao();
-        printerHelper = new AppPreferences(context);
+        appPreferences = new AppPreferences(context);
 
     }
 
@@ -153,10 +153,10 @@ public class DataSyncService extends BaseService {
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                cashierCountMap = settingDao.getTableVersions();
+                tableVersionMap = settingDao.getTableVersions();
             }
         });
-        return cashierCountMap;
+        return tableVersionMap;
     }
 
     public void saveItems(final List<Item> items) {
@@ -379,7 +379,7 @@ public class DataSyncService extends BaseService {
                     settingDao.updateTableVersion("rest_preference", versionMap.get("rest_preference"));
 
                     //save to cache
-                    printerHelper.saveSettings(preferenceMap);
+                    appPreferences.saveSettings(preferenceMap);
                 }
 
             }
