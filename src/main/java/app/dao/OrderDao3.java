@@ -24,11 +24,11 @@ import java.util.Map;
  * order database action.
  */
 public class OrderDao3 extends BaseDao{
-    private final OrderDao recipeStockDao;
+    private final OrderDao orderDao;
 
     public OrderDao3(SQLiteDatabase db) {
         super(db);
-        recipeStockDao = new OrderDao(db);
+        orderDao = new OrderDao(db);
     }
 
     /**
