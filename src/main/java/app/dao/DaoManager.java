@@ -599,13 +599,6 @@ public class DaoManager {
 		return promotionDiscountDao;
 	}
 
-	/**
-	 * The same DAO as getPromotionDiscountDao.
-	 */
-	public PromotionDiscountDao getPromotionDao() {
-		return getPromotionDiscountDao();
-	}
-
 	public ServiceFeeDao getServiceFeeDao() {
 		if (serviceFeeDao == null) {
 			serviceFeeDao = new ServiceFeeDao(getDatabase());
@@ -663,58 +656,5 @@ public class DaoManager {
 			workTimeDao = new WorkTimeDao(getDatabase());
 		}
 		return workTimeDao;
-	}
-
-	// Short names for the getters above, as some services call them.
-	public BreakTimeDao breakTimeDao() {
-		return getBreakTimeDao();
-	}
-
-	public InventoryAnalysisDao inventoryAnalysisDao() {
-		return getInventoryAnalysisDao();
-	}
-
-	public InventoryCategoryDao inventoryCategoryDao() {
-		return getInventoryCategoryDao();
-	}
-
-	public InventoryCheckDao inventoryCheckDao() {
-		return getInventoryCheckDao();
-	}
-
-	public InventoryLocationDao inventoryLocationDao() {
-		return getInventoryLocationDao();
-	}
-
-	public InventoryOperationItemDao inventoryOperationItemDao() {
-		return getInventoryOperationItemDao();
-	}
-
-	public ModifierDao modifierDao() {
-		return getModifierDao();
-	}
-
-	public ModifierGroupDao modifierGroupDao() {
-		return getModifierGroupDao();
-	}
-
-	public OrderDao2 orderDao2() {
-		return getOrderDao2();
-	}
-
-	public TableDao tableDao() {
-		return getTableDao();
-	}
-
-	public TableGroupDao tableGroupDao() {
-		return getTableGroupDao();
-	}
-
-	public UserDao userDao() {
-		return getUserDao();
-	}
-
-	public WorkTimeDao workTimeDao() {
-		return getWorkTimeDao();
 	}
 }

@@ -105,7 +105,7 @@ public class DataSyncService extends BaseService {
         kitchenNoteDao = daoManager.getKitchenNoteDao();
         noteDao = daoManager.getNoteDao();
         paymentMethodDao = daoManager.getPaymentMethodDao();
-        promotionDao = daoManager.getPromotionDao();
+        promotionDao = daoManager.getPromotionDiscountDao();
         printerDao = daoManager.getConfigDao();
         rolePermissionDao = daoManager.getRolePermissionDao();
         serviceFeeDao = daoManager.getServiceFeeDao();

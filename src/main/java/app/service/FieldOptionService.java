@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class FieldOptionService extends BaseService {
 
-    private final InventoryLocationDao fieldOptionManager = daoManager.inventoryLocationDao();
+    private final InventoryLocationDao fieldOptionManager = daoManager.getInventoryLocationDao();
 
     public Map<String, Object> addFieldOption(final Field field) {
         final Map<String, Object> result = new HashMap<>();

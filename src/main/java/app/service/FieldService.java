@@ -15,7 +15,7 @@ import java.util.Map;
  */
 public class FieldService extends BaseService {
 
-    private final InventoryCategoryDao fieldManager = daoManager.inventoryCategoryDao();
+    private final InventoryCategoryDao fieldManager = daoManager.getInventoryCategoryDao();
 
     public Map<String, Object> addField(final Field field) {
         final Map<String, Object> result = new HashMap<>();

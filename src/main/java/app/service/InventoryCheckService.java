@@ -18,9 +18,9 @@ import java.util.Map;
  */
 public class InventoryCheckService extends BaseService {
 
-    private final InventoryCheckDao inventoryCheckManager = daoManager.inventoryCheckDao();
-    private final InventoryOperationItemDao inventoryOperationManager = daoManager.inventoryOperationItemDao();
-    private final InventoryAnalysisDao inventoryAnalysisDao = daoManager.inventoryAnalysisDao();
+    private final InventoryCheckDao inventoryCheckManager = daoManager.getInventoryCheckDao();
+    private final InventoryOperationItemDao inventoryOperationManager = daoManager.getInventoryOperationItemDao();
+    private final InventoryAnalysisDao inventoryAnalysisDao = daoManager.getInventoryAnalysisDao();
 
     public Map<String, Object> submitInventoryCheck(final InventoryCheck inventoryCheck, final List<InventoryOperationItem> items) {
         final Map<String, Object> result = new HashMap<>();

@@ -16,8 +16,8 @@ import java.util.Map;
  */
 public class ModifierService extends BaseService {
 
-    private final ModifierGroupDao modifierGroupManager = daoManager.modifierGroupDao();
-    private final ModifierDao modifierManager = daoManager.modifierDao();
+    private final ModifierGroupDao modifierGroupManager = daoManager.getModifierGroupDao();
+    private final ModifierDao modifierManager = daoManager.getModifierDao();
 
     /**
      * Deletes the group only when none of its modifiers is in use; otherwise status "23" is

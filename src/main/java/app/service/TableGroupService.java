@@ -21,8 +21,8 @@ public class TableGroupService extends BaseService {
     private boolean inUse;
     private List<TableGroup> tableGroups;
 
-    private final TableGroupDao tableGroupManager = daoManager.tableGroupDao();
-    private final TableDao tableManager = daoManager.tableDao();
+    private final TableGroupDao tableGroupManager = daoManager.getTableGroupDao();
+    private final TableDao tableManager = daoManager.getTableDao();
 
     /**
      * Runs its own runAndFinish action, even when called from inside a transact action in this

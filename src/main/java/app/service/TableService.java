@@ -15,11 +15,11 @@ import java.util.Map;
  */
 public class TableService extends BaseService {
 
-    private final TableDao tableManager = daoManager.tableDao();
+    private final TableDao tableManager = daoManager.getTableDao();
     /**
      * Despite the field name this is the order DAO, consulted only for open-table checks.
      */
-    private final OrderDao2 tableUsageManager = daoManager.orderDao2();
+    private final OrderDao2 tableUsageManager = daoManager.getOrderDao2();
 
     public Map<String, Object> saveTable(final Table table) {
         final Map<String, Object> result = new HashMap<>();

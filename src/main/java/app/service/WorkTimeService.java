@@ -19,9 +19,9 @@ import java.util.Map;
  */
 public class WorkTimeService extends BaseService {
 
-    private final UserDao userManager = daoManager.userDao();
-    private final WorkTimeDao workTimeManager = daoManager.workTimeDao();
-    private final BreakTimeDao breakTimeManager = daoManager.breakTimeDao();
+    private final UserDao userManager = daoManager.getUserDao();
+    private final WorkTimeDao workTimeManager = daoManager.getWorkTimeDao();
+    private final BreakTimeDao breakTimeManager = daoManager.getBreakTimeDao();
 
     /**
      * Runs outside any DaoManager action, unlike every other method here, so it gets no
