@@ -23,7 +23,7 @@ import java.util.Set;
  */
 public class InventoryOperationService extends BaseService {
 
-	private final InventorySIDao locationManager = daoManager.getInventorySIDao();
+	private final InventorySIDao inventorySIDao = daoManager.getInventorySIDao();
 	private final CategoryDao categoryManager = daoManager.getCategoryDao();
 	private final ItemDao itemManager = daoManager.getItemDao();
 
@@ -34,11 +34,11 @@ public class InventoryOperationService extends BaseService {
 			public void execute() {
 				// The filter text is passed to addLocation, and the full location list is
 				// returned, not filtered results.
-				InventoryOperationService.this.locationManager.addLocation(
+				InventoryOperationService.this.inventorySIDao.addLocation(
 						filterTerms);
 				result.put("serviceStatus", "1");
 				result.put("serviceData",
-						InventoryOperationService.this.locationManager
+						InventoryOperationService.this.inventorySIDao
 								.getLocations());
 			}
 		});
@@ -52,7 +52,7 @@ public class InventoryOperationService extends BaseService {
 			@Override
 			public void execute() {
 				// Operation and items are saved in one DAO call, outside a transaction.
-				InventoryOperationService.this.locationManager.saveOperation(
+				InventoryOperationService.this.inventorySIDao.saveOperation(
 						operation,
 						items);
 				int operationType = operation.getOperationType();
@@ -78,11 +78,11 @@ public class InventoryOperationService extends BaseService {
 			public void execute() {
 				// The false branch reports "serviceStatus" "23" with no data; only success returns
 				// the locations.
-				if (InventoryOperationService.this.locationManager.deleteLocation(
+				if (InventoryOperationService.this.inventorySIDao.deleteLocation(
 						operationId)) {
 					result.put("serviceStatus", "1");
 					result.put("serviceData",
-							InventoryOperationService.this.locationManager
+							InventoryOperationService.this.inventorySIDao
 									.getLocations());
 				} else {
 					result.put("serviceStatus", "23");
@@ -97,7 +97,7 @@ public class InventoryOperationService extends BaseService {
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				InventoryOperationService.this.locationManager.deleteOperations(
+				InventoryOperationService.this.inventorySIDao.deleteOperations(
 						operations);
 				result.put("serviceStatus", "1");
 			}
@@ -113,11 +113,11 @@ public class InventoryOperationService extends BaseService {
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				InventoryOperationService.this.locationManager.deleteVendors(
+				InventoryOperationService.this.inventorySIDao.deleteVendors(
 						vendorIds);
 				result.put("serviceStatus", "1");
 				result.put("serviceData",
-						InventoryOperationService.this.locationManager
+						InventoryOperationService.this.inventorySIDao
 								.getVendors());
 			}
 		});
@@ -145,15 +145,15 @@ public class InventoryOperationService extends BaseService {
 			public void execute() {
 				// Bundles locations, vendors and all categories into one reply so the screen loads
 				// with one call.
-				InventoryDTO locationWrapper = new InventoryDTO();
-				locationWrapper.setLocations(InventoryOperationService.this.locationManager
+				InventoryDTO dto = new InventoryDTO();
+				dto.setLocations(InventoryOperationService.this.inventorySIDao
 						.getLocations());
-				locationWrapper.setVendors(InventoryOperationService.this.locationManager
+				dto.setVendors(InventoryOperationService.this.inventorySIDao
 						.getVendors());
-				locationWrapper.setCategorys(InventoryOperationService.this.categoryManager
+				dto.setCategorys(InventoryOperationService.this.categoryManager
 						.getCategoryFields());
 				result.put("serviceStatus", "1");
-				result.put("serviceData", locationWrapper);
+				result.put("serviceData", dto);
 			}
 		});
 		return result;
@@ -165,7 +165,7 @@ public class InventoryOperationService extends BaseService {
 			@Override
 			public void execute() {
 				result.put("serviceStatus", "1");
-				List<Field> locations = InventoryOperationService.this.locationManager
+				List<Field> locations = InventoryOperationService.this.inventorySIDao
 						.getLocations();
 				result.put("serviceData", locations);
 			}
@@ -181,9 +181,9 @@ public class InventoryOperationService extends BaseService {
 			@Override
 			public void execute() {
 				result.put("serviceStatus", "1");
-				List<InventorySIOP> locations = InventoryOperationService.this.locationManager
+				List<InventorySIOP> operations = InventoryOperationService.this.inventorySIDao
 						.getOperations(startDate, endDate, type, item);
-				result.put("serviceData", locations);
+				result.put("serviceData", operations);
 			}
 		});
 		return result;
@@ -195,7 +195,7 @@ public class InventoryOperationService extends BaseService {
 			@Override
 			public void execute() {
 				result.put("serviceStatus", "1");
-				List<InventorySIOperationItem> opItems = InventoryOperationService.this.locationManager
+				List<InventorySIOperationItem> opItems = InventoryOperationService.this.inventorySIDao
 						.getOperationItems(operationId);
 				result.put("serviceData", opItems);
 			}
@@ -210,7 +210,7 @@ public class InventoryOperationService extends BaseService {
 			public void execute() {
 				result.put("serviceStatus", "1");
 				result.put("serviceData",
-						InventoryOperationService.this.locationManager
+						InventoryOperationService.this.inventorySIDao
 								.getVendors());
 			}
 		});
@@ -239,10 +239,10 @@ public class InventoryOperationService extends BaseService {
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				InventoryOperationService.this.locationManager.updateLocation(
+				InventoryOperationService.this.inventorySIDao.updateLocation(
 						field);
 				result.put("serviceStatus", "1");
-				List<Field> locations = InventoryOperationService.this.locationManager
+				List<Field> locations = InventoryOperationService.this.inventorySIDao
 						.getLocations();
 				result.put("serviceData", locations);
 			}
@@ -256,11 +256,11 @@ public class InventoryOperationService extends BaseService {
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				InventoryOperationService.this.locationManager.saveVendors(vendors);
+				InventoryOperationService.this.inventorySIDao.saveVendors(vendors);
 				result.put("serviceStatus", "1");
 				// This local hides the vendors parameter; the reply holds the list read after
 				// saving.
-				List<InventoryVendor> vendors = InventoryOperationService.this.locationManager.getVendors();
+				List<InventoryVendor> vendors = InventoryOperationService.this.inventorySIDao.getVendors();
 				result.put("serviceData", vendors);
 			}
 		});
