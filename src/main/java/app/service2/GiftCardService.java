@@ -58,9 +58,9 @@ public class GiftCardService extends ServerBaseService {
             if (JsonChecker.containsValue(result, "cardNumber")) {
                 Type type = new TypeToken<List<GiftCard>>() {
                 }.getType();
-                List<GiftCard> resultStr = gson.fromJson(result, type);
+                List<GiftCard> giftCards = gson.fromJson(result, type);
                 outMap.put("serviceStatus", "1");
-                outMap.put("serviceData", resultStr);
+                outMap.put("serviceData", giftCards);
             } else {
                 outMap.put("serviceStatus", result);
             }
@@ -118,9 +118,9 @@ public class GiftCardService extends ServerBaseService {
             if (JsonChecker.containsValue(result, "cardNumber")) {
                 Type type = new TypeToken<List<GiftCard>>() {
                 }.getType();
-                List<GiftCard> resultStr = gson.fromJson(result, type);
+                List<GiftCard> giftCards = gson.fromJson(result, type);
                 outMap.put("serviceStatus", "1");
-                outMap.put("serviceData", resultStr);
+                outMap.put("serviceData", giftCards);
             } else {
                 outMap.put("serviceStatus", result);
             }
@@ -156,9 +156,9 @@ public class GiftCardService extends ServerBaseService {
             if (JsonChecker.containsValue(result, "cardNumber")) {
                 Type type = new TypeToken<List<GiftCard>>() {
                 }.getType();
-                List<GiftCard> resultStr = gson.fromJson(result, type);
+                List<GiftCard> giftCards = gson.fromJson(result, type);
                 outMap.put("serviceStatus", "1");
-                outMap.put("serviceData", resultStr);
+                outMap.put("serviceData", giftCards);
             } else {
                 outMap.put("serviceStatus", result);
             }

@@ -67,9 +67,9 @@ public class TimeClockService extends ServerBaseService {
             if (JsonChecker.containsValue(result, "userName")) {
                 Type type = new TypeToken<List<WorkTime>>() {
                 }.getType();
-                List<WorkTime> resultStr = gson.fromJson(result, type);
+                List<WorkTime> workTimes = gson.fromJson(result, type);
                 outMap.put("serviceStatus", "1");
-                outMap.put("serviceData", resultStr);
+                outMap.put("serviceData", workTimes);
             } else {
                 outMap.put("serviceStatus", result);
             }
@@ -103,9 +103,9 @@ public class TimeClockService extends ServerBaseService {
             if (JsonChecker.containsValue(result, "userName")) {
                 Type type = new TypeToken<List<WorkTime>>() {
                 }.getType();
-                List<WorkTime> resultStr = gson.fromJson(result, type);
+                List<WorkTime> workTimes = gson.fromJson(result, type);
                 outMap.put("serviceStatus", "1");
-                outMap.put("serviceData", resultStr);
+                outMap.put("serviceData", workTimes);
             } else {
                 outMap.put("serviceStatus", result);
             }
