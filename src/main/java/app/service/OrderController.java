@@ -49,9 +49,9 @@ public class OrderController extends BaseService {
             public void execute() {
                 // Returns kitchen barcode strings, not order objects; each one can be passed to
                 // getOrder.
-                List<String> orderItems = orderItemDao.getRecentKitchenBarcodes();
+                List<String> barcodes = orderItemDao.getRecentKitchenBarcodes();
                 result.put("serviceStatus", "1");
-                result.put("serviceData", orderItems);
+                result.put("serviceData", barcodes);
             }
         });
         return result;
