@@ -37,7 +37,7 @@ public class DatabaseMaintenance extends BaseDao {
 	 * Maps tableName to tableVersion. If a name appears more than once, the last row read wins.
 	 */
 	public Map<String, Integer> getTableVersions() {
-		Map<String, Integer> list = new HashMap<>();
+		Map<String, Integer> versions = new HashMap<>();
 		String groupBy = null;
 		String having = null;
 		String orderBy = null;
@@ -51,11 +51,11 @@ public class DatabaseMaintenance extends BaseDao {
 				orderBy, limit);
 		if (c.moveToFirst()) {
 			do {
-				list.put(c.getString(0), c.getInt(1));
+				versions.put(c.getString(0), c.getInt(1));
 			} while (c.moveToNext());
 		}
 		c.close();
-		return list;
+		return versions;
 	}
 
 	/**
