@@ -114,8 +114,8 @@ public class PrintJobDao extends BaseDao {
      * Only the map keys are used, as print job ids; the values are ignored.
      */
     public void deleteJobs(Map<Long, PrintJob> map) {
-        for (Map.Entry<Long, PrintJob> obj : map.entrySet()) {
-            deleteByPrintJobId(obj.getKey());
+        for (Map.Entry<Long, PrintJob> entry : map.entrySet()) {
+            deleteByPrintJobId(entry.getKey());
         }
     }
 
@@ -129,19 +129,19 @@ public class PrintJobDao extends BaseDao {
 
         if (c.moveToFirst()) {
             do {
-                PrintJob f = new PrintJob();
-                f.setPrintJobId(c.getLong(0));
-                f.setOrderId(c.getLong(1));
-                f.setOrderItemIds(c.getString(2));
-                f.setTableName(c.getString(3));
-                f.setInvoiceNumber(c.getString(4));
-                f.setTime(c.getString(5));
-                f.setType(c.getInt(6));
-                f.setStatus(c.getInt(7));
+                PrintJob job = new PrintJob();
+                job.setPrintJobId(c.getLong(0));
+                job.setOrderId(c.getLong(1));
+                job.setOrderItemIds(c.getString(2));
+                job.setTableName(c.getString(3));
+                job.setInvoiceNumber(c.getString(4));
+                job.setTime(c.getString(5));
+                job.setType(c.getInt(6));
+                job.setStatus(c.getInt(7));
                 // cashDraw is stored as an integer, and only 1 reads as true.
-                f.setCashDraw(c.getInt(8)==1);
-                f.setRemark(c.getString(9));
-                printJobs.add(f);
+                job.setCashDraw(c.getInt(8)==1);
+                job.setRemark(c.getString(9));
+                printJobs.add(job);
 
             } while (c.moveToNext());
         }
