@@ -79,19 +79,19 @@ public class LocalCashCloseOutSource extends BaseService {
   }
 
   /**
-   * minPayId and includeOrdersWithoutPayments only affect the order cash sum; the two cash totals
+   * cashDrawerId and isRevenue only affect the order cash sum; the two cash totals
    * ignore the dates.
    */
-  public Map<String, Object> fetchCloseOutDetail(final String startDate, final String endDate, final long paymentTypeId, final int minPayId, final boolean includeOrdersWithoutPayments) {
+  public Map<String, Object> fetchCloseOutDetail(final String startDate, final String endDate, final long closeOutId, final int cashDrawerId, final boolean isRevenue) {
     final Map<String, Object> result = new HashMap<>();
     this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        // Type 1 feeds the cash-in total and type 2 the cash-out total, both for the same payment
-        // type.
-        double cashInTotal = cashInOutDao.sumAmount(1, paymentTypeId);
-        double cashOutTotal = cashInOutDao.sumAmount(2, paymentTypeId);
-        double cashOfOrders = cashInOutDao.sumCashPayments(startDate, endDate, minPayId, includeOrdersWithoutPayments);
+        // Type 1 feeds the cash-in total and type 2 the cash-out total, both for the same
+        // close-out.
+        double cashInTotal = cashInOutDao.sumAmount(1, closeOutId);
+        double cashOutTotal = cashInOutDao.sumAmount(2, closeOutId);
+        double cashOfOrders = cashInOutDao.sumCashPayments(startDate, endDate, cashDrawerId, isRevenue);
         // The order ids come back as one String, not a list.
         String orderIds = cashInOutDao.findOrderIds(startDate, endDate);
         result.put("serviceStatus", "1");
@@ -104,16 +104,13 @@ public class LocalCashCloseOutSource extends BaseService {
     return result;
   }
 
-  /**
-   * paymentTypeId is passed as the drawer id to findOpenByDrawer.
-   */
-  public Map<String, Object> fetchCurrentCloseOut(final int paymentTypeId, final int amountType) {
+  public Map<String, Object> fetchCurrentCloseOut(final int drawerId, final int cashInOutType) {
     final Map<String, Object> result = new HashMap<>();
     this.daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        CashCloseOut cashCloseOut = LocalCashCloseOutSource.this.cashCloseOutDao.findOpenByDrawer(paymentTypeId);
-        cashCloseOut.setCashInOutList(LocalCashCloseOutSource.this.cashInOutDao.findByCloseOut(cashCloseOut.getId(), amountType));
+        CashCloseOut cashCloseOut = LocalCashCloseOutSource.this.cashCloseOutDao.findOpenByDrawer(drawerId);
+        cashCloseOut.setCashInOutList(LocalCashCloseOutSource.this.cashInOutDao.findByCloseOut(cashCloseOut.getId(), cashInOutType));
         result.put("serviceStatus", "1");
         result.put("serviceData", cashCloseOut);
       }
