@@ -118,11 +118,11 @@ public class CashInOutDao extends BaseDao {
      *
      * @param startDateTime start time
      * @param endDateTime end time
-     * @param isReceiptPrinter receipt printer id of the orders
+     * @param receiptPrinterId receipt printer id of the orders
      * @param isRevenue whether to subtract the cash payments of orders with status 4
      * @return total amount
      */
-    public double sumCashPayments(String startDateTime, String endDateTime, int isReceiptPrinter, boolean isRevenue) {
+    public double sumCashPayments(String startDateTime, String endDateTime, int receiptPrinterId, boolean isRevenue) {
         // With a null start, only the end bound applies. Bounds are string comparisons on endTime.
         String timeCondition = " and endTime <=?";
         String[] timeArgs = new String[] {endDateTime};
@@ -132,7 +132,7 @@ public class CashInOutDao extends BaseDao {
         }
         // The receipt printer id is concatenated into the SQL rather than bound, so it does not
         // use timeArgs.
-        timeCondition = timeCondition + " and receiptPrinterId="+isReceiptPrinter;
+        timeCondition = timeCondition + " and receiptPrinterId="+receiptPrinterId;
 
         double amount = 0;
         // Counts positive cash payments (method type 0, payment status 0) on orders with status 0,
