@@ -47,12 +47,12 @@ public class KdsCookService extends BaseService {
    * getKdsOrders returns getCompletedOrders while getKdsOrderHistory returns getPendingOrders; the
    * names do not match the calls they make.
    */
-  public Map<String, Object> getKdsOrders(final String clientId, final String sort) {
+  public Map<String, Object> getKdsOrders(final String startTime, final String endTime) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        List<Order> orderList = kitchenOrderDao.getCompletedOrders(clientId, sort);
+        List<Order> orderList = kitchenOrderDao.getCompletedOrders(startTime, endTime);
         result.put("serviceData", orderList);
         result.put("serviceStatus", "1");
       }
@@ -60,12 +60,12 @@ public class KdsCookService extends BaseService {
     return result;
   }
 
-  public Map<String, Object> getKdsOrderHistory(final String clientId, final String sort) {
+  public Map<String, Object> getKdsOrderHistory(final String startTime, final String endTime) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        List<Order> orderList = kitchenOrderDao.getPendingOrders(clientId, sort);
+        List<Order> orderList = kitchenOrderDao.getPendingOrders(startTime, endTime);
         result.put("serviceData", orderList);
         result.put("serviceStatus", "1");
       }

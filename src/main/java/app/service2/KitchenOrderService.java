@@ -30,13 +30,13 @@ public class KitchenOrderService extends ServerBaseService {
      * The first argument is sent as "startTime" and the second as "endTime"; the values are not
      * checked here.
      */
-    public Map<String, Object> fetchLastOrders(String time, String orderType) {
+    public Map<String, Object> fetchLastOrders(String startTime, String endTime) {
         Map<String, Object> map = new HashMap<String, Object>();
         try {
             Gson gson = new Gson();
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("startTime", time);
-            params.put("endTime", orderType);
+            params.put("startTime", startTime);
+            params.put("endTime", endTime);
             String param = gson.toJson(params);
             String url = baseUrl + "kitchenDisplayOrderService/fetchLastOrder.action";
             String rtn = HttpUtil.post(url, param);
@@ -61,13 +61,13 @@ public class KitchenOrderService extends ServerBaseService {
         return map;
     }
 
-    public Map<String, Object> fetchOrders(String time, String orderType) {
+    public Map<String, Object> fetchOrders(String startTime, String endTime) {
         Map<String, Object> map = new HashMap<String, Object>();
         try {
             Gson gson = new Gson();
             Map<String, Object> params = new HashMap<String, Object>();
-            params.put("startTime", time);
-            params.put("endTime", orderType);
+            params.put("startTime", startTime);
+            params.put("endTime", endTime);
             String param = gson.toJson(params);
             String url = baseUrl + "kitchenDisplayOrderService/fetchOrder.action";
             String rtn = HttpUtil.post(url, param);
