@@ -147,7 +147,7 @@ public class ItemService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> disableItem(final long id1) {
+	public Map<String, Object> disableItem(final long categoryId) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.transact(new Action() {
 
@@ -155,9 +155,9 @@ public class ItemService extends BaseService {
 			public void execute() {
 				// Passing false selects a different check, and on success deleteByCategory runs
 				// with this id.
-				if (isUnordered(id1, false)) {
+				if (isUnordered(categoryId, false)) {
 					// 1. delete master item.
-					itemDao.deleteByCategory(id1);
+					itemDao.deleteByCategory(categoryId);
 					result.put("serviceStatus", "1");
 				} else {
 					result.put("serviceStatus", "25");
