@@ -62,24 +62,24 @@ public class InventoryCheckService extends BaseService {
     /**
      * All four filters are passed straight to the query.
      */
-    public Map<String, Object> listInventoryAnalysis(final String keyword, final String category, final String check, final String sortBy) {
+    public Map<String, Object> listInventoryAnalysis(final String startDate, final String endDate, final String category, final String location) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
                 result.put("serviceStatus", "1");
-                result.put("serviceData", inventoryCheckManager.queryInventoryChecks(keyword, category, check, sortBy));
+                result.put("serviceData", inventoryCheckManager.queryInventoryChecks(startDate, endDate, category, location));
             }
         });
         return result;
     }
 
-    public Map<String, Object> getInventoryCheckSummary(final long id, final long operationId) {
+    public Map<String, Object> getInventoryCheckSummary(final long categoryId, final long location) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                result.put("serviceData", inventoryCheckManager.queryInventoryOperationItems(id, operationId));
+                result.put("serviceData", inventoryCheckManager.queryInventoryOperationItems(categoryId, location));
                 result.put("serviceStatus", "1");
             }
         });
