@@ -29,15 +29,15 @@ public class OrderService3 extends BaseService {
   }
 
   /**
-   * Despite the name, this deletes the orders that deleteOrdersEndedBetween selects for the cutoff
-   * time and client; nothing is updated.
+   * Despite the name, this deletes the orders that deleteOrdersEndedBetween selects for the from
+   * and to times; nothing is updated.
    */
-  public Map<String, Object> updateOrder(final String cutoffTime, final String clientId) {
+  public Map<String, Object> updateOrder(final String from, final String to) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
-        orderDao.deleteOrdersEndedBetween(cutoffTime, clientId);
+        orderDao.deleteOrdersEndedBetween(from, to);
         result.put("serviceStatus", "1");
       }
     });
