@@ -26,15 +26,15 @@ public class PayLaterService extends ServerBaseService {
     /**
      * Delete pay later.
      *
-     * @param vid order id
+     * @param orderId order id
      * @return result
      */
-    public Map<String, Object> deletePayLater(long vid) {
+    public Map<String, Object> deletePayLater(long orderId) {
         Map<String, Object> serviceData = new HashMap<String, Object>();
         try {
             Gson gson = new Gson();
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("orderId", vid);
+            map.put("orderId", orderId);
             String jsonInput = gson.toJson(map);
             String uri = baseUrl + "payLaterListService/delete.action";
             String result = HttpUtil.post(uri, jsonInput);
