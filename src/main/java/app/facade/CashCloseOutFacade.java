@@ -24,7 +24,7 @@ public class CashCloseOutFacade extends BaseFacade {
     /**
      * The same close-out object goes to either side.
      */
-    public Map<String, Object> getCashCloseOut(CashCloseOut closeout) {
+    public Map<String, Object> addCashCloseOut(CashCloseOut closeout) {
         return service.isEnableServer()
                 ? remoteSource.addCashCloseOut(closeout)
                 : localSource.addCashCloseOut(closeout);
@@ -33,7 +33,7 @@ public class CashCloseOutFacade extends BaseFacade {
     /**
      * Acts on a single close-out by id on the selected side.
      */
-    public Map<String, Object> getCashCloseOutById(long closeoutId) {
+    public Map<String, Object> deleteCashCloseOut(long closeoutId) {
         return service.isEnableServer()
                 ? remoteSource.deleteCashCloseOut(closeoutId)
                 : localSource.deleteCashCloseOut(closeoutId);
@@ -42,7 +42,7 @@ public class CashCloseOutFacade extends BaseFacade {
     /**
      * The date strings are passed through untouched, so both sources must accept the same format.
      */
-    public Map<String, Object> getCashCloseOutRange(String dateFrom, String dateTo) {
+    public Map<String, Object> deleteAllCashCloseOut(String dateFrom, String dateTo) {
         return service.isEnableServer()
                 ? remoteSource.deleteAllCashCloseOut(dateFrom, dateTo)
                 : localSource.deleteAllCashCloseOut(dateFrom, dateTo);
@@ -78,7 +78,7 @@ public class CashCloseOutFacade extends BaseFacade {
     /**
      * Starts a close-out from the given object on the selected side.
      */
-    public Map<String, Object> getCashCloseOutSummary(CashCloseOut closeout) {
+    public Map<String, Object> startCashCloseOut(CashCloseOut closeout) {
         return service.isEnableServer()
                 ? remoteSource.startCashCloseOut(closeout)
                 : localSource.startCashCloseOut(closeout);

@@ -78,7 +78,7 @@ public class CashCloseOutPresenter extends BasePresenter<OpCashCloseOutActivity>
 
             @Override
             public Map<String, Object> fetch() {
-                return service.getCashCloseOut(cashCloseOut);
+                return service.addCashCloseOut(cashCloseOut);
             }
 
             @Override

@@ -64,7 +64,7 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return cashService.getCashCloseOutSummary(cashCloseOut);
+                return cashService.startCashCloseOut(cashCloseOut);
             }
 
             @Override
@@ -83,7 +83,7 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return cashService.getCashCloseOutById(id);
+                return cashService.deleteCashCloseOut(id);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return cashService.getCashCloseOutRange(startDate, endDate);
+                return cashService.deleteAllCashCloseOut(startDate, endDate);
             }
 
             @Override
