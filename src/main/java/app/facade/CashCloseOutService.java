@@ -31,7 +31,7 @@ public class CashCloseOutService extends BaseFacade {
     /**
      * Deletes the item with this id and answers with the remaining items.
      */
-    public Map<String, Object> listCategoryItems(int itemId) {
+    public Map<String, Object> deleteItem(int itemId) {
         return service.isEnableServer()
                 ? remoteSource.deleteExpenseItem(itemId)
                 : localSource.deleteItem(itemId);

@@ -110,7 +110,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseCategoryService.listCategoryItems(categoryId);
+                return expenseCategoryService.deleteItem(categoryId);
             }
 
             @Override
