@@ -24,7 +24,7 @@ public class CashInOutFacade extends BaseFacade {
     /**
      * The same record object is forwarded to either side.
      */
-    public Map<String, Object> getCashInOut(CashInOut cashInOut) {
+    public Map<String, Object> addCashInOut(CashInOut cashInOut) {
         return service.isEnableServer()
                 ? remoteSource.addCashInOut(cashInOut)
                 : localSource.addCashInOut(cashInOut);
@@ -33,7 +33,7 @@ public class CashInOutFacade extends BaseFacade {
     /**
      * Both id bounds go through as given, with no ordering check here.
      */
-    public Map<String, Object> getCashInOutRange(long fromId, long toId) {
+    public Map<String, Object> deleteCashInOut(long fromId, long toId) {
         return service.isEnableServer()
                 ? remoteSource.deleteCashInOut(fromId, toId)
                 : localSource.deleteCashInOut(fromId, toId);
@@ -42,7 +42,7 @@ public class CashInOutFacade extends BaseFacade {
     /**
      * Updates the given record on the side the server flag selects.
      */
-    public Map<String, Object> getCashInOutDetail(CashInOut cashInOut) {
+    public Map<String, Object> updateCashInOut(CashInOut cashInOut) {
         return service.isEnableServer()
                 ? remoteSource.updateCashInOut(cashInOut)
                 : localSource.updateCashInOut(cashInOut);

@@ -42,7 +42,7 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
             @Override
             public Map<String, Object> fetch() {
                 cashInOut.setCloseOutId(closeOutId);
-                return cashInOutService.getCashInOut(cashInOut);
+                return cashInOutService.addCashInOut(cashInOut);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return cashInOutService.getCashInOutRange(cashInOutId, closeOutId);
+                return cashInOutService.deleteCashInOut(cashInOutId, closeOutId);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return cashInOutService.getCashInOutDetail(cashInOut);
+                return cashInOutService.updateCashInOut(cashInOut);
             }
 
             @Override
