@@ -31,7 +31,7 @@ public class CategoryService extends BaseFacade {
     /**
      * Deletes every category and item; status "25" while an open order uses them.
      */
-    public Map<String, Object> queryAllCategories() {
+    public Map<String, Object> deleteAllCategories() {
         return localSource.deleteAllCategories();
     }
 

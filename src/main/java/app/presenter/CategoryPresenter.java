@@ -47,7 +47,7 @@ public class CategoryPresenter extends BasePresenter<MgrCategoryActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return service.queryAllCategories();
+                return service.deleteAllCategories();
             }
 
             @Override
