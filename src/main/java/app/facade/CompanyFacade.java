@@ -24,7 +24,7 @@ public class CompanyFacade extends BaseFacade {
     /**
      * Saves the company on the side the server flag selects.
      */
-    public Map<String, Object> getCompanyInfo(Company company) {
+    public Map<String, Object> addCompany(Company company) {
         return service.isEnableServer()
                 ? remoteSource.saveCompany(company)
                 : localSource.saveCompany(company);
@@ -40,7 +40,7 @@ public class CompanyFacade extends BaseFacade {
     /**
      * Updates the company on the selected side.
      */
-    public Map<String, Object> saveCompany(Company company) {
+    public Map<String, Object> updateCompany(Company company) {
         return service.isEnableServer()
                 ? remoteSource.updateCompany(company)
                 : localSource.updateCompany(company);

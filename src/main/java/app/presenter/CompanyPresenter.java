@@ -33,7 +33,7 @@ public class CompanyPresenter extends BasePresenter<SettingCompanyActivity> {
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return companyManager.getCompanyInfo(company);
+                return companyManager.addCompany(company);
             }
 
             @Override
@@ -52,7 +52,7 @@ public class CompanyPresenter extends BasePresenter<SettingCompanyActivity> {
         ProgressSyncTask asyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return companyManager.saveCompany(company);
+                return companyManager.updateCompany(company);
             }
 
             @Override

@@ -219,7 +219,7 @@ public class POSApp extends Application {
         AsyncTask.THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                new CompanyFacade(POSApp.this).saveCompany(company);
+                new CompanyFacade(POSApp.this).updateCompany(company);
             }
         });
     }

@@ -106,7 +106,7 @@ public class DatabaseActivityTest {
     private static void saveCompanyName(POSApp app, String name) {
         Company company = app.getCompany();
         company.setName(name);
-        new CompanyFacade(app).saveCompany(company);
+        new CompanyFacade(app).updateCompany(company);
     }
 
     @Test

@@ -440,7 +440,7 @@ public class PaymentScreensTest {
     public void gratuityAndNoteGoOnThePayment() throws Exception {
         Company company = app.getCompany();
         company.setGratuityEnable(true);
-        new CompanyFacade(app).saveCompany(company);
+        new CompanyFacade(app).updateCompany(company);
         app.loadData();
         Order order = openOrder();
         OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
