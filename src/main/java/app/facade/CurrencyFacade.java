@@ -23,7 +23,7 @@ public class CurrencyFacade extends BaseFacade {
     /**
      * Adds the currency on the side the server flag selects.
      */
-    public Map<String, Object> getCurrency(Currency currency) {
+    public Map<String, Object> addCurrency(Currency currency) {
         return service.isEnableServer()
                 ? remoteSource.addCurrency(currency)
                 : localSource.addCurrency(currency);
@@ -32,7 +32,7 @@ public class CurrencyFacade extends BaseFacade {
     /**
      * Acts on one currency id on the selected side.
      */
-    public Map<String, Object> getCurrencyById(int currencyId) {
+    public Map<String, Object> deleteCurrency(int currencyId) {
         return service.isEnableServer()
                 ? remoteSource.deleteCurrency(currencyId)
                 : localSource.deleteCurrency(currencyId);
@@ -50,7 +50,7 @@ public class CurrencyFacade extends BaseFacade {
     /**
      * The code argument is used only in local mode; the remote call takes the currency alone.
      */
-    public Map<String, Object> formatCurrency(Currency currency, String code) {
+    public Map<String, Object> updateCurrency(Currency currency, String code) {
         return service.isEnableServer()
                 ? remoteSource.updateCurrency(currency)
                 : localSource.updateCurrency(currency, code);

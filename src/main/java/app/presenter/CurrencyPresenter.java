@@ -33,7 +33,7 @@ public class CurrencyPresenter extends BasePresenter<SettingCurrencyActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return currencyService.getCurrency(currency);
+                return currencyService.addCurrency(currency);
             }
 
             @Override
@@ -52,7 +52,7 @@ public class CurrencyPresenter extends BasePresenter<SettingCurrencyActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return currencyService.getCurrencyById(currency.getId());
+                return currencyService.deleteCurrency(currency.getId());
             }
 
             @Override
@@ -89,7 +89,7 @@ public class CurrencyPresenter extends BasePresenter<SettingCurrencyActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return currencyService.formatCurrency(currency, format);
+                return currencyService.updateCurrency(currency, format);
             }
 
             @Override

@@ -606,7 +606,7 @@ public class ManagementScreensTest {
         yen.setCode("JPY");
         yen.setSign("¥");
         yen.setDesc("Yen");
-        List<Currency> all = data(new CurrencyFacade(app).getCurrency(yen));
+        List<Currency> all = data(new CurrencyFacade(app).addCurrency(yen));
         SettingCurrencyActivity activity = open(SettingCurrencyActivity.class);
         ListView list = activity.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == all.size());
