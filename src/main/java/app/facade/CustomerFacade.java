@@ -36,7 +36,7 @@ public class CustomerFacade extends BaseFacade {
     /**
      * Both branches delete the customer with this id.
      */
-    public Map<String, Object> findCustomer(long customerId) {
+    public Map<String, Object> deleteCustomer(long customerId) {
         if (service.isEnableServer()) {
             return mCustomerService2.deleteCustomer(customerId);
         } else {
@@ -46,7 +46,7 @@ public class CustomerFacade extends BaseFacade {
     /**
      * Both branches delete every customer.
      */
-    public Map<String, Object> findCustomerStats() {
+    public Map<String, Object> deleteAllCustomers() {
         if (service.isEnableServer()) {
             return mCustomerService2.deleteAllCustomers();
         } else {

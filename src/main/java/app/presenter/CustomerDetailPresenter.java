@@ -77,7 +77,7 @@ public class CustomerDetailPresenter extends BasePresenter<OpCustomerDetailActiv
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return customerService.findCustomer(id);
+                return customerService.deleteCustomer(id);
             }
 
             // The status is read as a String; a non-string value under "serviceStatus" throws

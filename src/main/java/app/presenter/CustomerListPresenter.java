@@ -60,7 +60,7 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return customerService.findCustomerStats();
+                return customerService.deleteAllCustomers();
             }
 
             @Override
