@@ -36,7 +36,7 @@ public class DepartmentFacade extends BaseFacade {
     /**
      * Deletes every department.
      */
-    public Map<String, Object> loadDepartments() {
+    public Map<String, Object> deleteAllDepartments() {
         return service.isEnableServer()
                 ? remoteSource.deleteAllDepartments()
                 : localSource.clearDepartments();
@@ -48,7 +48,7 @@ public class DepartmentFacade extends BaseFacade {
                 : localSource.getDepartments();
     }
 
-    public Map<String, Object> updateDepartmentSort(Department department) {
+    public Map<String, Object> updateDepartment(Department department) {
         return service.isEnableServer()
                 ? remoteSource.addUpdateDepartment(department)
                 : localSource.updateDepartment(department);

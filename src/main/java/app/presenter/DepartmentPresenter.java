@@ -67,7 +67,7 @@ public class DepartmentPresenter extends BasePresenter<MgrDepartmentActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return departmentService.loadDepartments();
+                return departmentService.deleteAllDepartments();
             }
 
             @Override
@@ -104,7 +104,7 @@ public class DepartmentPresenter extends BasePresenter<MgrDepartmentActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return departmentService.updateDepartmentSort(department);
+                return departmentService.updateDepartment(department);
             }
 
             @Override
