@@ -36,7 +36,7 @@ public class DiscountFacade extends BaseFacade {
     /**
      * Local mode deletes the discount with this id.
      */
-    public Map<String, Object> findDiscount(int discountId) {
+    public Map<String, Object> deleteDiscount(int discountId) {
         if (service.isEnableServer()) {
             return mDiscountService2.findDiscount(discountId);
         } else {

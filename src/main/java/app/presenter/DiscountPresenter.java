@@ -53,7 +53,7 @@ public class DiscountPresenter extends BasePresenter<MgrDiscountActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return discountService.findDiscount(discount.getId());
+                return discountService.deleteDiscount(discount.getId());
             }
 
             @Override
