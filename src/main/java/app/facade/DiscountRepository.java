@@ -22,7 +22,7 @@ public class DiscountRepository extends BaseFacade {
         localSource = new MemberGiftService();
     }
 
-    public Map<String, Object> queryGifts(MemberGift gift) {
+    public Map<String, Object> addMemberGift(MemberGift gift) {
         return service.isEnableServer()
                 ? remoteSource.add(gift)
                 : localSource.saveMemberGift(gift);
@@ -37,7 +37,7 @@ public class DiscountRepository extends BaseFacade {
     /**
      * Deletes the gift with this id.
      */
-    public Map<String, Object> queryByMemberId(int giftId) {
+    public Map<String, Object> deleteMemberGift(int giftId) {
         return service.isEnableServer()
                 ? remoteSource.delete(giftId)
                 : localSource.deleteMemberGift(giftId);
@@ -46,7 +46,7 @@ public class DiscountRepository extends BaseFacade {
     /**
      * Deletes every gift.
      */
-    public Map<String, Object> queryAll() {
+    public Map<String, Object> deleteAllMemberGifts() {
         return service.isEnableServer()
                 ? remoteSource.deleteAll()
                 : localSource.clearMemberGifts();
@@ -70,7 +70,7 @@ public class DiscountRepository extends BaseFacade {
     /**
      * Writes the edited gift.
      */
-    public Map<String, Object> delete(MemberGift gift) {
+    public Map<String, Object> updateMemberGift(MemberGift gift) {
         return service.isEnableServer()
                 ? remoteSource.update(gift)
                 : localSource.updateMemberGift(gift);

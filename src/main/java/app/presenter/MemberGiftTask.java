@@ -36,7 +36,7 @@ public class MemberGiftTask extends BasePresenter<MgrMemberGiftManagementActivit
       
       @Override
       public Map<String, Object> fetch() {
-        return memberGiftService.queryGifts(filter);
+        return memberGiftService.addMemberGift(filter);
       }
       
       @Override
@@ -73,7 +73,7 @@ public class MemberGiftTask extends BasePresenter<MgrMemberGiftManagementActivit
       @Override
       public Map<String, Object> fetch() {
         // The filter's own id is passed to queryByMemberId as the member id.
-        return memberGiftService.queryByMemberId(filter.getId());
+        return memberGiftService.deleteMemberGift(filter.getId());
       }
       
       @Override
@@ -89,7 +89,7 @@ public class MemberGiftTask extends BasePresenter<MgrMemberGiftManagementActivit
       
       @Override
       public Map<String, Object> fetch() {
-        return memberGiftService.queryAll();
+        return memberGiftService.deleteAllMemberGifts();
       }
       
       // The response is not read here, and the activity always receives an empty list.
@@ -126,7 +126,7 @@ public class MemberGiftTask extends BasePresenter<MgrMemberGiftManagementActivit
       
       @Override
       public Map<String, Object> fetch() {
-        return memberGiftService.delete(gift);
+        return memberGiftService.updateMemberGift(gift);
       }
       
       @Override
