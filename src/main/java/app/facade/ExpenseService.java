@@ -33,14 +33,14 @@ public class ExpenseService extends BaseFacade {
     /**
      * Deletes the expense with this id.
      */
-    public Map<String, Object> findExpenses(int expenseId, String startDate, String endDate,
+    public Map<String, Object> deleteExpense(int expenseId, String startDate, String endDate,
                                             String userId) {
         return service.isEnableServer()
                 ? remoteSource.deleteExpense(expenseId, startDate, endDate, userId)
                 : localSource.deleteExpense(expenseId, startDate, endDate, userId);
     }
 
-    public Map<String, Object> closeExpenses(String startDate, String endDate, String userId) {
+    public Map<String, Object> deleteAllExpenses(String startDate, String endDate, String userId) {
         return service.isEnableServer()
                 ? remoteSource.deleteAllExpenses(startDate, endDate, userId)
                 : localSource.removeExpenses(startDate, endDate, userId);

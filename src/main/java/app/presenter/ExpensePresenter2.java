@@ -63,7 +63,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseService.findExpenses(type, startDate, endDate, userId);
+                return expenseService.deleteExpense(type, startDate, endDate, userId);
             }
 
             @Override
@@ -82,7 +82,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseService.closeExpenses(startDate, endDate, userId);
+                return expenseService.deleteAllExpenses(startDate, endDate, userId);
             }
 
             @Override
