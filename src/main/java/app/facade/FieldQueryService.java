@@ -31,7 +31,7 @@ public class FieldQueryService extends BaseFacade {
     /**
      * Adds an option. Locally only the field name is used; remotely the whole Field is sent.
      */
-    public Map<String, Object> queryFieldNames(Field field) {
+    public Map<String, Object> addFieldOption(Field field) {
         if (service.isEnableServer()) {
             return this.localDao.addLocation(field.getName());
         } else {
@@ -42,7 +42,7 @@ public class FieldQueryService extends BaseFacade {
     /**
      * Deletes by field id on both backends.
      */
-    public Map<String, Object> queryFieldIds(Field field) {
+    public Map<String, Object> removeFieldOption(Field field) {
         if (service.isEnableServer()) {
             return this.localDao.deleteLocation(field.getId());
         } else {

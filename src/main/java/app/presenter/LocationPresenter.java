@@ -32,7 +32,7 @@ public class LocationPresenter extends BasePresenter<IaMgrLocationActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return fieldService.queryFieldIds(field);
+                return fieldService.removeFieldOption(field);
             }
 
             @Override
@@ -71,7 +71,7 @@ public class LocationPresenter extends BasePresenter<IaMgrLocationActivity> {
                 if (field.getId() > 0) {
                     return fieldService.saveFieldValue(field);
                 } else {
-                    return fieldService.queryFieldNames(field);
+                    return fieldService.addFieldOption(field);
                 }
             }
 

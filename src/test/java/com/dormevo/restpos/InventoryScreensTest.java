@@ -468,7 +468,7 @@ public class InventoryScreensTest {
 
     /** A location of the advanced inventory, as its location screen adds one. */
     private Field location(String name) {
-        return byName(new FieldQueryService(app).queryFieldNames(new Field(0, name)).get("serviceData"), name);
+        return byName(new FieldQueryService(app).addFieldOption(new Field(0, name)).get("serviceData"), name);
     }
 
     /** A location of the simple inventory, where menu items are stocked. */
