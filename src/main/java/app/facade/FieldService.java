@@ -32,7 +32,7 @@ public class FieldService extends BaseFacade {
      * Adds a field. Locally only the name is stored; remotely the whole Field is sent. Results are
      * copied into a new HashMap, so a null backend result throws NullPointerException from putAll.
      */
-    public Map<String, Object> queryFieldByName(Field field) {
+    public Map<String, Object> addField(Field field) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
             map.putAll(this.localDao.addCategory(field.getName()));
@@ -45,7 +45,7 @@ public class FieldService extends BaseFacade {
     /**
      * Removes the field. Locally only the id is used.
      */
-    public Map<String, Object> queryFieldById(Field field) {
+    public Map<String, Object> removeField(Field field) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
             map.putAll(this.localDao.deleteCategory(field.getId()));

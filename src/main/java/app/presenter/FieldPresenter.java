@@ -49,7 +49,7 @@ public class FieldPresenter extends BasePresenter<IaMgrCategoryActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return service.queryFieldById(field);
+                return service.removeField(field);
             }
 
             @Override
@@ -73,7 +73,7 @@ public class FieldPresenter extends BasePresenter<IaMgrCategoryActivity> {
                 if (field.getId() > 0) {
                     return service.saveField(field);
                 } else {
-                    return service.queryFieldByName(field);
+                    return service.addField(field);
                 }
             }
 

@@ -463,7 +463,7 @@ public class InventoryScreensTest {
     // ---- data, through the program's services
 
     private Field category(String name) {
-        return byName(new FieldService(app).queryFieldByName(new Field(0, name)).get("serviceData"), name);
+        return byName(new FieldService(app).addField(new Field(0, name)).get("serviceData"), name);
     }
 
     /** A location of the advanced inventory, as its location screen adds one. */
