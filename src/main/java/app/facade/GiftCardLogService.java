@@ -36,7 +36,7 @@ public class GiftCardLogService extends BaseFacade {
     /**
      * The logs of the gift card with this id.
      */
-    public Map<String, Object> fetchCashInOuts(int giftCardId) {
+    public Map<String, Object> fetchGiftCardLogs(int giftCardId) {
         return service.isEnableServer()
                 ? remoteSource.fetchGiftCardLogs(giftCardId)
                 : localSource.getGiftCardLogs(giftCardId);

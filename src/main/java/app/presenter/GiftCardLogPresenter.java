@@ -96,7 +96,7 @@ public class GiftCardLogPresenter extends BasePresenter<OpGiftCardLogActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return logService.fetchCashInOuts(cardId);
+                return logService.fetchGiftCardLogs(cardId);
             }
 
             @Override
