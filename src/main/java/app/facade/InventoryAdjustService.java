@@ -46,7 +46,7 @@ public class InventoryAdjustService extends BaseFacade {
      * Despite the name, both branches remove the given adjust records: deleteAdjustList locally,
      * deleteInventoryAdjusts remotely.
      */
-    public Map<String, Object> listAdjusts(List<InventoryAdjust> inventoryAdjusts) {
+    public Map<String, Object> deleteAdjusts(List<InventoryAdjust> inventoryAdjusts) {
         if (service.isEnableServer()) {
             return this.localDao.deleteAdjustList(inventoryAdjusts);
         } else {

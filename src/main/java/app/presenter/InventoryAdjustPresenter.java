@@ -36,7 +36,7 @@ public class InventoryAdjustPresenter extends BasePresenter<IaOpAdjustActivity> 
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return inventoryAdjustManager.listAdjusts(adjusts);
+                return inventoryAdjustManager.deleteAdjusts(adjusts);
             }
 
             @Override
