@@ -42,7 +42,7 @@ public class InventoryCheckService extends BaseFacade {
     /**
      * Deletes the given checks on both backends.
      */
-    public Map<String, Object> listInventoryChecks(List<InventoryCheck> inventoryChecks) {
+    public Map<String, Object> deleteInventoryChecks(List<InventoryCheck> inventoryChecks) {
         if (service.isEnableServer()) {
             return this.localDao.deleteInventoryChecks(inventoryChecks);
         } else {

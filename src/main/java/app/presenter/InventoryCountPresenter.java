@@ -36,7 +36,7 @@ public class InventoryCountPresenter extends BasePresenter<IaOpCountActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return inventoryCheckService.listInventoryChecks(inventoryChecks);
+                return inventoryCheckService.deleteInventoryChecks(inventoryChecks);
             }
 
             @Override
