@@ -25,7 +25,7 @@ public class InventoryItemFacade extends BaseFacade {
     /**
      * The copy makes the returned map mutable and separate from the source's own map.
      */
-    public Map<String, Object> getItem(InventoryItem item) {
+    public Map<String, Object> addItem(InventoryItem item) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
             map.putAll(remoteSource.addInventoryItem(item));
@@ -38,7 +38,7 @@ public class InventoryItemFacade extends BaseFacade {
     /**
      * Only the local result is copied here; the remote map is returned as is.
      */
-    public Map<String, Object> getItems(List<InventoryItem> items) {
+    public Map<String, Object> addItems(List<InventoryItem> items) {
         return service.isEnableServer()
                 ? remoteSource.addInventoryItemList(items)
                 : new HashMap<>(localSource.saveItems(items));
@@ -47,7 +47,7 @@ public class InventoryItemFacade extends BaseFacade {
     /**
      * Acts on one item id on the selected side and copies the result.
      */
-    public Map<String, Object> getItemById(long itemId) {
+    public Map<String, Object> deleteItem(long itemId) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
             map.putAll(remoteSource.deleteInventoryItem(itemId));
@@ -73,7 +73,7 @@ public class InventoryItemFacade extends BaseFacade {
     /**
      * Updates the item on the selected side and copies the result.
      */
-    public Map<String, Object> saveItem(InventoryItem item) {
+    public Map<String, Object> updateItem(InventoryItem item) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
             map.putAll(remoteSource.updateInventoryItem(item));

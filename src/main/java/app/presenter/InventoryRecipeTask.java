@@ -57,7 +57,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
       
       @Override
       public Map<String, Object> fetch() {
-        return recipeService.getItemById(item.getId());
+        return recipeService.deleteItem(item.getId());
       }
       
       @Override
@@ -169,7 +169,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
               item.setLocation(location.getName());
               importItems.add(item);
             }
-            response = recipeService.getItems(importItems);
+            response = recipeService.addItems(importItems);
           }
         } catch (IOException e) {
           // resultCode 1 means the file could not be read, 2 means validation failed, and 0 means
@@ -274,9 +274,9 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
         // An id above zero means an existing item and goes to saveItem. Any other id goes to
         // getItem.
         if(item.getId()>0){
-          return recipeService.saveItem(item);
+          return recipeService.updateItem(item);
         }
-        return recipeService.getItem(item);
+        return recipeService.addItem(item);
       }
 
       @Override

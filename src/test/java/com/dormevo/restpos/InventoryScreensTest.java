@@ -502,7 +502,7 @@ public class InventoryScreensTest {
     /** An inventory item (10 kg to the bag) with its category, location and a vendor in place. */
     private InventoryItem stockedItem() {
         vendor();
-        new InventoryItemFacade(app).getItem(inventoryItem("Flour", category("Dry goods"), location("Back store")));
+        new InventoryItemFacade(app).addItem(inventoryItem("Flour", category("Dry goods"), location("Back store")));
         for (InventoryItem item : (List<InventoryItem>) new InventoryItemFacade(app).getItemSummary().get("serviceData")) {
             if (item.getItemName().equals("Flour")) {
                 return item;
