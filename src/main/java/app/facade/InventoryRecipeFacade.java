@@ -34,13 +34,13 @@ public class InventoryRecipeFacade extends BaseFacade {
     /**
      * Recipe calls use the remote recipe service or the local recipe service.
      */
-    public Map<String, Object> getRecipe(InventoryDishRecipe recipe) {
+    public Map<String, Object> addRecipe(InventoryDishRecipe recipe) {
         return service.isEnableServer()
                 ? remoteSource.addItemRecipe(recipe)
                 : localRecipeSource.saveRecipe(recipe);
     }
 
-    public Map<String, Object> getRecipeDetail(InventoryDishRecipe recipe) {
+    public Map<String, Object> deleteRecipe(InventoryDishRecipe recipe) {
         return service.isEnableServer()
                 ? remoteSource.deleteItemRecipe(recipe)
                 : localRecipeSource.deleteRecipe(recipe);
@@ -68,7 +68,7 @@ public class InventoryRecipeFacade extends BaseFacade {
     /**
      * Forwards the recipe to the selected side.
      */
-    public Map<String, Object> getRecipeCost(InventoryDishRecipe recipe) {
+    public Map<String, Object> updateRecipe(InventoryDishRecipe recipe) {
         return service.isEnableServer()
                 ? remoteSource.updateItemRecipe(recipe)
                 : localRecipeSource.updateRecipe(recipe);

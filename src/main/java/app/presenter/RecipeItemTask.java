@@ -34,7 +34,7 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
       
       @Override
       public Map<String, Object> fetch() {
-        return recipeItemService.getRecipeDetail(recipe);
+        return recipeItemService.deleteRecipe(recipe);
       }
       
       @Override
@@ -100,9 +100,9 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
         // An id above zero means an existing recipe and goes to getRecipeCost. Any other id goes
         // to getRecipe.
         if(recipe.getId()>0) {
-          return recipeItemService.getRecipeCost(recipe);
+          return recipeItemService.updateRecipe(recipe);
         }
-        return recipeItemService.getRecipe(recipe);
+        return recipeItemService.addRecipe(recipe);
       }
       
       @Override
