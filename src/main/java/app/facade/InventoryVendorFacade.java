@@ -30,7 +30,7 @@ public class InventoryVendorFacade extends BaseFacade {
      * Both branches add the given vendor; the mode is read per call, so a mode switch takes effect
      * immediately.
      */
-    public Map<String, Object> findVendor(InventoryVendor vo) {
+    public Map<String, Object> addVendor(InventoryVendor vo) {
         if (service.isEnableServer()) {
             return mInvVendorService2.addVendor(vo);
         } else {
@@ -41,7 +41,7 @@ public class InventoryVendorFacade extends BaseFacade {
     /**
      * Both branches delete the given vendor.
      */
-    public Map<String, Object> findVendorDetail(InventoryVendor vo) {
+    public Map<String, Object> deleteVendor(InventoryVendor vo) {
         if (service.isEnableServer()) {
             return mInvVendorService2.deleteVendor(vo);
         } else {
@@ -59,7 +59,7 @@ public class InventoryVendorFacade extends BaseFacade {
         }
     }
 
-    public Map<String, Object> findVendorStock(InventoryVendor vo) {
+    public Map<String, Object> updateVendor(InventoryVendor vo) {
         if (service.isEnableServer()) {
             return mInvVendorService2.updateVendor(vo);
         } else {

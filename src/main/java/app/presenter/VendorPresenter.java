@@ -28,7 +28,7 @@ public class VendorPresenter extends BasePresenter<IaMgrVendorActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.findVendorDetail(vendor);
+                return service.deleteVendor(vendor);
             }
 
             @Override
@@ -63,9 +63,9 @@ public class VendorPresenter extends BasePresenter<IaMgrVendorActivity> {
             public Map<String, Object> fetch() {
                 // An id of exactly 0 counts as non-positive and takes the else branch.
                 if(vendor.getId() >0){
-                    return service.findVendorStock(vendor);
+                    return service.updateVendor(vendor);
                 }else{
-                    return service.findVendor(vendor);
+                    return service.addVendor(vendor);
                 }
 
             }

@@ -485,7 +485,7 @@ public class InventoryScreensTest {
     }
 
     private void vendor() {
-        new InventoryVendorFacade(app).findVendor(newVendor());
+        new InventoryVendorFacade(app).addVendor(newVendor());
     }
 
     private static InventoryItem inventoryItem(String name, Field category, Field location) {
