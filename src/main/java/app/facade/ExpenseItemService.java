@@ -32,7 +32,7 @@ public class ExpenseItemService extends BaseFacade {
     /**
      * Deletes the category with this id.
      */
-    public Map<String, Object> listItemsByCategory(int categoryId) {
+    public Map<String, Object> deleteCategory(int categoryId) {
         return service.isEnableServer()
                 ? remoteSource.delete(categoryId)
                 : localSource.deleteCategory(categoryId);
@@ -51,7 +51,7 @@ public class ExpenseItemService extends BaseFacade {
     /**
      * Writes the edited category.
      */
-    public Map<String, Object> deleteCategory(ExpenseCategory category) {
+    public Map<String, Object> updateCategory(ExpenseCategory category) {
         return service.isEnableServer()
                 ? remoteSource.update(category)
                 : localSource.updateCategory(category);

@@ -92,7 +92,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseItemService.listItemsByCategory(categoryId);
+                return expenseItemService.deleteCategory(categoryId);
             }
 
             @Override
@@ -164,7 +164,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseItemService.deleteCategory(category);
+                return expenseItemService.updateCategory(category);
             }
 
             @Override
