@@ -56,7 +56,7 @@ public class KdsServerManager {
 
     private void handleCook(KDSCook kdsCook) {
         KitchenCookFacade facade= new KitchenCookFacade(app);
-        Map<String, Object> response = facade.findCook(kdsCook);
+        Map<String, Object> response = facade.processKdsCook(kdsCook);
         String serviceStatus = (String) response.get("serviceStatus");
         if ("1".equals(serviceStatus)) {
             if (kdsCook.getAction() == 1) {

@@ -27,7 +27,7 @@ public class KitchenCookFacade extends BaseFacade {
     /**
      * Always handled locally, whatever the mode.
      */
-    public Map<String, Object> findCook(KDSCook order) {
+    public Map<String, Object> processKdsCook(KDSCook order) {
         return mKitchenCookService.processKdsCook(order);
     }
 

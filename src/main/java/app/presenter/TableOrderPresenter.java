@@ -552,7 +552,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
                             findOrdersCook.addAllOrderItemIds(orderItem.getCombineItemIds());
                         }
                     }
-                    map = kdsRepo.findCook(findOrdersCook);
+                    map = kdsRepo.processKdsCook(findOrdersCook);
                 }
                 return map;
             }
