@@ -40,7 +40,7 @@ public class KitchenDisplayFacade extends BaseFacade {
         return mKitchenDisplayService.getKitchenDisplays();
     }
 
-    public Map<String, Object> findDisplay(KitchenDisplay display) {
+    public Map<String, Object> updateDisplay(KitchenDisplay display) {
         if (service.isEnableServer()) {
             return mKitchenDisplayService2.updateKitchenDisplay(display);
         } else {

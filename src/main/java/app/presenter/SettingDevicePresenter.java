@@ -128,7 +128,7 @@ public class SettingDevicePresenter extends BasePresenter<SettingDeviceActivity>
             public Map<String, Object> fetch() {
                 // The request runs first; its status decides whether the local save happens in the
                 // same background step.
-                Map<String, Object> map = printerService.findDisplay(kitchenDisplay);
+                Map<String, Object> map = printerService.updateDisplay(kitchenDisplay);
                 String ack = (String) map.get("serviceStatus");
                 // save locally only after the server accepted the display
                 if ("1".equals(ack)) {
