@@ -27,7 +27,7 @@ public class KitchenNoteFacade extends BaseFacade {
     /**
      * Local mode saves the given note.
      */
-    public Map<String, Object> findNote(KitchenNote note) {
+    public Map<String, Object> addNote(KitchenNote note) {
         if (service.isEnableServer()) {
             return mKitchenNoteService2.findNote(note);
         } else {
@@ -38,7 +38,7 @@ public class KitchenNoteFacade extends BaseFacade {
     /**
      * Local mode deletes the note with this id.
      */
-    public Map<String, Object> findNoteById(long noteId) {
+    public Map<String, Object> deleteNote(long noteId) {
         if (service.isEnableServer()) {
             return mKitchenNoteService2.findNoteById(noteId);
         } else {
@@ -53,7 +53,7 @@ public class KitchenNoteFacade extends BaseFacade {
         }
     }
 
-    public Map<String, Object> saveNote(KitchenNote note) {
+    public Map<String, Object> updateNote(KitchenNote note) {
         if (service.isEnableServer()) {
             return mKitchenNoteService2.saveNote(note);
         } else {
@@ -65,7 +65,7 @@ public class KitchenNoteFacade extends BaseFacade {
      * The map is passed unchanged to the service for the active mode; local mode updates note
      * status.
      */
-    public Map<String, Object> queryNotes(boolean isSelect, Map<String, Integer> priceList) {
+    public Map<String, Object> updateNoteStatus(boolean isSelect, Map<String, Integer> priceList) {
         if (service.isEnableServer()) {
             return mKitchenNoteService2.queryNotes(isSelect, priceList);
         } else {

@@ -35,7 +35,7 @@ public class KitchenNoteTask extends BasePresenter<MgrKitchenNoteActivity> {
       
       @Override
       public Map<String, Object> fetch() {
-        return kitchenNoteService.findNote(note);
+        return kitchenNoteService.addNote(note);
       }
       
       @Override
@@ -50,7 +50,7 @@ public class KitchenNoteTask extends BasePresenter<MgrKitchenNoteActivity> {
 
       @Override
       public Map<String, Object> fetch() {
-        return kitchenNoteService.findNoteById(note.getId());
+        return kitchenNoteService.deleteNote(note.getId());
       }
 
       @Override
@@ -83,7 +83,7 @@ public class KitchenNoteTask extends BasePresenter<MgrKitchenNoteActivity> {
       
       @Override
       public Map<String, Object> fetch() {
-        return kitchenNoteService.saveNote(note);
+        return kitchenNoteService.updateNote(note);
       }
       
       @Override
@@ -102,7 +102,7 @@ public class KitchenNoteTask extends BasePresenter<MgrKitchenNoteActivity> {
       
       @Override
       public Map<String, Object> fetch() {
-        return kitchenNoteService.queryNotes(update,updateQty);
+        return kitchenNoteService.updateNoteStatus(update,updateQty);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
