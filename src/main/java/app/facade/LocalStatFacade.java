@@ -25,7 +25,7 @@ public class LocalStatFacade extends BaseFacade {
     /**
      * Always calls matchDbVersion, whatever the mode.
      */
-    public Map<String, Object> getStats() {
+    public Map<String, Object> matchDbVersion() {
         return mDataSyncService.matchDbVersion();
     }
 }

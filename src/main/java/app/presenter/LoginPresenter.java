@@ -217,7 +217,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
 
         @Override
         public Map<String, Object> fetch() {
-            return statusHelper.getStats();
+            return statusHelper.matchDbVersion();
         }
 
         @Override
