@@ -26,7 +26,7 @@ public class LogOrderFacade extends BaseFacade {
     /**
      * Remote mode adds the log order; local mode archives it.
      */
-    public Map<String, Object> findLogOrder(LogOrder logOrder) {
+    public Map<String, Object> addLogOrder(LogOrder logOrder) {
         if (service.isEnableServer()) {
             return mLogOrderService2.add(logOrder);
         } else {

@@ -564,7 +564,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                     LogOrder log = OrderLogFactory.createOrderLog(activity, order);
                     // The log factory may return null. In that case nothing is saved.
                     if (log != null) {
-                        new LogOrderFacade(activity).findLogOrder(log);
+                        new LogOrderFacade(activity).addLogOrder(log);
                     }
                 }
             }

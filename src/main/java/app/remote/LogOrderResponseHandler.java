@@ -25,7 +25,7 @@ public abstract class LogOrderResponseHandler extends RemoteResponseHandler {
             LogOrder lo = logOrder;
             if (lo != null) {
                 LogOrderFacade facade = new LogOrderFacade(context);
-                facade.findLogOrder(lo);
+                facade.addLogOrder(lo);
             }
         }
     }
