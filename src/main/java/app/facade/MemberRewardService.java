@@ -23,7 +23,7 @@ public class MemberRewardService extends BaseFacade {
     /**
      * Deletes the records in the range.
      */
-    public Map<String, Object> addRewardRecord(String startDate, String endDate, String keyword) {
+    public Map<String, Object> deleteAllRewardRecords(String startDate, String endDate, String keyword) {
         return service.isEnableServer()
                 ? remoteSource.deleteAllMemberRewardLogs(startDate, endDate, keyword)
                 : localSource.clearReport(startDate, endDate, keyword);

@@ -31,7 +31,7 @@ public class MemberRewardRecordPresenter extends BasePresenter<MgrMemberRewardRe
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.addRewardRecord(memberId,startDate,endDate);
+                return service.deleteAllRewardRecords(memberId,startDate,endDate);
             }
             // Called only when the handler treats the fetch as successful; failures never reach
             // onRewardRecordsDeleted.
