@@ -23,7 +23,7 @@ public class MemberTransactionFacade extends BaseFacade {
     /**
      * Deletes the transactions in the range.
      */
-    public Map<String, Object> addTransaction(String startDate, String endDate, String keyword) {
+    public Map<String, Object> deleteAllTransactions(String startDate, String endDate, String keyword) {
         return service.isEnableServer()
                 ? remoteSource.deleteAllTransactions(startDate, endDate, keyword)
                 : localSource.deleteOrders(startDate, endDate, keyword);

@@ -33,7 +33,7 @@ public class MemberTransactionPresenter extends BasePresenter<MgrMemberTransacti
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return memberRepo.addTransaction(memberId, trans, note);
+                return memberRepo.deleteAllTransactions(memberId, trans, note);
             }
 
             @Override
