@@ -26,7 +26,7 @@ public class ModifierService extends BaseFacade {
     /**
      * This removes the group: deleteModifierGroup locally, clearModifierGroup remotely.
      */
-    public Map<String, Object> queryModifierGroup(long id) {
+    public Map<String, Object> deleteModifierGroup(long id) {
         if (service.isEnableServer()) {
             return this.localDao.deleteModifierGroup(id);
         } else {
@@ -45,7 +45,7 @@ public class ModifierService extends BaseFacade {
     /**
      * Returns an in-use check for a modifier, not a modifier list. Check the map before deleting.
      */
-    public Map<String, Object> queryModifiers(long id) {
+    public Map<String, Object> isModifierInUse(long id) {
         if (service.isEnableServer()) {
             return this.localDao.isModifierInUse(id);
         } else {
@@ -56,7 +56,7 @@ public class ModifierService extends BaseFacade {
     /**
      * Returns an in-use check for the group on both sides.
      */
-    public Map<String, Object> queryModifierGroupItems(long id) {
+    public Map<String, Object> isModifierGroupInUse(long id) {
         if (service.isEnableServer()) {
             return this.localDao.isModifierGroupInUse(id);
         } else {
@@ -79,7 +79,7 @@ public class ModifierService extends BaseFacade {
      * isGroup selects whether the id map orders groups or modifiers. The map values are the new
      * positions.
      */
-    public Map<String, Object> updateModifierGroupSettings(boolean isGroup, Map<String, Integer> idMap) {
+    public Map<String, Object> updateModifierSequence(boolean isGroup, Map<String, Integer> idMap) {
         if (service.isEnableServer()) {
             return this.localDao.updateModifierSequence(isGroup, idMap);
         } else {

@@ -75,7 +75,7 @@ public class ModifierPresenter extends BasePresenter<MgrModifierActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getModifierRepository(ModifierPresenter.this).queryModifierGroupItems(modifierGroup.getId());
+                return getModifierRepository(ModifierPresenter.this).isModifierGroupInUse(modifierGroup.getId());
             }
 
             @Override
@@ -114,7 +114,7 @@ public class ModifierPresenter extends BasePresenter<MgrModifierActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getModifierRepository(ModifierPresenter.this).queryModifierGroup( modifierGroup.getId());
+                return getModifierRepository(ModifierPresenter.this).deleteModifierGroup( modifierGroup.getId());
             }
 
             @Override
@@ -150,7 +150,7 @@ public class ModifierPresenter extends BasePresenter<MgrModifierActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getModifierRepository(ModifierPresenter.this).queryModifiers( modifier.getId());
+                return getModifierRepository(ModifierPresenter.this).isModifierInUse( modifier.getId());
             }
 
             @Override
@@ -187,7 +187,7 @@ public class ModifierPresenter extends BasePresenter<MgrModifierActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return getModifierRepository(ModifierPresenter.this).updateModifierGroupSettings(isAscending, seq);
+                return getModifierRepository(ModifierPresenter.this).updateModifierSequence(isAscending, seq);
             }
 
         }, activity);
