@@ -43,7 +43,7 @@ public class NoteManager extends BaseFacade {
     /**
      * Writes the edited note.
      */
-    public Map<String, Object> copyNote(Note note) {
+    public Map<String, Object> updateNote(Note note) {
         return service.isEnableServer()
                 ? remoteSource.updateNote(note)
                 : localSource.updateNote(note);

@@ -90,7 +90,7 @@ public class VoidReasonPresenter extends BasePresenter<MgrVoidReasonActivity> {
         ProgressSyncTask asyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return noteManager.copyNote(note);
+                return noteManager.updateNote(note);
             }
 
             @Override
