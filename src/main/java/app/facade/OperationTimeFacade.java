@@ -27,7 +27,7 @@ public class OperationTimeFacade extends BaseFacade {
     /**
      * Closes the given operation time on whichever side the server flag selects at call time.
      */
-    public Map<String, Object> getOperationTime(OperationTime operationTime) {
+    public Map<String, Object> closeOperationTime(OperationTime operationTime) {
         return service.isEnableServer()
                 ? remoteSource.closeOperationTime(operationTime)
                 : localSource.closeOperationTime(operationTime);
@@ -36,7 +36,7 @@ public class OperationTimeFacade extends BaseFacade {
     /**
      * Returns the last operation time record from the side currently selected.
      */
-    public Map<String, Object> getTimeSummary() {
+    public Map<String, Object> fetchLastOperationTime() {
         return service.isEnableServer()
                 ? remoteSource.fetchLastOperationTime()
                 : localSource.fetchLastOperationTime();
@@ -45,7 +45,7 @@ public class OperationTimeFacade extends BaseFacade {
     /**
      * Opens the given operation time on the currently selected side.
      */
-    public Map<String, Object> getTimeDetail(OperationTime operationTime) {
+    public Map<String, Object> openOperationTime(OperationTime operationTime) {
         return service.isEnableServer()
                 ? remoteSource.openOperationTime(operationTime)
                 : localSource.openOperationTime(operationTime);

@@ -543,7 +543,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
             operationTime.setOpenTime(DateUtil.getCurrentDateTime());
             operationTime.setOpenStaff(user.getAccount());
             // operationTime is kept in a field because onSuccess shows its open time in the toast.
-            return dayHelper.getTimeDetail(operationTime);
+            return dayHelper.openOperationTime(operationTime);
         }
 
         @Override

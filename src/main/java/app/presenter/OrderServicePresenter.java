@@ -817,7 +817,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                Map<String, Object> result = operationTimeRepo.getTimeSummary();
+                Map<String, Object> result = operationTimeRepo.fetchLastOperationTime();
                 String serviceStatus = (String) result.get("serviceStatus");
                 // The report is generated only when the operation time fetch returns "1".
                 // Otherwise that fetch result is returned unchanged.
@@ -1078,14 +1078,14 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                Map<String, Object> result = operationTimeRepo.getTimeSummary();
+                Map<String, Object> result = operationTimeRepo.fetchLastOperationTime();
                 String serviceStatus = (String) result.get("serviceStatus");
                 // operationTime stays null unless this fetch succeeds.
                 if ("1".equals(serviceStatus)) {
                     operationTime = (OperationTime) result.get("serviceData");
                     operationTime.setCloseStaff(posApp.getLoginUser().getAccount());
                     operationTime.setCloseTime(DateUtil.getCurrentDateTime());
-                    result = operationTimeRepo.getOperationTime(operationTime);
+                    result = operationTimeRepo.closeOperationTime(operationTime);
                 }
                 return result;
             }

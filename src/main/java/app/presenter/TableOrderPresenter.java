@@ -399,7 +399,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                Map<String, Object> map = operationTimeRepo.getTimeSummary();
+                Map<String, Object> map = operationTimeRepo.fetchLastOperationTime();
                 String serviceStatus = (String) map.get("serviceStatus");
                 if ("1".equals(serviceStatus)) {
                     operationTime = (OperationTime) map.get("serviceData");
@@ -577,13 +577,13 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                Map<String, Object> map = operationTimeRepo.getTimeSummary();
+                Map<String, Object> map = operationTimeRepo.fetchLastOperationTime();
                 String serviceStatus = (String) map.get("serviceStatus");
                 if ("1".equals(serviceStatus)) {
                     operationTime = (OperationTime) map.get("serviceData");
                     operationTime.setCloseStaff(posApp.getLoginUser().getAccount());
                     operationTime.setCloseTime(DateUtil.getDateTime());
-                    map = operationTimeRepo.getOperationTime(operationTime);
+                    map = operationTimeRepo.closeOperationTime(operationTime);
                 }
                 return map;
             }

@@ -340,7 +340,7 @@ public class ReceiptsReportsTest {
         OperationTime shift = new OperationTime();
         shift.setOpenTime(DateUtil.getCurrentDateTime());
         shift.setOpenStaff(admin.getAccount());
-        new OperationTimeFacade(app).getTimeDetail(shift);
+        new OperationTimeFacade(app).openOperationTime(shift);
         fullLicence();
         paidOrder("Tea", 4, "Cash");
         OpOrderTableActivity home = open(OpOrderTableActivity.class);
