@@ -37,7 +37,7 @@ public class OrderHoldRepository extends BaseFacade {
     /**
      * The held orders.
      */
-    public Map<String, Object> fetchOrderPrinters() {
+    public Map<String, Object> fetchOrderHolds() {
         return service.isEnableServer()
                 ? remoteSource.fetchHoldOrders()
                 : localSource.getOrderHolds();

@@ -500,7 +500,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderHoldRepo.fetchOrderPrinters();
+                return orderHoldRepo.fetchOrderHolds();
             }
 
             @Override
