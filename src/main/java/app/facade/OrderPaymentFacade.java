@@ -24,7 +24,7 @@ public class OrderPaymentFacade extends BaseFacade {
     /**
      * Acts on one order id on the selected side.
      */
-    public Map<String, Object> getPaymentsByOrder(long orderId) {
+    public Map<String, Object> deletePayLater(long orderId) {
         return service.isEnableServer()
                 ? remoteSource.deletePayLater(orderId)
                 : localSource.deletePayLater(orderId);
@@ -33,7 +33,7 @@ public class OrderPaymentFacade extends BaseFacade {
     /**
      * The same order object goes to either side.
      */
-    public Map<String, Object> getOrderPayments(Order order) {
+    public Map<String, Object> fetchPayLaterOrder(Order order) {
         return service.isEnableServer()
                 ? remoteSource.fetchPayLaterOrder(order)
                 : localSource.fetchPayLaterOrder(order);
@@ -42,7 +42,7 @@ public class OrderPaymentFacade extends BaseFacade {
     /**
      * The range and filter strings are passed through unchanged.
      */
-    public Map<String, Object> getPaymentReport(String from, String to, String filter) {
+    public Map<String, Object> fetchPayLaterOrders(String from, String to, String filter) {
         return service.isEnableServer()
                 ? remoteSource.fetchPayLaterOrders(from, to, filter)
                 : localSource.fetchPayLaterOrders(from, to, filter);

@@ -31,7 +31,7 @@ public class PayLaterOrderPresenter extends BasePresenter<OpOrderPayLaterActivit
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getPayLaterRepository(PayLaterOrderPresenter.this).getPaymentReport( startDate, endDate, filter);
+                return getPayLaterRepository(PayLaterOrderPresenter.this).fetchPayLaterOrders( startDate, endDate, filter);
             }
 
             @Override
@@ -48,7 +48,7 @@ public class PayLaterOrderPresenter extends BasePresenter<OpOrderPayLaterActivit
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getPayLaterRepository(PayLaterOrderPresenter.this).getOrderPayments( order);
+                return getPayLaterRepository(PayLaterOrderPresenter.this).fetchPayLaterOrder( order);
             }
 
             @Override
@@ -70,7 +70,7 @@ public class PayLaterOrderPresenter extends BasePresenter<OpOrderPayLaterActivit
         LogOrderSyncTask task = new LogOrderSyncTask(new LogOrderResponseHandler(activity, OrderLogFactory.createOrderLog(activity, order)) {
             @Override
             public Map<String, Object> fetch() {
-                return getPayLaterRepository(PayLaterOrderPresenter.this).getPaymentsByOrder(order.getId());
+                return getPayLaterRepository(PayLaterOrderPresenter.this).deletePayLater(order.getId());
             }
 
             @Override
