@@ -23,7 +23,7 @@ public class OrderReportFacade extends BaseFacade {
     /**
      * Both arguments go unchanged to either source, so their meaning must match on both sides.
      */
-    public Map<String, Object> getOrderReport(long reportId, int reportType) {
+    public Map<String, Object> fetchOperationItems(long reportId, int reportType) {
         return service.isEnableServer()
                 ? remoteSource.fetchOperationItems(reportId, reportType)
                 : localSource.fetchOperationItems(reportId, reportType);

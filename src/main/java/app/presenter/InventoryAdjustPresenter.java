@@ -78,7 +78,7 @@ public class InventoryAdjustPresenter extends BasePresenter<IaOpAdjustActivity> 
         ProgressSyncTask adjustDetailTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return inventoryDetailManager.getOrderReport(adjust.getId(), 2);
+                return inventoryDetailManager.fetchOperationItems(adjust.getId(), 2);
             }
 
             @Override

@@ -78,7 +78,7 @@ public class InventoryCountPresenter extends BasePresenter<IaOpCountActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderReportService.getOrderReport(inventoryCheck.getId(), 3);
+                return orderReportService.fetchOperationItems(inventoryCheck.getId(), 3);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class InventoryReturnPresenter extends BasePresenter<IaOpReturnActivity> 
             @Override
             public Map<String, Object> fetch() {
                 // Queries by the return's id with a fixed second argument of 1.
-                return stockService.getOrderReport(inventoryReturn.getId(), 1);
+                return stockService.fetchOperationItems(inventoryReturn.getId(), 1);
             }
 
             @Override

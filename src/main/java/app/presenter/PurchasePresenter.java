@@ -69,7 +69,7 @@ public class PurchasePresenter extends BasePresenter<IaOpPurchaseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return inventoryService.getOrderReport(purchase.getId(), 0);
+                return inventoryService.fetchOperationItems(purchase.getId(), 0);
             }
 
             @Override
