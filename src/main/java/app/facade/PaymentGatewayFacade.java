@@ -24,13 +24,13 @@ public class PaymentGatewayFacade extends BaseFacade {
     /**
      * Gateway changes follow the server flag.
      */
-    public Map<String, Object> getGateway(PaymentGateway gateway) {
+    public Map<String, Object> addGateway(PaymentGateway gateway) {
         return service.isEnableServer()
                 ? remoteSource.addPaymentGateway(gateway)
                 : localSource.savePaymentGateway(gateway);
     }
 
-    public Map<String, Object> getGatewayById(int gatewayId) {
+    public Map<String, Object> deleteGateway(int gatewayId) {
         return service.isEnableServer()
                 ? remoteSource.deletePaymentGateway(gatewayId)
                 : localSource.deletePaymentGateway(gatewayId);
@@ -59,7 +59,7 @@ public class PaymentGatewayFacade extends BaseFacade {
     /**
      * Updates the gateway on the selected side.
      */
-    public Map<String, Object> saveGateway(PaymentGateway gateway) {
+    public Map<String, Object> updateGateway(PaymentGateway gateway) {
         return service.isEnableServer()
                 ? remoteSource.updatePaymentGateway(gateway)
                 : localSource.updatePaymentGateway(gateway);

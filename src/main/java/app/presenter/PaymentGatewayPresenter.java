@@ -46,7 +46,7 @@ public class PaymentGatewayPresenter extends BasePresenter<MgrPaymentGatewayActi
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getPaymentGatewayRepository(PaymentGatewayPresenter.this).getGatewayById( gateway.getId());
+                return getPaymentGatewayRepository(PaymentGatewayPresenter.this).deleteGateway( gateway.getId());
             }
             @Override
             public void onSuccess(Map<String, Object> response) {
@@ -63,7 +63,7 @@ public class PaymentGatewayPresenter extends BasePresenter<MgrPaymentGatewayActi
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getPaymentGatewayRepository(PaymentGatewayPresenter.this).getGateway( gateway);
+                return getPaymentGatewayRepository(PaymentGatewayPresenter.this).addGateway( gateway);
             }
 
             @Override
@@ -81,7 +81,7 @@ public class PaymentGatewayPresenter extends BasePresenter<MgrPaymentGatewayActi
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getPaymentGatewayRepository(PaymentGatewayPresenter.this).saveGateway(gateway);
+                return getPaymentGatewayRepository(PaymentGatewayPresenter.this).updateGateway(gateway);
 
             }
 
