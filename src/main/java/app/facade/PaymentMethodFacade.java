@@ -25,7 +25,7 @@ public class PaymentMethodFacade extends BaseFacade {
     /**
      * Adds the method on the side the server flag selects.
      */
-    public Map<String, Object> getMethod(PaymentMethod method) {
+    public Map<String, Object> addMethod(PaymentMethod method) {
         return service.isEnableServer()
                 ? remoteSource.addPaymentMethod(method)
                 : localSource.addPaymentMethod(method);
@@ -34,7 +34,7 @@ public class PaymentMethodFacade extends BaseFacade {
     /**
      * Acts on one method id on the selected side.
      */
-    public Map<String, Object> getMethodById(int methodId) {
+    public Map<String, Object> deleteMethod(int methodId) {
         return service.isEnableServer()
                 ? remoteSource.deletePaymentMethod(methodId)
                 : localSource.deletePaymentMethod(methodId);
@@ -59,7 +59,7 @@ public class PaymentMethodFacade extends BaseFacade {
     /**
      * Updates the method on the selected side.
      */
-    public Map<String, Object> saveMethod(PaymentMethod method) {
+    public Map<String, Object> updateMethod(PaymentMethod method) {
         return service.isEnableServer()
                 ? remoteSource.updatePaymentMethod(method)
                 : localSource.updatePaymentMethod(method);

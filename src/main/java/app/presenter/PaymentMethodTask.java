@@ -33,7 +33,7 @@ public class PaymentMethodTask extends BasePresenter<MgrPaymentMethodActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getMethod(paymentMethod);
+                return service.addMethod(paymentMethod);
             }
 
             @Override
@@ -51,7 +51,7 @@ public class PaymentMethodTask extends BasePresenter<MgrPaymentMethodActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getMethodById(paymentMethod.getId());
+                return service.deleteMethod(paymentMethod.getId());
             }
 
             @Override
@@ -82,7 +82,7 @@ public class PaymentMethodTask extends BasePresenter<MgrPaymentMethodActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.saveMethod(paymentMethod);
+                return service.updateMethod(paymentMethod);
             }
 
             @Override

@@ -310,7 +310,7 @@ public class HomeTest {
         Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
         // saved in settings: a table group, a payment method, the receipt's header
         new TableGroupService().saveTableGroup(group(3, "Terrace"));
-        new PaymentMethodFacade(app).getMethod(new PaymentMethod(0, "Voucher", 1, false, true, false));
+        new PaymentMethodFacade(app).addMethod(new PaymentMethod(0, "Voucher", 1, false, true, false));
         receipt.setHeader("Open till ten");
         new PrinterSettingFacade(app).savePrinter(receipt);
         shadowOf(activity).receiveResult(settings, Activity.RESULT_CANCELED, null);

@@ -94,7 +94,7 @@ public class PaymentScreensTest {
         admin = SettingScreens.administrator(app);
         app.setLoginUser(admin);
         // beside the Cash a new database holds, a card method as the management screen adds it
-        new PaymentMethodFacade(app).getMethod(new PaymentMethod(0, "Card", 1, false, true, false));
+        new PaymentMethodFacade(app).addMethod(new PaymentMethod(0, "Card", 1, false, true, false));
         app.loadData();
     }
 
@@ -272,7 +272,7 @@ public class PaymentScreensTest {
         // beside the default Cash, which doesn't round, a method that rounds to 0.05
         PaymentMethod coupon = new PaymentMethod(0, "Coupon", 1, false, true, false);
         coupon.setRounding(0.05);
-        new PaymentMethodFacade(app).getMethod(coupon);
+        new PaymentMethodFacade(app).addMethod(coupon);
         app.loadData();
         app.setLoginUser(admin);
         Order order = openOrder();

@@ -92,7 +92,7 @@ public class ReceiptsReportsTest {
         app = SettingScreens.started();
         admin = SettingScreens.administrator(app);
         // beside the Cash a new database holds, a card method as the management screen adds it
-        new PaymentMethodFacade(app).getMethod(new PaymentMethod(0, "Card", 1, false, true, false));
+        new PaymentMethodFacade(app).addMethod(new PaymentMethod(0, "Card", 1, false, true, false));
         app.loadData();
         app.setLoginUser(admin);
         waiter = admin.getAccount();
