@@ -24,7 +24,7 @@ public class PaymentSettlementFacade extends BaseFacade {
     /**
      * The whole list is handed to one side.
      */
-    public Map<String, Object> getSettlements(List<PaymentSettlement> settlements) {
+    public Map<String, Object> saveSettlements(List<PaymentSettlement> settlements) {
         return service.isEnableServer()
                 ? remoteSource.addPaymentSettlements(settlements)
                 : localSource.saveSettlements(settlements);

@@ -271,7 +271,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
             @Override
             public Map<String, Object> fetch() {
                 PaymentSettlementFacade settlementRepo = new PaymentSettlementFacade(activity);
-                return settlementRepo.getSettlements(paymentSettlements);
+                return settlementRepo.saveSettlements(paymentSettlements);
             }
 
             @Override
