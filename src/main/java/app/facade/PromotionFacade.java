@@ -36,7 +36,7 @@ public class PromotionFacade extends BaseFacade {
     /**
      * Both branches delete the promotion with this id.
      */
-    public Map<String, Object> findPromotion(long promotionId) {
+    public Map<String, Object> deletePromotion(long promotionId) {
         if (service.isEnableServer()) {
             return mPromotionService2.deletePromotionDiscount(promotionId);
         } else {
@@ -79,7 +79,7 @@ public class PromotionFacade extends BaseFacade {
      * The map carries the new sort value for each id and goes unchanged to the service for the
      * active mode.
      */
-    public Map<String, Object> applyPromotion(Map<String, Integer> sortedIds) {
+    public Map<String, Object> updatePromotionSequence(Map<String, Integer> sortedIds) {
         if (service.isEnableServer()) {
             return mPromotionService2.updatePromotionSequence(sortedIds);
         } else {

@@ -54,7 +54,7 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.findPromotion(list.getId());
+                return service.deletePromotion(list.getId());
             }
 
             @Override
@@ -129,7 +129,7 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.applyPromotion(quantities);
+                return service.updatePromotionSequence(quantities);
             }
         }, this.activity);
 
