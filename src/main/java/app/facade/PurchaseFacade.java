@@ -26,7 +26,7 @@ public class PurchaseFacade extends BaseFacade {
     /**
      * The purchase and its item list go together to one side only.
      */
-    public Map<String, Object> getPurchaseDetail(InventoryPurchase purchase, List<InventoryOperationItem> items) {
+    public Map<String, Object> addPurchase(InventoryPurchase purchase, List<InventoryOperationItem> items) {
         return service.isEnableServer()
                 ? remoteSource.addPurchase(purchase, items)
                 : localSource.addPurchase(purchase, items);
@@ -35,7 +35,7 @@ public class PurchaseFacade extends BaseFacade {
     /**
      * The whole list is handed to one source in a single call.
      */
-    public Map<String, Object> getPurchases(List<InventoryPurchase> purchases) {
+    public Map<String, Object> deletePurchases(List<InventoryPurchase> purchases) {
         return service.isEnableServer()
                 ? remoteSource.deletePurchaseList(purchases)
                 : localSource.deletePurchaseList(purchases);

@@ -92,7 +92,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return purchaseService.getPurchaseDetail(purchase, items);
+                return purchaseService.addPurchase(purchase, items);
             }
 
             @Override

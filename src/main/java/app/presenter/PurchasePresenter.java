@@ -37,7 +37,7 @@ public class PurchasePresenter extends BasePresenter<IaOpPurchaseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return purchaseService.getPurchases(purchaseList);
+                return purchaseService.deletePurchases(purchaseList);
             }
 
             @Override
