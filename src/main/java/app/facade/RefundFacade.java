@@ -30,7 +30,7 @@ public class RefundFacade extends BaseFacade {
     /**
      * Local mode clears sales data here rather than listing refunds.
      */
-    public Map<String, Object> findRefunds() {
+    public Map<String, Object> clearSalesData() {
         if (service.isEnableServer()) {
             return mRefundService.findRefunds();
         } else {
@@ -41,7 +41,7 @@ public class RefundFacade extends BaseFacade {
     /**
      * Local mode deletes the orders with these ids.
      */
-    public Map<String, Object> findRefundsByIds(List<Long> orderIds) {
+    public Map<String, Object> deleteOrders(List<Long> orderIds) {
         if (service.isEnableServer()) {
             return mRefundService.findRefundsByIds(orderIds);
         } else {
@@ -52,7 +52,7 @@ public class RefundFacade extends BaseFacade {
     /**
      * Local mode fetches the order detail instead of refunding.
      */
-    public Map<String, Object> refundOrder(Order order) {
+    public Map<String, Object> getOrderDetail(Order order) {
         if (service.isEnableServer()) {
             return mRefundService.refundOrder(order);
         } else {
@@ -62,7 +62,7 @@ public class RefundFacade extends BaseFacade {
     /**
      * The nine filters are passed through in the same order to both services.
      */
-    public Map<String, Object> queryRefundReport(String startDate, String endDate, String orderPrefix, boolean  includeDeleted,boolean isVoid ,boolean searchById,long refundedBy, String keyword ,boolean field) {
+    public Map<String, Object> searchOrders(String startDate, String endDate, String orderPrefix, boolean  includeDeleted,boolean isVoid ,boolean searchById,long refundedBy, String keyword ,boolean field) {
         if (service.isEnableServer()) {
             return mRefundService.queryRefundReport(startDate, endDate, orderPrefix, includeDeleted,isVoid,searchById,refundedBy, keyword ,field);
         } else {

@@ -157,7 +157,7 @@ public class CustomerDetailPresenter extends BasePresenter<OpCustomerDetailActiv
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderService.refundOrder(order);
+                return orderService.getOrderDetail(order);
             }
 
             @Override
@@ -186,7 +186,7 @@ public class CustomerDetailPresenter extends BasePresenter<OpCustomerDetailActiv
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderService.queryRefundReport(startDate, endDate, date1, isCash,
+                return orderService.searchOrders(startDate, endDate, date1, isCash,
                         isBank, isCheque, date2, keyWord, d1);
             }
 

@@ -65,7 +65,7 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return receiptService.findRefundsByIds(receiptIds);
+                return receiptService.deleteOrders(receiptIds);
             }
 
             @Override
@@ -79,7 +79,7 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return receiptService.refundOrder(order);
+                return receiptService.getOrderDetail(order);
             }
 
             @Override
@@ -107,7 +107,7 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return receiptService.queryRefundReport(
+                return receiptService.searchOrders(
                         fromDate,
                         toDate,
                         keyword,

@@ -173,7 +173,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
                     statusCode = (String) response.get("serviceStatus");
                 }
                 if ("1".equals(statusCode)) {
-                    response = printJobRepo.findRefunds();
+                    response = printJobRepo.clearSalesData();
                     statusCode = (String) response.get("serviceStatus");
                 }
             }
@@ -624,7 +624,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return printJobRepo.findRefunds();
+                return printJobRepo.clearSalesData();
             }
 
             @Override
