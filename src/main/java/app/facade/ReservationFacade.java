@@ -38,7 +38,7 @@ public class ReservationFacade extends BaseFacade {
     /**
      * Local mode deletes the reservation; addTable goes to both.
      */
-    public Map<String, Object> findReservation(int id, boolean addTable) {
+    public Map<String, Object> deleteReservation(int id, boolean addTable) {
         if (service.isEnableServer()) {
             return mReservationService2.findReservation(id, addTable);
         } else {
@@ -64,7 +64,7 @@ public class ReservationFacade extends BaseFacade {
     /**
      * Local mode lists customers here.
      */
-    public Map<String, Object> listReservations() {
+    public Map<String, Object> listCustomers() {
 
         if (service.isEnableServer()) {
             return mReservationService2.listReservations();
@@ -75,7 +75,7 @@ public class ReservationFacade extends BaseFacade {
     /**
      * Local mode lists tables by area code.
      */
-    public Map<String, Object> findReservationByName(String areaCode) {
+    public Map<String, Object> listTablesByArea(String areaCode) {
 
         if (service.isEnableServer()) {
             return mReservationService2.findReservationByName(areaCode);
@@ -86,7 +86,7 @@ public class ReservationFacade extends BaseFacade {
     /**
      * Local mode marks the reservation done rather than cancelling it.
      */
-    public Map<String, Object> cancelReservation(int id) {
+    public Map<String, Object> markReservationDone(int id) {
         if (service.isEnableServer()) {
             return mReservationService2.cancelReservation(id);
         } else {

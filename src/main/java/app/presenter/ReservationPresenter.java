@@ -107,7 +107,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
 
             @Override
             public Map<String, Object> fetch() {
-                return service.findReservationByName(null);
+                return service.listTablesByArea(null);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.findReservation(reservation.getId(), activity.isTodayOnly());
+                return service.deleteReservation(reservation.getId(), activity.isTodayOnly());
             }
 
             @Override
@@ -149,7 +149,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.listReservations();
+                return service.listCustomers();
             }
 
             @Override
@@ -166,7 +166,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.findReservationByName(null);
+                return service.listTablesByArea(null);
             }
 
             @Override
@@ -184,7 +184,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.cancelReservation(reservationId);
+                return service.markReservationDone(reservationId);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
