@@ -35,7 +35,7 @@ public class ServiceFeeFacade extends BaseFacade {
     /**
      * Both branches delete the fee with this id.
      */
-    public Map<String, Object> findServiceFee(int feeId) {
+    public Map<String, Object> deleteServiceFee(int feeId) {
         if (service.isEnableServer()) {
             return mServiceFeeService2.delete(feeId);
         } else {

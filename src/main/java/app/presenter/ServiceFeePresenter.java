@@ -47,7 +47,7 @@ public class ServiceFeePresenter extends BasePresenter<MgrServiceFeeActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getServiceFeeHelper().findServiceFee(serviceFee.getId());
+                return getServiceFeeHelper().deleteServiceFee(serviceFee.getId());
             }
 
             @Override
