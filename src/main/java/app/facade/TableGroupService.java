@@ -26,7 +26,7 @@ public class TableGroupService extends BaseFacade {
     /**
      * Saves the group on both backends.
      */
-    public Map<String, Object> queryTableGroup(TableGroup tableGroup) {
+    public Map<String, Object> saveTableGroup(TableGroup tableGroup) {
         if (service.isEnableServer()) {
             return this.localDao.saveTableGroup(tableGroup);
         } else {
@@ -37,7 +37,7 @@ public class TableGroupService extends BaseFacade {
     /**
      * The int is passed as the argument to deleteTableGroup, so this deletes rather than queries.
      */
-    public Map<String, Object> queryTableGroupsByFloor(int floor) {
+    public Map<String, Object> deleteTableGroup(int floor) {
         if (service.isEnableServer()) {
             return this.localDao.deleteTableGroup(floor);
         } else {
@@ -48,7 +48,7 @@ public class TableGroupService extends BaseFacade {
     /**
      * Clears all table groups on either backend.
      */
-    public Map<String, Object> queryTableGroups() {
+    public Map<String, Object> clearTableGroups() {
         if (service.isEnableServer()) {
             return this.localDao.clearTableGroups();
         } else {
@@ -59,7 +59,7 @@ public class TableGroupService extends BaseFacade {
     /**
      * Returns the groups together with their tables.
      */
-    public Map<String, Object> queryTableGroupCount() {
+    public Map<String, Object> listTableGroupsWithTables() {
         if (service.isEnableServer()) {
             return this.localDao.listTableGroupsWithTables();
         } else {
@@ -77,7 +77,7 @@ public class TableGroupService extends BaseFacade {
     /**
      * Locally an update reuses saveTableGroup; remotely it calls updateTableGroup.
      */
-    public Map<String, Object> saveTableGroup(TableGroup tableGroup) {
+    public Map<String, Object> updateTableGroup(TableGroup tableGroup) {
         if (service.isEnableServer()) {
             return this.localDao.saveTableGroup(tableGroup);
         } else {

@@ -34,7 +34,7 @@ public class TableGroupPresenter extends BasePresenter<MgrTableGroupActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getTableGroupHelper().queryTableGroups();
+                return getTableGroupHelper().clearTableGroups();
             }
 
             @Override
@@ -70,7 +70,7 @@ public class TableGroupPresenter extends BasePresenter<MgrTableGroupActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return getTableGroupHelper().queryTableGroupsByFloor(tableGroup.getTableGroupId());
+                return getTableGroupHelper().deleteTableGroup(tableGroup.getTableGroupId());
             }
 
             @Override
@@ -102,7 +102,7 @@ public class TableGroupPresenter extends BasePresenter<MgrTableGroupActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getTableGroupHelper().saveTableGroup(tableGroup);
+                return getTableGroupHelper().updateTableGroup(tableGroup);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class TableGroupPresenter extends BasePresenter<MgrTableGroupActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getTableGroupHelper().queryTableGroup(tableGroup);
+                return getTableGroupHelper().saveTableGroup(tableGroup);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class TableGroupPresenter extends BasePresenter<MgrTableGroupActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getTableGroupHelper().queryTableGroupCount();
+                return getTableGroupHelper().listTableGroupsWithTables();
             }
 
             @Override

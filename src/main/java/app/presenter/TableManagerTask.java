@@ -177,7 +177,7 @@ public class TableManagerTask extends BasePresenter<MgrTableActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return tableGroupManager.queryTableGroupCount();
+                return tableGroupManager.listTableGroupsWithTables();
             }
 
             @Override

@@ -626,14 +626,14 @@ public class ManagementScreensTest {
         type(latestDialog(), R.id.etName, "Terrace");
         latestDialog().findViewById(R.id.btnSave).performClick();
 
-        waitFor(() -> find(data(new TableGroupService(app).queryTableGroupCount()), TableGroup::getName, "Terrace") != null);
+        waitFor(() -> find(data(new TableGroupService(app).listTableGroupsWithTables()), TableGroup::getName, "Terrace") != null);
     }
 
     /** The table screen, once it lists a group "Patio". */
     private MgrTableActivity tableScreenWithPatio() {
         TableGroup patio = new TableGroup();
         patio.setName("Patio");
-        new TableGroupService(app).queryTableGroup(patio);
+        new TableGroupService(app).saveTableGroup(patio);
         MgrTableActivity activity = open(MgrTableActivity.class);
         ListView groups = activity.findViewById(R.id.groupListView);
         waitFor(() -> groups.getAdapter() != null && groups.getAdapter().getCount() > 0);
@@ -644,7 +644,7 @@ public class ManagementScreensTest {
     public void tableIsAddedToTheChosenGroup() {
         MgrTableActivity activity = tableScreenWithPatio();
         ListView groups = activity.findViewById(R.id.groupListView);
-        List<TableGroup> shown = data(new TableGroupService(app).queryTableGroupCount());
+        List<TableGroup> shown = data(new TableGroupService(app).listTableGroupsWithTables());
         groups.performItemClick(null, shown.indexOf(find(shown, TableGroup::getName, "Patio")), 0);
 
         shadowOf(activity).clickMenuItem(R.id.menu_add);
@@ -652,7 +652,7 @@ public class ManagementScreensTest {
         latestDialog().findViewById(R.id.btnSave).performClick();
 
         waitFor(() -> {
-            TableGroup group = find(data(new TableGroupService(app).queryTableGroupCount()), TableGroup::getName, "Patio");
+            TableGroup group = find(data(new TableGroupService(app).listTableGroupsWithTables()), TableGroup::getName, "Patio");
             return find(group.getTableList(), Table::getName, "P1") != null;
         });
     }
