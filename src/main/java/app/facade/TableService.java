@@ -26,7 +26,7 @@ public class TableService extends BaseFacade {
     /**
      * Saves the table on both backends.
      */
-    public Map<String, Object> queryTable(Table table) {
+    public Map<String, Object> saveTable(Table table) {
         if (service.isEnableServer()) {
             return this.localDao.saveTable(table);
         } else {
@@ -37,7 +37,7 @@ public class TableService extends BaseFacade {
     /**
      * Deletes the table with this id.
      */
-    public Map<String, Object> queryTableById(long id) {
+    public Map<String, Object> deleteTable(long id) {
         if (service.isEnableServer()) {
             return this.localDao.deleteTable(id);
         } else {
@@ -49,7 +49,7 @@ public class TableService extends BaseFacade {
      * The int goes to deleteTableByNumber, so it is treated as a table number and the row is
      * removed.
      */
-    public Map<String, Object> queryTablesByStatus(int status) {
+    public Map<String, Object> deleteTableByNumber(int status) {
         if (service.isEnableServer()) {
             return this.localDao.deleteTableByNumber(status);
         } else {
@@ -79,7 +79,7 @@ public class TableService extends BaseFacade {
     /**
      * The map values are written as table order through updateTableOrder, not as statuses.
      */
-    public Map<String, Object> updateTableStatuses(Map<String, Integer> idToStatus) {
+    public Map<String, Object> updateTableOrder(Map<String, Integer> idToStatus) {
         if (service.isEnableServer()) {
             return this.localDao.updateTableOrder(idToStatus);
         } else {

@@ -48,7 +48,7 @@ public class TableManagerTask extends BasePresenter<MgrTableActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return tableManager.queryTable(tbl);
+                return tableManager.saveTable(tbl);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class TableManagerTask extends BasePresenter<MgrTableActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return  tableManager.updateTableStatuses(items);
+                return  tableManager.updateTableOrder(items);
             }
         };
 
@@ -104,7 +104,7 @@ public class TableManagerTask extends BasePresenter<MgrTableActivity> {
         final RemoteResponseHandler rh = new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return tableManager.queryTableById(tbl.getId());
+                return tableManager.deleteTable(tbl.getId());
             }
 
             @Override
@@ -142,7 +142,7 @@ public class TableManagerTask extends BasePresenter<MgrTableActivity> {
         final RemoteResponseHandler rh = new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return tableManager.queryTablesByStatus(id);
+                return tableManager.deleteTableByNumber(id);
             }
 
             @Override
