@@ -27,7 +27,7 @@ public class UserManager extends BaseFacade {
     /**
      * Deletes the user with this id.
      */
-    public Map<String, Object> loadUser(int userId) {
+    public Map<String, Object> deleteUser(int userId) {
         return localSource.deleteUser(userId);
     }
 
@@ -39,14 +39,14 @@ public class UserManager extends BaseFacade {
         return localSource.loadUsers();
     }
 
-    public Map<String, Object> fetchServiceData(int permission, int startNum) {
+    public Map<String, Object> getUsersPage(int permission, int startNum) {
         return localSource.getUsersPage(permission, startNum);
     }
 
     /**
      * Writes the edited user.
      */
-    public Map<String, Object> deleteUser(User user) {
+    public Map<String, Object> updateUser(User user) {
         return localSource.updateUser(user);
     }
 }

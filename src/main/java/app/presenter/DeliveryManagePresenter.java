@@ -49,7 +49,7 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
             public Map<String, Object> fetch() {
                 // The same 1006 and 4 arguments are used by DeliveryReportPresenter, so both
                 // screens read the same data set.
-                return DeliveryManagePresenter.this.dataService.fetchServiceData(1006, 4);
+                return DeliveryManagePresenter.this.dataService.getUsersPage(1006, 4);
             }
 
             @Override

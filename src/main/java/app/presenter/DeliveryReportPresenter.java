@@ -36,7 +36,7 @@ public class DeliveryReportPresenter extends BasePresenter<OpDeliveryReportActiv
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return DeliveryReportPresenter.this.dataService.fetchServiceData(1006, 4);
+                return DeliveryReportPresenter.this.dataService.getUsersPage(1006, 4);
             }
 
             @Override

@@ -56,7 +56,7 @@ public class UserPresenter extends BasePresenter<MgrUserActivity> {
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return userManager.loadUser(user.getId());
+                return userManager.deleteUser(user.getId());
             }
 
             @Override
@@ -114,7 +114,7 @@ public class UserPresenter extends BasePresenter<MgrUserActivity> {
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return userManager.deleteUser(user);
+                return userManager.updateUser(user);
             }
 
             @Override
