@@ -42,7 +42,7 @@ public class UserTypeManager extends BaseFacade {
     /**
      * Writes the edited user type.
      */
-    public Map<String, Object> copyUserType(UserType userType) {
+    public Map<String, Object> updateUserType(UserType userType) {
         return service.isEnableServer()
                 ? remoteSource.updateUserType(userType)
                 : localSource.updateUserType(userType);

@@ -113,7 +113,7 @@ public class UserTypePresenter extends BasePresenter<MgrUserTypeActivity> {
         ProgressSyncTask copyUserTypeAsync = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return userTypeManager.copyUserType(userType);
+                return userTypeManager.updateUserType(userType);
             }
 
             @Override
