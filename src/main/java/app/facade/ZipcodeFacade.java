@@ -27,7 +27,7 @@ public class ZipcodeFacade extends BaseFacade {
     /**
      * Both branches add the zipcode.
      */
-    public Map<String, Object> findZipcode(CustomerZipcode zipcode) {
+    public Map<String, Object> addZipcode(CustomerZipcode zipcode) {
         if (service.isEnableServer()) {
             return mZipcodeService2.add(zipcode);
         } else {
@@ -46,7 +46,7 @@ public class ZipcodeFacade extends BaseFacade {
     /**
      * Both branches delete the zipcode with this id.
      */
-    public Map<String, Object> findZipcodeById(int id) {
+    public Map<String, Object> deleteZipcode(int id) {
         if (service.isEnableServer()) {
             return mZipcodeService2.delete(id);
         } else {
@@ -57,7 +57,7 @@ public class ZipcodeFacade extends BaseFacade {
     /**
      * Both branches remove all zipcodes.
      */
-    public Map<String, Object> findZipcodes() {
+    public Map<String, Object> clearZipcodes() {
         if (service.isEnableServer()) {
             return mZipcodeService2.deleteAll();
         } else {

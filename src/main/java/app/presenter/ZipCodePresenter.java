@@ -60,7 +60,7 @@ public class ZipCodePresenter extends BasePresenter<MgrZipCodeActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.findZipcodes();
+                return service.clearZipcodes();
             }
 
             @Override
@@ -76,7 +76,7 @@ public class ZipCodePresenter extends BasePresenter<MgrZipCodeActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.findZipcodeById(zipcode.getId());
+                return service.deleteZipcode(zipcode.getId());
             }
 
             @Override
@@ -210,7 +210,7 @@ public class ZipCodePresenter extends BasePresenter<MgrZipCodeActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.findZipcode(zipcode);
+                return service.addZipcode(zipcode);
             }
 
             @Override

@@ -243,7 +243,7 @@ public class CustomersMembersGiftCardsTest {
         zip.setStreetName("Main St");
         zip.setCityName("Berlin");
         zip.setDeliveryFee(2.5);
-        new ZipcodeFacade(app).findZipcode(zip);
+        new ZipcodeFacade(app).addZipcode(zip);
         // the list's add menu opens the screen without a customer
         OpCustomerDetailActivity screen = open(OpCustomerDetailActivity.class);
         type(screen, R.id.etName, "Ann Lee");
