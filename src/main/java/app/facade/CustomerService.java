@@ -88,7 +88,7 @@ public class CustomerService extends BaseFacade {
     /**
      * The open orders of this customer.
      */
-    public Map<String, Object> saveCustomer(Customer customer) {
+    public Map<String, Object> fetchUnpaidOrder(Customer customer) {
         return service.isEnableServer()
                 ? remoteSource.fetchUnpaidOrder(customer)
                 : localSource.getCustomerOrders(customer);

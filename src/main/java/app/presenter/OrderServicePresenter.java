@@ -323,7 +323,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return menuRepo.saveCustomer(customer);
+                return menuRepo.fetchUnpaidOrder(customer);
             }
 
             @Override
