@@ -359,7 +359,7 @@ public class CourseStatusDialog extends SaveCancelDialog {
 
         @Override
         public Map<String, Object> fetch() {
-            return dataManager.getTableReport(order.getId());
+            return dataManager.fetchOrderItem(order.getId());
         }
 
         @Override

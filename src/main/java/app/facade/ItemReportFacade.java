@@ -39,14 +39,14 @@ public class ItemReportFacade extends BaseFacade {
     /**
      * The server flag is checked per call; there is no fallback to local if the remote call fails.
      */
-    public Map<String, Object> getSalesReport() {
+    public Map<String, Object> checkAllOrderClose() {
         if (service.isEnableServer()) {
             return remoteSource.checkAllOrderClose();
         }
         return localSource.checkAllOrderClose();
     }
 
-    public Map<String, Object> getDiscountReport() {
+    public Map<String, Object> fetchCourseOrder() {
         return service.isEnableServer()
                 ? remoteSource.fetchCourseOrder()
                 : localSource.fetchCourseOrder();
@@ -59,13 +59,13 @@ public class ItemReportFacade extends BaseFacade {
         return localNoteSource.getNotes(noteType);
     }
 
-    public Map<String, Object> getTaxReport(int reportType) {
+    public Map<String, Object> fetchOrderByType(int reportType) {
         return service.isEnableServer()
                 ? remoteSource.fetchOrderByType(reportType)
                 : localSource.fetchOrderByType(reportType);
     }
 
-    public Map<String, Object> getTableReport(long tableId) {
+    public Map<String, Object> fetchOrderItem(long tableId) {
         return service.isEnableServer()
                 ? remoteSource.fetchOrderItem(tableId)
                 : localSource.fetchOrderItem(tableId);
@@ -74,7 +74,7 @@ public class ItemReportFacade extends BaseFacade {
     /**
      * The same item list goes to either side unchanged.
      */
-    public Map<String, Object> getItemDetails(List<OrderItem> orderItems) {
+    public Map<String, Object> updateKitchenCount(List<OrderItem> orderItems) {
         if (service.isEnableServer()) {
             return remoteSource.updateKitchenCount(orderItems);
         }
@@ -85,7 +85,7 @@ public class ItemReportFacade extends BaseFacade {
      * Remote and local use different services here, but both get the precision captured at
      * construction.
      */
-    public Map<String, Object> getReceipt(Order order) {
+    public Map<String, Object> voidOrder(Order order) {
         if (service.isEnableServer()) {
             return remoteOrderSource.voidOrder(order, precision);
         }

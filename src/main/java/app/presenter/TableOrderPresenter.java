@@ -471,7 +471,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return bookingRepo.getSalesReport();
+                return bookingRepo.checkAllOrderClose();
             }
 
             @Override

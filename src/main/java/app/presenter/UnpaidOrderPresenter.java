@@ -40,7 +40,7 @@ public class UnpaidOrderPresenter extends BasePresenter<OpOrderUnpaidActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getUnpaidOrderRepository(UnpaidOrderPresenter.this).getTaxReport(orderStatus);
+                return getUnpaidOrderRepository(UnpaidOrderPresenter.this).fetchOrderByType(orderStatus);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class UnpaidOrderPresenter extends BasePresenter<OpOrderUnpaidActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getUnpaidOrderRepository(UnpaidOrderPresenter.this).getTableReport(order.getId());
+                return getUnpaidOrderRepository(UnpaidOrderPresenter.this).fetchOrderItem(order.getId());
             }
 
             @Override
@@ -85,7 +85,7 @@ public class UnpaidOrderPresenter extends BasePresenter<OpOrderUnpaidActivity> {
         LogOrderSyncTask task = new LogOrderSyncTask(new LogOrderResponseHandler(activity, OrderLogFactory.createOrderLog(activity, ord)) {
             @Override
             public Map<String, Object> fetch() {
-                return getUnpaidOrderRepository(UnpaidOrderPresenter.this).getReceipt(ord);
+                return getUnpaidOrderRepository(UnpaidOrderPresenter.this).voidOrder(ord);
             }
             @Override
             public void onSuccess(Map<String, Object> response) {
