@@ -23,7 +23,7 @@ public class ReportFacade extends BaseFacade {
     /**
      * Acts on one report id on the selected side.
      */
-    public Map<String, Object> getReport(long reportId) {
+    public Map<String, Object> deleteOrderHistory(long reportId) {
         return service.isEnableServer()
                 ? remoteSource.deleteOrderHistory(reportId)
                 : localSource.deleteOrder(reportId);
@@ -41,7 +41,7 @@ public class ReportFacade extends BaseFacade {
     /**
      * All six arguments are forwarded in the same order to both sides.
      */
-    public Map<String, Object> getReportDetail(String fromDate, String toDate, String filter, boolean byDate, boolean byItem, int detailType) {
+    public Map<String, Object> fetchOrderHistory(String fromDate, String toDate, String filter, boolean byDate, boolean byItem, int detailType) {
         if (service.isEnableServer()) {
             return remoteSource.fetchOrderHistory(fromDate, toDate, filter, byDate, byItem, detailType);
         }

@@ -93,7 +93,7 @@ public class CustomerOrderHistoryTask extends BasePresenter<CustomerAppOrderHist
 
         @Override
         public Map<String, Object> fetch() {
-            return manager.getReport( order.getId());
+            return manager.deleteOrderHistory( order.getId());
         }
 
         @Override
@@ -127,7 +127,7 @@ public class CustomerOrderHistoryTask extends BasePresenter<CustomerAppOrderHist
 
         @Override
         public Map<String, Object> fetch() {
-            return manager.getReportDetail(startDate, endDate, orderNo, showPaid, showRefunded, orderNoCount);
+            return manager.fetchOrderHistory(startDate, endDate, orderNo, showPaid, showRefunded, orderNoCount);
         }
 
         @Override
