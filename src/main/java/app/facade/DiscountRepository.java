@@ -61,7 +61,7 @@ public class DiscountRepository extends BaseFacade {
     /**
      * The gifts a member can redeem at the order screen.
      */
-    public Map<String, Object> fetchDiscountSettings() {
+    public Map<String, Object> fetchRedeemGifts() {
         return service.isEnableServer()
                 ? remoteSource.fetchRedeemGift()
                 : localSource.listMemberGiftsWithDetails();

@@ -147,7 +147,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return discountRepo.fetchDiscountSettings();
+                return discountRepo.fetchRedeemGifts();
             }
 
             @Override
