@@ -15,27 +15,27 @@ import java.util.Map;
 public class FieldQueryService extends BaseFacade {
 
     // 远程操作
-    private final FieldOptionService remoteDao;
+    private final FieldOptionService localDao;
     // 本地操作
-    private final InventoryLocationService localDao;
+    private final InventoryLocationService remoteDao;
 
     /**
-     * The local side stores field options as inventory locations.
+     * The remote side stores field options as inventory locations.
      */
     public FieldQueryService(Context context) {
         super(context);
-        this.remoteDao = new FieldOptionService();
-        this.localDao = new InventoryLocationService(context);
+        this.localDao = new FieldOptionService();
+        this.remoteDao = new InventoryLocationService(context);
     }
 
     /**
-     * Adds an option. Locally only the field name is used; remotely the whole Field is sent.
+     * Adds an option. Remotely only the field name is used; locally the whole Field is sent.
      */
     public Map<String, Object> addFieldOption(Field field) {
         if (service.isEnableServer()) {
-            return this.localDao.addLocation(field.getName());
+            return this.remoteDao.addLocation(field.getName());
         } else {
-            return this.remoteDao.addFieldOption(field);
+            return this.localDao.addFieldOption(field);
         }
     }
 
@@ -44,17 +44,17 @@ public class FieldQueryService extends BaseFacade {
      */
     public Map<String, Object> removeFieldOption(Field field) {
         if (service.isEnableServer()) {
-            return this.localDao.deleteLocation(field.getId());
+            return this.remoteDao.deleteLocation(field.getId());
         } else {
-            return this.remoteDao.removeFieldOption(field.getId());
+            return this.localDao.removeFieldOption(field.getId());
         }
     }
 
     public Map<String, Object> queryFieldList() {
         if (service.isEnableServer()) {
-            return this.localDao.fetchLocations();
+            return this.remoteDao.fetchLocations();
         } else {
-            return this.remoteDao.listFieldOptions();
+            return this.localDao.listFieldOptions();
         }
     }
 
@@ -63,9 +63,9 @@ public class FieldQueryService extends BaseFacade {
      */
     public Map<String, Object> saveFieldValue(Field field) {
         if (service.isEnableServer()) {
-            return this.localDao.updateLocation(field);
+            return this.remoteDao.updateLocation(field);
         } else {
-            return this.remoteDao.updateFieldOption(field);
+            return this.localDao.updateFieldOption(field);
         }
     }
 }
