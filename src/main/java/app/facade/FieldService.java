@@ -15,29 +15,29 @@ import java.util.Map;
 public class FieldService extends BaseFacade {
 
     // 本地操作
-    private final InventoryCategoryService localDao;
+    private final InventoryCategoryService remoteDao;
     // 远程操作
-    private final app.service.FieldService remoteDao;
+    private final app.service.FieldService localDao;
 
     /**
-     * The local side stores fields as inventory categories.
+     * The remote side stores fields as inventory categories.
      */
     public FieldService(Context context) {
         super(context);
-        this.remoteDao = new app.service.FieldService();
-        this.localDao = new InventoryCategoryService(context);
+        this.localDao = new app.service.FieldService();
+        this.remoteDao = new InventoryCategoryService(context);
     }
 
     /**
-     * Adds a field. Locally only the name is stored; remotely the whole Field is sent. Results are
+     * Adds a field. Remotely only the name is stored; locally the whole Field is sent. Results are
      * copied into a new HashMap, so a null backend result throws NullPointerException from putAll.
      */
     public Map<String, Object> addField(Field field) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
-            map.putAll(this.localDao.addCategory(field.getName()));
+            map.putAll(this.remoteDao.addCategory(field.getName()));
         } else {
-            map.putAll(remoteDao.addField(field));
+            map.putAll(localDao.addField(field));
         }
         return map;
     }
@@ -48,22 +48,22 @@ public class FieldService extends BaseFacade {
     public Map<String, Object> removeField(Field field) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
-            map.putAll(this.localDao.deleteCategory(field.getId()));
+            map.putAll(this.remoteDao.deleteCategory(field.getId()));
         } else {
-            map.putAll(remoteDao.removeField(field));
+            map.putAll(localDao.removeField(field));
         }
         return map;
     }
 
     /**
-     * Lists all fields as categories locally and as fields remotely.
+     * Lists all fields as categories remotely and as fields locally.
      */
     public Map<String, Object> queryAllFields() {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
-            map.putAll(this.localDao.fetchCategories());
+            map.putAll(this.remoteDao.fetchCategories());
         } else {
-            map.putAll(remoteDao.listFields());
+            map.putAll(localDao.listFields());
         }
         return map;
     }
@@ -75,9 +75,9 @@ public class FieldService extends BaseFacade {
     public Map<String, Object> saveField(Field field) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
-            map.putAll(localDao.updateCategory(field));
+            map.putAll(remoteDao.updateCategory(field));
         } else {
-            map.putAll(remoteDao.updateField(field));
+            map.putAll(localDao.updateField(field));
         }
         return map;
     }
