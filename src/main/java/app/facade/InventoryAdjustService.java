@@ -16,41 +16,41 @@ import java.util.Map;
 public class InventoryAdjustService extends BaseFacade {
 
     // 远程操作
-    private final app.service.InventoryAdjustService remoteDao;
+    private final app.service.InventoryAdjustService localDao;
     // 本地操作
-    private final InventoryService3 localDao;
+    private final InventoryService3 remoteDao;
 
     /**
-     * Each facade holds both a local and a remote implementation and picks one on every call, so
+     * Each facade holds both a remote and a local implementation and picks one on every call, so
      * changing the mode setting takes effect without rebuilding the facade.
      */
     public InventoryAdjustService(Context context) {
         super(context);
-        this.localDao = new InventoryService3(context);
-        this.remoteDao = new app.service.InventoryAdjustService();
+        this.remoteDao = new InventoryService3(context);
+        this.localDao = new app.service.InventoryAdjustService();
     }
 
     /**
-     * Local mode passes the adjust header and its item list to addAdjust. Remote mode passes the
+     * Remote mode passes the adjust header and its item list to addAdjust. Local mode passes the
      * same pair to saveInventoryAdjust.
      */
     public Map<String, Object> saveAdjust(InventoryAdjust inventoryAdjust, List<InventoryOperationItem> iois) {
         if (service.isEnableServer()) {
-            return this.localDao.addAdjust(inventoryAdjust, iois);
+            return this.remoteDao.addAdjust(inventoryAdjust, iois);
         } else {
-            return this.remoteDao.saveInventoryAdjust(inventoryAdjust, iois);
+            return this.localDao.saveInventoryAdjust(inventoryAdjust, iois);
         }
     }
 
     /**
-     * Despite the name, both branches remove the given adjust records: deleteAdjustList locally,
-     * deleteInventoryAdjusts remotely.
+     * Despite the name, both branches remove the given adjust records: deleteAdjustList remotely,
+     * deleteInventoryAdjusts locally.
      */
     public Map<String, Object> deleteAdjusts(List<InventoryAdjust> inventoryAdjusts) {
         if (service.isEnableServer()) {
-            return this.localDao.deleteAdjustList(inventoryAdjusts);
+            return this.remoteDao.deleteAdjustList(inventoryAdjusts);
         } else {
-            return this.remoteDao.deleteInventoryAdjusts(inventoryAdjusts);
+            return this.localDao.deleteInventoryAdjusts(inventoryAdjusts);
         }
     }
 
@@ -60,9 +60,9 @@ public class InventoryAdjustService extends BaseFacade {
      */
     public Map<String, Object> queryAdjustReport(String startStr, String endStr, String key) {
         if (service.isEnableServer()) {
-            return this.localDao.fetchAdjust(startStr, endStr, key);
+            return this.remoteDao.fetchAdjust(startStr, endStr, key);
         } else {
-            return this.remoteDao.getInventoryAnalysis(startStr, endStr, key);
+            return this.localDao.getInventoryAnalysis(startStr, endStr, key);
         }
     }
 }
