@@ -14,18 +14,18 @@ import java.util.Map;
 public class InventoryCheckService extends BaseFacade {
 
     // 远程操作
-    private final app.service.InventoryCheckService remoteDao;
+    private final app.service.InventoryCheckService localDao;
     // 本地操作
-    private final app.service2.InventoryCheckService localDao;
+    private final app.service2.InventoryCheckService remoteDao;
 
     /**
-     * The local and remote classes share the simple name InventoryCheckService, so both are
+     * The remote and local classes share the simple name InventoryCheckService, so both are
      * package-qualified.
      */
     public InventoryCheckService(Context context) {
         super(context);
-        this.localDao = new app.service2.InventoryCheckService(context);
-        this.remoteDao = new app.service.InventoryCheckService();
+        this.remoteDao = new app.service2.InventoryCheckService(context);
+        this.localDao = new app.service.InventoryCheckService();
     }
 
     /**
@@ -33,9 +33,9 @@ public class InventoryCheckService extends BaseFacade {
      */
     public Map<String, Object> saveInventoryCheck(InventoryCheck inventoryCheck, List<InventoryOperationItem> iois) {
         if (service.isEnableServer()) {
-            return this.localDao.addInventoryCheck(inventoryCheck, iois);
+            return this.remoteDao.addInventoryCheck(inventoryCheck, iois);
         } else {
-            return this.remoteDao.submitInventoryCheck(inventoryCheck, iois);
+            return this.localDao.submitInventoryCheck(inventoryCheck, iois);
         }
     }
 
@@ -44,9 +44,9 @@ public class InventoryCheckService extends BaseFacade {
      */
     public Map<String, Object> deleteInventoryChecks(List<InventoryCheck> inventoryChecks) {
         if (service.isEnableServer()) {
-            return this.localDao.deleteInventoryChecks(inventoryChecks);
-        } else {
             return this.remoteDao.deleteInventoryChecks(inventoryChecks);
+        } else {
+            return this.localDao.deleteInventoryChecks(inventoryChecks);
         }
     }
 
@@ -55,9 +55,9 @@ public class InventoryCheckService extends BaseFacade {
      */
     public Map<String, Object> queryInventoryCheckReport(String startDate, String endDate, String type, String ordering) {
         if (service.isEnableServer()) {
-            return this.localDao.fetchInventoryChecks(startDate, endDate, type, ordering);
+            return this.remoteDao.fetchInventoryChecks(startDate, endDate, type, ordering);
         } else {
-            return this.remoteDao.listInventoryAnalysis(startDate, endDate, type, ordering);
+            return this.localDao.listInventoryAnalysis(startDate, endDate, type, ordering);
         }
     }
 
@@ -67,9 +67,9 @@ public class InventoryCheckService extends BaseFacade {
      */
     public Map<String, Object> queryInventoryCheckByDate(long startMillis, long endMillis) {
         if (service.isEnableServer()) {
-            return this.localDao.fetchInventoryCheckItems(startMillis, endMillis);
+            return this.remoteDao.fetchInventoryCheckItems(startMillis, endMillis);
         } else {
-            return this.remoteDao.getInventoryCheckSummary(startMillis, endMillis);
+            return this.localDao.getInventoryCheckSummary(startMillis, endMillis);
         }
     }
 }
