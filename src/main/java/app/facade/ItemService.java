@@ -11,8 +11,8 @@ import java.util.Map;
 
 public class ItemService extends BaseFacade {
 
-    private final app.service.ItemService remoteDao;
-    private final ItemLocal localDao;
+    private final app.service.ItemService localDao;
+    private final ItemLocal remoteDao;
 
     /**
      * The mode is checked per call rather than at construction, so one instance can serve both
@@ -20,8 +20,8 @@ public class ItemService extends BaseFacade {
      */
     public ItemService(Context context) {
         super(context);
-        localDao = new ItemLocal(context);
-        remoteDao = new app.service.ItemService();
+        remoteDao = new ItemLocal(context);
+        localDao = new app.service.ItemService();
     }
 
     /**
@@ -30,9 +30,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItem(Item item) {
         if (service.isEnableServer()) {
-            return this.localDao.saveItem(item);
-        } else {
             return this.remoteDao.saveItem(item);
+        } else {
+            return this.localDao.saveItem(item);
         }
     }
 
@@ -42,9 +42,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemsByGroup(long groupId) {
         if (service.isEnableServer()) {
-            return this.localDao.enableItem(groupId);
-        } else {
             return this.remoteDao.enableItem(groupId);
+        } else {
+            return this.localDao.enableItem(groupId);
         }
     }
 
@@ -53,9 +53,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemStock(long id) {
         if (service.isEnableServer()) {
-            return this.localDao.disableItem(id);
-        } else {
             return this.remoteDao.disableItem(id);
+        } else {
+            return this.localDao.disableItem(id);
         }
     }
 
@@ -64,9 +64,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemSales(long id) {
         if (service.isEnableServer()) {
-            return this.localDao.getItemsByCategory(id);
-        } else {
             return this.remoteDao.getItemsByCategory(id);
+        } else {
+            return this.localDao.getItemsByCategory(id);
         }
     }
 
@@ -75,9 +75,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryAllItems() {
         if (service.isEnableServer()) {
-            return this.localDao.getCategoriesForMenu();
-        } else {
             return this.remoteDao.getCategoriesForMenu();
+        } else {
+            return this.localDao.getCategoriesForMenu();
         }
     }
 
@@ -87,9 +87,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemCount() {
         if (service.isEnableServer()) {
-            return this.localDao.getMenuData();
-        } else {
             return this.remoteDao.getMenuData();
+        } else {
+            return this.localDao.getMenuData();
         }
     }
 
@@ -98,9 +98,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemPrice(long groupId) {
         if (service.isEnableServer()) {
-            return this.localDao.getItemsForCategory(groupId);
-        } else {
             return this.remoteDao.getItemsForCategory(groupId);
+        } else {
+            return this.localDao.getItemsForCategory(groupId);
         }
     }
 
@@ -109,9 +109,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemNames() {
         if (service.isEnableServer()) {
-            return this.localDao.getPosMenuData();
-        } else {
             return this.remoteDao.getPosMenuData();
+        } else {
+            return this.localDao.getPosMenuData();
         }
     }
 
@@ -120,17 +120,17 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> saveItemList(List<Item> items) {
         if (service.isEnableServer()) {
-            return this.localDao.sortItems(items);
-        } else {
             return this.remoteDao.sortItems(items);
+        } else {
+            return this.localDao.sortItems(items);
         }
     }
 
     public Map<String, Object> updateItem(Item item) {
         if (service.isEnableServer()) {
-            return this.localDao.updateItem(item);
-        } else {
             return this.remoteDao.updateItem(item);
+        } else {
+            return this.localDao.updateItem(item);
         }
     }
 
@@ -139,9 +139,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> updateItemStock(long id, int status) {
         if (service.isEnableServer()) {
-            return this.localDao.updateItemStatus(id, status);
-        } else {
             return this.remoteDao.updateItemStatus(id, status);
+        } else {
+            return this.localDao.updateItemStatus(id, status);
         }
     }
 
@@ -150,25 +150,25 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> setItemEnabled(long id, boolean available) {
         if (service.isEnableServer()) {
-            return this.localDao.updateItemFlag(id, available);
-        } else {
             return this.remoteDao.updateItemFlag(id, available);
+        } else {
+            return this.localDao.updateItemFlag(id, available);
         }
     }
 
     public Map<String, Object> updateItemName(long id, String name) {
         if (service.isEnableServer()) {
-            return this.localDao.updateItemName(id, name);
-        } else {
             return this.remoteDao.updateItemName(id, name);
+        } else {
+            return this.localDao.updateItemName(id, name);
         }
     }
 
     public Map<String, Object> updateItemCode(long id, String code) {
         if (service.isEnableServer()) {
-            return this.localDao.updateItemCode(id, code);
-        } else {
             return this.remoteDao.updateItemCode(id, code);
+        } else {
+            return this.localDao.updateItemCode(id, code);
         }
     }
 
@@ -177,9 +177,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> updateItemPrices(long id, String dineIn, String takeout, String delivery) {
         if (service.isEnableServer()) {
-            return this.localDao.updateItemPrice(id, dineIn, takeout, delivery);
-        } else {
             return this.remoteDao.updateItemPrice(id, dineIn, takeout, delivery);
+        } else {
+            return this.localDao.updateItemPrice(id, dineIn, takeout, delivery);
         }
     }
 
@@ -188,9 +188,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> updateItemImage(long id, String image) {
         if (service.isEnableServer()) {
-            return this.localDao.updateItemAlias(id, image);
-        } else {
             return this.remoteDao.updateItemAlias(id, image);
+        } else {
+            return this.localDao.updateItemAlias(id, image);
         }
     }
 
@@ -199,9 +199,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> updateItemSortOrder(Map<String, Integer> sortMap) {
         if (service.isEnableServer()) {
-            return this.localDao.updateItemSortOrder(sortMap);
-        } else {
             return this.remoteDao.updateItemSortOrder(sortMap);
+        } else {
+            return this.localDao.updateItemSortOrder(sortMap);
         }
     }
 
@@ -211,9 +211,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemSalesRange(long id, int days, int startIndex, int startDay, int endDay) {
         if (service.isEnableServer()) {
-            return this.localDao.updateItemStock(id, days, startIndex, startDay, endDay);
-        } else {
             return this.remoteDao.updateItemStock(id, days, startIndex, startDay, endDay);
+        } else {
+            return this.localDao.updateItemStock(id, days, startIndex, startDay, endDay);
         }
     }
 }
