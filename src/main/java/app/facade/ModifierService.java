@@ -10,35 +10,35 @@ import java.util.Map;
 
 public class ModifierService extends BaseFacade {
 
-    private final app.service2.ModifierService localDao;
-    private final app.service.ModifierService remoteDao;
+    private final app.service2.ModifierService remoteDao;
+    private final app.service.ModifierService localDao;
 
     /**
-     * localDao comes from service2 and remoteDao from service. Both classes share the simple name
+     * remoteDao comes from service2 and localDao from service. Both classes share the simple name
      * ModifierService, so they are fully qualified.
      */
     public ModifierService(Context context) {
         super(context);
-        localDao = new app.service2.ModifierService(context);
-        remoteDao = new app.service.ModifierService();
+        remoteDao = new app.service2.ModifierService(context);
+        localDao = new app.service.ModifierService();
     }
 
     /**
-     * This removes the group: deleteModifierGroup locally, clearModifierGroup remotely.
+     * This removes the group: deleteModifierGroup remotely, clearModifierGroup locally.
      */
     public Map<String, Object> deleteModifierGroup(long id) {
         if (service.isEnableServer()) {
-            return this.localDao.deleteModifierGroup(id);
+            return this.remoteDao.deleteModifierGroup(id);
         } else {
-            return this.remoteDao.clearModifierGroup(id);
+            return this.localDao.clearModifierGroup(id);
         }
     }
 
     public Map<String, Object> queryModifierGroups() {
         if (service.isEnableServer()) {
-            return this.localDao.fetchModifierGroups();
+            return this.remoteDao.fetchModifierGroups();
         } else {
-            return this.remoteDao.listModifierGroups();
+            return this.localDao.listModifierGroups();
         }
     }
 
@@ -47,9 +47,9 @@ public class ModifierService extends BaseFacade {
      */
     public Map<String, Object> isModifierInUse(long id) {
         if (service.isEnableServer()) {
-            return this.localDao.isModifierInUse(id);
+            return this.remoteDao.isModifierInUse(id);
         } else {
-            return this.remoteDao.checkGroupInUse(id);
+            return this.localDao.checkGroupInUse(id);
         }
     }
 
@@ -58,9 +58,9 @@ public class ModifierService extends BaseFacade {
      */
     public Map<String, Object> isModifierGroupInUse(long id) {
         if (service.isEnableServer()) {
-            return this.localDao.isModifierGroupInUse(id);
+            return this.remoteDao.isModifierGroupInUse(id);
         } else {
-            return this.remoteDao.checkModifiersInUse(id);
+            return this.localDao.checkModifiersInUse(id);
         }
     }
 
@@ -69,9 +69,9 @@ public class ModifierService extends BaseFacade {
      */
     public Map<String, Object> saveModifierGroup(ModifierGroup modifierGroup, List<Modifier> list) {
         if (service.isEnableServer()) {
-            return this.localDao.updateModifierGroup(modifierGroup, list);
+            return this.remoteDao.updateModifierGroup(modifierGroup, list);
         } else {
-            return this.remoteDao.saveModifierGroup(modifierGroup, list);
+            return this.localDao.saveModifierGroup(modifierGroup, list);
         }
     }
 
@@ -81,9 +81,9 @@ public class ModifierService extends BaseFacade {
      */
     public Map<String, Object> updateModifierSequence(boolean isGroup, Map<String, Integer> idMap) {
         if (service.isEnableServer()) {
-            return this.localDao.updateModifierSequence(isGroup, idMap);
+            return this.remoteDao.updateModifierSequence(isGroup, idMap);
         } else {
-            return this.remoteDao.saveModifierOrder(isGroup, idMap);
+            return this.localDao.saveModifierOrder(isGroup, idMap);
         }
     }
 }
