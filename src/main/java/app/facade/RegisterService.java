@@ -9,17 +9,17 @@ import java.util.Map;
 
 public class RegisterService extends BaseFacade {
 
-    private final InventoryReportService remoteDao;
-    private final InventoryAnalysisService localDao;
+    private final InventoryReportService localDao;
+    private final InventoryAnalysisService remoteDao;
 
     /**
-     * The remote side is InventoryReportService and the local side is InventoryAnalysisService, so
+     * The local side is InventoryReportService and the remote side is InventoryAnalysisService, so
      * "register" reports are inventory data.
      */
     public RegisterService(Context context) {
         super(context);
-        this.remoteDao = new InventoryReportService();
-        this.localDao = new InventoryAnalysisService(context);
+        this.localDao = new InventoryReportService();
+        this.remoteDao = new InventoryAnalysisService(context);
     }
 
     /**
@@ -27,9 +27,9 @@ public class RegisterService extends BaseFacade {
      */
     public Map<String, Object> queryRegisterReport(String start, String end, boolean includeDetails) {
         if (service.isEnableServer()) {
-            return this.localDao.fetchInventoryAnalysis(start, end, includeDetails);
+            return this.remoteDao.fetchInventoryAnalysis(start, end, includeDetails);
         } else {
-            return this.remoteDao.getInventoryReport(start, end, includeDetails);
+            return this.localDao.getInventoryReport(start, end, includeDetails);
         }
     }
 }
