@@ -11,16 +11,16 @@ import java.util.Map;
 
 public class TableGroupService extends BaseFacade {
 
-    private final app.service.TableGroupService remoteDao;
-    private final TableGroupLocal localDao;
+    private final app.service.TableGroupService localDao;
+    private final TableGroupLocal remoteDao;
 
     /**
-     * Local and remote implementations share method names for most calls.
+     * Remote and local implementations share method names for most calls.
      */
     public TableGroupService(Context context) {
         super(context);
-        localDao = new TableGroupLocal(context);
-        remoteDao = new app.service.TableGroupService();
+        remoteDao = new TableGroupLocal(context);
+        localDao = new app.service.TableGroupService();
     }
 
     /**
@@ -28,9 +28,9 @@ public class TableGroupService extends BaseFacade {
      */
     public Map<String, Object> saveTableGroup(TableGroup tableGroup) {
         if (service.isEnableServer()) {
-            return this.localDao.saveTableGroup(tableGroup);
-        } else {
             return this.remoteDao.saveTableGroup(tableGroup);
+        } else {
+            return this.localDao.saveTableGroup(tableGroup);
         }
     }
 
@@ -39,9 +39,9 @@ public class TableGroupService extends BaseFacade {
      */
     public Map<String, Object> deleteTableGroup(int floor) {
         if (service.isEnableServer()) {
-            return this.localDao.deleteTableGroup(floor);
-        } else {
             return this.remoteDao.deleteTableGroup(floor);
+        } else {
+            return this.localDao.deleteTableGroup(floor);
         }
     }
 
@@ -50,9 +50,9 @@ public class TableGroupService extends BaseFacade {
      */
     public Map<String, Object> clearTableGroups() {
         if (service.isEnableServer()) {
-            return this.localDao.clearTableGroups();
-        } else {
             return this.remoteDao.clearTableGroups();
+        } else {
+            return this.localDao.clearTableGroups();
         }
     }
 
@@ -61,27 +61,27 @@ public class TableGroupService extends BaseFacade {
      */
     public Map<String, Object> listTableGroupsWithTables() {
         if (service.isEnableServer()) {
-            return this.localDao.listTableGroupsWithTables();
-        } else {
             return this.remoteDao.listTableGroupsWithTables();
+        } else {
+            return this.localDao.listTableGroupsWithTables();
         }
     }
 
     /**
-     * Always remote, with no mode check. It returns a List, not a result map.
+     * Always local, with no mode check. It returns a List, not a result map.
      */
     public List<TableGroup> listTableGroups() {
-        return remoteDao.getTableGroups();
+        return localDao.getTableGroups();
     }
 
     /**
-     * Locally an update reuses saveTableGroup; remotely it calls updateTableGroup.
+     * Remotely an update reuses saveTableGroup; locally it calls updateTableGroup.
      */
     public Map<String, Object> updateTableGroup(TableGroup tableGroup) {
         if (service.isEnableServer()) {
-            return this.localDao.saveTableGroup(tableGroup);
+            return this.remoteDao.saveTableGroup(tableGroup);
         } else {
-            return this.remoteDao.updateTableGroup(tableGroup);
+            return this.localDao.updateTableGroup(tableGroup);
         }
     }
 }
