@@ -11,16 +11,16 @@ import java.util.Map;
 
 public class TableService extends BaseFacade {
 
-    private final app.service.TableService remoteDao;
-    private final TableLocal localDao;
+    private final app.service.TableService localDao;
+    private final TableLocal remoteDao;
 
     /**
      * The mode is read on each call, so no backend choice is cached.
      */
     public TableService(Context context) {
         super(context);
-        localDao = new TableLocal(context);
-        remoteDao = new app.service.TableService();
+        remoteDao = new TableLocal(context);
+        localDao = new app.service.TableService();
     }
 
     /**
@@ -28,9 +28,9 @@ public class TableService extends BaseFacade {
      */
     public Map<String, Object> saveTable(Table table) {
         if (service.isEnableServer()) {
-            return this.localDao.saveTable(table);
-        } else {
             return this.remoteDao.saveTable(table);
+        } else {
+            return this.localDao.saveTable(table);
         }
     }
 
@@ -39,9 +39,9 @@ public class TableService extends BaseFacade {
      */
     public Map<String, Object> deleteTable(long id) {
         if (service.isEnableServer()) {
-            return this.localDao.deleteTable(id);
-        } else {
             return this.remoteDao.deleteTable(id);
+        } else {
+            return this.localDao.deleteTable(id);
         }
     }
 
@@ -51,28 +51,28 @@ public class TableService extends BaseFacade {
      */
     public Map<String, Object> deleteTableByNumber(int status) {
         if (service.isEnableServer()) {
-            return this.localDao.deleteTableByNumber(status);
-        } else {
             return this.remoteDao.deleteTableByNumber(status);
+        } else {
+            return this.localDao.deleteTableByNumber(status);
         }
     }
 
     public Map<String, Object> saveTables(List<Table> list) {
         if (service.isEnableServer()) {
-            return this.localDao.saveTables(list);
-        } else {
             return this.remoteDao.saveTables(list);
+        } else {
+            return this.localDao.saveTables(list);
         }
     }
 
     /**
-     * Locally an update reuses saveTable; remotely it calls updateTable.
+     * Remotely an update reuses saveTable; locally it calls updateTable.
      */
     public Map<String, Object> updateTable(Table table) {
         if (service.isEnableServer()) {
-            return this.localDao.saveTable(table);
+            return this.remoteDao.saveTable(table);
         } else {
-            return this.remoteDao.updateTable(table);
+            return this.localDao.updateTable(table);
         }
     }
 
@@ -81,9 +81,9 @@ public class TableService extends BaseFacade {
      */
     public Map<String, Object> updateTableOrder(Map<String, Integer> idToStatus) {
         if (service.isEnableServer()) {
-            return this.localDao.updateTableOrder(idToStatus);
-        } else {
             return this.remoteDao.updateTableOrder(idToStatus);
+        } else {
+            return this.localDao.updateTableOrder(idToStatus);
         }
     }
 }
