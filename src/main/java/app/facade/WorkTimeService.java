@@ -14,55 +14,55 @@ import java.util.Map;
 
 public class WorkTimeService extends BaseFacade {
 
-    private final UserService userRemoteDao;
-    private final app.service.WorkTimeService remoteDao;
-    private final TimeClockService localDao;
+    private final UserService userLocalDao;
+    private final app.service.WorkTimeService localDao;
+    private final TimeClockService remoteDao;
 
     /**
-     * userRemoteDao has no local counterpart. It is only used by listWorkUsers.
+     * userLocalDao has no remote counterpart. It is only used by listWorkUsers.
      */
     public WorkTimeService(Context context) {
         super(context);
-        localDao = new TimeClockService(context);
-        userRemoteDao = new UserService();
-        remoteDao = new app.service.WorkTimeService();
+        remoteDao = new TimeClockService(context);
+        userLocalDao = new UserService();
+        localDao = new app.service.WorkTimeService();
     }
 
     /**
      * A rounding value of zero or below means rounding is off, and nothing is sent. Any positive
-     * value goes to autoClockOut locally or to updateCashDrawer remotely.
+     * value goes to autoClockOut remotely or to updateCashDrawer locally.
      */
     public void syncRoundingSetting() {
         float roundMinutes = service.getAutoClockOut();
         if (roundMinutes > 0.0F) {
             if (service.isEnableServer()) {
-                this.localDao.autoClockOut(roundMinutes);
+                this.remoteDao.autoClockOut(roundMinutes);
             } else {
-                this.remoteDao.updateCashDrawer(roundMinutes);
+                this.localDao.updateCashDrawer(roundMinutes);
             }
         }
     }
 
     /**
-     * Locally this returns checkPunchIn; remotely it returns listWorkTimes.
+     * Remotely this returns checkPunchIn; locally it returns listWorkTimes.
      */
     public Map<String, Object> queryWorkTimeSummary() {
         if (service.isEnableServer()) {
-            return this.localDao.checkPunchIn();
+            return this.remoteDao.checkPunchIn();
         } else {
-            return this.remoteDao.listWorkTimes();
+            return this.localDao.listWorkTimes();
         }
     }
 
     /**
-     * The local branch calls deleteAllWork and the remote branch calls addWorkTime, both with the
+     * The remote branch calls deleteAllWork and the local branch calls addWorkTime, both with the
      * same user, date and range.
      */
     public Map<String, Object> queryWorkTimeByStaff(long userId, String date, String range) {
         if (service.isEnableServer()) {
-            return this.localDao.deleteAllWork(userId, date, range);
+            return this.remoteDao.deleteAllWork(userId, date, range);
         } else {
-            return this.remoteDao.addWorkTime(userId, date, range);
+            return this.localDao.addWorkTime(userId, date, range);
         }
     }
 
@@ -71,36 +71,36 @@ public class WorkTimeService extends BaseFacade {
      */
     public Map<String, Object> queryWorkTimeByDate(long punchId, long userId, String date, String range) {
         if (service.isEnableServer()) {
-            return this.localDao.deleteWork(punchId, userId, date, range);
+            return this.remoteDao.deleteWork(punchId, userId, date, range);
         } else {
-            return this.remoteDao.deleteWorkTime(punchId, userId, date, range);
+            return this.localDao.deleteWorkTime(punchId, userId, date, range);
         }
     }
 
     /**
-     * The local branch ends a break and the remote branch adds a break time, with the same four
+     * The remote branch ends a break and the local branch adds a break time, with the same four
      * arguments.
      */
     public Map<String, Object> queryBreakTimes(String filter1, long punchId, int filter3, long userId) {
         if (service.isEnableServer()) {
-            return this.localDao.endBreak(filter1, punchId, filter3, userId);
+            return this.remoteDao.endBreak(filter1, punchId, filter3, userId);
         } else {
-            return this.remoteDao.addBreakTime(filter1, punchId, filter3, userId);
+            return this.localDao.addBreakTime(filter1, punchId, filter3, userId);
         }
     }
 
     /**
-     * Always goes to the remote user service, even in local mode.
+     * Always goes to the local user service, even in remote mode.
      */
     public List<User> listWorkUsers() {
-        return userRemoteDao.loadUsers();
+        return userLocalDao.loadUsers();
     }
 
     public Map<String, Object> queryWorkTimeStatus() {
         if (service.isEnableServer()) {
-            return this.localDao.fetchPunchIn();
+            return this.remoteDao.fetchPunchIn();
         } else {
-            return this.remoteDao.getCurrentWorkTimes();
+            return this.localDao.getCurrentWorkTimes();
         }
     }
 
@@ -111,9 +111,9 @@ public class WorkTimeService extends BaseFacade {
     public Map<String, Object> queryWorkTimeReport(long userId, String start, String end) {
         float roundMinutes = service.getAutoClockOut();
         if (service.isEnableServer()) {
-            return this.localDao.fetchWorkTime(userId, start, end, roundMinutes);
+            return this.remoteDao.fetchWorkTime(userId, start, end, roundMinutes);
         } else {
-            return this.remoteDao.updateTips(userId, start, end, roundMinutes);
+            return this.localDao.updateTips(userId, start, end, roundMinutes);
         }
     }
 
@@ -122,28 +122,28 @@ public class WorkTimeService extends BaseFacade {
      */
     public Map<String, Object> queryPunchRecord(String account, boolean punchedIn) {
         if (service.isEnableServer()) {
-            return this.localDao.fetchWorkingTime(account, punchedIn);
+            return this.remoteDao.fetchWorkingTime(account, punchedIn);
         } else {
-            return this.remoteDao.getWorkTimeByAccount(account, punchedIn);
+            return this.localDao.getWorkTimeByAccount(account, punchedIn);
         }
     }
 
     public Map<String, Object> saveWorkTime(WorkTime workTime) {
         if (service.isEnableServer()) {
-            return this.localDao.punchIn(workTime);
-        } else {
             return this.remoteDao.punchIn(workTime);
+        } else {
+            return this.localDao.punchIn(workTime);
         }
     }
 
     /**
-     * Locally this punches out the record; remotely it sends updateWorkTime.
+     * Remotely this punches out the record; locally it sends updateWorkTime.
      */
     public Map<String, Object> updateWorkTime(WorkTime workTime) {
         if (service.isEnableServer()) {
-            return this.localDao.punchOut(workTime);
+            return this.remoteDao.punchOut(workTime);
         } else {
-            return this.remoteDao.updateWorkTime(workTime);
+            return this.localDao.updateWorkTime(workTime);
         }
     }
 
@@ -152,17 +152,17 @@ public class WorkTimeService extends BaseFacade {
      */
     public Map<String, Object> saveWorkTimes(List<WorkTime> list) {
         if (service.isEnableServer()) {
-            return this.localDao.punchOutAll(list);
-        } else {
             return this.remoteDao.punchOutAll(list);
+        } else {
+            return this.localDao.punchOutAll(list);
         }
     }
 
     public Map<String, Object> saveBreakTime(BreakTime breakTime, WorkTime workTime) {
         if (service.isEnableServer()) {
-            return this.localDao.startBreak(breakTime, workTime);
+            return this.remoteDao.startBreak(breakTime, workTime);
         } else {
-            return this.remoteDao.updateBreakTime(breakTime, workTime);
+            return this.localDao.updateBreakTime(breakTime, workTime);
         }
     }
 
@@ -171,9 +171,9 @@ public class WorkTimeService extends BaseFacade {
      */
     public Map<String, Object> queryWorkTimeExport(WorkTime workTime, long userId, String start, String end) {
         if (service.isEnableServer()) {
-            return this.localDao.updateWork(workTime, userId, start, end);
+            return this.remoteDao.updateWork(workTime, userId, start, end);
         } else {
-            return this.remoteDao.editWorkTime(workTime, userId, start, end);
+            return this.localDao.editWorkTime(workTime, userId, start, end);
         }
     }
 }
