@@ -46,7 +46,7 @@ public class WorkTimeService extends BaseFacade {
     /**
      * Remotely this returns checkPunchIn; locally it returns listWorkTimes.
      */
-    public Map<String, Object> queryWorkTimeSummary() {
+    public Map<String, Object> checkPunchIn() {
         if (service.isEnableServer()) {
             return this.remoteDao.checkPunchIn();
         } else {
@@ -58,7 +58,7 @@ public class WorkTimeService extends BaseFacade {
      * The remote branch calls deleteAllWork and the local branch calls addWorkTime, both with the
      * same user, date and range.
      */
-    public Map<String, Object> queryWorkTimeByStaff(long userId, String date, String range) {
+    public Map<String, Object> deleteAllWork(long userId, String date, String range) {
         if (service.isEnableServer()) {
             return this.remoteDao.deleteAllWork(userId, date, range);
         } else {
@@ -69,7 +69,7 @@ public class WorkTimeService extends BaseFacade {
     /**
      * Routes to deleteWork or deleteWorkTime for the given punch.
      */
-    public Map<String, Object> queryWorkTimeByDate(long punchId, long userId, String date, String range) {
+    public Map<String, Object> deleteWork(long punchId, long userId, String date, String range) {
         if (service.isEnableServer()) {
             return this.remoteDao.deleteWork(punchId, userId, date, range);
         } else {
@@ -81,11 +81,11 @@ public class WorkTimeService extends BaseFacade {
      * The remote branch ends a break and the local branch adds a break time, with the same four
      * arguments.
      */
-    public Map<String, Object> queryBreakTimes(String filter1, long punchId, int filter3, long userId) {
+    public Map<String, Object> endBreak(String endTime, long breakTimeId, int punchStatus, long workTimeId) {
         if (service.isEnableServer()) {
-            return this.remoteDao.endBreak(filter1, punchId, filter3, userId);
+            return this.remoteDao.endBreak(endTime, breakTimeId, punchStatus, workTimeId);
         } else {
-            return this.localDao.addBreakTime(filter1, punchId, filter3, userId);
+            return this.localDao.addBreakTime(endTime, breakTimeId, punchStatus, workTimeId);
         }
     }
 
@@ -96,7 +96,7 @@ public class WorkTimeService extends BaseFacade {
         return userLocalDao.loadUsers();
     }
 
-    public Map<String, Object> queryWorkTimeStatus() {
+    public Map<String, Object> fetchPunchIn() {
         if (service.isEnableServer()) {
             return this.remoteDao.fetchPunchIn();
         } else {
@@ -150,7 +150,7 @@ public class WorkTimeService extends BaseFacade {
     /**
      * Punches out every record in the list on both backends.
      */
-    public Map<String, Object> saveWorkTimes(List<WorkTime> list) {
+    public Map<String, Object> punchOutAll(List<WorkTime> list) {
         if (service.isEnableServer()) {
             return this.remoteDao.punchOutAll(list);
         } else {
@@ -169,7 +169,7 @@ public class WorkTimeService extends BaseFacade {
     /**
      * Edits the given work time for the user within start..end via updateWork or editWorkTime.
      */
-    public Map<String, Object> queryWorkTimeExport(WorkTime workTime, long userId, String start, String end) {
+    public Map<String, Object> editWorkTime(WorkTime workTime, long userId, String start, String end) {
         if (service.isEnableServer()) {
             return this.remoteDao.updateWork(workTime, userId, start, end);
         } else {

@@ -329,7 +329,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
                     // getPunchStatus().
                     workTime.setPunchStatus(1);
                     //update endTime
-                    result = punchHelper.queryBreakTimes(DateUtil.getCurrentDateTime(), breakTimeId, workTime.getPunchStatus(), workTime.getId());
+                    result = punchHelper.endBreak(DateUtil.getCurrentDateTime(), breakTimeId, workTime.getPunchStatus(), workTime.getId());
                     break;
                 case 3:
                     workTime.setPunchOut(DateUtil.getCurrentDateTime());

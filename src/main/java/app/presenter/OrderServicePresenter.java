@@ -397,7 +397,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return staffRepo.queryWorkTimeStatus();
+                return staffRepo.fetchPunchIn();
             }
 
             @Override
@@ -411,7 +411,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                         new ProgressSyncTask(new RemoteResponseHandler(activity) {
                             @Override
                             public Map<String, Object> fetch() {
-                                return staffRepo.saveWorkTimes(staffList);
+                                return staffRepo.punchOutAll(staffList);
                             }
 
                             @Override
@@ -1021,7 +1021,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return staffRepo.queryWorkTimeSummary();
+                return staffRepo.checkPunchIn();
             }
 
             @Override

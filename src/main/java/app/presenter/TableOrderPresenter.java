@@ -112,7 +112,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return reportRepo.queryWorkTimeStatus();
+                return reportRepo.fetchPunchIn();
             }
             @Override
             public void onSuccess(Map<String, Object> map) {
@@ -128,7 +128,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
 
                             @Override
                             public void doInBackground() {
-                                Map<String, Object> map = reportRepo.saveWorkTimes(workTimes);
+                                Map<String, Object> map = reportRepo.punchOutAll(workTimes);
                                 response = (String) map.get("serviceStatus");
                             }
 
@@ -512,7 +512,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return reportRepo.queryWorkTimeSummary();
+                return reportRepo.checkPunchIn();
             }
 
             @Override

@@ -33,11 +33,11 @@ public class WorkingHourTask extends BasePresenter<OpWorkingHourActivity> {
      * The reply is ignored; the activity is only told that work time changed, so it must reload on
      * its own.
      */
-    public void clockIn(final long userId, final String clockIn, final String clockOut) {
+    public void deleteWorkTimes(final long userId, final String start, final String end) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryWorkTimeByStaff(userId, clockIn, clockOut);
+                return service.deleteAllWork(userId, start, end);
             }
 
             @Override
@@ -51,15 +51,15 @@ public class WorkingHourTask extends BasePresenter<OpWorkingHourActivity> {
     }
 
     /**
-     * Filters by both user and role plus a start and end string, passed through in that order.
+     * Deletes the work time with this id, then shows the user's work times from start to end.
      */
-    public void loadWorkingHours(final long userId,
-                                 final long roleId,
+    public void deleteWorkTime(final long workTimeId,
+                                 final long userId,
                                  final String start, final String end) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryWorkTimeByDate(userId, roleId, start, end);
+                return service.deleteWork(workTimeId, userId, start, end);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class WorkingHourTask extends BasePresenter<OpWorkingHourActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryWorkTimeExport(workTime, userId, start, end);
+                return service.editWorkTime(workTime, userId, start, end);
             }
 
             @Override

@@ -148,7 +148,7 @@ public class WorkingHourFragment extends OrderTakeInfoFragment implements OnItem
             public void onPositiveClick() {
                 // Runs only after the user confirms the dialog, using the staff id and date range
                 // current at confirm time, not when the dialog opened.
-                workTimeService.clockIn(staffId, pairFirst, pairSecond);
+                workTimeService.deleteWorkTimes(staffId, pairFirst, pairSecond);
             }
         });
         twoButtonDialog.show();
@@ -427,7 +427,7 @@ public class WorkingHourFragment extends OrderTakeInfoFragment implements OnItem
                                 // The delete confirmation passes the selected entry's id together
                                 // with the current filter, so the list reloads with the same
                                 // range.
-                                workTimeService.loadWorkingHours(selected.getId(), staffId, pairFirst, pairSecond);
+                                workTimeService.deleteWorkTime(selected.getId(), staffId, pairFirst, pairSecond);
                             }
                         });
                         d.show();
