@@ -34,7 +34,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Takes the payment alone, without the captured settings.
      */
-    public Map<String, Object> getPaymentReport(OrderPayment payment) {
+    public Map<String, Object> adjustTip(OrderPayment payment) {
         if (service.isEnableServer()) {
             return remoteSource.adjustTip(payment);
         }
@@ -44,7 +44,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Both captured settings go along with the item list on either side.
      */
-    public Map<String, Object> getItemsReport(List<OrderItem> items) {
+    public Map<String, Object> checkInventoryQty(List<OrderItem> items) {
         if (service.isEnableServer()) {
             return remoteSource.checkInventoryQty(items, precision, includeTax);
         }
@@ -54,7 +54,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * The order goes to one side with precision and the inventory flag.
      */
-    public Map<String, Object> getOrderReport(Order order) {
+    public Map<String, Object> payLater(Order order) {
         if (service.isEnableServer()) {
             return remoteSource.payLater(order, precision, includeTax);
         }
@@ -64,7 +64,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Same captured settings, sent to the other pair of service methods.
      */
-    public Map<String, Object> getOrderSummary(Order order) {
+    public Map<String, Object> paymentFullNewOrder(Order order) {
         if (service.isEnableServer()) {
             return remoteSource.paymentFullNewOrder(order, precision, includeTax);
         }
@@ -74,7 +74,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Order and payment are passed together; no captured settings are added.
      */
-    public Map<String, Object> getOrderPayment(Order order, OrderPayment payment) {
+    public Map<String, Object> paymentFullOldOrder(Order order, OrderPayment payment) {
         if (service.isEnableServer()) {
             return remoteSource.paymentFullOldOrder(order, payment);
         }
@@ -84,7 +84,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Order and payment are forwarded together to the selected side.
      */
-    public Map<String, Object> getOrderPaymentDetail(Order order, OrderPayment payment) {
+    public Map<String, Object> paymentPartial(Order order, OrderPayment payment) {
         if (service.isEnableServer()) {
             return remoteSource.paymentPartial(order, payment);
         }
@@ -94,7 +94,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Argument order is kept: the first order stays first on both sides.
      */
-    public Map<String, Object> getOrderCompare(Order first, Order second) {
+    public Map<String, Object> updatePayment(Order first, Order second) {
         if (service.isEnableServer()) {
             return remoteSource.updatePayment(first, second);
         }
@@ -104,7 +104,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Takes the order alone, with no captured settings.
      */
-    public Map<String, Object> getOrderTotals(Order order) {
+    public Map<String, Object> printReceipt(Order order) {
         if (service.isEnableServer()) {
             return remoteSource.printReceipt(order);
         }
@@ -114,7 +114,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Only precision is passed here, not the inventory flag.
      */
-    public Map<String, Object> getOrderItems(Order order) {
+    public Map<String, Object> refund(Order order) {
         if (service.isEnableServer()) {
             return remoteSource.refund(order, precision);
         }
@@ -124,7 +124,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * The whole list goes to one side in a single call.
      */
-    public Map<String, Object> getOrdersReport(List<Order> orders) {
+    public Map<String, Object> splitOrder(List<Order> orders) {
         if (service.isEnableServer()) {
             return remoteSource.splitOrder(orders);
         }
@@ -134,7 +134,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Forwards the order alone to the selected side.
      */
-    public Map<String, Object> getOrderTax(Order order) {
+    public Map<String, Object> updatePaymentOrder(Order order) {
         if (service.isEnableServer()) {
             return remoteSource.updatePaymentOrder(order);
         }
@@ -144,7 +144,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Forwards the order alone to the selected side.
      */
-    public Map<String, Object> getOrderDiscount(Order order) {
+    public Map<String, Object> updatePaymentTax(Order order) {
         if (service.isEnableServer()) {
             return remoteSource.updatePaymentTax(order);
         }
@@ -154,7 +154,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Forwards the order alone to the selected side.
      */
-    public Map<String, Object> getOrderService(Order order) {
+    public Map<String, Object> updateReceiptNote(Order order) {
         if (service.isEnableServer()) {
             return remoteSource.updateReceiptNote(order);
         }
@@ -164,7 +164,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
     /**
      * Order and payment are forwarded together to the selected side.
      */
-    public Map<String, Object> getOrderPaymentSummary(Order order, OrderPayment payment) {
+    public Map<String, Object> voidPayment(Order order, OrderPayment payment) {
         if (service.isEnableServer()) {
             return remoteSource.voidPayment(order, payment);
         }

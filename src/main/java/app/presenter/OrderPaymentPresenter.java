@@ -477,7 +477,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         LogOrderResponseHandler handler = new LogOrderResponseHandler(activity, OrderLogFactory.createOrderLog(activity, order)) {
             @Override
             public Map<String, Object> fetch() {
-                return orderDataService.getOrderReport(order);
+                return orderDataService.payLater(order);
             }
 
             @Override
@@ -501,7 +501,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
                 if (order.getCustomer() != null) {
                     applyMemberLog(order, 0);
                 }
-                return orderDataService.getOrderPayment(order, payment);
+                return orderDataService.paymentFullOldOrder(order, payment);
             }
 
             @Override
@@ -518,7 +518,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         LogOrderResponseHandler handler = new LogOrderResponseHandler(activity, OrderLogFactory.createOrderPaymentLog(activity, order, payment)) {
             @Override
             public Map<String, Object> fetch() {
-                return orderDataService.getOrderPaymentDetail(order, payment);
+                return orderDataService.paymentPartial(order, payment);
             }
 
             @Override
@@ -541,7 +541,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
                 if (order.getCustomer() != null) {
                     applyMemberLog(order, 0);
                 }
-                return orderDataService.getOrderSummary(order);
+                return orderDataService.paymentFullNewOrder(order);
             }
 
             @Override
@@ -588,7 +588,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
                         }
                     }
                 }
-                return orderDataService.getOrderItems(order);
+                return orderDataService.refund(order);
             }
 
             @Override
@@ -733,7 +733,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
                     }
                     applyMemberLog(newOrder, 0);
                 }
-                return orderDataService.getOrderCompare(newOrder, oldOrder);
+                return orderDataService.updatePayment(newOrder, oldOrder);
             }
 
             @Override
@@ -749,7 +749,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         LogOrderResponseHandler handler = new LogOrderResponseHandler(activity, OrderLogFactory.createOrderLog(activity, oldOrder)) {
             @Override
             public Map<String, Object> fetch() {
-                return orderDataService.getOrderTax(oldOrder);
+                return orderDataService.updatePaymentOrder(oldOrder);
             }
 
             @Override
@@ -766,7 +766,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         LogOrderResponseHandler handler = new LogOrderResponseHandler(activity, OrderLogFactory.createOrderLog(activity, order)) {
             @Override
             public Map<String, Object> fetch() {
-                return orderDataService.getOrderDiscount(order);
+                return orderDataService.updatePaymentTax(order);
             }
 
             @Override
@@ -782,7 +782,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         LogOrderResponseHandler handler = new LogOrderResponseHandler(activity, OrderLogFactory.createOrderLog(activity, order)) {
             @Override
             public Map<String, Object> fetch() {
-                return orderDataService.getOrderService(order);
+                return orderDataService.updateReceiptNote(order);
             }
 
             @Override
@@ -798,7 +798,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         LogOrderResponseHandler handler = new LogOrderResponseHandler(activity, OrderLogFactory.createOrderPaymentLog(activity, order, taxPayment)) {
             @Override
             public Map<String, Object> fetch() {
-                return orderDataService.getOrderPaymentSummary(order, taxPayment);
+                return orderDataService.voidPayment(order, taxPayment);
             }
 
             @Override

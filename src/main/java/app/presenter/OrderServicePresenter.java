@@ -981,7 +981,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return itemRepo.getItemsReport(items);
+                return itemRepo.checkInventoryQty(items);
             }
 
             @Override
@@ -1126,7 +1126,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
                         }
                     }
                 }
-                return itemRepo.getOrderPayment(order, orderPayment);
+                return itemRepo.paymentFullOldOrder(order, orderPayment);
             }
 
             @Override

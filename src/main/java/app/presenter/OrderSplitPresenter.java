@@ -38,7 +38,7 @@ public class OrderSplitPresenter extends Presenter<OpOrderSplitActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getOrdersReport(orders);
+                return service.splitOrder(orders);
             }
 
             @Override

@@ -47,7 +47,7 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderService.getPaymentReport(payment);
+                return orderService.adjustTip(payment);
             }
 
             @Override
@@ -222,7 +222,7 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return orderService.getOrderPaymentSummary(order, op);
+                return orderService.voidPayment(order, op);
             }
 
             @Override

@@ -110,7 +110,7 @@ public class UnpaidOrderPresenter extends BasePresenter<OpOrderUnpaidActivity> {
                 for (Order order : orders) {
                     // Each order is paid in full with the app's default payment method.
                     OrderPayment payment = PosHelper.createOrderPayment(order, posApp.getPaymentMethods());
-                    result = getOrderRepository(UnpaidOrderPresenter.this).getOrderPayment(order, payment);
+                    result = getOrderRepository(UnpaidOrderPresenter.this).paymentFullOldOrder(order, payment);
                     status = (String) result.get("serviceStatus");
                     // Any status other than "1" stops the loop, so later orders stay unpaid. The
                     // result and status of the last call stay in the callback fields.

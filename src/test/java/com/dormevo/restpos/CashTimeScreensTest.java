@@ -383,7 +383,7 @@ public class CashTimeScreensTest {
         order.setOrderPayments(new ArrayList<>(Collections.singletonList(cash)));
         order.setSubTotal(amount);
         order.setAmount(amount);
-        new OrderPaymentReportFacade(app).getOrderSummary(order);
+        new OrderPaymentReportFacade(app).paymentFullNewOrder(order);
     }
 
     private CashCloseOut openSession() {

@@ -203,7 +203,7 @@ public class CustomersMembersGiftCardsTest {
         gift.setOperator(admin.getAccount());
         gift.setOperationTime(DateUtil.getCurrentDateTime());
         c.setMemberGiftLogList(Collections.singletonList(gift));
-        new OrderPaymentReportFacade(app).getOrderSummary(order);
+        new OrderPaymentReportFacade(app).paymentFullNewOrder(order);
     }
 
     /** The screen's import menu, answered with a CSV file of these lines. */

@@ -765,7 +765,7 @@ public class PaymentScreensTest {
         order.setCustomer(new Customer());
         order.setCustomerName("Ann");
         // as the payment screen's pay later saves it
-        new OrderPaymentReportFacade(app).getOrderReport(order);
+        new OrderPaymentReportFacade(app).payLater(order);
         OpOrderPayLaterActivity screen = open(OpOrderPayLaterActivity.class, null);
         payLaterDetail(screen).findViewById(R.id.btnDelete).performClick();
         idle();

@@ -462,7 +462,7 @@ public class ReceiptsReportsTest {
         payment.setPaymentMethodName(method);
         payment.setAmount(saved.getAmount());
         payment.setPaidAmt(saved.getAmount());
-        return (Order) new OrderPaymentReportFacade(app).getOrderPayment(saved, payment).get("serviceData");
+        return (Order) new OrderPaymentReportFacade(app).paymentFullOldOrder(saved, payment).get("serviceData");
     }
 
     // ---- screen helpers ----
