@@ -28,18 +28,18 @@ public class InventorySIOPFacade extends BaseFacade {
     }
 
     /**
-     * The type string is forwarded untouched.
+     * The name string is forwarded untouched.
      */
-    public Map<String, Object> getSIOP(String type) {
+    public Map<String, Object> addLocation(String name) {
         return service.isEnableServer()
-                ? remoteSource.addLocation(type)
-                : localSource.queryLocations(type);
+                ? remoteSource.addLocation(name)
+                : localSource.queryLocations(name);
     }
 
     /**
      * The record and its items go together to one side.
      */
-    public Map<String, Object> getSIOPDetail(InventorySIOP record, List<InventorySIOperationItem> items) {
+    public Map<String, Object> addOperation(InventorySIOP record, List<InventorySIOperationItem> items) {
         return service.isEnableServer()
                 ? remoteSource.addOperation(record, items)
                 : localSource.saveOperation(record, items);
@@ -48,7 +48,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * Acts on one id on the selected side.
      */
-    public Map<String, Object> getSIOPById(long id) {
+    public Map<String, Object> deleteLocation(long id) {
         return service.isEnableServer()
                 ? remoteSource.deleteLocation(id)
                 : localSource.verifyOperation(id);
@@ -57,7 +57,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * The whole list goes to one source in a single call.
      */
-    public Map<String, Object> getSIOPList(List<InventorySIOP> list) {
+    public Map<String, Object> deleteOperations(List<InventorySIOP> list) {
         return service.isEnableServer()
                 ? remoteSource.deleteOperation(list)
                 : localSource.deleteOperations(list);
@@ -66,7 +66,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * The id set is passed as given; an empty set still reaches the source.
      */
-    public Map<String, Object> getSIOPByIds(Set<Integer> ids) {
+    public Map<String, Object> deleteVendors(Set<Integer> ids) {
         return service.isEnableServer()
                 ? remoteSource.deleteVendor(ids)
                 : localSource.deleteLocations(ids);
@@ -75,7 +75,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * Category listing from the side the server flag selects.
      */
-    public Map<String, Object> getSIOPSummary() {
+    public Map<String, Object> fetchCategoryItems() {
         return service.isEnableServer()
                 ? remoteSource.fetchCategoryItem()
                 : localSource.listCategories();
@@ -84,7 +84,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * Inventory data from the selected side.
      */
-    public Map<String, Object> getSIOPTotals() {
+    public Map<String, Object> fetchInventoryDTO() {
         return service.isEnableServer()
                 ? remoteSource.fetchInventoryDTO()
                 : localSource.loadInventoryData();
@@ -93,7 +93,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * Location listing from the selected side.
      */
-    public Map<String, Object> getSIOPCount() {
+    public Map<String, Object> fetchLocations() {
         return service.isEnableServer()
                 ? remoteSource.fetchLocation()
                 : localSource.listLocations();
@@ -102,7 +102,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * The range, type and filter are forwarded in the same order.
      */
-    public Map<String, Object> getSIOPReport(String from, String to, int type, String filter) {
+    public Map<String, Object> fetchOperations(String from, String to, int type, String filter) {
         return service.isEnableServer()
                 ? remoteSource.fetchOperation(from, to, type, filter)
                 : localSource.queryOperations(from, to, type, filter);
@@ -111,7 +111,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * Acts on one operation id on the selected side.
      */
-    public Map<String, Object> getSIOPHistory(long operationId) {
+    public Map<String, Object> fetchOperationItems(long operationId) {
         return service.isEnableServer()
                 ? remoteSource.fetchOperationItem(operationId)
                 : localSource.getOperation(operationId);
@@ -120,7 +120,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * Vendor listing from the selected side.
      */
-    public Map<String, Object> getSIOPStatus() {
+    public Map<String, Object> fetchVendors() {
         return service.isEnableServer()
                 ? remoteSource.fetchVendor()
                 : localSource.listVendors();
@@ -129,7 +129,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * The item list is forwarded unchanged.
      */
-    public Map<String, Object> getSIOPItems(List<Item> items) {
+    public Map<String, Object> updateItemLocations(List<Item> items) {
         return service.isEnableServer()
                 ? remoteSource.updateItemLocation(items)
                 : localSource.updateItems(items);
@@ -138,7 +138,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * The field object is forwarded unchanged.
      */
-    public Map<String, Object> getSIOPField(Field field) {
+    public Map<String, Object> updateLocation(Field field) {
         return service.isEnableServer()
                 ? remoteSource.updateLocation(field)
                 : localSource.updateField(field);
@@ -147,7 +147,7 @@ public class InventorySIOPFacade extends BaseFacade {
     /**
      * The vendor list goes to one side in a single call.
      */
-    public Map<String, Object> getSIOPVendors(List<InventoryVendor> vendors) {
+    public Map<String, Object> updateVendors(List<InventoryVendor> vendors) {
         return service.isEnableServer()
                 ? remoteSource.updateVendor(vendors)
                 : localSource.saveVendors(vendors);

@@ -28,7 +28,7 @@ public class AnalysisPresenter extends BasePresenter<IsOtherAnalysisActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return analysisRepo.getSIOPSummary();
+                return analysisRepo.fetchCategoryItems();
             }
 
             @Override

@@ -30,7 +30,7 @@ public class InventoryOperationPresenter extends BasePresenter<BaseInventoryCoun
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getInventoryRepository(InventoryOperationPresenter.this).getSIOPSummary();
+                return getInventoryRepository(InventoryOperationPresenter.this).fetchCategoryItems();
             }
 
             @Override
@@ -46,7 +46,7 @@ public class InventoryOperationPresenter extends BasePresenter<BaseInventoryCoun
             @Override
             public Map<String, Object> fetch() {
                 // The operation header and its items are sent together in one request.
-                return getInventoryRepository(InventoryOperationPresenter.this).getSIOPDetail(inventory, inventoryItems);
+                return getInventoryRepository(InventoryOperationPresenter.this).addOperation(inventory, inventoryItems);
             }
 
             @Override

@@ -27,7 +27,7 @@ public class InventoryPresenter2 extends BasePresenter<IsMainActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getInventoryRepository(InventoryPresenter2.this).getSIOPTotals();
+                return getInventoryRepository(InventoryPresenter2.this).fetchInventoryDTO();
             }
 
             @Override

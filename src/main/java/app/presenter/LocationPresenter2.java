@@ -36,7 +36,7 @@ public class LocationPresenter2 extends BasePresenter<IsMgrLocationActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getRepository(LocationPresenter2.this).getSIOPById( field.getId());
+                return getRepository(LocationPresenter2.this).deleteLocation( field.getId());
             }
             @Override
             public void handleResult(Map<String, Object> response) {
@@ -72,7 +72,7 @@ public class LocationPresenter2 extends BasePresenter<IsMgrLocationActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getRepository(LocationPresenter2.this).getSIOPCount();
+                return getRepository(LocationPresenter2.this).fetchLocations();
             }
 
             @Override
@@ -90,9 +90,9 @@ public class LocationPresenter2 extends BasePresenter<IsMgrLocationActivity> {
                 // An id above zero sends the whole field; zero or a negative id sends only the
                 // name.
                 if (field.getId() > 0) {
-                    return getRepository(LocationPresenter2.this).getSIOPField(field);
+                    return getRepository(LocationPresenter2.this).updateLocation(field);
                 }else {
-                    return getRepository(LocationPresenter2.this).getSIOP(field.getName());
+                    return getRepository(LocationPresenter2.this).addLocation(field.getName());
                 }
             }
 

@@ -37,7 +37,7 @@ public class OtherRecordTask extends BasePresenter<IsOtherRecordActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getSIOPList(data);
+                return service.deleteOperations(data);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class OtherRecordTask extends BasePresenter<IsOtherRecordActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getSIOPReport(startDate, endDate, status, keywords);
+                return service.fetchOperations(startDate, endDate, status, keywords);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class OtherRecordTask extends BasePresenter<IsOtherRecordActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getSIOPHistory(inventory.getId());
+                return service.fetchOperationItems(inventory.getId());
             }
 
             @Override

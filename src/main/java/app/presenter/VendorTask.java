@@ -34,7 +34,7 @@ public class VendorTask extends BasePresenter<IsMgrVendorActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getSIOPByIds(ids);
+                return service.deleteVendors(ids);
             }
 
             @Override
@@ -51,7 +51,7 @@ public class VendorTask extends BasePresenter<IsMgrVendorActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getSIOPStatus();
+                return service.fetchVendors();
             }
 
             @Override
@@ -72,7 +72,7 @@ public class VendorTask extends BasePresenter<IsMgrVendorActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getSIOPVendors(data);
+                return service.updateVendors(data);
             }
 
             @Override

@@ -32,7 +32,7 @@ public class WarehouseModifyTask extends BasePresenter<IsMgrWarehouseModifyActiv
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getSIOPSummary();
+                return service.fetchCategoryItems();
             }
 
             @Override
@@ -53,7 +53,7 @@ public class WarehouseModifyTask extends BasePresenter<IsMgrWarehouseModifyActiv
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getSIOPItems(items);
+                return service.updateItemLocations(items);
             }
 
             @Override

@@ -473,7 +473,7 @@ public class InventoryScreensTest {
 
     /** A location of the simple inventory, where menu items are stocked. */
     private Field simpleLocation(String name) {
-        return byName(new InventorySIOPFacade(app).getSIOP(name).get("serviceData"), name);
+        return byName(new InventorySIOPFacade(app).addLocation(name).get("serviceData"), name);
     }
 
     private static InventoryVendor newVendor() {
@@ -555,7 +555,7 @@ public class InventoryScreensTest {
 
     /** The item as the simple inventory reads it (categories with their items). */
     private Item simpleItem(String name) {
-        for (Category c : (List<Category>) new InventorySIOPFacade(app).getSIOPSummary().get("serviceData")) {
+        for (Category c : (List<Category>) new InventorySIOPFacade(app).fetchCategoryItems().get("serviceData")) {
             for (Item item : c.getItemList()) {
                 if (item.getName().equals(name)) {
                     return item;
