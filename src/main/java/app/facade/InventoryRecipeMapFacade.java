@@ -31,7 +31,7 @@ public class InventoryRecipeMapFacade extends BaseFacade {
      * Copying gives the caller a mutable map of its own, separate from the map the source
      * returned.
      */
-    public Map<String, Object> getRecipeMap(InventoryDishRecipe recipe) {
+    public Map<String, Object> addModifierRecipe(InventoryDishRecipe recipe) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
             map.putAll(remoteSource.addModifierRecipe(recipe));
@@ -44,7 +44,7 @@ public class InventoryRecipeMapFacade extends BaseFacade {
     /**
      * Same copy step; the source's map is left untouched.
      */
-    public Map<String, Object> getRecipeMapDetail(InventoryDishRecipe recipe) {
+    public Map<String, Object> deleteModifierRecipe(InventoryDishRecipe recipe) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
             map.putAll(remoteSource.deleteModifierRecipe(recipe));
@@ -57,7 +57,7 @@ public class InventoryRecipeMapFacade extends BaseFacade {
     /**
      * Modifier groups from the remote or the local modifier service.
      */
-    public Map<String, Object> getItemMap() {
+    public Map<String, Object> fetchModifierGroups() {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
             map.putAll(remoteItemSource.fetchModifierGroups());
@@ -70,7 +70,7 @@ public class InventoryRecipeMapFacade extends BaseFacade {
     /**
      * The recipe listing, copied the same way as the others.
      */
-    public Map<String, Object> getStockMap() {
+    public Map<String, Object> fetchModifierRecipes() {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
             map.putAll(remoteSource.fetchModifierRecipe());
@@ -83,7 +83,7 @@ public class InventoryRecipeMapFacade extends BaseFacade {
     /**
      * Forwards the recipe to the selected side and copies the result.
      */
-    public Map<String, Object> getRecipeCostMap(InventoryDishRecipe recipe) {
+    public Map<String, Object> updateModifierRecipe(InventoryDishRecipe recipe) {
         Map<String, Object> map = new HashMap<>();
         if (service.isEnableServer()) {
             map.putAll(remoteSource.updateModifierRecipe(recipe));

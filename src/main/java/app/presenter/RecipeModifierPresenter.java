@@ -33,7 +33,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getRecipeMapDetail(recipe);
+                return service.deleteModifierRecipe(recipe);
             }
 
             @Override
@@ -67,7 +67,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getStockMap();
+                return service.fetchModifierRecipes();
             }
 
             @Override
@@ -81,7 +81,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.getItemMap();
+                return service.fetchModifierGroups();
             }
 
             @Override
@@ -101,9 +101,9 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
             public Map<String, Object> fetch() {
                 // An id of exactly 0 takes the else branch, the same as any negative id.
                 if(recipe.getId() > 0){
-                    return service.getRecipeCostMap(recipe);
+                    return service.updateModifierRecipe(recipe);
                 }else{
-                    return service.getRecipeMap(recipe);
+                    return service.addModifierRecipe(recipe);
                 }
 
             }
