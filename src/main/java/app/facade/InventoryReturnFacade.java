@@ -25,7 +25,7 @@ public class InventoryReturnFacade extends BaseFacade {
     /**
      * The return and its item list go together to one side.
      */
-    public Map<String, Object> getReturnDetail(InventoryReturn ir, List<InventoryOperationItem> items) {
+    public Map<String, Object> addReturn(InventoryReturn ir, List<InventoryOperationItem> items) {
         return service.isEnableServer()
                 ? remoteSource.addInventoryReturn(ir, items)
                 : localSource.returnInventory(ir, items);
@@ -34,7 +34,7 @@ public class InventoryReturnFacade extends BaseFacade {
     /**
      * The whole list goes to one source in a single call.
      */
-    public Map<String, Object> getReturns(List<InventoryReturn> returns) {
+    public Map<String, Object> deleteReturns(List<InventoryReturn> returns) {
         return service.isEnableServer()
                 ? remoteSource.deleteInventoryReturns(returns)
                 : localSource.submitReturns(returns);

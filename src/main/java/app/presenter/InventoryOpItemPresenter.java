@@ -111,7 +111,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return returnService.getReturnDetail(ir, items);
+                return returnService.addReturn(ir, items);
             }
 
             @Override

@@ -37,7 +37,7 @@ public class InventoryReturnPresenter extends BasePresenter<IaOpReturnActivity> 
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return returnService.getReturns(returns);
+                return returnService.deleteReturns(returns);
             }
 
             @Override
