@@ -25,22 +25,22 @@ public class PaymentFacade extends BaseFacade {
     /**
      * Both branches delete or clear records with the same three arguments.
      */
-    public Map<String, Object> queryPayments(String queryParam, String searchTerm, String outletId) {
+    public Map<String, Object> deleteAllGiftRecords(String startDate, String endDate, String keyword) {
         if (service.isEnableServer()) {
-            return mExpenseSummaryController2.deleteAll(queryParam, searchTerm, outletId);
+            return mExpenseSummaryController2.deleteAll(startDate, endDate, keyword);
         } else {
-            return mExpenseSummaryController.clearSummary(queryParam, searchTerm, outletId);
+            return mExpenseSummaryController.clearSummary(startDate, endDate, keyword);
         }
     }
 
     /**
      * Both branches fetch records with the same three arguments.
      */
-    public Map<String, Object> queryPaymentTotals(String queryParam, String searchTerm, String outletId) {
+    public Map<String, Object> fetchGiftRecords(String startDate, String endDate, String keyword) {
         if (service.isEnableServer()) {
-            return mExpenseSummaryController2.fetch(queryParam, searchTerm, outletId);
+            return mExpenseSummaryController2.fetch(startDate, endDate, keyword);
         } else {
-            return mExpenseSummaryController.listSummary(queryParam, searchTerm, outletId);
+            return mExpenseSummaryController.listSummary(startDate, endDate, keyword);
         }
     }
 }

@@ -28,11 +28,11 @@ public class MemberGiftRecordPresenter extends BasePresenter<MgrMemberGiftRecord
     /**
      * On success the result map is ignored; the activity is only told that the step finished.
      */
-    public void addGiftRecord(final String memberId, final String startDate, final String endDate) {
+    public void deleteAllGiftRecords(final String memberId, final String startDate, final String endDate) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryPayments(memberId, startDate, endDate);
+                return service.deleteAllGiftRecords(memberId, startDate, endDate);
             }
 
             @Override
@@ -46,7 +46,7 @@ public class MemberGiftRecordPresenter extends BasePresenter<MgrMemberGiftRecord
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryPaymentTotals(memberId, startDate, endDate);
+                return service.fetchGiftRecords(memberId, startDate, endDate);
             }
 
             @Override

@@ -262,7 +262,7 @@ public class MemberGiftRecordFragment extends OrderTakeInfoFragment {
 			public void onPositiveClick() {
 				// Delete-all uses the same range and search as the loaded list, so the confirmed
 				// action covers the records currently on screen.
-				presenter.addGiftRecord(pairFirst, pairSecond, searchData);
+				presenter.deleteAllGiftRecords(pairFirst, pairSecond, searchData);
 			}
 		});
 		twoButtonDialog.show();
