@@ -32,7 +32,7 @@ public class OrderFacade extends BaseFacade {
 
     }
 
-    public Map<String, Object> findOrder(Order order) {
+    public Map<String, Object> deletePreOrder(Order order) {
         if (service.isEnableServer()) {
             return mOrderService2.deletePreOrder(order);
         } else {
@@ -43,7 +43,7 @@ public class OrderFacade extends BaseFacade {
     /**
      * Always uses the delivery service, in either mode.
      */
-    public Map<String, Object> findOrderById(long orderId) {
+    public Map<String, Object> queryNewOrders(long orderId) {
         return mOrderService3.queryNewOrders(orderId);
     }
 
@@ -55,7 +55,7 @@ public class OrderFacade extends BaseFacade {
         }
     }
 
-    public Map<String, Object> mergeOrders(List<Order> orders) {
+    public Map<String, Object> saveOrders(List<Order> orders) {
         if (service.isEnableServer()) {
             return mOrderService2.saveOrders(orders);
         } else {
@@ -67,7 +67,7 @@ public class OrderFacade extends BaseFacade {
     /**
      * Always goes to the delivery service, whatever the mode.
      */
-    public Map<String, Object> countOrders(List<Order> orders) {
+    public Map<String, Object> updateDeliveryStatus(List<Order> orders) {
         return mOrderService3.updateDeliveryStatus(orders);
     }
 }

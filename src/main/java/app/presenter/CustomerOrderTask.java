@@ -305,7 +305,7 @@ public class CustomerOrderTask extends BasePresenter<CustomerAppOrderActivity> {
 
         @Override
         public Map<String, Object> fetch() {
-            return orderQuery.findOrderById( activity.getCompany().getId());
+            return orderQuery.queryNewOrders( activity.getCompany().getId());
         }
 
         @Override
@@ -361,7 +361,7 @@ public class CustomerOrderTask extends BasePresenter<CustomerAppOrderActivity> {
                 r.play();
             }
             // The merge result is not inspected, and success just refreshes the list.
-            return orderQuery.mergeOrders(confirmedOrders);
+            return orderQuery.saveOrders(confirmedOrders);
         }
 
         @Override

@@ -107,7 +107,7 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return DeliveryManagePresenter.this.orderService.buildOrderReport(orders, status, DateUtil.now(), null);
+                return DeliveryManagePresenter.this.orderService.updateDeliveryStatus(orders, status, DateUtil.now(), null);
             }
 
             public void onSuccess(Map<String, Object> result) {
@@ -148,7 +148,7 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
                     orderForCounting.setDeliveryStatus(status);
                     ordersToCount.add(orderForCounting);
                 }
-                return deliveryService.countOrders(ordersToCount);
+                return deliveryService.updateDeliveryStatus(ordersToCount);
             }
 
             @Override
@@ -180,7 +180,7 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
                     updatedOrder.setDeliveryStatus(status);
                     this.updated.add(updatedOrder);
                 }
-                return deliveryService.countOrders(updated);
+                return deliveryService.updateDeliveryStatus(updated);
             }
 
             @Override
@@ -213,7 +213,7 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
         @Override
         public Map<String, Object> fetch() {
             String now = DateUtil.now();
-            return orderService.buildOrderReport(this.orders, 1, now, this.staffId);
+            return orderService.updateDeliveryStatus(this.orders, 1, now, this.staffId);
         }
 
         public void onSuccess(Map<String, Object> result) {

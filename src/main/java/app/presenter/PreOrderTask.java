@@ -39,7 +39,7 @@ public class PreOrderTask extends BasePresenter<CustomerAppPreOrderActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return itemService.findOrder(order);
+                return itemService.deletePreOrder(order);
             }
 
             @Override

@@ -96,7 +96,7 @@ public class PrintTask implements AsyncTaskCallback {
 					setting.setEnableDrawer(false);
 					printService.printOrderReceipt(setting, order, items, reprint);
 					OrderFacade service=new OrderFacade(context);
-					serviceResult=service.findOrder(order);
+					serviceResult=service.deletePreOrder(order);
 				}else if(printType==2 || printType==3){
 					printService.printOrderSummaryReceipt(app.getOrderSummaryPrinter(), order, items);
 				}else if(printType==4 ||

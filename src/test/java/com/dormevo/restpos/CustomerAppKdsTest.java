@@ -224,7 +224,7 @@ public class CustomerAppKdsTest {
 
     /** Stored as CustomerOrderTask stores what the server sends. */
     private void arrive(Order order) {
-        new OrderFacade(app).mergeOrders(Collections.singletonList(order));
+        new OrderFacade(app).saveOrders(Collections.singletonList(order));
     }
 
     private static KitchenDisplay display(int id, String name) {
