@@ -25,7 +25,7 @@ public class ReportDataFacade extends BaseFacade {
         mOrderDeliveryService = new OrderDeliveryService();
     }
 
-    public Map<String, Object> findReportData() {
+    public Map<String, Object> fetchDeliveryCustomers() {
         if (service.isEnableServer()) {
             return mOrderDeliveryService2.fetch();
         } else {
@@ -36,7 +36,7 @@ public class ReportDataFacade extends BaseFacade {
     /**
      * The refresh flag is used only by the local service.
      */
-    public Map<String, Object> findReportDetail(int index, boolean refresh) {
+    public Map<String, Object> fetchDeliveryOrders(int index, boolean refresh) {
         if (service.isEnableServer()) {
             return mOrderDeliveryService2.fetchOrders(index);
         } else {
@@ -47,7 +47,7 @@ public class ReportDataFacade extends BaseFacade {
     /**
      * Remote mode updates status; local mode searches orders, with the same arguments.
      */
-    public Map<String, Object> buildOrderReport(List<Order> orders, int quantity, String subject, String template) {
+    public Map<String, Object> updateDeliveryStatus(List<Order> orders, int quantity, String subject, String template) {
         if (service.isEnableServer()) {
             return mOrderDeliveryService2.updateStatus(orders, quantity, subject, template);
         } else {

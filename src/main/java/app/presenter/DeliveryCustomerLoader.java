@@ -33,7 +33,7 @@ public class DeliveryCustomerLoader extends BasePresenter<OpOrderDeliveryCustome
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.findReportData();
+                return service.fetchDeliveryCustomers();
             }
 
             @Override

@@ -68,7 +68,7 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return DeliveryManagePresenter.this.orderService.findReportDetail(orderType, DeliveryManagePresenter.this.settings.isKooxlEnable());
+                return DeliveryManagePresenter.this.orderService.fetchDeliveryOrders(orderType, DeliveryManagePresenter.this.settings.isKooxlEnable());
             }
 
             public void onSuccess(Map<String, Object> result) {

@@ -405,8 +405,8 @@ public class ReceiptsReportsTest {
         new CustomerFacade(app).saveCustomer(lee);
         Order soup = paidOrder("Cash", lee, item("Soup", 5));
         ReportDataFacade delivery = new ReportDataFacade(app);
-        delivery.buildOrderReport(Collections.singletonList(soup), 1, DateUtil.now(), admin.getAccount());
-        delivery.buildOrderReport(Collections.singletonList(soup), 2, DateUtil.now(), null);
+        delivery.updateDeliveryStatus(Collections.singletonList(soup), 1, DateUtil.now(), admin.getAccount());
+        delivery.updateDeliveryStatus(Collections.singletonList(soup), 2, DateUtil.now(), null);
         OpDeliveryReportActivity screen = open(OpDeliveryReportActivity.class);
         RecyclerView orders = screen.findViewById(R.id.recyclerView);
         waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 1);
