@@ -43,7 +43,7 @@ public class ReportFacade2 extends BaseFacade {
     /**
      * Remote mode fetches the tax report; local mode lists orders, with the same arguments.
      */
-    public Map<String, Object> queryReport(String leafId, String filterCriteria, int index) {
+    public Map<String, Object> fetchTaxReport(String leafId, String filterCriteria, int index) {
         if (service.isEnableServer()) {
             return mReportService2.fetchTaxReport(leafId, filterCriteria, index);
         } else {
@@ -54,7 +54,7 @@ public class ReportFacade2 extends BaseFacade {
     /**
      * Remote mode fetches the void report; local mode lists cancelled orders.
      */
-    public Map<String, Object> queryReportTotal(String leafId, String filterCriteria) {
+    public Map<String, Object> fetchVoidReport(String leafId, String filterCriteria) {
         if (service.isEnableServer()) {
             return mReportService2.fetchVoidReport(leafId, filterCriteria);
         } else {

@@ -30,7 +30,7 @@ public class ReportTaxTask extends BasePresenter<ReportTaxActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return manager.queryReport(startDate, endDate, type);
+                return manager.fetchTaxReport(startDate, endDate, type);
             }
 
             @Override

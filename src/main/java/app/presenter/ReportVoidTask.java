@@ -30,7 +30,7 @@ public class ReportVoidTask extends BasePresenter<ReportVoidActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return manager.queryReportTotal(startDate, endDate);
+                return manager.fetchVoidReport(startDate, endDate);
             }
 
             @Override
