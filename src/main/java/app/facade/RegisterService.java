@@ -25,7 +25,7 @@ public class RegisterService extends BaseFacade {
     /**
      * includeDetails is forwarded to both backends unchanged.
      */
-    public Map<String, Object> queryRegisterReport(String start, String end, boolean includeDetails) {
+    public Map<String, Object> fetchInventoryAnalysis(String start, String end, boolean includeDetails) {
         if (service.isEnableServer()) {
             return this.remoteDao.fetchInventoryAnalysis(start, end, includeDetails);
         } else {

@@ -32,7 +32,7 @@ public class OtherAnalysisPresenter extends BasePresenter<IaOtherAnalysisActivit
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return analysisManager.queryRegisterReport(startDate, endDate, reload);
+                return analysisManager.fetchInventoryAnalysis(startDate, endDate, reload);
             }
 
             @Override
