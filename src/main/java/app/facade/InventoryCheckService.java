@@ -53,7 +53,7 @@ public class InventoryCheckService extends BaseFacade {
     /**
      * type and ordering are forwarded unchanged. Both backends must interpret them the same way.
      */
-    public Map<String, Object> queryInventoryCheckReport(String startDate, String endDate, String type, String ordering) {
+    public Map<String, Object> fetchInventoryChecks(String startDate, String endDate, String type, String ordering) {
         if (service.isEnableServer()) {
             return this.remoteDao.fetchInventoryChecks(startDate, endDate, type, ordering);
         } else {
@@ -65,7 +65,7 @@ public class InventoryCheckService extends BaseFacade {
      * The range is given in epoch milliseconds here, unlike the string dates used by the report
      * query.
      */
-    public Map<String, Object> queryInventoryCheckByDate(long startMillis, long endMillis) {
+    public Map<String, Object> fetchInventoryCheckItems(long startMillis, long endMillis) {
         if (service.isEnableServer()) {
             return this.remoteDao.fetchInventoryCheckItems(startMillis, endMillis);
         } else {

@@ -56,7 +56,7 @@ public class InventoryCountPresenter extends BasePresenter<IaOpCountActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return inventoryCheckService.queryInventoryCheckReport(startDate, endDate, keyWord, date1
+                return inventoryCheckService.fetchInventoryChecks(startDate, endDate, keyWord, date1
                 );
             }
 

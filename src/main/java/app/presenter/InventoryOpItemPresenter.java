@@ -129,7 +129,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return checkService.queryInventoryCheckByDate(start, end);
+                return checkService.fetchInventoryCheckItems(start, end);
             }
 
             @Override
