@@ -98,7 +98,7 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
     /**
      * Deletes the close-outs that ended within the range.
      */
-    public void queryCashCloseOut(final String startDate, final String endDate) {
+    public void deleteCashCloseOuts(final String startDate, final String endDate) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

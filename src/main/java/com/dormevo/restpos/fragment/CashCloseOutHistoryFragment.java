@@ -198,7 +198,7 @@ public class CashCloseOutHistoryFragment extends BaseAppFragment implements Adap
         dia.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
             public void onPositiveClick() {
-                presenter.queryCashCloseOut(startDate + " " + startTime, endDate + " " + endTime);
+                presenter.deleteCashCloseOuts(startDate + " " + startTime, endDate + " " + endTime);
             }
         });
         dia.show();
