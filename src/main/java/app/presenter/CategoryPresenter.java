@@ -42,7 +42,7 @@ public class CategoryPresenter extends BasePresenter<MgrCategoryActivity> {
         this.service = new CategoryService(activity);
     }
 
-    public void loadCategories() {
+    public void deleteAllCategories() {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
             @Override

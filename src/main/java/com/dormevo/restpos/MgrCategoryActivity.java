@@ -60,8 +60,8 @@ public class MgrCategoryActivity extends MgrListActivity<MgrCategoryActivity, Ca
 
     @Override
     protected void deleteAll() {
-        // CategoryPresenter.loadCategories deletes every category and item.
-        presenter.loadCategories();
+        // CategoryPresenter.deleteAllCategories deletes every category and item.
+        presenter.deleteAllCategories();
     }
 
     @Override
