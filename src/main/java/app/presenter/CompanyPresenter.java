@@ -47,7 +47,7 @@ public class CompanyPresenter extends BasePresenter<SettingCompanyActivity> {
     /**
      * Verifies the company, then opens the login screen.
      */
-    public void verifyCompany(final Company company) {
+    public void updateCompany(final Company company) {
         // Calls saveCompany and, only on success, opens the login screen.
         ProgressSyncTask asyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override

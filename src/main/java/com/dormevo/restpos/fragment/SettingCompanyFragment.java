@@ -180,7 +180,7 @@ public class SettingCompanyFragment extends BaseAppFragment {
                     if (company.getId() > 0) {
                         companyPresenter.saveCompany(company);
                     } else {
-                        companyPresenter.verifyCompany(company);
+                        companyPresenter.updateCompany(company);
                     }
                 }
                 break;
