@@ -56,7 +56,7 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
      * message. "1" shows the list with null, "10"/"11" send the user back to login, "9" and any
      * other code show server errors.
      */
-    public void checkLogin() {
+    public void deleteAllCustomers() {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
