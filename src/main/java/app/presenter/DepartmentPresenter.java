@@ -63,7 +63,7 @@ public class DepartmentPresenter extends BasePresenter<MgrDepartmentActivity> {
      * On success this only clears the list and does not show the loaded data; loadAllDepartments
      * is the call that fills it.
      */
-    public void loadDepartments() {
+    public void deleteAllDepartments() {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

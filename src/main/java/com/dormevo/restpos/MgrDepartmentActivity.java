@@ -32,8 +32,8 @@ public class MgrDepartmentActivity extends MgrListActivity<MgrDepartmentActivity
 
     @Override
     protected void deleteAll() {
-        // DepartmentPresenter.loadDepartments deletes them all.
-        presenter.loadDepartments();
+        // DepartmentPresenter.deleteAllDepartments deletes them all.
+        presenter.deleteAllDepartments();
     }
 
     /**
