@@ -83,7 +83,7 @@ public class DiscountPresenter extends BasePresenter<MgrDiscountActivity> {
     /**
      * Passes the whole discount object and shows the list that is returned.
      */
-    public void loadDiscount(final Discount discount) {
+    public void updateDiscount(final Discount discount) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

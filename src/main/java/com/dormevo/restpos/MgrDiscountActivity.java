@@ -75,8 +75,8 @@ public class MgrDiscountActivity extends MgrListActivity<MgrDiscountActivity, Di
                 if (discount == null) {
                     presenter.saveDiscount(d);
                 } else {
-                    // DiscountPresenter.loadDiscount writes the changed discount.
-                    presenter.loadDiscount(d);
+                    // DiscountPresenter.updateDiscount writes the changed discount.
+                    presenter.updateDiscount(d);
                 }
                 return true;
             }
