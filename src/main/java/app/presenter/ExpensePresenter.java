@@ -88,7 +88,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
     /**
      * The result is cast to a list of categories and shown with showList.
      */
-    public void loadItemsByCategory(final int categoryId) {
+    public void deleteCategory(final int categoryId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -106,7 +106,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
     /**
      * Lists the items for one category and hands them to showCategoryItems.
      */
-    public void loadCategoryItems(final int categoryId) {
+    public void deleteItem(final int categoryId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -160,7 +160,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
     /**
      * Deletes a category and shows the remaining categories that come back from the call.
      */
-    public void deleteCategory(final ExpenseCategory category) {
+    public void updateCategory(final ExpenseCategory category) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -102,7 +102,7 @@ public class SettingExpenseActivity extends BaseActivity<SettingExpenseActivity,
                     presenter.saveCategory(result);
                 } else {
                     // the presenter's deleteCategory stores the edited category
-                    presenter.deleteCategory(result);
+                    presenter.updateCategory(result);
                 }
             }
         });
@@ -110,7 +110,7 @@ public class SettingExpenseActivity extends BaseActivity<SettingExpenseActivity,
             @Override
             public void onDelete() {
                 // loadItemsByCategory deletes the category with this id
-                presenter.loadItemsByCategory(category.getId());
+                presenter.deleteCategory(category.getId());
             }
         });
         dialog.show();
@@ -135,7 +135,7 @@ public class SettingExpenseActivity extends BaseActivity<SettingExpenseActivity,
             @Override
             public void onDelete() {
                 // loadCategoryItems deletes the item with this id
-                presenter.loadCategoryItems(item.getId());
+                presenter.deleteItem(item.getId());
             }
         });
         dialog.show();
