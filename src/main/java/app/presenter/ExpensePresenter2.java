@@ -59,7 +59,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void listExpenses(final int type, final String startDate, final String endDate, final String userId) {
+    public void deleteExpense(final int type, final String startDate, final String endDate, final String userId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -78,7 +78,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
      * Closes the expenses in the range. The screen is then cleared and nothing is read from the
      * result.
      */
-    public void closeCashDrawer(final String startDate, final String endDate, final String userId) {
+    public void deleteAllExpenses(final String startDate, final String endDate, final String userId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -307,7 +307,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                         }
                         // Runs only after the user confirms, and passes the expense id together
                         // with the current filter.
-                        presenter.listExpenses(expense.getId(), startDate, endDate, selectedCategory);
+                        presenter.deleteExpense(expense.getId(), startDate, endDate, selectedCategory);
                     }
                 });
                 twoButtonDialog.show();
@@ -524,7 +524,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
                     }
                     // Applies to the current date range and category filter. It runs only after
                     // the user confirms.
-                    presenter.closeCashDrawer(startDate, endDate, selectedCategory);
+                    presenter.deleteAllExpenses(startDate, endDate, selectedCategory);
                 }
             });
             twoButtonDialog.show();
