@@ -42,7 +42,7 @@ public class GiftCardLogPresenter extends BasePresenter<OpGiftCardLogActivity> {
      * The log passed in is handed back to the activity together with the list returned in
      * "serviceData".
      */
-    public void queryLogs(GiftCardLog log, CashInOut cashInOut) {
+    public void saveLog(GiftCardLog log, CashInOut cashInOut) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -121,8 +121,8 @@ public class OpGiftCardLogActivity extends BaseActivity<OpGiftCardLogActivity, G
         dialog.setCallback(new ConfirmCancelDialog.ResultCallback<GiftCardLog>() {
             @Override
             public void onResult(GiftCardLog log) {
-                // GiftCardLogPresenter.queryLogs stores the log (and the pay in/out).
-                presenter.queryLogs(log, cashInOut);
+                // GiftCardLogPresenter.saveLog stores the log (and the pay in/out).
+                presenter.saveLog(log, cashInOut);
             }
         });
         dialog.show();
