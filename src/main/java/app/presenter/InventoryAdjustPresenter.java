@@ -32,7 +32,7 @@ public class InventoryAdjustPresenter extends BasePresenter<IaOpAdjustActivity> 
     /**
      * Saving goes through listAdjusts; onAdjustSuccess does not receive the result map.
      */
-    public void saveInventoryAdjusts(final List<InventoryAdjust> adjusts) {
+    public void deleteInventoryAdjusts(final List<InventoryAdjust> adjusts) {
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

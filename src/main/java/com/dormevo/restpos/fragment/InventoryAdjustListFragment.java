@@ -79,7 +79,7 @@ public class InventoryAdjustListFragment extends DateRangeFragment {
                 confirmDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
                     public void onPositiveClick() {
-                        presenter.saveInventoryAdjusts(adjusts);
+                        presenter.deleteInventoryAdjusts(adjusts);
                     }
                 });
                 confirmDialog.show();
