@@ -31,7 +31,7 @@ public class InventoryCountPresenter extends BasePresenter<IaOpCountActivity> {
      * The whole list goes in one request; onCountSuccess reports success without inspecting the
      * response.
      */
-    public void saveInventoryChecks(final List<InventoryCheck> inventoryChecks) {
+    public void deleteInventoryChecks(final List<InventoryCheck> inventoryChecks) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
             @Override
@@ -52,7 +52,7 @@ public class InventoryCountPresenter extends BasePresenter<IaOpCountActivity> {
      * All four filter strings are forwarded unchanged, and the full response map goes to
      * onDataLoaded.
      */
-    public void saveInventoryCount(final String startDate, final String endDate, final String keyWord, final String date1) {
+    public void loadInventoryChecks(final String startDate, final String endDate, final String keyWord, final String date1) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {

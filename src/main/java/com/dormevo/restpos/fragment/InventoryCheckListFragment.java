@@ -78,7 +78,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
                 String category = categoryIndex == 0 ? "" : categoryNames.get(categoryIndex);
                 int warehouseIndex = warehouseSpinner.getSelectedItemPosition();
                 String warehouse = warehouseIndex == 0 ? "" : warehouseNames.get(warehouseIndex);
-                presenter.saveInventoryCount(pairFirst, pairSecond, category, warehouse);
+                presenter.loadInventoryChecks(pairFirst, pairSecond, category, warehouse);
             }
         });
     }
@@ -120,7 +120,7 @@ public class InventoryCheckListFragment extends DateRangeFragment {
                     public void onPositiveClick() {
                         // This passes the whole loaded list, not just the visible or selected
                         // rows.
-                        presenter.saveInventoryChecks(checks);
+                        presenter.deleteInventoryChecks(checks);
                     }
                 });
                 dialog.show();
@@ -136,14 +136,14 @@ public class InventoryCheckListFragment extends DateRangeFragment {
         super.onResume();
         // Reloads with no category or warehouse filter each time the screen resumes, whatever the
         // spinners show.
-        presenter.saveInventoryCount(pairFirst, pairSecond, null, null);
+        presenter.loadInventoryChecks(pairFirst, pairSecond, null, null);
     }
 
     /**
      * reload data.
      */
     public void reload() {
-        presenter.saveInventoryCount(pairFirst, pairSecond, null, null);
+        presenter.loadInventoryChecks(pairFirst, pairSecond, null, null);
     }
 
     /**
