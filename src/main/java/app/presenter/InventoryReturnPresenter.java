@@ -33,7 +33,7 @@ public class InventoryReturnPresenter extends BasePresenter<IaOpReturnActivity> 
      * The whole list goes to the facade in one background call, and the activity is notified once.
      * The result map is not used.
      */
-    public void saveReturns(final List<InventoryReturn> returns) {
+    public void deleteReturns(final List<InventoryReturn> returns) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

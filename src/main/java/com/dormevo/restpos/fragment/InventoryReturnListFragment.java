@@ -123,7 +123,7 @@ public class InventoryReturnListFragment extends DateRangeFragment {
                 dialog.setOnConfirmListener(new SingleButtonDialog.ConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        presenter.saveReturns(returns);
+                        presenter.deleteReturns(returns);
                     }
                 });
                 dialog.show();
