@@ -33,7 +33,7 @@ public class PurchasePresenter extends BasePresenter<IaOpPurchaseActivity> {
      * Sends the purchase list through getPurchases. Only completion is reported, and the result
      * map is ignored.
      */
-    public void submitPurchases(final List<InventoryPurchase> purchaseList) {
+    public void deletePurchases(final List<InventoryPurchase> purchaseList) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -125,7 +125,7 @@ public class InventoryPurchaseListFragment extends DateRangeFragment {
                             public void onPositiveClick() {
                                 // Delete-all hands the whole loaded list to the presenter, so it
                                 // affects only the purchases in the current filter.
-                                presenter.submitPurchases(purchases);
+                                presenter.deletePurchases(purchases);
                             }
                         });
                 confirmDialog.show();
