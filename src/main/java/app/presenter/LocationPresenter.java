@@ -28,7 +28,7 @@ public class LocationPresenter extends BasePresenter<IaMgrLocationActivity> {
     /**
      * Passes the field to queryFieldIds and hands the whole map to the activity.
      */
-    public void saveField(final Field field) {
+    public void deleteField(final Field field) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -63,7 +63,7 @@ public class LocationPresenter extends BasePresenter<IaMgrLocationActivity> {
      * The call used depends on the field id, as noted below. Both branches report back through
      * onDataLoaded.
      */
-    public void loadField(final Field field) {
+    public void saveField(final Field field) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

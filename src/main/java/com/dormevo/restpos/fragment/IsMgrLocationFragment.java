@@ -119,7 +119,7 @@ public class IsMgrLocationFragment extends BaseAppFragment implements AdapterVie
         dialog.setSaveListener(new EditDialog.SaveListener<Field>() {
             @Override
             public void onSave(Field savedField) {
-                mPresenter.loadField(savedField);
+                mPresenter.saveField(savedField);
             }
         });
         dialog.setDeleteListener(new EditDialog.DeleteListener() {
@@ -135,7 +135,7 @@ public class IsMgrLocationFragment extends BaseAppFragment implements AdapterVie
                     public void onPositiveClick() {
                         // Confirming the delete calls saveField with the same field. The delete
                         // itself happens inside that presenter call.
-                        mPresenter.saveField(field);
+                        mPresenter.deleteField(field);
                     }
                 });
                 twoButtonDialog.show();
