@@ -27,7 +27,7 @@ public class MemberRewardRecordPresenter extends BasePresenter<MgrMemberRewardRe
     /**
      * The facade's result map is discarded; the activity only learns that the add completed.
      */
-    public void addRewardRecord(final String memberId, final String startDate, final String endDate) {
+    public void deleteAllRewardRecords(final String memberId, final String startDate, final String endDate) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -123,7 +123,7 @@ public class MemberRewardRecordFragment extends OrderTakeInfoFragment {
     dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
       @Override
       public void onPositiveClick() {
-        presenter.addRewardRecord(pairFirst, pairSecond, searchKeyword);
+        presenter.deleteAllRewardRecords(pairFirst, pairSecond, searchKeyword);
       }
     });
     dialog.show();
