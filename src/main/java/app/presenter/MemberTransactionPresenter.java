@@ -29,7 +29,7 @@ public class MemberTransactionPresenter extends BasePresenter<MgrMemberTransacti
      * The transaction and note are passed through as strings without parsing here. The activity is
      * notified only after the server accepts the transaction.
      */
-    public void addTransaction(final String memberId, final String trans, final String note) {
+    public void deleteAllTransactions(final String memberId, final String trans, final String note) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

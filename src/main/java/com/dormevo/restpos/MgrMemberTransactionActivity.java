@@ -95,8 +95,8 @@ public class MgrMemberTransactionActivity extends BaseActivity<MgrMemberTransact
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
                 public void onPositiveClick() {
-                    // MemberTransactionPresenter.addTransaction deletes the range's records.
-                    presenter.addTransaction(startDate, endDate, keyword);
+                    // MemberTransactionPresenter.deleteAllTransactions deletes the range's records.
+                    presenter.deleteAllTransactions(startDate, endDate, keyword);
                 }
             });
             dialog.show();
