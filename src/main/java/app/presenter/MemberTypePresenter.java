@@ -30,7 +30,7 @@ public class MemberTypePresenter extends BasePresenter<MgrMemberTypeActivity> {
         this.memberRepository = new DiscountFacade(activity);
     }
 
-    public void loadTypeItems(final MemberType memberType) {
+    public void addMemberType(final MemberType memberType) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -55,7 +55,7 @@ public class MemberTypePresenter extends BasePresenter<MgrMemberTypeActivity> {
      * Reloads the member type list from the response of the delete call, without refreshing the
      * app-wide cache the way the add and update paths do.
      */
-    public void loadTypeMembers(final MemberType memberType) {
+    public void deleteMemberType(final MemberType memberType) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -175,7 +175,7 @@ public class MemberTypeEditFragment extends BaseAppFragment {
                     public void onPositiveClick() {
                         // Confirming the delete hands the type to loadTypeMembers rather than
                         // deleting it directly here.
-                        memberTypeService.loadTypeMembers(memberType);
+                        memberTypeService.deleteMemberType(memberType);
                     }
                 });
                 dialog.show();
@@ -251,7 +251,7 @@ public class MemberTypeEditFragment extends BaseAppFragment {
             if (memberType.getId() > 0) {
                 memberTypeService.updateMemberType(memberType);
             } else {
-                memberTypeService.loadTypeItems(memberType);
+                memberTypeService.addMemberType(memberType);
             }
         }
     }

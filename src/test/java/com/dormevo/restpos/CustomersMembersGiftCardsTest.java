@@ -410,7 +410,7 @@ public class CustomersMembersGiftCardsTest {
         silver.setMemberPriceId(2);
         silver.setIsReward(true);
         silver.setRewardPointUnit(10);
-        screen.getPresenter().loadTypeItems(silver);
+        screen.getPresenter().addMemberType(silver);
         waitFor(() -> screen.findViewById(R.id.listView) != null
                 && ((ListView) screen.findViewById(R.id.listView)).getCount() == 1);
         MemberType cached = app.getMemberTypes().get(0);
