@@ -810,7 +810,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         new LogOrderSyncTask(handler, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void queryGiftCards(final GiftCard mCurrentPayment, final GiftCardLog giftCardLog, final CashInOut updateCashInOut) {
+    public void saveGiftCard(final GiftCard mCurrentPayment, final GiftCardLog giftCardLog, final CashInOut updateCashInOut) {
         RemoteResponseHandler handler = new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -710,7 +710,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
                     addDialog.setSaveListener(new GiftCardDialog.OnGiftCardSaveListener() {
                         @Override
                         public void onSave(GiftCard giftCard, GiftCardLog log, CashInOut cashInOut) {
-                            presenter.queryGiftCards(giftCard, log, cashInOut);
+                            presenter.saveGiftCard(giftCard, log, cashInOut);
                         }
                     });
                     addDialog.show();
