@@ -33,7 +33,7 @@ public class OtherRecordTask extends BasePresenter<IsOtherRecordActivity> {
      * The facade reply is not read here: the activity always receives a fresh empty list, whatever
      * the query returns.
      */
-    public void refreshInventory(final List<InventorySIOP> data) {
+    public void deleteRecords(final List<InventorySIOP> data) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -132,7 +132,7 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
                 public void onPositiveClick() {
-                    presenter.refreshInventory(siopList);
+                    presenter.deleteRecords(siopList);
                 }
             });
             dialog.show();
