@@ -42,7 +42,7 @@ public class PaymentGatewayPresenter extends BasePresenter<MgrPaymentGatewayActi
      * Loading one gateway refreshes the same view as the full list, so the response has to fit the
      * format showGateways expects.
      */
-    public void loadPaymentGateway(final PaymentGateway gateway) {
+    public void deletePaymentGateway(final PaymentGateway gateway) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -76,7 +76,7 @@ public class PaymentGatewayPresenter extends BasePresenter<MgrPaymentGatewayActi
         task.executeOnExecutor(ProgressSyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void deletePaymentGateway(final PaymentGateway gateway) {
+    public void updatePaymentGateway(final PaymentGateway gateway) {
 
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override

@@ -41,9 +41,9 @@ public class MgrPaymentGatewayActivity
                 if (result.getId() == 0) {
                     presenter.savePaymentGateway(result);
                 } else {
-                    // PaymentGatewayPresenter.deletePaymentGateway writes the changed gateway
-                    // (PaymentGatewayFacade.saveGateway).
-                    presenter.deletePaymentGateway(result);
+                    // PaymentGatewayPresenter.updatePaymentGateway writes the changed gateway
+                    // (PaymentGatewayFacade.updateGateway).
+                    presenter.updatePaymentGateway(result);
                 }
             }
         });
@@ -52,9 +52,9 @@ public class MgrPaymentGatewayActivity
             public void onDelete() {
                 // The dialog offers delete for a new gateway too; that one has nothing stored.
                 if (gateway != null) {
-                    // PaymentGatewayPresenter.loadPaymentGateway deletes it by id
-                    // (PaymentGatewayFacade.getGatewayById).
-                    presenter.loadPaymentGateway(gateway);
+                    // PaymentGatewayPresenter.deletePaymentGateway deletes it by id
+                    // (PaymentGatewayFacade.deleteGateway).
+                    presenter.deletePaymentGateway(gateway);
                 }
             }
         });
