@@ -125,7 +125,7 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
      * No onSuccess override, so completion only runs the handler's default behaviour; the fragment
      * is not notified.
      */
-    public void savePromotionQuantities(final Map<String, Integer> quantities) {
+    public void updatePromotionSequence(final Map<String, Integer> quantities) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

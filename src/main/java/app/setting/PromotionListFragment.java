@@ -68,7 +68,7 @@ public class PromotionListFragment extends BaseAppFragment implements
                 }
                 // All sequence values are saved in one call, keyed by the promotion id as a
                 // string.
-                promotionController.savePromotionQuantities(m);
+                promotionController.updatePromotionSequence(m);
             }
 
             @Override
