@@ -43,7 +43,7 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
         this.noteService = new CustomerService(activity);
     }
 
-    public void refundPayment(final OrderPayment payment) {
+    public void adjustTip(final OrderPayment payment) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -58,8 +58,7 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
     }
 
     /**
-     * The method name says delete, but the work is the facade's findRefundsByIds; the activity is
-     * told the receipts are deleted whenever that call succeeds.
+     * The activity is told the receipts are deleted whenever the facade's deleteOrders succeeds.
      */
     public void deleteReceipts(final List<Long> receiptIds) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {

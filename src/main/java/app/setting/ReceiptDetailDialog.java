@@ -423,10 +423,10 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
                     if (gateway != null) {
                         sendTerminalPayment(order, method, gateway);
                     } else {
-                        ((ReceiptListActivity) activity).getPresenter().refundPayment(method);
+                        ((ReceiptListActivity) activity).getPresenter().adjustTip(method);
                     }
                 } else {
-                    ((ReceiptListActivity) activity).getPresenter().refundPayment(method);
+                    ((ReceiptListActivity) activity).getPresenter().adjustTip(method);
                 }
             }
 
@@ -446,10 +446,10 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
                     if (gateway != null) {
                         sendTerminalPayment(order, method, gateway);
                     } else {
-                        ((ReceiptListActivity) activity).getPresenter().refundPayment(method);
+                        ((ReceiptListActivity) activity).getPresenter().adjustTip(method);
                     }
                 } else {
-                    ((ReceiptListActivity) activity).getPresenter().refundPayment(method);
+                    ((ReceiptListActivity) activity).getPresenter().adjustTip(method);
                 }
                 dismiss();
             }
@@ -525,7 +525,7 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
                         dialog.setMessage(getString(R.string.errorTerminalFail) + ": " + input.getResponseMessage());
                         dialog.show();
                     } else {
-                        ((ReceiptListActivity) activity).getPresenter().refundPayment(payment);
+                        ((ReceiptListActivity) activity).getPresenter().adjustTip(payment);
                     }
                 }
             }

@@ -210,7 +210,7 @@ public class ReceiptsReportsTest {
         waitFor(() -> status(list, cake) == 4);
         OrderPayment tip = soup.getOrderPayments().get(0);
         tip.setGratuityAmount(2);
-        screen.getPresenter().refundPayment(tip);
+        screen.getPresenter().adjustTip(tip);
         waitFor(() -> row(list, soup).getOrderPayments().get(0).getGratuityAmount() == 2);
 
         // refunds are taken off the total: 4 (void) - 6 (refund) + 5
