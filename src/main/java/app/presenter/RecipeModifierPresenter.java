@@ -29,7 +29,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
     /**
      * The recipe is captured as final so the background fetch can read it.
      */
-    public void saveRecipe(final InventoryDishRecipe recipe){
+    public void deleteRecipe(final InventoryDishRecipe recipe){
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

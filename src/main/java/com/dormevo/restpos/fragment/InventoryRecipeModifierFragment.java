@@ -224,7 +224,7 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
         dialog.setDeleteListener(new EditDialog.DeleteListener() {
             @Override
             public void onDelete() {
-                presenter.saveRecipe(inventoryRecipe);
+                presenter.deleteRecipe(inventoryRecipe);
             }
         });
         dialog.show();
