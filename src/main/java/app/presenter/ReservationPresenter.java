@@ -117,7 +117,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void fetchReservation(final Reservation reservation) {
+    public void deleteReservation(final Reservation reservation) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -138,7 +138,7 @@ public class ReservationDetailFragment extends BaseAppFragment {
             b.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
                 public void onPositiveClick() {
-                    presenter.fetchReservation(reservation);
+                    presenter.deleteReservation(reservation);
                 }
             });
             b.show();
