@@ -24,7 +24,7 @@ public class VendorPresenter extends BasePresenter<IaMgrVendorActivity> {
         this.service = new InventoryVendorFacade(activity);
     }
 
-    public void loadVendorDetail(final InventoryVendor vendor) {
+    public void deleteVendor(final InventoryVendor vendor) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -112,7 +112,7 @@ public class InventoryVendorFragment extends BaseAppFragment {
           @Override
           public void onPositiveClick() {
             // Confirming calls loadVendorDetail with the vendor, not a delete method directly.
-            inventoryService.loadVendorDetail(vendor);
+            inventoryService.deleteVendor(vendor);
           }
         });
         dialog.show();
