@@ -72,7 +72,7 @@ public class ZipCodePresenter extends BasePresenter<MgrZipCodeActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void loadZipcode(final CustomerZipcode zipcode) {
+    public void deleteZipcode(final CustomerZipcode zipcode) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -96,8 +96,8 @@ public class MgrZipCodeActivity extends MgrListActivity<MgrZipCodeActivity, ZipC
 
             @Override
             public void delete() {
-                // ZipCodePresenter.loadZipcode deletes it by id (ZipcodeFacade.findZipcodeById).
-                presenter.loadZipcode(zipcode);
+                // ZipCodePresenter.deleteZipcode deletes it by id (ZipcodeFacade.deleteZipcode).
+                presenter.deleteZipcode(zipcode);
             }
         });
     }
