@@ -619,7 +619,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         }
     }
 
-    public void addItem(final Item item) {
+    public void updateItem(final Item item) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

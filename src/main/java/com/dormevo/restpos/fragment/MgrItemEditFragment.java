@@ -1341,7 +1341,7 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
         if (item.getId() == 0) {
             itemService.saveItem(item);
         } else {
-            itemService.addItem(item);
+            itemService.updateItem(item);
         }
     }
 
