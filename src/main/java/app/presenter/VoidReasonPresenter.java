@@ -85,7 +85,7 @@ public class VoidReasonPresenter extends BasePresenter<MgrVoidReasonActivity> {
     /**
      * Copy note.
      */
-    public void copyNote(final Note note) {
+    public void updateNote(final Note note) {
         // A copy is made by the note manager, and the refreshed list comes back in the result.
         ProgressSyncTask asyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override

@@ -55,8 +55,8 @@ public class MgrVoidReasonActivity extends MgrListActivity<MgrVoidReasonActivity
                     presenter.saveNote(newNote);
                 } else {
                     note.setName(name);
-                    // VoidReasonPresenter.copyNote writes the edited note (NoteManager.copyNote).
-                    presenter.copyNote(note);
+                    // VoidReasonPresenter.updateNote writes the edited note (NoteManager.updateNote).
+                    presenter.updateNote(note);
                 }
                 return true;
             }
