@@ -108,7 +108,7 @@ public class UserTypePresenter extends BasePresenter<MgrUserTypeActivity> {
     /**
      * copy user type.
      */
-    public void copyUserType(final UserType userType) {
+    public void updateUserType(final UserType userType) {
         // A copy refreshes the list with the result, just as a save does.
         ProgressSyncTask copyUserTypeAsync = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override

@@ -41,8 +41,8 @@ public class MgrUserTypeActivity extends MgrListActivity<MgrUserTypeActivity, Us
                     presenter.saveUserTypePermissions(result,
                             resources.getIntArray(R.array.permissionFunctionIdRetailValue));
                 } else {
-                    // UserTypePresenter.copyUserType writes the renamed type.
-                    presenter.copyUserType(result);
+                    // UserTypePresenter.updateUserType writes the renamed type.
+                    presenter.updateUserType(result);
                 }
             }
         });
