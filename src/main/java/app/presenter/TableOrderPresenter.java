@@ -617,10 +617,10 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
     }
 
     /**
-     * Despite its name, this calls the refund lookup on the RefundFacade, and on success marks the
-     * delete-order step passed.
+     * Clears the sales data through the RefundFacade, and on success marks the delete-order step
+     * passed.
      */
-    public void saveReportState(TableEndOfDayDialog dialog) {
+    public void clearSalesData(TableEndOfDayDialog dialog) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -295,7 +295,7 @@ public class TableEndOfDayDialog extends BaseDialogFragment implements View.OnCl
         } else if (v == ignoreDeleteOrderButton) {
             showDeleteOrderPassed();
         } else if (v == actionDeleteOrderButton) {
-            presenter.saveReportState(this);
+            presenter.clearSalesData(this);
         } else if (v == actionTrialButton) {
             showTrialPassed();
         } else if (v == actionReportButton) {
