@@ -43,7 +43,7 @@ public class InventoryAdjustService extends BaseFacade {
     }
 
     /**
-     * Despite the name, both branches remove the given adjust records: deleteAdjustList remotely,
+     * Both branches remove the given adjust records: deleteAdjustList remotely,
      * deleteInventoryAdjusts locally.
      */
     public Map<String, Object> deleteAdjusts(List<InventoryAdjust> inventoryAdjusts) {
