@@ -113,7 +113,7 @@ public class ScaleManager extends BaseFacade {
     /**
      * Removes the device with this id.
      */
-    public Map<String, Object> findKitchenDisplay(int id) {
+    public Map<String, Object> deletePrinter(int id) {
         return deviceSource.deletePrinter(id);
     }
 

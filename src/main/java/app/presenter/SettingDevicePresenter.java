@@ -17,28 +17,28 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Presenter for device settings; the field names do not match their types, so follow the types.
+ * Presenter for device settings.
  */
 public class SettingDevicePresenter extends BasePresenter<SettingDeviceActivity> {
     private final SettingDeviceActivity activity;
-    private final ScaleManager kitchenDisplayService;
-    private final KitchenDisplayFacade printerService;
+    private final ScaleManager printerService;
+    private final KitchenDisplayFacade kitchenDisplayService;
 
     public SettingDevicePresenter(SettingDeviceActivity activity) {
         super(activity);
         this.activity = activity;
-        this.kitchenDisplayService = new ScaleManager(activity);
-        this.printerService = new KitchenDisplayFacade(activity);
+        this.printerService = new ScaleManager(activity);
+        this.kitchenDisplayService = new KitchenDisplayFacade(activity);
     }
 
     /**
      * On success only the id is passed on; the found display in the response is not read here.
      */
-    public void loadKitchenDisplay(final int id) {
+    public void deletePrinter(final int id) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return kitchenDisplayService.findKitchenDisplay(id);
+                return printerService.deletePrinter(id);
             }
 
             @Override
@@ -54,7 +54,7 @@ public class SettingDevicePresenter extends BasePresenter<SettingDeviceActivity>
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return printerService.findDisplays();
+                return kitchenDisplayService.findDisplays();
             }
 
             @Override
@@ -74,7 +74,7 @@ public class SettingDevicePresenter extends BasePresenter<SettingDeviceActivity>
         SilentSyncTask task = new SilentSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return kitchenDisplayService.loadDevices(2);
+                return printerService.loadDevices(2);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class SettingDevicePresenter extends BasePresenter<SettingDeviceActivity>
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return kitchenDisplayService.loadDevices(type);
+                return printerService.loadDevices(type);
             }
 
             @Override
@@ -110,7 +110,7 @@ public class SettingDevicePresenter extends BasePresenter<SettingDeviceActivity>
         SilentSyncTask task = new SilentSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return kitchenDisplayService.loadDevices(9);
+                return printerService.loadDevices(9);
             }
 
             @Override
@@ -128,11 +128,11 @@ public class SettingDevicePresenter extends BasePresenter<SettingDeviceActivity>
             public Map<String, Object> fetch() {
                 // The request runs first; its status decides whether the local save happens in the
                 // same background step.
-                Map<String, Object> map = printerService.updateDisplay(kitchenDisplay);
+                Map<String, Object> map = kitchenDisplayService.updateDisplay(kitchenDisplay);
                 String ack = (String) map.get("serviceStatus");
                 // save locally only after the server accepted the display
                 if ("1".equals(ack)) {
-                    printerService.saveDisplay(kitchenDisplay);
+                    kitchenDisplayService.saveDisplay(kitchenDisplay);
                 }
                 // The map is returned whatever the status, so the handler still reports failures.
                 return map;

@@ -148,7 +148,7 @@ public class PrinterListFragment extends BaseAppFragment implements AdapterView.
                 // Nothing is sent when the list is empty. A NullPointerException is thrown if
                 // printers has not been loaded yet.
                 if (printers.size() > 0) {
-                    presenter.loadKitchenDisplay(printerType);
+                    presenter.deletePrinter(printerType);
                 }
             }
         });
