@@ -85,7 +85,7 @@ public class ScaleManager extends BaseFacade {
     /**
      * Stores one setting under this key.
      */
-    public Map<String, Object> verifyPassword(String key, String value) {
+    public Map<String, Object> saveSetting(String key, String value) {
         return settingSource.saveSetting(key, value);
     }
 

@@ -295,13 +295,13 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
     }
 
     /**
-     * Has no onSuccess, so only the shared handler reacts to the verification result.
+     * Has no onSuccess, so only the shared handler reacts to the result.
      */
-    public void verifyPassword(final String first, final String second) {
+    public void saveSetting(final String key, final String value) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return settingService.verifyPassword(first, second);
+                return settingService.saveSetting(key, value);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
