@@ -722,11 +722,11 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
      * Uses the serial executor, so repeated table refreshes are applied in the order they were
      * requested.
      */
-    public void loadKitchenDisplays(final int kitchenId) {
+    public void loadTables(final int tableGroupId) {
         new SilentSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderItemRepo.findTables(kitchenId, settings.isReservation(), settings.getReservationTime());
+                return orderItemRepo.findTables(tableGroupId, settings.isReservation(), settings.getReservationTime());
             }
 
             @Override

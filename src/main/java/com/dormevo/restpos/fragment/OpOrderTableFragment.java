@@ -134,12 +134,12 @@ public class OpOrderTableFragment extends BaseAppFragment {
         if (!prefs.isAutoRefreshTable()) {
             // With auto refresh off the tables load once per resume. With it on, a Timer reloads
             // at once and then every 5000 ms on a background thread, and onPause cancels it.
-            presenter.loadKitchenDisplays(tableGroup.getTableGroupId());
+            presenter.loadTables(tableGroup.getTableGroupId());
         } else {
             refreshTimer = new Timer();
             refreshTimer.schedule(new TimerTask() {
                 public void run() {
-                    presenter.loadKitchenDisplays(tableGroup.getTableGroupId());
+                    presenter.loadTables(tableGroup.getTableGroupId());
                     app.refresh();
                 }
             }, 0L, 5000L);
@@ -303,7 +303,7 @@ public class OpOrderTableFragment extends BaseAppFragment {
     private class KdsCookReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            presenter.loadKitchenDisplays(tableGroup.getTableGroupId());
+            presenter.loadTables(tableGroup.getTableGroupId());
         }
     }
 
