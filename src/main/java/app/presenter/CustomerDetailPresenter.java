@@ -104,9 +104,9 @@ public class CustomerDetailPresenter extends BasePresenter<OpCustomerDetailActiv
     }
 
     /**
-     * Runs silently with no progress dialog, and loads the customer list despite the method name.
+     * Runs silently with no progress dialog.
      */
-    public void loadMemberTypes() {
+    public void loadCustomers() {
         SilentSyncTask task = new SilentSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

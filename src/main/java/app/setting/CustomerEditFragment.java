@@ -206,7 +206,7 @@ public class CustomerEditFragment extends BaseAppFragment {
         // customer's id and member type.
         bindCustomer(customer);
         presenter = restPosActivity.getPresenter();
-        presenter.loadMemberTypes();
+        presenter.loadCustomers();
     }
 
     /**
