@@ -171,23 +171,23 @@ public class CustomerDetailPresenter extends BasePresenter<OpCustomerDetailActiv
     }
 
     /**
-     * All nine filters pass straight through to the refund report query in the same order;
+     * All nine filters pass straight through to the order search in the same order;
      * reordering them here swaps meanings silently.
      */
-    public void searchCustomers(final String startDate,
+    public void searchOrders(final String startDate,
                                 final String endDate,
-                                final String date1,
-                                final boolean isCash,
-                                final boolean isBank,
-                                final boolean isCheque,
-                                final long date2,
-                                final String keyWord,
-                                final boolean d1) {
+                                final String invoiceNum,
+                                final boolean isCancel,
+                                final boolean isCancelItem,
+                                final boolean isRefund,
+                                final long customerId,
+                                final String staffName,
+                                final boolean includeDetails) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderService.searchOrders(startDate, endDate, date1, isCash,
-                        isBank, isCheque, date2, keyWord, d1);
+                return orderService.searchOrders(startDate, endDate, invoiceNum, isCancel,
+                        isCancelItem, isRefund, customerId, staffName, includeDetails);
             }
 
             @Override

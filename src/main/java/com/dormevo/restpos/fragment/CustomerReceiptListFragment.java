@@ -242,7 +242,7 @@ public class CustomerReceiptListFragment extends OrderTakeInfoFragment implement
         boolean isCancelItem = cancelItemCheck.isChecked();
         boolean isRefund = refundCheck.isChecked();
 
-        presenter.searchCustomers(pairFirst, pairSecond, invoiceNum, isCancel, isCancelItem, isRefund, customerId, staffName,
+        presenter.searchOrders(pairFirst, pairSecond, invoiceNum, isCancel, isCancelItem, isRefund, customerId, staffName,
                 false);
 
     }
