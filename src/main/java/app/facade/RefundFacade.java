@@ -62,11 +62,11 @@ public class RefundFacade extends BaseFacade {
     /**
      * The nine filters are passed through in the same order to both services.
      */
-    public Map<String, Object> searchOrders(String startDate, String endDate, String orderPrefix, boolean  includeDeleted,boolean isVoid ,boolean searchById,long refundedBy, String keyword ,boolean field) {
+    public Map<String, Object> searchOrders(String startDate, String endDate, String invoiceNum, boolean  isCancel,boolean isCancelItem ,boolean isRefund,long customerId, String staffName ,boolean includeDetails) {
         if (service.isEnableServer()) {
-            return mRefundService.queryRefundReport(startDate, endDate, orderPrefix, includeDeleted,isVoid,searchById,refundedBy, keyword ,field);
+            return mRefundService.queryRefundReport(startDate, endDate, invoiceNum, isCancel,isCancelItem,isRefund,customerId, staffName ,includeDetails);
         } else {
-            return mRefundService2.searchOrders(startDate, endDate, orderPrefix, includeDeleted,isVoid,searchById,refundedBy, keyword ,field);
+            return mRefundService2.searchOrders(startDate, endDate, invoiceNum, isCancel,isCancelItem,isRefund,customerId, staffName ,includeDetails);
         }
     }
 

@@ -94,13 +94,13 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
     public void loadReceipts(
             final String fromDate,
             final String toDate,
-            final String keyword,
-            final boolean isShowPaidOrder,
-            final boolean isShowRefundOrder,
-            final boolean isShowVoidOrder,
-            final long userId,
-            final String sortField,
-            final boolean sortOrder) {
+            final String invoiceNum,
+            final boolean isCancel,
+            final boolean isCancelItem,
+            final boolean isRefund,
+            final long customerId,
+            final String staffName,
+            final boolean includeDetails) {
 
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
@@ -109,13 +109,13 @@ public class ReceiptPresenter extends BasePresenter<ReceiptListActivity> {
                 return receiptService.searchOrders(
                         fromDate,
                         toDate,
-                        keyword,
-                        isShowPaidOrder,
-                        isShowRefundOrder,
-                        isShowVoidOrder,
-                        userId,
-                        sortField,
-                        sortOrder);
+                        invoiceNum,
+                        isCancel,
+                        isCancelItem,
+                        isRefund,
+                        customerId,
+                        staffName,
+                        includeDetails);
             }
 
             @Override
