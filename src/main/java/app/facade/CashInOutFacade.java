@@ -31,12 +31,12 @@ public class CashInOutFacade extends BaseFacade {
     }
 
     /**
-     * Both id bounds go through as given, with no ordering check here.
+     * The cash in/out id and its close-out id go through as given.
      */
-    public Map<String, Object> deleteCashInOut(long fromId, long toId) {
+    public Map<String, Object> deleteCashInOut(long cashInOutId, long closeOutId) {
         return service.isEnableServer()
-                ? remoteSource.deleteCashInOut(fromId, toId)
-                : localSource.deleteCashInOut(fromId, toId);
+                ? remoteSource.deleteCashInOut(cashInOutId, closeOutId)
+                : localSource.deleteCashInOut(cashInOutId, closeOutId);
     }
 
     /**
