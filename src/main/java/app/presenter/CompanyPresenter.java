@@ -27,7 +27,7 @@ public class CompanyPresenter extends BasePresenter<SettingCompanyActivity> {
 
 
     /**
-     * Calls getCompanyInfo despite the method name, then closes the screen on success.
+     * Calls addCompany, then closes the screen on success.
      */
     public void saveCompany(final Company company) {
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
