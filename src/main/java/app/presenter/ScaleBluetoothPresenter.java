@@ -11,13 +11,12 @@ import app.facade.ScaleManager;
 public class ScaleBluetoothPresenter extends BasePresenter<SettingScaleBluetoothActivity> {
     private final SettingScaleBluetoothActivity activity;
     private final ScaleManager scaleManager;
-    private final KitchenDisplayFacade bluetoothManager;
+    private final KitchenDisplayFacade kitchenDisplayService;
 
     public ScaleBluetoothPresenter(SettingScaleBluetoothActivity activity) {
         super(activity);
         this.activity = activity;
         scaleManager = new ScaleManager(activity);
-        // The Bluetooth handle is a KitchenDisplayFacade, whatever its name suggests.
-        bluetoothManager = new KitchenDisplayFacade(activity);
+        kitchenDisplayService = new KitchenDisplayFacade(activity);
     }
 }
