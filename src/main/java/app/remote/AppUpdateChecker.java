@@ -28,17 +28,17 @@ import app.task.AsyncTaskRunner;
 
 public class AppUpdateChecker implements AsyncTaskCallback {
 
-    private final AppUpdateClient settings;
-    private final String productId;
+    private final AppUpdateClient updateClient;
     private final String versionCode;
+    private final String productId;
     private Map<String, Object> response;
     private final Activity activity;
 
-    public AppUpdateChecker(Activity activity, String productId, String versionCode) {
-        this.productId = productId;
+    public AppUpdateChecker(Activity activity, String versionCode, String productId) {
         this.versionCode = versionCode;
+        this.productId = productId;
         this.activity = activity;
-        settings = new AppUpdateClient(activity);
+        updateClient = new AppUpdateClient(activity);
     }
 
     static Activity getActivity(AppUpdateChecker checker) {
@@ -81,7 +81,7 @@ public class AppUpdateChecker implements AsyncTaskCallback {
 
     @Override
     public void doInBackground() {
-        response = settings.checkVersion(productId, versionCode);
+        response = updateClient.checkVersion(versionCode, productId);
     }
 
 
@@ -112,7 +112,7 @@ public class AppUpdateChecker implements AsyncTaskCallback {
 
         @Override
         public void doInBackground() {
-            InputStream input1;
+            InputStream input;
             OutputStream output;
             File file = new File(path);
             if (file.exists()) {
@@ -121,19 +121,19 @@ public class AppUpdateChecker implements AsyncTaskCallback {
             try {
                 URL url = new URL(this.url);
                 URLConnection connection = url.openConnection();
-                input1 = connection.getInputStream();
+                input = connection.getInputStream();
 
                 byte[] b = new byte[1024 * 1024];
                 int len;
 
                 output = new FileOutputStream(path);
 
-                while ((len = input1.read(b)) != -1) {
+                while ((len = input.read(b)) != -1) {
                     output.write(b, 0, len);
                 }
 
                 output.close();
-                input1.close();
+                input.close();
                 downloaded = true;
             } catch (IOException e) {
                 CrashReporter.logException(e);
