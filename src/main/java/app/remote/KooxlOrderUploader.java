@@ -67,22 +67,22 @@ public class KooxlOrderUploader implements AsyncTaskCallback {
         uploader = new KooxlOrderService(context, url);
         for (Order order : orders) {
 
-            KooxlOrder o2 = new KooxlOrder();
-            o2.setEmail(settings.getKooxlEmail());
-            o2.setPassword(settings.getKooxlPassword());
-            o2.setOrder(order.getInvoiceNum());
+            KooxlOrder kooxlOrder = new KooxlOrder();
+            kooxlOrder.setEmail(settings.getKooxlEmail());
+            kooxlOrder.setPassword(settings.getKooxlPassword());
+            kooxlOrder.setOrder(order.getInvoiceNum());
 
-            String time1 = order.getOrderTime();
+            String orderTime = order.getOrderTime();
 
-            String time2;
+            String deliverTime;
             if (!TextUtils.isEmpty(order.getDeliveryArriveDate())) {
-                time2 = order.getDeliveryArriveDate() + " " + order.getDeliveryArriveTime();
+                deliverTime = order.getDeliveryArriveDate() + " " + order.getDeliveryArriveTime();
             } else {
-                time2 = time1;
+                deliverTime = orderTime;
             }
-            o2.setCreated_at(DateUtils.toUtcDateTime(time1));
-            o2.setDeliver_at(DateUtils.toUtcDateTime(time2));
-            o2.setPhone(order.getCustomerPhone());
+            kooxlOrder.setCreated_at(DateUtils.toUtcDateTime(orderTime));
+            kooxlOrder.setDeliver_at(DateUtils.toUtcDateTime(deliverTime));
+            kooxlOrder.setPhone(order.getCustomerPhone());
 
             Customer c = order.getCustomer();
             String address = c.getAddress1();
@@ -95,15 +95,15 @@ public class KooxlOrderUploader implements AsyncTaskCallback {
             if (!TextUtils.isEmpty(c.getZipCode())) {
                 address += ", " + c.getZipCode();
             }
-            o2.setAddress(address);
-            o2.setNotes(order.getReceiptNote());
+            kooxlOrder.setAddress(address);
+            kooxlOrder.setNotes(order.getReceiptNote());
 
-            o2.setSubtotal(order.getSubTotal());
-            o2.setTotal(order.getAmount());
-            o2.setTip(order.getDeliveryFee());
-            o2.setPayment_type(order.getPaymentNameFirst());
+            kooxlOrder.setSubtotal(order.getSubTotal());
+            kooxlOrder.setTotal(order.getAmount());
+            kooxlOrder.setTip(order.getDeliveryFee());
+            kooxlOrder.setPayment_type(order.getPaymentNameFirst());
 
-            response = uploader.placeOrder(o2);
+            response = uploader.placeOrder(kooxlOrder);
             statusCode = (String) response.get("serviceStatus");
             if ("1".equals(statusCode)) {
                 KooxlResult result = (KooxlResult) response.get("serviceData");
