@@ -20,11 +20,11 @@ import java.util.Map;
 
 public class CloudApiClient extends ServerBaseService {
 
-    private final String baseUrl2;
+    private final String reportBaseUrl;
 
     public CloudApiClient(Context context) {
         super(context);
-        baseUrl2 = "http://reports.example:8080/reportRetail/";
+        reportBaseUrl = "http://reports.example:8080/reportRetail/";
     }
 
     /**
@@ -41,7 +41,7 @@ public class CloudApiClient extends ServerBaseService {
 
             final Gson gson = new Gson();
             String postData = gson.toJson(postParams);
-            String urlStr = baseUrl2 + "syncUpload/login.action";
+            String urlStr = reportBaseUrl + "syncUpload/login.action";
 
             String response = httpClient.post(urlStr, postData);
             if (JsonChecker.containsValue(response, "{") && response.length() > 10) {
@@ -70,7 +70,7 @@ public class CloudApiClient extends ServerBaseService {
 
             final Gson gson = new Gson();
             String postData = gson.toJson(postParams);
-            String urlStr = baseUrl2 + "syncUpload/register.action";
+            String urlStr = reportBaseUrl + "syncUpload/register.action";
 
             String response = httpClient.post(urlStr, postData);
             if (JsonChecker.containsValue(response, "{")) {
@@ -102,7 +102,7 @@ public class CloudApiClient extends ServerBaseService {
 
             final Gson gson = new Gson();
             String postData = gson.toJson(postParams);
-            String urlStr = baseUrl2 + "syncUpload/sync.action";
+            String urlStr = reportBaseUrl + "syncUpload/sync.action";
             String response = httpClient.post(urlStr, postData);
             syncBeanList.clear();
             postParams.clear();
