@@ -17,15 +17,14 @@ public abstract class LogOrderResponseHandler extends RemoteResponseHandler {
         this.logOrder = logOrder;
     }
 
-    public void printLogOrder(Map<String, Object> map) {
+    public void saveLogOrder(Map<String, Object> map) {
 
         String status = (String) map.get("serviceStatus");
 
         if ("1".equals(status)) {
-            LogOrder lo = logOrder;
-            if (lo != null) {
+            if (logOrder != null) {
                 LogOrderFacade facade = new LogOrderFacade(context);
-                facade.addLogOrder(lo);
+                facade.addLogOrder(logOrder);
             }
         }
     }

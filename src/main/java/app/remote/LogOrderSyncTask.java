@@ -16,7 +16,7 @@ public class LogOrderSyncTask extends ProgressSyncTask{
         if (online) {
             synchronized (LOCK) {
                 result = handler.fetch();
-                ((LogOrderResponseHandler)handler).printLogOrder(result);
+                ((LogOrderResponseHandler)handler).saveLogOrder(result);
             }
         }
         return null;
