@@ -48,7 +48,7 @@ public class UserFacade extends BaseFacade {
         }
     }
 
-    public Map<String, Object> findUserByName(String username) {
+    public Map<String, Object> checkServerReady(String username) {
         // In local mode an empty map is returned and no service is called.
         Map<String, Object> outMap = new HashMap<>();
         if (service.isEnableServer()) {
