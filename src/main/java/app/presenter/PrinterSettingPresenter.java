@@ -230,19 +230,19 @@ public class PrinterSettingPresenter extends BasePresenter<SettingPrinterActivit
     /**
      * Static accessors that give the package-level callback classes access to private state.
      */
-    static SettingPrinterActivity getActivity(PrinterSettingPresenter a) {
-        return a.activity;
+    static SettingPrinterActivity getActivity(PrinterSettingPresenter presenter) {
+        return presenter.activity;
     }
 
-    static String getFilesPath(PrinterSettingPresenter a) {
-        return a.filesPath;
+    static String getFilesPath(PrinterSettingPresenter presenter) {
+        return presenter.filesPath;
     }
 
-    static PrinterSettingFacade getPrinterService(PrinterSettingPresenter a) {
-        return a.printerService;
+    static PrinterSettingFacade getPrinterService(PrinterSettingPresenter presenter) {
+        return presenter.printerService;
     }
 
-    static void testPrint(PrinterSettingPresenter a, POSPrinterSetting setting, Order order, List list) {
-        a.printTestPage(setting, order, list);
+    static void testPrint(PrinterSettingPresenter presenter, POSPrinterSetting setting, Order order, List list) {
+        presenter.printTestPage(setting, order, list);
     }
 }
