@@ -79,15 +79,15 @@ public class PurchasePresenter extends BasePresenter<IaOpPurchaseActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    static IaOpPurchaseActivity getActivity(PurchasePresenter a) {
-        return a.activity;
+    static IaOpPurchaseActivity getActivity(PurchasePresenter presenter) {
+        return presenter.activity;
     }
 
-    static OrderReportFacade getInventoryService(PurchasePresenter a) {
-        return a.inventoryService;
+    static OrderReportFacade getInventoryService(PurchasePresenter presenter) {
+        return presenter.inventoryService;
     }
 
-    static PurchaseFacade getPurchaseService(PurchasePresenter a) {
-        return a.purchaseService;
+    static PurchaseFacade getPurchaseService(PurchasePresenter presenter) {
+        return presenter.purchaseService;
     }
 }
