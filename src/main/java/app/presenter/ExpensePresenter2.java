@@ -174,23 +174,23 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    static CashCloseOutFacade getCategoryService(ExpensePresenter2 a) {
-        return a.categoryService;
+    static CashCloseOutFacade getCategoryService(ExpensePresenter2 presenter) {
+        return presenter.categoryService;
     }
 
-    static ExpenseItemService getExpenseTypeService(ExpensePresenter2 a) {
-        return a.expenseTypeService;
+    static ExpenseItemService getExpenseTypeService(ExpensePresenter2 presenter) {
+        return presenter.expenseTypeService;
     }
 
-    static CashCloseOutService getCashCloseOutService(ExpensePresenter2 a) {
-        return a.cashCloseOutService;
+    static CashCloseOutService getCashCloseOutService(ExpensePresenter2 presenter) {
+        return presenter.cashCloseOutService;
     }
 
-    static ExpenseService getExpenseService(ExpensePresenter2 a) {
-        return a.expenseService;
+    static ExpenseService getExpenseService(ExpensePresenter2 presenter) {
+        return presenter.expenseService;
     }
 
-    static OpExpenseListActivity getActivity(ExpensePresenter2 a) {
-        return a.activity;
+    static OpExpenseListActivity getActivity(ExpensePresenter2 presenter) {
+        return presenter.activity;
     }
 }
