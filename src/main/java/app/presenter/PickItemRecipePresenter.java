@@ -41,11 +41,11 @@ public class PickItemRecipePresenter extends BasePresenter<IaOpPickItemRecipeAct
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    static SummaryFacade getRecipeService(PickItemRecipePresenter a) {
-        return a.recipeService;
+    static SummaryFacade getRecipeService(PickItemRecipePresenter presenter) {
+        return presenter.recipeService;
     }
 
-    static IaOpPickItemRecipeActivity getActivity(PickItemRecipePresenter a) {
-        return a.activity;
+    static IaOpPickItemRecipeActivity getActivity(PickItemRecipePresenter presenter) {
+        return presenter.activity;
     }
 }
