@@ -51,13 +51,14 @@ public class InventoryCheckService extends BaseFacade {
     }
 
     /**
-     * type and ordering are forwarded unchanged. Both backends must interpret them the same way.
+     * The category and location names are forwarded unchanged. Both backends must interpret them
+     * the same way.
      */
-    public Map<String, Object> fetchInventoryChecks(String startDate, String endDate, String type, String ordering) {
+    public Map<String, Object> fetchInventoryChecks(String startDate, String endDate, String categoryName, String locationName) {
         if (service.isEnableServer()) {
-            return this.remoteDao.fetchInventoryChecks(startDate, endDate, type, ordering);
+            return this.remoteDao.fetchInventoryChecks(startDate, endDate, categoryName, locationName);
         } else {
-            return this.localDao.listInventoryAnalysis(startDate, endDate, type, ordering);
+            return this.localDao.listInventoryAnalysis(startDate, endDate, categoryName, locationName);
         }
     }
 

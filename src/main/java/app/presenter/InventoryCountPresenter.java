@@ -52,11 +52,11 @@ public class InventoryCountPresenter extends BasePresenter<IaOpCountActivity> {
      * All four filter strings are forwarded unchanged, and the full response map goes to
      * onDataLoaded.
      */
-    public void loadInventoryChecks(final String startDate, final String endDate, final String keyWord, final String date1) {
+    public void loadInventoryChecks(final String startDate, final String endDate, final String categoryName, final String locationName) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return inventoryCheckService.fetchInventoryChecks(startDate, endDate, keyWord, date1
+                return inventoryCheckService.fetchInventoryChecks(startDate, endDate, categoryName, locationName
                 );
             }
 
