@@ -59,12 +59,12 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
                     //tableId不为0或tableName不为空时才会判断重复
                     if (reservation.getTableId() != 0 || !TextUtils.isEmpty(reservation.getTableName())) {
                         for (Reservation r : reservations) {
-                            String date1 = r.getReservedDate();
-                            String time1 = r.getReservedTime();
+                            String reservedDate = r.getReservedDate();
+                            String reservedTime = r.getReservedTime();
                             // Kept as a field so onSuccess can show the date and time of the
                             // clashing reservation; after a full loop with no clash it holds the
                             // last one checked.
-                            otherDateTime = date1 + " " + time1;
+                            otherDateTime = reservedDate + " " + reservedTime;
                             //计算两个日期的分钟差
                             long minutes = DateCalculator.minutesDifference(dateTime, otherDateTime);
                             // The sign is dropped so a clash is caught whether the other booking
@@ -212,11 +212,11 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
                     //tableId不为0或tableName不为空时才会判断重复
                     if (reservation.getTableId() != 0 || !TextUtils.isEmpty(reservation.getTableName())) {
                         for (Reservation r : reservations) {
-                            String date1 = r.getReservedDate();
-                            String time1 = r.getReservedTime();
+                            String reservedDate = r.getReservedDate();
+                            String reservedTime = r.getReservedTime();
                             // This is set before the ID test, so when the last entry is the
                             // reservation itself, otherDateTime holds its own stored time.
-                            otherDateTime = date1 + " " + time1;
+                            otherDateTime = reservedDate + " " + reservedTime;
                             //当ID不相等时才会判断
                             if (r.getId() != reservation.getId()) {
                                 //计算两个日期的分钟差
