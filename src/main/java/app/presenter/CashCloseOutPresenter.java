@@ -62,9 +62,9 @@ public class CashCloseOutPresenter extends BasePresenter<OpCashCloseOutActivity>
                 // passed along as is, so a missing key reaches the activity as null.
                 Double cashAmount = (Double) map.get("serviceCashInAmount");
                 Double cashOut = (Double) map.get("serviceCashOutAmount");
-                Double cashAmount2 = (Double) map.get("serviceCashOrderAmount");
+                Double cashOrderAmount = (Double) map.get("serviceCashOrderAmount");
                 String orderIds = (String) map.get("serviceOrderIdList");
-                activity.showCashAmounts(cashAmount, cashOut, cashAmount2);
+                activity.showCashAmounts(cashAmount, cashOut, cashOrderAmount);
                 activity.showOrderIds(orderIds);
             }
 
