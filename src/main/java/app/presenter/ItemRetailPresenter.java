@@ -340,20 +340,20 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
                     rows.add(row);
                 }
                 try {
-                    String name1 = FileUtil.toFileName(category.getName());
+                    String baseName = FileUtil.toFileName(category.getName());
                     // A timestamp is added to the file name so that repeated exports of the same
                     // category get different names.
-                    String name2 = name1 + "_" + DateUtil.currentDateTime() + ".csv";
+                    String fileName = baseName + "_" + DateUtil.currentDateTime() + ".csv";
                     // The CSV is first written to the app's cache directory and then copied into
                     // the user-chosen export location under the same file name.
-                    String destinationFile = activity.getCacheDir().getPath() + "/" + name2;
+                    String destinationFile = activity.getCacheDir().getPath() + "/" + fileName;
                     CsvFileHelper.writeCsv(destinationFile, data, rows);
 
                     String dirUri = settings.getExportFolderUri();
-                    FileExportUtils.writeCsvFile(activity, Uri.parse(dirUri), name2, destinationFile);
+                    FileExportUtils.writeCsvFile(activity, Uri.parse(dirUri), fileName, destinationFile);
                     // The path shown to the user is built from the export Uri string and the file
                     // name. It is not read back from the written file.
-                    String newFileName = dirUri + "/" + name2;
+                    String newFileName = dirUri + "/" + fileName;
                     newFileName = FileUtil.getDisplayPath(newFileName);
 
                     DialogWrapper dialogWrapper = new SingleButtonDialog(activity);
