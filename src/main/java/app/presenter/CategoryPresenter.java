@@ -188,8 +188,7 @@ public class CategoryPresenter extends BasePresenter<MgrCategoryActivity> {
                 for (int i = 0; i < rows.size(); i++) {
                     String[] token = rows.get(i);
                     if (token.length != length) {
-                        String elem0 = String.format(activity.getString(R.string.msgErrorImportColumnLength), (i + 1), token.length, length);
-                        errors.add(new ImportError(i, elem0));
+                        errors.add(new ImportError(i, String.format(activity.getString(R.string.msgErrorImportColumnLength), (i + 1), token.length, length)));
                     } else {
                         // These are column index sets passed to checkField. The last argument
                         // picks the kind of check, for example 17 for the name column and 12 for
@@ -268,8 +267,7 @@ public class CategoryPresenter extends BasePresenter<MgrCategoryActivity> {
                     // A wrong header width fails the whole import before any data row is looked
                     // at. It is reported against row 1.
                     if (header.length != length) {
-                        String elem0 = String.format(activity.getString(R.string.msgErrorImportColumnLength), 1, header.length, length);
-                        errors.add(new ImportError(0, elem0));
+                        errors.add(new ImportError(0, String.format(activity.getString(R.string.msgErrorImportColumnLength), 1, header.length, length)));
                         status = 2;
                     } else if (!validateRows(list)) {
                         status = 2;

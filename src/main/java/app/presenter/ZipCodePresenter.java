@@ -105,8 +105,7 @@ public class ZipCodePresenter extends BasePresenter<MgrZipCodeActivity> {
                 for (int i = 0; i < rows.size(); i++) {
                     String[] token = rows.get(i);
                     if (token.length != length) {
-                        String elem0 = String.format(activity.getString(R.string.msgErrorImportColumnLength), (i + 1), token.length, length);
-                        errors.add(new ImportError(i, elem0));
+                        errors.add(new ImportError(i, String.format(activity.getString(R.string.msgErrorImportColumnLength), (i + 1), token.length, length)));
                     } else {
                         Integer name[] = {0};
                         Integer color[] = {3};
@@ -166,8 +165,7 @@ public class ZipCodePresenter extends BasePresenter<MgrZipCodeActivity> {
                 try {
                     List<String[]> list = CsvFileHelper.readCsv(activity, uri);
                     if (list.isEmpty()) {
-                        String elem0 = String.format(activity.getString(R.string.msgErrorImportColumnLength), 1, 0, length);
-                        errors.add(new ImportError(0, elem0));
+                        errors.add(new ImportError(0, String.format(activity.getString(R.string.msgErrorImportColumnLength), 1, 0, length)));
                         status = 2;
                         return;
                     }
@@ -175,8 +173,7 @@ public class ZipCodePresenter extends BasePresenter<MgrZipCodeActivity> {
                     header = list.get(0);
                     list.remove(0);
                     if (header.length != length) {
-                        String elem0 = String.format(activity.getString(R.string.msgErrorImportColumnLength), 1, header.length, length);
-                        errors.add(new ImportError(0, elem0));
+                        errors.add(new ImportError(0, String.format(activity.getString(R.string.msgErrorImportColumnLength), 1, header.length, length)));
                         status = 2;
                     } else if (!validateRows(list)) {
                         status = 2;
