@@ -74,33 +74,32 @@ import java.util.Map;
 
 /**
  * Presenter for the table-order screen. Every remote call runs on a background executor through a
- * task wrapper, and its result is delivered back to the activity. The repo fields hold facades
- * whose types differ from their field names, so check the declared type before you reuse one.
+ * task wrapper, and its result is delivered back to the activity.
  */
 public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
     private final OpOrderTableActivity activity;
     private final OrderItemFacade orderItemRepo;
-    private final ItemReportFacade bookingRepo;
-    private final ScaleManager paymentRepo;
-    private final WorkTimeService reportRepo;
+    private final ItemReportFacade itemReportRepo;
+    private final ScaleManager settingRepo;
+    private final WorkTimeService workTimeRepo;
     private final KitchenCookFacade kdsRepo;
-    private final RefundFacade printJobRepo;
+    private final RefundFacade refundRepo;
     private final OperationTimeFacade operationTimeRepo;
     private final ReportFacade2 shiftReportRepo;
-    private final ReservationFacade tableRepo;
+    private final ReservationFacade reservationRepo;
 
     public TableOrderPresenter(OpOrderTableActivity activity) {
         super(activity);
         this.activity = activity;
         orderItemRepo = new OrderItemFacade(activity);
-        bookingRepo = new ItemReportFacade(activity);
-        paymentRepo = new ScaleManager(activity);
-        reportRepo = new WorkTimeService(activity);
+        itemReportRepo = new ItemReportFacade(activity);
+        settingRepo = new ScaleManager(activity);
+        workTimeRepo = new WorkTimeService(activity);
         kdsRepo = new KitchenCookFacade(activity);
-        printJobRepo = new RefundFacade(activity);
+        refundRepo = new RefundFacade(activity);
         operationTimeRepo = new OperationTimeFacade(activity);
         shiftReportRepo = new ReportFacade2(activity);
-        tableRepo = new ReservationFacade(activity);
+        reservationRepo = new ReservationFacade(activity);
     }
 
     /**
@@ -112,7 +111,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return reportRepo.fetchPunchIn();
+                return workTimeRepo.fetchPunchIn();
             }
             @Override
             public void onSuccess(Map<String, Object> map) {
@@ -128,7 +127,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
 
                             @Override
                             public void doInBackground() {
-                                Map<String, Object> map = reportRepo.punchOutAll(workTimes);
+                                Map<String, Object> map = workTimeRepo.punchOutAll(workTimes);
                                 response = (String) map.get("serviceStatus");
                             }
 
@@ -166,14 +165,14 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
             public void doInBackground() {
                 // The response is used without a null check, so a null map from the facade throws
                 // on the background thread.
-                response = paymentRepo.resetInvoiceNumber();
+                response = settingRepo.resetInvoiceNumber();
                 statusCode = (String) response.get("serviceStatus");
                 if ("1".equals(statusCode)) {
-                    response = paymentRepo.resetOrderNumber();
+                    response = settingRepo.resetOrderNumber();
                     statusCode = (String) response.get("serviceStatus");
                 }
                 if ("1".equals(statusCode)) {
-                    response = printJobRepo.clearSalesData();
+                    response = refundRepo.clearSalesData();
                     statusCode = (String) response.get("serviceStatus");
                 }
             }
@@ -234,7 +233,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return paymentRepo.resetInvoiceNumber();
+                return settingRepo.resetInvoiceNumber();
             }
 
             @Override
@@ -252,7 +251,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return paymentRepo.resetOrderNumber();
+                return settingRepo.resetOrderNumber();
             }
 
             @Override
@@ -357,7 +356,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new SilentSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return tableRepo.findReservationsByTable((int) table.getId());
+                return reservationRepo.findReservationsByTable((int) table.getId());
             }
 
             @Override
@@ -471,7 +470,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return bookingRepo.checkAllOrderClose();
+                return itemReportRepo.checkAllOrderClose();
             }
 
             @Override
@@ -492,7 +491,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return paymentRepo.getOrderNumber();
+                return settingRepo.getOrderNumber();
             }
 
             @Override
@@ -512,7 +511,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return reportRepo.checkPunchIn();
+                return workTimeRepo.checkPunchIn();
             }
 
             @Override
@@ -624,7 +623,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return printJobRepo.clearSalesData();
+                return refundRepo.clearSalesData();
             }
 
             @Override
