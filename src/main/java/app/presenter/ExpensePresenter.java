@@ -21,24 +21,24 @@ import java.util.Map;
 public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
 
     private final SettingExpenseActivity activity;
-    private final CashCloseOutService expenseCategoryService;
-    private final ExpenseItemService expenseItemService;
+    private final CashCloseOutService expenseItemService;
+    private final ExpenseItemService expenseCategoryService;
 
     public ExpensePresenter(SettingExpenseActivity activity) {
         super(activity);
         this.activity = activity;
-        expenseCategoryService = new CashCloseOutService(activity);
-        expenseItemService = new ExpenseItemService(activity);
+        expenseItemService = new CashCloseOutService(activity);
+        expenseCategoryService = new ExpenseItemService(activity);
     }
 
     /**
-     * Saves a category through expenseItemService and shows the returned categories.
+     * Saves a category through expenseCategoryService and shows the returned categories.
      */
     public void saveCategory(final ExpenseCategory category) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseItemService.saveCategory(category);
+                return expenseCategoryService.saveCategory(category);
             }
 
             @Override
@@ -50,14 +50,13 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
     }
 
     /**
-     * Saves an item through expenseCategoryService. Note that the field names do not follow the
-     * entity each one handles.
+     * Saves an item through expenseItemService.
      */
     public void saveItem(final ExpenseItem item) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseCategoryService.saveItem(item);
+                return expenseItemService.saveItem(item);
             }
 
             @Override
@@ -75,7 +74,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseCategoryService.deleteItems();
+                return expenseItemService.deleteItems();
             }
 
             @Override
@@ -92,7 +91,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseItemService.deleteCategory(categoryId);
+                return expenseCategoryService.deleteCategory(categoryId);
             }
 
             @Override
@@ -106,11 +105,11 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
     /**
      * Lists the items for one category and hands them to showCategoryItems.
      */
-    public void deleteItem(final int categoryId) {
+    public void deleteItem(final int itemId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseCategoryService.deleteItem(categoryId);
+                return expenseItemService.deleteItem(itemId);
             }
 
             @Override
@@ -128,7 +127,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseItemService.listCategories();
+                return expenseCategoryService.listCategories();
             }
 
             @Override
@@ -146,7 +145,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseCategoryService.listItems();
+                return expenseItemService.listItems();
             }
 
             @Override
@@ -164,7 +163,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseItemService.updateCategory(category);
+                return expenseCategoryService.updateCategory(category);
             }
 
             @Override
@@ -182,7 +181,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseCategoryService.updateItem(item);
+                return expenseItemService.updateItem(item);
             }
 
             @Override
