@@ -23,21 +23,20 @@ import java.util.Map;
 public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
     private final OpExpenseListActivity activity;
     private final ExpenseItemService expenseTypeService;
-    private final CashCloseOutService cashCloseOutService;
+    private final CashCloseOutService expenseItemService;
     private final ExpenseService expenseService;
     /**
-     * Named categoryService but typed CashCloseOutFacade. It is used only to load a cash close-out
-     * page.
+     * It is used only to load a cash close-out page.
      */
-    private final CashCloseOutFacade categoryService;
+    private final CashCloseOutFacade cashCloseOutService;
 
     public ExpensePresenter2(OpExpenseListActivity activity) {
         super(activity);
         this.activity = activity;
-        this.categoryService = new CashCloseOutFacade(activity);
+        this.cashCloseOutService = new CashCloseOutFacade(activity);
         this.expenseService = new ExpenseService(activity);
         this.expenseTypeService = new ExpenseItemService(activity);
-        this.cashCloseOutService = new CashCloseOutService(activity);
+        this.expenseItemService = new CashCloseOutService(activity);
     }
 
     /**
@@ -97,7 +96,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
             @Override
             public Map<String, Object> fetch() {
                 // Page 0 is always requested.
-                return categoryService.getCashCloseOutPage(cashCloseOutId, 0);
+                return cashCloseOutService.getCashCloseOutPage(cashCloseOutId, 0);
             }
 
             @Override
@@ -128,7 +127,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
             @Override
             public Map<String, Object> fetch() {
                 // Categories come from expenseTypeService. Expense items in loadExpenseTypes come
-                // from cashCloseOutService; the field names do not match what they load.
+                // from expenseItemService.
                 return expenseTypeService.fetchCategories();
             }
 
@@ -144,7 +143,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return cashCloseOutService.fetchExpenseItems();
+                return expenseItemService.fetchExpenseItems();
             }
 
             @Override
@@ -174,16 +173,16 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    static CashCloseOutFacade getCategoryService(ExpensePresenter2 presenter) {
-        return presenter.categoryService;
+    static CashCloseOutFacade getCashCloseOutService(ExpensePresenter2 presenter) {
+        return presenter.cashCloseOutService;
     }
 
     static ExpenseItemService getExpenseTypeService(ExpensePresenter2 presenter) {
         return presenter.expenseTypeService;
     }
 
-    static CashCloseOutService getCashCloseOutService(ExpensePresenter2 presenter) {
-        return presenter.cashCloseOutService;
+    static CashCloseOutService getExpenseItemService(ExpensePresenter2 presenter) {
+        return presenter.expenseItemService;
     }
 
     static ExpenseService getExpenseService(ExpensePresenter2 presenter) {
