@@ -28,17 +28,17 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
     private final SettingActivity activity;
     private final ScaleManager settingService;
-    private final ServiceFeeFacade tableService;
-    private final PaymentGatewayFacade companyService;
-    private final PaymentMethodFacade printerService;
+    private final ServiceFeeFacade serviceFeeService;
+    private final PaymentGatewayFacade paymentGatewayService;
+    private final PaymentMethodFacade paymentMethodService;
 
     public SettingPresenter2(SettingActivity activity) {
         super(activity);
         this.activity = activity;
         this.settingService = new ScaleManager(activity);
-        this.tableService = new ServiceFeeFacade(activity);
-        this.companyService = new PaymentGatewayFacade(activity);
-        this.printerService = new PaymentMethodFacade(activity);
+        this.serviceFeeService = new ServiceFeeFacade(activity);
+        this.paymentGatewayService = new PaymentGatewayFacade(activity);
+        this.paymentMethodService = new PaymentMethodFacade(activity);
     }
 
     /**
@@ -89,7 +89,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return companyService.getGateways();
+                return paymentGatewayService.getGateways();
             }
 
             @Override
@@ -103,7 +103,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return printerService.getMethods();
+                return paymentMethodService.getMethods();
             }
 
             @Override
@@ -135,7 +135,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return tableService.findServiceFees();
+                return serviceFeeService.findServiceFees();
             }
 
             @Override
@@ -153,7 +153,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return tableService.findServiceFees();
+                return serviceFeeService.findServiceFees();
             }
 
             @Override
@@ -167,7 +167,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return tableService.findServiceFees();
+                return serviceFeeService.findServiceFees();
             }
 
             @Override
@@ -181,7 +181,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                return tableService.findServiceFees();
+                return serviceFeeService.findServiceFees();
             }
 
             @Override
