@@ -21,13 +21,13 @@ public class MemberTypePresenter extends BasePresenter<MgrMemberTypeActivity> {
 
     private final MgrMemberTypeActivity activity;
     private final MemberTypeRepository memberTypeRepository;
-    private final DiscountFacade memberRepository;
+    private final DiscountFacade discountRepository;
 
     public MemberTypePresenter(MgrMemberTypeActivity activity) {
         super(activity);
         this.activity = activity;
         this.memberTypeRepository = new MemberTypeRepository(activity);
-        this.memberRepository = new DiscountFacade(activity);
+        this.discountRepository = new DiscountFacade(activity);
     }
 
     public void addMemberType(final MemberType memberType) {
@@ -104,7 +104,7 @@ public class MemberTypePresenter extends BasePresenter<MgrMemberTypeActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return getMemberRepository(MemberTypePresenter.this).findDiscounts();
+                return getDiscountRepository(MemberTypePresenter.this).findDiscounts();
             }
 
             @Override
@@ -140,8 +140,8 @@ public class MemberTypePresenter extends BasePresenter<MgrMemberTypeActivity> {
         return p.memberTypeRepository;
     }
 
-    static DiscountFacade getMemberRepository(MemberTypePresenter p) {
-        return p.memberRepository;
+    static DiscountFacade getDiscountRepository(MemberTypePresenter p) {
+        return p.discountRepository;
     }
 
     static MgrMemberTypeActivity getActivity(MemberTypePresenter p) {
