@@ -36,16 +36,16 @@ import model.ImportError;
 public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActivity> {
 
   private final IaMgrRecipeInventoryActivity activity;
-  private final InventoryItemFacade recipeService;
-  private final FieldService itemService;
-  private final FieldQueryService ingredientService;
+  private final InventoryItemFacade inventoryItemService;
+  private final FieldService fieldService;
+  private final FieldQueryService fieldQueryService;
 
   public InventoryRecipeTask(IaMgrRecipeInventoryActivity activity) {
     super(activity);
     this.activity = activity;
-    recipeService = new InventoryItemFacade(activity);
-    itemService = new FieldService(activity);
-    ingredientService = new FieldQueryService(activity);
+    inventoryItemService = new InventoryItemFacade(activity);
+    fieldService = new FieldService(activity);
+    fieldQueryService = new FieldQueryService(activity);
   }
 
   /**
@@ -57,7 +57,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
       
       @Override
       public Map<String, Object> fetch() {
-        return recipeService.deleteItem(item.getId());
+        return inventoryItemService.deleteItem(item.getId());
       }
       
       @Override
@@ -72,7 +72,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
       
       @Override
       public Map<String, Object> fetch() {
-        return itemService.queryAllFields();
+        return fieldService.queryAllFields();
       }
       
       @Override
@@ -87,7 +87,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
       
       @Override
       public Map<String, Object> fetch() {
-        return ingredientService.queryFieldList();
+        return fieldQueryService.queryFieldList();
       }
       
       @Override
@@ -102,7 +102,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
       
       @Override
       public Map<String, Object> fetch() {
-        return recipeService.getItemSummary();
+        return inventoryItemService.getItemSummary();
       }
       
       @Override
@@ -169,7 +169,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
               item.setLocation(location.getName());
               importItems.add(item);
             }
-            response = recipeService.addItems(importItems);
+            response = inventoryItemService.addItems(importItems);
           }
         } catch (IOException e) {
           // resultCode 1 means the file could not be read, 2 means validation failed, and 0 means
@@ -274,9 +274,9 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
         // An id above zero means an existing item and goes to saveItem. Any other id goes to
         // getItem.
         if(item.getId()>0){
-          return recipeService.updateItem(item);
+          return inventoryItemService.updateItem(item);
         }
-        return recipeService.addItem(item);
+        return inventoryItemService.addItem(item);
       }
 
       @Override
