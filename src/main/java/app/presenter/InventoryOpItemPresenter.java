@@ -27,7 +27,7 @@ import java.util.Map;
 public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
 
     private final IaOpItemActivity activity;
-    private final SummaryFacade discountService;
+    private final SummaryFacade summaryService;
     private final PurchaseFacade purchaseService;
     private final InventoryReturnFacade returnService;
     private final InventoryAdjustService adjustService;
@@ -36,7 +36,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
     public InventoryOpItemPresenter(IaOpItemActivity activity) {
         super(activity);
         this.activity = activity;
-        discountService = new SummaryFacade(activity);
+        summaryService = new SummaryFacade(activity);
         purchaseService = new PurchaseFacade(activity);
         returnService = new InventoryReturnFacade(activity);
         adjustService = new InventoryAdjustService(activity);
@@ -146,7 +146,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return discountService.getSummary();
+                return summaryService.getSummary();
             }
 
             @Override
