@@ -26,20 +26,20 @@ import java.util.Map;
 public class PreOrderTask extends BasePresenter<CustomerAppPreOrderActivity> {
     private final CustomerAppPreOrderActivity activity;
     private final CustomerService orderService;
-    private final OrderFacade itemService;
+    private final OrderFacade preOrderService;
 
     public PreOrderTask(CustomerAppPreOrderActivity activity) {
         super(activity);
         this.activity = activity;
         this.orderService = new CustomerService(this.activity);
-        this.itemService = new OrderFacade(this.activity);
+        this.preOrderService = new OrderFacade(this.activity);
     }
 
     public void deleteOrder(final Order order) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return itemService.deletePreOrder(order);
+                return preOrderService.deletePreOrder(order);
             }
 
             @Override
@@ -56,7 +56,7 @@ public class PreOrderTask extends BasePresenter<CustomerAppPreOrderActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return itemService.findOpenOrders();
+                return preOrderService.findOpenOrders();
             }
 
             @Override
