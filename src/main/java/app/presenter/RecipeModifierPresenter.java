@@ -38,7 +38,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onDataRemoved(result);
+                activity.onRecipeChanged(result);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -55,7 +55,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onDataUpdated(result);
+                activity.onInventoryItemsLoaded(result);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -72,7 +72,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onDataSaved(result);
+                activity.onModifiersLoaded(result);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
@@ -110,7 +110,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onDataRemoved(result);
+                activity.onRecipeChanged(result);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

@@ -23,7 +23,7 @@ public class IaMgrRecipeModifierActivity
         return new RecipeModifierPresenter(this);
     }
 
-    public void onDataSaved(Map<String, Object> map) {
+    public void onModifiersLoaded(Map<String, Object> map) {
         modifierFragment.loadModifiers(map);
     }
 
@@ -31,11 +31,11 @@ public class IaMgrRecipeModifierActivity
         modifierFragment.loadModifierGroups(map);
     }
 
-    public void onDataUpdated(Map<String, Object> map) {
+    public void onInventoryItemsLoaded(Map<String, Object> map) {
         modifierFragment.loadInventoryItems(map);
     }
 
-    public void onDataRemoved(Map<String, Object> map) {
+    public void onRecipeChanged(Map<String, Object> map) {
         modifierFragment.refreshModifiers(map);
     }
 
