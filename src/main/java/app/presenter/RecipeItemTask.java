@@ -27,7 +27,7 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
   }
   
   /**
-   * Calls getRecipeDetail with the recipe, and the response goes to onDataRemoved.
+   * Calls deleteRecipe with the recipe, and the response goes to onRecipeChanged.
    */
   public void saveRecipeItem(final InventoryDishRecipe recipe) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
@@ -39,7 +39,7 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
       
       @Override
       public void onSuccess(Map<String, Object> response) {
-        activity.onDataRemoved(response);
+        activity.onRecipeChanged(response);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
@@ -57,7 +57,7 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
       
       @Override
       public void onSuccess(Map<String, Object> response) {
-        activity.onDataSaved(response);
+        activity.onInventoryItemsLoaded(response);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
@@ -87,7 +87,7 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
       
       @Override
       public void onSuccess(Map<String, Object> response) {
-        activity.onDataUpdated(response);
+        activity.onItemsLoaded(response);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
@@ -107,7 +107,7 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
       
       @Override
       public void onSuccess(Map<String, Object> response) {
-        activity.onDataRemoved(response);
+        activity.onRecipeChanged(response);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }

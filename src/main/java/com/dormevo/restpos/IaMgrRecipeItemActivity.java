@@ -26,18 +26,19 @@ public class IaMgrRecipeItemActivity
         recipeItemFragment.onCategoryDataLoaded(data);
     }
 
-    public void onDataSaved(Map<String, Object> map) {
+    public void onInventoryItemsLoaded(Map<String, Object> map) {
         recipeItemFragment.onInventoryItemsLoaded(map);
     }
 
-    public void onDataUpdated(Map<String, Object> map) {
+    public void onItemsLoaded(Map<String, Object> map) {
         recipeItemFragment.onItemsLoaded(map);
     }
 
     /**
-     * A removal goes to the same fragment handler as an update.
+     * After a recipe is added, changed or deleted, the items come back to the same fragment handler
+     * as a load.
      */
-    public void onDataRemoved(Map<String, Object> map) {
+    public void onRecipeChanged(Map<String, Object> map) {
         recipeItemFragment.onItemsLoaded(map);
     }
 
