@@ -49,7 +49,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
   }
 
   /**
-   * Deletes one item by id and reports the remaining items through onDataImported, the same
+   * Deletes one item by id and reports the remaining items through onItemChanged, the same
    * callback that saveInventoryItem uses.
    */
   public void deleteInventoryItem(final InventoryItem item) {
@@ -62,7 +62,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
       
       @Override
       public void onSuccess(Map<String, Object> response) {
-        activity.onDataImported(response);
+        activity.onItemChanged(response);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
@@ -92,7 +92,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
       
       @Override
       public void onSuccess(Map<String, Object> response) {
-        activity.onDataUpdated(response);
+        activity.onFieldsLoaded(response);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
@@ -107,7 +107,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
       
       @Override
       public void onSuccess(Map<String, Object> response) {
-        activity.onDataSaved(response);
+        activity.onItemsLoaded(response);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
@@ -201,7 +201,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
           String serviceStatus = (String) response.get("serviceStatus");
           if ("1".equals(serviceStatus)) {
             ArrayList<InventoryItem> newItems = (ArrayList<InventoryItem>) response.get("serviceData");
-            activity.onListLoaded(newItems);
+            activity.onItemsImported(newItems);
           } else if ("10".equals(serviceStatus)
                   || "11".equals(serviceStatus)) {
             ActivityLauncher.openLogin(activity);
@@ -281,7 +281,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
 
       @Override
       public void onSuccess(Map<String, Object> response) {
-        activity.onDataImported(response);
+        activity.onItemChanged(response);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }

@@ -19,8 +19,8 @@ import java.util.Map;
 import app.util2.FileUtil;
 
 /**
- * Hosts the inventory recipe fragment. The callback names here differ from the fragment methods
- * they call, so the mapping must be kept as written.
+ * Hosts the inventory recipe fragment and hands each presenter result to the fragment method that
+ * takes it.
  */
 public class IaMgrRecipeInventoryActivity
         extends BaseActivity<IaMgrRecipeInventoryActivity, InventoryRecipeTask> {
@@ -36,19 +36,19 @@ public class IaMgrRecipeInventoryActivity
         recipeInventoryFragment.onCategoriesLoaded(map);
     }
 
-    public void onDataSaved(Map<String, Object> map) {
+    public void onItemsLoaded(Map<String, Object> map) {
         recipeInventoryFragment.onItemsLoaded(map);
     }
 
-    public void onDataUpdated(Map<String, Object> map) {
+    public void onFieldsLoaded(Map<String, Object> map) {
         recipeInventoryFragment.onFieldsLoaded(map);
     }
 
-    public void onListLoaded(List list) {
+    public void onItemsImported(List list) {
         recipeInventoryFragment.onSaveResult(list);
     }
 
-    public void onDataImported(Map<String, Object> map) {
+    public void onItemChanged(Map<String, Object> map) {
         recipeInventoryFragment.onItemsReceived(map);
     }
 
