@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Presenter for field management, bound to IaMgrCategoryActivity. Every change it makes reports
- * back through onDataSaved.
+ * back through onCategoryChanged.
  */
 public class FieldPresenter extends BasePresenter<IaMgrCategoryActivity> {
 
@@ -54,9 +54,7 @@ public class FieldPresenter extends BasePresenter<IaMgrCategoryActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                // A delete reports through the same onDataSaved callback as saving, so the
-                // activity handles both results the same way.
-                activity.onDataSaved(map);
+                activity.onCategoryChanged(map);
             }
 
         }, activity);
@@ -79,7 +77,7 @@ public class FieldPresenter extends BasePresenter<IaMgrCategoryActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                activity.onDataSaved(map);
+                activity.onCategoryChanged(map);
             }
 
         }, activity);

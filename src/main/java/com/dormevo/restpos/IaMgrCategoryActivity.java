@@ -26,7 +26,7 @@ public class IaMgrCategoryActivity extends BaseActivity<IaMgrCategoryActivity, F
         categoryFragment.setCategories(map);
     }
 
-    public void onDataSaved(Map<String, Object> map) {
+    public void onCategoryChanged(Map<String, Object> map) {
         categoryFragment.reloadCategories(map);
     }
 
