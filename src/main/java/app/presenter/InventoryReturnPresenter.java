@@ -42,7 +42,7 @@ public class InventoryReturnPresenter extends BasePresenter<IaOpReturnActivity> 
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onReturnsSaved();
+                activity.onReturnsDeleted();
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

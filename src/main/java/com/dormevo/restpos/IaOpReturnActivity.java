@@ -26,7 +26,7 @@ public class IaOpReturnActivity extends BaseActivity<IaOpReturnActivity, Invento
         return new InventoryReturnPresenter(this);
     }
 
-    public void onReturnsSaved() {
+    public void onReturnsDeleted() {
         Toast.makeText(this, R.string.msgSuccess, Toast.LENGTH_LONG).show();
         returnFragment.refreshReturns();
     }
