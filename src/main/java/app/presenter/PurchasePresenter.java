@@ -42,7 +42,7 @@ public class PurchasePresenter extends BasePresenter<IaOpPurchaseActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                activity.onPurchaseSaved();
+                activity.onPurchasesDeleted();
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

@@ -26,7 +26,7 @@ public class IaOpPurchaseActivity extends BaseActivity<IaOpPurchaseActivity, Pur
         return new PurchasePresenter(this);
     }
 
-    public void onPurchaseSaved() {
+    public void onPurchasesDeleted() {
         Toast.makeText(this, R.string.msgSuccess, Toast.LENGTH_LONG).show();
         purchaseFragment.reload();
     }
