@@ -30,7 +30,7 @@ public class InventoryAdjustPresenter extends BasePresenter<IaOpAdjustActivity> 
     }
 
     /**
-     * Saving goes through listAdjusts; onAdjustSuccess does not receive the result map.
+     * Deleting goes through deleteAdjusts; onAdjustsDeleted does not receive the result map.
      */
     public void deleteInventoryAdjusts(final List<InventoryAdjust> adjusts) {
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
@@ -41,7 +41,7 @@ public class InventoryAdjustPresenter extends BasePresenter<IaOpAdjustActivity> 
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onAdjustSuccess();
+                activity.onAdjustsDeleted();
             }
         }, activity);
         progressSyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

@@ -26,7 +26,7 @@ public class IaOpAdjustActivity extends BaseActivity<IaOpAdjustActivity, Invento
         return new InventoryAdjustPresenter(this);
     }
 
-    public void onAdjustSuccess() {
+    public void onAdjustsDeleted() {
         Toast.makeText(this, R.string.msgSuccess, Toast.LENGTH_LONG).show();
         adjustFragment.reload();
     }
