@@ -28,7 +28,7 @@ public class InventoryCountPresenter extends BasePresenter<IaOpCountActivity> {
     }
 
     /**
-     * The whole list goes in one request; onCountSuccess reports success without inspecting the
+     * The whole list goes in one request; onChecksDeleted reports success without inspecting the
      * response.
      */
     public void deleteInventoryChecks(final List<InventoryCheck> inventoryChecks) {
@@ -41,7 +41,7 @@ public class InventoryCountPresenter extends BasePresenter<IaOpCountActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> r) {
-                activity.onCountSuccess();
+                activity.onChecksDeleted();
             }
 
         }, activity);

@@ -26,7 +26,7 @@ public class IaOpCountActivity extends BaseActivity<IaOpCountActivity, Inventory
         return new InventoryCountPresenter(this);
     }
 
-    public void onCountSuccess() {
+    public void onChecksDeleted() {
         Toast.makeText(this, R.string.msgSuccess, Toast.LENGTH_LONG).show();
         countFragment.reload();
     }
