@@ -45,7 +45,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
 
     /**
      * Saves an adjustment and its item lines. On success the activity is told first and then
-     * closed, so submitAdjust runs while the screen still exists.
+     * closed, so onAdjustSaved runs while the screen still exists.
      */
     public void saveAdjust(final InventoryAdjust inventoryAdjust, final List<InventoryOperationItem> items) {
         // Tasks run on THREAD_POOL_EXECUTOR, so two saves started close together may overlap
@@ -58,7 +58,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                activity.submitAdjust();
+                activity.onAdjustSaved();
                 activity.finish();
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
@@ -79,7 +79,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
             public void onSuccess(Map<String, Object> map) {
                 // These are the same list instances passed in, not what the server returned in the
                 // map.
-                activity.setCheckItems(items);
+                activity.onCheckSaved(items);
                 activity.finish();
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
@@ -97,14 +97,14 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                activity.submitPurchase();
+                activity.onPurchaseSaved();
                 activity.finish();
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
     }
 
     /**
-     * Sends a return with its item lines. On success only submitReturn is called, and the activity
+     * Sends a return with its item lines. On success only onReturnSaved is called, and the activity
      * is not finished here.
      */
     public void saveReturn(final InventoryReturn ir, final List<InventoryOperationItem> items) {
@@ -116,7 +116,7 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                activity.submitReturn();
+                activity.onReturnSaved();
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
     }

@@ -76,19 +76,19 @@ public class IaOpItemActivity extends BaseActivity<IaOpItemActivity, InventoryOp
     }
 
     /** A saved count: the fragment prints it if set to, then closes the screen. */
-    public void setCheckItems(List<InventoryOperationItem> items) {
+    public void onCheckSaved(List<InventoryOperationItem> items) {
         ((InventoryCountFragment) itemFragment).submitItems(items);
     }
 
-    public void submitPurchase() {
+    public void onPurchaseSaved() {
         ((InventoryPurchaseFragment2) itemFragment).saveItems();
     }
 
-    public void submitReturn() {
+    public void onReturnSaved() {
         ((InventoryReturnItemFragment) itemFragment).saveItems();
     }
 
-    public void submitAdjust() {
+    public void onAdjustSaved() {
         ((InventoryAdjustItemFragment) itemFragment).saveItems();
     }
 
