@@ -103,7 +103,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
     }
 
     /**
-     * Lists the items for one category and hands them to showCategoryItems.
+     * Deletes one item and hands the remaining items to onItemDeleted.
      */
     public void deleteItem(final int itemId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
@@ -115,7 +115,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 List<ExpenseItem> items = (List<ExpenseItem>) map.get("serviceData");
-                activity.showCategoryItems(items);
+                activity.onItemDeleted(items);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
     }

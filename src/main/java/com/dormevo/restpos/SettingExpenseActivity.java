@@ -173,7 +173,7 @@ public class SettingExpenseActivity extends BaseActivity<SettingExpenseActivity,
         showItemList(items);
     }
 
-    public void showCategoryItems(List<ExpenseItem> items) {
+    public void onItemDeleted(List<ExpenseItem> items) {
         showItemList(items);
     }
 
