@@ -68,7 +68,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
             @Override
             public void onSuccess(Map<String, Object> map) {
                 List<Expense> expenseList = (List) map.get("serviceData");
-                activity.onExpensesLoaded(expenseList);
+                activity.onExpenseDeleted(expenseList);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

@@ -391,7 +391,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
         updateList();
     }
 
-    public void onExpensesLoaded(List<Expense> list) {
+    public void onExpenseDeleted(List<Expense> list) {
         expenses = list;
         updateList();
     }
