@@ -328,7 +328,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onCustomerSaved(result);
+                activity.onCustomerOrdersLoaded(result);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
@@ -505,7 +505,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onOrderPrintersLoaded(result);
+                activity.onOrderHoldsLoaded(result);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
