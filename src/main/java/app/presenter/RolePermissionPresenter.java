@@ -34,7 +34,6 @@ public class RolePermissionPresenter extends BasePresenter<MgrRolePermissionActi
      * load permissions for role.
      */
     public void loadRolePermissions(final int roleId) {
-        // findRole's result goes to showSaveResult, the same screen method used after loading.
         ProgressSyncTask asyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -43,7 +42,7 @@ public class RolePermissionPresenter extends BasePresenter<MgrRolePermissionActi
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.showSaveResult(result);
+                activity.showRolePermissions(result);
             }
         }, activity);
         asyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

@@ -69,7 +69,7 @@ public class MgrRolePermissionActivity extends DualPaneActivity<MgrRolePermissio
     /**
      * The permissions of the chosen role.
      */
-    public void showSaveResult(Map<String, Object> result) {
+    public void showRolePermissions(Map<String, Object> result) {
         permissionFragment.onServiceData(result);
     }
 
