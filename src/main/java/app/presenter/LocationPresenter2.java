@@ -44,7 +44,7 @@ public class LocationPresenter2 extends BasePresenter<IsMgrLocationActivity> {
                 // Status "1" is the only success path; every other value ends in a toast, and "10"
                 // or "11" also open the login screen.
                 if ("1".equals(status)) {
-                    getActivity(LocationPresenter2.this).showSaveResult(response);
+                    getActivity(LocationPresenter2.this).showLocations(response);
                 } else if ("23".equals(status)) {
                     Toast.makeText(getActivity(LocationPresenter2.this), R.string.errorDeleteWarehouse, Toast.LENGTH_LONG)
                             .show();
@@ -77,7 +77,7 @@ public class LocationPresenter2 extends BasePresenter<IsMgrLocationActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> response) {
-                getActivity(LocationPresenter2.this).showSaveResult(response);
+                getActivity(LocationPresenter2.this).showLocations(response);
             }
         }, activity);
         task.executeOnExecutor(ProgressSyncTask.THREAD_POOL_EXECUTOR, null);
@@ -98,7 +98,7 @@ public class LocationPresenter2 extends BasePresenter<IsMgrLocationActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> response) {
-                getActivity(LocationPresenter2.this).showSaveResult(response);
+                getActivity(LocationPresenter2.this).showLocations(response);
             }
         }, activity);
         task.executeOnExecutor(ProgressSyncTask.THREAD_POOL_EXECUTOR, null);

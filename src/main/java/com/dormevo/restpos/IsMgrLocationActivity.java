@@ -22,7 +22,7 @@ public class IsMgrLocationActivity extends BaseActivity<IsMgrLocationActivity, L
         return new LocationPresenter2(this);
     }
 
-    public void showSaveResult(Map<String, Object> map) {
+    public void showLocations(Map<String, Object> map) {
         locationFragment.showLocations(map);
     }
 
