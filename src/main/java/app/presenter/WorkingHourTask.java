@@ -30,8 +30,7 @@ public class WorkingHourTask extends BasePresenter<OpWorkingHourActivity> {
     }
 
     /**
-     * The reply is ignored; the activity is only told that work time changed, so it must reload on
-     * its own.
+     * The reply is ignored; the activity is only told that the work times were deleted.
      */
     public void deleteWorkTimes(final long userId, final String start, final String end) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
@@ -43,7 +42,7 @@ public class WorkingHourTask extends BasePresenter<OpWorkingHourActivity> {
             @Override
             public void onSuccess(Map<String, Object> result) {
 
-                activity.onWorkTimeUpdated();
+                activity.onWorkTimesDeleted();
             }
         }, this.activity);
 

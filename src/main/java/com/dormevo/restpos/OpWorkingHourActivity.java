@@ -30,7 +30,7 @@ public class OpWorkingHourActivity extends BaseActivity<OpWorkingHourActivity, W
      * Every view call is passed on to the fragment, which exists only after onCreate, so calling
      * one earlier throws a NullPointerException.
      */
-    public void onWorkTimeUpdated() {
+    public void onWorkTimesDeleted() {
         fragment.clearList();
     }
 
