@@ -361,7 +361,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
-                activity.updateTableOrder(map, table);
+                activity.onTableReservationsLoaded(map, table);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

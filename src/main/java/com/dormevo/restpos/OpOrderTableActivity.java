@@ -836,9 +836,9 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
     }
 
     /**
-     * Update table order.
+     * The reservations of a table about to be opened, for the reservation check.
      */
-    public void updateTableOrder(Map<String, Object> ret, Table table) {
+    public void onTableReservationsLoaded(Map<String, Object> ret, Table table) {
         tableListFragment.checkReservation(ret, table);
 
     }
