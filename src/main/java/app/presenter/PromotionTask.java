@@ -28,9 +28,6 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
         this.service = new PromotionFacade(this.activity);
     }
 
-    /**
-     * Saves one promotion; the fragment's save handler also serves delete and update.
-     */
     public void addPromotion(final PromotionDiscount list) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
@@ -40,7 +37,7 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onSaveSuccess(result);
+                activity.onPromotionChanged(result);
             }
         }, this.activity);
 
@@ -59,7 +56,7 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onSaveSuccess(result);
+                activity.onPromotionChanged(result);
             }
         }, this.activity);
 
@@ -114,7 +111,7 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onSaveSuccess(result);
+                activity.onPromotionChanged(result);
             }
         }, this.activity);
 

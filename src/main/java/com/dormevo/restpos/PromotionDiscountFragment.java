@@ -85,7 +85,7 @@ public class PromotionDiscountFragment extends DualPaneActivity<PromotionDiscoun
     /**
      * The reply to adding, changing or deleting a promotion, with the promotions there are now.
      */
-    public void onSaveSuccess(Map<String, Object> result) {
+    public void onPromotionChanged(Map<String, Object> result) {
         closeDetail();
         detailFragment = null;
         onDataLoaded(result);
