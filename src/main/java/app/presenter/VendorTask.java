@@ -28,7 +28,7 @@ public class VendorTask extends BasePresenter<IsMgrVendorActivity> {
     }
 
     /**
-     * The id set is sent in one call; an empty set still triggers a request and a save callback.
+     * The id set is sent in one call; an empty set still triggers a request and a callback.
      */
     public void deleteVendors(final Set<Integer> ids) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
@@ -40,7 +40,7 @@ public class VendorTask extends BasePresenter<IsMgrVendorActivity> {
             @Override
             public void onSuccess(Map<String, Object> result) {
                 // The raw result map goes to the activity, which decides how to report it.
-                activity.onSaveSuccess(result);
+                activity.onVendorsChanged(result);
             }
         }, this.activity);
 
@@ -77,7 +77,7 @@ public class VendorTask extends BasePresenter<IsMgrVendorActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onSaveSuccess(result);
+                activity.onVendorsChanged(result);
             }
         }, this.activity);
 

@@ -36,7 +36,7 @@ public class IsMgrVendorActivity extends BaseActivity<IsMgrVendorActivity, Vendo
                 vendorFragment).commitAllowingStateLoss();
     }
 
-    public void onSaveSuccess(Map<String, Object> map) {
+    public void onVendorsChanged(Map<String, Object> map) {
         vendorFragment.reloadData(map);
     }
 
