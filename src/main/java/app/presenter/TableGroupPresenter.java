@@ -43,7 +43,7 @@ public class TableGroupPresenter extends BasePresenter<MgrTableGroupActivity> {
                 // login), 9 server exception; any other value is a general error.
                 String status = (String) map.get("serviceStatus");
                 if ("1".equals(status)) {
-                    getActivity().showTableGroups();
+                    getActivity().onTableGroupsDeleted();
                 } else if ("25".equals(status)) {
                     DialogWrapper dialog2 = new SingleButtonDialog(getActivity());
                     dialog2.setTitle(R.string.dlgTitleTableDeleteFail);

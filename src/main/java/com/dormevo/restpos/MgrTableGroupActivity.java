@@ -66,7 +66,7 @@ public class MgrTableGroupActivity extends MgrListActivity<MgrTableGroupActivity
     /**
      * After every group has been deleted: reload what is left.
      */
-    public void showTableGroups() {
+    public void onTableGroupsDeleted() {
         presenter.loadTableGroupDefaults();
     }
 }
