@@ -42,9 +42,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemsByGroup(long groupId) {
         if (service.isEnableServer()) {
-            return this.remoteDao.enableItem(groupId);
+            return this.remoteDao.deleteItem(groupId);
         } else {
-            return this.localDao.enableItem(groupId);
+            return this.localDao.deleteItem(groupId);
         }
     }
 
@@ -53,9 +53,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemStock(long id) {
         if (service.isEnableServer()) {
-            return this.remoteDao.disableItem(id);
+            return this.remoteDao.deleteItemsByCategory(id);
         } else {
-            return this.localDao.disableItem(id);
+            return this.localDao.deleteItemsByCategory(id);
         }
     }
 
@@ -98,9 +98,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemPrice(long groupId) {
         if (service.isEnableServer()) {
-            return this.remoteDao.getItemsForCategory(groupId);
+            return this.remoteDao.getItem(groupId);
         } else {
-            return this.localDao.getItemsForCategory(groupId);
+            return this.localDao.getItem(groupId);
         }
     }
 
@@ -120,9 +120,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> saveItemList(List<Item> items) {
         if (service.isEnableServer()) {
-            return this.remoteDao.sortItems(items);
+            return this.remoteDao.saveItems(items);
         } else {
-            return this.localDao.sortItems(items);
+            return this.localDao.saveItems(items);
         }
     }
 
@@ -139,9 +139,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> updateItemStock(long id, int status) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateItemStatus(id, status);
+            return this.remoteDao.updateDepartment(id, status);
         } else {
-            return this.localDao.updateItemStatus(id, status);
+            return this.localDao.updateDepartment(id, status);
         }
     }
 
@@ -150,25 +150,25 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> setItemEnabled(long id, boolean available) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateItemFlag(id, available);
+            return this.remoteDao.updateCustomerApp(id, available);
         } else {
-            return this.localDao.updateItemFlag(id, available);
+            return this.localDao.updateCustomerApp(id, available);
         }
     }
 
     public Map<String, Object> updateItemName(long id, String name) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateItemName(id, name);
+            return this.remoteDao.updateKitchenDisplayIds(id, name);
         } else {
-            return this.localDao.updateItemName(id, name);
+            return this.localDao.updateKitchenDisplayIds(id, name);
         }
     }
 
     public Map<String, Object> updateItemCode(long id, String code) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateItemCode(id, code);
+            return this.remoteDao.updateKitchenNoteGroup(id, code);
         } else {
-            return this.localDao.updateItemCode(id, code);
+            return this.localDao.updateKitchenNoteGroup(id, code);
         }
     }
 
@@ -177,9 +177,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> updateItemPrices(long id, String dineIn, String takeout, String delivery) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateItemPrice(id, dineIn, takeout, delivery);
+            return this.remoteDao.updateModifierGroups(id, dineIn, takeout, delivery);
         } else {
-            return this.localDao.updateItemPrice(id, dineIn, takeout, delivery);
+            return this.localDao.updateModifierGroups(id, dineIn, takeout, delivery);
         }
     }
 
@@ -188,9 +188,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> updateItemImage(long id, String image) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateItemAlias(id, image);
+            return this.remoteDao.updatePrinterIds(id, image);
         } else {
-            return this.localDao.updateItemAlias(id, image);
+            return this.localDao.updatePrinterIds(id, image);
         }
     }
 
@@ -211,9 +211,9 @@ public class ItemService extends BaseFacade {
      */
     public Map<String, Object> queryItemSalesRange(long id, int days, int startIndex, int startDay, int endDay) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateItemStock(id, days, startIndex, startDay, endDay);
+            return this.remoteDao.updateTaxIds(id, days, startIndex, startDay, endDay);
         } else {
-            return this.localDao.updateItemStock(id, days, startIndex, startDay, endDay);
+            return this.localDao.updateTaxIds(id, days, startIndex, startDay, endDay);
         }
     }
 }

@@ -47,33 +47,27 @@ public class ItemService extends BaseService {
 		return itemUnordered;
 	}
 
-	/**
-	 * The price values are passed to updateModifierGroups in the same order they are received.
-	 */
-	public Map<String, Object> updateItemPrice(final long itemId, final String price,
-			final String alternate, final String other) {
+	public Map<String, Object> updateModifierGroups(final long categoryId, final String modifierGroupIds,
+			final String modifierGroupMinQtys, final String modifierGroupMaxQtys) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.transact(new Action() {
 
 			@Override
 			public void execute() {
-				itemDao.updateModifierGroups(itemId, price, alternate, other);
+				itemDao.updateModifierGroups(categoryId, modifierGroupIds, modifierGroupMinQtys, modifierGroupMaxQtys);
 				result.put("serviceStatus", "1");
 			}
 		});
 		return result;
 	}
 
-	/**
-	 * The value named salesReport is passed to updatePrinterIds.
-	 */
-	public Map<String, Object> updateItemAlias(final long itemId, final String salesReport) {
+	public Map<String, Object> updatePrinterIds(final long categoryId, final String printerIds) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.transact(new Action() {
 
 			@Override
 			public void execute() {
-				itemDao.updatePrinterIds(itemId, salesReport);
+				itemDao.updatePrinterIds(categoryId, printerIds);
 				result.put("serviceStatus", "1");
 			}
 		});
@@ -96,17 +90,14 @@ public class ItemService extends BaseService {
 		return result;
 	}
 
-	/**
-	 * The four catTax values go to updateTaxIds in order, from 0 through 3.
-	 */
-	public Map<String, Object> updateItemStock(final long itemId, final int catTax0, final int catTax1,
-			final int catTax2, final int catTax3) {
+	public Map<String, Object> updateTaxIds(final long categoryId, final int tax1Id, final int tax2Id,
+			final int tax3Id, final int taxType) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.transact(new Action() {
 
 			@Override
 			public void execute() {
-				itemDao.updateTaxIds(itemId, catTax0, catTax1, catTax2, catTax3);
+				itemDao.updateTaxIds(categoryId, tax1Id, tax2Id, tax3Id, taxType);
 				result.put("serviceStatus", "1");
 			}
 		});
@@ -127,7 +118,7 @@ public class ItemService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> enableItem(final long itemId) {
+	public Map<String, Object> deleteItem(final long itemId) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.transact(new Action() {
 
@@ -147,7 +138,7 @@ public class ItemService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> disableItem(final long categoryId) {
+	public Map<String, Object> deleteItemsByCategory(final long categoryId) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.transact(new Action() {
 
@@ -243,15 +234,14 @@ public class ItemService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> getItemsForCategory(final long catId) {
+	public Map<String, Object> getItem(final long itemId) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.runAndFinish(new Action() {
 
 			@Override
 			public void execute() {
 				result.put("serviceStatus", "1");
-				// The category id is passed straight to getItem.
-				result.put("serviceData", itemDao.getItem(catId));
+				result.put("serviceData", itemDao.getItem(itemId));
 			}
 		});
 		return result;
@@ -278,13 +268,12 @@ public class ItemService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> sortItems(final List<Item> items) {
+	public Map<String, Object> saveItems(final List<Item> items) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.transact(new Action() {
 
 			@Override
 			public void execute() {
-				// Sorting is stored through insertItemsWithQty, inside a transaction.
 				itemDao.insertItemsWithQty(items);
 				result.put("serviceStatus", "1");
 			}
@@ -306,56 +295,53 @@ public class ItemService extends BaseService {
 		return result;
 	}
 
-	/**
-	 * The int named price is sent to updateDepartment.
-	 */
-	public Map<String, Object> updateItemStatus(final long itemId, final int price) {
+	public Map<String, Object> updateDepartment(final long categoryId, final int departmentId) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.transact(new Action() {
 
 			@Override
 			public void execute() {
-				itemDao.updateDepartment(itemId, price);
+				itemDao.updateDepartment(categoryId, departmentId);
 				result.put("serviceStatus", "1");
 			}
 		});
 		return result;
 	}
 
-	public Map<String, Object> updateItemFlag(final long itemId, final boolean flag) {
+	public Map<String, Object> updateCustomerApp(final long categoryId, final boolean isCustomerApp) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.transact(new Action() {
 
 			@Override
 			public void execute() {
-				itemDao.updateCustomerApp(itemId, flag);
+				itemDao.updateCustomerApp(categoryId, isCustomerApp);
 				result.put("serviceStatus", "1");
 			}
 		});
 		return result;
 	}
 
-	public Map<String, Object> updateItemName(final long itemId, final String name) {
+	public Map<String, Object> updateKitchenDisplayIds(final long categoryId, final String kitchenDisplayIds) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		// This update alone uses runAndFinish instead of transact.
 		daoManager.runAndFinish(new Action() {
 
 			@Override
 			public void execute() {
-				itemDao.updateKitchenDisplayIds(itemId, name);
+				itemDao.updateKitchenDisplayIds(categoryId, kitchenDisplayIds);
 				result.put("serviceStatus", "1");
 			}
 		});
 		return result;
 	}
 
-	public Map<String, Object> updateItemCode(final long itemId, final String posName) {
+	public Map<String, Object> updateKitchenNoteGroup(final long categoryId, final String kitchenNoteGroupId) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.transact(new Action() {
 
 			@Override
 			public void execute() {
-				itemDao.updateKitchenNoteGroup(itemId, posName);
+				itemDao.updateKitchenNoteGroup(categoryId, kitchenNoteGroupId);
 				result.put("serviceStatus", "1");
 			}
 		});

@@ -32,12 +32,12 @@ public class ItemLocal extends ServerBaseService {
         return update("add", "item", item);
     }
 
-    public Map<String, Object> enableItem(long id) {
+    public Map<String, Object> deleteItem(long id) {
         return update("enable", "id", id);
     }
 
-    public Map<String, Object> disableItem(long id) {
-        return update("disable", "id", id);
+    public Map<String, Object> deleteItemsByCategory(long categoryId) {
+        return update("disable", "id", categoryId);
     }
 
     public Map<String, Object> getItemsByCategory(long categoryId) {
@@ -54,7 +54,7 @@ public class ItemLocal extends ServerBaseService {
         return request("itemService/fetchMenu.action", null, "{", MgtItemDTO.class);
     }
 
-    public Map<String, Object> getItemsForCategory(long id) {
+    public Map<String, Object> getItem(long id) {
         return request("itemService/fetchItem.action", params("id", id), "{", Item.class);
     }
 
@@ -62,7 +62,7 @@ public class ItemLocal extends ServerBaseService {
         return request("itemService/fetchPosMenu.action", null, "{", MgtItemDTO.class);
     }
 
-    public Map<String, Object> sortItems(List<Item> items) {
+    public Map<String, Object> saveItems(List<Item> items) {
         return update("sort", "itemList", items);
     }
 
@@ -70,38 +70,39 @@ public class ItemLocal extends ServerBaseService {
         return update("update", "item", item);
     }
 
-    public Map<String, Object> updateItemStatus(long id, int status) {
-        return update("updateStatus", "id", id, "status", status);
+    public Map<String, Object> updateDepartment(long categoryId, int departmentId) {
+        return update("updateStatus", "id", categoryId, "status", departmentId);
     }
 
-    public Map<String, Object> updateItemFlag(long id, boolean flag) {
-        return update("updateFlag", "id", id, "flag", flag);
+    public Map<String, Object> updateCustomerApp(long categoryId, boolean isCustomerApp) {
+        return update("updateFlag", "id", categoryId, "flag", isCustomerApp);
     }
 
-    public Map<String, Object> updateItemName(long id, String name) {
-        return update("updateName", "id", id, "name", name);
+    public Map<String, Object> updateKitchenDisplayIds(long categoryId, String kitchenDisplayIds) {
+        return update("updateName", "id", categoryId, "name", kitchenDisplayIds);
     }
 
-    public Map<String, Object> updateItemCode(long id, String code) {
-        return update("updateCode", "id", id, "code", code);
+    public Map<String, Object> updateKitchenNoteGroup(long categoryId, String kitchenNoteGroupId) {
+        return update("updateCode", "id", categoryId, "code", kitchenNoteGroupId);
     }
 
-    public Map<String, Object> updateItemPrice(long id, String price, String takeoutPrice,
-                                               String deliveryPrice) {
-        return update("updatePrice", "id", id, "price", price, "takeoutPrice", takeoutPrice,
-                "deliveryPrice", deliveryPrice);
+    public Map<String, Object> updateModifierGroups(long categoryId, String modifierGroupIds,
+                                                    String modifierGroupMinQtys, String modifierGroupMaxQtys) {
+        return update("updatePrice", "id", categoryId, "price", modifierGroupIds, "takeoutPrice",
+                modifierGroupMinQtys, "deliveryPrice", modifierGroupMaxQtys);
     }
 
-    public Map<String, Object> updateItemAlias(long id, String alias) {
-        return update("updateAlias", "id", id, "alias", alias);
+    public Map<String, Object> updatePrinterIds(long categoryId, String printerIds) {
+        return update("updateAlias", "id", categoryId, "alias", printerIds);
     }
 
     public Map<String, Object> updateItemSortOrder(Map<String, Integer> sortMap) {
         return update("updateSort", "sortMap", sortMap);
     }
 
-    public Map<String, Object> updateItemStock(long id, int tax0, int tax1, int tax2, int tax3) {
-        return update("updateTax", "id", id, "tax0", tax0, "tax1", tax1, "tax2", tax2, "tax3", tax3);
+    public Map<String, Object> updateTaxIds(long categoryId, int tax1Id, int tax2Id, int tax3Id, int taxType) {
+        return update("updateTax", "id", categoryId, "tax0", tax1Id, "tax1", tax2Id, "tax2", tax3Id,
+                "tax3", taxType);
     }
 
     public Map<String, Object> loadSummary() {
