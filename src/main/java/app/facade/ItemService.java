@@ -25,10 +25,9 @@ public class ItemService extends BaseFacade {
     }
 
     /**
-     * Both branches save the item: saveItem on either backend. The result map comes straight from
-     * the backend.
+     * The result map comes straight from the backend.
      */
-    public Map<String, Object> queryItem(Item item) {
+    public Map<String, Object> saveItem(Item item) {
         if (service.isEnableServer()) {
             return this.remoteDao.saveItem(item);
         } else {
@@ -36,44 +35,31 @@ public class ItemService extends BaseFacade {
         }
     }
 
-    /**
-     * Routes to enableItem with the group id as its argument. The name says query, but the call
-     * that runs is the enable operation.
-     */
-    public Map<String, Object> queryItemsByGroup(long groupId) {
+    public Map<String, Object> deleteItem(long itemId) {
         if (service.isEnableServer()) {
-            return this.remoteDao.deleteItem(groupId);
+            return this.remoteDao.deleteItem(itemId);
         } else {
-            return this.localDao.deleteItem(groupId);
+            return this.localDao.deleteItem(itemId);
         }
     }
 
-    /**
-     * Routes to disableItem with this id on both backends.
-     */
-    public Map<String, Object> queryItemStock(long id) {
+    public Map<String, Object> deleteItemsByCategory(long categoryId) {
         if (service.isEnableServer()) {
-            return this.remoteDao.deleteItemsByCategory(id);
+            return this.remoteDao.deleteItemsByCategory(categoryId);
         } else {
-            return this.localDao.deleteItemsByCategory(id);
+            return this.localDao.deleteItemsByCategory(categoryId);
         }
     }
 
-    /**
-     * Routes to getItemsByCategory. The id is passed as a category key, not an item id.
-     */
-    public Map<String, Object> queryItemSales(long id) {
+    public Map<String, Object> getItemsByCategory(long categoryId) {
         if (service.isEnableServer()) {
-            return this.remoteDao.getItemsByCategory(id);
+            return this.remoteDao.getItemsByCategory(categoryId);
         } else {
-            return this.localDao.getItemsByCategory(id);
+            return this.localDao.getItemsByCategory(categoryId);
         }
     }
 
-    /**
-     * Returns the categories for the menu from getCategoriesForMenu, not a flat item list.
-     */
-    public Map<String, Object> queryAllItems() {
+    public Map<String, Object> getCategoriesForMenu() {
         if (service.isEnableServer()) {
             return this.remoteDao.getCategoriesForMenu();
         } else {
@@ -81,11 +67,7 @@ public class ItemService extends BaseFacade {
         }
     }
 
-    /**
-     * Returns whatever getMenuData builds, so callers must read the map keys rather than expect a
-     * count.
-     */
-    public Map<String, Object> queryItemCount() {
+    public Map<String, Object> getMenuData() {
         if (service.isEnableServer()) {
             return this.remoteDao.getMenuData();
         } else {
@@ -93,21 +75,18 @@ public class ItemService extends BaseFacade {
         }
     }
 
-    /**
-     * Routes to getItemsForCategory with groupId as the category.
-     */
-    public Map<String, Object> queryItemPrice(long groupId) {
+    public Map<String, Object> getItem(long itemId) {
         if (service.isEnableServer()) {
-            return this.remoteDao.getItem(groupId);
+            return this.remoteDao.getItem(itemId);
         } else {
-            return this.localDao.getItem(groupId);
+            return this.localDao.getItem(itemId);
         }
     }
 
     /**
-     * Routes to getPosMenuData, the POS menu payload, on either backend.
+     * The POS menu payload, on either backend.
      */
-    public Map<String, Object> queryItemNames() {
+    public Map<String, Object> getPosMenuData() {
         if (service.isEnableServer()) {
             return this.remoteDao.getPosMenuData();
         } else {
@@ -115,9 +94,6 @@ public class ItemService extends BaseFacade {
         }
     }
 
-    /**
-     * The list is handed to sortItems, so the order of the list is what gets stored.
-     */
     public Map<String, Object> saveItemList(List<Item> items) {
         if (service.isEnableServer()) {
             return this.remoteDao.saveItems(items);
@@ -134,63 +110,51 @@ public class ItemService extends BaseFacade {
         }
     }
 
-    /**
-     * The status int is forwarded untouched. Its allowed values are defined by updateItemStatus.
-     */
-    public Map<String, Object> updateItemStock(long id, int status) {
+    public Map<String, Object> updateDepartment(long categoryId, int departmentId) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateDepartment(id, status);
+            return this.remoteDao.updateDepartment(categoryId, departmentId);
         } else {
-            return this.localDao.updateDepartment(id, status);
+            return this.localDao.updateDepartment(categoryId, departmentId);
         }
     }
 
-    /**
-     * Routes to updateItemFlag on both backends.
-     */
-    public Map<String, Object> setItemEnabled(long id, boolean available) {
+    public Map<String, Object> updateCustomerApp(long categoryId, boolean isCustomerApp) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateCustomerApp(id, available);
+            return this.remoteDao.updateCustomerApp(categoryId, isCustomerApp);
         } else {
-            return this.localDao.updateCustomerApp(id, available);
+            return this.localDao.updateCustomerApp(categoryId, isCustomerApp);
         }
     }
 
-    public Map<String, Object> updateItemName(long id, String name) {
+    public Map<String, Object> updateKitchenDisplayIds(long categoryId, String kitchenDisplayIds) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateKitchenDisplayIds(id, name);
+            return this.remoteDao.updateKitchenDisplayIds(categoryId, kitchenDisplayIds);
         } else {
-            return this.localDao.updateKitchenDisplayIds(id, name);
+            return this.localDao.updateKitchenDisplayIds(categoryId, kitchenDisplayIds);
         }
     }
 
-    public Map<String, Object> updateItemCode(long id, String code) {
+    public Map<String, Object> updateKitchenNoteGroup(long categoryId, String kitchenNoteGroupId) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateKitchenNoteGroup(id, code);
+            return this.remoteDao.updateKitchenNoteGroup(categoryId, kitchenNoteGroupId);
         } else {
-            return this.localDao.updateKitchenNoteGroup(id, code);
+            return this.localDao.updateKitchenNoteGroup(categoryId, kitchenNoteGroupId);
         }
     }
 
-    /**
-     * Prices travel as strings, so any parsing or validation happens in the backend.
-     */
-    public Map<String, Object> updateItemPrices(long id, String dineIn, String takeout, String delivery) {
+    public Map<String, Object> updateModifierGroups(long categoryId, String modifierGroupIds, String modifierGroupMinQtys, String modifierGroupMaxQtys) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateModifierGroups(id, dineIn, takeout, delivery);
+            return this.remoteDao.updateModifierGroups(categoryId, modifierGroupIds, modifierGroupMinQtys, modifierGroupMaxQtys);
         } else {
-            return this.localDao.updateModifierGroups(id, dineIn, takeout, delivery);
+            return this.localDao.updateModifierGroups(categoryId, modifierGroupIds, modifierGroupMinQtys, modifierGroupMaxQtys);
         }
     }
 
-    /**
-     * The image argument is written through updateItemAlias on both backends.
-     */
-    public Map<String, Object> updateItemImage(long id, String image) {
+    public Map<String, Object> updatePrinterIds(long categoryId, String printerIds) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updatePrinterIds(id, image);
+            return this.remoteDao.updatePrinterIds(categoryId, printerIds);
         } else {
-            return this.localDao.updatePrinterIds(id, image);
+            return this.localDao.updatePrinterIds(categoryId, printerIds);
         }
     }
 
@@ -206,14 +170,13 @@ public class ItemService extends BaseFacade {
     }
 
     /**
-     * Routes to updateItemStock, which receives the day window and start index. This call may
-     * write, not only read.
+     * taxType 1 sets the dine-in taxes of the category's items, any other value the takeout taxes.
      */
-    public Map<String, Object> queryItemSalesRange(long id, int days, int startIndex, int startDay, int endDay) {
+    public Map<String, Object> updateTaxIds(long categoryId, int tax1Id, int tax2Id, int tax3Id, int taxType) {
         if (service.isEnableServer()) {
-            return this.remoteDao.updateTaxIds(id, days, startIndex, startDay, endDay);
+            return this.remoteDao.updateTaxIds(categoryId, tax1Id, tax2Id, tax3Id, taxType);
         } else {
-            return this.localDao.updateTaxIds(id, days, startIndex, startDay, endDay);
+            return this.localDao.updateTaxIds(categoryId, tax1Id, tax2Id, tax3Id, taxType);
         }
     }
 }

@@ -51,7 +51,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItem(item);
+                return service.saveItem(item);
             }
 
             @Override
@@ -66,7 +66,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemsByGroup(item.getId());
+                return service.deleteItem(item.getId());
             }
 
             @Override
@@ -100,7 +100,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemStock(itemId);
+                return service.deleteItemsByCategory(itemId);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemSales(selectedCat.getId());
+                return service.getItemsByCategory(selectedCat.getId());
             }
 
             @Override
@@ -303,7 +303,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryAllItems();
+                return service.getCategoriesForMenu();
             }
 
             @Override
@@ -319,7 +319,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemCount();
+                return service.getMenuData();
             }
 
             @Override
@@ -334,7 +334,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemPrice(itemId);
+                return service.getItem(itemId);
             }
 
             @Override
@@ -638,7 +638,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateItemStock(itemId, qty);
+                return service.updateDepartment(itemId, qty);
             }
 
             @Override
@@ -653,7 +653,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.setItemEnabled(itemId, enable);
+                return service.updateCustomerApp(itemId, enable);
             }
 
             @Override
@@ -668,7 +668,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateItemName(itemId, itemCode);
+                return service.updateKitchenDisplayIds(itemId, itemCode);
             }
 
             @Override
@@ -686,7 +686,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateItemCode(itemId, note.toString());
+                return service.updateKitchenNoteGroup(itemId, note.toString());
             }
 
             @Override
@@ -701,7 +701,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateItemPrices(itemId, tax1.toString(), tax2.toString(), tax3.toString());
+                return service.updateModifierGroups(itemId, tax1.toString(), tax2.toString(), tax3.toString());
             }
 
             @Override
@@ -716,7 +716,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateItemImage(itemId, color);
+                return service.updatePrinterIds(itemId, color);
             }
 
             @Override
@@ -745,7 +745,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemSalesRange(itemId, qtyAlert, keyboard, kitchenNoteRequired, modifierPopup);
+                return service.updateTaxIds(itemId, qtyAlert, keyboard, kitchenNoteRequired, modifierPopup);
             }
 
             @Override

@@ -53,7 +53,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItem(item);
+                return service.saveItem(item);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemsByGroup(id);
+                return service.deleteItem(id);
             }
 
             @Override
@@ -101,7 +101,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
 
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemStock(id);
+                return service.deleteItemsByCategory(id);
             }
 
             @Override
@@ -136,7 +136,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryAllItems();
+                return service.getCategoriesForMenu();
             }
 
             @Override
@@ -151,7 +151,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemPrice(itemId);
+                return service.getItem(itemId);
             }
 
             @Override
@@ -167,7 +167,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemNames();
+                return service.getPosMenuData();
             }
 
             @Override
@@ -202,7 +202,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateItemImage(itemId, barcode);
+                return service.updatePrinterIds(itemId, barcode);
             }
 
             @Override
@@ -229,7 +229,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.queryItemSalesRange(itemId, currentPage, currentPos, newPage, newPos);
+                return service.updateTaxIds(itemId, currentPage, currentPos, newPage, newPos);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
 
         @Override
         public Map<String, Object> fetch() {
-            return service.queryItemSales(category.getId());
+            return service.getItemsByCategory(category.getId());
         }
 
         @Override

@@ -169,7 +169,7 @@ public class CustomerAppKdsTest {
         soup.setPrice(4.5);
         soup.setKitchenDisplayIds("1");
         soup.setEnable(true);
-        new ItemService(app).queryItem(soup);
+        new ItemService(app).saveItem(soup);
         Order order = order(1, 0, null);
         order.getOrderItems().get(0).setItemId(soup.getId());
         new CustomerService(app).insertOrder(order);

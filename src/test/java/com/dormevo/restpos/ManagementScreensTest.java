@@ -164,7 +164,7 @@ public class ManagementScreensTest {
     }
 
     private List<Item> items(Category category) {
-        return data(new ItemService(app).queryItemSales(category.getId()));
+        return data(new ItemService(app).getItemsByCategory(category.getId()));
     }
 
     private Item item(Category category, String name) {
@@ -175,7 +175,7 @@ public class ManagementScreensTest {
         item.setEnable(true);
         item.setBackground("#FFFFFF");
         item.setFontColor("#000000");
-        new ItemService(app).queryItem(item);
+        new ItemService(app).saveItem(item);
         return find(items(category), Item::getName, name);
     }
 
@@ -486,7 +486,7 @@ public class ManagementScreensTest {
         promotion.setItemDiscountIds(new ArrayList<>(Arrays.asList(other, soup.getId())));
         new PromotionFacade(app).savePromotion(promotion);
 
-        new ItemService(app).queryItemsByGroup(soup.getId());
+        new ItemService(app).deleteItem(soup.getId());
         PromotionDiscount saved = find(new PromotionFacade(app).listPromotions(), PromotionDiscount::getName, "Soup deal");
         assertEquals(Arrays.asList(other, 8L), saved.getItemIds());
         assertEquals(Arrays.asList(other), saved.getItemDiscountIds());

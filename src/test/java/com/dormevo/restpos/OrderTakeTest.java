@@ -101,7 +101,7 @@ public class OrderTakeTest {
         item.setPrice(price);
         item.setBarCode1(barcode);
         item.setEnable(true);
-        new ItemService(app).queryItem(item);
+        new ItemService(app).saveItem(item);
         return item;
     }
 

@@ -95,12 +95,12 @@ public class RetailScreensTest {
         item.setBackground("#FFFFFF");
         item.setFontColor("#000000");
         item.setEnable(true);
-        new ItemService(app).queryItem(item);
+        new ItemService(app).saveItem(item);
         return item;
     }
 
     private List<Item> savedItems() {
-        List<Category> categories = (List<Category>) new ItemService(app).queryAllItems().get("serviceData");
+        List<Category> categories = (List<Category>) new ItemService(app).getCategoriesForMenu().get("serviceData");
         return categories.get(categories.size() - 1).getItemList();
     }
 
