@@ -96,11 +96,11 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void deleteItemById(final long itemId) {
+    public void deleteItemsByCategory(final long categoryId) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.deleteItemsByCategory(itemId);
+                return service.deleteItemsByCategory(categoryId);
             }
 
             @Override
@@ -634,11 +634,11 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void updateQty(final long itemId, final int qty) {
+    public void updateDepartment(final long categoryId, final int departmentId) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateDepartment(itemId, qty);
+                return service.updateDepartment(categoryId, departmentId);
             }
 
             @Override
@@ -649,11 +649,11 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void setItemEnabled(final long itemId, final boolean enable) {
+    public void updateCustomerApp(final long categoryId, final boolean isCustomerApp) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateCustomerApp(itemId, enable);
+                return service.updateCustomerApp(categoryId, isCustomerApp);
             }
 
             @Override
@@ -664,17 +664,17 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void updateItemCode(final long itemId, final String itemCode) {
+    public void updateKitchenDisplayIds(final long categoryId, final String kitchenDisplayIds) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateKitchenDisplayIds(itemId, itemCode);
+                return service.updateKitchenDisplayIds(categoryId, kitchenDisplayIds);
             }
 
             @Override
             public void onSuccess(Map<String, Object> result) {
                 // The kitchen displays are updated before the list is refreshed, so the displays
-                // get the new item code.
+                // get the items they now show.
                 ActivityLauncher.sendKitchenDisplayItems(activity, null);
                 activity.refreshData();
             }
@@ -682,11 +682,11 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void updateItemNote(final long itemId, final StringBuilder note) {
+    public void updateKitchenNoteGroup(final long categoryId, final StringBuilder kitchenNoteGroupIds) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateKitchenNoteGroup(itemId, note.toString());
+                return service.updateKitchenNoteGroup(categoryId, kitchenNoteGroupIds.toString());
             }
 
             @Override
@@ -697,11 +697,11 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void updateItemTaxes(final long itemId, final StringBuilder tax1, final StringBuilder tax2, final StringBuilder tax3) {
+    public void updateModifierGroups(final long categoryId, final StringBuilder modifierGroupIds, final StringBuilder modifierGroupMinQtys, final StringBuilder modifierGroupMaxQtys) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateModifierGroups(itemId, tax1.toString(), tax2.toString(), tax3.toString());
+                return service.updateModifierGroups(categoryId, modifierGroupIds.toString(), modifierGroupMinQtys.toString(), modifierGroupMaxQtys.toString());
             }
 
             @Override
@@ -712,11 +712,11 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void updateItemColor(final long itemId, final String color) {
+    public void updatePrinterIds(final long categoryId, final String printerIds) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updatePrinterIds(itemId, color);
+                return service.updatePrinterIds(categoryId, printerIds);
             }
 
             @Override
@@ -740,12 +740,12 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void updateItemSettings(final long itemId, final int qtyAlert, final int keyboard,
-                                   final int kitchenNoteRequired, final int modifierPopup) {
+    public void updateTaxIds(final long categoryId, final int tax1Id, final int tax2Id,
+                             final int tax3Id, final int taxType) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateTaxIds(itemId, qtyAlert, keyboard, kitchenNoteRequired, modifierPopup);
+                return service.updateTaxIds(categoryId, tax1Id, tax2Id, tax3Id, taxType);
             }
 
             @Override

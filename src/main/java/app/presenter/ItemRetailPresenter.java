@@ -96,12 +96,12 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void deleteItemForce(final long id) {
+    public void deleteItemsByCategory(final long categoryId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
             @Override
             public Map<String, Object> fetch() {
-                return service.deleteItemsByCategory(id);
+                return service.deleteItemsByCategory(categoryId);
             }
 
             @Override
@@ -198,11 +198,11 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void updateBarcode(final long itemId, final String barcode) {
+    public void updatePrinterIds(final long categoryId, final String printerIds) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updatePrinterIds(itemId, barcode);
+                return service.updatePrinterIds(categoryId, printerIds);
             }
 
             @Override
@@ -225,11 +225,11 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void updateItemPosition(final long itemId, final int currentPage, final int currentPos, final int newPage, final int newPos) {
+    public void updateTaxIds(final long categoryId, final int tax1Id, final int tax2Id, final int tax3Id, final int taxType) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updateTaxIds(itemId, currentPage, currentPos, newPage, newPos);
+                return service.updateTaxIds(categoryId, tax1Id, tax2Id, tax3Id, taxType);
             }
 
             @Override

@@ -104,8 +104,7 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
                 public void onPositiveClick() {
-                    // ItemMgrPresenter.deleteItemById deletes the items of the category.
-                    presenter.deleteItemById(category.getId());
+                    presenter.deleteItemsByCategory(category.getId());
                 }
             });
             dialog.show();
@@ -234,8 +233,7 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
         dialog.setCallback(new ConfirmDialog.ConfirmCallback<boolean[]>() {
             @Override
             public void onResult(boolean[] checked) {
-                // ItemMgrPresenter.updateItemColor sets the printers of the category's items.
-                presenter.updateItemColor(category.getId(), joinChecked(ids, checked));
+                presenter.updatePrinterIds(category.getId(), joinChecked(ids, checked));
             }
         });
         dialog.show();
@@ -254,8 +252,7 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
         dialog.setCallback(new ConfirmDialog.ConfirmCallback<boolean[]>() {
             @Override
             public void onResult(boolean[] checked) {
-                // ItemMgrPresenter.updateItemCode sets the kitchen displays of the category's items.
-                presenter.updateItemCode(category.getId(), joinChecked(ids, checked));
+                presenter.updateKitchenDisplayIds(category.getId(), joinChecked(ids, checked));
             }
         });
         dialog.show();
@@ -269,8 +266,7 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
         pickTaxes(this, appConfig, new ConfirmDialog.ConfirmCallback<int[]>() {
             @Override
             public void onResult(int[] tax) {
-                // ItemMgrPresenter.updateItemSettings sets the taxes of the category's items.
-                presenter.updateItemSettings(category.getId(), tax[0], tax[1], tax[2], taxType);
+                presenter.updateTaxIds(category.getId(), tax[0], tax[1], tax[2], taxType);
             }
         });
     }
@@ -316,9 +312,7 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
             public void onSelected(List<ModifierGroup> selection) {
                 Item picked = new Item();
                 PosHelper.saveModifierGroups(picked, groups);
-                // ItemMgrPresenter.updateItemTaxes sets the modifier groups (ids, least and most
-                // modifiers) of the category's items.
-                presenter.updateItemTaxes(category.getId(),
+                presenter.updateModifierGroups(category.getId(),
                         new StringBuilder(picked.getModifierGroupIds()),
                         new StringBuilder(picked.getModifierGroupMinQtys()),
                         new StringBuilder(picked.getModifierGroupMaxQtys()));
@@ -340,9 +334,7 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
                     }
                     ids.append(note.getId());
                 }
-                // ItemMgrPresenter.updateItemNote sets the kitchen note groups of the category's
-                // items.
-                presenter.updateItemNote(category.getId(), ids);
+                presenter.updateKitchenNoteGroup(category.getId(), ids);
             }
         });
         dialog.show();

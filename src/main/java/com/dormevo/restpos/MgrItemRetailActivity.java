@@ -116,12 +116,11 @@ public class MgrItemRetailActivity extends BaseDrawerActivity<MgrItemRetailActiv
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
                 public void onPositiveClick() {
-                    // ItemRetailPresenter.deleteItemForce deletes the items of the category.
                     if (getCurrentCategory() == null) {
                         Toast.makeText(MgrItemRetailActivity.this, R.string.mgrMsgNoCategory, Toast.LENGTH_LONG).show();
                         return;
                     }
-                    presenter.deleteItemForce(getCurrentCategory().getId());
+                    presenter.deleteItemsByCategory(getCurrentCategory().getId());
                 }
             });
             dialog.show();
@@ -146,13 +145,12 @@ public class MgrItemRetailActivity extends BaseDrawerActivity<MgrItemRetailActiv
         MgrItemActivity.pickTaxes(this, appConfig, new ConfirmDialog.ConfirmCallback<int[]>() {
             @Override
             public void onResult(int[] tax) {
-                // ItemRetailPresenter.updateItemPosition sets the dine-in taxes (type 1) of the
-                // category's items.
+                // Type 1 sets the dine-in taxes of the category's items.
                 if (getCurrentCategory() == null) {
                     Toast.makeText(MgrItemRetailActivity.this, R.string.mgrMsgNoCategory, Toast.LENGTH_LONG).show();
                     return;
                 }
-                presenter.updateItemPosition(getCurrentCategory().getId(), tax[0], tax[1], tax[2], 1);
+                presenter.updateTaxIds(getCurrentCategory().getId(), tax[0], tax[1], tax[2], 1);
             }
         });
     }
