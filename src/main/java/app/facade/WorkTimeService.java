@@ -29,40 +29,35 @@ public class WorkTimeService extends BaseFacade {
     }
 
     /**
-     * A rounding value of zero or below means rounding is off, and nothing is sent. Any positive
-     * value goes to autoClockOut remotely or to updateCashDrawer locally.
+     * An auto clock-out of zero hours or below means it is off, and nothing is sent.
      */
-    public void syncRoundingSetting() {
-        float roundMinutes = service.getAutoClockOut();
-        if (roundMinutes > 0.0F) {
+    public void autoClockOut() {
+        float autoClockOutHours = service.getAutoClockOut();
+        if (autoClockOutHours > 0.0F) {
             if (service.isEnableServer()) {
-                this.remoteDao.autoClockOut(roundMinutes);
+                this.remoteDao.autoClockOut(autoClockOutHours);
             } else {
-                this.localDao.updateCashDrawer(roundMinutes);
+                this.localDao.autoClockOut(autoClockOutHours);
             }
         }
     }
 
-    /**
-     * Remotely this returns checkPunchIn; locally it returns listWorkTimes.
-     */
     public Map<String, Object> checkPunchIn() {
         if (service.isEnableServer()) {
             return this.remoteDao.checkPunchIn();
         } else {
-            return this.localDao.listWorkTimes();
+            return this.localDao.checkPunchIn();
         }
     }
 
     /**
-     * The remote branch calls deleteAllWork and the local branch calls addWorkTime, both with the
-     * same user, date and range.
+     * Both branches get the same user and range.
      */
     public Map<String, Object> deleteAllWork(long userId, String date, String range) {
         if (service.isEnableServer()) {
             return this.remoteDao.deleteAllWork(userId, date, range);
         } else {
-            return this.localDao.addWorkTime(userId, date, range);
+            return this.localDao.deleteWorkTimes(userId, date, range);
         }
     }
 
@@ -77,15 +72,11 @@ public class WorkTimeService extends BaseFacade {
         }
     }
 
-    /**
-     * The remote branch ends a break and the local branch adds a break time, with the same four
-     * arguments.
-     */
     public Map<String, Object> endBreak(String endTime, long breakTimeId, int punchStatus, long workTimeId) {
         if (service.isEnableServer()) {
             return this.remoteDao.endBreak(endTime, breakTimeId, punchStatus, workTimeId);
         } else {
-            return this.localDao.addBreakTime(endTime, breakTimeId, punchStatus, workTimeId);
+            return this.localDao.endBreak(endTime, breakTimeId, punchStatus, workTimeId);
         }
     }
 
@@ -105,15 +96,15 @@ public class WorkTimeService extends BaseFacade {
     }
 
     /**
-     * The rounding minutes are read here and passed to both backends, so report totals follow the
-     * current setting. Zero is forwarded as is.
+     * The auto clock-out hours are read here and passed to both backends, so report totals follow
+     * the current setting. Zero is forwarded as is.
      */
     public Map<String, Object> queryWorkTimeReport(long userId, String start, String end) {
-        float roundMinutes = service.getAutoClockOut();
+        float autoClockOutHours = service.getAutoClockOut();
         if (service.isEnableServer()) {
-            return this.remoteDao.fetchWorkTime(userId, start, end, roundMinutes);
+            return this.remoteDao.fetchWorkTime(userId, start, end, autoClockOutHours);
         } else {
-            return this.localDao.updateTips(userId, start, end, roundMinutes);
+            return this.localDao.fetchWorkTimes(userId, start, end, autoClockOutHours);
         }
     }
 
@@ -136,14 +127,11 @@ public class WorkTimeService extends BaseFacade {
         }
     }
 
-    /**
-     * Remotely this punches out the record; locally it sends updateWorkTime.
-     */
-    public Map<String, Object> updateWorkTime(WorkTime workTime) {
+    public Map<String, Object> punchOut(WorkTime workTime) {
         if (service.isEnableServer()) {
             return this.remoteDao.punchOut(workTime);
         } else {
-            return this.localDao.updateWorkTime(workTime);
+            return this.localDao.punchOut(workTime);
         }
     }
 
@@ -162,7 +150,7 @@ public class WorkTimeService extends BaseFacade {
         if (service.isEnableServer()) {
             return this.remoteDao.startBreak(breakTime, workTime);
         } else {
-            return this.localDao.updateBreakTime(breakTime, workTime);
+            return this.localDao.startBreak(breakTime, workTime);
         }
     }
 

@@ -334,7 +334,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
                 case 3:
                     workTime.setPunchOut(DateUtil.getCurrentDateTime());
                     workTime.setPunchStatus(3);
-                    result = punchHelper.updateWorkTime(workTime);
+                    result = punchHelper.punchOut(workTime);
 
                     break;
             }

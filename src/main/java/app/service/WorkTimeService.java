@@ -27,16 +27,15 @@ public class WorkTimeService extends BaseService {
      * Runs outside any DaoManager action, unlike every other method here, so it gets no
      * transaction or finish step from this class.
      */
-    public void updateCashDrawer(double totalTips) {
-        workTimeManager.autoPunchOut(totalTips);
+    public void autoClockOut(double maxPunchHour) {
+        workTimeManager.autoPunchOut(maxPunchHour);
     }
 
-    public Map<String, Object> listWorkTimes() {
+    public Map<String, Object> checkPunchIn() {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                // "serviceData" holds the punched-in check result, not a list of work times.
                 result.put("serviceData", workTimeManager.isPunchedIn());
                 result.put("serviceStatus", "1");
             }
@@ -45,10 +44,10 @@ public class WorkTimeService extends BaseService {
     }
 
     /**
-     * Despite the name, this deletes the user's records in the range and then returns what
-     * remains, all in one transaction.
+     * Deletes the user's records in the range and then returns what remains, all in one
+     * transaction.
      */
-    public Map<String, Object> addWorkTime(final long userId, final String startDate, final String endDate) {
+    public Map<String, Object> deleteWorkTimes(final long userId, final String startDate, final String endDate) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
@@ -79,12 +78,12 @@ public class WorkTimeService extends BaseService {
     /**
      * Delegates entirely to updateBreakEnd; punchStatus and breakTimeId are passed as given.
      */
-    public Map<String, Object> addBreakTime(final String time, final long workTimeId, final int punchStatus, final long breakTimeId) {
+    public Map<String, Object> endBreak(final String endTime, final long breakTimeId, final int punchStatus, final long workTimeId) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                breakTimeManager.updateBreakEnd(time, workTimeId, punchStatus, breakTimeId);
+                breakTimeManager.updateBreakEnd(endTime, breakTimeId, punchStatus, workTimeId);
                 result.put("serviceStatus", "1");
             }
         });
@@ -104,18 +103,18 @@ public class WorkTimeService extends BaseService {
     }
 
     /**
-     * Auto punch-out is skipped when totalTips is zero or negative; the range list is returned
+     * Auto punch-out is skipped when maxPunchHour is zero or negative; the range list is returned
      * either way.
      */
-    public Map<String, Object> updateTips(final long userId, final String startDate, final String endDate, final double totalTips) {
+    public Map<String, Object> fetchWorkTimes(final long userId, final String startDate, final String endDate, final double maxPunchHour) {
         final Map<String, Object> result = new HashMap<>();
         // Uses runAndFinish rather than transact, so the punch-out and the reload are not grouped
         // in one transaction here.
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                if (totalTips > 0) {
-                    workTimeManager.autoPunchOut(totalTips);
+                if (maxPunchHour > 0) {
+                    workTimeManager.autoPunchOut(maxPunchHour);
                 }
                 List<WorkTime> workTimeList = workTimeManager.getWorkTimesWithBreaks(userId, startDate, endDate);
                 result.put("serviceStatus", "1");
@@ -171,7 +170,7 @@ public class WorkTimeService extends BaseService {
         return result;
     }
 
-    public Map<String, Object> updateWorkTime(final WorkTime workTime) {
+    public Map<String, Object> punchOut(final WorkTime workTime) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
@@ -204,9 +203,9 @@ public class WorkTimeService extends BaseService {
     }
 
     /**
-     * Despite the name, this inserts a break linked to the given work time.
+     * Inserts a break linked to the given work time.
      */
-    public Map<String, Object> updateBreakTime(final BreakTime breakTime, final WorkTime workTime) {
+    public Map<String, Object> startBreak(final BreakTime breakTime, final WorkTime workTime) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override

@@ -438,7 +438,7 @@ public class CashTimeScreensTest {
     @SuppressWarnings("unchecked")
     private List<WorkTime> works() {
         String[] range = DateTimeHelper.getBusinessHours();
-        return (List<WorkTime>) new WorkTimeService().updateTips(0, range[0], range[1], 0).get("serviceData");
+        return (List<WorkTime>) new WorkTimeService().fetchWorkTimes(0, range[0], range[1], 0).get("serviceData");
     }
 
     private WorkTime stored(String punchIn) {
