@@ -27,34 +27,25 @@ public class RefundFacade extends BaseFacade {
         mRefundService2 = new OrderPaymentService();
     }
 
-    /**
-     * Local mode clears sales data here rather than listing refunds.
-     */
     public Map<String, Object> clearSalesData() {
         if (service.isEnableServer()) {
-            return mRefundService.findRefunds();
+            return mRefundService.deleteAllOrders();
         } else {
             return mRefundService2.clearSalesData();
         }
     }
 
-    /**
-     * Local mode deletes the orders with these ids.
-     */
     public Map<String, Object> deleteOrders(List<Long> orderIds) {
         if (service.isEnableServer()) {
-            return mRefundService.findRefundsByIds(orderIds);
+            return mRefundService.deleteOrders(orderIds);
         } else {
             return mRefundService2.deleteOrders(orderIds);
         }
     }
 
-    /**
-     * Local mode fetches the order detail instead of refunding.
-     */
     public Map<String, Object> getOrderDetail(Order order) {
         if (service.isEnableServer()) {
-            return mRefundService.refundOrder(order);
+            return mRefundService.fetchOrderDetail(order);
         } else {
             return mRefundService2.getOrderDetail(order);
         }
@@ -64,7 +55,7 @@ public class RefundFacade extends BaseFacade {
      */
     public Map<String, Object> searchOrders(String startDate, String endDate, String invoiceNum, boolean  isCancel,boolean isCancelItem ,boolean isRefund,long customerId, String staffName ,boolean includeDetails) {
         if (service.isEnableServer()) {
-            return mRefundService.queryRefundReport(startDate, endDate, invoiceNum, isCancel,isCancelItem,isRefund,customerId, staffName ,includeDetails);
+            return mRefundService.searchOrders(startDate, endDate, invoiceNum, isCancel,isCancelItem,isRefund,customerId, staffName ,includeDetails);
         } else {
             return mRefundService2.searchOrders(startDate, endDate, invoiceNum, isCancel,isCancelItem,isRefund,customerId, staffName ,includeDetails);
         }

@@ -11,8 +11,8 @@ import java.util.Map;
 
 /**
  * POS server side of the refund part of app.service.OrderPaymentService (the facade pairs
- * findRefunds with clearSalesData, findRefundsByIds with deleteOrders, refundOrder with
- * getOrderDetail, queryRefundReport with searchOrders and processRefund with refundOrder).
+ * deleteAllOrders with clearSalesData, fetchOrderDetail with getOrderDetail and processRefund with
+ * refundOrder).
  */
 public class RefundService extends ServerBaseService {
 
@@ -20,21 +20,21 @@ public class RefundService extends ServerBaseService {
         super(context);
     }
 
-    public Map<String, Object> findRefunds() {
+    public Map<String, Object> deleteAllOrders() {
         return request("orderService/deleteAll.action", null, null, null);
     }
 
-    public Map<String, Object> findRefundsByIds(List<Long> ids) {
+    public Map<String, Object> deleteOrders(List<Long> ids) {
         return request("orderService/deleteList.action", params("idList", ids), null, null);
     }
 
-    public Map<String, Object> refundOrder(Order order) {
+    public Map<String, Object> fetchOrderDetail(Order order) {
         return request("orderService/fetchDetail.action", params("order", order), "{", Order.class);
     }
 
-    public Map<String, Object> queryRefundReport(String startDate, String endDate, String orderType,
-                                                 boolean flagA, boolean flagB, boolean flagC,
-                                                 long customerId, String keyword, boolean details) {
+    public Map<String, Object> searchOrders(String startDate, String endDate, String orderType,
+                                            boolean flagA, boolean flagB, boolean flagC,
+                                            long customerId, String keyword, boolean details) {
         return request("orderService/search.action", params("startDate", startDate,
                 "endDate", endDate, "orderType", orderType, "flagA", flagA, "flagB", flagB,
                 "flagC", flagC, "customerId", customerId, "keyword", keyword, "details", details),
