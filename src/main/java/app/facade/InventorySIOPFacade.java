@@ -33,7 +33,7 @@ public class InventorySIOPFacade extends BaseFacade {
     public Map<String, Object> addLocation(String name) {
         return service.isEnableServer()
                 ? remoteSource.addLocation(name)
-                : localSource.queryLocations(name);
+                : localSource.addLocation(name);
     }
 
     /**
@@ -51,7 +51,7 @@ public class InventorySIOPFacade extends BaseFacade {
     public Map<String, Object> deleteLocation(long id) {
         return service.isEnableServer()
                 ? remoteSource.deleteLocation(id)
-                : localSource.verifyOperation(id);
+                : localSource.deleteLocation(id);
     }
 
     /**
@@ -69,7 +69,7 @@ public class InventorySIOPFacade extends BaseFacade {
     public Map<String, Object> deleteVendors(Set<Integer> ids) {
         return service.isEnableServer()
                 ? remoteSource.deleteVendor(ids)
-                : localSource.deleteLocations(ids);
+                : localSource.deleteVendors(ids);
     }
 
     /**
@@ -114,7 +114,7 @@ public class InventorySIOPFacade extends BaseFacade {
     public Map<String, Object> fetchOperationItems(long operationId) {
         return service.isEnableServer()
                 ? remoteSource.fetchOperationItem(operationId)
-                : localSource.getOperation(operationId);
+                : localSource.getOperationItems(operationId);
     }
 
     /**
@@ -132,7 +132,7 @@ public class InventorySIOPFacade extends BaseFacade {
     public Map<String, Object> updateItemLocations(List<Item> items) {
         return service.isEnableServer()
                 ? remoteSource.updateItemLocation(items)
-                : localSource.updateItems(items);
+                : localSource.updateItemLocations(items);
     }
 
     /**
@@ -141,7 +141,7 @@ public class InventorySIOPFacade extends BaseFacade {
     public Map<String, Object> updateLocation(Field field) {
         return service.isEnableServer()
                 ? remoteSource.updateLocation(field)
-                : localSource.updateField(field);
+                : localSource.updateLocation(field);
     }
 
     /**

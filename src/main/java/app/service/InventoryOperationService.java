@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Most methods here use runAndFinish; only verifyOperation runs in a transaction.
+ * Most methods here use runAndFinish; only deleteLocation runs in a transaction.
  */
 public class InventoryOperationService extends BaseService {
 
@@ -27,15 +27,14 @@ public class InventoryOperationService extends BaseService {
 	private final CategoryDao categoryManager = daoManager.getCategoryDao();
 	private final ItemDao itemManager = daoManager.getItemDao();
 
-	public Map<String, Object> queryLocations(final String filterTerms) {
+	public Map<String, Object> addLocation(final String name) {
 		final Map<String, Object> result = new HashMap();
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				// The filter text is passed to addLocation, and the full location list is
-				// returned, not filtered results.
+				// The full location list is returned.
 				InventoryOperationService.this.inventorySIDao.addLocation(
-						filterTerms);
+						name);
 				result.put("serviceStatus", "1");
 				result.put("serviceData",
 						InventoryOperationService.this.inventorySIDao
@@ -71,7 +70,7 @@ public class InventoryOperationService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> verifyOperation(final long operationId) {
+	public Map<String, Object> deleteLocation(final long locationId) {
 		final Map<String, Object> result = new HashMap();
 		this.daoManager.transact(new DaoManager.Action() {
 			@Override
@@ -79,7 +78,7 @@ public class InventoryOperationService extends BaseService {
 				// The false branch reports "serviceStatus" "23" with no data; only success returns
 				// the locations.
 				if (InventoryOperationService.this.inventorySIDao.deleteLocation(
-						operationId)) {
+						locationId)) {
 					result.put("serviceStatus", "1");
 					result.put("serviceData",
 							InventoryOperationService.this.inventorySIDao
@@ -108,7 +107,7 @@ public class InventoryOperationService extends BaseService {
 	/**
 	 * The ids are handed to deleteVendors, and the vendor list comes back.
 	 */
-	public Map<String, Object> deleteLocations(final Set<Integer> vendorIds) {
+	public Map<String, Object> deleteVendors(final Set<Integer> vendorIds) {
 		final Map<String, Object> result = new HashMap();
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
@@ -189,7 +188,7 @@ public class InventoryOperationService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> getOperation(final long operationId) {
+	public Map<String, Object> getOperationItems(final long operationId) {
 		final Map<String, Object> result = new HashMap();
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
@@ -217,7 +216,7 @@ public class InventoryOperationService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> updateItems(final List<Item> itemsToUpdate) {
+	public Map<String, Object> updateItemLocations(final List<Item> itemsToUpdate) {
 		final Map<String, Object> result = new HashMap();
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
@@ -234,7 +233,7 @@ public class InventoryOperationService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> updateField(final Field field) {
+	public Map<String, Object> updateLocation(final Field field) {
 		final Map<String, Object> result = new HashMap();
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
