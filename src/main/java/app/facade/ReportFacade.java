@@ -21,21 +21,21 @@ public class ReportFacade extends BaseFacade {
     }
 
     /**
-     * Acts on one report id on the selected side.
+     * Acts on one order id on the selected side.
      */
-    public Map<String, Object> deleteOrderHistory(long reportId) {
+    public Map<String, Object> deleteOrderHistory(long orderId) {
         return service.isEnableServer()
-                ? remoteSource.deleteOrderHistory(reportId)
-                : localSource.deleteOrder(reportId);
+                ? remoteSource.deleteOrderHistory(orderId)
+                : localSource.deleteOrder(orderId);
     }
 
     /**
      * The date strings are passed through unchanged.
      */
-    public Map<String, Object> getReportRange(String fromDate, String toDate) {
+    public Map<String, Object> deleteAllOrderHistory(String fromDate, String toDate) {
         return service.isEnableServer()
                 ? remoteSource.deleteAllOrderHistory(fromDate, toDate)
-                : localSource.updateOrder(fromDate, toDate);
+                : localSource.deleteOrdersEndedBetween(fromDate, toDate);
     }
 
     /**

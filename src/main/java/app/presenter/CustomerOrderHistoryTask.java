@@ -67,7 +67,7 @@ public class CustomerOrderHistoryTask extends BasePresenter<CustomerAppOrderHist
 
         @Override
         public Map<String, Object> fetch() {
-            return  manager.getReportRange( sDate,eDate);
+            return  manager.deleteAllOrderHistory( sDate,eDate);
         }
 
         @Override

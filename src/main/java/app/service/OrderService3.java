@@ -28,11 +28,7 @@ public class OrderService3 extends BaseService {
     return result;
   }
 
-  /**
-   * Despite the name, this deletes the orders that deleteOrdersEndedBetween selects for the from
-   * and to times; nothing is updated.
-   */
-  public Map<String, Object> updateOrder(final String from, final String to) {
+  public Map<String, Object> deleteOrdersEndedBetween(final String from, final String to) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.transact(new DaoManager.Action() {
       @Override
@@ -45,17 +41,17 @@ public class OrderService3 extends BaseService {
   }
 
   /**
-   * All filter arguments are passed straight to the DAO, which decides how sort, order, limit and
-   * the flags apply.
+   * All filter arguments are passed straight to the DAO, which decides how the dates, invoice
+   * number, order type and the status flags apply.
    */
-  public Map<String, Object> getOrderList(final String sort, final String order,
-      final String filterA, final boolean todayOnly, final boolean unknownOnly,
-      final int limit) {
+  public Map<String, Object> getOrderList(final String startDate, final String endDate,
+      final String invoiceNum, final boolean status2, final boolean status3,
+      final int orderType) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        List<Order> orderList = orderDao.getOrdersByReportFilter(sort, order, filterA, todayOnly, unknownOnly, limit);
+        List<Order> orderList = orderDao.getOrdersByReportFilter(startDate, endDate, invoiceNum, status2, status3, orderType);
         result.put("serviceStatus", "1");
         result.put("serviceData", orderList);
       }
