@@ -31,22 +31,19 @@ public class KitchenCookFacade extends BaseFacade {
         return mKitchenCookService.processKdsCook(order);
     }
 
-    public Map<String, Object> queryCookOrders(String cutoffTime, String searchQuery) {
+    public Map<String, Object> fetchLastOrders(String startTime, String endTime) {
         if (service.isEnableServer()) {
-            return mKitchenCookService2.fetchLastOrders(cutoffTime, searchQuery);
+            return mKitchenCookService2.fetchLastOrders(startTime, endTime);
         } else {
-            return mKitchenCookService.getKdsOrders(cutoffTime, searchQuery);
+            return mKitchenCookService.getCompletedOrders(startTime, endTime);
         }
     }
 
-    /**
-     * Remote mode fetches orders; local mode reads the order history, with the same arguments.
-     */
-    public Map<String, Object> queryCookItems(String categoryId, String searchQuery) {
+    public Map<String, Object> fetchOrders(String startTime, String endTime) {
         if (service.isEnableServer()) {
-            return mKitchenCookService2.fetchOrders(categoryId, searchQuery);
+            return mKitchenCookService2.fetchOrders(startTime, endTime);
         } else {
-            return mKitchenCookService.getKdsOrderHistory(categoryId, searchQuery);
+            return mKitchenCookService.getPendingOrders(startTime, endTime);
         }
     }
 }

@@ -43,11 +43,7 @@ public class KdsCookService extends BaseService {
     return result;
   }
 
-  /**
-   * getKdsOrders returns getCompletedOrders while getKdsOrderHistory returns getPendingOrders; the
-   * names do not match the calls they make.
-   */
-  public Map<String, Object> getKdsOrders(final String startTime, final String endTime) {
+  public Map<String, Object> getCompletedOrders(final String startTime, final String endTime) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
@@ -60,7 +56,7 @@ public class KdsCookService extends BaseService {
     return result;
   }
 
-  public Map<String, Object> getKdsOrderHistory(final String startTime, final String endTime) {
+  public Map<String, Object> getPendingOrders(final String startTime, final String endTime) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override

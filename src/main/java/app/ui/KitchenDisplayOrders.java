@@ -170,7 +170,7 @@ public class KitchenDisplayOrders {
         String[] dateTimeRange = DateUtils.getDateTimeRange(company.getTimeIn(), company.getTimeOut());
         String timeIn = dateTimeRange[0];
         String timeOut = dateTimeRange[1];
-        Map<String, Object> result = kdsService.queryCookItems(timeIn, timeOut);
+        Map<String, Object> result = kdsService.fetchOrders(timeIn, timeOut);
         List<Order> orderList = new ArrayList<>();
         // Any status other than "1" shows a toast and returns an empty list, so failures look like
         // no orders.
@@ -187,7 +187,7 @@ public class KitchenDisplayOrders {
         String[] dateTimeRange = DateUtils.getDateTimeRange(company.getTimeIn(), company.getTimeOut());
         String timeIn = dateTimeRange[0];
         String timeOut = dateTimeRange[1];
-        Map<String, Object> result = kdsService.queryCookOrders(timeIn, timeOut);
+        Map<String, Object> result = kdsService.fetchLastOrders(timeIn, timeOut);
         List<Order> orderList = new ArrayList<>();
         if ("1".equals((String) result.get("serviceStatus"))) {
             orderList = (List<Order>) result.get("serviceData");
