@@ -146,7 +146,7 @@ public class DataSyncService extends BaseService {
     /**
      * Get the map of table versions.
      */
-    public Map<String, Integer> getCountMap() {
+    public Map<String, Integer> getTableVersions() {
 
         // The result goes through a field because the action cannot return a value; concurrent
         // calls on one instance share that field.

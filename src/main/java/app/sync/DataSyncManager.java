@@ -30,7 +30,7 @@ public class DataSyncManager implements AsyncTaskCallback {
     private Map<String, Object> serviceResult;
     private final int pageSize = 50;
     private final DataSyncService localStore;
-    private Map<String, Integer> remoteItems;
+    private Map<String, Integer> remoteVersions;
     private int offset = 0;
     private SyncListener listener;
 
@@ -53,20 +53,20 @@ public class DataSyncManager implements AsyncTaskCallback {
         serviceResult = cloudClient.fetchTableVersion();
         String status = (String) serviceResult.get("serviceStatus");
         if ("1".equals(status)) {
-            remoteItems = (Map<String, Integer>) serviceResult.get("serviceData");
-            Map<String, Integer> localItems = localStore.getCountMap();
+            remoteVersions = (Map<String, Integer>) serviceResult.get("serviceData");
+            Map<String, Integer> localVersions = localStore.getTableVersions();
 
             // find changed items
             List<String> changed = new ArrayList<>();
 
             // find item count in remote
-            int itemSize = remoteItems.get("keyItemSize");
-            remoteItems.remove("keyItemSize"); // remove entry size key in version map
+            int itemSize = remoteVersions.get("keyItemSize");
+            remoteVersions.remove("keyItemSize"); // remove entry size key in version map
 
 
             // find changed map
-            for (String key : remoteItems.keySet()) {
-                if (!remoteItems.get(key).equals(localItems.get(key))) {
+            for (String key : remoteVersions.keySet()) {
+                if (!remoteVersions.get(key).equals(localVersions.get(key))) {
                     changed.add(key);
                 }
             }
@@ -139,7 +139,7 @@ public class DataSyncManager implements AsyncTaskCallback {
 
             if (isSuccess) {
                 if (appearItemSize) {
-                    localStore.saveSetting("rest_item", remoteItems.get("rest_item"));
+                    localStore.saveSetting("rest_item", remoteVersions.get("rest_item"));
                 }
                 this.serviceResult.put("serviceStatus", "1");
             } else {

@@ -74,7 +74,7 @@ public class DataSyncManagerTest {
         List<Department> departments = (List<Department>) local.get("serviceData");
         assertEquals(1, departments.size());
         assertEquals("Bar", departments.get(0).getName());
-        assertEquals(Integer.valueOf(1), new DataSyncService(context).getCountMap().get("rest_department"));
+        assertEquals(Integer.valueOf(1), new DataSyncService(context).getTableVersions().get("rest_department"));
     }
 
     @Test
@@ -93,6 +93,6 @@ public class DataSyncManagerTest {
             c.moveToFirst();
             assertEquals(51, c.getInt(0));
         }
-        assertEquals(Integer.valueOf(1), new DataSyncService(context).getCountMap().get("rest_item"));
+        assertEquals(Integer.valueOf(1), new DataSyncService(context).getTableVersions().get("rest_item"));
     }
 }
