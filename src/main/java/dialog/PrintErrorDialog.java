@@ -135,7 +135,7 @@ public class PrintErrorDialog extends BaseActivity implements PrintJobListener, 
         if (v == retryButton) {
             presenter.printOrders(checked, this);
         } else if (v == deleteButton) {
-            presenter.fetchPrintJobs(this, checked);
+            presenter.deletePrintJobs(this, checked);
         }
     }
 }

@@ -30,10 +30,10 @@ public class PrintJobFacade extends BaseFacade {
     }
 
     /**
-     * Always local, and returns a list.
+     * Always local, and returns the jobs that are left.
      */
-    public List<PrintJob> getPrintJobs(Map<Long, PrintJob> jobMap) {
-        return localSource.listPrintJobs(jobMap);
+    public List<PrintJob> deletePrintJobs(Map<Long, PrintJob> jobMap) {
+        return localSource.deletePrintJobs(jobMap);
     }
 
     /**

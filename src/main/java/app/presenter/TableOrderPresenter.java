@@ -598,14 +598,14 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
      * Uses AsyncTaskRunner rather than a progress task, so there is no status check. The listener
      * gets whatever list the facade returns, including null.
      */
-    public void fetchPrintJobs(PrintJobListener listener, Map<Long, PrintJob> printJobs) {
+    public void deletePrintJobs(PrintJobListener listener, Map<Long, PrintJob> printJobs) {
         new AsyncTaskRunner(new AsyncTaskCallback() {
             private List<PrintJob> printJobList;
 
             @Override
             public void doInBackground() {
                 PrintJobFacade printJobRepo = new PrintJobFacade(activity);
-                printJobList = printJobRepo.getPrintJobs(printJobs);
+                printJobList = printJobRepo.deletePrintJobs(printJobs);
             }
 
             @Override

@@ -36,7 +36,7 @@ public class PrintJobService extends BaseService {
 		});
 	}
 
-	public List<PrintJob> listPrintJobs(final Map<Long, PrintJob> printJobMap) {
+	public List<PrintJob> deletePrintJobs(final Map<Long, PrintJob> printJobMap) {
 		this.daoManager.transact(new DaoManager.Action() {
 			@Override
 			public void execute() {
