@@ -39,8 +39,8 @@ public class PrintJobFacade extends BaseFacade {
     /**
      * Always local.
      */
-    public void updatePrintJob(long id, String name) {
-        localSource.updatePrintJob(id, name);
+    public void updatePrintJob(long id, String orderItemIds) {
+        localSource.updatePrintJob(id, orderItemIds);
     }
 
     /**
