@@ -187,7 +187,7 @@ public class ConfigDao extends BaseDao {
     /**
      * Sets the printer's logo image name.
      */
-    public void updateKey(int id, String logoName) {
+    public void updateLogoName(int id, String logoName) {
         ContentValues values = new ContentValues();
         values.put("logoName", logoName);
         db.update("rest_printer", values, "id=?", new String[]{String.valueOf(id)});
@@ -196,7 +196,7 @@ public class ConfigDao extends BaseDao {
     /**
      * Sets the printer's bottom image name.
      */
-    public void updateValue(int id, String bottomImageName) {
+    public void updateBottomImageName(int id, String bottomImageName) {
         ContentValues values = new ContentValues();
         values.put("bottomImageName", bottomImageName);
         db.update("rest_printer", values, "id=?", new String[]{String.valueOf(id)});
@@ -238,8 +238,8 @@ public class ConfigDao extends BaseDao {
     /**
      * The kitchen printer with this id.
      */
-    public POSPrinterSetting findByCode(int code) {
-        return first("id=? and printType=2", String.valueOf(code));
+    public POSPrinterSetting findKitchenPrinter(int id) {
+        return first("id=? and printType=2", String.valueOf(id));
     }
 
     /**

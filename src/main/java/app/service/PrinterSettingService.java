@@ -52,8 +52,8 @@ public class PrinterSettingService extends BaseService {
     daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
-        configDao.updateKey(id, key);
-        configDao.updateValue(id, value);
+        configDao.updateLogoName(id, key);
+        configDao.updateBottomImageName(id, value);
         result.put("serviceStatus", "1");
       }
     });
@@ -119,7 +119,7 @@ public class PrinterSettingService extends BaseService {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        printer = configDao.findByCode(code);
+        printer = configDao.findKitchenPrinter(code);
       }
     });
     return printer;
@@ -210,8 +210,8 @@ public class PrinterSettingService extends BaseService {
   }
 
   /**
-   * Runs without a transaction; deleteFirst only picks whether key is written through updateKey or
-   * updateValue, and nothing is deleted.
+   * Runs without a transaction; deleteFirst only picks whether key is written through
+   * updateLogoName or updateBottomImageName, and nothing is deleted.
    */
   public Map<String, Object> setPrinterText(final int id, final String key, final boolean deleteFirst) {
     final Map<String, Object> result = new HashMap<>();
@@ -219,9 +219,9 @@ public class PrinterSettingService extends BaseService {
       @Override
       public void execute() {
         if (deleteFirst) {
-          configDao.updateKey(id, key);
+          configDao.updateLogoName(id, key);
         } else {
-          configDao.updateValue(id, key);
+          configDao.updateBottomImageName(id, key);
         }
         result.put("serviceStatus", "1");
       }
