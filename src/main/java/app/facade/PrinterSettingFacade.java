@@ -47,10 +47,10 @@ public class PrinterSettingFacade extends BaseFacade {
             // The remote result is returned even when the local update runs; the local update's
             // result is dropped.
             if ("1".equals((String) result.get("serviceStatus"))) {
-                mPrinterSettingService.updatePrinterText(printerId, status, serverEndpoint);
+                mPrinterSettingService.updateImageNames(printerId, status, serverEndpoint);
             }
         } else {
-            result = mPrinterSettingService.updatePrinterText(printerId, status, serverEndpoint);
+            result = mPrinterSettingService.updateImageNames(printerId, status, serverEndpoint);
         }
         return result;
     }
@@ -78,7 +78,7 @@ public class PrinterSettingFacade extends BaseFacade {
                 }
             }
         } else {
-            result = mPrinterSettingService.getPrinterConfig(localFile);
+            result = mPrinterSettingService.fetchPrinterLogo(localFile);
         }
         return result;
     }
@@ -99,11 +99,11 @@ public class PrinterSettingFacade extends BaseFacade {
     }
 
     public POSPrinterSetting findKitchenPrinter(int printerId) {
-        return mPrinterSettingService.findPrinterByCode(printerId);
+        return mPrinterSettingService.findKitchenPrinter(printerId);
     }
 
     public POSPrinterSetting findReceiptPrinter(int printerId) {
-        return mPrinterSettingService.findPrinterByBinding(printerId);
+        return mPrinterSettingService.findReceiptPrinter(printerId);
     }
 
     public Map<String, Object> findPrinterStatus(int printerId) {
@@ -158,13 +158,13 @@ public class PrinterSettingFacade extends BaseFacade {
                 result = mPrinterSettingService2.uploadPrinterImage(printerId, encodedImage, status, flag);
                 // Local printer text is updated only after the server reports serviceStatus "1".
                 if ("1".equals((String) result.get("serviceStatus"))) {
-                    mPrinterSettingService.setPrinterText(printerId, status, flag);
+                    mPrinterSettingService.saveImageName(printerId, status, flag);
                 }
             } catch (IOException e) {
                 CrashReporter.logException(e);
             }
         } else {
-            result = mPrinterSettingService.setPrinterText(printerId, status, flag);
+            result = mPrinterSettingService.saveImageName(printerId, status, flag);
         }
         return result;
     }

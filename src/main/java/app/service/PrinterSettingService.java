@@ -27,7 +27,7 @@ public class PrinterSettingService extends BaseService {
    */
   private List<POSPrinterSetting> printerList;
   private POSPrinterSetting printerById;
-  private POSPrinterSetting printerByCode;
+  private POSPrinterSetting printerByType;
   private POSPrinterSetting printer;
   private POSPrinterSetting defaultPrinter;
 
@@ -44,16 +44,16 @@ public class PrinterSettingService extends BaseService {
   }
 
   /**
-   * Key and value are written in one transaction, so a failure in the second update also undoes
-   * the first.
+   * Both names are written in one transaction, so a failure in the second update also undoes the
+   * first.
    */
-  public Map<String, Object> updatePrinterText(final int id, final String key, final String value) {
+  public Map<String, Object> updateImageNames(final int id, final String logoName, final String bottomImageName) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
-        configDao.updateLogoName(id, key);
-        configDao.updateBottomImageName(id, value);
+        configDao.updateLogoName(id, logoName);
+        configDao.updateBottomImageName(id, bottomImageName);
         result.put("serviceStatus", "1");
       }
     });
@@ -61,14 +61,14 @@ public class PrinterSettingService extends BaseService {
   }
 
   /**
-   * The config string is echoed back unchanged; no DAO is touched.
+   * The logo file path is echoed back unchanged; no DAO is touched.
    */
-  public Map<String, Object> getPrinterConfig(final String config) {
+  public Map<String, Object> fetchPrinterLogo(final String logoFile) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        result.put("serviceData", config);
+        result.put("serviceData", logoFile);
         result.put("serviceStatus", "1");
       }
     });
@@ -78,11 +78,11 @@ public class PrinterSettingService extends BaseService {
   /**
    * The second argument to getPrinters is always 1 here, so callers cannot pick another value.
    */
-  public List<POSPrinterSetting> getPrinterList(final int copyType) {
+  public List<POSPrinterSetting> getPrinterList(final int printType) {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        printerList = configDao.getPrinters(copyType, 1);
+        printerList = configDao.getPrinters(printType, 1);
       }
     });
     return printerList;
@@ -98,38 +98,35 @@ public class PrinterSettingService extends BaseService {
     return printerById;
   }
 
-  /**
-   * The result is stored in printerByCode even though this is the type lookup.
-   */
   public POSPrinterSetting findPrinterByType(final int type) {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        printerByCode = configDao.findByType(type);
+        printerByType = configDao.findByType(type);
       }
     });
-    return printerByCode;
+    return printerByType;
   }
 
   /**
-   * findPrinterByCode and findPrinterByBinding share the printer field, so overlapping calls can
+   * findKitchenPrinter and findReceiptPrinter share the printer field, so overlapping calls can
    * overwrite each other's result.
    */
-  public POSPrinterSetting findPrinterByCode(final int code) {
+  public POSPrinterSetting findKitchenPrinter(final int id) {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        printer = configDao.findKitchenPrinter(code);
+        printer = configDao.findKitchenPrinter(id);
       }
     });
     return printer;
   }
 
-  public POSPrinterSetting findPrinterByBinding(final int binding) {
+  public POSPrinterSetting findReceiptPrinter(final int tableGroupId) {
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        printer = configDao.findByBinding(binding);
+        printer = configDao.findByBinding(tableGroupId);
       }
     });
     return printer;
@@ -210,18 +207,18 @@ public class PrinterSettingService extends BaseService {
   }
 
   /**
-   * Runs without a transaction; deleteFirst only picks whether key is written through
-   * updateLogoName or updateBottomImageName, and nothing is deleted.
+   * Runs without a transaction; isLogo picks whether the name is stored as the logo or as the
+   * bottom image.
    */
-  public Map<String, Object> setPrinterText(final int id, final String key, final boolean deleteFirst) {
+  public Map<String, Object> saveImageName(final int id, final String imageName, final boolean isLogo) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.runAndFinish(new DaoManager.Action() {
       @Override
       public void execute() {
-        if (deleteFirst) {
-          configDao.updateLogoName(id, key);
+        if (isLogo) {
+          configDao.updateLogoName(id, imageName);
         } else {
-          configDao.updateBottomImageName(id, key);
+          configDao.updateBottomImageName(id, imageName);
         }
         result.put("serviceStatus", "1");
       }
