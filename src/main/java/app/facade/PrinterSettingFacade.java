@@ -43,7 +43,7 @@ public class PrinterSettingFacade extends BaseFacade {
     public Map<String, Object> savePrinterStatus(int printerId, String status, String serverEndpoint) {
         Map<String, Object> result;
         if (service.isEnableServer()) {
-            result = mPrinterSettingService2.fetchPrinterStatus(printerId);
+            result = mPrinterSettingService2.updatePrinterStatus(printerId);
             // The remote result is returned even when the local update runs; the local update's
             // result is dropped.
             if ("1".equals((String) result.get("serviceStatus"))) {
@@ -62,7 +62,7 @@ public class PrinterSettingFacade extends BaseFacade {
     public Map<String, Object> uploadPrinterLogo(POSPrinterSetting printer, String localFile, boolean replace) {
         Map<String, Object> result;
         if (service.isEnableServer()) {
-            result = mPrinterSettingService2.uploadPrinterLogo(printer.getId(), replace);
+            result = mPrinterSettingService2.fetchPrinterLogo(printer.getId(), replace);
             if ("1".equals((String) result.get("serviceStatus"))) {
                 String encodedImage = (String) result.get("serviceData");
                 // An empty or missing payload leaves serviceData as returned by the server.

@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * POS server side of app.service.PrinterSettingService. Updates answer with a status;
- * uploadPrinterLogo answers with the logo image as Base64 text in "serviceData".
+ * fetchPrinterLogo answers with the logo image as Base64 text in "serviceData".
  */
 public class PrinterSettingService2 extends ServerBaseService {
 
@@ -28,7 +28,7 @@ public class PrinterSettingService2 extends ServerBaseService {
         return request("printerService/fetch.action", params("id", id), "{", POSPrinterSetting.class);
     }
 
-    public Map<String, Object> fetchPrinterStatus(int id) {
+    public Map<String, Object> updatePrinterStatus(int id) {
         return request("printerService/updateStatus.action", params("id", id), null, null);
     }
 
@@ -37,8 +37,8 @@ public class PrinterSettingService2 extends ServerBaseService {
                 params("id", id, "image", image, "key", key, "flag", flag), null, null);
     }
 
-    public Map<String, Object> uploadPrinterLogo(int id, boolean replace) {
-        return request("printerService/fetchLogo.action", params("id", id, "replace", replace),
+    public Map<String, Object> fetchPrinterLogo(int id, boolean isLogo) {
+        return request("printerService/fetchLogo.action", params("id", id, "replace", isLogo),
                 "\"", String.class);
     }
 }
