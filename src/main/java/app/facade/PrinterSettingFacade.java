@@ -37,20 +37,20 @@ public class PrinterSettingFacade extends BaseFacade {
     }
 
     /**
-     * In remote mode the local text is updated only after the remote call reports serviceStatus
-     * "1", so a failed remote call leaves local data unchanged.
+     * In remote mode the local image names are updated only after the remote call reports
+     * serviceStatus "1", so a failed remote call leaves local data unchanged.
      */
-    public Map<String, Object> savePrinterStatus(int printerId, String status, String serverEndpoint) {
+    public Map<String, Object> savePrinterStatus(int printerId, String logoName, String bottomImageName) {
         Map<String, Object> result;
         if (service.isEnableServer()) {
             result = mPrinterSettingService2.updatePrinterStatus(printerId);
             // The remote result is returned even when the local update runs; the local update's
             // result is dropped.
             if ("1".equals((String) result.get("serviceStatus"))) {
-                mPrinterSettingService.updateImageNames(printerId, status, serverEndpoint);
+                mPrinterSettingService.updateImageNames(printerId, logoName, bottomImageName);
             }
         } else {
-            result = mPrinterSettingService.updateImageNames(printerId, status, serverEndpoint);
+            result = mPrinterSettingService.updateImageNames(printerId, logoName, bottomImageName);
         }
         return result;
     }
@@ -59,10 +59,10 @@ public class PrinterSettingFacade extends BaseFacade {
      * In remote mode the logo arrives Base64-encoded in serviceData, is decoded, written to
      * localFile, and serviceData is replaced with that path.
      */
-    public Map<String, Object> uploadPrinterLogo(POSPrinterSetting printer, String localFile, boolean replace) {
+    public Map<String, Object> fetchPrinterLogo(POSPrinterSetting printer, String localFile, boolean isLogo) {
         Map<String, Object> result;
         if (service.isEnableServer()) {
-            result = mPrinterSettingService2.fetchPrinterLogo(printer.getId(), replace);
+            result = mPrinterSettingService2.fetchPrinterLogo(printer.getId(), isLogo);
             if ("1".equals((String) result.get("serviceStatus"))) {
                 String encodedImage = (String) result.get("serviceData");
                 // An empty or missing payload leaves serviceData as returned by the server.
@@ -86,27 +86,27 @@ public class PrinterSettingFacade extends BaseFacade {
     /**
      * Printer lookups below always read local data, even in remote mode.
      */
-    public List<POSPrinterSetting> findPrinters(int printerId) {
-        return mPrinterSettingService.getPrinterList(printerId);
+    public List<POSPrinterSetting> findPrinters(int printType) {
+        return mPrinterSettingService.getPrinterList(printType);
     }
 
     public POSPrinterSetting findPrinter(int printerId) {
         return mPrinterSettingService.findPrinterById(printerId);
     }
 
-    public POSPrinterSetting findDefaultPrinter(int printerId) {
-        return mPrinterSettingService.findPrinterByType(printerId);
+    public POSPrinterSetting findPrinterByType(int printType) {
+        return mPrinterSettingService.findPrinterByType(printType);
     }
 
     public POSPrinterSetting findKitchenPrinter(int printerId) {
         return mPrinterSettingService.findKitchenPrinter(printerId);
     }
 
-    public POSPrinterSetting findReceiptPrinter(int printerId) {
-        return mPrinterSettingService.findReceiptPrinter(printerId);
+    public POSPrinterSetting findReceiptPrinter(int tableGroupId) {
+        return mPrinterSettingService.findReceiptPrinter(tableGroupId);
     }
 
-    public Map<String, Object> findPrinterStatus(int printerId) {
+    public Map<String, Object> fetchPrinterSetting(int printerId) {
         if (service.isEnableServer()) {
             return mPrinterSettingService2.fetchPrinterSetting(printerId);
         } else {
@@ -129,7 +129,7 @@ public class PrinterSettingFacade extends BaseFacade {
     /**
      * In remote mode the image is sent Base64-encoded, scaled down first while it exceeds 65535 bytes.
      */
-    public Map<String, Object> uploadPrinterImage(int printerId, String imageFile, String status, boolean flag) {
+    public Map<String, Object> uploadPrinterImage(int printerId, String imageFile, String imageName, boolean isLogo) {
         // Stays null if reading the file throws IOException, so callers can get null in remote
         // mode.
         Map<String, Object> result = null;
@@ -155,16 +155,16 @@ public class PrinterSettingFacade extends BaseFacade {
                     } while (imageBytes.length > 65535);
                 }
                 String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-                result = mPrinterSettingService2.uploadPrinterImage(printerId, encodedImage, status, flag);
-                // Local printer text is updated only after the server reports serviceStatus "1".
+                result = mPrinterSettingService2.uploadPrinterImage(printerId, encodedImage, imageName, isLogo);
+                // The local image name is updated only after the server reports serviceStatus "1".
                 if ("1".equals((String) result.get("serviceStatus"))) {
-                    mPrinterSettingService.saveImageName(printerId, status, flag);
+                    mPrinterSettingService.saveImageName(printerId, imageName, isLogo);
                 }
             } catch (IOException e) {
                 CrashReporter.logException(e);
             }
         } else {
-            result = mPrinterSettingService.saveImageName(printerId, status, flag);
+            result = mPrinterSettingService.saveImageName(printerId, imageName, isLogo);
         }
         return result;
     }

@@ -143,7 +143,7 @@ public class PrinterSettingPresenter extends BasePresenter<SettingPrinterActivit
             public Map<String, Object> fetch() {
                 String pictureFile = isLogo ? filesPath + "/" + setting.getLogoName() :
                         filesPath + "/" + setting.getBottomImageName();
-                return printerService.uploadPrinterLogo(setting,pictureFile,isLogo);
+                return printerService.fetchPrinterLogo(setting,pictureFile,isLogo);
             }
 
             @Override
@@ -162,7 +162,7 @@ public class PrinterSettingPresenter extends BasePresenter<SettingPrinterActivit
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return printerService.findPrinterStatus(printerId);
+                return printerService.fetchPrinterSetting(printerId);
             }
 
             @Override

@@ -274,7 +274,7 @@ public class DataSyncService extends BaseService {
                 }
 
                 // Printer rows are replaced first; then, for print type 1, the logo and bottom
-                // image files in the app files folder are uploaded, and empty names are skipped.
+                // image files in the app files folder are fetched, and empty names are skipped.
                 if (versionMap.get("rest_printer") != null) {
                     List<POSPrinterSetting> printerList = versionData.getPrinterList();
                     printerDao.deleteAll();
@@ -287,10 +287,10 @@ public class DataSyncService extends BaseService {
                             if (!TextUtils.isEmpty(posPrinterSetting.getLogoName())) {
                                 // The last argument is true for the logo and false for the bottom
                                 // image.
-                                printerSettingFacade.uploadPrinterLogo(posPrinterSetting, path + "/" + posPrinterSetting.getLogoName(), true);
+                                printerSettingFacade.fetchPrinterLogo(posPrinterSetting, path + "/" + posPrinterSetting.getLogoName(), true);
                             }
                             if (!TextUtils.isEmpty(posPrinterSetting.getBottomImageName())) {
-                                printerSettingFacade.uploadPrinterLogo(posPrinterSetting, path + "/" + posPrinterSetting.getBottomImageName(), false);
+                                printerSettingFacade.fetchPrinterLogo(posPrinterSetting, path + "/" + posPrinterSetting.getBottomImageName(), false);
                             }
                         }
                     }

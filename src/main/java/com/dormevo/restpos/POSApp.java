@@ -183,7 +183,7 @@ public class POSApp extends Application {
         reloadOrderPrinter();
         reloadPickupPrinter();
         PrinterSettingFacade facade = new PrinterSettingFacade(this);
-        POSPrinterSetting report = facade.findDefaultPrinter(3);
+        POSPrinterSetting report = facade.findPrinterByType(3);
         reportPrinter = report != null ? report : DefaultData.createPrinterSetting(this, 3);
         kitchenPrinters = nonNull(facade.findPrinters(2));
     }
