@@ -193,13 +193,13 @@ public class CustomerService extends BaseFacade {
     public Map<String, Object> discountOrderItem(Order order, OrderItem item) {
         return service.isEnableServer()
                 ? remoteSource.discountOrderItem(order, item)
-                : localSource.updateOrderItem(order, item);
+                : localSource.discountOrderItem(order, item);
     }
 
     public Map<String, Object> updateOrderItemPrice(Order order, OrderItem item) {
         return service.isEnableServer()
                 ? remoteSource.updateItemPrice(order, item)
-                : localSource.removeOrderItem(order, item);
+                : localSource.updateOrderItemPrice(order, item);
     }
 
     public Map<String, Object> splitOrder(Order fromOrder, Order toOrder,
@@ -227,7 +227,7 @@ public class CustomerService extends BaseFacade {
     public Map<String, Object> updateCustomer(Order order) {
         return service.isEnableServer()
                 ? remoteSource.updateCustomer(order)
-                : localSource.voidOrder(order);
+                : localSource.updateCustomer(order);
     }
 
     public Map<String, Object> updateOrderCustomer(Order order) {
@@ -237,19 +237,19 @@ public class CustomerService extends BaseFacade {
     public Map<String, Object> updateDeliveryTime(Order order) {
         return service.isEnableServer()
                 ? remoteSource.updateDeliveryTime(order)
-                : localSource.updateOrder(order);
+                : localSource.updateDeliveryTime(order);
     }
 
     public Map<String, Object> updateWaiter(Order order) {
         return service.isEnableServer()
                 ? remoteSource.updateWaiter(order)
-                : localSource.checkoutOrder(order);
+                : localSource.updateWaiter(order);
     }
 
     public Map<String, Object> updatePersonNum(Order order) {
         return service.isEnableServer()
                 ? remoteSource.updatePersonNum(order)
-                : localSource.applyMinimumCharge(order);
+                : localSource.updatePersonNum(order);
     }
 
     public Map<String, Object> updateKdsOrderTime(Order order) {
@@ -273,6 +273,6 @@ public class CustomerService extends BaseFacade {
     public Map<String, Object> updateOrderItems(Order order, List<OrderItem> items) {
         return service.isEnableServer()
                 ? remoteSource.updateOrderItemStatus(order, items)
-                : localSource.removeOrderItems(order, items);
+                : localSource.finishOrderItems(order, items);
     }
 }

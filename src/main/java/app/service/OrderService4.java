@@ -214,9 +214,9 @@ public class OrderService4 extends BaseService {
     }
 
     /**
-     * Update an order item from an open order.
+     * Discount an order item of an open order.
      */
-    public Map<String, Object> updateOrderItem(final Order order, final OrderItem orderItem) {
+    public Map<String, Object> discountOrderItem(final Order order, final OrderItem orderItem) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
@@ -596,9 +596,9 @@ public class OrderService4 extends BaseService {
     }
 
     /**
-     * This method is used to void item in order.
+     * This method is used to update the order's customer with its item discounts and prices.
      */
-    public Map<String, Object> voidOrder(final Order order) {
+    public Map<String, Object> updateCustomer(final Order order) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
@@ -618,7 +618,7 @@ public class OrderService4 extends BaseService {
     /**
      * Update order's delivery arrival time.
      */
-    public Map<String, Object> updateOrder(final Order order) {
+    public Map<String, Object> updateDeliveryTime(final Order order) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
@@ -632,9 +632,9 @@ public class OrderService4 extends BaseService {
     }
 
     /**
-     * This method is used to update order item.
+     * This method is used to update order item price.
      */
-    public Map<String, Object> removeOrderItem(final Order order, final OrderItem orderItem) {
+    public Map<String, Object> updateOrderItemPrice(final Order order, final OrderItem orderItem) {
         final Map<String, Object> result = new HashMap<>();
         // This runs without a transaction, like deleteOrderItem. The order totals and item pricing
         // can get out of step if the second write fails.
@@ -688,9 +688,9 @@ public class OrderService4 extends BaseService {
     }
 
     /**
-     * This method is used to update order item.
+     * This method is used to finish order items.
      */
-    public Map<String, Object> removeOrderItems(final Order order, final List<OrderItem> listOrderItem) {
+    public Map<String, Object> finishOrderItems(final Order order, final List<OrderItem> listOrderItem) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
@@ -710,9 +710,9 @@ public class OrderService4 extends BaseService {
     }
 
     /**
-     * This method is used update mimimum charge.
+     * This method is used to update the person count.
      */
-    public Map<String, Object> applyMinimumCharge(final Order order) {
+    public Map<String, Object> updatePersonNum(final Order order) {
 
         final Map<String, Object> result = new HashMap<>();
         daoManager.runAndFinish(new DaoManager.Action() {
@@ -735,7 +735,7 @@ public class OrderService4 extends BaseService {
     /**
      * This method is used to update waiter for finished order
      */
-    public Map<String, Object> checkoutOrder(final Order order) {
+    public Map<String, Object> updateWaiter(final Order order) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
