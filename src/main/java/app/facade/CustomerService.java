@@ -261,7 +261,7 @@ public class CustomerService extends BaseFacade {
     /**
      * Writes the order's open status.
      */
-    public Map<String, Object> notifyPayment(Order order) {
+    public Map<String, Object> updateOpenOrderStatus(Order order) {
         return service.isEnableServer()
                 ? remoteSource.updateOpenOrderStatus(order)
                 : localSource.updateOpenStatus(order);

@@ -477,7 +477,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
             @Override
             public Map<String, Object> fetch() {
                 order.setOpenOrderStatus(2);
-                return menuRepo.notifyPayment(order);
+                return menuRepo.updateOpenOrderStatus(order);
             }
 
             @Override
