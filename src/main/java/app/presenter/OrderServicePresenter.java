@@ -319,7 +319,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
     }
 
-    public void saveCustomer(final Customer customer) {
+    public void fetchUnpaidOrder(final Customer customer) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
