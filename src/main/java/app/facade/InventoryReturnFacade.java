@@ -37,7 +37,7 @@ public class InventoryReturnFacade extends BaseFacade {
     public Map<String, Object> deleteReturns(List<InventoryReturn> returns) {
         return service.isEnableServer()
                 ? remoteSource.deleteInventoryReturns(returns)
-                : localSource.submitReturns(returns);
+                : localSource.deleteReturns(returns);
     }
 
     /**

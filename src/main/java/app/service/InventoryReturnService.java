@@ -60,12 +60,11 @@ public class InventoryReturnService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> submitReturns(final List<InventoryReturn> returns) {
+	public Map<String, Object> deleteReturns(final List<InventoryReturn> returns) {
 		final Map<String, Object> result = new HashMap();
 		this.daoManager.transact(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				// Despite the method name, this deletes the listed returns.
 				InventoryReturnService.this.returnManager.deleteReturns(returns);
 				result.put("serviceStatus", "1");
 			}
