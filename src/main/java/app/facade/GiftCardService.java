@@ -50,7 +50,7 @@ public class GiftCardService extends BaseFacade {
     public Map<String, Object> saveCards(List<GiftCard> cards) {
         return service.isEnableServer()
                 ? remoteSource.importGiftCards(cards)
-                : localSource.batchUpdateGiftCards(cards);
+                : localSource.batchInsertGiftCards(cards);
     }
 
     public Map<String, Object> updateGiftCard(GiftCard card) {

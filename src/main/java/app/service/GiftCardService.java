@@ -118,13 +118,12 @@ public class GiftCardService extends BaseService {
      *
      * @param cards cards
      */
-    public Map<String, Object> batchUpdateGiftCards(final List<GiftCard> cards) {
+    public Map<String, Object> batchInsertGiftCards(final List<GiftCard> cards) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                // Despite the method name, this performs a batch insert. It runs in one
-                // transaction, so all cards are stored or none are.
+                // This runs in one transaction, so all cards are stored or none are.
                 giftCardDao.insertGiftCardsInBatch(cards);
                 result.put("serviceStatus", "1");
             }
