@@ -17,9 +17,9 @@ public class TableService extends BaseService {
 
     private final TableDao tableManager = daoManager.getTableDao();
     /**
-     * Despite the field name this is the order DAO, consulted only for open-table checks.
+     * Consulted only for open-table checks.
      */
-    private final OrderDao2 tableUsageManager = daoManager.getOrderDao2();
+    private final OrderDao2 orderDao = daoManager.getOrderDao2();
 
     public Map<String, Object> saveTable(final Table table) {
         final Map<String, Object> result = new HashMap<>();
@@ -39,7 +39,7 @@ public class TableService extends BaseService {
             @Override
             public void execute() {
                 // The open check and the delete share one transaction, so both see the same state.
-                if (tableUsageManager.isTableOpen(tableId)) {
+                if (orderDao.isTableOpen(tableId)) {
                     result.put("serviceStatus", "25");
                 } else {
                     tableManager.deleteTable(tableId);
@@ -58,7 +58,7 @@ public class TableService extends BaseService {
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                if (tableUsageManager.isTableGroupOpen(tableNumber)) {
+                if (orderDao.isTableGroupOpen(tableNumber)) {
                     result.put("serviceStatus", "25");
                 } else {
                     tableManager.deleteTableByNumber(tableNumber);
