@@ -49,7 +49,7 @@ public class InventoryRecipeMapFacade extends BaseFacade {
         if (service.isEnableServer()) {
             map.putAll(remoteSource.deleteModifierRecipe(recipe));
         } else {
-            map.putAll(localSource.updateRecipe(recipe));
+            map.putAll(localSource.deleteRecipe(recipe));
         }
         return map;
     }
@@ -88,7 +88,7 @@ public class InventoryRecipeMapFacade extends BaseFacade {
         if (service.isEnableServer()) {
             map.putAll(remoteSource.updateModifierRecipe(recipe));
         } else {
-            map.putAll(localSource.deleteRecipe(recipe));
+            map.putAll(localSource.updateRecipe(recipe));
         }
         return map;
     }

@@ -31,13 +31,11 @@ public class DishRecipeService extends BaseService {
 		return result;
 	}
 
-	public Map<? extends String, ?> updateRecipe(final InventoryDishRecipe recipe) {
+	public Map<? extends String, ?> deleteRecipe(final InventoryDishRecipe recipe) {
 		final Map<String, Object> result = new HashMap();
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				// updateRecipe calls the DAO's deleteRecipe, and deleteRecipe below calls
-				// updateRecipe; the result map is built the same way either way.
 				DishRecipeService.this.recipeManager.deleteRecipe(recipe);
 				result.put("serviceData", DishRecipeService.this.recipeManager
 						.getModifiers());
@@ -60,12 +58,11 @@ public class DishRecipeService extends BaseService {
 		return result;
 	}
 
-	public Map<? extends String, ?> deleteRecipe(final InventoryDishRecipe recipe) {
+	public Map<? extends String, ?> updateRecipe(final InventoryDishRecipe recipe) {
 		final Map<String, Object> result = new HashMap();
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				// Calls the DAO's updateRecipe, not deleteRecipe.
 				DishRecipeService.this.recipeManager.updateRecipe(recipe);
 				result.put("serviceData",
 						DishRecipeService.this.recipeManager.getModifiers());
