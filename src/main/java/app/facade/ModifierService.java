@@ -49,7 +49,7 @@ public class ModifierService extends BaseFacade {
         if (service.isEnableServer()) {
             return this.remoteDao.isModifierInUse(id);
         } else {
-            return this.localDao.checkGroupInUse(id);
+            return this.localDao.checkModifierInUse(id);
         }
     }
 

@@ -65,14 +65,12 @@ public class ModifierService extends BaseService {
         return result;
     }
 
-    public Map<String, Object> checkGroupInUse(final long modifierGroupId) {
+    public Map<String, Object> checkModifierInUse(final long modifierId) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
             public void execute() {
-                // Unlike checkModifiersInUse, this passes the group id to a check that elsewhere
-                // takes modifier ids.
-                if (modifierGroupManager.isModifierInUse(modifierGroupId)) {
+                if (modifierGroupManager.isModifierInUse(modifierId)) {
                     result.put("serviceStatus", "23");
                     return;
                 }
