@@ -36,7 +36,7 @@ public class OrderFacade extends BaseFacade {
         if (service.isEnableServer()) {
             return mOrderService2.deletePreOrder(order);
         } else {
-            return mOrderService.updateOrder(order);
+            return mOrderService.deleteOrder(order);
         }
     }
 

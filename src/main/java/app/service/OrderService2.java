@@ -50,13 +50,13 @@ public class OrderService2 extends BaseService {
 		this.orderDao = daoManager.getOrderDao();
 	}
 
-	public Map<String, Object> updateOrder(final Order order) {
+	public Map<String, Object> deleteOrder(final Order order) {
 		final Map<String, Object> result = new HashMap();
 		this.daoManager.runAndFinish(new DaoManager.Action() {
 			@Override
 			public void execute() {
-				// updateOrder deletes the order and closes its table, under runAndFinish rather
-				// than transact.
+				// The order is deleted and its table closed under runAndFinish rather than
+				// transact.
 				OrderService2.this.orderDao2.deleteOrderAndCloseTable(order);
 				result.put("serviceStatus", "1");
 			}
