@@ -45,7 +45,7 @@ public class OrderListFacade extends BaseFacade {
     /**
      * The id list is forwarded as given.
      */
-    public Map<String, Object> getOrderListByIds(List<Long> ids) {
+    public Map<String, Object> fetchOrderStatus(List<Long> ids) {
         if (service.isEnableServer()) {
             return remoteSource.fetchOrderStatus(ids);
         }
@@ -62,7 +62,7 @@ public class OrderListFacade extends BaseFacade {
     /**
      * The archive flag is passed through to either side.
      */
-    public Map<String, Object> getOrderListDetail(List<Order> orders, boolean archive) {
+    public Map<String, Object> updateOrderStatus(List<Order> orders, boolean archive) {
         if (service.isEnableServer()) {
             return remoteSource.updateOrderStatus(orders, archive);
         }

@@ -157,7 +157,7 @@ public class CustomerOrderTask extends BasePresenter<CustomerAppOrderActivity> {
 
         @Override
         public Map<String, Object> fetch() {
-            return manager.getOrderListDetail(orders, refreshAll);
+            return manager.updateOrderStatus(orders, refreshAll);
         }
 
         @Override
@@ -257,7 +257,7 @@ public class CustomerOrderTask extends BasePresenter<CustomerAppOrderActivity> {
                 confirmedOrderIds.add(order.getId());
             }
 
-            return manager.getOrderListByIds(confirmedOrderIds);
+            return manager.fetchOrderStatus(confirmedOrderIds);
         }
 
         @Override
