@@ -36,22 +36,19 @@ public class ReportDataFacade extends BaseFacade {
     /**
      * The refresh flag is used only by the local service.
      */
-    public Map<String, Object> fetchDeliveryOrders(int index, boolean refresh) {
+    public Map<String, Object> fetchDeliveryOrders(int deliveryStatus, boolean refresh) {
         if (service.isEnableServer()) {
-            return mOrderDeliveryService2.fetchOrders(index);
+            return mOrderDeliveryService2.fetchOrders(deliveryStatus);
         } else {
-            return mOrderDeliveryService.listTableOrders(index, refresh);
+            return mOrderDeliveryService.listDeliveryOrders(deliveryStatus, refresh);
         }
     }
 
-    /**
-     * Remote mode updates status; local mode searches orders, with the same arguments.
-     */
-    public Map<String, Object> updateDeliveryStatus(List<Order> orders, int quantity, String subject, String template) {
+    public Map<String, Object> updateDeliveryStatus(List<Order> orders, int deliveryStatus, String time, String deliveryMan) {
         if (service.isEnableServer()) {
-            return mOrderDeliveryService2.updateStatus(orders, quantity, subject, template);
+            return mOrderDeliveryService2.updateStatus(orders, deliveryStatus, time, deliveryMan);
         } else {
-            return mOrderDeliveryService.searchOrders(orders, quantity, subject, template);
+            return mOrderDeliveryService.updateDeliveryStatus(orders, deliveryStatus, time, deliveryMan);
         }
     }
 }

@@ -46,12 +46,12 @@ public class OrderDeliveryService extends BaseService {
     return result;
   }
 
-  public Map<String, Object> listTableOrders(final int tableId, final boolean isPaymentFirst) {
+  public Map<String, Object> listDeliveryOrders(final int deliveryStatus, final boolean isPaymentFirst) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.runAndFinish(new Action() {
       @Override
       public void execute() {
-        List<Order> orders = orderDao.getDeliveryOrdersByStatus(tableId);
+        List<Order> orders = orderDao.getDeliveryOrdersByStatus(deliveryStatus);
         for (Order order : orders) {
           // A customerId of zero or less means the order has no linked customer, so no lookup is
           // done. A missing customer row leaves the order undecorated.
@@ -80,17 +80,17 @@ public class OrderDeliveryService extends BaseService {
     return result;
   }
 
-  public Map<String, Object> searchOrders(final List<Order> orders,
-                                          final int year,
-                                          final String startTime,
-                                          final String endTime) {
+  public Map<String, Object> updateDeliveryStatus(final List<Order> orders,
+                                                  final int deliveryStatus,
+                                                  final String updateTime,
+                                                  final String updatePerson) {
     final Map<String, Object> result = new HashMap<>();
     // The status update and the pending-order read share one transaction, so the list returned
     // reflects the update just made.
     daoManager.transact(new Action() {
       @Override
       public void execute() {
-        orderDao.updateDeliveryStatus(orders, year, startTime, endTime);
+        orderDao.updateDeliveryStatus(orders, deliveryStatus, updateTime, updatePerson);
         List<Order> pendingOrders = orderDao.getPendingDeliveryOrders();
         for (Order order : pendingOrders) {
           long customerId = order.getCustomerId();
