@@ -29,7 +29,7 @@ public class KitchenNoteFacade extends BaseFacade {
      */
     public Map<String, Object> addNote(KitchenNote note) {
         if (service.isEnableServer()) {
-            return mKitchenNoteService2.findNote(note);
+            return mKitchenNoteService2.addNote(note);
         } else {
             return mKitchenNoteService.saveKitchenNote(note);
         }
@@ -40,7 +40,7 @@ public class KitchenNoteFacade extends BaseFacade {
      */
     public Map<String, Object> deleteNote(long noteId) {
         if (service.isEnableServer()) {
-            return mKitchenNoteService2.findNoteById(noteId);
+            return mKitchenNoteService2.deleteNote(noteId);
         } else {
             return mKitchenNoteService.deleteKitchenNote(noteId);
         }
@@ -55,7 +55,7 @@ public class KitchenNoteFacade extends BaseFacade {
 
     public Map<String, Object> updateNote(KitchenNote note) {
         if (service.isEnableServer()) {
-            return mKitchenNoteService2.saveNote(note);
+            return mKitchenNoteService2.updateNote(note);
         } else {
             return mKitchenNoteService.updateKitchenNote(note);
         }
@@ -67,7 +67,7 @@ public class KitchenNoteFacade extends BaseFacade {
      */
     public Map<String, Object> updateNoteStatus(boolean isSelect, Map<String, Integer> priceList) {
         if (service.isEnableServer()) {
-            return mKitchenNoteService2.queryNotes(isSelect, priceList);
+            return mKitchenNoteService2.updateNoteStatus(isSelect, priceList);
         } else {
             return mKitchenNoteService.updateKitchenNoteStatus(isSelect, priceList);
         }

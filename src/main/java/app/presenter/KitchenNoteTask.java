@@ -27,7 +27,7 @@ public class KitchenNoteTask extends BasePresenter<MgrKitchenNoteActivity> {
   }
 
   /**
-   * Calls findNote with the note, and the result goes to onNoteUpdated like the other single-note
+   * Calls addNote with the note, and the result goes to onNoteUpdated like the other single-note
    * actions.
    */
   public void saveKitchenNote(final KitchenNote note) {
@@ -94,7 +94,7 @@ public class KitchenNoteTask extends BasePresenter<MgrKitchenNoteActivity> {
   }
 
   /**
-   * Sends the update flag and the per-key quantity map to queryNotes. There is no onSuccess
+   * Sends the update flag and the per-key quantity map to updateNoteStatus. There is no onSuccess
    * override, so the screen gets no callback from this class.
    */
   public void updateNoteStatus(final boolean update, final Map<String, Integer> updateQty) {

@@ -10,9 +10,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * POS server side of app.service.KitchenNoteService (the facade pairs findNote with
- * saveKitchenNote, findNoteById with deleteKitchenNote, saveNote with updateKitchenNote and
- * queryNotes with updateKitchenNoteStatus), so the calls do what those do.
+ * POS server side of app.service.KitchenNoteService (the facade pairs addNote with
+ * saveKitchenNote, deleteNote with deleteKitchenNote, updateNote with updateKitchenNote and
+ * updateNoteStatus with updateKitchenNoteStatus), so the calls do what those do.
  */
 public class KitchenNoteService2 extends ServerBaseService {
 
@@ -23,11 +23,11 @@ public class KitchenNoteService2 extends ServerBaseService {
         super(context);
     }
 
-    public Map<String, Object> findNote(KitchenNote note) {
+    public Map<String, Object> addNote(KitchenNote note) {
         return request("kitchenNoteService/add.action", params("kitchenNote", note), "[", LIST);
     }
 
-    public Map<String, Object> findNoteById(long id) {
+    public Map<String, Object> deleteNote(long id) {
         return request("kitchenNoteService/delete.action", params("id", id), "[", LIST);
     }
 
@@ -35,11 +35,11 @@ public class KitchenNoteService2 extends ServerBaseService {
         return request("kitchenNoteService/fetch.action", null, "[", LIST);
     }
 
-    public Map<String, Object> saveNote(KitchenNote note) {
+    public Map<String, Object> updateNote(KitchenNote note) {
         return request("kitchenNoteService/update.action", params("kitchenNote", note), "[", LIST);
     }
 
-    public Map<String, Object> queryNotes(boolean enable, Map<String, Integer> idMap) {
+    public Map<String, Object> updateNoteStatus(boolean enable, Map<String, Integer> idMap) {
         return request("kitchenNoteService/updateStatus.action",
                 params("enable", enable, "idMap", idMap), null, null);
     }
