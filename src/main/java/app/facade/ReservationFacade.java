@@ -36,11 +36,11 @@ public class ReservationFacade extends BaseFacade {
     }
 
     /**
-     * Local mode deletes the reservation; addTable goes to both.
+     * addTable goes to both.
      */
     public Map<String, Object> deleteReservation(int id, boolean addTable) {
         if (service.isEnableServer()) {
-            return mReservationService2.findReservation(id, addTable);
+            return mReservationService2.deleteReservation(id, addTable);
         } else {
             return mReservationService.deleteReservation(id, addTable);
         }
@@ -61,34 +61,25 @@ public class ReservationFacade extends BaseFacade {
         }
     }
 
-    /**
-     * Local mode lists customers here.
-     */
     public Map<String, Object> listCustomers() {
 
         if (service.isEnableServer()) {
-            return mReservationService2.listReservations();
+            return mReservationService2.fetchCustomers();
         } else {
             return mReservationService.listCustomers();
         }
     }
-    /**
-     * Local mode lists tables by area code.
-     */
     public Map<String, Object> listTablesByArea(String areaCode) {
 
         if (service.isEnableServer()) {
-            return mReservationService2.findReservationByName(areaCode);
+            return mReservationService2.fetchTables(areaCode);
         } else {
             return mReservationService.listTablesByArea(areaCode);
         }
     }
-    /**
-     * Local mode marks the reservation done rather than cancelling it.
-     */
     public Map<String, Object> markReservationDone(int id) {
         if (service.isEnableServer()) {
-            return mReservationService2.cancelReservation(id);
+            return mReservationService2.markReservationDone(id);
         } else {
             return mReservationService.markReservationDone(id);
         }

@@ -29,7 +29,7 @@ public class ReservationService2 extends ServerBaseService {
                 params("reservation", reservation, "selectDate", selectDate), "{", GROUPED);
     }
 
-    public Map<String, Object> findReservation(int id, boolean selectDate) {
+    public Map<String, Object> deleteReservation(int id, boolean selectDate) {
         return request("reservationService/delete.action",
                 params("id", id, "selectDate", selectDate), "{", GROUPED);
     }
@@ -45,19 +45,19 @@ public class ReservationService2 extends ServerBaseService {
                 }.getType());
     }
 
-    public Map<String, Object> listReservations() {
+    public Map<String, Object> fetchCustomers() {
         return request("reservationService/fetchCustomer.action", null, "[",
                 new TypeToken<List<Customer>>() {
                 }.getType());
     }
 
-    public Map<String, Object> findReservationByName(String area) {
+    public Map<String, Object> fetchTables(String area) {
         return request("reservationService/fetchTable.action", params("area", area), "[",
                 new TypeToken<List<Table>>() {
                 }.getType());
     }
 
-    public Map<String, Object> cancelReservation(int id) {
+    public Map<String, Object> markReservationDone(int id) {
         return request("reservationService/done.action", params("id", id), null, null);
     }
 
