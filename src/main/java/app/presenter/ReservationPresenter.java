@@ -178,9 +178,9 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
 
     /**
      * There is no onSuccess override, so the activity gets no callback of its own after
-     * cancelling.
+     * marking the reservation done.
      */
-    public void cancelReservation(final int reservationId) {
+    public void markReservationDone(final int reservationId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

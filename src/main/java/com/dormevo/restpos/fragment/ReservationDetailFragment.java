@@ -293,7 +293,7 @@ public class ReservationDetailFragment extends BaseAppFragment {
                     // taken from the form.
                     reservation.setCustomer(PosHelper.findCustomerByTel(customers, reservation.getPhone()));
                     ActivityLauncher.openReservationOrder(mgrActivity, reservation);
-                    presenter.cancelReservation(reservation.getId());
+                    presenter.markReservationDone(reservation.getId());
                 } else {
                     presenter.loadAllTables();
                 }
@@ -490,10 +490,10 @@ public class ReservationDetailFragment extends BaseAppFragment {
             public void onSelected(Table item) {
                 reservation.setTableId((int) item.getId());
                 reservation.setTableName(item.getName());
-                // Picking a table opens the order for this reservation and then cancels the
-                // reservation by its id.
+                // Picking a table opens the order for this reservation and then marks the
+                // reservation done by its id.
                 ActivityLauncher.openReservationOrder(mgrActivity, reservation);
-                presenter.cancelReservation(reservation.getId());
+                presenter.markReservationDone(reservation.getId());
             }
         });
 
