@@ -38,7 +38,7 @@ public class DiscountFacade extends BaseFacade {
      */
     public Map<String, Object> deleteDiscount(int discountId) {
         if (service.isEnableServer()) {
-            return mDiscountService2.findDiscount(discountId);
+            return mDiscountService2.deleteDiscount(discountId);
         } else {
             return mDiscountService.deleteDiscount(discountId);
         }

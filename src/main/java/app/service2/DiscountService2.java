@@ -25,10 +25,7 @@ public class DiscountService2 extends ServerBaseService {
         return request("discountService/add.action", params("discount", discount), "[", LIST);
     }
 
-    /**
-     * Deletes the discount, as its local twin deleteDiscount does.
-     */
-    public Map<String, Object> findDiscount(int id) {
+    public Map<String, Object> deleteDiscount(int id) {
         return request("discountService/delete.action", params("id", id), "[", LIST);
     }
 
