@@ -48,7 +48,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
         if (service.isEnableServer()) {
             return remoteSource.checkInventoryQty(items, precision, includeTax);
         }
-        return localSource.printOrderItems(items, precision, includeTax);
+        return localSource.checkInventoryQty(items, precision, includeTax);
     }
 
     /**
@@ -88,7 +88,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
         if (service.isEnableServer()) {
             return remoteSource.paymentPartial(order, payment);
         }
-        return localSource.cancelPayment(order, payment);
+        return localSource.paymentPartial(order, payment);
     }
 
     /**
@@ -118,7 +118,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
         if (service.isEnableServer()) {
             return remoteSource.refund(order, precision);
         }
-        return localSource.resendOrder(order, precision);
+        return localSource.refundOrder(order, precision);
     }
 
     /**
@@ -148,7 +148,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
         if (service.isEnableServer()) {
             return remoteSource.updatePaymentTax(order);
         }
-        return localSource.refreshOrder(order);
+        return localSource.updateTaxStatus(order);
     }
 
     /**
@@ -158,7 +158,7 @@ public class OrderPaymentReportFacade extends BaseFacade {
         if (service.isEnableServer()) {
             return remoteSource.updateReceiptNote(order);
         }
-        return localSource.confirmOrder(order);
+        return localSource.updateReceiptNote(order);
     }
 
     /**

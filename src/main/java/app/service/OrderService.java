@@ -238,7 +238,7 @@ public class OrderService extends BaseService {
         return map;
     }
 
-    public Map<String, Object> refreshOrder(final Order order) {
+    public Map<String, Object> updateTaxStatus(final Order order) {
         final Map<String, Object> map = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
@@ -252,7 +252,7 @@ public class OrderService extends BaseService {
         return map;
     }
 
-    public Map<String, Object> confirmOrder(final Order order) {
+    public Map<String, Object> updateReceiptNote(final Order order) {
         final Map<String, Object> map = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
@@ -307,7 +307,7 @@ public class OrderService extends BaseService {
         return map;
     }
 
-    public Map<String, Object> printOrderItems(final List<OrderItem> orderItems, final int orderType, final boolean allowSellOutOfStock) {
+    public Map<String, Object> checkInventoryQty(final List<OrderItem> orderItems, final int orderType, final boolean allowSellOutOfStock) {
         final Map<String, Object> map = new HashMap<>();
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
@@ -440,7 +440,7 @@ public class OrderService extends BaseService {
      * Records a payment and its gift card logs without changing the order status. The logs are
      * then cleared from the order so a later call cannot write them again.
      */
-    public Map<String, Object> cancelPayment(final Order order, final OrderPayment payment) {
+    public Map<String, Object> paymentPartial(final Order order, final OrderPayment payment) {
         final Map<String, Object> map = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
@@ -518,8 +518,8 @@ public class OrderService extends BaseService {
         return map;
     }
 
-    // resend order
-    public Map<String, Object> resendOrder(final Order order, final int orderType) {
+    // refund order
+    public Map<String, Object> refundOrder(final Order order, final int orderType) {
         final Map<String, Object> map = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
