@@ -17,19 +17,19 @@ import java.util.Map;
  * Item, sales, tax and table reports, plus receipt handling. Notes are always read locally.
  */
 public class ItemReportFacade extends BaseFacade {
-    private final int precision;
+    private final int inventoryModule;
     private final OrderListService remoteSource;
     private final LocalItemReportSource localSource;
     private final OrderService remoteOrderSource;
     private final OrderService4 localNoteSource;
 
     /**
-     * The precision is read once here, so a preference change after construction is not seen by
-     * getReceipt.
+     * The inventory module is read once here, so a preference change after construction is not
+     * seen by getReceipt.
      */
     public ItemReportFacade(Context context) {
         super(context);
-        precision = service.getInventoryManageModule();
+        inventoryModule = service.getInventoryManageModule();
         remoteSource = new OrderListService(context);
         localSource = new LocalItemReportSource();
         remoteOrderSource = new OrderService(context);
@@ -82,13 +82,13 @@ public class ItemReportFacade extends BaseFacade {
     }
 
     /**
-     * Remote and local use different services here, but both get the precision captured at
+     * Remote and local use different services here, but both get the inventory module captured at
      * construction.
      */
     public Map<String, Object> voidOrder(Order order) {
         if (service.isEnableServer()) {
-            return remoteOrderSource.voidOrder(order, precision);
+            return remoteOrderSource.voidOrder(order, inventoryModule);
         }
-        return localNoteSource.cancelOrder(order, precision);
+        return localNoteSource.cancelOrder(order, inventoryModule);
     }
 }

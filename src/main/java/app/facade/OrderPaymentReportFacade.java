@@ -12,11 +12,12 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Payment and checkout calls. Precision and the inventory flag are captured once at construction.
+ * Payment and checkout calls. The inventory module and the negative-stock flag are captured once
+ * at construction.
  */
 public class OrderPaymentReportFacade extends BaseFacade {
-    private final int precision;
-    private final boolean includeTax;
+    private final int inventoryModule;
+    private final boolean allowNegativeStock;
     private final PaymentService remoteSource;
     private final OrderService localSource;
 
@@ -25,8 +26,8 @@ public class OrderPaymentReportFacade extends BaseFacade {
      */
     public OrderPaymentReportFacade(Context context) {
         super(context);
-        precision = service.getInventoryManageModule();
-        includeTax = service.isUseInventoryMinus();
+        inventoryModule = service.getInventoryManageModule();
+        allowNegativeStock = service.isUseInventoryMinus();
         remoteSource = new PaymentService(context);
         localSource = new OrderService(context);
     }
@@ -46,19 +47,19 @@ public class OrderPaymentReportFacade extends BaseFacade {
      */
     public Map<String, Object> checkInventoryQty(List<OrderItem> items) {
         if (service.isEnableServer()) {
-            return remoteSource.checkInventoryQty(items, precision, includeTax);
+            return remoteSource.checkInventoryQty(items, inventoryModule, allowNegativeStock);
         }
-        return localSource.checkInventoryQty(items, precision, includeTax);
+        return localSource.checkInventoryQty(items, inventoryModule, allowNegativeStock);
     }
 
     /**
-     * The order goes to one side with precision and the inventory flag.
+     * The order goes to one side with the inventory module and the negative-stock flag.
      */
     public Map<String, Object> payLater(Order order) {
         if (service.isEnableServer()) {
-            return remoteSource.payLater(order, precision, includeTax);
+            return remoteSource.payLater(order, inventoryModule, allowNegativeStock);
         }
-        return localSource.checkoutOrder(order, precision, includeTax);
+        return localSource.checkoutOrder(order, inventoryModule, allowNegativeStock);
     }
 
     /**
@@ -66,9 +67,9 @@ public class OrderPaymentReportFacade extends BaseFacade {
      */
     public Map<String, Object> paymentFullNewOrder(Order order) {
         if (service.isEnableServer()) {
-            return remoteSource.paymentFullNewOrder(order, precision, includeTax);
+            return remoteSource.paymentFullNewOrder(order, inventoryModule, allowNegativeStock);
         }
-        return localSource.payOrder(order, precision, includeTax);
+        return localSource.payOrder(order, inventoryModule, allowNegativeStock);
     }
 
     /**
@@ -112,13 +113,13 @@ public class OrderPaymentReportFacade extends BaseFacade {
     }
 
     /**
-     * Only precision is passed here, not the inventory flag.
+     * Only the inventory module is passed here, not the negative-stock flag.
      */
     public Map<String, Object> refund(Order order) {
         if (service.isEnableServer()) {
-            return remoteSource.refund(order, precision);
+            return remoteSource.refund(order, inventoryModule);
         }
-        return localSource.refundOrder(order, precision);
+        return localSource.refundOrder(order, inventoryModule);
     }
 
     /**
