@@ -58,19 +58,18 @@ public class InventoryCheckService extends BaseFacade {
         if (service.isEnableServer()) {
             return this.remoteDao.fetchInventoryChecks(startDate, endDate, categoryName, locationName);
         } else {
-            return this.localDao.listInventoryAnalysis(startDate, endDate, categoryName, locationName);
+            return this.localDao.listInventoryChecks(startDate, endDate, categoryName, locationName);
         }
     }
 
     /**
-     * The range is given in epoch milliseconds here, unlike the string dates used by the report
-     * query.
+     * An id of 0 leaves out the category or location filter.
      */
-    public Map<String, Object> fetchInventoryCheckItems(long startMillis, long endMillis) {
+    public Map<String, Object> fetchInventoryCheckItems(long categoryId, long locationId) {
         if (service.isEnableServer()) {
-            return this.remoteDao.fetchInventoryCheckItems(startMillis, endMillis);
+            return this.remoteDao.fetchInventoryCheckItems(categoryId, locationId);
         } else {
-            return this.localDao.getInventoryCheckSummary(startMillis, endMillis);
+            return this.localDao.getInventoryCheckItems(categoryId, locationId);
         }
     }
 }

@@ -122,14 +122,14 @@ public class InventoryOpItemPresenter extends BasePresenter<IaOpItemActivity> {
     }
 
     /**
-     * Loads inventory checks between start and end. Both bounds are passed through unchanged, and
-     * the whole result map goes to the activity.
+     * Loads the check items of a category and a location. Both ids are passed through unchanged,
+     * and the whole result map goes to the activity.
      */
-    public void loadItems(final long start, final long end) {
+    public void loadItems(final long categoryId, final long locationId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return checkService.fetchInventoryCheckItems(start, end);
+                return checkService.fetchInventoryCheckItems(categoryId, locationId);
             }
 
             @Override

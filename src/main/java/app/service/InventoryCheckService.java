@@ -62,7 +62,7 @@ public class InventoryCheckService extends BaseService {
     /**
      * All four filters are passed straight to the query.
      */
-    public Map<String, Object> listInventoryAnalysis(final String startDate, final String endDate, final String category, final String location) {
+    public Map<String, Object> listInventoryChecks(final String startDate, final String endDate, final String category, final String location) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
@@ -74,7 +74,7 @@ public class InventoryCheckService extends BaseService {
         return result;
     }
 
-    public Map<String, Object> getInventoryCheckSummary(final long categoryId, final long location) {
+    public Map<String, Object> getInventoryCheckItems(final long categoryId, final long location) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
