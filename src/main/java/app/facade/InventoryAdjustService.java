@@ -62,7 +62,7 @@ public class InventoryAdjustService extends BaseFacade {
         if (service.isEnableServer()) {
             return this.remoteDao.fetchAdjust(startStr, endStr, key);
         } else {
-            return this.localDao.getInventoryAnalysis(startStr, endStr, key);
+            return this.localDao.getInventoryAdjusts(startStr, endStr, key);
         }
     }
 }

@@ -76,7 +76,7 @@ public class InventoryAdjustService extends BaseService {
 		return result;
 	}
 
-	public Map<String, Object> getInventoryAnalysis(final String startDate,
+	public Map<String, Object> getInventoryAdjusts(final String startDate,
 			final String endDate, final String search) {
 		final Map<String, Object> result = new HashMap<String, Object>();
 		daoManager.runAndFinish(new Action() {
