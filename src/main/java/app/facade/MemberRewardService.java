@@ -26,12 +26,12 @@ public class MemberRewardService extends BaseFacade {
     public Map<String, Object> deleteAllRewardRecords(String startDate, String endDate, String keyword) {
         return service.isEnableServer()
                 ? remoteSource.deleteAllMemberRewardLogs(startDate, endDate, keyword)
-                : localSource.clearReport(startDate, endDate, keyword);
+                : localSource.deleteRewardLogs(startDate, endDate, keyword);
     }
 
     public Map<String, Object> loadRewardRecords(String startDate, String endDate, String keyword) {
         return service.isEnableServer()
                 ? remoteSource.fetchMemberRewardLogs(startDate, endDate, keyword)
-                : localSource.listReport(startDate, endDate, keyword);
+                : localSource.listRewardLogs(startDate, endDate, keyword);
     }
 }

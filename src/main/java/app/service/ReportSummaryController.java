@@ -27,7 +27,7 @@ public class ReportSummaryController extends BaseService {
      * @param endDate   end date
      * @param keyword   keyword
      */
-    public Map<String, Object> clearReport(final String startDate, final String endDate, final String keyword) {
+    public Map<String, Object> deleteRewardLogs(final String startDate, final String endDate, final String keyword) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
@@ -48,9 +48,9 @@ public class ReportSummaryController extends BaseService {
      * @param endDate   end date
      * @param keyword   keyword
      */
-    public Map<String, Object> listReport(final String startDate, final String endDate, final String keyword) {
+    public Map<String, Object> listRewardLogs(final String startDate, final String endDate, final String keyword) {
         final Map<String, Object> result = new HashMap<>();
-        // Read-only, so runAndFinish is used; the filter is the same as in clearReport, so
+        // Read-only, so runAndFinish is used; the filter is the same as in deleteRewardLogs, so
         // clearing a range and then listing it should return nothing for that range.
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
