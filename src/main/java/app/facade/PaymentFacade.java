@@ -29,7 +29,7 @@ public class PaymentFacade extends BaseFacade {
         if (service.isEnableServer()) {
             return mExpenseSummaryController2.deleteAll(startDate, endDate, keyword);
         } else {
-            return mExpenseSummaryController.clearSummary(startDate, endDate, keyword);
+            return mExpenseSummaryController.deleteGiftLogs(startDate, endDate, keyword);
         }
     }
 
@@ -40,7 +40,7 @@ public class PaymentFacade extends BaseFacade {
         if (service.isEnableServer()) {
             return mExpenseSummaryController2.fetch(startDate, endDate, keyword);
         } else {
-            return mExpenseSummaryController.listSummary(startDate, endDate, keyword);
+            return mExpenseSummaryController.listGiftLogs(startDate, endDate, keyword);
         }
     }
 }

@@ -28,7 +28,7 @@ public class ExpenseSummaryController extends BaseService {
      * @param endDate   end date
      * @param keyword   keyword
      */
-    public Map<String, Object> clearSummary(final String startDate, final String endDate, final String keyword) {
+    public Map<String, Object> deleteGiftLogs(final String startDate, final String endDate, final String keyword) {
         final Map<String, Object> result = new HashMap<>();
         daoManager.transact(new DaoManager.Action() {
             @Override
@@ -49,7 +49,7 @@ public class ExpenseSummaryController extends BaseService {
      * @param endDate   end date
      * @param keyword   keyword
      */
-    public Map<String, Object> listSummary(final String startDate, final String endDate, final String keyword) {
+    public Map<String, Object> listGiftLogs(final String startDate, final String endDate, final String keyword) {
         final Map<String, Object> result = new HashMap<>();
         // Read-only, so runAndFinish is used rather than transact; "serviceData" is put before
         // "serviceStatus", and both are set only if getLogs returns without throwing.
