@@ -14,11 +14,11 @@ public class PaymentFacade extends BaseFacade {
 
     private final ExpenseSummaryController mExpenseSummaryController;
 
-    private final MemberGiftLogService mExpenseSummaryController2;
+    private final MemberGiftLogService mMemberGiftLogService;
 
     public PaymentFacade(Context context) {
         super(context);
-        mExpenseSummaryController2 = new MemberGiftLogService(context);
+        mMemberGiftLogService = new MemberGiftLogService(context);
         mExpenseSummaryController = new ExpenseSummaryController();
     }
 
@@ -27,7 +27,7 @@ public class PaymentFacade extends BaseFacade {
      */
     public Map<String, Object> deleteAllGiftRecords(String startDate, String endDate, String keyword) {
         if (service.isEnableServer()) {
-            return mExpenseSummaryController2.deleteAll(startDate, endDate, keyword);
+            return mMemberGiftLogService.deleteAll(startDate, endDate, keyword);
         } else {
             return mExpenseSummaryController.deleteGiftLogs(startDate, endDate, keyword);
         }
@@ -38,7 +38,7 @@ public class PaymentFacade extends BaseFacade {
      */
     public Map<String, Object> fetchGiftRecords(String startDate, String endDate, String keyword) {
         if (service.isEnableServer()) {
-            return mExpenseSummaryController2.fetch(startDate, endDate, keyword);
+            return mMemberGiftLogService.fetch(startDate, endDate, keyword);
         } else {
             return mExpenseSummaryController.listGiftLogs(startDate, endDate, keyword);
         }
