@@ -198,7 +198,7 @@ public class KitchenBarcodeDialog extends BaseDialog {
     }
 
     public void requestOrder() {
-        orderService.loadOrderByNumber(barcode, this);
+        orderService.loadOrderByBarcode(barcode, this);
     }
 
     @Override

@@ -24,19 +24,19 @@ public class OrderItemFacade extends BaseFacade {
         localSource = new OrderController();
     }
 
-    public Map<String, Object> findOrders() {
+    public Map<String, Object> fetchKitchenBarcodes() {
         return service.isEnableServer()
                 ? remoteSource.fetchKitchenBarcodes()
-                : localSource.listOrderNames();
+                : localSource.listKitchenBarcodes();
     }
 
-    public Map<String, Object> findOrderByNumber(String barcode) {
+    public Map<String, Object> fetchOrderByBarcode(String barcode) {
         return service.isEnableServer()
                 ? remoteSource.fetchOrderByBarcode(barcode)
                 : localSource.getOrder(barcode);
     }
 
-    public Map<String, Object> findOrderById(long tableId) {
+    public Map<String, Object> fetchTableOrders(long tableId) {
         return service.isEnableServer()
                 ? remoteSource.fetchTableOrders(tableId)
                 : localSource.listOrders(tableId);

@@ -634,11 +634,11 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadOrders() {
+    public void loadKitchenBarcodes() {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderItemRepo.findOrders();
+                return orderItemRepo.fetchKitchenBarcodes();
             }
 
             @Override
@@ -649,11 +649,11 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadOrderByNumber(String orderNumber, KitchenBarcodeDialog dialog) {
+    public void loadOrderByBarcode(String barcode, KitchenBarcodeDialog dialog) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderItemRepo.findOrderByNumber(orderNumber);
+                return orderItemRepo.fetchOrderByBarcode(barcode);
             }
 
             @Override
@@ -664,11 +664,11 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadOrderById(final long orderId) {
+    public void loadTableOrders(final long tableId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderItemRepo.findOrderById(orderId);
+                return orderItemRepo.fetchTableOrders(tableId);
             }
 
             @Override

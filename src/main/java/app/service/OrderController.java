@@ -42,13 +42,12 @@ public class OrderController extends BaseService {
     /**
      * List sent order to kitchen.
      */
-    public Map<String, Object> listOrderNames() {
+    public Map<String, Object> listKitchenBarcodes() {
         final Map<String, Object> result = new HashMap<>();
         daoManager.runAndFinish(new DaoManager.Action() {
             @Override
             public void execute() {
-                // Returns kitchen barcode strings, not order objects; each one can be passed to
-                // getOrder.
+                // Each barcode can be passed to getOrder.
                 List<String> barcodes = orderItemDao.getRecentKitchenBarcodes();
                 result.put("serviceStatus", "1");
                 result.put("serviceData", barcodes);

@@ -697,7 +697,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                     Intent intent = new Intent(OpOrderTableActivity.this, OpGiftCardListActivity.class);
                     startActivity(intent);
                 } else if (id == R.id.menuScan) {
-                    presenter.loadOrders();
+                    presenter.loadKitchenBarcodes();
                 } else if (id == R.id.menuEmail) {
                     CsvFileOpener.sendEmail(OpOrderTableActivity.this);
                 } else if (id == R.id.menuKooxlConsole) {

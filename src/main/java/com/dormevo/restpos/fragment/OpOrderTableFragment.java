@@ -263,7 +263,7 @@ public class OpOrderTableFragment extends BaseAppFragment {
             // An open table may be entered by its own waiter, or by anyone with permission 1001/8.
             if (app.hasPermission(1001, 8)
                     || orderActivity.getStaffAccount().equals(table.getWaiterName())) {
-                presenter.loadOrderById(table.getId());
+                presenter.loadTableOrders(table.getId());
             } else {
                 Toast.makeText(orderActivity, getString(R.string.msgNotOwnOrder),
                         Toast.LENGTH_LONG).show();
