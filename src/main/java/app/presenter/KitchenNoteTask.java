@@ -45,7 +45,7 @@ public class KitchenNoteTask extends BasePresenter<MgrKitchenNoteActivity> {
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
 
-  public void loadKitchenNote(final KitchenNote note) {
+  public void deleteKitchenNote(final KitchenNote note) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
       @Override
@@ -78,7 +78,7 @@ public class KitchenNoteTask extends BasePresenter<MgrKitchenNoteActivity> {
   /**
    * Calls saveNote with the note and reports through onNoteUpdated.
    */
-  public void deleteKitchenNote(final KitchenNote note) {
+  public void updateKitchenNote(final KitchenNote note) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override

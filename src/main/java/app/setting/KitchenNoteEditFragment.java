@@ -84,7 +84,7 @@ public class KitchenNoteEditFragment extends BaseAppFragment implements AdapterV
         twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
             @Override
             public void onPositiveClick() {
-                service.loadKitchenNote(currentNote);
+                service.deleteKitchenNote(currentNote);
             }
 
         });
@@ -417,7 +417,7 @@ public class KitchenNoteEditFragment extends BaseAppFragment implements AdapterV
                     if (currentNote.getId() == 0) {
                         service.saveKitchenNote(currentNote);
                     } else {
-                        service.deleteKitchenNote(currentNote);
+                        service.updateKitchenNote(currentNote);
                     }
                 }
                 break;
