@@ -76,7 +76,7 @@ public class KitchenNoteTask extends BasePresenter<MgrKitchenNoteActivity> {
   }
 
   /**
-   * Calls saveNote with the note and reports through onNoteUpdated.
+   * Calls updateNote with the note and reports through onNoteUpdated.
    */
   public void updateKitchenNote(final KitchenNote note) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
