@@ -28,15 +28,12 @@ public class MemberGiftTask extends BasePresenter<MgrMemberGiftManagementActivit
     memberGiftService = new DiscountRepository(activity);
   }
   
-  /**
-   * The filter object carries the query criteria that are passed to queryGifts.
-   */
-  public void loadMemberGifts(final MemberGift filter) {
+  public void addMemberGift(final MemberGift gift) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override
       public Map<String, Object> fetch() {
-        return memberGiftService.addMemberGift(filter);
+        return memberGiftService.addMemberGift(gift);
       }
       
       @Override
@@ -67,13 +64,12 @@ public class MemberGiftTask extends BasePresenter<MgrMemberGiftManagementActivit
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
 
-  public void loadMemberGiftsByMember(final MemberGift filter) {
+  public void deleteMemberGift(final MemberGift gift) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override
       public Map<String, Object> fetch() {
-        // The filter's own id is passed to queryByMemberId as the member id.
-        return memberGiftService.deleteMemberGift(filter.getId());
+        return memberGiftService.deleteMemberGift(gift.getId());
       }
       
       @Override
@@ -84,7 +80,7 @@ public class MemberGiftTask extends BasePresenter<MgrMemberGiftManagementActivit
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
 
-  public void loadAllMemberGifts() {
+  public void deleteAllMemberGifts() {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override
@@ -118,10 +114,10 @@ public class MemberGiftTask extends BasePresenter<MgrMemberGiftManagementActivit
   }
 
   /**
-   * Deletes one gift. The returned serviceData list is passed to onGiftUpdated, the same callback
-   * the filtered queries use.
+   * Updates one gift. The returned serviceData list is passed to onGiftUpdated, the same callback
+   * the add and delete use.
    */
-  public void deleteMemberGift(final MemberGift gift) {
+  public void updateMemberGift(final MemberGift gift) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override
@@ -131,8 +127,8 @@ public class MemberGiftTask extends BasePresenter<MgrMemberGiftManagementActivit
       
       @Override
       public void onSuccess(Map<String, Object> response) {
-        List<MemberGift> removeGifts = (List<MemberGift>) response.get("serviceData");
-        activity.onGiftUpdated(removeGifts);
+        List<MemberGift> giftList = (List<MemberGift>) response.get("serviceData");
+        activity.onGiftUpdated(giftList);
       }
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }

@@ -69,10 +69,10 @@ public class MemberGiftEditFragment extends BaseAppFragment {
         // 判断是新建还是更新
         if (gift.getId() > 0) {
             // 已有ID，进行更新操作
-            giftService.deleteMemberGift(gift);
+            giftService.updateMemberGift(gift);
         } else {
             // 新建操作
-            giftService.loadMemberGifts(gift);
+            giftService.addMemberGift(gift);
         }
     }
 
@@ -148,7 +148,7 @@ public class MemberGiftEditFragment extends BaseAppFragment {
                 @Override
                 public void onPositiveClick() {
                     // 删除至会员礼品列表
-                    giftService.loadMemberGiftsByMember(gift);
+                    giftService.deleteMemberGift(gift);
                 }
             });
             alert.show();

@@ -80,9 +80,7 @@ public class MemberGiftFragment extends BaseAppFragment implements AdapterView.O
 			alertDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
 				@Override
 				public void onPositiveClick() {
-					// The confirm action for delete all only reloads the gift list and deletes
-					// nothing here.
-					presenter.loadAllMemberGifts();
+					presenter.deleteAllMemberGifts();
 				}
 			});
 			alertDialog.show();
