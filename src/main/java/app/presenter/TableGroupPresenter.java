@@ -30,7 +30,7 @@ public class TableGroupPresenter extends BasePresenter<MgrTableGroupActivity> {
         this.tableGroupHelper = new TableGroupService(activity);
     }
 
-    public void loadTableGroups() {
+    public void deleteAllTableGroups() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -63,7 +63,7 @@ public class TableGroupPresenter extends BasePresenter<MgrTableGroupActivity> {
 
     /**
      * The fetch is passed only the group id; the result is handled with the same status codes as
-     * loading.
+     * deleting them all.
      */
     public void deleteTableGroup(final TableGroup tableGroup) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {

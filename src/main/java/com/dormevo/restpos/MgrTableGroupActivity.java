@@ -31,8 +31,7 @@ public class MgrTableGroupActivity extends MgrListActivity<MgrTableGroupActivity
 
     @Override
     protected void deleteAll() {
-        // TableGroupPresenter.loadTableGroups deletes every group and table.
-        presenter.loadTableGroups();
+        presenter.deleteAllTableGroups();
     }
 
     @Override
