@@ -126,7 +126,7 @@ public class TableGroupPresenter extends BasePresenter<MgrTableGroupActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadTableGroupDefaults() {
+    public void loadTableGroups() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -26,7 +26,7 @@ public class MgrTableGroupActivity extends MgrListActivity<MgrTableGroupActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setupList(R.string.mgrTableGroupTitle, R.layout.simple_list, R.id.menu_delete_all);
-        presenter.loadTableGroupDefaults();
+        presenter.loadTableGroups();
     }
 
     @Override
@@ -66,6 +66,6 @@ public class MgrTableGroupActivity extends MgrListActivity<MgrTableGroupActivity
      * After every group has been deleted: reload what is left.
      */
     public void onTableGroupsDeleted() {
-        presenter.loadTableGroupDefaults();
+        presenter.loadTableGroups();
     }
 }
