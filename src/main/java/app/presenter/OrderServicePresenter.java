@@ -496,7 +496,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
 
     }
 
-    public void loadOrderPrinters() {
+    public void loadOrderHolds() {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
