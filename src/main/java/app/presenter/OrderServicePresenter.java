@@ -142,7 +142,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         return discountFacade.listDiscounts();
     }
 
-    public void loadDiscountSettings() {
+    public void loadRedeemGifts() {
 
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
