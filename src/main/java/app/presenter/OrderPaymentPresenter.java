@@ -867,7 +867,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         new ProgressSyncTask(handler, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadMemberTypes() {
+    public void loadCustomers() {
         RemoteResponseHandler handler = new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -685,7 +685,7 @@ public class PaymentFragment extends BaseFragment {
             case R.id.btnCustomer:
                 boolean isChooseCustomer = hasNoGiftItems(activity.getOrder());
                 if (isChooseCustomer) {
-                    presenter.loadMemberTypes();
+                    presenter.loadCustomers();
                 } else {
                     Toast.makeText(activity, R.string.msgIsChooseCustomer,
                             Toast.LENGTH_LONG).show();
