@@ -889,7 +889,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         return new DiscountFacade(activity).listDiscounts();
     }
 
-    public void loadOrderPayments() {
+    public void loadGiftCards() {
         RemoteResponseHandler handler = new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

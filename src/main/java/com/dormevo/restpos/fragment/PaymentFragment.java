@@ -379,7 +379,7 @@ public class PaymentFragment extends BaseFragment {
                                 // Remembered so setGiftCardPayment can highlight this view when
                                 // the result comes back.
                                 giftPaidView = methodView;
-                                presenter.loadOrderPayments();
+                                presenter.loadGiftCards();
                             }
                         } else {
                             selectPaymentMethod(method, methodView);
