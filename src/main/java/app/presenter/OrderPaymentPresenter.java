@@ -444,7 +444,7 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         return log;
     }
 
-	public void savePrinterSetting(final POSPrinterSetting printerSetting) {
+	public void printTestPage(final POSPrinterSetting printerSetting) {
         // The test page prints off the main thread; any failure is turned into a message resource
         // shown afterwards on the main thread.
         AsyncTaskCallback task = new AsyncTaskCallback() {

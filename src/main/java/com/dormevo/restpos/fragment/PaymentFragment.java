@@ -692,7 +692,7 @@ public class PaymentFragment extends BaseFragment {
                 }
                 break;
             case R.id.btnDrawer:
-                presenter.savePrinterSetting(printerSetting);
+                presenter.printTestPage(printerSetting);
                 break;
             case R.id.number0:
                 inputDigit(0);
