@@ -745,11 +745,11 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         new LogOrderSyncTask(handler, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void changeOrderItems(final Order oldOrder) {
-        LogOrderResponseHandler handler = new LogOrderResponseHandler(activity, OrderLogFactory.createOrderLog(activity, oldOrder)) {
+    public void updateOrder(final Order order) {
+        LogOrderResponseHandler handler = new LogOrderResponseHandler(activity, OrderLogFactory.createOrderLog(activity, order)) {
             @Override
             public Map<String, Object> fetch() {
-                return orderDataService.updatePaymentOrder(oldOrder);
+                return orderDataService.updatePaymentOrder(order);
             }
 
             @Override

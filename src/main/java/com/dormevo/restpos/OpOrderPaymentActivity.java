@@ -371,7 +371,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
                 order.setDeliveryFee(deliveryFee);
                 OrderTotalCalculator.calculateOrderTotals(order, order.getOrderItems());
                 order.setLogEvent("updateDeliveryFee");
-                presenter.changeOrderItems(order);
+                presenter.updateOrder(order);
             }
         });
         dialog.show();
@@ -391,7 +391,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
                     refreshPaymentFragment();
                 } else {
                     order.setLogEvent("updateDiscount");
-                    presenter.changeOrderItems(order);
+                    presenter.updateOrder(order);
                 }
             }
         });
@@ -571,7 +571,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
             refreshPaymentFragment();
         } else {
             order.setLogEvent("updateMinimumCharge");
-            presenter.changeOrderItems(order);
+            presenter.updateOrder(order);
         }
     }
 
@@ -619,7 +619,7 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
                     refreshPaymentFragment();
                 } else {
                     OpOrderPaymentActivity.this.order.setLogEvent("updateServiceCharge");
-                    presenter.changeOrderItems(OpOrderPaymentActivity.this.order);
+                    presenter.updateOrder(OpOrderPaymentActivity.this.order);
                 }
             }
         });
