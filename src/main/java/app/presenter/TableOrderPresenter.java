@@ -352,7 +352,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
      * Runs as a silent task with no progress dialog. The table id is narrowed from long to int
      * before the lookup.
      */
-    public void loadTableOrders(Table table) {
+    public void loadTableReservations(Table table) {
         new SilentSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

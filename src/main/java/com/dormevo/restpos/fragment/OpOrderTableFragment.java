@@ -115,7 +115,7 @@ public class OpOrderTableFragment extends BaseAppFragment {
                     final Table table = tables.get(position);
 
                     if (prefs.isReservation() && !table.isOpen()) {
-                        presenter.loadTableOrders(table);
+                        presenter.loadTableReservations(table);
                     } else {
                         onTableSelected(table);
                     }
