@@ -107,7 +107,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
      * saves the same list that was fetched, so edits the dialog makes to those entries are what
      * get saved.
      */
-    public void emailAutoReport(TableEndOfDayDialog endOfDayDialog) {
+    public void forceClockOut(TableEndOfDayDialog endOfDayDialog) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -262,7 +262,7 @@ public class TableEndOfDayDialog extends BaseDialogFragment implements View.OnCl
         } else if (v == ignoreClockButton) {
             showClockIgnored();
         } else if (v == actionClockButton) {
-            presenter.emailAutoReport(this);
+            presenter.forceClockOut(this);
         } else if (v == ignoreCashCloseOutButton) {
             showCashCloseOutPassed();
         } else if (v == actionCashCloseOutButton) {
