@@ -229,7 +229,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
      * Resets the invoice number, then marks that step done on the end-of-day dialog. The dialog is
      * updated only through onSuccess.
      */
-    public void endDay(TableEndOfDayDialog endOfDayDialog) {
+    public void resetInvoiceNumber(TableEndOfDayDialog endOfDayDialog) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -247,7 +247,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
     /**
      * Resets the order number, then marks the order-number step done on the end-of-day dialog.
      */
-    public void closeShift(TableEndOfDayDialog endOfDayDialog) {
+    public void resetOrderNumber(TableEndOfDayDialog endOfDayDialog) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

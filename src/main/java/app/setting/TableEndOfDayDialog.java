@@ -280,7 +280,7 @@ public class TableEndOfDayDialog extends BaseDialogFragment implements View.OnCl
         } else if (v == ignoreOrderNumberButton) {
             showOrderNumberPassed();
         } else if (v == actionOrderNumberButton) {
-            presenter.closeShift(this);
+            presenter.resetOrderNumber(this);
         } else if (v == ignoreCloseOrderButton) {
             showCloseOrderPassed();
         } else if (v == actionCloseOrderButton) {
@@ -291,7 +291,7 @@ public class TableEndOfDayDialog extends BaseDialogFragment implements View.OnCl
         } else if (v == ignoreInvoiceNumberButton) {
             showInvoiceNumberPassed();
         } else if (v == actionInvoiceNumberButton) {
-            presenter.endDay(this);
+            presenter.resetInvoiceNumber(this);
         } else if (v == ignoreDeleteOrderButton) {
             showDeleteOrderPassed();
         } else if (v == actionDeleteOrderButton) {
