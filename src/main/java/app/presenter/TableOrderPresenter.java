@@ -156,7 +156,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
      * onPostExecute reports. For example, if the order-number reset returns "9", the refund lookup
      * is skipped and the server-exception toast is shown.
      */
-    public void syncWithServer() {
+    public void endDay() {
         new AsyncTaskRunner(new AsyncTaskCallback() {
             private String statusCode;
             private Map<String, Object> response;

@@ -668,7 +668,7 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                 } else if (id == R.id.menuEndOfDay) {
                     showDialogFragment();
                 } else if (id == R.id.menuEndDay) {
-                    presenter.syncWithServer();
+                    presenter.endDay();
                 } else if (id == R.id.menuReportTax) {
                     ActivityLauncher.openTaxReport(OpOrderTableActivity.this);
                 } else if (id == R.id.menuReportVoid) {
