@@ -507,7 +507,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
     /**
      * The logic is the inverse of checkOrderState: a false result marks clock-out as skipped.
      */
-    public void checkReportSaved(TableEndOfDayDialog endOfDayDialog) {
+    public void checkPunchIn(TableEndOfDayDialog endOfDayDialog) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -157,7 +157,7 @@ public class TableEndOfDayDialog extends BaseDialogFragment implements View.OnCl
         ignoreCashCloseOutButton.setEnabled(true);
         actionCashCloseOutButton.setEnabled(true);
         closeDayButton.setEnabled(false);
-        // Called directly so that checkOrderState, checkReportSaved and checkOrderNumber run again
+        // Called directly so that checkOrderState, checkPunchIn and checkOrderNumber run again
         // and can re-mark steps that still hold after the reset.
         onResume();
         // Runs after onResume so the gate reflects any step the checks marked passed again.
@@ -411,7 +411,7 @@ public class TableEndOfDayDialog extends BaseDialogFragment implements View.OnCl
     public void onResume() {
         super.onResume();
         presenter.checkOrderState(this);
-        presenter.checkReportSaved(this);
+        presenter.checkPunchIn(this);
         presenter.checkOrderNumber(this);
     }
 
