@@ -153,8 +153,8 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
 
     /**
      * Runs three resets in sequence and stops at the first non-"1" status. That status is what
-     * onPostExecute reports. For example, if the order-number reset returns "9", the refund lookup
-     * is skipped and the server-exception toast is shown.
+     * onPostExecute reports. For example, if the order-number reset returns "9", the sales data
+     * clear is skipped and the server-exception toast is shown.
      */
     public void endDay() {
         new AsyncTaskRunner(new AsyncTaskCallback() {
@@ -525,7 +525,7 @@ public class TableOrderPresenter extends BasePresenter<OpOrderTableActivity> {
     }
 
     /**
-     * Sends one cook lookup per kitchen display, but returns only the last display's result. With
+     * Sends one cook request per kitchen display, but returns only the last display's result. With
      * no displays, fetch returns null.
      */
     public void sendKitchenOrders(TableEndOfDayDialog endOfDayDialog) {
