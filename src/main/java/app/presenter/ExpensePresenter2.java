@@ -58,11 +58,11 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void deleteExpense(final int type, final String startDate, final String endDate, final String userId) {
+    public void deleteExpense(final int expenseId, final String startDate, final String endDate, final String userId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseService.deleteExpense(type, startDate, endDate, userId);
+                return expenseService.deleteExpense(expenseId, startDate, endDate, userId);
             }
 
             @Override
