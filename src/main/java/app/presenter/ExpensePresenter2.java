@@ -58,11 +58,11 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void deleteExpense(final int expenseId, final String startDate, final String endDate, final String userId) {
+    public void deleteExpense(final int expenseId, final String startDate, final String endDate, final String categoryName) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseService.deleteExpense(expenseId, startDate, endDate, userId);
+                return expenseService.deleteExpense(expenseId, startDate, endDate, categoryName);
             }
 
             @Override
@@ -77,11 +77,11 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
      * Closes the expenses in the range. The screen is then cleared and nothing is read from the
      * result.
      */
-    public void deleteAllExpenses(final String startDate, final String endDate, final String userId) {
+    public void deleteAllExpenses(final String startDate, final String endDate, final String categoryName) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseService.deleteAllExpenses(startDate, endDate, userId);
+                return expenseService.deleteAllExpenses(startDate, endDate, categoryName);
             }
 
             @Override
@@ -107,11 +107,11 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadExpenseReport(final String startDate, final String endDate, final String userId) {
+    public void loadExpenseReport(final String startDate, final String endDate, final String categoryName) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return expenseService.findExpenseReport(startDate, endDate, userId);
+                return expenseService.findExpenseReport(startDate, endDate, categoryName);
             }
 
             @Override
