@@ -126,7 +126,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                // Categories come from expenseTypeService. Expense items in loadExpenseTypes come
+                // Categories come from expenseTypeService. Expense items in loadExpenseItems come
                 // from expenseItemService.
                 return expenseTypeService.fetchCategories();
             }
@@ -139,7 +139,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadExpenseTypes() {
+    public void loadExpenseItems() {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -222,7 +222,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
     }
 
     private void loadExpenseItems() {
-        presenter.loadExpenseTypes();
+        presenter.loadExpenseItems();
     }
 
     /**
@@ -253,7 +253,7 @@ public class OpExpenseListActivity extends BaseActivity<OpExpenseListActivity, E
     private void refreshData() {
         searchExpenses();
         presenter.loadCashCloseOut(configSettings.getPrinterSetting().getId());
-        presenter.loadExpenseTypes();
+        presenter.loadExpenseItems();
         presenter.loadCategories();
     }
 
