@@ -92,7 +92,7 @@ public class GiftCardLogPresenter extends BasePresenter<OpGiftCardLogActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadCashInOuts(final int cardId) {
+    public void loadGiftCardLogs(final int cardId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -64,8 +64,7 @@ public class OpGiftCardLogActivity extends BaseActivity<OpGiftCardLogActivity, G
         RecyclerViewHelper.setupVerticalList(recyclerView, this);
         showCard();
         presenter.loadCashCloseOut(configSettings.getPrinterSetting().getId());
-        // GiftCardLogPresenter.loadCashInOuts reads the card's log.
-        presenter.loadCashInOuts(giftCard.getId());
+        presenter.loadGiftCardLogs(giftCard.getId());
     }
 
     @Override
