@@ -61,7 +61,7 @@ public class GiftCardLogPresenter extends BasePresenter<OpGiftCardLogActivity> {
     /**
      * The activity is closed as soon as the delete succeeds.
      */
-    public void deleteLog(final int cardId) {
+    public void deleteGiftCard(final int cardId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -99,8 +99,7 @@ public class OpGiftCardLogActivity extends BaseActivity<OpGiftCardLogActivity, G
             dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                 @Override
                 public void onPositiveClick() {
-                    // GiftCardLogPresenter.deleteLog deletes the card and closes this screen.
-                    presenter.deleteLog(giftCard.getId());
+                    presenter.deleteGiftCard(giftCard.getId());
                 }
             });
             dialog.show();
