@@ -87,7 +87,7 @@ public class GiftCardTask extends BasePresenter<OpGiftCardListActivity> {
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
 
-  public void loadGiftCardLogs(final int sort) {
+  public void loadGiftCards(final int sort) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
       @Override

@@ -58,7 +58,7 @@ public class OpGiftCardListActivity extends MgrListActivity<OpGiftCardListActivi
     protected void onResume() {
         super.onResume();
         // Balances change in the log screen; sort 1 lists the newest card first.
-        presenter.loadGiftCardLogs(1);
+        presenter.loadGiftCards(1);
     }
 
     @Override
@@ -156,6 +156,6 @@ public class OpGiftCardListActivity extends MgrListActivity<OpGiftCardListActivi
     }
 
     public void onCardsImported() {
-        presenter.loadGiftCardLogs(1);
+        presenter.loadGiftCards(1);
     }
 }
