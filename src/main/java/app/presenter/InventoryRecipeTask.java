@@ -67,7 +67,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
 
-  public void loadRecipeItems() {
+  public void loadCategories() {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override

@@ -82,7 +82,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         // This relies on onAttach having already stored the activity. The host must be an
         // IaMgrRecipeInventoryActivity or the cast in onAttach throws.
         controller = activity.getPresenter();
-        controller.loadRecipeItems();
+        controller.loadCategories();
         controller.loadStock();
         controller.loadDishRecipes();
     }
