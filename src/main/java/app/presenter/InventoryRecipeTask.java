@@ -82,7 +82,7 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
 
-  public void loadDishRecipes() {
+  public void loadFieldOptions() {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override

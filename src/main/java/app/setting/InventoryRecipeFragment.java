@@ -84,7 +84,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         controller = activity.getPresenter();
         controller.loadCategories();
         controller.loadStock();
-        controller.loadDishRecipes();
+        controller.loadFieldOptions();
     }
 
     @Override
