@@ -26,10 +26,7 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
     recipeItemService = new InventoryRecipeFacade(activity);
   }
   
-  /**
-   * Calls deleteRecipe with the recipe, and the response goes to onRecipeChanged.
-   */
-  public void saveRecipeItem(final InventoryDishRecipe recipe) {
+  public void deleteRecipe(final InventoryDishRecipe recipe) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override

@@ -79,7 +79,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
                 confirmDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
                     public void onPositiveClick() {
-                        presenter.saveRecipeItem(dishRecipe);
+                        presenter.deleteRecipe(dishRecipe);
                     }
                 });
                 confirmDialog.show();
