@@ -41,7 +41,7 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
 
-  public void loadRecipeItemsAll() {
+  public void loadInventoryItems() {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override

@@ -167,7 +167,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         presenter = activity.getPresenter();
         presenter.loadRecipeItemList();
         presenter.loadDishes();
-        presenter.loadRecipeItemsAll();
+        presenter.loadInventoryItems();
     }
 
     @Override
