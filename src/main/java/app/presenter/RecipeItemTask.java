@@ -59,7 +59,7 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
 
-  public void loadRecipeItemList() {
+  public void loadCategories() {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override

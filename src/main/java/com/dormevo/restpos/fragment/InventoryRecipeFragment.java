@@ -165,7 +165,7 @@ public class InventoryRecipeFragment extends BaseAppFragment {
         categories = new ArrayList<>();
 
         presenter = activity.getPresenter();
-        presenter.loadRecipeItemList();
+        presenter.loadCategories();
         presenter.loadDishes();
         presenter.loadInventoryItems();
     }
