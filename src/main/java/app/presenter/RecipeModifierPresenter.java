@@ -46,7 +46,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
      * A new InventoryItemFacade is built on each call rather than reusing the stored service
      * field.
      */
-    public void loadModifiers(){
+    public void loadInventoryItems(){
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -63,7 +63,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
      * Tasks run on THREAD_POOL_EXECUTOR, so several of these loads may run at once and finish in
      * any order.
      */
-    public void loadRecipeItems() {
+    public void loadModifiers() {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -77,7 +77,7 @@ public class RecipeModifierPresenter extends BasePresenter<IaMgrRecipeModifierAc
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
     }
-    public void loadRecipeOptions() {
+    public void loadModifierGroups() {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

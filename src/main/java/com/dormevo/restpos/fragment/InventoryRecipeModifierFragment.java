@@ -107,9 +107,9 @@ public class InventoryRecipeModifierFragment extends BaseFragment {
         modifierGroups = new ArrayList<>();
         inventoryItems = new ArrayList<>();
         presenter = activity.getPresenter();
-        presenter.loadRecipeOptions();
-        presenter.loadRecipeItems();
+        presenter.loadModifierGroups();
         presenter.loadModifiers();
+        presenter.loadInventoryItems();
     }
 
 
