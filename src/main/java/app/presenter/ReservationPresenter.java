@@ -145,7 +145,7 @@ public class ReservationPresenter extends BasePresenter<MgrReservationActivity> 
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadSettings() {
+    public void loadCustomers() {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

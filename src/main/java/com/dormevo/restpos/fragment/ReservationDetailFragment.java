@@ -390,7 +390,7 @@ public class ReservationDetailFragment extends BaseAppFragment {
     @Override
     public void onResume() {
         super.onResume();
-        presenter.loadSettings();
+        presenter.loadCustomers();
     }
 
     public void showChooseTableDialog(Map<String, Object> objectMap) {
