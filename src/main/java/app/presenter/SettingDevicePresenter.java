@@ -50,7 +50,7 @@ public class SettingDevicePresenter extends BasePresenter<SettingDeviceActivity>
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadPrinters() {
+    public void loadKitchenDisplays() {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

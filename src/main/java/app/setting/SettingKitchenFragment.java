@@ -49,7 +49,7 @@ public class SettingKitchenFragment extends BasePreferenceFragment implements
 		super.onResume();
 		// Displays reload on every resume. The presenter is set in onActivityCreated, which runs
 		// before onResume.
-		kitchenDisplayService.loadPrinters();
+		kitchenDisplayService.loadKitchenDisplays();
 	}
 
 	private void bindPreferences() {
