@@ -31,7 +31,7 @@ public class SettingPresenter extends BasePresenter<SettingActivity> {
         this.service = new CourseFacade(activity);
     }
 
-    public void loadSettings() {
+    public void loadCourses() {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
             @Override

@@ -122,7 +122,7 @@ public class DineInSettingFragment extends BaseServiceFeeFragment {
     @Override
     public boolean onPreferenceClick(Preference preference) {
         if (preference == editCoursePref) {
-            courseManager.loadSettings();
+            courseManager.loadCourses();
 
         } else if (preference == maxPersonPref) {
             TablePersonNumberDialog personNumberDialog = new TablePersonNumberDialog(settingActivity);
