@@ -253,7 +253,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void updateInvoiceNumber(final String account, final String password, final String mode) {
+    public void updateInvoiceNumber(final String prefix, final String initial, final String suffix) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -262,7 +262,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                activity.onInvoiceNumberReset(account, password, mode);
+                activity.onInvoiceNumberReset(prefix, initial, suffix);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
