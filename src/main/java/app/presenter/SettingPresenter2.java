@@ -146,8 +146,8 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
     }
 
     /**
-     * Uses the same service-fee query as loadBarTabServiceFees, loadCurrency and refresh; only the
-     * activity method that gets the result differs.
+     * Uses the same service-fee query as loadBarTabServiceFees, loadDineInServiceFees and
+     * loadDeliveryServiceFees; only the activity method that gets the result differs.
      */
     public void loadTakeoutServiceFees() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
@@ -163,7 +163,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadCurrency() {
+    public void loadDineInServiceFees() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -177,7 +177,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void refresh() {
+    public void loadDeliveryServiceFees() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {

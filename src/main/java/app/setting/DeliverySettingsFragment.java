@@ -132,7 +132,7 @@ public class DeliverySettingsFragment extends BaseServiceFeeFragment implements 
 
         // Reloads data each time the screen resumes, which updates the service fee summary through
         // the callbacks.
-        settingsHelper.refresh();
+        settingsHelper.loadDeliveryServiceFees();
     }
 
     @Override

@@ -227,7 +227,7 @@ public class DineInSettingFragment extends BaseServiceFeeFragment {
 
         // The currency is reloaded on every resume, after the minimum-charge summary has already
         // been formatted.
-        settingsHelper.loadCurrency();
+        settingsHelper.loadDineInServiceFees();
     }
 
 
