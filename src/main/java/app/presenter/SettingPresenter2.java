@@ -307,10 +307,10 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
     }
 
     /**
-     * Same update call as updateCompany; the two differ only in which activity callback gets
-     * the flag.
+     * Same update call as saveDeliveryServiceFee; the two differ only in which activity callback
+     * gets the flag.
      */
-    public void updateCompanyStatus(final Company company, final int flag) {
+    public void saveDineInServiceFee(final Company company, final int flag) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -324,7 +324,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void updateCompany(final Company company, final int flag) {
+    public void saveDeliveryServiceFee(final Company company, final int flag) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {

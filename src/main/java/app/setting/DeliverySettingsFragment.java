@@ -77,7 +77,7 @@ public class DeliverySettingsFragment extends BaseServiceFeeFragment implements 
             public void onResult(Company value) {
                 // Type 2 marks the delivery service fee, matching the check in
                 // onServiceFeeUpdated.
-                settingsHelper.updateCompany(value, 2);
+                settingsHelper.saveDeliveryServiceFee(value, 2);
             }
         });
         dialog.show();

@@ -82,7 +82,7 @@ public class DineInSettingFragment extends BaseServiceFeeFragment {
             public void onResult(final Company company) {
                 // The 0 passed here and to the dialog is the same order-type value that
                 // onServiceFeeChanged treats as dine-in.
-                settingsHelper.updateCompanyStatus(company, 0);
+                settingsHelper.saveDineInServiceFee(company, 0);
             }
         });
         dialog.show();
