@@ -44,7 +44,7 @@ public class SettingPresenter2 extends BasePresenter<SettingActivity> {
     /**
      * Runs a local data sync and passes its result, cast to String, to the activity.
      */
-    public void loadLocalSettings() {
+    public void syncLocalData() {
         DataSyncManager dataSyncManager = new DataSyncManager(this.activity);
         new AsyncTaskRunner(dataSyncManager, this.activity)
                 .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
