@@ -315,7 +315,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
     }
 
-    public void loadSettings() {
+    public void loadMenuData() {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -68,7 +68,7 @@ public class MgrItemActivity extends DualPaneActivity<MgrItemActivity, ItemMgrPr
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(R.string.prefItemTitle);
-        presenter.loadSettings();
+        presenter.loadMenuData();
     }
 
     @Override
