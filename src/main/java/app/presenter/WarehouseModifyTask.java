@@ -49,7 +49,7 @@ public class WarehouseModifyTask extends BasePresenter<IsMgrWarehouseModifyActiv
      * The item list is sent in one request; the success toast shows only after applyResult has
      * run.
      */
-    public void updateItemStock(final List<Item> items) {
+    public void updateItemLocations(final List<Item> items) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -147,7 +147,7 @@ public class InventoryWarehouseModifyFragment extends BaseAppFragment {
                 dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
                     public void onPositiveClick() {
-                        presenter.updateItemStock(pickedItems);
+                        presenter.updateItemLocations(pickedItems);
                     }
                 });
                 dialog.show();
