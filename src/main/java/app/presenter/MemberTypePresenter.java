@@ -100,7 +100,7 @@ public class MemberTypePresenter extends BasePresenter<MgrMemberTypeActivity> {
         task.executeOnExecutor(ProgressSyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadMembers() {
+    public void loadDiscounts() {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

@@ -150,7 +150,7 @@ public class MemberTypeEditFragment extends BaseAppFragment {
         }
 
         memberTypeService = memberTypeActivity.getPresenter();
-        memberTypeService.loadMembers();
+        memberTypeService.loadDiscounts();
     }
 
     // /////////////////////////////////////
