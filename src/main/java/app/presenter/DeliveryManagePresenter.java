@@ -40,10 +40,10 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
     }
 
     /**
-     * Loads the delivery order list through the generic service-data call; the result map's
-     * "serviceData" entry is handed to the activity unchecked.
+     * Loads the delivery staff through the user page call; the result map's "serviceData" entry is
+     * handed to the activity unchecked.
      */
-    public void loadDeliveryOrders() {
+    public void loadDeliveryUsers() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -54,8 +54,8 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                List orderList = (List) result.get("serviceData");
-                activity.showDeliveryUsers(orderList);
+                List users = (List) result.get("serviceData");
+                activity.showDeliveryUsers(users);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

@@ -44,7 +44,7 @@ public class OpDeliveryManageActivity extends BaseActivity<OpDeliveryManageActiv
         for (View tab : tabs) {
             tab.setOnClickListener(this);
         }
-        presenter.loadDeliveryOrders();
+        presenter.loadDeliveryUsers();
         showMode(0);
     }
 
@@ -66,7 +66,7 @@ public class OpDeliveryManageActivity extends BaseActivity<OpDeliveryManageActiv
         presenter.loadOrdersByType(mode);
     }
 
-    /** The drivers, as DeliveryManagePresenter.loadDeliveryOrders reads them. */
+    /** The drivers, as DeliveryManagePresenter.loadDeliveryUsers reads them. */
     @SuppressWarnings("unchecked")
     public void showDeliveryUsers(List users) {
         deliveryUsers = users;
