@@ -29,10 +29,10 @@ public class DeliveryReportPresenter extends BasePresenter<OpDeliveryReportActiv
     }
 
     /**
-     * Uses the same service-data call and arguments as DeliveryManagePresenter.loadDeliveryOrders,
-     * so this report starts from the same list as the delivery screen.
+     * Uses the same user page call and arguments as DeliveryManagePresenter.loadDeliveryUsers, so
+     * this report offers the same staff as the delivery screen.
      */
-    public void loadDeliveryReport() {
+    public void loadDeliveryUsers() {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
@@ -41,8 +41,8 @@ public class DeliveryReportPresenter extends BasePresenter<OpDeliveryReportActiv
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                List orders = (List) result.get("serviceData");
-                activity.showReport(orders);
+                List staff = (List) result.get("serviceData");
+                activity.showReport(staff);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }

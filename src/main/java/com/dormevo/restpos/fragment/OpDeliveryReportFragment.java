@@ -99,7 +99,7 @@ public class OpDeliveryReportFragment extends OrderTakeInfoFragment implements
         presenter = reportActivity.getPresenter();
 
         // The initial load is expected to call setStaffList, which then runs the first search.
-        presenter.loadDeliveryReport();
+        presenter.loadDeliveryUsers();
     }
 
     @Override
