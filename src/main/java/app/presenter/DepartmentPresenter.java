@@ -100,7 +100,7 @@ public class DepartmentPresenter extends BasePresenter<MgrDepartmentActivity> {
      * The parameter is not final but is captured by the inner class, so it must stay effectively
      * final.
      */
-    public void updateDepartmentSort(Department department) {
+    public void updateDepartment(Department department) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

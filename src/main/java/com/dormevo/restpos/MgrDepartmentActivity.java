@@ -53,7 +53,7 @@ public class MgrDepartmentActivity extends MgrListActivity<MgrDepartmentActivity
                     presenter.saveDepartment(d);
                 } else {
                     department.setName(name);
-                    presenter.updateDepartmentSort(department);
+                    presenter.updateDepartment(department);
                 }
             }
         });
