@@ -229,7 +229,7 @@ public class CustomerOrderDetailDialog extends SaveCancelDialog {
 
       @Override
       public void onPositiveClick() {
-        presenter.loadOrderDetail(order);
+        presenter.deleteOrder(order);
       }
     });
     dialog.show();

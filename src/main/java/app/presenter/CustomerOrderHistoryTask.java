@@ -29,7 +29,7 @@ public class CustomerOrderHistoryTask extends BasePresenter<CustomerAppOrderHist
     /**
      * The order must be non-null, because its id is read inside fetch() on the background thread.
      */
-    public void loadOrderDetail(Order order) {
+    public void deleteOrder(Order order) {
         final RemoteResponseHandler rh = new OrderDetailTask( order);
         final ProgressSyncTask ast = new ProgressSyncTask(rh, this.activity);
         ast.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void[]) null);
@@ -79,7 +79,7 @@ public class CustomerOrderHistoryTask extends BasePresenter<CustomerAppOrderHist
     }
 
     /**
-     * Loads the report for a single order id. As with the status task, success only signals the
+     * Deletes the history of a single order id. As with the status task, success only signals the
      * activity and hands no data to it.
      */
     private class OrderDetailTask extends RemoteResponseHandler {
