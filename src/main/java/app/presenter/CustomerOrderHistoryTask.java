@@ -37,7 +37,7 @@ public class CustomerOrderHistoryTask extends BasePresenter<CustomerAppOrderHist
 
 
 
-    public void loadOrderStatus(final String sDate, final String eDate) {
+    public void deleteOrders(final String sDate, final String eDate) {
         final RemoteResponseHandler rh = new OrderStatusTask( sDate, eDate);
 
         final ProgressSyncTask ast = new ProgressSyncTask(rh, this.activity);
@@ -51,7 +51,7 @@ public class CustomerOrderHistoryTask extends BasePresenter<CustomerAppOrderHist
     }
 
     /**
-     * Queries the report range for sDate to eDate. The returned data is not used; success only
+     * Deletes the order history for sDate to eDate. The returned data is not used; success only
      * notifies the activity.
      */
     private class OrderStatusTask extends RemoteResponseHandler {
