@@ -914,11 +914,11 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
     /**
      * This deletes an order hold by the given id. It is silent and has no success handler.
      */
-    public void deleteOrder(final long orderId) {
+    public void deleteOrderHold(final long orderHoldId) {
         new SilentSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return orderHoldRepo.deleteOrderHold(orderId);
+                return orderHoldRepo.deleteOrderHold(orderHoldId);
             }
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
 
