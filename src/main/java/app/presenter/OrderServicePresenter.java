@@ -1016,7 +1016,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
     /**
      * Only a false clock status tells the dialog to skip the clock step.
      */
-    public void checkOperationTimeStart(final RetailEndOfDayDialog dialog) {
+    public void checkPunchIn(final RetailEndOfDayDialog dialog) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
             @Override

@@ -115,7 +115,7 @@ public class RetailEndOfDayDialog extends BaseDialogFragment implements View.OnC
         failCashCloseOutImage.setVisibility(View.VISIBLE);
         ignoreCashCloseOutButton.setEnabled(true);
         actionCashCloseOutButton.setEnabled(true);
-        // Reruns checkOperationTimeStart after the reset.
+        // Reruns checkPunchIn after the reset.
         onResume();
         updateButtons();
     }
@@ -271,6 +271,6 @@ public class RetailEndOfDayDialog extends BaseDialogFragment implements View.OnC
     @Override
     public void onResume() {
         super.onResume();
-        presenter.checkOperationTimeStart(this);
+        presenter.checkPunchIn(this);
     }
 }
