@@ -105,7 +105,7 @@ public class OrderServicePresenter extends BasePresenter<PosActivity> {
         memberPriceEnabled = settings.isMemberPriceEnabled();
     }
 
-    public void loadServiceData() {
+    public void loadCustomers() {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {

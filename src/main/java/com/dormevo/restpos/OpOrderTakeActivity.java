@@ -13,7 +13,7 @@ public class OpOrderTakeActivity extends PosActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null && order.getOrderType() == 3 && order.getId() == 0
                 && appSettings.isTabRequireName()) {
-            presenter.loadServiceData();
+            presenter.loadCustomers();
         }
     }
 }

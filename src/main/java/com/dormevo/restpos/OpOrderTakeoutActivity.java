@@ -12,7 +12,7 @@ public class OpOrderTakeoutActivity extends PosActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null && order.getId() == 0 && appSettings.isTakeOutRequireName()) {
-            presenter.loadServiceData();
+            presenter.loadCustomers();
         }
     }
 }
