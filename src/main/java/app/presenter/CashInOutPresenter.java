@@ -152,13 +152,14 @@ public class CashInOutPresenter extends BasePresenter<OpCashInOutActivity> {
     }
 
     /**
-     * Page and size go to the service unchanged; no range check is done here.
+     * Loads the open close-out of the drawer with its cash in/outs of the given type; both values
+     * go to the service unchanged.
      */
-    public void queryCashCloseOutPage(final int page, final int size) {
+    public void loadCashCloseOut(final int drawerId, final int cashInOutType) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return cashService.getCashCloseOutPage(page, size);
+                return cashService.getCashCloseOutPage(drawerId, cashInOutType);
             }
 
             @Override

@@ -174,7 +174,7 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
      */
     private void queryCashInOut() {
         selectedType = typeSpinner.getSelectedItemPosition();
-        presenter.queryCashCloseOutPage(cashCloseOut.getDrawerId(), selectedType);
+        presenter.loadCashCloseOut(cashCloseOut.getDrawerId(), selectedType);
     }
 
     /**
@@ -183,9 +183,9 @@ public class CashInOutFragment extends BaseAppFragment implements AdapterView.On
     private void reloadCashInOut() {
         POSPrinterSetting setting = app.getCurrentSetting();
         if (selectedType == -1) {
-            presenter.queryCashCloseOutPage(setting.getId(), 0);
+            presenter.loadCashCloseOut(setting.getId(), 0);
         } else {
-            presenter.queryCashCloseOutPage(setting.getId(), selectedType);
+            presenter.loadCashCloseOut(setting.getId(), selectedType);
         }
     }
 
