@@ -26,14 +26,13 @@ public class CashCloseOutPresenter extends BasePresenter<OpCashCloseOutActivity>
         this.service = new CashCloseOutFacade(activity);
     }
 
-    public void loadCashCloseOut(final int direction) {
+    public void loadCashCloseOut(final int drawerId) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
 
             @Override
             public Map<String, Object> fetch() {
-                // Passes direction through to the facade together with a fixed second argument of
-                // 0.
-                return service.getCashCloseOutPage(direction, 0);
+                // Cash in/out type 0 asks for the cash in/outs of every type.
+                return service.getCashCloseOutPage(drawerId, 0);
             }
 
             @Override

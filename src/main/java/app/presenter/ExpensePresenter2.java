@@ -91,12 +91,12 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadCashCloseOut(final int cashCloseOutId) {
+    public void loadCashCloseOut(final int drawerId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                // Page 0 is always requested.
-                return cashCloseOutService.getCashCloseOutPage(cashCloseOutId, 0);
+                // Cash in/out type 0 asks for the cash in/outs of every type.
+                return cashCloseOutService.getCashCloseOutPage(drawerId, 0);
             }
 
             @Override

@@ -76,12 +76,12 @@ public class GiftCardLogPresenter extends BasePresenter<OpGiftCardLogActivity> {
 
     }
 
-    public void loadCashCloseOut(final int cashId) {
+    public void loadCashCloseOut(final int drawerId) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                // Only page 0 of the close-out is requested.
-                return cashService.getCashCloseOutPage(cashId, 0);
+                // Cash in/out type 0 asks for the cash in/outs of every type.
+                return cashService.getCashCloseOutPage(drawerId, 0);
             }
 
             @Override

@@ -70,13 +70,13 @@ public class GiftCardTask extends BasePresenter<OpGiftCardListActivity> {
     }, activity) .executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
   }
 
-  public void loadCashCloseOut(final int cashCloseOutId) {
+  public void loadCashCloseOut(final int drawerId) {
     new ProgressSyncTask(new RemoteResponseHandler(activity) {
       
       @Override
       public Map<String, Object> fetch() {
-        // Requests the close-out with the given id, passing 0 as the second argument.
-        return cashService.getCashCloseOutPage(cashCloseOutId, 0);
+        // Cash in/out type 0 asks for the cash in/outs of every type.
+        return cashService.getCashCloseOutPage(drawerId, 0);
       }
       
       @Override

@@ -850,12 +850,12 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         new ProgressSyncTask(handler, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadCashCloseOut(final int closeOutId) {
+    public void loadCashCloseOut(final int drawerId) {
         RemoteResponseHandler handler = new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                // Loads the close-out record with the given id, starting at page 0.
-                return cashCloseOutService.getCashCloseOutPage(closeOutId, 0);
+                // Loads the open close-out of the drawer; cash in/out type 0 asks for every type.
+                return cashCloseOutService.getCashCloseOutPage(drawerId, 0);
             }
 
             @Override
