@@ -190,7 +190,7 @@ public class CategoryPresenter extends BasePresenter<MgrCategoryActivity> {
                     if (token.length != length) {
                         errors.add(new ImportError(i, String.format(activity.getString(R.string.msgErrorImportColumnLength), (i + 1), token.length, length)));
                     } else {
-                        // These are column index sets passed to checkField. The last argument
+                        // These are column index sets passed to checkColumns. The last argument
                         // picks the kind of check, for example 17 for the name column and 12 for
                         // the sequence column.
                         Integer name[] = {0};
