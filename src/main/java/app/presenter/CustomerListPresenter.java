@@ -259,7 +259,7 @@ public class CustomerListPresenter extends BasePresenter<OpCustomerListActivity>
             }
 
             // Runs after doInBackground. Error states show a dialog, and otherwise the server
-            // status is dispatched the same way as in checkLogin.
+            // status is dispatched the same way as in deleteAllCustomers.
             @Override
             public void onPostExecute() {
                 if (state == CARD_FILE_ERROR) {
