@@ -131,7 +131,7 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
 
     /**
      * Sends lightweight copies carrying only invoice number, delivered time and status, so other
-     * order fields are not sent to countOrders.
+     * order fields are not sent to updateDeliveryStatus.
      */
     public void markDeliveryStatus(final List<Order> orders, final int status) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
