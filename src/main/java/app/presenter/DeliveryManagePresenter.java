@@ -137,18 +137,18 @@ public class DeliveryManagePresenter extends BasePresenter<OpDeliveryManageActiv
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
             @Override
             public Map<String, Object> fetch() {
-                List<Order> ordersToCount = new ArrayList<>();
+                List<Order> updatedOrders = new ArrayList<>();
                 // One timestamp is taken before the loop so every order in the batch gets the same
                 // delivered time.
                 String now = DateUtil.now();
                 for (Order order : orders) {
-                    Order orderForCounting = new Order();
-                    orderForCounting.setInvoiceNum(order.getInvoiceNum());
-                    orderForCounting.setDeliveredTime(now);
-                    orderForCounting.setDeliveryStatus(status);
-                    ordersToCount.add(orderForCounting);
+                    Order updatedOrder = new Order();
+                    updatedOrder.setInvoiceNum(order.getInvoiceNum());
+                    updatedOrder.setDeliveredTime(now);
+                    updatedOrder.setDeliveryStatus(status);
+                    updatedOrders.add(updatedOrder);
                 }
-                return deliveryService.updateDeliveryStatus(ordersToCount);
+                return deliveryService.updateDeliveryStatus(updatedOrders);
             }
 
             @Override
