@@ -67,7 +67,7 @@ public class FieldPresenter extends BasePresenter<IaMgrCategoryActivity> {
             @Override
             public Map<String, Object> fetch() {
                 // A positive id means the field already exists and is saved directly. An id of
-                // zero or less goes through queryFieldByName instead.
+                // zero or less goes through addField instead.
                 if (field.getId() > 0) {
                     return service.saveField(field);
                 } else {
