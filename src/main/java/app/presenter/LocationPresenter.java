@@ -26,7 +26,7 @@ public class LocationPresenter extends BasePresenter<IaMgrLocationActivity> {
     }
 
     /**
-     * Passes the field to queryFieldIds and hands the whole map to the activity.
+     * Passes the field to removeFieldOption and hands the whole map to the activity.
      */
     public void deleteField(final Field field) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
