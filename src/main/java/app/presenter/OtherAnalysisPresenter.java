@@ -27,8 +27,8 @@ public class OtherAnalysisPresenter extends BasePresenter<IaOtherAnalysisActivit
      *  Load the report data.
      */
     public void loadAnalysis(final String startDate, final String endDate, final boolean reload) {
-        // reload is passed through to queryRegisterReport; the result goes to onDataLoaded only on
-        // success.
+        // reload is passed through to fetchInventoryAnalysis; the result goes to onDataLoaded only
+        // on success.
         ProgressSyncTask progressSyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
