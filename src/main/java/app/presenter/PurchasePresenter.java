@@ -30,7 +30,7 @@ public class PurchasePresenter extends BasePresenter<IaOpPurchaseActivity> {
     }
 
     /**
-     * Sends the purchase list through getPurchases. Only completion is reported, and the result
+     * Sends the purchase list through deletePurchases. Only completion is reported, and the result
      * map is ignored.
      */
     public void deletePurchases(final List<InventoryPurchase> purchaseList) {
