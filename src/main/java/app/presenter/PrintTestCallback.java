@@ -38,7 +38,7 @@ class PrintTestCallback implements AsyncTaskCallback {
     public void doInBackground() {
         try {
             new ReceiptPrinter(PrinterSettingPresenter.getActivity(presenter)).sendPrinterCommand(setting);
-            // Zero marks success, and onPrintSuccess checks for it.
+            // Zero marks success, and onPostExecute checks for it.
             errorCode = 0;
         } catch (Exception e) {
             errorCode = ErrorCodeUtil.getErrorCode(e);

@@ -60,7 +60,7 @@ public class PrinterSettingPresenter extends BasePresenter<SettingPrinterActivit
             public void doInBackground() {
                 try {
                     new ReceiptPrinter(activity).printByType(setting, order, list);
-                    // Zero means success; onPrintSuccess branches on this value.
+                    // Zero means success; onPostExecute branches on this value.
                     errorCode = 0;
                 } catch (Exception e) {
                     errorCode = ErrorCodeUtil.getErrorCode(e);
