@@ -94,8 +94,8 @@ public class RecipeItemTask extends BasePresenter<IaMgrRecipeItemActivity> {
       
       @Override
       public Map<String, Object> fetch() {
-        // An id above zero means an existing recipe and goes to getRecipeCost. Any other id goes
-        // to getRecipe.
+        // An id above zero means an existing recipe and goes to updateRecipe. Any other id goes
+        // to addRecipe.
         if(recipe.getId()>0) {
           return recipeItemService.updateRecipe(recipe);
         }
