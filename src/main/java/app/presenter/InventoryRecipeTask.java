@@ -271,8 +271,8 @@ public class InventoryRecipeTask extends BasePresenter<IaMgrRecipeInventoryActiv
       
       @Override
       public Map<String, Object> fetch() {
-        // An id above zero means an existing item and goes to saveItem. Any other id goes to
-        // getItem.
+        // An id above zero means an existing item and goes to updateItem. Any other id goes to
+        // addItem.
         if(item.getId()>0){
           return inventoryItemService.updateItem(item);
         }
