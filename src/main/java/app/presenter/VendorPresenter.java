@@ -72,7 +72,7 @@ public class VendorPresenter extends BasePresenter<IaMgrVendorActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> result) {
-                // Shares its success callback with loadVendorDetail, so the activity cannot tell
+                // Shares its success callback with deleteVendor, so the activity cannot tell
                 // which call produced the result.
                 activity.onVendorChanged(result);
             }
