@@ -26,7 +26,7 @@ public class PaymentMethodTask extends BasePresenter<MgrPaymentMethodActivity> {
     }
 
     /**
-     * Calls the facade's getMethod with the given method; the reply, not the argument, is what
+     * Calls the facade's addMethod with the given method; the reply, not the argument, is what
      * refreshes the list.
      */
     public void addPaymentMethod(final PaymentMethod paymentMethod) {
