@@ -92,7 +92,7 @@ public class WorkingHourTask extends BasePresenter<OpWorkingHourActivity> {
 
     /**
      * Runs without a progress dialog; users is filled on the background thread and read in
-     * onComplete after it finishes.
+     * onPostExecute after it finishes.
      */
     public void loadUsers() {
         AsyncTaskRunner reportTask = new AsyncTaskRunner(
