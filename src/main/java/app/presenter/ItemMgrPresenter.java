@@ -348,8 +348,8 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
     }
 
     /**
-     * The import runs through AsyncTaskRunner on the thread pool. parseFile does the work in the
-     * background, and showResult reports the outcome.
+     * The import runs through AsyncTaskRunner on the thread pool. doInBackground does the work in
+     * the background, and onPostExecute reports the outcome.
      */
     public void importItems(Uri fileUri, long categoryId, List<Category> categories) {
         ImportTask task = new ImportTask(fileUri, categoryId, categories);
@@ -496,7 +496,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
                 item.setKitchenDisplayIds(row[c++]);
                 item.setBackground(row[c++]);
                 item.setFontColor(row[c++]);
-                // An empty colour cell falls back to the white or black default that parseFile
+                // An empty colour cell falls back to the white or black default that doInBackground
                 // passes in, so an imported item always has a colour value.
                 if (TextUtils.isEmpty(item.getBackground()))
                     item.setBackground(defaultBackground);
@@ -542,7 +542,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
         }
 
         /**
-         * Runs after parseFile. Status 0 means the items were sent to the service, so its
+         * Runs after doInBackground. Status 0 means the items were sent to the service, so its
          * serviceStatus decides the message. The IO and parse statuses show a dialog instead.
          */
         @Override
@@ -608,7 +608,7 @@ public class ItemMgrPresenter extends BasePresenter<MgrItemActivity> {
                     status = STATUS_PARSE_ERROR;
                 } else {
                     List<Item> items = parseItems(rows, defaultBackground, defaultFontColor, categoryId);
-                    // The status stays 0 on this path, which sends showResult to the branch that
+                    // The status stays 0 on this path, which sends onPostExecute to the branch that
                     // reads this server result.
                     resultData = service.saveItemList(items);
                 }
