@@ -179,7 +179,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
 
     public void importItems(Uri fileUri, long categoryId, List<Category> categories) {
         // The import runs through AsyncTaskRunner instead of ProgressSyncTask, so its result
-        // reaches the user only through the callback's showResult.
+        // reaches the user only through the callback's onPostExecute.
         AsyncTaskRunner runner = new AsyncTaskRunner(new ItemImportTask(fileUri, categoryId, categories), activity);
         runner.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
@@ -371,7 +371,7 @@ public class ItemRetailPresenter extends BasePresenter<MgrItemRetailActivity> {
 
     /**
      * This imports items from a CSV into the given category. The file is parsed and validated in
-     * parseFile, and the outcome is reported in showResult based on status.
+     * doInBackground, and the outcome is reported in onPostExecute based on status.
      */
     private class ItemImportTask implements AsyncTaskCallback {
         private final Uri fileUri;
