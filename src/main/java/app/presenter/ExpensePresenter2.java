@@ -26,7 +26,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
     private final CashCloseOutService expenseItemService;
     private final ExpenseService expenseService;
     /**
-     * It is used only to load a cash close-out page.
+     * It is used only to load the drawer's open cash close-out.
      */
     private final CashCloseOutFacade cashCloseOutService;
 
@@ -74,7 +74,7 @@ public class ExpensePresenter2 extends BasePresenter<OpExpenseListActivity> {
     }
 
     /**
-     * Closes the expenses in the range. The screen is then cleared and nothing is read from the
+     * Deletes the expenses in the range. The screen is then cleared and nothing is read from the
      * result.
      */
     public void deleteAllExpenses(final String startDate, final String endDate, final String categoryName) {
