@@ -18,8 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * This presenter handles the gift card log screen, including cash close-out and cash in/out
- * lookups.
+ * This presenter handles the gift card log screen, including the cash close-out lookup.
  */
 public class GiftCardLogPresenter extends BasePresenter<OpGiftCardLogActivity> {
     private final GiftCardLogService logService;
