@@ -33,8 +33,8 @@ import model.ActivityLauncher;
 import model.ImportError;
 
 /**
- * Presenter for the gift card list. It covers card transactions, card logs, cash close-out lookup
- * and CSV import of cards.
+ * Presenter for the gift card list. It covers card transactions, the card list, cash close-out
+ * lookup and CSV import of cards.
  */
 public class GiftCardTask extends BasePresenter<OpGiftCardListActivity> {
 
