@@ -173,8 +173,6 @@ public class MemberTypeEditFragment extends BaseAppFragment {
                 dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
                     public void onPositiveClick() {
-                        // Confirming the delete hands the type to loadTypeMembers rather than
-                        // deleting it directly here.
                         memberTypeService.deleteMemberType(memberType);
                     }
                 });
