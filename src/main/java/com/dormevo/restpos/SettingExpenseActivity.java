@@ -109,7 +109,6 @@ public class SettingExpenseActivity extends BaseActivity<SettingExpenseActivity,
         dialog.setDeleteListener(new EditDialog.DeleteListener() {
             @Override
             public void onDelete() {
-                // loadItemsByCategory deletes the category with this id
                 presenter.deleteCategory(category.getId());
             }
         });
@@ -134,7 +133,6 @@ public class SettingExpenseActivity extends BaseActivity<SettingExpenseActivity,
         dialog.setDeleteListener(new EditDialog.DeleteListener() {
             @Override
             public void onDelete() {
-                // loadCategoryItems deletes the item with this id
                 presenter.deleteItem(item.getId());
             }
         });
