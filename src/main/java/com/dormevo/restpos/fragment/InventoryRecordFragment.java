@@ -124,7 +124,7 @@ public class InventoryRecordFragment extends OrderTakeInfoFragment {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int i = item.getItemId();
-        // On confirmation, the currently displayed siopList goes to refreshInventory. Before the
+        // On confirmation, the currently displayed siopList goes to deleteRecords. Before the
         // first updateRecords call siopList is null and the delete item does nothing.
         if (i == R.id.menu_delete && siopList != null) {
             TwoButtonDialog dialog = new TwoButtonDialog(activity);
