@@ -111,7 +111,6 @@ public class InventoryVendorFragment extends BaseAppFragment {
         dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
           @Override
           public void onPositiveClick() {
-            // Confirming calls loadVendorDetail with the vendor, not a delete method directly.
             inventoryService.deleteVendor(vendor);
           }
         });
