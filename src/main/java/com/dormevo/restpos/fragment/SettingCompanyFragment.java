@@ -176,7 +176,7 @@ public class SettingCompanyFragment extends BaseAppFragment {
             case R.id.btnSave:
                 if (validateInput()) {
                     // An id above 0 means a stored company, which is saved directly. Otherwise the
-                    // company goes through verifyCompany.
+                    // company goes through updateCompany.
                     if (company.getId() > 0) {
                         companyPresenter.saveCompany(company);
                     } else {
