@@ -793,12 +793,12 @@ public class OrderPaymentPresenter extends BasePresenter<OpOrderPaymentActivity>
         new LogOrderSyncTask(handler, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void voidPayment(final Order order, final OrderPayment taxPayment) {
+    public void voidPayment(final Order order, final OrderPayment payment) {
         order.setLogEvent("voidPayment");
-        LogOrderResponseHandler handler = new LogOrderResponseHandler(activity, OrderLogFactory.createOrderPaymentLog(activity, order, taxPayment)) {
+        LogOrderResponseHandler handler = new LogOrderResponseHandler(activity, OrderLogFactory.createOrderPaymentLog(activity, order, payment)) {
             @Override
             public Map<String, Object> fetch() {
-                return orderDataService.voidPayment(order, taxPayment);
+                return orderDataService.voidPayment(order, payment);
             }
 
             @Override
