@@ -28,11 +28,11 @@ public class MemberGiftRecordPresenter extends BasePresenter<MgrMemberGiftRecord
     /**
      * On success the result map is ignored; the activity is only told that the step finished.
      */
-    public void deleteAllGiftRecords(final String memberId, final String startDate, final String endDate) {
+    public void deleteAllGiftRecords(final String startDate, final String endDate, final String keyword) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.deleteAllGiftRecords(memberId, startDate, endDate);
+                return service.deleteAllGiftRecords(startDate, endDate, keyword);
             }
 
             @Override
@@ -42,11 +42,11 @@ public class MemberGiftRecordPresenter extends BasePresenter<MgrMemberGiftRecord
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void loadGiftRecords(final String memberId, final String startDate, final String endDate) {
+    public void loadGiftRecords(final String startDate, final String endDate, final String keyword) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.fetchGiftRecords(memberId, startDate, endDate);
+                return service.fetchGiftRecords(startDate, endDate, keyword);
             }
 
             @Override
