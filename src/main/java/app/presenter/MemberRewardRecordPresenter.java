@@ -27,11 +27,11 @@ public class MemberRewardRecordPresenter extends BasePresenter<MgrMemberRewardRe
     /**
      * The facade's result map is discarded; the activity only learns that the add completed.
      */
-    public void deleteAllRewardRecords(final String memberId, final String startDate, final String endDate) {
+    public void deleteAllRewardRecords(final String startDate, final String endDate, final String keyword) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.deleteAllRewardRecords(memberId,startDate,endDate);
+                return service.deleteAllRewardRecords(startDate,endDate,keyword);
             }
             // Called only when the handler treats the fetch as successful; failures never reach
             // onRewardRecordsDeleted.
@@ -43,11 +43,11 @@ public class MemberRewardRecordPresenter extends BasePresenter<MgrMemberRewardRe
 
     }
 
-    public void loadRewardRecords(final String memberId, final String startDate, final String endDate) {
+    public void loadRewardRecords(final String startDate, final String endDate, final String keyword) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.loadRewardRecords(memberId,startDate,endDate);
+                return service.loadRewardRecords(startDate,endDate,keyword);
             }
 
             @Override
