@@ -25,7 +25,7 @@ public class MemberRewardRecordPresenter extends BasePresenter<MgrMemberRewardRe
     }
 
     /**
-     * The facade's result map is discarded; the activity only learns that the add completed.
+     * The facade's result map is discarded; the activity only learns that the delete completed.
      */
     public void deleteAllRewardRecords(final String startDate, final String endDate, final String keyword) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
