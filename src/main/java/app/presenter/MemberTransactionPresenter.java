@@ -26,14 +26,14 @@ public class MemberTransactionPresenter extends BasePresenter<MgrMemberTransacti
     }
 
     /**
-     * The transaction and note are passed through as strings without parsing here. The activity is
-     * notified only after the server accepts the transaction.
+     * The date range and keyword are passed through as strings without parsing here. The activity
+     * is notified only after the server accepts the delete.
      */
-    public void deleteAllTransactions(final String memberId, final String trans, final String note) {
+    public void deleteAllTransactions(final String startDate, final String endDate, final String keyword) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return memberRepo.deleteAllTransactions(memberId, trans, note);
+                return memberRepo.deleteAllTransactions(startDate, endDate, keyword);
             }
 
             @Override
@@ -44,14 +44,14 @@ public class MemberTransactionPresenter extends BasePresenter<MgrMemberTransacti
     }
 
     /**
-     * The batch date and time are passed through unchanged. The raw list from serviceData goes to
-     * the activity with no cast to a typed list.
+     * The date range and keyword are passed through unchanged. The raw list from serviceData goes
+     * to the activity with no cast to a typed list.
      */
-    public void loadTransactions(final String id, final String batchDate, final String batchTime) {
+    public void loadTransactions(final String startDate, final String endDate, final String keyword) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return memberRepo.findTransactions(id, batchDate, batchTime);
+                return memberRepo.findTransactions(startDate, endDate, keyword);
             }
 
             @Override
