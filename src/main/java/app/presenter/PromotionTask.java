@@ -28,11 +28,11 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
         this.service = new PromotionFacade(this.activity);
     }
 
-    public void addPromotion(final PromotionDiscount list) {
+    public void addPromotion(final PromotionDiscount promotion) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.savePromotion(list);
+                return service.savePromotion(promotion);
             }
 
             @Override
@@ -47,11 +47,11 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
     /**
      * Only the id is used, so it must be set on the passed promotion.
      */
-    public void deletePromotion(final PromotionDiscount list) {
+    public void deletePromotion(final PromotionDiscount promotion) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.deletePromotion(list.getId());
+                return service.deletePromotion(promotion.getId());
             }
 
             @Override
@@ -102,11 +102,11 @@ public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
         task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void updatePromotion(final PromotionDiscount list) {
+    public void updatePromotion(final PromotionDiscount promotion) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return service.updatePromotion(list);
+                return service.updatePromotion(promotion);
             }
 
             @Override
