@@ -103,7 +103,6 @@ public class PrinterCommands {
     public static String toHexString(byte[] command) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < command.length; i++) {
-            new StringBuilder().append("command:").append(String.format("%02x", command[i]));
             // Produces lowercase two-digit hex joined by commas, the form that hexListToString
             // reads back.
             sb.append(String.format("%02x", command[i]));
@@ -111,7 +110,6 @@ public class PrinterCommands {
                 sb.append(",");
             }
         }
-        new StringBuilder().append("sb.toString():").append(sb.toString());
         return sb.toString();
     }
 

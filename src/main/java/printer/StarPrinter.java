@@ -20,7 +20,6 @@ public class StarPrinter {
         String portName = buildPortName(printerSetting);
         String portSettings = "";
         StarIOPort port = null;
-        new StringBuilder().append("start port:").append(portName).append(", ").append(portSettings);
         try {
             // Opens the port with an empty settings string and a 10000 ms timeout.
             port = StarIOPort.getPort(portName, portSettings, 10000, context);
@@ -83,8 +82,6 @@ public class StarPrinter {
             modelName = "Portable";
         }
         portName = buildPortName(printerSetting);
-        new StringBuilder().append("ip:").append(portName);
-        new StringBuilder().append("port:").append(modelName);
         // The caller's list is copied so the drawer command never reaches it.
         ArrayList<byte[]> printData = new ArrayList<>(bytes);
         if (printerSetting.isEnableDrawer() || printerSetting.isEnableBeep()) {

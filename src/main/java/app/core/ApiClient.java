@@ -51,7 +51,6 @@ public class ApiClient {
 	}
 
 	public String fetchText(final String url) throws IOException {
-		new StringBuilder().append("to server url:").append(url);
 		final Request.Builder reqBuilder = new Request.Builder();
 		for (Map.Entry<String,String> e: extraHeaders.entrySet())
 			reqBuilder.addHeader(e.getKey(), e.getValue());
@@ -98,12 +97,9 @@ public class ApiClient {
 	 * null key or value are dropped. No extraHeaders are added to this request.
 	 */
 	public String postForm(String url, String[]... params) throws IOException {
-		new StringBuilder().append("to server url:").append(url);
 		final FormBody.Builder formBodyBuilder = new FormBody.Builder();
 		for (String[] para : params) {
 			if (!TextUtils.isEmpty(para[0]) && !TextUtils.isEmpty(para[1])) {
-				new StringBuilder().append("parameter:").append(para[0]).append("=")
-						.append(para[1]);
 
 				formBodyBuilder.add(para[0], para[1]);
 			}
@@ -115,7 +111,6 @@ public class ApiClient {
 			throw new IOException("Unexpected code " + response);
 		}
 		String result = response.body().string();
-		new StringBuilder().append("from server result:").append(result);
 		return result;
 	}
 }

@@ -293,7 +293,6 @@ public class SalesReportBuilder extends BaseDao {
 		sqlBuilder.append(" and serviceAmt>0").append(" group by serviceFeeName order by serviceFeeName");
 		Cursor cursor;
 		String sql = sqlBuilder.toString();
-		new StringBuilder().append("===fetchSurcharge:").append(sql);
 		cursor = database.rawQuery(sql, null);
 
 		if (cursor.moveToFirst()) {
@@ -905,7 +904,6 @@ public class SalesReportBuilder extends BaseDao {
 				.append(" from rest_order").append(whereClause).append(" and discountAmt").append(">0")
 				.append(" group by discountReason").append(" order by discountReason");
 		String sql = sqlBuilder.toString();
-		new StringBuilder().append("===fetchDiscount:").append(sql);
 		cursor = database.rawQuery(sql, null);
 		if (cursor.moveToFirst()) {
 			do {

@@ -373,8 +373,6 @@ public class DataSyncService extends BaseService {
                     preferenceDao.deleteAll();
 
                     preferenceMap = versionData.getPreferenceMap();
-                    // The built string is never used.
-                    new StringBuilder().append("preferenceMap:========1========").append(preferenceMap);
                     preferenceDao.saveAll(preferenceMap);
                     settingDao.updateTableVersion("rest_preference", versionMap.get("rest_preference"));
 

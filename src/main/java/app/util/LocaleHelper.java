@@ -21,7 +21,6 @@ public class LocaleHelper {
         WeekLangPrefs settings = new WeekLangPrefs(context);
         int language = settings.getLanguage();
         String locale = LanguageCodes.getLocaleCode(language);
-        new StringBuilder().append("===>preference language:").append(locale);
         // The locale code must have the form lang_COUNTRY, otherwise arr[1] throws.
         String[] arr = locale.split("_");
         return new Locale(arr[0], arr[1]);

@@ -6,8 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import app.core.DateCalculator;
-
 public class ServiceManager {
 
     /**
@@ -16,7 +14,6 @@ public class ServiceManager {
      * minutes.
      */
     public static void startPolling(Context context, long startTime, long secondsLong, Class<?> cls, String action) {
-        new StringBuilder().append("===start polling action=====").append(action);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, cls);
         intent.setAction(action);
@@ -32,7 +29,6 @@ public class ServiceManager {
             pendingIntent = PendingIntent.getService(context, 0, intent, pendingIntentCode);
         }
 
-        new StringBuilder().append("===startTime:").append(DateCalculator.formatTimestamp( startTime)).append(", period=").append(secondsLong/60);
 
         alarm.setRepeating(AlarmManager.RTC, startTime, secondsLong *1000, pendingIntent);
     }
@@ -41,7 +37,6 @@ public class ServiceManager {
      * The alarm to cancel is matched by cls, action and request code 0.
      */
     public static void stopPolling(Context context, Class<?> cls, String action) {
-        new StringBuilder().append("===stop polling action=====").append(action);
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(context, cls);
         intent.setAction(action);

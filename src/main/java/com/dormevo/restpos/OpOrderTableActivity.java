@@ -722,8 +722,6 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
             // Every enabled gateway gets its own processing dialog and settle request. The
             // callbacks run on their own, so results and toasts arrive per gateway in any order.
             if (paymentGateway.isEnable()) {
-                // debug text that is built but not logged
-                new StringBuilder().append("===settle payment gateway:").append(paymentGateway.getName());
 
                 final ProcessingDialogFragment processingDialog = ProcessingDialogFragment.newInstance(getString(R.string.msgTerminal));
                 processingDialog.setCancelable(false);
@@ -749,8 +747,6 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                             // settlement and is not recorded. Any other status is recorded as
                             // settled.
                             if (transactionResponse.getResultStatus() == TransactionResult.ApprovalStatus.Failed) {
-                                // debug text that is built but not logged
-                                new StringBuilder().append("jalvarioTransactionResponse fail:").append(transactionResponse.getResponseMessage());
                                 Toast.makeText(OpOrderTableActivity.this, paymentGateway.getName() + " " + getString(R.string.msgFail), Toast.LENGTH_LONG).show();
                             } else {
                                 recordPaymentSettlement(transactionResponse, paymentGateway);
@@ -791,8 +787,6 @@ public class OpOrderTableActivity extends PromotionBaseActivity<OpOrderTableActi
                     // Only a non-Failed approval status leads to recordPaymentSettlement. A
                     // failure shows the response message as the detail.
                     if (transactionResponse.getResultStatus() == TransactionResult.ApprovalStatus.Failed) {
-                        // debug text that is built but not logged
-                        new StringBuilder().append("jalvarioTransactionResponse fail:").append(transactionResponse.getResponseMessage());
                         DialogWrapper dlg = new SingleButtonDialog(OpOrderTableActivity.this);
                         dlg.setMessage(getString(R.string.errorTerminalFail) + ": " + transactionResponse.getResponseMessage());
                         dlg.show();

@@ -100,7 +100,6 @@ public class OpOrderTableFragment extends BaseAppFragment {
         if (spanCount == 0) {
             int spintWidthDp = (int) resources.getDimension(R.dimen.table_grid_column_width);
             spanCount = PosHelper.columnCount(orderActivity, spintWidthDp);
-            new StringBuilder().append("spanCount:").append(spanCount);
         }
         recyclerView.setLayoutManager(new GridLayoutManager(orderActivity, spanCount));
         recyclerView.setHasFixedSize(true);

@@ -177,14 +177,11 @@ public class PrinterSettingUsbFragment extends BasePrinterSettingFragment {
                     try {
                         // Finding printers by the "USB:" prefix returns only USB-attached ports.
                         arrayDiscovery = StarIOPort.searchPrinter("USB:", activity);
-                        new StringBuilder().append("deviceList length:").append(arrayDiscovery.size());
 
                         usbPortNames = new String[arrayDiscovery.size()];
 
                         for (int i = 0; i < arrayDiscovery.size(); i++) {
                             PortInfo portInfo = arrayDiscovery.get(i);
-                            new StringBuilder().append("usb:").append(portInfo.getPortName())
-                                    .append(", deviceName:").append(portInfo.getModelName());
                             usbPortNames[i] = portInfo.getModelName();
                         }
 
