@@ -15,7 +15,7 @@ public class BaseDao {
 
     public BaseDao(SQLiteDatabase database) {
         // This takes the simple name of the runtime subclass, for example "PaymentGatewayDao".
-        className = getClass().asSubclass(getClass()).getSimpleName();
+        className = getClass().getSimpleName();
         this.database = database;
         this.db = database;
         this.mDb = database;

@@ -28,7 +28,7 @@ public class BaseActivity extends AppCompatDialog {
         super(context);
 
         // Tag for this dialog.
-        TAG = this.getClass().asSubclass(getClass()).getSimpleName();
+        TAG = this.getClass().getSimpleName();
 
         // Must run before setContentView, since window features cannot be requested after content
         // is set.

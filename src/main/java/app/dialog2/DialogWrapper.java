@@ -21,7 +21,7 @@ public abstract class DialogWrapper {
     protected final Resources resources;
 
     public DialogWrapper(Context context) {
-        className = this.getClass().asSubclass(this.getClass()).getSimpleName();
+        className = this.getClass().getSimpleName();
 
         this.context = context;
         // Created before the subclass constructor runs, so subclasses configure it and then build

@@ -7,9 +7,8 @@ public class BaseService {
   protected final DaoManager daoManager;
 
   public BaseService() {
-    Class subclass = getClass().asSubclass(getClass());
     // serviceName is static, so each new service overwrites it for all.
-    serviceName = subclass.getSimpleName();
+    serviceName = getClass().getSimpleName();
     daoManager = new DaoManager();
   }
 }
