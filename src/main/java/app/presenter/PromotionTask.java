@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class PromotionTask extends BasePresenter<PromotionDiscountFragment> {
     /**
-     * Named activity but holds the fragment; the fragment is also the context for the facade.
+     * The promotion screen, an activity despite its class name; it is also the context for the facade.
      */
     private final PromotionDiscountFragment activity;
     private final PromotionFacade service;
