@@ -100,7 +100,6 @@ public class ApiClient {
 		final FormBody.Builder formBodyBuilder = new FormBody.Builder();
 		for (String[] para : params) {
 			if (!TextUtils.isEmpty(para[0]) && !TextUtils.isEmpty(para[1])) {
-
 				formBodyBuilder.add(para[0], para[1]);
 			}
 		}
