@@ -14,9 +14,9 @@ import java.util.Map;
  */
 public class FieldQueryService extends BaseFacade {
 
-    // 远程操作
-    private final FieldOptionService localDao;
     // 本地操作
+    private final FieldOptionService localDao;
+    // 远程操作
     private final InventoryLocationService remoteDao;
 
     /**

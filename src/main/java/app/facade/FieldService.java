@@ -14,9 +14,9 @@ import java.util.Map;
  */
 public class FieldService extends BaseFacade {
 
-    // 本地操作
-    private final InventoryCategoryService remoteDao;
     // 远程操作
+    private final InventoryCategoryService remoteDao;
+    // 本地操作
     private final app.service.FieldService localDao;
 
     /**

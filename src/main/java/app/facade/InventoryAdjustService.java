@@ -15,9 +15,9 @@ import java.util.Map;
  */
 public class InventoryAdjustService extends BaseFacade {
 
-    // 远程操作
-    private final app.service.InventoryAdjustService localDao;
     // 本地操作
+    private final app.service.InventoryAdjustService localDao;
+    // 远程操作
     private final InventoryService3 remoteDao;
 
     /**

@@ -13,9 +13,9 @@ import java.util.Map;
  */
 public class InventoryCheckService extends BaseFacade {
 
-    // 远程操作
-    private final app.service.InventoryCheckService localDao;
     // 本地操作
+    private final app.service.InventoryCheckService localDao;
+    // 远程操作
     private final app.service2.InventoryCheckService remoteDao;
 
     /**
