@@ -67,12 +67,12 @@ public class CashCloseOutFacade extends BaseFacade {
     }
 
     /**
-     * Paging values go through as given; neither is checked here.
+     * The drawer id and cash in/out type go through as given; neither is checked here.
      */
-    public Map<String, Object> getCashCloseOutPage(int pageIndex, int pageSize) {
+    public Map<String, Object> getCashCloseOutPage(int drawerId, int cashInOutType) {
         return service.isEnableServer()
-                ? remoteSource.fetchCurrentCloseOut(pageIndex, pageSize)
-                : localSource.fetchCurrentCloseOut(pageIndex, pageSize);
+                ? remoteSource.fetchCurrentCloseOut(drawerId, cashInOutType)
+                : localSource.fetchCurrentCloseOut(drawerId, cashInOutType);
     }
 
     /**
