@@ -34,22 +34,22 @@ public class ExpenseService extends BaseFacade {
      * Deletes the expense with this id.
      */
     public Map<String, Object> deleteExpense(int expenseId, String startDate, String endDate,
-                                            String userId) {
+                                            String categoryName) {
         return service.isEnableServer()
-                ? remoteSource.deleteExpense(expenseId, startDate, endDate, userId)
-                : localSource.deleteExpense(expenseId, startDate, endDate, userId);
+                ? remoteSource.deleteExpense(expenseId, startDate, endDate, categoryName)
+                : localSource.deleteExpense(expenseId, startDate, endDate, categoryName);
     }
 
-    public Map<String, Object> deleteAllExpenses(String startDate, String endDate, String userId) {
+    public Map<String, Object> deleteAllExpenses(String startDate, String endDate, String categoryName) {
         return service.isEnableServer()
-                ? remoteSource.deleteAllExpenses(startDate, endDate, userId)
-                : localSource.removeExpenses(startDate, endDate, userId);
+                ? remoteSource.deleteAllExpenses(startDate, endDate, categoryName)
+                : localSource.removeExpenses(startDate, endDate, categoryName);
     }
 
-    public Map<String, Object> findExpenseReport(String startDate, String endDate, String userId) {
+    public Map<String, Object> findExpenseReport(String startDate, String endDate, String categoryName) {
         return service.isEnableServer()
-                ? remoteSource.fetchExpenses(startDate, endDate, userId)
-                : localSource.listExpenses(startDate, endDate, userId);
+                ? remoteSource.fetchExpenses(startDate, endDate, categoryName)
+                : localSource.listExpenses(startDate, endDate, categoryName);
     }
 
     public Map<String, Object> updateExpense(Expense expense, String startDate, String endDate,
