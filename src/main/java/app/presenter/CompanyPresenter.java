@@ -45,10 +45,10 @@ public class CompanyPresenter extends BasePresenter<SettingCompanyActivity> {
     }
 
     /**
-     * Verifies the company, then opens the login screen.
+     * Updates the company, then opens the login screen.
      */
     public void updateCompany(final Company company) {
-        // Calls saveCompany and, only on success, opens the login screen.
+        // Calls updateCompany and, only on success, opens the login screen.
         ProgressSyncTask asyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
