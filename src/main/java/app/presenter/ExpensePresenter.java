@@ -157,7 +157,7 @@ public class ExpensePresenter extends BasePresenter<SettingExpenseActivity> {
     }
 
     /**
-     * Deletes a category and shows the remaining categories that come back from the call.
+     * Updates a category and shows the categories that come back from the call.
      */
     public void updateCategory(final ExpenseCategory category) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
