@@ -39,7 +39,7 @@ public class PaymentGatewayPresenter extends BasePresenter<MgrPaymentGatewayActi
     }
 
     /**
-     * Loading one gateway refreshes the same view as the full list, so the response has to fit the
+     * Deleting one gateway refreshes the same view as the full list, so the response has to fit the
      * format showGateways expects.
      */
     public void deletePaymentGateway(final PaymentGateway gateway) {
