@@ -32,7 +32,7 @@ public class SettingDevicePresenter extends BasePresenter<SettingDeviceActivity>
     }
 
     /**
-     * On success only the id is passed on; the found display in the response is not read here.
+     * On success only the id is passed on; the response is not read here.
      */
     public void deletePrinter(final int id) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
