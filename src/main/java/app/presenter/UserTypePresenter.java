@@ -106,10 +106,10 @@ public class UserTypePresenter extends BasePresenter<MgrUserTypeActivity> {
     }
 
     /**
-     * copy user type.
+     * update user type.
      */
     public void updateUserType(final UserType userType) {
-        // A copy refreshes the list with the result, just as a save does.
+        // An update refreshes the list with the result, just as a save does.
         ProgressSyncTask copyUserTypeAsync = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
