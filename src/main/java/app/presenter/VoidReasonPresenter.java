@@ -83,10 +83,10 @@ public class VoidReasonPresenter extends BasePresenter<MgrVoidReasonActivity> {
     }
 
     /**
-     * Copy note.
+     * Update note.
      */
     public void updateNote(final Note note) {
-        // A copy is made by the note manager, and the refreshed list comes back in the result.
+        // The note manager writes the edit, and the refreshed list comes back in the result.
         ProgressSyncTask asyncTask = new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
