@@ -60,8 +60,7 @@ public class DepartmentPresenter extends BasePresenter<MgrDepartmentActivity> {
     }
 
     /**
-     * On success this only clears the list and does not show the loaded data; loadAllDepartments
-     * is the call that fills it.
+     * On success this only clears the list; loadAllDepartments is the call that fills it.
      */
     public void deleteAllDepartments() {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
