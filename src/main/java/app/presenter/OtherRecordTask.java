@@ -31,7 +31,7 @@ public class OtherRecordTask extends BasePresenter<IsOtherRecordActivity> {
 
     /**
      * The facade reply is not read here: the activity always receives a fresh empty list, whatever
-     * the query returns.
+     * the delete returns.
      */
     public void deleteRecords(final List<InventorySIOP> data) {
         ProgressSyncTask task = new ProgressSyncTask(new RemoteResponseHandler(activity) {
