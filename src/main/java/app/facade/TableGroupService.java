@@ -35,7 +35,7 @@ public class TableGroupService extends BaseFacade {
     }
 
     /**
-     * The int is passed as the argument to deleteTableGroup, so this deletes rather than queries.
+     * The int is passed as the argument to deleteTableGroup.
      */
     public Map<String, Object> deleteTableGroup(int floor) {
         if (service.isEnableServer()) {
