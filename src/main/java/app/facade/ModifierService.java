@@ -43,7 +43,7 @@ public class ModifierService extends BaseFacade {
     }
 
     /**
-     * Returns an in-use check for a modifier, not a modifier list. Check the map before deleting.
+     * Returns an in-use check for a modifier. Check the map before deleting.
      */
     public Map<String, Object> isModifierInUse(long id) {
         if (service.isEnableServer()) {
