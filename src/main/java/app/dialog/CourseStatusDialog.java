@@ -346,7 +346,7 @@ public class CourseStatusDialog extends SaveCancelDialog {
     }
 
     /**
-     * fetch asks for the order's table report. onSuccess needs a List<OrderItem> under
+     * fetch asks for the order's items. onSuccess needs a List<OrderItem> under
      * "serviceData"; the cast is unchecked.
      */
     private class LoadCourseStatusTask extends RemoteResponseHandler {
