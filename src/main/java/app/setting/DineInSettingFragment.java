@@ -225,7 +225,7 @@ public class DineInSettingFragment extends BaseServiceFeeFragment {
         minimumChargePref
                 .setSummary(minimumCharge == 0f ? getString(R.string.disable) : "" + formatter.format(minimumCharge));
 
-        // The currency is reloaded on every resume, after the minimum-charge summary has already
+        // The service fees are reloaded on every resume, after the minimum-charge summary has already
         // been formatted.
         settingsHelper.loadDineInServiceFees();
     }
