@@ -91,7 +91,7 @@ public class PrintTask implements AsyncTaskCallback {
 					setting.setEnableDrawer(false);
 					printService.printOrderReceipt(setting, order, items, reprint);
 				}else if(printType==1){
-					// Type 1 is type 0 plus an order update whose result onPostExecute checks.
+					// Type 1 is type 0 plus an order delete whose result onPostExecute checks.
 					POSPrinterSetting setting = app.getReceiptPrinter().clone();
 					setting.setEnableDrawer(false);
 					printService.printOrderReceipt(setting, order, items, reprint);
