@@ -101,7 +101,7 @@ public class SettingExpenseActivity extends BaseActivity<SettingExpenseActivity,
                 if (category == null) {
                     presenter.saveCategory(result);
                 } else {
-                    // the presenter's deleteCategory stores the edited category
+                    // the presenter's updateCategory stores the edited category
                     presenter.updateCategory(result);
                 }
             }
