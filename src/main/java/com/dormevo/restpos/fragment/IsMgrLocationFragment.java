@@ -133,8 +133,6 @@ public class IsMgrLocationFragment extends BaseAppFragment implements AdapterVie
                 twoButtonDialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
                     @Override
                     public void onPositiveClick() {
-                        // Confirming the delete calls saveField with the same field. The delete
-                        // itself happens inside that presenter call.
                         mPresenter.deleteField(field);
                     }
                 });
