@@ -67,4 +67,8 @@ public class CourseDao extends BaseDao {
     public void insertAll(List<Course> courses) {
         saveAll(courses);
     }
+
+    public void deleteAll() {
+        db.delete("rest_course", null, null);
+    }
 }

@@ -354,9 +354,8 @@ public class DataSyncService extends BaseService {
                     settingDao.updateTableVersion("rest_service_fee", versionMap.get("rest_service_fee"));
                 }
 
-                // Unlike the other tables, courses are inserted without deleting the existing rows
-                // first.
                 if (versionMap.get("rest_course") != null) {
+                    courseDao.deleteAll();
                     courseDao.insertAll(versionData.getCourseList());
                     settingDao.updateTableVersion("rest_course", versionMap.get("rest_course"));
                 }

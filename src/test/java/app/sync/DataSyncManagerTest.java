@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.dormevo.pos.bean.Course;
 import com.dormevo.pos.bean.Department;
 import com.dormevo.pos.bean.Item;
 
@@ -23,6 +24,7 @@ import java.util.Map;
 
 import app.dao.DatabaseManager;
 import app.pos.AppPreferences;
+import app.service.CourseService;
 import app.service.DataSyncService;
 import app.service.DepartmentService;
 import app.ui.RestaurantDbUpgrader;
@@ -75,6 +77,19 @@ public class DataSyncManagerTest {
         assertEquals(1, departments.size());
         assertEquals("Bar", departments.get(0).getName());
         assertEquals(Integer.valueOf(1), new DataSyncService(context).getTableVersions().get("rest_department"));
+    }
+
+    @Test
+    public void changedCoursesReplaceTheLocalOnes() {
+        Course starter = new Course();
+        starter.setId(1);
+        starter.setName("Starter");
+        server.put("rest_course", Collections.singletonList(starter));
+        new DataSyncManager(context).doInBackground();
+
+        Map<Integer, Course> local = new CourseService().loadCourses();
+        assertEquals(1, local.size());
+        assertEquals("Starter", local.get(1).getName());
     }
 
     @Test
