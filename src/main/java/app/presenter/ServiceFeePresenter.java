@@ -59,7 +59,7 @@ public class ServiceFeePresenter extends BasePresenter<MgrServiceFeeActivity> {
     }
 
     /**
-     * Update and save do not reload the app's service-fee cache; only the delete path does.
+     * Update and save reload the app's service-fee cache as the delete path does.
      */
     public void updateServiceFee(final ServiceFee serviceFee) {
         new ProgressSyncTask(new RemoteResponseHandler(this.activity) {
@@ -70,6 +70,7 @@ public class ServiceFeePresenter extends BasePresenter<MgrServiceFeeActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
+                posApp.reloadServiceFee();
                 getActivity().onServiceFeesLoaded(map);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
@@ -84,6 +85,7 @@ public class ServiceFeePresenter extends BasePresenter<MgrServiceFeeActivity> {
 
             @Override
             public void onSuccess(Map<String, Object> map) {
+                posApp.reloadServiceFee();
                 getActivity().onServiceFeesLoaded(map);
             }
         }, this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);

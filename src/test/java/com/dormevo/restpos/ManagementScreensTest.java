@@ -522,6 +522,20 @@ public class ManagementScreensTest {
     }
 
     @Test
+    public void addedAndChangedServiceFeesReachTheOrders() {
+        MgrServiceFeeActivity activity = open(MgrServiceFeeActivity.class);
+        shadowOf(activity).clickMenuItem(R.id.menu_add);
+        saveAlert("Terrace", "3");
+        waitFor(() -> find(app.getServiceFees(), ServiceFee::getName, "Terrace") != null);
+
+        waitFor(() -> find(activity.items, ServiceFee::getName, "Terrace") != null);
+        ((ListView) activity.findViewById(R.id.listView)).performItemClick(null,
+                activity.items.indexOf(find(activity.items, ServiceFee::getName, "Terrace")), 0);
+        saveAlert("Terrace", "4");
+        waitFor(() -> find(app.getServiceFees(), ServiceFee::getName, "Terrace").getAmount() == 4);
+    }
+
+    @Test
     public void gratuityPercentagesAreKeptOnTheCompany() {
         MgrGratuityActivity activity = open(MgrGratuityActivity.class);
         ((androidx.appcompat.widget.SwitchCompat) activity.findViewById(R.id.cbEnable)).setChecked(true);
