@@ -837,7 +837,7 @@ public class OrderReceiptPrinter extends ReceiptPrinter2 {
 
         // header
         centerTextPaint.setTextSize(fontSize + 2);
-        Scanner sc = new Scanner(header);
+        Scanner sc = new Scanner(header == null ? "" : header);
         while (sc.hasNextLine()) {
             yPos += lineHeight;
             canvas.drawText(sc.nextLine(), centerX, yPos, centerTextPaint);

@@ -205,7 +205,7 @@ public class PaymentReceiptPrinter extends ReceiptPrinter2 {
 
 
         centerTextPaint.setTextSize(fontSize + 2);
-        Scanner scanner = new Scanner(header);
+        Scanner scanner = new Scanner(header == null ? "" : header);
         while (scanner.hasNextLine()) {
             yPos += lineHeight;
             final String lineFromFile = scanner.nextLine();

@@ -18,6 +18,7 @@ import android.os.Looper;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.facade.PrintJobFacade;
+import app.facade.PrinterSettingFacade;
 import model.ActivityLauncher;
 
 import com.dormevo.pos.bean.Order;
@@ -140,6 +141,24 @@ public class PrintingServiceTest {
         byte[] ticket = named.job(5000);
         assertArrayEquals(new byte[]{0x1b, 0x40, 0x1b, 0x33, 24}, Arrays.copyOf(ticket, 5));
         assertEquals(0, other.job(1).length);
+    }
+
+    @Test
+    public void receiptAndPaymentReceiptPrintWhenThePrinterHasNoHeader() throws Exception {
+        for (int type : new int[]{0, 9}) {
+            LanPrinter printer = new LanPrinter();
+            POSPrinterSetting receipt = receiptPrinter(app, printer.server.getLocalPort());
+            receipt.setHeader(null);
+            new PrinterSettingFacade(app).savePrinter(receipt);
+            app.reloadReceiptPrinter();
+            Order order = order();
+
+            ActivityLauncher.startPrinting(app, order, order.getOrderPayments().get(0), order.getOrderItems(), type, false);
+            Intent started = shadowOf(app).getNextStartedService();
+            Robolectric.buildService(PrintingService.class, started).create().get().onHandleIntent(started);
+
+            assertTrue("type " + type, printer.job(5000).length > 0);
+        }
     }
 
     @Test
