@@ -136,6 +136,7 @@ public class KitchenReceipt extends ReceiptPrinter2 {
                 canvas.translate(leftX, yPos);
                 staticLayout.draw(canvas);
                 canvas.restore();
+                yPos = yPos + lineGap * staticLayout.getLineCount();
             }
 
             if (setting.isDisplayKitchenAmount()) {

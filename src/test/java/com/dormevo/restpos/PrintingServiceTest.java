@@ -19,7 +19,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.facade.PrintJobFacade;
 import app.facade.PrinterSettingFacade;
+import app.print.KitchenReceipt;
 import model.ActivityLauncher;
+import model.DefaultData;
 
 import com.dormevo.pos.bean.Order;
 import com.dormevo.pos.bean.OrderItem;
@@ -159,6 +161,20 @@ public class PrintingServiceTest {
 
             assertTrue("type " + type, printer.job(5000).length > 0);
         }
+    }
+
+    @Test
+    public void kitchenTicketWithBothNamesMakesRoomForTheSecondName() {
+        POSPrinterSetting kitchen = DefaultData.createPrinterSetting(app, 2);
+        Order order = order();
+        order.getOrderItems().get(0).setKitchenItemName("Niu rou mian");
+        order.getOrderItems().get(0).setRemark("no onion");
+
+        int oneName = KitchenReceipt.create(app, order, order.getOrderItems(), kitchen).getHeight();
+        kitchen.setDisplayBothNames(true);
+        int bothNames = KitchenReceipt.create(app, order, order.getOrderItems(), kitchen).getHeight();
+
+        assertEquals(oneName + kitchen.getFontSize() + 6, bothNames);
     }
 
     @Test
