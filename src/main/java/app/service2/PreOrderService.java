@@ -73,7 +73,7 @@ public class PreOrderService extends ServerBaseService {
 	}
 
 	/**
-	 * The list goes under "customerAppOrderList", and both branches below report status "1".
+	 * The list goes under "customerAppOrderList"; a reply without "{" is passed back as the status.
 	 */
 	public Map<String, Object> saveOrders(List<Order> orders) {
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -84,8 +84,8 @@ public class PreOrderService extends ServerBaseService {
 			String param = gson.toJson(params);
 			String url = baseUrl + "customerAppService/saveOrder.action";
 			String rtn = HttpUtil.post(url, param);
-			// Only a reply containing "{" is parsed into orders; otherwise no "serviceData" entry
-			// is added.
+			// Only a reply containing "{" is parsed into orders; any other text, such as an error
+			// code, is passed back as the status.
 			if (JsonChecker.containsValue(rtn, "{")) {
 				Type type = new TypeToken<List<Order>>() {
 				}.getType();
@@ -93,7 +93,7 @@ public class PreOrderService extends ServerBaseService {
 				map.put("serviceStatus", "1");
 				map.put("serviceData", serviceData);
 			} else {
-				map.put("serviceStatus", "1");
+				map.put("serviceStatus", rtn);
 			}
 		} catch (IOException e) {
 			CrashReporter.logException(e);

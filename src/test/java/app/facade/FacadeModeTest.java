@@ -35,6 +35,7 @@ public class FacadeModeTest {
     private Context context;
     private HttpServer server;
     private final List<String> requests = new ArrayList<>();
+    private String reply = "[{\"id\":7,\"name\":\"Server bar\"}]";
 
     @Before
     public void setUp() throws Exception {
@@ -57,7 +58,7 @@ public class FacadeModeTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8080), 0);
         server.createContext("/posst/", exchange -> {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
-            byte[] body = "[{\"id\":7,\"name\":\"Server bar\"}]".getBytes(StandardCharsets.UTF_8);
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -99,5 +100,14 @@ public class FacadeModeTest {
         new AppPreferences(context).putBoolean("enableServer", true);
         new PaymentSettlementFacade(context).getSettlementReport("2024-01-01", "2024-01-31");
         assertEquals("[POST /posst/paymentSettlementService/fetch.action]", requests.toString());
+    }
+
+    @Test
+    public void aServerErrorToTheOrderSaveIsNoSuccess() {
+        new AppPreferences(context).putBoolean("enableServer", true);
+        reply = "9";
+        Map<String, Object> result = new OrderFacade(context).saveOrders(new ArrayList<>());
+        assertEquals("9", result.get("serviceStatus"));
+        assertEquals("[POST /posst/customerAppService/saveOrder.action]", requests.toString());
     }
 }
