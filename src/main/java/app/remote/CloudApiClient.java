@@ -24,7 +24,7 @@ public class CloudApiClient extends ServerBaseService {
 
     public CloudApiClient(Context context) {
         super(context);
-        reportBaseUrl = "http://reports.example:8080/reportRetail/";
+        reportBaseUrl = "https://reports.example:8080/reportRetail/";
     }
 
     /**
