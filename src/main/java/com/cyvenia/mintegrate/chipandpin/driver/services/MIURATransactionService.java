@@ -1926,7 +1926,16 @@ public class MIURATransactionService extends BaseConnectorService implements Sel
                 }
             }
         } else {
-            continueTransaction();
+            // A host reply without a MAC cannot be verified, so it is rejected like a bad MAC.
+            abortAndUnregisterEvents("Transaction-Error");
+            if (listener != null) {
+                MIURAError error = new MIURAError();
+                error.setErrorCode(1009);
+                error.setErrorMessage("Continue Transaction Error, Transaction needs to be reversed.");
+                error.setReversalReasonCode(MIURATransactionResponse.ReversalReason.MAC_VALIDATION_ERROR);
+
+                handleError(error, true);
+            }
         }
     }
 
