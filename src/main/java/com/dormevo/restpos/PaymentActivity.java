@@ -12,6 +12,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.PopupMenu;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.Menu;
@@ -19,6 +20,7 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Toast;
 
@@ -1643,17 +1645,41 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
     }
 
     @Override
-    public void onWaitForSignatureVerification(Session session) {
+    public void onWaitForSignatureVerification(final Session session) {
 
-        VerifySignatureRequest verifySignatureRequest =
+        final VerifySignatureRequest verifySignatureRequest =
                 new VerifySignatureRequest();
 
         verifySignatureRequest.setCancelling(false);
         verifySignatureRequest.setLastAttempt(false);
-        verifySignatureRequest.setPin("0000");
 
-        // This uses the session parameter passed in, which is the payment session.
-        session.nextWithParameter(verifySignatureRequest);
+        // The merchant types the signature verification PIN; cancel rejects the signature.
+        final EditText pinField = new EditText(this);
+        pinField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle(R.string.lbPwd);
+        builder.setView(pinField);
+        builder.setPositiveButton(R.string.btnOk,
+                new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        verifySignatureRequest.setPin(pinField.getText().toString());
+                        // This uses the session parameter passed in, which is the payment session.
+                        session.nextWithParameter(verifySignatureRequest);
+                    }
+                });
+        builder.setNegativeButton(R.string.btnCancel,
+                new DialogInterface.OnClickListener() {
+
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        verifySignatureRequest.setCancelling(true);
+                        session.nextWithParameter(verifySignatureRequest);
+                    }
+                });
+        builder.show();
     }
 
     private void showReceiptNoteDialog() {
