@@ -170,11 +170,12 @@ public class PrinterSettingFacade extends BaseFacade {
     }
 
     /**
-     * Remote mode deletes the printer; local mode calls updatePrinter with it.
+     * Stores the changed printer: remote mode saves it on the server; local mode calls
+     * updatePrinter with it.
      */
-    public Map<String, Object> deletePrinter(POSPrinterSetting printer) {
+    public Map<String, Object> updatePrinter(POSPrinterSetting printer) {
         if (service.isEnableServer()) {
-            return mPrinterSettingService2.deletePrinter(printer);
+            return mPrinterSettingService2.savePrinter(printer);
         } else {
             return mPrinterSettingService.updatePrinter(printer);
         }

@@ -272,7 +272,7 @@ public class LoginPresenter extends Presenter<LoginActivity> {
         @Override
         public Map<String, Object> fetch() {
 
-            return new PrinterSettingFacade(getActivity()).deletePrinter(printerSetting);
+            return new PrinterSettingFacade(getActivity()).updatePrinter(printerSetting);
         }
     }
 

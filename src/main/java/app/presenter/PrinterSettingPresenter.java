@@ -174,11 +174,11 @@ public class PrinterSettingPresenter extends BasePresenter<SettingPrinterActivit
         }, activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void deleteSetting(final POSPrinterSetting setting) {
+    public void updateSetting(final POSPrinterSetting setting) {
         new ProgressSyncTask(new RemoteResponseHandler(activity) {
             @Override
             public Map<String, Object> fetch() {
-                return printerService.deletePrinter(setting);
+                return printerService.updatePrinter(setting);
             }
 
             @Override

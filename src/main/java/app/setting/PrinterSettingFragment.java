@@ -172,7 +172,7 @@ public abstract class PrinterSettingFragment extends BaseAppFragment {
                 break;
             case R.id.btnSave:
                 if (isReady()) {
-                    presenter.deleteSetting(printerSetting);
+                    presenter.updateSetting(printerSetting);
                 }
                 break;
             case R.id.etLanguage:

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dormevo.pos.bean.Department;
+import com.dormevo.pos.bean.POSPrinterSetting;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -109,5 +110,12 @@ public class FacadeModeTest {
         Map<String, Object> result = new OrderFacade(context).saveOrders(new ArrayList<>());
         assertEquals("9", result.get("serviceStatus"));
         assertEquals("[POST /posst/customerAppService/saveOrder.action]", requests.toString());
+    }
+
+    @Test
+    public void aPrinterTheSettingsPageSavesIsSavedOnTheServer() {
+        new AppPreferences(context).putBoolean("enableServer", true);
+        new PrinterSettingFacade(context).updatePrinter(new POSPrinterSetting());
+        assertEquals("[POST /posst/printerService/save.action]", requests.toString());
     }
 }
