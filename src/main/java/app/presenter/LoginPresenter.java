@@ -256,15 +256,15 @@ public class LoginPresenter extends Presenter<LoginActivity> {
         new ProgressSyncTask(new PunchTask(workTime, punchType), this.activity, true).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    public void openCashDrawer(final POSPrinterSetting printerSetting) {
-        new SilentSyncTask(new CashDrawerTask(printerSetting), this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
+    public void updatePrinter(final POSPrinterSetting printerSetting) {
+        new SilentSyncTask(new PrinterUpdateTask(printerSetting), this.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, null);
     }
 
-    private class CashDrawerTask extends RemoteResponseHandler {
+    private class PrinterUpdateTask extends RemoteResponseHandler {
 
         private final POSPrinterSetting printerSetting;
 
-        public CashDrawerTask(POSPrinterSetting printerSetting) {
+        public PrinterUpdateTask(POSPrinterSetting printerSetting) {
             super(getActivity());
             this.printerSetting = printerSetting;
         }

@@ -753,8 +753,8 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                 if (isSuccessful) {
                     updatePrinterStatus(printer, true);
                     if (isRetry) {
-                        // The cash drawer opens only after a retry succeeds.
-                        loginService.openCashDrawer(printer);
+                        // A retry that succeeds stores the printer with the address it found.
+                        loginService.updatePrinter(printer);
                     }
                 } else if (!isRetry) {
                     if (printer.getPrinterType() == 21 || printer.getPrinterType() == 33) {
