@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.Parcel;
 
+import com.cyvenia.mintegrate.core.requests.SubmitPaymentRequest;
 import com.dormevo.pos.bean.OrderPayment;
 import com.dormevo.pos.bean.PaymentGateway;
 import com.welrador.dejapay.exception.JalvarioThrowable;
@@ -132,5 +134,19 @@ public class TerminalRequestTest {
             Thread.sleep(10);
         }
         return outcome[0];
+    }
+
+    @Test
+    public void paymentRequestKeepsTippingThroughAParcel() {
+        SubmitPaymentRequest sent = new SubmitPaymentRequest();
+        sent.setTippingEnabled(true);
+        sent.setTipAmount("2.00");
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        SubmitPaymentRequest received = SubmitPaymentRequest.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertTrue(received.isTippingEnabled());
+        assertEquals("2.00", received.getTipAmount());
     }
 }

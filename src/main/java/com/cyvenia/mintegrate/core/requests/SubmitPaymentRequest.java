@@ -26,9 +26,9 @@ public final class SubmitPaymentRequest extends SubmitRequestBase {
   public SubmitPaymentRequest(Parcel p) {
     super(p);
 
-    // The surcharge is read before the tip, after all SubmitRequestBase fields. tippingEnabled is
-    // not parceled, so it comes back false after a round trip.
+    // The surcharge is read before the tipping flag and the tip, after all SubmitRequestBase fields.
     setSurchargeAmount(p.readString());
+    setTippingEnabled(p.readInt() == 1);
     setTipAmount(p.readString());
   }
 
@@ -103,7 +103,7 @@ public final class SubmitPaymentRequest extends SubmitRequestBase {
   public void writeToParcel(Parcel p, int flags) {
     super.writeToParcel(p, flags);
     p.writeString(this.getSurchargeAmount());
-    // tippingEnabled is not written, so the receiving side always sees the default false.
+    p.writeInt(this.tippingEnabled ? 1 : 0);
     p.writeString(this.getTipAmount());
   }
 }
