@@ -1307,6 +1307,7 @@ public class PaymentActivity extends POSTransactionActivity<PaymentActivity, Pay
 
         printerSetting = dataManager.getPrinterSetting();
         receiptPrinter = new ReceiptPrinter(this);
+        cardProgressDialog = CardProgressDialog.newInstance(getString(R.string.terminalMsg));
 
         memberPriceEnabled = config.isMemberPrice();
 
