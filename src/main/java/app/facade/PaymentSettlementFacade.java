@@ -35,7 +35,7 @@ public class PaymentSettlementFacade extends BaseFacade {
      */
     public Map<String, Object> getSettlementReport(String from, String to) {
         return service.isEnableServer()
-                ? remoteSource.fetchPaymentSettlements(from, to)
+                ? remoteSource.deletePaymentSettlements(from, to)
                 : localSource.listSettlements(from, to);
     }
 

@@ -97,10 +97,10 @@ public class FacadeModeTest {
     }
 
     @Test
-    public void theServersSettlementReportOnlyFetchesTheRange() {
+    public void theSettlementDeleteAllDeletesTheRangeOnTheServer() {
         new AppPreferences(context).putBoolean("enableServer", true);
         new PaymentSettlementFacade(context).getSettlementReport("2024-01-01", "2024-01-31");
-        assertEquals("[POST /posst/paymentSettlementService/fetch.action]", requests.toString());
+        assertEquals("[POST /posst/paymentSettlementService/delete.action]", requests.toString());
     }
 
     @Test

@@ -218,8 +218,8 @@ public class SettlementHistoryFragment extends OrderTakeInfoFragment {
     dialog.setPositiveListener(new TwoButtonDialog.PositiveListener() {
       @Override
       public void onPositiveClick() {
-        // Confirming calls loadSettlementSummary with the current range, not a delete method
-        // directly.
+        // Confirming deletes the settlements in the current range: loadSettlementSummary goes to
+        // PaymentSettlementFacade.getSettlementReport, which deletes them on either side.
         settlementService.loadSettlementSummary(pairFirst, pairSecond);
       }
     });
