@@ -82,6 +82,7 @@ public class CustomerTakeOrderFragment extends BaseAppFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setHasOptionsMenu(true);
+		orderService = new CustomerService(orderActivity);
 		orderItems = new ArrayList<>();
 		checkedItems = new ArrayList<>();
 	}
