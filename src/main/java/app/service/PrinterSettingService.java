@@ -31,12 +31,14 @@ public class PrinterSettingService extends BaseService {
   private POSPrinterSetting printer;
   private POSPrinterSetting defaultPrinter;
 
-  public Map<String, Object> deletePrinter(final int id) {
+  public Map<String, Object> deletePrinter(final int printType) {
     final Map<String, Object> result = new HashMap<>();
     daoManager.transact(new DaoManager.Action() {
       @Override
       public void execute() {
-        configDao.delete(id);
+        for (POSPrinterSetting p : configDao.getSettings(printType)) {
+          configDao.delete(p.getId());
+        }
         result.put("serviceStatus", "1");
       }
     });

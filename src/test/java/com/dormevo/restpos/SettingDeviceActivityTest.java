@@ -1,5 +1,6 @@
 package com.dormevo.restpos;
 
+import static com.dormevo.restpos.SettingScreens.idle;
 import static com.dormevo.restpos.SettingScreens.receiptPrinter;
 import static com.dormevo.restpos.SettingScreens.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -16,6 +17,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.Fragment;
 import androidx.preference.Preference;
@@ -93,6 +95,20 @@ public class SettingDeviceActivityTest {
         assertEquals(SettingPrinterActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("printerType", 0));
         assertEquals(21, started.getIntExtra("printerId", 0));
+    }
+
+    @Test
+    public void deleteAllRemovesTheListedPrinters() throws Exception {
+        SettingScreens.lanPrinter(app, 7, 9100);
+        PrinterSettingFacade printers = new PrinterSettingFacade(app);
+        SettingDeviceActivity activity = devices(7);
+        waitFor(() -> ((ListView) activity.findViewById(R.id.listView)).getCount() > 0);
+
+        shadowOf(activity).clickMenuItem(R.id.menu_delete_all);
+        idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> printers.findPrinters(7).isEmpty());
     }
 
     @Test
