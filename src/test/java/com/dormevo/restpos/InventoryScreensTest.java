@@ -219,6 +219,31 @@ public class InventoryScreensTest {
         }
     }
 
+    @Test
+    public void aCountShowsTheStockOfItsOwnLocation() {
+        vendor();
+        Field dry = category("Dry goods");
+        InventoryItemFacade items = new InventoryItemFacade(app);
+        items.addItem(inventoryItem("Flour", dry, location("Back store")));
+        items.addItem(inventoryItem("Flour", dry, location("Front store")));
+        DaoManager dao = new DaoManager();
+        InventoryAnalysisDao stockDao = dao.getInventoryAnalysisDao();
+        List<InventoryItem> flours = (List<InventoryItem>) items.getItemSummary().get("serviceData");
+        dao.transact(() -> {
+            for (InventoryItem flour : flours) {
+                stockDao.updateCostAndQty(2, flour.getLocation().equals("Back store") ? 20 : 5, flour.getId());
+            }
+        });
+
+        // the count opens on the first location, the back store
+        IaOpCountActivity list = tap(hub(IaMainActivity.class), R.string.inventoryCountTitle, IaOpCountActivity.class);
+        IaOpItemActivity.start(list, "checkItemFragment");
+        IaOpItemActivity entry = start(IaOpItemActivity.class, shadowOf(list).getNextStartedActivity());
+        RecyclerView rows = screenFragment(entry).getView().findViewById(R.id.recyclerView);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
+        assertEquals(NumberFormatter2.format(20, 2), ((TextView) firstRow(rows).findViewById(R.id.tvQty)).getText().toString());
+    }
+
     // ---- simple inventory (Is)
 
     @Test

@@ -205,13 +205,12 @@ public class InventoryCountFragment extends InventoryOperationItemFragment {
 
 	public void onDataLoaded(Map<String, Object> map) {
 		operationItems = (List<InventoryOperationItem>) map.get("serviceData");
-		// Items are matched to analyses by item name. Every matched item gets its count reset to
-		// 0, and an item whose name matches no analysis keeps a null analysis that onBindItem
-		// would dereference.
+		// Items are matched to analyses by item id, as names may repeat across locations. Every
+		// matched item gets its count reset to 0, and an item that matches no analysis keeps a
+		// null analysis that onBindItem would dereference.
 		for (InventoryAnalysis analysis : analyses) {
 			for (InventoryOperationItem item : operationItems) {
-				if (item.getItemName()
-						.equals(analysis.getItemName())) {
+				if (item.getItemId() == analysis.getItemId()) {
 					item.setAnalysis(analysis);
 					item.setCheckNum(0);
 				}
