@@ -37,9 +37,11 @@ class CancelOrderListener implements SaveCancelDialog.ResultCallback<String> {
         } else {
             List<PaymentGateway> gateways = dialog.app.getGateways();
             PaymentGateway gateway = OrderItemUtils.findEnabledGateway(gateways, payment.getPaymentGatewayId());
-            if (gateway.getType() == 1) {
+            if (gateway != null && gateway.getType() == 1) {
                 CancelTerminalCallback callback = new CancelTerminalCallback(this);
                 dialog.sendTerminalAdjust(payment, gateway, callback);
+            } else {
+                presenter.voidOrder(dialog.getOrder());
             }
         }
     }

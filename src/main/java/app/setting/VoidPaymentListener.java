@@ -28,9 +28,11 @@ class VoidPaymentListener implements ResultDialog.OnResultListener<OrderPayment>
         } else {
             List<PaymentGateway> gateways = dialog.app.getGateways();
             PaymentGateway gateway = OrderItemUtils.findEnabledGateway(gateways, payment.getPaymentGatewayId());
-            if (gateway.getType() == 1) {
+            if (gateway != null && gateway.getType() == 1) {
                 VoidPaymentCallback callback = new VoidPaymentCallback(this, chosenPayment);
                 dialog.sendTerminalAdjust(payment, gateway, callback);
+            } else {
+                presenter.voidPayment(order, chosenPayment);
             }
         }
     }
