@@ -176,10 +176,10 @@ public class ReceiptDetailDialog extends BaseDialogFragment implements View.OnCl
                 allPrice = formatter.format(orderItem.getPrice() * qty);
             }
 
-            if (orderItem.getDiscountAmt() != 0) {
+            if (orderItem.getDiscountAmt() != 0 && orderItem.getStatus() != 1) {
                 double priceBeforeDiscount = MoneyMath.subtract2(orderItem.getPrice() * orderItem.getQty(),
                         orderItem.getDiscountAmt());
-                allPrice = formatter.format(priceBeforeDiscount);
+                allPrice = (orderItem.getStatus() == 5 ? "-" : "") + formatter.format(priceBeforeDiscount);
             }
             info.add(new String[]{NumberFormatter2.format(qty), itemName, allPrice});
 

@@ -246,6 +246,19 @@ public class ReceiptsReportsTest {
     }
 
     @Test
+    public void aVoidedDiscountedItemShowsNoAmount() throws Exception {
+        OrderItem voided = item("Juice", 3);
+        voided.setStatus(1);
+        voided.setDiscountName("Staff");
+        voided.setDiscountAmt(1);
+        paidOrder("Cash", null, item("Tea", 4), voided);
+        ViewGroup items = openFirstReceipt(open(ReceiptListActivity.class)).findViewById(R.id.layoutItems);
+        View juice = items.getChildAt(1);
+        assertTrue(((TextView) juice.findViewById(R.id.valName)).getText().toString().startsWith("Juice"));
+        assertEquals("- ", ((TextView) juice.findViewById(R.id.valPrice)).getText().toString());
+    }
+
+    @Test
     public void theVoidFilterListsOnlyVoidedOrders() throws Exception {
         // a paid order with a voided item is not a voided order
         OrderItem voided = item("Juice", 3);

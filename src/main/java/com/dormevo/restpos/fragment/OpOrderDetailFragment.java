@@ -183,9 +183,9 @@ public class OpOrderDetailFragment extends BaseFragment {
 				price = currencyFormatter.format(amount);
 			}
 			double discountAmount = orderItem.getDiscountAmt();
-			if (discountAmount != 0) {
+			if (discountAmount != 0 && orderItem.getStatus() != 1) {
 				double amount = MoneyMath.subtract2(orderItem.getPrice() * orderItem.getQty(), discountAmount);
-				price = currencyFormatter.format(amount);
+				price = (orderItem.getStatus() == 5 ? "-" : "") + currencyFormatter.format(amount);
 			}
 
 			valNum.setText(NumberFormatter2.format(qty));

@@ -170,13 +170,12 @@ public class OrderDetailFragment extends BaseReceiptFragment {
             valPrice.setText(disPos);
 
             double discount = orderItem.getDiscountAmt();
-            if (discount != 0) {
+            if (discount != 0 && orderItem.getStatus() != 1) {
                 // A discounted line shows the price times quantity less the discount, replacing
                 // the text chosen above. For example, price 4.50, quantity 2 and discount 1.00
-                // give 8.00. A void or refund line with a discount also gets this amount instead
-                // of "-" or the refund price.
+                // give 8.00. A void line keeps its "-" and a refund line keeps its leading minus.
                 double discountPrice = MoneyMath.subtract2(orderItem.getPrice() * orderItem.getQty(), discount);
-                valPrice.setText(NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, discountPrice, decimalPlaces));
+                valPrice.setText((orderItem.getStatus() == 5 ? "-" : "") + NumberFormatter2.formatCurrency(currencySymbol, currencyPattern, discountPrice, decimalPlaces));
             }
 
             // Gift reward points are scaled by quantity. For example, 10 points and quantity 3
