@@ -114,14 +114,9 @@ public class GiftRedeemDialog extends ConfirmCancelDialog {
             if (!rewardOnly && remainPoints < 0) {
                 Toast.makeText(context, context.getString(R.string.msgRewardInsufficient), Toast.LENGTH_LONG).show();
             } else {
-                // The callback fires at most once, and only when some gift count is above zero.
-                // The dialog closes either way.
-                for (int count : giftCounts) {
-                    if (count>0) {
-                        callback.onResult(giftCounts);
-                        break;
-                    }
-                }
+                // The callback gets every gift's count, zeros included, so gifts taken back to
+                // none leave the order.
+                callback.onResult(giftCounts);
 
                 dismiss();
             }

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.GiftCardAdapter;
 import app.core.DateUtil;
 import app.dao.DatabaseManager;
+import app.dialog.GiftRedeemDialog;
 import app.dialog.RegistrationDialog;
 import app.facade.CustomerFacade;
 import app.facade.CustomerService;
@@ -443,6 +444,29 @@ public class CustomersMembersGiftCardsTest {
         shadowOf(list).performItemClick(0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mug", text(screen, R.id.etGiftName));
+    }
+
+    @Test
+    public void giftsTakenBackToNoneAreHandedBackOnConfirm() {
+        bought();
+        MgrMemberGiftManagementActivity screen = open(MgrMemberGiftManagementActivity.class);
+        MemberGift mug = new MemberGift(1, "Mug", 10, true);
+        mug.setItemId(7);
+        OrderItem held = new OrderItem();
+        held.setItemId(7);
+        held.setGift(true);
+        held.setQty(1);
+        Customer lee = new Customer();
+        lee.setRewardPoint(50);
+        GiftRedeemDialog redeem = new GiftRedeemDialog(screen, Collections.singletonList(mug), lee,
+                Collections.singletonList(held), new ArrayList<Order>(), false);
+        Integer[][] counts = new Integer[1][];
+        redeem.setCallback(result -> counts[0] = (Integer[]) result);
+        redeem.show();
+        ListView list = redeem.findViewById(R.id.listView);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.subtractNumber).performClick();
+        redeem.findViewById(R.id.btnConfirm).performClick();
+        assertEquals(0, (int) counts[0][0]);
     }
 
     @Test
