@@ -6,7 +6,7 @@ import android.widget.Toast;
 import app.core.CrashReporter;
 import app.task.AsyncTaskCallback;
 import app.facade.KitchenOrderFacade;
-import app.facade.OrderFacade;
+import app.facade.OrderPaymentReportFacade;
 import app.print.ErrorCodeUtil;
 import app.print.ReceiptPrinter;
 
@@ -91,12 +91,13 @@ public class PrintTask implements AsyncTaskCallback {
 					setting.setEnableDrawer(false);
 					printService.printOrderReceipt(setting, order, items, reprint);
 				}else if(printType==1){
-					// Type 1 is type 0 plus an order delete whose result onPostExecute checks.
+					// Type 1 is type 0 plus marking the order's receipt printed, whose result
+					// onPostExecute checks.
 					POSPrinterSetting setting = app.getReceiptPrinter().clone();
 					setting.setEnableDrawer(false);
 					printService.printOrderReceipt(setting, order, items, reprint);
-					OrderFacade service=new OrderFacade(context);
-					serviceResult=service.deletePreOrder(order);
+					OrderPaymentReportFacade service=new OrderPaymentReportFacade(context);
+					serviceResult=service.printReceipt(order);
 				}else if(printType==2 || printType==3){
 					printService.printOrderSummaryReceipt(app.getOrderSummaryPrinter(), order, items);
 				}else if(printType==4 ||

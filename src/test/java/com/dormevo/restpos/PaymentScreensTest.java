@@ -343,6 +343,20 @@ public class PaymentScreensTest {
     }
 
     @Test
+    public void printingTheBillKeepsTheOrderAndMarksItPrinted() throws Exception {
+        SettingScreens.LanPrinter printer = new SettingScreens.LanPrinter();
+        SettingScreens.receiptPrinter(app, printer.server.getLocalPort());
+        Order order = openOrder();
+        OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
+
+        tap(screen, R.id.btnPrintReceipt);
+
+        assertTrue(printer.job(5000).length > 0);
+        waitFor(() -> stored(order.getId()).getOpenOrderStatus() == 1);
+        assertEquals(2, stored(order.getId()).getOrderItems().size());
+    }
+
+    @Test
     public void nothingToPayIsRefused() throws Exception {
         Order order = openOrder();
         OpOrderPaymentActivity screen = open(OpOrderPaymentActivity.class, order);
