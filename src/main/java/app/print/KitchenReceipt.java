@@ -21,6 +21,7 @@ import com.dormevo.pos.bean.OrderModifier;
 import com.dormevo.pos.bean.POSPrinterSetting;
 import com.dormevo.restpos.POSApp;
 import com.dormevo.retail.pos.server.R;
+import com.google.zxing.WriterException;
 
 import java.util.List;
 
@@ -47,6 +48,13 @@ public class KitchenReceipt extends ReceiptPrinter2 {
         printerName = setting.getPrinterName();
         staffName = POSApp.getInstance().getCurrentUser().getAccount();
         kitchenBarcode = barcode;
+        if (!TextUtils.isEmpty(barcode)) {
+            try {
+                logo = OrderReceiptPrinter.createBarcodeBitmap(barcode, contentWidth * 3 / 4, bitmapWidth / 8);
+            } catch (WriterException e) {
+                e.printStackTrace();
+            }
+        }
         //merge and sort the items when more than one is printed
         if (orderItems.size() > 1) {
             List<OrderItem> sortItems;

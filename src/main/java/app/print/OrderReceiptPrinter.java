@@ -146,7 +146,7 @@ public class OrderReceiptPrinter extends ReceiptPrinter2 {
         //</editor-fold>
     }
 
-    private Bitmap createBarcodeBitmap(String data, int bmWidth, int bmHeight)
+    static Bitmap createBarcodeBitmap(String data, int bmWidth, int bmHeight)
             throws WriterException {
         if(data == null) {
             return null;

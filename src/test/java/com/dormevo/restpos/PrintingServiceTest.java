@@ -178,6 +178,16 @@ public class PrintingServiceTest {
     }
 
     @Test
+    public void kitchenTicketPrintsTheOrdersKitchenBarcode() {
+        Order order = order();
+        order.setKitchenBarcode("4711");
+
+        KitchenReceipt.create(app, order, order.getOrderItems(), DefaultData.createPrinterSetting(app, 2));
+
+        assertTrue(TextCanvas.drawn.toString().contains("4711"));
+    }
+
+    @Test
     public void jobForAPrinterThatDoesNotAnswerIsQueuedAndItsFailureBroadcast() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         closed.close();
