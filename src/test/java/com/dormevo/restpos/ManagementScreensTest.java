@@ -12,7 +12,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -284,6 +287,31 @@ public class ManagementScreensTest {
                         shadowOf(question).getTitle().toString());
             }
         }
+    }
+
+    @Test
+    public void saveAfterAnUnsavedDuplicateUpdatesTheItem() {
+        Category pasta = category("Pasta");
+        item(pasta, "Penne");
+        MgrItemActivity activity = itemScreen("Pasta");
+        ((ListView) shown(activity).getView().findViewById(R.id.listView)).performItemClick(null, 0, 0);
+        View form = form(activity, MgrItemEditFragment.class);
+        waitFor(() -> "Penne".equals(((EditText) form.findViewById(R.id.etItemName)).getText().toString()));
+
+        // offline the duplicate is not saved and the form stays
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        form.findViewById(R.id.btnDuplicate).performClick();
+        waitFor(() -> activity.getString(R.string.lanMsgChecking).equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        type(form, R.id.etPrice, "7");
+        form.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> shown(activity) instanceof ItemListFragment);
+        assertEquals(1, items(pasta).size());
+        assertEquals(7, items(pasta).get(0).getPrice(), 0.001);
     }
 
     @Test

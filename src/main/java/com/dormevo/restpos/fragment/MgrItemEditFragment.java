@@ -600,10 +600,11 @@ public class MgrItemEditFragment extends BaseAppFragment implements View.OnFocus
             return;
         }
         fillItemFromForm();
-        // Clearing the id makes the copy take the same id-0 path a new item has, so the edited
-        // item itself is left unchanged.
-        item.setId(0);
-        itemService.saveItem(item);
+        // The copy's id is cleared so it takes the id-0 path a new item has; the edited item
+        // keeps its id, so a later save still updates it.
+        Item copy = item.clone();
+        copy.setId(0);
+        itemService.saveItem(copy);
     }
 
     private String resolveKitchenDisplayNames(String displayIds) {
