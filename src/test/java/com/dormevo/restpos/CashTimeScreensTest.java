@@ -62,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
@@ -231,10 +232,11 @@ public class CashTimeScreensTest {
             assertTrue(inDrawer.getText().toString().endsWith(money.MoneyFormat(130)));
 
             Menu menu = shadowOf(screen).getOptionsMenu();
-            // deleting needs a permission the licence leaves out; printing does not
+            // deleting and printing need permissions the licence leaves out
             assertNull(menu.findItem(R.id.menu_delete));
-            assertNotNull(menu.findItem(R.id.menu_print));
-            shadowOf(screen).clickMenuItem(R.id.menu_print);
+            assertNull(menu.findItem(R.id.menu_print));
+            // what the print entry does
+            shown(screen).onOptionsItemSelected(new RoboMenuItem(R.id.menu_print));
             waitFor(() -> printer.jobs.get() == 1);
 
             // what the delete of the detail hands on: back to the history, now empty

@@ -155,15 +155,14 @@ public class CashHistoryDetailFragment extends BaseAppFragment {
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.cash_history_detail, menu);
-        // Without permission flag 32 only delete is removed and print is kept; with it, print is
-        // still removed if flag 16 is missing or the printer is disabled.
+        // Without permission flag 32 delete is removed; print is removed if flag 16 is missing or
+        // the printer is disabled.
         if (!app.hasPermission(1009, 32)) {
             menu.removeItem(R.id.menu_delete);
-        } else {
-            if (!app.hasPermission(1009, 16)
-                    || !printerSetting.isEnable()) {
-                menu.removeItem(R.id.menu_print);
-            }
+        }
+        if (!app.hasPermission(1009, 16)
+                || !printerSetting.isEnable()) {
+            menu.removeItem(R.id.menu_print);
         }
 
         super.onCreateOptionsMenu(menu, inflater);
