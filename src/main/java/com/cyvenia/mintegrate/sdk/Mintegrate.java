@@ -113,7 +113,7 @@ public class Mintegrate {
         OperationRegistry.register(ReaderDetailsOperation.class, ReaderDetailsHandler.class);
         OperationRegistry.register(ReaderUpdateOperation.class, ReaderUpdateHandler.class);
         OperationRegistry.register(ForgotPinOperation.class, ForgotPinHandler.class);
-        OperationRegistry.register(ReceiptSendOperation.class, TippingHandler.class);
+        OperationRegistry.register(ReceiptSendOperation.class, ReceiptHandler.class);
     }
 
     /**
