@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.cyvenia.mintegrate.core.requests.SubmitPaymentRequest;
+import com.cyvenia.mintegrate.core.responses.GetTransactionDetailsResponse;
 import com.dormevo.pos.bean.OrderPayment;
 import com.dormevo.pos.bean.PaymentGateway;
 import com.welrador.dejapay.exception.JalvarioThrowable;
@@ -148,5 +149,21 @@ public class TerminalRequestTest {
         parcel.recycle();
         assertTrue(received.isTippingEnabled());
         assertEquals("2.00", received.getTipAmount());
+    }
+
+    @Test
+    public void transactionDetailsKeepTipAndVTThroughAParcel() {
+        GetTransactionDetailsResponse sent = new GetTransactionDetailsResponse();
+        sent.setAmount("10.00");
+        sent.setRefundedAmount("0.00");
+        sent.setTipAmount("1.50");
+        sent.setCanPerformVT(true);
+        Parcel parcel = Parcel.obtain();
+        sent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GetTransactionDetailsResponse received = GetTransactionDetailsResponse.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        assertEquals("1.50", received.getTipAmount());
+        assertTrue(received.isCanPerformVT());
     }
 }

@@ -95,6 +95,8 @@ public class GetTransactionDetailsResponse extends BaseResponse implements Parce
     // ArrayIndexOutOfBoundsException.
     setPaymentServiceType(GetTransactionsResponse.TransactionSummary.PAYMENT_SERVICE_TYPE.values()[in.readInt()]);
     setPaymentChannelType(GetTransactionsResponse.TransactionSummary.PAYMENT_CHANNEL_TYPE.values()[in.readInt()]);
+    setTipAmount(in.readString());
+    setCanPerformVT(in.readInt() == 1);
   }
 
   public static final Creator<GetTransactionDetailsResponse> CREATOR = new Creator<GetTransactionDetailsResponse>() {
@@ -113,10 +115,6 @@ public class GetTransactionDetailsResponse extends BaseResponse implements Parce
   }
 
 
-  /**
-   * canPerformVT and tipAmount are not written, so after a Parcel round trip they return to false
-   * and null.
-   */
   @Override
   public void writeToParcel(Parcel dest, int flags) {
     dest.writeString(getAmount());
@@ -148,6 +146,8 @@ public class GetTransactionDetailsResponse extends BaseResponse implements Parce
       dest.writeInt(0);
     dest.writeInt(getPaymentServiceType().ordinal());
     dest.writeInt(getPaymentChannelType().ordinal());
+    dest.writeString(getTipAmount());
+    dest.writeInt(canPerformVT ? 1 : 0);
   }
 
   public String getAccountType() {
