@@ -14,6 +14,7 @@ import com.dormevo.pos.bean.OrderPayment;
 import com.dormevo.pos.bean.PaymentGateway;
 import com.welrador.dejapay.exception.JalvarioThrowable;
 import com.welrador.dejapay.exception.JalvarioTransportNotConnectedException;
+import com.welrador.dejapay.models.JalvarioTransactionResponse;
 
 import gateway.transport.GatewayClient;
 import jalvario.terminal.TerminalStandIn;
@@ -21,6 +22,9 @@ import payment.terminal.TransactionRequest;
 import payment.terminal.TransactionResult;
 import transport.TransactionCallback;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -165,5 +169,14 @@ public class TerminalRequestTest {
         parcel.recycle();
         assertEquals("1.50", received.getTipAmount());
         assertTrue(received.isCanPerformVT());
+    }
+
+    @Test
+    public void transactionResponseWithATransReportSerializes() throws Exception {
+        JalvarioTransactionResponse response = new JalvarioTransactionResponse();
+        Map<String, String> fields = new HashMap<>();
+        fields.put("NumTrans", "1");
+        response.addTransReport("Batch", fields);
+        new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(response);
     }
 }

@@ -3,6 +3,7 @@ package com.welrador.dejapay.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import java.util.Map;
  * Same layout as the ext data model: a code and a string field map, parcelled as code, count, then
  * pairs.
  */
-public class JalvarioResponseTransReport implements Parcelable {
+public class JalvarioResponseTransReport implements Parcelable, Serializable {
     // Fields
     private final String code;
     private final Map<String, String> fields;
