@@ -1,7 +1,9 @@
 package app.service2;
 
 import android.content.Context;
+import android.util.Base64;
 
+import app.util2.FileUtil;
 import app.util2.JsonChecker;
 import app.core.CrashReporter;
 
@@ -166,9 +168,8 @@ public class DataService extends ServerBaseService {
         try {
             Gson gson = new Gson();
             Map<String, Object> params = new HashMap<>();
-            // The File object is passed to Gson like any other value, so the request carries
-            // whatever Gson makes of the File object rather than reading the file's bytes.
-            params.put("zipDatabase", zipDatabase);
+            // The file's bytes go as Base64 text, as the printer images do.
+            params.put("zipDatabase", Base64.encodeToString(FileUtil.readBytes(zipDatabase.getPath()), Base64.DEFAULT));
             String jsonParams = gson.toJson(params);
             String url = "http://" + ip + ":8080/posst/dataService/uploadDatabase.action";
             String json = httpClient.postJson(url, jsonParams);

@@ -1,5 +1,6 @@
 package app.sync;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
@@ -27,6 +28,7 @@ import app.pos.AppPreferences;
 import app.service.CourseService;
 import app.service.DataSyncService;
 import app.service.DepartmentService;
+import app.service2.DataService;
 import app.ui.RestaurantDbUpgrader;
 import posst.PosServerStandIn;
 
@@ -109,5 +111,19 @@ public class DataSyncManagerTest {
             assertEquals(51, c.getInt(0));
         }
         assertEquals(Integer.valueOf(1), new DataSyncService(context).getTableVersions().get("rest_item"));
+    }
+
+    @Test
+    public void uploadedDatabaseCarriesTheFileContents() throws Exception {
+        DatabaseManager.getInstance().openDatabase();
+        // as the server settings screen sends it
+        java.io.File db = context.getDatabasePath("restpos.db");
+        Map<String, Object> result = new DataService(context).uploadDatabase(db, "127.0.0.1");
+
+        assertEquals("1", result.get("serviceStatus"));
+        Field held = PosServerStandIn.class.getDeclaredField("uploadedDatabase");
+        held.setAccessible(true);
+        String text = ((com.google.gson.JsonElement) held.get(server)).getAsString();
+        assertArrayEquals(java.nio.file.Files.readAllBytes(db.toPath()), android.util.Base64.decode(text, android.util.Base64.DEFAULT));
     }
 }
