@@ -263,15 +263,12 @@ public class CustomerTakeOrderFragment extends BaseAppFragment {
 
 				@Override
 				public void onConfirm() {
+					calculateTotals(checkedItems);
 					// apply the computed tax totals to the order
 					order.setTax1Amt(tax1Total);
 					order.setTax2Amt(tax2Total);
 					order.setTax3Amt(tax3Total);
 					OrderCalculator.applyServiceFee(app.getServiceFees(), order, company);
-					// This runs after the tax amounts are copied from the fields, so it refreshes
-					// the subtotal only. The order then carries tax from the last calculateTotals
-					// call and the subtotal from checkedItems.
-					calculateTotals(checkedItems);
 					ActivityLauncher.openPayment(orderActivity, order);
 					orderActivity.finish();
 				}
