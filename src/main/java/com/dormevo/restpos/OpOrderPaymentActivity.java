@@ -657,8 +657,8 @@ public class OpOrderPaymentActivity extends PromotionBaseActivity<OpOrderPayment
                 order.setTaxStatus(taxStatuses.get(position));
 
                 int orderType = order.getOrderType();
-                // Order types 8 and 1 only refresh the screen, without recalculating or saving the
-                // tax.
+                // Order types 8 and 1 are recalculated by the payment screen's refresh, without
+                // saving the tax.
                 if (orderType != 8 && orderType != 1) {
                     OrderTotalCalculator.calculateOrderTotals(order, order.getOrderItems());
                     presenter.updatePaymentTax(order);
