@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.util.Base64;
 
 import com.dormevo.pos.bean.Course;
 import com.dormevo.pos.bean.Department;
 import com.dormevo.pos.bean.Item;
+import com.google.gson.JsonElement;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -117,13 +121,13 @@ public class DataSyncManagerTest {
     public void uploadedDatabaseCarriesTheFileContents() throws Exception {
         DatabaseManager.getInstance().openDatabase();
         // as the server settings screen sends it
-        java.io.File db = context.getDatabasePath("restpos.db");
+        File db = context.getDatabasePath("restpos.db");
         Map<String, Object> result = new DataService(context).uploadDatabase(db, "127.0.0.1");
 
         assertEquals("1", result.get("serviceStatus"));
         Field held = PosServerStandIn.class.getDeclaredField("uploadedDatabase");
         held.setAccessible(true);
-        String text = ((com.google.gson.JsonElement) held.get(server)).getAsString();
-        assertArrayEquals(java.nio.file.Files.readAllBytes(db.toPath()), android.util.Base64.decode(text, android.util.Base64.DEFAULT));
+        String text = ((JsonElement) held.get(server)).getAsString();
+        assertArrayEquals(Files.readAllBytes(db.toPath()), Base64.decode(text, Base64.DEFAULT));
     }
 }
